@@ -1,0 +1,31 @@
+package com.evvero.phone.event;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stages of one media sync. MusicSyncPanel posts all of its view work to the main thread.
+ */
+public interface SyncCallback {
+
+	long getTotalSize();
+	
+	void showHandling(int errorCode);
+	
+	void onSyncStart(SyncMediaThread thread);
+	
+	void onSyncFail2(SyncMediaThread thread, int errCode);
+	
+	void uploadTracks(SyncMediaThread thread, InputStream in, OutputStream out) throws IOException;
+	
+	void onConnecting();
+	
+	void onSyncCancel2(SyncMediaThread thread);
+	
+	void onConnected();
+	
+	void onSyncSuccess2(SyncMediaThread thread);
+	
+	void onTransferring();
+}

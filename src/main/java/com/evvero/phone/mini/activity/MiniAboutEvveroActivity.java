@@ -1,0 +1,199 @@
+package com.evvero.phone.mini.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvero.log.Logger;
+import com.evvero.phone.AbsActivityLogin;
+import com.evvero.phone.Account;
+import com.evvero.phone.PhoneApplication;
+import com.evvero.phone.R;
+import com.evvero.phone.UserSession;
+import com.evvero.phone.activity.FeedBackActivity;
+import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.util.DialogUtil;
+import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.widget.CommonDialog;
+import com.evvero.protocol.ProtocolRequest;
+import com.evvero.protocol.dispatch.RequestManager;
+import com.evvero.protocol.dispatch.ResponseListener;
+
+import proto.app.upgrade.ProtocolBuilder;
+import proto.app.upgrade.ProtocolReply;
+
+/**
+ * 关于页面
+ */
+public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.OnClickListener {
+
+	// 回复监听
+	private ResponseListener versionListener = new VersionListener(this);
+	
+	// 检查更新布局
+	private LinearLayout updateLayout = null;
+	// 消息
+	private TextView messageView = null;
+	// 意见反馈
+	private TextView feedbackView = null;
+	// 检查更新
+	private TextView updateShowView = null;
+	
+	String fromWhere;
+	
+	CommonDialog updateDialog;
+	
+	/**
+	 * Static bridge that lets the version reply listener open the private upgrade dialog for this
+	 * activity.
+	 */
+	static void access$2100(MiniAboutEvveroActivity activity, ProtocolReply reply, String s, String s1) {
+		activity.showUpgradeDialog(reply, s, s1);
+	}
+	
+	public UserSession getSession() {
+		return userSession;
+	}
+	
+	@Override
+	protected void doOnCreate(Bundle savedInstanceState) {
+		
+		super.doOnCreate(savedInstanceState);
+		
+		// 设置视图
+		setContentView(R.layout.activity_mini_about_evvero);
+		
+		// 初始化
+		initViews();
+		
+		 // Fixed tag sent as the FromWhere parameter with every CheckVersion request made from
+		 // this page.
+		 fromWhere = "SettingsActivity.HandUpgrade.CheckVersion";
+		 
+		// 注册
+        RequestManager.getInstance().getDispatcher().register("CheckVersion", versionListener);
+	}
+	
+    private void checkVersion() {
+    	
+        // Closes a loading dialog left over from an earlier check, so repeated taps do not stack
+        // dialogs. The field is replaced further down.
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
+        // 当前帐号
+        Account ctx = getSession().getAccount();
+        // 创造一个请求源
+        ProtocolRequest request = ListenRecorder.createRequest(ctx, "CheckVersion");
+        // 参数
+        request.addParam("FromWhere", (Object) fromWhere);
+        // 构造请求体
+        ProtocolBuilder builder = new ProtocolBuilder();
+        // The body carries type 0 and this app's client id, serialized with toByteArray.
+        builder.setType(0);
+        // 客户端id
+        builder.setClientId(PhoneApplication.clientId);
+        // 设置内容
+        request.setBody(builder.toByteArray());
+        // 派送请求
+        ListenRecorder.sendRequest(ctx, request);
+        // 提示
+        updateDialog = DialogUtil.createLoadingDialog(this, true);
+        // The loading dialog is kept in updateDialog so the next check can dismiss it.
+        updateDialog.show();
+    }
+    
+	@Override
+	protected void doOnDestroy() {
+		
+        // Unregistered with the same name and listener that doOnCreate registered.
+        RequestManager.getInstance().getDispatcher().unregister("CheckVersion", versionListener);
+        super.doOnDestroy();
+	}
+	
+	
+	private void initViews() {
+		
+		// 每个按钮的id
+		messageView = (TextView) findViewById(R.id.set_other_message);
+		feedbackView = (TextView) findViewById(R.id.set_other_feedback);
+		updateShowView = (TextView) findViewById(R.id.set_other_update_show);
+		// Only the first element of the version info is shown.
+		String updateInfo[] = TimeFormatter.getVersionInfo(this);
+		// 显示版本信息
+		updateShowView.setText(updateInfo[0]);
+		updateLayout = (LinearLayout) findViewById(R.id.set_other_update_layout);
+		// 监听器
+		messageView.setOnClickListener(this);
+		feedbackView.setOnClickListener(this);
+		updateLayout.setOnClickListener(this);
+	}
+	// 每个按钮的监听事件
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.set_other_message:
+			startActivity(new Intent(this, MiniNewsActivity.class));
+			break;
+			
+		case R.id.set_other_feedback:
+			// 意见反馈
+			startActivity(new Intent(this, FeedBackActivity.class));
+			break;
+			
+		case R.id.set_other_update_layout:
+			checkVersion();
+			break;
+			
+		default:
+			break;
+		}
+	}
+	
+    // 升级提示框
+	private void showUpgradeDialog(ProtocolReply response, String title, String confirmButton) {
+		
+        if (Logger.isLoggable()) {
+            Logger.log("ui.activity", 2, "startUpgrade() is called");
+        }
+
+        // A null or empty button text falls back to "升级". A null or empty title falls back to the
+        // default message below.
+        if (TextUtils.isEmpty(confirmButton)) {
+            confirmButton = "升级";
+        }
+
+        CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
+        dialog.setTitleText("版本升级");
+        // Not cancelable, so the user has to pick one of the two buttons.
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(confirmButton, new UpgradeConfirmListener(this, response));
+        dialog.setNegativeButton("取消", null);
+        if (TextUtils.isEmpty(title)) {
+            dialog.setMessage("服务器上有新版本，是否进行升级？");
+        } else {
+            dialog.setMessage(title);
+        }
+        dialog.show();
+	}
+	
+	@Override
+	protected String getTitleText() {
+
+		return "关于星驰盒";
+	}
+
+	@Override
+	protected int getStyle() {
+		
+		return 2;
+	}
+	
+	@Override
+	public void onStateChanged(int state) {
+		
+	}
+}

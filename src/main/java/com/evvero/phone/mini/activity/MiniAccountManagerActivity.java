@@ -1,0 +1,94 @@
+package com.evvero.phone.mini.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evvero.phone.AbsActivityLogin;
+import com.evvero.phone.PhoneApplication;
+import com.evvero.phone.R;
+import com.evvero.phone.util.DialogUtil;
+import com.evvero.phone.widget.CommonDialog;
+
+/**
+ * 帐号管理界面
+ */
+public class MiniAccountManagerActivity extends AbsActivityLogin {
+	// 注销帐号
+	TextView logoutView = null;
+	//电话号码 设置
+	TextView phoneView = null;
+	// 提示框
+	CommonDialog loadingDialog;
+
+	@Override
+	protected void doOnCreate(Bundle savedInstanceState) {
+
+		super.doOnCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_mini_account_manager);
+
+		initViews();
+	}
+
+	private void initViews() {
+		// 注销界面id
+		logoutView = (TextView) findViewById(R.id.user_center_logout);
+		phoneView = (TextView) findViewById(R.id.user_center_phone);
+		// 获取手机号码
+		String phone = userSession.getAccount().getPhone();
+		// 手机号码
+		if (phone != null && !"".equals(phone)) {
+			phoneView.setText(phone);
+		}
+
+		logoutView.setOnClickListener(new LogoutClickListener(this));
+
+	}
+
+	@Override
+	protected void doOnDestroy() {
+
+		super.doOnDestroy();
+	}
+
+
+	@Override
+	public void onStateChanged(int state) {
+
+	}
+
+	/**
+	 * 注销
+	 */
+	void logout() {
+
+		// 显示加载提示框
+		if (loadingDialog == null) {
+
+			// The null check means a repeat tap does nothing while loadingDialog is set, so logout
+			// runs once.
+			loadingDialog = DialogUtil.createLoadingDialog(this, true);
+			loadingDialog.show();
+			userSession.getAccount();
+			// Sets the login state to 0. The dialog closes later through a task posted on the main
+			// looper after 500 ms.
+			PhoneApplication.getInstance().getLoginManager().setLoginState(0);
+
+			new Handler(Looper.getMainLooper()).postDelayed(new DismissLoadingRunnable(this), 500L);
+		}
+	}
+	
+	@Override
+	protected int getStyle() {
+
+		return 2;
+	}
+
+	@Override
+	protected String getTitleText() {
+
+		return getResources().getString(R.string.mini_account_manager);
+	}
+}

@@ -1,0 +1,914 @@
+package com.evvero.phone.mini.activity;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actions.ibluz.manager.BluzManagerData.MusicEntry;
+import com.evvero.image.AsyncImageDrawable;
+import com.evvero.log.Logger;
+import com.evvero.phone.AbsActivityLogin;
+import com.evvero.phone.PhoneApplication;
+import com.evvero.phone.R;
+import com.evvero.phone.entity.BaseMusicInfo;
+import com.evvero.phone.mini.control.MiniPlayControl;
+import com.evvero.phone.mini.headset.BluetoothState;
+import com.evvero.phone.mini.headset.HeadsetMusicManager;
+import com.evvero.phone.mini.headset.HeadsetMusicManager.HeadsetMusicListener;
+import com.evvero.phone.mini.headset.device.BatteryMonitor;
+import com.evvero.phone.mini.headset.device.DeviceEventListener;
+import com.evvero.phone.mini.headset.device.DeviceStatusListener;
+import com.evvero.phone.mini.local.MiniDownloadListener;
+import com.evvero.phone.mini.local.MiniDownloadManager;
+import com.evvero.phone.mini.mode.PlayModeManager;
+import com.evvero.phone.mini.mode.PlayModeManager.MiniMusicDownloadListener;
+import com.evvero.phone.mini.popup.MusicEntryPopup;
+import com.evvero.phone.mini.popup.MusicInfoPopup;
+import com.evvero.phone.mini.track.TrackPlayer;
+import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.ToastUtil;
+import com.evvero.phone.widget.CoverRotateAnimation;
+import com.evvero.phone.widget.CoverRotateAnimationImpl;
+import com.evvero.phone.widget.ListenChangeSizeImageView;
+import com.evvero.phone.widget.MusicDetailCoverGroup;
+import com.evvero.phone.widget.TrackPopup;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+
+/**
+ * 播放
+ */
+public class MiniMusicDetailActivity extends AbsActivityLogin implements
+		OnClickListener {
+
+	private ImageView backView;// 返回
+	private TextView titleText;// 歌曲标题
+	private ImageView titleRightView;// 标题栏右侧图标
+
+	private TextView singerText;// 歌手
+
+	ListenChangeSizeImageView coverImage;// 专辑封面
+	ImageView coverMaskView;// 专辑封面遮罩
+	MusicDetailCoverGroup coverGroup; // 专辑封面组
+
+	SeekBar progressBar;// 播放进度条
+	TextView startPosText;// 开始位置
+	TextView endPosText;// 结束位置
+
+	// 音量部分
+	private ImageView volumeControlView;// 音量调节按钮
+	SeekBar volumeSeekBar;// 音量调节
+	private ImageView minVolumeView;// 最小音量按钮
+	private ImageView maxVolumeView;// 最大音量按钮
+
+	private ImageView prevMusicView;// 上一首
+	ImageView playMusicView;// 播放、暂停
+	private ImageView nextMusicView;// 下一首
+	// 循环模式
+	private ImageView cycleModeView;
+	ImageView playModeView;// 播放模式
+
+	private ViewGroup volumePanel;// 音量调节面板
+
+	private AudioManager audioManager;// 音量管理对象
+
+	/**
+	 * These listeners hold this activity and stay registered from doOnCreate until doOnDestroy.
+	 */
+	public DeviceStatusListener deviceStatusListener = new DeviceStatusListenerImpl(
+			this);
+
+	public DeviceEventListener deviceEventListener = new DeviceEventListenerImpl(
+			this);
+	
+	private MiniDownloadListener playerListener = new PlayerListenerImpl(this);
+	
+	private HeadsetMusicListener headsetListener = new HeadsetListenerImpl(this);
+	
+	private MiniMusicDownloadListener playStateListener = new PlayStateListenerImpl(this);
+	
+	private IXmPlayerStatusListener trackStatusListener = new TrackStatusListenerImpl(this);
+	
+	
+	private MusicEntryPopup musicEntryPopup;// 蓝牙歌曲项弹出框管理类
+	private MusicInfoPopup musicInfoPopup;// 本地音乐弹出框管理类
+	private TrackPopup trackPopup;// 在线歌曲弹出框管理类
+
+	boolean playing = false;// 是否在播放（和播放图标相反）
+
+	final boolean isLocalPlayback() {
+		int playType = PlayModeManager.getInstance().getPlayType();
+		// Play types 1 and 3 both count as local playback, and type 2 is headset playback.
+		// Everything else returns false from both checks.
+		return playType == 1 || playType == 3;
+	}
+	
+	final boolean isHeadsetPlayback() {
+		return 2 == PlayModeManager.getInstance().getPlayType();
+	}
+
+	/**
+	 * 根据当前播放来源刷新本地或在线音频播放面板
+	 */
+	final void refreshLocalPlayer() {
+		// Playing status 1 is local music and 3 is online audio. Any other status leaves the panel
+		// as it is.
+		switch (PlayModeManager.getInstance().getPlayingStatus()) {
+			case 1: {// 本地音乐
+				BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
+				int currPos = MiniDownloadManager.getInstance().getCurrentPosition();
+				int playState = MiniDownloadManager.getInstance().getPlayState();
+				// Any play state other than 1 is drawn as paused. playStatus 0 means a running
+				// cover spin is resumed, not restarted.
+				bindLocalInfo(currPos, music, MiniDownloadManager.getInstance().getProgress(),
+						playState != 1, 0);
+				// Local and online playback show the system music-stream volume. Headset playback
+				// takes its volume from BatteryMonitor instead.
+				updateVolumeUi(getSystemVolumePercent());
+				updateLocalPlayMode(MiniDownloadManager.getInstance().getPlayMode());
+				cycleModeView.setVisibility(View.VISIBLE);
+				break;
+			}
+			case 3: {// 在线音频
+				TrackPlayer player = TrackPlayer.getInstance();
+				bindTrack(TrackPlayer.getInstance().getCurrentTrack(), player.getProgress(),
+						player.getPosition(), player.getDuration(), !player.isPlaying(), false);
+				// INVISIBLE rather than GONE keeps the cycle button's space in the layout while
+				// online audio has no local play mode.
+				cycleModeView.setVisibility(View.INVISIBLE);
+				break;
+			}
+			default:
+				break;
+		}
+	}
+
+	@Override
+	protected boolean needsLogin() {
+		return false;
+	}
+
+	@Override
+	protected void doOnCreate(Bundle savedInstanceState) {
+
+		super.doOnCreate(savedInstanceState);
+
+		// 初始化音量管理对象
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+
+		setContentView(R.layout.activity_mini_music_detail);
+
+		// 获取各控件实例
+		backView = (ImageView) findViewById(R.id.back_iv);
+		titleText = (TextView) findViewById(R.id.title_tv);
+		titleRightView = (ImageView) findViewById(R.id.title_right_iv);
+
+		singerText = (TextView) findViewById(R.id.singer_tv);
+
+		coverImage = (ListenChangeSizeImageView) findViewById(R.id.cover_iv);
+		coverMaskView = (ImageView) findViewById(R.id.cover_mask_iv);
+		coverGroup = (MusicDetailCoverGroup) findViewById(R.id.cover_group);
+
+		progressBar = (SeekBar) findViewById(R.id.play_progress_bar);
+		startPosText = (TextView) findViewById(R.id.start_pos_tv);
+		endPosText = (TextView) findViewById(R.id.end_pos_tv);
+
+		volumeControlView = (ImageView) findViewById(R.id.control_volume_panel_iv);
+
+		cycleModeView = (ImageView) findViewById(R.id.set_play_cycle_mode_iv);
+		playModeView = (ImageView) findViewById(R.id.set_play_mode_iv);
+		prevMusicView = (ImageView) findViewById(R.id.play_prev_music_iv);
+		playMusicView = (ImageView) findViewById(R.id.play_music_iv);
+		nextMusicView = (ImageView) findViewById(R.id.play_next_music_iv);
+
+		volumeSeekBar = (SeekBar) findViewById(R.id.volume_size_seek_bar);
+		minVolumeView = (ImageView) findViewById(R.id.min_volume_iv);
+		maxVolumeView = (ImageView) findViewById(R.id.max_volume_iv);
+
+		volumePanel = (ViewGroup) findViewById(R.id.volume_group);
+
+		// Both bars work in percent, 0 to 100. The volume and progress code pass percentages
+		// straight into them.
+		volumeSeekBar.setMax(100);
+		progressBar.setMax(100);
+
+		coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+
+		coverImage
+				.setAsyncLoadImageViewListener(new CoverLoadListenerImpl(this));
+
+		// 隐藏音量调节面板
+		volumePanel.setVisibility(View.GONE);
+
+		// 绑定事件
+		backView.setOnClickListener(this);
+		titleRightView.setOnClickListener(this);
+		playModeView.setOnClickListener(this);
+		prevMusicView.setOnClickListener(this);
+		playMusicView.setOnClickListener(this);
+		nextMusicView.setOnClickListener(this);
+		volumeControlView.setOnClickListener(this);
+		cycleModeView.setOnClickListener(this);
+		minVolumeView.setOnClickListener(this);
+		maxVolumeView.setOnClickListener(this);
+
+		volumeSeekBar
+				.setOnSeekBarChangeListener(new VolumeSeekListenerImpl(this));
+		
+		progressBar
+				.setOnSeekBarChangeListener(new ProgressSeekListenerImpl(this));
+		
+		coverImage
+				.setChangeSizeListener(new CoverChangeSizeListenerImpl(this));
+		
+		coverGroup.setHorSlideListener(new HorSlideListenerImpl(this));
+
+		// 注册播放监听器
+		MiniDownloadManager.getInstance().addListener(playerListener);
+		PlayModeManager.getInstance().addListener(playStateListener);
+
+		// 注册设备事件及设备状态监听器
+		BatteryMonitor.getInstance().addListener(deviceEventListener);
+		BatteryMonitor.getInstance().addListener(deviceStatusListener);
+
+		HeadsetMusicManager.getInstance().addListener(headsetListener);// 注册播放状态改变监听器
+		
+		TrackPlayer.getInstance().addListener(trackStatusListener);// 音频状态改变监听器
+		
+		int playType = PlayModeManager.getInstance().getPlayType();
+		// Play type 2 is headset playback. Its panel is drawn from the headset manager, with the
+		// progress starting at 0.
+		if (playType == 2) {// 耳机播放
+			// 初始化蓝牙播放面板
+			playModeView
+					.setImageResource(R.drawable.connect_headset_status_can_not_connect);
+		
+			MusicEntry musicEntry = HeadsetMusicManager.getInstance().getCurrentEntry();
+			boolean entryPlaying = HeadsetMusicManager.getInstance().isPlaying();
+			int duration = HeadsetMusicManager.getInstance().getDuration();
+			// Progress 0 makes the start time read 00:00 until the first headset update arrives.
+			bindHeadsetEntry(musicEntry, 0, duration, !entryPlaying, 0);
+			updateVolumeUi(BatteryMonitor.getInstance().getVolume());
+			updateHeadsetPlayMode(BatteryMonitor.getInstance().getPlayOrder());
+		} else {
+			// 初始化本地或在线音频播放面板
+			if (playType == 1) {
+				playModeView
+						.setImageResource(R.drawable.connect_headset_status_can_connect);
+			} else {
+				playModeView
+						.setImageResource(R.drawable.connect_headset_status_success);
+			}
+			refreshLocalPlayer();
+		}
+		
+	}
+
+	@Override
+	public void onStateChanged(int state) {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.back_iv) {// 返回
+			finish();
+		} else if (id == R.id.control_volume_panel_iv) {// 显示/关闭音量调节面板
+			if (volumePanel.getVisibility() == View.VISIBLE) {
+				volumePanel.setVisibility(View.GONE);
+			} else {
+				volumePanel.setVisibility(View.VISIBLE);
+			}
+		} else if (id == R.id.set_play_cycle_mode_iv) {// 点击循环模式修改播放模式
+			
+			if (PlayModeManager.getInstance().getPlayType() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
+				int playMode = HeadsetMusicManager.getInstance().getPlayOrder();
+				int newPlayMode = 0;
+				if (playMode == 0) {
+					newPlayMode = 1;
+				} else if (playMode == 1) {
+					newPlayMode = 3;
+				} else if (playMode == 3) {
+					newPlayMode = 0;
+				}
+				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayMode)) {
+					ToastUtil.show("设置模式失败");
+				}
+			} else {
+				int status = PlayModeManager.getInstance().getPlayingStatus();
+				PlayModeManager.getInstance();
+				if (status != 3) {// 在线音频时不切换
+					// 切换本地播放模式：3 -> 2 -> 4 -> 3
+					int currPlayModel = MiniDownloadManager.getInstance().getPlayMode();
+					// Any mode other than 3 or 2, including 4, moves to 3. The icon is updated
+					// before the manager is told.
+					int playModel = 3;
+					if (currPlayModel == 3) {
+						playModel = 2;
+					} else if (currPlayModel == 2) {
+						playModel = 4;
+					}
+					updateLocalPlayMode(playModel);
+					MiniDownloadManager.getInstance().setPlayMode(playModel);
+				}
+			}
+		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标
+			int currPlayModel = PlayModeManager.getInstance().getPlayType();
+			// With headset playback the connection icon does nothing. Type 1 and type 3 open
+			// different connection flows.
+			if (currPlayModel != 2) {
+				if (currPlayModel == 1) {
+					MiniPlayControl.onConnectableClick();
+				} else if (currPlayModel == 3) {
+					MiniPlayControl.onConnectedClick();
+				}
+			}
+		} else if (id == R.id.play_prev_music_iv) {// 播放上一首歌曲
+			if (PlayModeManager.getInstance().getPlayType() == 2) {
+				HeadsetMusicManager.getInstance().playPrevious();
+			} else {
+				int result = PlayModeManager.getInstance().getPlayingStatus();
+				if (result == 1) {
+					if (MiniDownloadManager.getInstance().hasMusic()) {
+						if (PlayModeManager.getInstance().getPlayType() != 2) {
+							MiniDownloadManager.getInstance().playPrevious();
+						}
+					} else {
+						ToastUtil.show("没有歌曲可以播放");
+					}
+				} else if (result == 3) {
+					// A null playlist means there is nothing to step through, so only a toast is
+					// shown.
+					if (TrackPlayer.getInstance().getPlayList() == null) {
+						ToastUtil.show("没有音频可以播放");
+					} else {
+						TrackPlayer.getInstance().playPrevious();
+					}
+				}
+			}
+		} else if (id == R.id.play_music_iv) {// 点击播放/暂停
+			if (PlayModeManager.getInstance().getPlayType() == 2) {
+				HeadsetMusicManager.getInstance().playOrPause();
+			} else {
+				int result = PlayModeManager.getInstance().getPlayingStatus();
+				if (result == 1) {
+					if (MiniDownloadManager.getInstance().hasMusic()) {
+						if (PlayModeManager.getInstance().getPlayType() != 2) {
+							MiniDownloadManager.getInstance().playOrPause();
+						}
+					} else {
+						ToastUtil.show("没有歌曲可以播放");
+					}
+				} else if (result == 3) {
+					if (TrackPlayer.getInstance().getPlayList() == null) {
+						ToastUtil.show("没有音频可以播放");
+					} else {
+						if (TrackPlayer.getInstance().isPlaying()) {
+							TrackPlayer.getInstance().pause();
+						} else {
+							TrackPlayer.getInstance().play();
+						}
+					}
+				}
+			}
+		} else if (id == R.id.play_next_music_iv) {// 播放下一首歌曲
+			if (PlayModeManager.getInstance().getPlayType() == 2) {
+				HeadsetMusicManager.getInstance().playNext();
+			} else {
+				int result = PlayModeManager.getInstance().getPlayingStatus();
+				if (result == 1) {
+					if (MiniDownloadManager.getInstance().hasMusic()) {
+						if (PlayModeManager.getInstance().getPlayType() != 2) {
+							MiniDownloadManager.getInstance().playNext();
+						}
+					} else {
+						ToastUtil.show("没有歌曲可以播放");
+					}
+				} else if (result == 3) {
+					if (TrackPlayer.getInstance().getPlayList() == null) {
+						ToastUtil.show("没有音频可以播放");
+					} else {
+						TrackPlayer.getInstance().playNext();
+					}
+				}
+			}
+		} else if (id == R.id.min_volume_iv) {
+			int vol = volumeSeekBar.getProgress();
+			// In headset mode the level is sent to the headset and the method returns. The local
+			// bar and icons are not changed here.
+			if (PlayModeManager.getInstance().getPlayType() == 2) {// 最小音量
+				BluetoothState.getInstance().setVolume(0);
+				return;
+			} else {
+				// The system call is skipped when the bar already shows 0.
+				if (vol > 0) {// 如果不是最小音量则设置为最小音量
+					setVolumePercent(0);
+				}
+			}
+		} else if (id == R.id.max_volume_iv) {
+			int vol = volumeSeekBar.getProgress();
+			if (PlayModeManager.getInstance().getPlayType() == 2) {// 最大音量
+				BluetoothState.getInstance().setVolume(100);
+				return;
+			} else {
+				// The system call is skipped when the bar already shows 100.
+				if (vol < 100) {// 如果不是最大音量则设置为最大音量
+					setVolumePercent(100);
+				}
+			}
+		} else if (id == R.id.title_right_iv) {
+			showMoreMenu();
+		}
+	}
+
+	/**
+	 * 显示更多操作弹出框
+	 */
+	private void showMoreMenu() {
+		int playType = PlayModeManager.getInstance().getPlayType();// 当前播放类型
+		int status = PlayModeManager.getInstance().getPlayingStatus();// 当前播放状态
+		if (playType == 2) {
+			// A new popup is built on every open, and the old one is dismissed first. The field
+			// keeps only the latest, and the bind methods update that one.
+			if(musicEntryPopup != null && musicEntryPopup.isShowing()) {
+				musicEntryPopup.dismiss();
+			}
+			MusicEntry musicEntry = HeadsetMusicManager.getInstance().getCurrentEntry();
+			musicEntryPopup = new MusicEntryPopup(this);
+			musicEntryPopup.setSession(UserSession);
+			musicEntryPopup.setPlaying(playing);
+			// With no current entry the popup gets an empty name instead of null.
+			musicEntryPopup.setMusicName(musicEntry != null ? musicEntry.name : "");
+			musicEntryPopup.show(titleRightView);
+		} else {
+			if (status == 1) {
+				if(musicInfoPopup != null && musicInfoPopup.isShowing()) {
+					musicInfoPopup.dismiss();
+				}
+				BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
+				musicInfoPopup = new MusicInfoPopup(this);
+				musicInfoPopup.setSession(UserSession);
+				musicInfoPopup.setPlaying(playing);
+				// With no current music the popup gets an empty md5 instead of null.
+				musicInfoPopup.setMusicMd5(music != null ? music.getMd5() : "");
+				musicInfoPopup.show(titleRightView);
+			} else if (status == 3) {
+				if(trackPopup != null && trackPopup.isShowing()) {
+					trackPopup.dismiss();
+				}
+				Track track = TrackPlayer.getInstance().getCurrentTrack();
+				trackPopup = new TrackPopup(this);
+				trackPopup.setSession(UserSession);
+				trackPopup.setPlaying(playing);
+				// With no current track the popup gets id 0.
+				trackPopup.setTrackId(track != null ? track.getDataId() : 0);
+				trackPopup.show(titleRightView);
+			}
+		}
+	}
+
+	/**
+	 * 绘制蓝牙播放界面
+	 * 
+	 * @param musicEntry
+	 *            音乐项
+	 * @param progress 播放进度百分比
+	 * @param duration 播放时长
+	 * @param paused 是否未在播放
+	 * @param playStatus 播放状态
+	 */
+	private void bindHeadsetEntry(MusicEntry musicEntry, int progress,
+			int duration, boolean paused, int playStatus) {
+		// With no data, the panel falls back to placeholder text, 00:00 times, the default cover
+		// and the play icon. playing is set false and any spin is paused.
+		if (musicEntry == null) {// 没有数据
+			playing = false;
+			titleText.setText(getString(R.string.play_bar_music_title));
+			singerText.setText(getString(R.string.play_bar_music_singer));
+			playMusicView.setImageResource(R.drawable.music_detail_play_icon);
+			startPosText.setText("00:00");
+			endPosText.setText("00:00");
+			progressBar.setProgress(0);
+
+			Drawable defaultDrawable = getResources().getDrawable(
+					R.drawable.cover_example);
+
+			coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+			coverImage.setImageDrawable(defaultDrawable);
+			stopCoverAnimation();
+		} else {// 绘制界面
+			playing = !paused;
+			String t = musicEntry.name;
+			titleText.setText(t == null ? "unknown" : t);
+			String singer = musicEntry.artist;
+			singerText.setText(singer == null ? "unknown" : singer);
+			// Elapsed time is derived from the percent. Duration 240 at progress 25 gives 240 * 25
+			// / 100 = 60. The same units go to TimeFormatter.
+			String start = TimeFormatter.format(duration * progress / 100);
+			startPosText.setText(start);
+			String total = TimeFormatter.format(duration);
+			endPosText.setText(total);
+			progressBar.setProgress(progress);
+			Drawable defaultDrawable = getResources().getDrawable(
+					R.drawable.cover_example);
+			String bigImageUrl = "";
+			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
+				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+				if (imageDrawable.getSourceType() == 1) {
+					coverImage.setScaleType(ScaleType.CENTER_CROP);
+				} else {
+					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+				}
+				coverImage.setImageDrawable(imageDrawable);
+			} else {
+				coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+				coverImage.setImageDrawable(defaultDrawable);
+			}
+
+			if (paused) {
+				playMusicView
+						.setImageResource(R.drawable.music_detail_play_icon);
+				stopCoverAnimation();
+			} else {
+				playMusicView
+						.setImageResource(R.drawable.music_detail_pause_icon);
+				// Only playStatus 1 restarts the spin from the start. The initial and refresh
+				// calls pass 0, so a spin paused earlier picks up where it stopped.
+				setCoverSpinning(playStatus == 1);
+			}
+
+			// Keeps an open popup in step with the newly drawn entry and play state.
+			if (musicEntryPopup != null) {
+				musicEntryPopup.setMusicName(musicEntry.name);
+				musicEntryPopup.setPlaying(playing);
+			}
+		}
+	}
+	
+	/**
+	 * 绘制在线音频播放界面
+	 * @param track 音频
+	 * @param progress 播放进度百分比
+	 * @param position 当前位置
+	 * @param duration 播放时长
+	 * @param paused 是否未在播放
+	 * @param refreshAudioProgress 是否重新启动封面旋转动画
+	 */
+	final void bindTrack(Track track, int progress, int position, int duration,
+			boolean paused, boolean refreshAudioProgress) {
+		if (track == null) {// 没有数据
+			playing = false;
+			titleText.setText(getString(R.string.play_bar_music_title));
+			singerText.setText(getString(R.string.play_bar_music_singer));
+			playMusicView.setImageResource(R.drawable.music_detail_play_icon);
+			startPosText.setText("00:00");
+			endPosText.setText("00:00");
+			progressBar.setProgress(0);
+
+			Drawable defaultDrawable = getResources().getDrawable(
+					R.drawable.cover_example);
+
+			coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+			coverImage.setImageDrawable(defaultDrawable);
+			stopCoverAnimation();
+		} else {// 绘制界面
+			playing = !paused;
+			String t = track.getTrackTitle();
+			titleText.setText(t == null ? "unknown" : t);
+			String singer = null;
+			// The announcer may be null, and then the singer shows as "unknown".
+			if (track.getAnnouncer() != null) {
+				singer = track.getAnnouncer().getNickname();
+			}
+			singerText.setText(singer == null ? "unknown" : singer);
+			String start = TimeFormatter.format(position);
+			startPosText.setText(start);
+			String total = TimeFormatter.format(duration);
+			endPosText.setText(total);
+			progressBar.setProgress(progress);
+			String bigImageUrl = track.getCoverUrlLarge();
+			track.getCoverUrlMiddle();
+			Drawable defaultDrawable = getResources().getDrawable(
+					R.drawable.cover_example);
+			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
+				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+				if (imageDrawable.getSourceType() == 1) {
+					coverImage.setScaleType(ScaleType.CENTER_CROP);
+				} else {
+					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+				}
+				coverImage.setImageDrawable(imageDrawable);
+			} else {
+				coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+				coverImage.setImageDrawable(defaultDrawable);
+			}
+			if (paused) {// 是否未在播放
+				playMusicView
+						.setImageResource(R.drawable.music_detail_play_icon);// 更改播放/停止按钮
+				stopCoverAnimation();// 停止旋转动画
+			} else {
+				playMusicView
+						.setImageResource(R.drawable.music_detail_pause_icon);// 更改播放/停止按钮
+				// refreshAudioProgress true restarts the spin; refreshLocalPlayer passes false so
+				// an existing spin resumes.
+				setCoverSpinning(refreshAudioProgress);
+			}
+
+			// Keeps an open popup in step with the newly drawn track and play state.
+			if (trackPopup != null) {
+				trackPopup.setTrackId(track.getDataId());
+				trackPopup.setPlaying(playing);
+			}
+		}
+	}
+
+	/**
+	 * 绘制本地播放界面
+	 * @param currPos 当前位置（未使用）
+	 * @param music 音乐对象
+	 * @param progress 播放进度百分比
+	 * @param paused 是否未在播放（和图标变化相反）
+	 * @param playStatus 播放状态
+	 */
+	private void bindLocalInfo(int currPos, BaseMusicInfo music, int progress,
+			boolean paused, int playStatus) {
+		if (music == null) {// 没有数据
+			playing = false;
+			titleText.setText(getString(R.string.play_bar_music_title));
+			singerText.setText(getString(R.string.play_bar_music_singer));
+			playMusicView.setImageResource(R.drawable.music_detail_play_icon);
+			startPosText.setText("00:00");
+			endPosText.setText("00:00");
+			progressBar.setProgress(0);
+
+			Drawable defaultDrawable = getResources().getDrawable(
+					R.drawable.cover_example);
+
+			coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+			coverImage.setImageDrawable(defaultDrawable);
+			stopCoverAnimation();
+		} else {// 绘制界面
+			playing = !paused;
+			String t = music.getTitle();
+			titleText.setText(t == null ? "unknown" : t);
+			String singer = music.getSinger();
+			singerText.setText(singer == null ? "unknown" : singer);
+			// Same derivation as the headset panel. Duration 300 at progress 50 gives 150.
+			String start = TimeFormatter.format(music.getDuration() * progress / 100L);
+			startPosText.setText(start);
+			String total = TimeFormatter.format(music.getDuration());
+			endPosText.setText(total);
+			progressBar.setProgress(progress);
+			String bigImageUrl = music.getBigImageUrl();
+			music.getSmallImageUrl();
+			Drawable defaultDrawable = getResources().getDrawable(
+					R.drawable.cover_example);
+			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
+				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+				if (imageDrawable.getSourceType() == 1) {
+					coverImage.setScaleType(ScaleType.CENTER_CROP);
+				} else {
+					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+				}
+				coverImage.setImageDrawable(imageDrawable);
+			} else {
+				coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+				coverImage.setImageDrawable(defaultDrawable);
+			}
+			if (paused) {// 是否未在播放
+				playMusicView
+						.setImageResource(R.drawable.music_detail_play_icon);// 更改播放/停止按钮
+				stopCoverAnimation();// 停止旋转动画
+			} else {
+				playMusicView
+						.setImageResource(R.drawable.music_detail_pause_icon);// 更改播放/停止按钮
+				setCoverSpinning(playStatus == 1);
+			}
+
+			// Keeps an open popup in step with the newly drawn music and play state.
+			if (musicInfoPopup != null) {
+				musicInfoPopup.setMusicMd5(music.getMd5());
+				musicInfoPopup.setPlaying(playing);
+			}
+		}
+	}
+
+	/**
+	 * 设置专辑封面是否旋转
+	 */
+	private void setCoverSpinning(boolean refreshAudioProgress) {
+		// When rotation is disabled nothing starts. A spin that is already running is also left
+		// alone.
+		if (CoverRotateAnimation.isEnabled()) {
+			CoverRotateAnimationImpl mRotateAnimation = new CoverRotateAnimationImpl(
+					0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+					Animation.RELATIVE_TO_SELF, 0.5f);
+			// 20 * 1200 ms = 24000 ms for one full turn, repeated without end at a constant speed.
+			mRotateAnimation.setDuration(20 * 1200l);
+			mRotateAnimation.setRepeatCount(Animation.INFINITE);
+			mRotateAnimation.setInterpolator(new LinearInterpolator());
+
+			// True always restarts the spin from 0 degrees. False resumes a paused
+			// CoverRotateAnimation if one is still running, and starts a fresh spin only when no
+			// animation is running.
+			if (refreshAudioProgress) {
+				coverImage.startAnimation(mRotateAnimation);
+			} else {
+				Animation animation = coverImage.getAnimation();
+				if (animation != null
+						&& (animation.hasStarted() && !animation.hasEnded())) {// 已有动画在运行：若已暂停则恢复
+					Animation lastAnimation = coverImage.getAnimation();
+					if (lastAnimation instanceof CoverRotateAnimation) {
+						CoverRotateAnimation coverImageRotateAnimation = (CoverRotateAnimation) lastAnimation;
+						if (coverImageRotateAnimation.isPaused()) {
+							coverImageRotateAnimation.resume();
+						}
+					}
+				} else {// 没有正在运行的动画则重新启动
+					coverImage.startAnimation(mRotateAnimation);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 暂停正在运行的封面旋转动画
+	 */
+	final void stopCoverAnimation() {
+		// Pauses rather than cancels, so the cover keeps its angle and a later
+		// setCoverSpinning(false) can resume it. Only a CoverRotateAnimation is paused; any other
+		// running animation is left as is.
+		Animation animation = coverImage.getAnimation();
+		if (animation != null && animation.hasStarted()
+				&& !animation.hasEnded()) {
+			if (animation instanceof CoverRotateAnimation) {
+				CoverRotateAnimation coverImageRotateAnimation = (CoverRotateAnimation) animation;
+				coverImageRotateAnimation.pause();
+			}
+		}
+	}
+
+	/**
+	 * 获取当前系统音量百分比
+	 * @return 音量百分比
+	 */
+	private int getSystemVolumePercent() {
+		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume = audioManager
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		if (Logger.isEnabled()) {
+			Logger.log("MusicDetailActivity", 2,
+					"getVolume() is called,maxVol is:" + maxVolume + ",vol is:"
+							+ volume);
+		}
+		// Integer percent of the music stream. Volume 7 of max 15 gives 700 / 15 = 46. A max of 0
+		// yields 0 instead of dividing by zero.
+		return maxVolume > 0 ? volume * 100 / maxVolume : 0;
+	}
+
+	/**
+	 * 设置当前系统音量百分比
+	 * @param volPercent 音量百分比
+	 */
+	private void setVolumePercent(int volPercent) {
+		int maxVolume = audioManager
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// Percent to stream index truncates. With a max of 15, 50% gives 15 * 50 / 100 = 7. Flags
+		// 0 means no system volume UI and no feedback sound.
+		int vol = maxVolume * volPercent / 100;
+		if (Logger.isEnabled()) {
+			Logger.log("MusicDetailActivity", 2,
+					"setVolume() is called,volPercent is:" + volPercent
+							+ ",maxVol is:" + maxVolume + ",vol is:" + vol);
+		}
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
+		// The bar shows the requested percent, not the value read back. 50% is shown as 50 even
+		// though 7 of 15 would read back as 46.
+		updateVolumeUi(volPercent);
+	}
+
+	/**
+	 * 更新音量UI
+	 * @param volPercent 音量百分比
+	 */
+	private void updateVolumeUi(int volPercent) {
+		volumeSeekBar.setProgress(volPercent);
+		// At 0 percent both the min-volume button and the panel button switch to the silence icon.
+		if (volPercent == 0) {
+			minVolumeView
+					.setImageResource(R.drawable.music_detail_silence_icon);// 更改最小音量按钮为静音
+			volumeControlView
+					.setImageResource(R.drawable.music_detail_silence_icon);
+		} else {
+			minVolumeView
+					.setImageResource(R.drawable.music_detail_min_volume_icon);// 更改最小音量按钮为最小音量
+			volumeControlView
+					.setImageResource(R.drawable.music_detail_open_volume_panel_icon);
+		}
+	}
+
+	/**
+	 * 更新本地播放模式图标
+	 */
+	private void updateLocalPlayMode(int currPlayModel) {
+		// Local mode codes are 2 single-track loop, 3 list loop and 4 random. Mode 1 leaves the
+		// icon unchanged, and any other value shows a toast.
+		if (currPlayModel != 1) {
+			if (currPlayModel == 3) {// 列表循环
+				cycleModeView
+						.setImageResource(R.drawable.music_detail_list_cycle_icon);
+			} else if (currPlayModel == 4) {// 随机
+				cycleModeView
+						.setImageResource(R.drawable.music_detail_random_icon);
+			} else if (currPlayModel == 2) {// 单曲循环模式
+				cycleModeView
+						.setImageResource(R.drawable.music_detail_single_cycle_icon);
+			} else {
+				Toast.makeText(
+						PhoneApplication.getInstance(),
+						"不支持的播放模式" + currPlayModel,
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
+	/**
+	 * 修改蓝牙播放播放模式
+	 * @param currPlayModel 当前播放模式
+	 */
+	final void updateHeadsetPlayMode(int currPlayModel) {
+		// Headset order codes are 0 list loop, 1 single-track loop and 3 random. Order 2 leaves
+		// the icon unchanged, and any other value shows a toast.
+		if (currPlayModel != 2) {
+			if (currPlayModel == 0) {// 列表循环
+				cycleModeView
+						.setImageResource(R.drawable.music_detail_list_cycle_icon);
+			} else if (currPlayModel == 3) {// 随机
+				cycleModeView
+						.setImageResource(R.drawable.music_detail_random_icon);
+			} else if (currPlayModel == 1) {// 单曲循环模式
+				cycleModeView
+						.setImageResource(R.drawable.music_detail_single_cycle_icon);
+			} else {
+				Toast.makeText(
+						PhoneApplication.getInstance(),
+						"不支持的播放模式" + currPlayModel,
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	@Override
+	protected void doOnDestroy() {
+		// Each listener added in doOnCreate is removed here, so the singletons no longer hold this
+		// activity.
+		super.doOnDestroy();
+		MiniDownloadManager.getInstance().removeListener(playerListener);// 取消注册播放监听器
+		PlayModeManager.getInstance().removeListener(playStateListener);// 注销当前音频播放状态监听器
+
+		// 注销设备事件监听器
+		BatteryMonitor.getInstance().removeListener(deviceEventListener);
+		// 注销设备状态监听器
+		BatteryMonitor.getInstance().removeListener(deviceStatusListener);
+		HeadsetMusicManager.getInstance().removeListener(headsetListener);// 取消播放状态改变监听器
+		TrackPlayer.getInstance().removeListener(trackStatusListener);// 取消音频状态改变监听器
+		if (Logger.isEnabled()) {
+			Logger.log("MusicDetailActivity", 2,
+					"onDestroy() is called");
+		}
+	}
+
+	/**
+	 * True only for play type 1 or 3 when the playing status is 3, meaning online audio. Headset
+	 * playback always gives false.
+	 */
+	public boolean isTrackPlaying() {
+		int status = PlayModeManager.getInstance().getPlayType();
+		if (status == 1 || status == 3) {
+			int playStatus = PlayModeManager.getInstance().getPlayingStatus();
+			if (playStatus == 3) {// 当前正在播放的是在线音频
+				return true;
+			}
+		}
+		return false;
+	}
+}

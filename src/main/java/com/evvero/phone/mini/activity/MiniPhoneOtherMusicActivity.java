@@ -1,0 +1,237 @@
+package com.evvero.phone.mini.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvero.phone.AbsActivityLogin;
+import com.evvero.phone.R;
+import com.evvero.phone.entity.BaseMusicInfo;
+import com.evvero.phone.mini.adapter.MiniPhoneExternalMusicListAdapter;
+import com.evvero.phone.mini.device.HeadsetMusicManager;
+import com.evvero.phone.mini.music.MiniDownloadListener;
+import com.evvero.phone.mini.music.MiniDownloadManager;
+import com.evvero.phone.mini.playmode.PlayModeManager;
+import com.evvero.phone.util.ItemDivider;
+import com.evvero.phone.util.LocalMusicUtil;
+import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
+import com.evvero.phone.widget.musicbar.MusicBarController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists songs stored on the phone. The adapter's playing flag and highlighted md5 are kept in step
+ * with PlayModeManager and MiniDownloadManager callbacks, but only while the mode is 1 or 3 and
+ * the music type is -10.
+ */
+public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements View.OnClickListener,
+        MiniDownloadListener, PlayModeManager.MiniMusicStateListener, PlayModeManager.MiniMusicDownloadListener{
+    private String logTag = "ui.activity";
+    private RecyclerView musicList;
+    MiniPhoneExternalMusicListAdapter adapter;
+    private TextView infoText;
+    private EvveroPlayMusicBar musicBar;
+    private final int timeoutMs = 20000;
+    
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        setContentView(R.layout.activity_mini_phone_other_music);
+        initViews();
+        // loadLocalMusic writes into the adapter and infoText, so it must run after initViews has
+        // created them.
+        loadLocalMusic();
+        // Every listener added here is removed in onDestroyContent. The casts pick the addListener
+        // overload, because this class implements both PlayModeManager listener interfaces.
+        MiniDownloadManager.getInstance().addListener(this);
+        PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicStateListener)this);
+        PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicDownloadListener)this);
+        int playMode = PlayModeManager.getInstance().getMode();
+        // restore the playing state when phone music of type -10 is already playing
+        if((playMode==1||playMode==3) && MiniDownloadManager.getInstance().getMusicType()==-10){
+        	// A play state of 1 is what this screen shows as playing.
+        	adapter.setPlaying(MiniDownloadManager.getInstance().getPlayState()==1);
+        	BaseMusicInfo info = MiniDownloadManager.getInstance().getCurrentMusic();
+        	if(info!=null){
+        		adapter.setPlayingMd5(info.getMd5());
+        	}
+			adapter.notifyDataSetChanged();
+		}
+    }
+    
+    @Override
+    protected void onDestroyContent() {
+    	super.onDestroyContent();
+    	MusicBarController.getInstance().removeMusicBar(musicBar);
+    	MiniDownloadManager.getInstance().removeListener(this);
+    	PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener)this);
+        PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener)this);
+    }
+    
+    /**
+     * If LocalMusicUtil throws, the list stays empty and the header reads "手机本地共有0首歌曲".
+     */
+    public void loadLocalMusic(){
+    	List<BaseMusicInfo> infos = new ArrayList<BaseMusicInfo>();
+		try {
+			infos.addAll(LocalMusicUtil.getLocalMusicList(this));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+    	adapter.setItems(infos);
+    	adapter.notifyDataSetChanged();
+		infoText.setText("手机本地共有"+infos.size()+"首歌曲");
+    }
+
+    private void initViews() {
+    	infoText = (TextView)findViewById(R.id.tv_music_list_info);
+    	musicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
+        MusicBarController.getInstance().addMusicBar(musicBar);
+        MusicBarController.getInstance().updateMusicBar(musicBar);
+        musicList = (RecyclerView) findViewById(R.id.lv_music);
+        // The adapter passes data[0] as the row index and data[1] as the requested play state.
+        // Playing pauses headset music unless the mode is already 1, then starts the phone track.
+        // Stopping switches to bluetooth music 0 unless the mode is already 3, then stops phone
+        // music.
+        adapter = new MiniPhoneExternalMusicListAdapter(this, new EventListener() {
+			
+			@Override
+			public void onEvent(Object... data) {
+				int index = (Integer)data[0];
+				boolean playing = (Boolean)data[1];
+				if(playing){
+					if(PlayModeManager.getInstance().getMode()!=1){
+						HeadsetMusicManager.getInstance().pauseMusic();
+					}
+					PlayModeManager.getInstance().playPhoneMusic(index);
+				}else{
+					if(PlayModeManager.getInstance().getMode()!=3){
+						PlayModeManager.getInstance().playBluetoothMusic(0);
+					}
+					PlayModeManager.getInstance().stopPhoneMusic();
+				}
+			}
+		});
+        musicList.setAdapter(adapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        musicList.setLayoutManager(layoutManager);
+        musicList.setItemAnimator(new DefaultItemAnimator());
+        musicList.addItemDecoration(new ItemDivider(this));
+    }
+
+	@Override
+	public void onStateChanged(int state) {
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+	}
+
+	@Override
+	public void onMusicChanged(int type, BaseMusicInfo info) {
+		// This only clears the playing flag. The md5 is kept, so the same row stays highlighted.
+		int mode = PlayModeManager.getInstance().getMode();
+		if((mode==1||mode==3) && type==-10){
+			adapter.setPlaying(false);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onMusicDownloadChanged(int type, BaseMusicInfo info) {
+		// A download change moves the highlight to the new track's md5, or clears it when info is
+		// null. The row is not marked as playing.
+		int mode = PlayModeManager.getInstance().getMode();
+		if((mode==1||mode==3) && type==-10){
+			adapter.setPlaying(false);
+			if(info!=null){
+				adapter.setPlayingMd5(info.getMd5());
+			}else{
+				adapter.setPlayingMd5(null);
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onMusicProgress(int type, BaseMusicInfo info, int state,long progress) {
+	}
+
+	@Override
+	public void onMusicPaused(int type, BaseMusicInfo info) {
+		int mode = PlayModeManager.getInstance().getMode();
+		if((mode==1||mode==3)&& type==-10){
+			adapter.setPlaying(false);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onMusicStopped(int type, BaseMusicInfo info) {
+		int mode = PlayModeManager.getInstance().getMode();
+		if((mode==1||mode==3) && type==-10){
+			adapter.setPlaying(false);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onModeChanged(int curMode, int lastMode) {
+		
+		// Leaving mode 2 resets the highlight.
+		if(lastMode==2){
+			adapter.setPlaying(false);
+			adapter.setPlayingMd5(null);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onModeChanged(int curMode, int lastMode, int reason) {
+		// The highlight survives only when curMode is not 2 and reason is 1. Every other
+		// combination resets it.
+		if(curMode==2){
+			adapter.setPlaying(false);
+			adapter.setPlayingMd5(null);
+			adapter.notifyDataSetChanged();
+		}else if(reason!=1){
+			adapter.setPlaying(false);
+			adapter.setPlayingMd5(null);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "手机本地歌曲";
+	}
+	
+	@Override
+	protected int getActivityType() {
+		return 2;
+	}
+
+	@Override
+	public void onMusicPlayed(int type, BaseMusicInfo info, int lastState,int reason) {
+		// In mode 1 or 3, a type -10 track marks its row. Any other type clears the highlight.
+		int mode = PlayModeManager.getInstance().getMode();
+		if(mode==1||mode==3){
+			if(type==-10){
+				adapter.setPlaying(true);
+				adapter.setPlayingMd5(info.getMd5());
+				adapter.notifyDataSetChanged();
+			}else{
+				adapter.setPlaying(false);
+				adapter.setPlayingMd5(null);
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+}

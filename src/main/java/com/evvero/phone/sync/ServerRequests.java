@@ -1,0 +1,1561 @@
+package com.evvero.phone.sync;
+
+import android.text.TextUtils;
+
+import com.evvero.log.LogHelper;
+import com.evvero.net.ServerRequest;
+import com.evvero.net.channel.QtfApiManager;
+import com.evvero.net.channel.SendManager;
+import com.evvero.phone.Account;
+import com.evvero.phone.PhoneApplication;
+import com.evvero.phone.R;
+import com.evvero.phone.entity.AutoChangeMusicConfig;
+import com.evvero.phone.entity.BaseMusicInfo;
+import com.evvero.phone.entity.LiveCountryInfo;
+import com.evvero.phone.entity.RadioFileInfo;
+import com.evvero.phone.entity.RadioInfo;
+import com.evvero.phone.util.QueryStringBuilder;
+import com.evvero.phone.util.ResourceUtils;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import app.messages.IntMessage;
+import app.messages.IntQuad;
+import app.messages.SingleText;
+import proto.feedback.msg.Label;
+import app.messages2.Annotation;
+import app.messages2.Assignment;
+import app.messages2.Caption;
+import app.messages2.ExpandedReport;
+import app.messages2.LabeledItem;
+import app.messages2.NameSet;
+import app.messages2.Remark;
+import app.messages2.SessionInfo;
+import app.messages2.TitledRef;
+import app.protocol.Article;
+import proto.music.msg.ChangeMusicConfig;
+import proto.music.msg.ChangeMusicFreq;
+import app.protocol.Checkpoint;
+import app.protocol.DetailedRecord;
+import app.protocol.Device;
+import app.protocol.Footer;
+import app.protocol.Int64Pair;
+import app.protocol.Int64Range;
+import app.protocol.IntHolder;
+import app.protocol.IntList;
+import app.protocol.IntListMessage;
+import app.protocol.IntRange;
+import app.protocol.IntValue;
+import app.protocol.IntValueFour;
+import app.protocol.IntValueOne;
+import app.protocol.IntValueThree;
+import app.protocol.IntValueTwo;
+import app.protocol.Item2;
+import app.protocol.ItemList3;
+import app.protocol.LongAndInts;
+import app.protocol.LongValue;
+import app.protocol.Measurement;
+import app.protocol.OptionalString;
+import proto.music.msg.RecommendPics;
+import proto.music.msg.Record;
+import app.protocol.Seek;
+import app.protocol.SizeBounds;
+import proto.music.msg.SongSearch;
+import app.protocol.TimedLabel;
+import app.protocol.TimedPoint;
+import app.protocol.TimedSpan;
+import app.protocol.TimestampedText;
+import app.protocol.TripleCounters;
+import app.wire.messages.Address;
+import app.wire.messages.Dimensions;
+import proto.pay.msg.OrderRequest;
+import app.wire.messages.Pair2;
+import proto.pay.msg.PayFailReport;
+import app.wire.messages.Profile;
+import proto.pay.msg.RefundRequest;
+import app.messages3.Range;
+import app.messages3.Stamp;
+import app.messages3.Summary;
+
+/**
+ * 服务器发送命令
+ * 
+ */
+public class ServerRequests {
+
+    private static final String CGI_PATH_EVVERO = "http://api.example:10080/cgi-bin/app_proxy.cgi";
+    private static final String CGI_PATH_WEIXIN  = "http://api.example:10080/cgi-bin/weixinpayservice.cgi";
+    private static final String CGI_PATH_LOGIN = "http://api.example:10080/cgi-bin/app_login_proxy.cgi";
+    // 请求获取一个短信验证码
+    public static void sendSmsCode(String phoneNum) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("GetSmsValCode");
+        sr.setHost(CGI_PATH_LOGIN);
+        SingleText body = new SingleText();
+        body.setText(phoneNum);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(null, sr);
+    }
+
+    /**
+     * 检查版本更新
+     * 
+     * @param account
+     * @param phoneAppVer
+     * @param centerAppVer
+     */
+    public static void checkVersion(Account account, int phoneAppVer, int centerAppVer) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("CheckVersion");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        IntQuad body = new IntQuad();
+        body.setSecond(phoneAppVer);
+        body.setFirst(centerAppVer);
+        body.setFourth(PhoneApplication.getCenterVersionIndex());
+        sr.setBody(body.toByteArray());
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "checkVersion,centerAppId is:"
+                    + phoneAppVer + ",phoneAppId is:" + centerAppVer);
+        }
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    public static ServerRequest createRequest(Account account, String cmd) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName(cmd);
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.setSeqId(SendManager.nextRequestSeq());
+        return sr;
+    }
+
+    public static void send(Account account, ServerRequest sr) {
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取搜索歌曲
+     * 
+     * @param account
+     * @param searchWord
+     * @param searchType
+     * @param pageNum
+     * @param pageSize
+     */
+    public static void searchSongs(Account account, String searchWord, int searchType, int pageNum,
+            int pageSize) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SearchSongListFromMetReq");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        SongSearch body = new SongSearch();
+        body.setKeyword(searchWord);
+        body.setPageSize(pageSize);
+        body.setPage(pageNum);
+        body.setType(searchType);
+        body.setSource(1);
+        sr.putExtra("keyword", searchWord);
+        sr.putExtra("current_search_key", searchWord);
+
+        sr.setBody(body.toByteArray());
+        sr.setRetryCount(80000);
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取外部播放器信息
+     * 
+     * @param account
+     */
+    public static void getExternalPlayerInfo(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("GetExternalPlayerInfo");
+        sr.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取中心列表
+     * 
+     * @param account
+     */
+    public static void getCenterList(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("location.GetCenterList");
+        sr.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置定位用户
+     * 
+     * @param account
+     * @param userId
+     * @param userName
+     * @param isSetOnline
+     */
+    public static void setLocationUser(Account account, String userId, String userName,
+            int isSetOnline) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("location.SetLocationUser");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        LabeledItem body = new LabeledItem();
+        body.setName(userId);
+        body.setOrder(isSetOnline);
+        body.setDescription(userName);
+
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取反馈的问题和回复
+     * 
+     * @param account
+     */
+    public static void getFeedBackMy(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("GetFeedBackMy");
+        sr.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 发送反馈的问题
+     * 
+     * @param account
+     * @param question
+     */
+    public static void askQuestion(Account account, String question) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("AskQuestion");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        Label body = new Label();
+        body.setText(question);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    public static void getDefaultRadioList(Account account, int seqId) {
+        getCategoryRadioList(account, seqId, 1);
+    }
+
+    public static void getCategoryRadioList(Account account, int seqId, int categoryType) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "radioListid is:" + seqId);
+        }
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.GetCategoryRadioList");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        TripleCounters body = new TripleCounters();
+        body.setFirst(seqId);
+        body.setSecond(categoryType);
+        sr.setBody(body.toByteArray());
+
+        sr.putExtra("TabId", Integer.valueOf(categoryType));
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    public static void getFileIdListOfRadio(Account account, int radioId, int fileNumLimit) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.GetFileIdListOfRadioV2");
+        sr.setHost(CGI_PATH_EVVERO);
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "fileListId is:" + radioId);
+        }
+        SizeBounds body = new SizeBounds();
+        body.setMin(fileNumLimit);
+        body.setMax(radioId);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取电台的文件信息
+     * 
+     * @param account
+     * @param radioId
+     * @param songIdList
+     * @param musicIds
+     */
+    public static void getFileDetailList(Account account, int radioId, List<Integer> songIdList,
+            List<Integer> musicIds) {
+        if ((musicIds == null) || (musicIds.size() == 0)) {
+            return;
+        }
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.GetFileDetailList");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.putExtra("radioId", Integer.valueOf(radioId));
+        sr.putExtra("fileIdOfRadioList", songIdList);
+        IntList body = new IntList();
+        int length = musicIds.size();
+        for (int i = 0; i < length; i++) {
+            body.addValue(musicIds.get(i).intValue());
+        }
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取设备自动换歌的设置参数
+     * 
+     * @param account
+     */
+    public static void getAutoChangeMusicConfig(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.GetAutoChangeMusicConfig");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        IntValueFour body = new IntValueFour();
+        body.setValue(1);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取换过的歌曲列表
+     * 
+     * @param account
+     * @param seqId
+     */
+    public static void getChangeMusicList(Account account, long seqId) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "musicListId is:" + seqId);
+        }
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.GetChangeMusicList");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        LongValue body = new LongValue();
+        body.setValue(seqId);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置设备自动换歌是否开启
+     * 
+     * @param account
+     * @param switchOn
+     */
+    public static void setAutoChangeMusicProp(Account account, int switchOn) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SetAutoChangeMusicProp");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.putExtra("openFlag", Integer.valueOf(switchOn));
+
+        IntValueThree body = new IntValueThree();
+        body.setValue(switchOn);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置手机自动换歌下载是否开启
+     * 
+     * @param account
+     * @param prop
+     */
+    public static void setAutoDownloadMusicNetProp(Account account, int prop) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SetAutoDownloadMusicNetProp");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.putExtra("downloadMusicNet", prop);
+
+        IntValueOne body = new IntValueOne();
+        body.setValue(prop);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置设备自动换歌列表
+     * 
+     * @param account
+     * @param srcId
+     * @param sriList
+     */
+    public static void setAutoChangeMusicRadioIds(Account account, int srcId,
+            ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> sriList) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SetAutoChangeMusicRadioIdProp");
+        sr.setHost(CGI_PATH_EVVERO);
+
+        sr.putExtra("sriList", sriList);
+        IntListMessage body = new IntListMessage();
+        body.setValue(srcId);
+        int size = sriList.size();
+        for (int i = 0; i < size; i++) {
+            body.addValue(sriList.get(i).radioId);
+        }
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置自动换歌数量
+     * 
+     * @param account
+     * @param prop
+     * @param value
+     */
+    public static void setAutoChangeMusicNum(Account account, int prop, int value) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SetAutoChangeMusicNumProp");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicNum", Integer.valueOf(value));
+
+        ChangeMusicConfig body = new ChangeMusicConfig();
+        body.setManner(prop);
+        body.setNum(value);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置设备自动换歌触发频率
+     * 
+     * @param account
+     * @param prop
+     * @param freq
+     */
+    public static void setAutoChangeMusicFreq(Account account, int prop, int freq) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SetAutoChangeMusicFreqProp");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicFreq", Integer.valueOf(freq));
+
+        ChangeMusicFreq body = new ChangeMusicFreq();
+        body.setManner(prop);
+        body.setFreq(freq);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置自动换歌的换歌方式
+     * 
+     * @param account
+     * @param prop
+     */
+    public static void setAutoChangeMusicManner(Account account, int prop) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("music.SetAutoChangeMusicMannerProp");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+
+        IntValueTwo body = new IntValueTwo();
+        body.setValue(prop);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 往服务器上报信鸽token
+     * 
+     * @param account
+     * @param token
+     */
+    public static void reportDeviceToken(Account account, String token) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "reportXGToken() is called,token is:"
+                    + token);
+        }
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("ReportAppDeviceToken");
+        sr.setHost(CGI_PATH_EVVERO);
+        NameSet body = new NameSet();
+        body.setMiddleName(token);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 获取定位点
+     * 
+     * @param account
+     * @param remark
+     * @param needEc
+     */
+    public static void getCenterLocation(Account account, String remark, int needEc) {
+        ServerRequest sr = new ServerRequest();
+        sr.setRetryCount(120000);
+        sr.setRetrySendTimes(2);
+        sr.setCmdName("location.GetCenterLocation");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.addCookie("serverid", "0");
+        TitledRef body = new TitledRef();
+
+        body.setTitle(remark);
+        body.setUrl(account.getMobilePhoneNum());
+        body.setRefId(needEc);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 设置守护告警
+     * 
+     * @param account
+     * @param report
+     */
+    public static void setGuardAlert(Account account, ExpandedReport report) {
+        ServerRequest sr = new ServerRequest();
+        sr.setRetryCount(58000);
+        sr.setRetrySendTimes(0);
+        sr.setCmdName("location.SetGuardAlert");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.addCookie("serverid", "0");
+        sr.setBody(report.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 请求守护定位点
+     * 
+     * @param account
+     * @param remark
+     * @param needEc
+     */
+    public static void getGuardLocation(Account account, String remark, int needEc) {
+        ServerRequest sr = new ServerRequest();
+        sr.setRetrySendTimes(0);
+        sr.setCmdName("location.GetGuardLocation");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.addCookie("serverid", "0");
+        TitledRef body = new TitledRef();
+
+        body.setTitle(remark);
+        body.setUrl(account.getMobilePhoneNum());
+        body.setRefId(needEc);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 确认收到了守护告警
+     * 
+     * @param account
+     * @param sessionInfo
+     */
+    public static void confirmGuardAlertReceived(Account account, SessionInfo sessionInfo) {
+        ServerRequest serverRequest = new ServerRequest();
+        serverRequest.setCmdName("location.ConfirmRecvGuardAlert");
+        serverRequest.setHost(CGI_PATH_EVVERO);
+        serverRequest.setBody(sessionInfo.toByteArray());
+        SendManager.getInstance().send(account, serverRequest);
+    }
+
+    /**
+     * 查询定位点列表
+     * 
+     * @param account
+     * @param day
+     * @param firstPoint
+     * @param secondPoint
+     * @param needEc
+     */
+    public static void getCenterLocationList(Account account, String day, int firstPoint,
+            int secondPoint, int needEc) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("location.GetCenterLocationList");
+        sr.setHost(CGI_PATH_EVVERO);
+        Assignment body = new Assignment();
+        body.setAssignee(day);
+        body.setSlot(firstPoint);
+        body.setShift(secondPoint);
+        body.setRole(account.getMobilePhoneNum());
+        body.setAssigneeId(needEc);
+        sr.setBody(body.toByteArray());
+
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 请求获取手机卡状态
+     * 
+     * @param account
+     * @param iccId
+     */
+    public static void getCenterSimState(Account account, String iccId) {
+        ServerRequest serverRequest = new ServerRequest();
+        serverRequest.setCmdName("GetCenterSimState");
+        serverRequest.setHost(CGI_PATH_EVVERO);
+        serverRequest.putExtra("iccId", (Object) iccId);
+        Remark body = new Remark();
+        body.setComment(iccId);
+        serverRequest.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, serverRequest);
+    }
+
+    /**
+     * 请求激活手机卡。
+     * 
+     * @param account
+     * @param iccId
+     */
+    public static void activateCenterSim(Account account, String iccId) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "activateCenterSim is called,iccId is:"
+                    + iccId);
+        }
+        ServerRequest serverRequest = new ServerRequest();
+        serverRequest.setCmdName("ActivateCenterSim");
+        serverRequest.setHost(CGI_PATH_EVVERO);
+        Annotation body = new Annotation();
+        body.setNote(iccId);
+        serverRequest.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, serverRequest);
+    }
+
+    /**
+     * 请求获取手机卡流量信息
+     * 
+     * @param account
+     * @param iccId
+     */
+    public static void getCenterSimDataFlowInfo(Account account, String iccId) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "activateCenterSim is called,iccId is:"
+                    + iccId);
+        }
+        ServerRequest serverRequest = new ServerRequest();
+        serverRequest.setCmdName("GetCenterSimDataFlowInfo");
+        serverRequest.setHost(CGI_PATH_EVVERO);
+        Caption body = new Caption();
+        body.setCaption(iccId);
+        serverRequest.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, serverRequest);
+    }
+
+    /**
+     * 查询产品状态
+     * 
+     * @param account
+     */
+    public static void queryProductState(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("client.QueryProductState");
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.setBody((byte[]) null);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /************************
+     * Qtf接口
+     ************************/
+    /**
+     * 发送Qtf代理请求
+     * 
+     * @param account
+     */
+    public static void requestAgent(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("qt.request.agent");
+        QtfApiManager.getInstance().sendCommand(sr);
+    }
+
+    /**
+     * 查询所有的分类标签
+     * 
+     * @param account
+     */
+    public static void getLiveCategoryAttrs(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("qt.GetLiveCategoryAttrs");
+        QtfApiManager.getInstance().sendCommand(sr);
+    }
+
+    /**
+     * 根据频道ID查询节目单
+     * 
+     * @param account
+     * @param channelId
+     */
+    public static void getLivePrograms(Account account, long channelId) {
+        ServerRequest sr = new ServerRequest();
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("id", Long.valueOf(channelId));
+        sr.setExtras(map);
+        sr.setCmdName("qt.GetLivePrograms");
+        QtfApiManager.getInstance().sendCommand(sr);
+    }
+
+    /**
+     * 根据分类标签ID，查询所有的电台频道
+     * 
+     * @param account
+     * @param radioListType
+     * @param seqId
+     */
+    public static void getFilteredLiveChannels(Account account, int radioListType, long seqId) {
+        ServerRequest sr = new ServerRequest();
+        if (radioListType == 1) {
+            sr.putExtra("attrId", (Object) "1242");
+        } else if (radioListType == 2) {
+            sr.putExtra("attrId", Long.valueOf(seqId));
+        } else if (radioListType == 3) {
+            sr.putExtra("attrId", (Object) "1243");
+        } else if (radioListType == 4) {
+            sr.putExtra("attrId", Long.valueOf(seqId));
+        } else {
+            throw (new IllegalArgumentException("radioListType " + radioListType + " is illegal"));
+        }
+        sr.setCmdName("qt.getFilteredLiveChannesByAttrId");
+
+        QtfApiManager.getInstance().sendCommand(sr);
+    }
+
+    /**
+     * 获取歌曲播放地址
+     * 
+     * @param account
+     * @param musicId
+     */
+    public static void getMusicUrl(Account account, int musicId) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("kw.GetMusicUrl");
+        String url = QueryStringBuilder.buildQueryString("utf-8", new NameValuePair[] {
+                new BasicNameValuePair("mid", String.valueOf(musicId)),
+                new BasicNameValuePair("format", "mp3"),
+                new BasicNameValuePair("bdfrom", "example_app"),
+                new BasicNameValuePair("c", "YOUR_KUWO_APP_KEY"), });
+
+        sr.setHost(url.length() > 0 ? ("http://bd.kuwo.cn/mpage/service/songUrl?" + url)
+                : "http://bd.kuwo.cn/mpage/service/songUrl");
+
+        sr.setSendTimes(2);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    public static void getMusicUrlWithToken(Account account, int musicId, String format, Object obj) {
+        ServerRequest sr = new ServerRequest();
+
+        sr.setCmdName("kw.GetMusicUrl");
+
+        String url = QueryStringBuilder.buildQueryString("utf-8", new NameValuePair[] {
+                new BasicNameValuePair("mid", String.valueOf(musicId)),
+                new BasicNameValuePair("format", format),
+                new BasicNameValuePair("bdfrom", "example_app"),
+                new BasicNameValuePair("c", "YOUR_KUWO_APP_KEY"), });
+
+        sr.setHost(url.length() > 0 ? ("http://bd.kuwo.cn/mpage/service/songUrl?" + url)
+                : "http://bd.kuwo.cn/mpage/service/songUrl");
+        sr.putExtra("token", obj);
+        sr.setSendTimes(2);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 在线电台 搜索
+     * 
+     * @param account
+     * @param KeyWord
+     * @param CurrentPage
+     * @param PageSize
+     * @param type
+     */
+    public static void search(Account account, String KeyWord, String CurrentPage, String PageSize,
+            int type) {
+        ServerRequest sr = new ServerRequest();
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("keyword", KeyWord);
+        map.put("currentPage", CurrentPage);
+        map.put("pageSize", PageSize);
+        map.put("searchType", type);
+        sr.setExtras(map);
+        sr.setCmdName("qt.Search");
+        QtfApiManager.getInstance().sendCommand(sr);
+    }
+
+    /**
+     * 查询商品信息
+     * 
+     * @param account
+     * @param width
+     * @param height
+     * @param depth
+     */
+    public static void queryProductInfo(Account account, int width, int height, int depth) {
+        ServerRequest sr = new ServerRequest();
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.setCmdName("client.QueryProductInfo");
+        Dimensions body = new Dimensions();
+        body.setHeight(height);
+        body.setWidth(width);
+        body.setDepth(depth);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 微信支付：获取订单信息
+     * 
+     * @param account
+     * @param pf
+     * @param productName
+     */
+    public static void payGetOrderInfo(Account account, Profile pf, String productName) {
+        ServerRequest sr = new ServerRequest();
+        sr.setHost(CGI_PATH_WEIXIN);
+        sr.setCmdName("weixin.PayGetOrderInfo");
+        OrderRequest body = new OrderRequest();
+        int i = pf.getAge() * 1;
+        body.setId(i);
+        body.setName(ResourceUtils.getStringRes(R.string.device_flow) + body.getName());
+        body.setEmail(pf.getBio());
+        body.setAge(pf.getAge());
+        body.setLevel(1);
+        body.setNote(productName);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 查询微信支付信息
+     * 
+     * @param account
+     * @param outTradNo
+     * @param transactionId
+     */
+    public static void queryPayResult(Account account, String outTradNo, String transactionId) {
+        ServerRequest sr = new ServerRequest();
+        sr.setHost(CGI_PATH_WEIXIN);
+        sr.setCmdName("weixin.QueryPayResult");
+        Pair2 body = new Pair2();
+        body.setValue(outTradNo);
+        body.setKey(transactionId == null ? "" : transactionId);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 报告支付失败
+     * 
+     * @param account
+     * @param name
+     * @param timeStamp
+     * @param detailedInfo
+     */
+    public static void reportPayFail(Account account, String name, int timeStamp,
+            String detailedInfo) {
+        ServerRequest sr = new ServerRequest();
+        sr.setHost(CGI_PATH_WEIXIN);
+        sr.setCmdName("weixin.PayFail");
+        PayFailReport body = new PayFailReport();
+        body.setTitle(name);
+        body.setCount(timeStamp);
+        body.setNote(detailedInfo);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 递送商品
+     * 
+     * @param account
+     * @param receiver
+     * @param communityName
+     * @param phoneNum
+     */
+    public static void deliverProduct(Account account, String receiver, String communityName,
+            String phoneNum) {
+        ServerRequest sr = new ServerRequest();
+        sr.setHost(CGI_PATH_EVVERO);
+        sr.setCmdName("client.DeliverProduct");
+        Address body = new Address();
+        body.setStreet(receiver);
+        body.setCity(communityName);
+        body.setPostalCode(phoneNum);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 退款
+     * 
+     * @param account
+     * @param userid
+     * @param days
+     */
+    public static void refund(Account account, String userid, int days) {
+        ServerRequest sr = new ServerRequest();
+        sr.setHost(CGI_PATH_WEIXIN);
+        sr.setCmdName("weinxin.Refund");
+        RefundRequest body = new RefundRequest();
+        body.setText(userid);
+        body.setCode(days);
+        sr.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
+     * 查询歌手类型列表
+     * 
+     * @param account
+     * @param seqId
+     */
+    public static void getSingerTypeList(Account account, int seqId) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "singerTypeVersionId is:" + seqId);
+        }
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetSingerTypeList");
+        request.setHost(CGI_PATH_EVVERO);
+        IntHolder body = new IntHolder();
+        body.setValue(seqId);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询歌手列表
+     * 
+     * @param account
+     * @param typeId
+     * @param subTypeId
+     */
+    public static void getSingerList(Account account, int typeId, int subTypeId) {
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "singerVersionId is:" + typeId);
+        }
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetSingerList");
+        request.setHost(CGI_PATH_EVVERO);
+
+        IntRange body = new IntRange();
+        body.setRangeStart(typeId);
+        body.setRangeEnd(subTypeId);
+        request.setBody(body.toByteArray());
+        request.putExtra("singerTypeId", Integer.valueOf(subTypeId));
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询歌手的歌曲列表
+     * 
+     * @param account
+     * @param seqId
+     * @param msgInterval
+     */
+    public static void getFileIdListOfSinger(Account account, int seqId, int msgInterval) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetFileIdListOfSinger");
+        request.setHost(CGI_PATH_EVVERO);
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("svr.msg.send", 2, "fileListId is:" + seqId);
+        }
+        SizeBounds body = new SizeBounds();
+        body.setMin(msgInterval);
+        body.setMax(seqId);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 答题历史
+     * 
+     * @param account
+     * @param cnt
+     * @param type
+     */
+    public static void getAnswerHistory(Account account, int cnt, int type) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("redpacket.GetAnswerHistory");
+        request.setHost(CGI_PATH_EVVERO);
+        Summary body = new Summary();
+        body.setTotalBytes(account.getUserId());
+        body.setCount(cnt);
+        body.setOffset(type);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 答题余额查询
+     * 
+     * @param account
+     */
+    public static void getAnswerBalance(Account account) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("redpacket.GetAnswerBalance");
+        request.setHost(CGI_PATH_EVVERO);
+        Stamp body = new Stamp();
+        body.setValue(account.getUserId());
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    public static void getAdPageConfig() {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("base.GetAdPageConfig");
+        request.setHost(CGI_PATH_EVVERO);
+        IntMessage body = new IntMessage();
+        body.setValue(3);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(null, request);
+    }
+
+    /**
+     * 答题排行
+     * 
+     * @param account
+     * @param startIndex
+     * @param endIndex
+     */
+    public static void getAnswerRanking(Account account, int startIndex, int endIndex) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("redpacket.GetAnswerRanking");
+        request.setHost(CGI_PATH_EVVERO);
+        Range body = new Range();
+        body.setStart(startIndex);
+        body.setEnd(endIndex);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取推荐图片
+     * 
+     * @param account
+     * @param type
+     */
+    public static void getRecommendPics(Account account, int type) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetRecommendPics");
+        request.setHost(CGI_PATH_EVVERO);
+        RecommendPics body = new RecommendPics();
+        body.setType(type);
+
+        request.putExtra("type", Integer.valueOf(type));
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 请求推荐歌曲列表
+     * 
+     * @param account
+     */
+    public static void getRecommendMusic(Account account) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetRecommendMusic");
+        request.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取分类歌曲列表
+     * 
+     * @param account
+     */
+    public static void getClassifiedMusic(Account account) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetClassifiedMusic");
+        request.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 根据分类ID，拉取电台列表
+     * 
+     * @param account
+     * @param categoryId
+     */
+    public static void getRadioByCategoryId(Account account, int categoryId) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetRadioByCategoryId");
+        request.setHost(CGI_PATH_EVVERO);
+        IntValue header = new IntValue();
+        header.setValue(categoryId);
+        request.setBody(header.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 添加电台到收藏夹
+     * 
+     * @param account
+     * @param columnId
+     * @param radioInfo
+     */
+    public static void addFavouriteRadio(Account account, int columnId, RadioInfo radioInfo) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.AddFavouriteRadio");
+        request.setHost(CGI_PATH_EVVERO);
+        Device device = new Device();
+        device.setTimestamp(account.getUserId());
+        device.setDescription(radioInfo.getCoverUrl());
+        device.setRowIndex(radioInfo.getRadioId());
+        if (radioInfo.getName() != null) {
+            device.setTitle(radioInfo.getName());
+        }
+        device.setColumnIndex(columnId);
+        request.setBody(device.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 删除收藏夹中的电台
+     * 
+     * @param account
+     * @param startTimestamp
+     * @param endTimestamp
+     */
+    public static void delFavouriteRadio(Account account, int startTimestamp, int endTimestamp) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.DelFavouriteRadio");
+        request.setHost(CGI_PATH_EVVERO);
+        TimedSpan body = new TimedSpan();
+        body.setTimestamp(account.getUserId());
+        body.setEndOffset(endTimestamp);
+        body.setStartOffset(startTimestamp);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取收藏的电台列表
+     * 
+     * @param account
+     * @param columnId
+     * @param rowId
+     */
+    public static void getFavouriteRadio(Account account, int columnId, int rowId) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetFavouriteRadio");
+        request.setHost(CGI_PATH_EVVERO);
+        TimedPoint body = new TimedPoint();
+        body.setTimestamp(account.getUserId());
+        body.setRowIndex(rowId);
+        body.setColumnIndex(columnId);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询收藏电台列表
+     * 
+     * @param account
+     * @param endTimestamp
+     * @param startTimestamp
+     */
+    public static void queryFavouriteRadio(Account account, int endTimestamp, int startTimestamp) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.QueryFavouriteRadio");
+        request.setHost(CGI_PATH_EVVERO);
+        Checkpoint body = new Checkpoint();
+        body.setTimestamp(account.getUserId());
+        body.setOffset(startTimestamp);
+        body.setCount(endTimestamp);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 添加歌曲到收藏夹
+     * 
+     * @param account
+     * @param info
+     */
+    public static void addFavouriteSong(Account account, BaseMusicInfo info) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.AddFavouriteSong");
+        request.setHost(CGI_PATH_EVVERO);
+        Article body = new Article();
+        body.setTimestamp(account.getUserId());
+        body.setOffset(info.getFileId());
+        if (info.getMd5() != null) {
+            body.setSource(info.getMd5());
+        }
+        if (info.getTitle() != null) {
+            body.setLabel(info.getTitle());
+        }
+        if (info.getSinger() != null) {
+            body.setTitle(info.getSinger());
+        }
+        body.setCount(info.getFromWhere());
+        if (info.getMusicUrl() != null) {
+            body.setAuthor(info.getMusicUrl());
+        }
+        body.setUpdatedAt(info.getFileSize());
+
+        // 大图为空时使用小图
+        String picUrl = info.getBigImageUrl();
+        if (TextUtils.isEmpty(info.getBigImageUrl())) {
+            picUrl = info.getSmallImageUrl();
+        }
+        if (!TextUtils.isEmpty(picUrl)) {
+            body.setNote(picUrl);
+        } else {
+            body.setNote("");
+        }
+
+        if (info.getSmallImageUrl() != null) {
+            body.setLink(info.getSmallImageUrl());
+        }
+        request.setBody(body.toByteArray());
+
+        request.putExtra("md5", (Object) info.getMd5());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 删除收藏夹中的歌曲
+     * 
+     * @param account
+     * @param info
+     */
+    public static void delFavouriteSong(Account account, BaseMusicInfo info) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.DelFavouriteSong");
+        request.setHost(CGI_PATH_EVVERO);
+        Record body = new Record();
+        body.setTimestamp(account.getUserId());
+        body.setOffset(info.getFileId());
+        if (info.getMd5() != null) {
+            body.setNote(info.getMd5());
+        }
+        if (info.getTitle() != null) {
+            body.setLabel(info.getTitle());
+        }
+        if (info.getSinger() != null) {
+            body.setTitle(info.getSinger());
+        }
+        body.setCount(info.getFromWhere());
+        request.setBody(body.toByteArray());
+
+        request.putExtra("md5", (Object) info.getMd5());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取收藏的歌曲列表
+     * 
+     * @param account
+     * @param cnt
+     * @param start
+     */
+    public static void getFavouriteSong(Account account, int cnt, int start) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetFavouriteSong");
+        request.setHost(CGI_PATH_EVVERO);
+        Seek body = new Seek();
+        body.setTimestamp(account.getUserId());
+        body.setOffset(start);
+        body.setCount(cnt);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询某首歌是否已经收藏过了
+     * 
+     * @param account
+     * @param musicInfo
+     */
+    public static void queryFavouriteSong(Account account, BaseMusicInfo musicInfo) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.QueryFavouriteSong");
+        request.setHost(CGI_PATH_EVVERO);
+        ItemList3 body = new ItemList3();
+        if (musicInfo != null) {
+            Item2 item = new Item2();
+            item.setLevel(musicInfo.getFileId());
+            if (musicInfo.getMd5() != null) {
+                item.setLabel(musicInfo.getMd5());
+            }
+            item.setPriority(musicInfo.getFromWhere());
+            item.setCreateTime(account.getUserId());
+            body.addItem(item);
+        }
+        request.putExtra("md5", (Object) (musicInfo != null ? musicInfo.getMd5() : null));
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询多首歌是否已经收藏
+     * 
+     * @param account
+     * @param baseMusicInfoList
+     */
+    public static void queryFavouriteSongList(Account account, List<BaseMusicInfo> baseMusicInfoList) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.QueryFavouriteSong");
+        request.setHost(CGI_PATH_EVVERO);
+        ItemList3 body = new ItemList3();
+        if (baseMusicInfoList != null) {
+            for (BaseMusicInfo songInfo : baseMusicInfoList) {
+                Item2 item = new Item2();
+                item.setLevel(songInfo.getFileId());
+                if (songInfo.getMd5() != null) {
+                    item.setLabel(songInfo.getMd5());
+                }
+                item.setPriority(songInfo.getFromWhere());
+                item.setCreateTime(account.getUserId());
+                body.addItem(item);
+            }
+        }
+        request.putExtra("md5", (Object) "list");
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询多首电台歌曲是否已经收藏
+     * 
+     * @param account
+     * @param files
+     */
+    public static void queryFavouriteRadioFiles(Account account, List<RadioFileInfo> files) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.QueryFavouriteSong");
+        request.setHost(CGI_PATH_EVVERO);
+        ItemList3 body = new ItemList3();
+        if (files != null) {
+            for (RadioFileInfo file : files) {
+                Item2 item = new Item2();
+                item.setLevel(file.getFileId());
+                if (file.getMd5() != null) {
+                    item.setLabel(file.getMd5());
+                }
+                item.setPriority(file.getFromWhere());
+                item.setCreateTime(account.getUserId());
+                body.addItem(item);
+            }
+        }
+        request.putExtra("md5", (Object) "list");
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 添加专辑到收藏夹
+     * 
+     * @param account
+     * @param album
+     */
+    public static void addFavouriteAlbum(Account account, Album album) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.AddFavouriteAlbum");
+        request.setHost(CGI_PATH_EVVERO);
+
+        Footer body = new Footer();
+        body.setStartTime(account.getUserId());
+        if (album.getAlbumTitle() != null) {
+            body.setName(album.getAlbumTitle());
+        }
+        if (album.getCoverUrlLarge() != null) {
+            body.setUrl(album.getCoverUrlLarge());
+        }
+        body.setEndTime(album.getId());
+        body.setSize(album.getPlayCount());
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 删除收藏夹中的专辑
+     * 
+     * @param account
+     * @param album
+     */
+    public static void delFavouriteAlbum(Account account, Album album) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.DelFavouriteAlbum");
+        request.setHost(CGI_PATH_EVVERO);
+        TimedLabel body = new TimedLabel();
+        body.setTime(account.getUserId());
+        body.setId(album.getId());
+        if (album.getAlbumTitle() != null) {
+            body.setText(album.getAlbumTitle());
+        }
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取收藏的专辑列表
+     * 
+     * @param account
+     * @param endTime
+     * @param startTime
+     */
+    public static void getFavouriteAlbum(Account account, int endTime, int startTime) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetFavouriteAlbum");
+        request.setHost(CGI_PATH_EVVERO);
+        Measurement body = new Measurement();
+        body.setStamp(account.getUserId());
+        body.setLevel(startTime);
+        body.setCount(endTime);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+
+    }
+
+    /**
+     * 查询该专辑是否已经收藏
+     * 
+     * @param account
+     * @param album
+     */
+    public static void queryFavouriteAlbum(Account account, Album album) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.QueryFavouriteAlbum");
+        request.setHost(CGI_PATH_EVVERO);
+        TimestampedText body = new TimestampedText();
+        body.setTime(account.getUserId());
+        body.setId(album.getId());
+        if (album.getAlbumTitle() != null) {
+            body.setText(album.getAlbumTitle());
+        }
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 添加FM到收藏夹
+     * 
+     * @param account
+     * @param channel
+     */
+    public static void addFavouriteFM(Account account, LiveCountryInfo channel) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.AddFavouriteFM");
+        request.setHost(CGI_PATH_EVVERO);
+
+        DetailedRecord body = new DetailedRecord();
+        body.setId(account.getUserId());
+        body.setTime(channel.getId());
+        if (channel.getBigCoverUrl() != null) {
+            body.setLabel(channel.getBigCoverUrl());
+        }
+        if (channel.getTitle() != null) {
+            body.setName(channel.getTitle());
+        }
+        if (channel.getDescription() != null) {
+            body.setNote(channel.getDescription());
+        }
+        if (channel.getSmallCoverUrl() != null) {
+            body.setTag(channel.getSmallCoverUrl());
+        }
+        body.setCount(channel.getMediaId());
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 删除收藏夹中的FM
+     * 
+     * @param account
+     * @param channel
+     */
+    public static void delFavouriteFM(Account account, LiveCountryInfo channel) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.DelFavouriteFM");
+        request.setHost(CGI_PATH_EVVERO);
+
+        Int64Range body = new Int64Range();
+        body.setFirst(account.getUserId());
+        body.setSecond(channel.getId());
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取收藏的FM列表
+     * 
+     * @param account
+     * @param endTime
+     * @param startTime
+     */
+    public static void getFavouriteFM(Account account, int endTime, int startTime) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetFavouriteFM");
+        request.setHost(CGI_PATH_EVVERO);
+
+        LongAndInts body = new LongAndInts();
+        body.setLongValue(account.getUserId());
+        body.setSecond(startTime);
+        body.setFirst(endTime);
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 查询FM是否已经收藏
+     * 
+     * @param account
+     * @param info
+     */
+    public static void queryFavouriteFM(Account account, LiveCountryInfo info) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.QueryFavouriteFM");
+        request.setHost(CGI_PATH_EVVERO);
+
+        Int64Pair body = new Int64Pair();
+        body.setFirst(account.getUserId());
+        body.setSecond(info.getId());
+        request.setBody(body.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 获取热词
+     * 
+     * @param account
+     */
+    public static void getHotWord(Account account) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.GetHotWord");
+        request.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, request);
+    }
+
+    /**
+     * 根据关键词获取电台
+     * 
+     * @param account
+     * @param keyword
+     */
+    public static void searchRadio(Account account, String keyword) {
+        ServerRequest request = new ServerRequest();
+        request.setCmdName("music.SearchRadio");
+        request.setHost(CGI_PATH_EVVERO);
+        OptionalString optionalString = new OptionalString();
+        optionalString.setValue(keyword);
+        request.setBody(optionalString.toByteArray());
+        SendManager.getInstance().send(account, request);
+    }
+
+}

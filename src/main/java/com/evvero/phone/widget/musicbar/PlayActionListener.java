@@ -1,0 +1,43 @@
+package com.evvero.phone.widget.musicbar;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Define a user operation events
+ *
+ */
+public interface PlayActionListener {
+
+	/**
+	 * User click the play bar event
+	 */
+	public void onPlayBarClick(Context context);
+	
+	/**
+	 * User click the data report event
+	 */
+	public void onDataReport(final Map<String, Object> data);
+	
+	/**
+	 * User click the play event
+	 */
+	public void onPlayClick();
+
+	/**
+	 * User click the next music event
+	 */
+	public void onNextClick();
+
+	/**
+	 * User click previous music event
+	 */
+	public void onPrevClick();
+	
+	/**
+	 * User click play mode change event
+	 */
+	public void onModeClick();
+	
+}

@@ -1,0 +1,40 @@
+package com.tencent.b.b.e;
+
+import android.os.Bundle;
+
+import com.tencent.b.b.d.b_2;
+
+public class OpenWebview {
+	public static class Resp extends b_2 {
+		public String result;
+
+		public Resp() {
+		}
+
+		/**
+		 * Fills the fields from the Bundle through b, so a and b must use the same key.
+		 */
+		public Resp(Bundle paramBundle) {
+			b(paramBundle);
+		}
+
+		@Override
+		public int a() {
+			return 12;
+		}
+
+		@Override
+		public void a(Bundle paramBundle) {
+			super.a(paramBundle);
+			// result is written after the superclass fields; b reads it back under this same key.
+			paramBundle.putString("_wxapi_open_webview_result", this.result);
+		}
+
+		@Override
+		public void b(Bundle paramBundle) {
+			super.b(paramBundle);
+			this.result = paramBundle.getString("_wxapi_open_webview_result");
+		}
+	}
+
+}
