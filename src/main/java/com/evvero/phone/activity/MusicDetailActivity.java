@@ -54,17 +54,17 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
-import proto.music.ctoc.GetPlayModeResponse;
-import proto.music.ctoc.GetVolumeResponse;
-import proto.music.ctoc.PlayInfoResponse;
-import proto.music.ctoc.PlayMusicNotify;
-import proto.music.ctoc.SetPlayModeResponse;
+import app.protocol.MusicNotify.GetPlayModeResponse;
+import app.protocol.MusicNotify.GetVolumeResponse;
+import app.protocol.MusicNotify.PlayInfoResponse;
+import app.protocol.MusicNotify.PlayMusicNotify;
+import app.protocol.MusicNotify.SetPlayModeResponse;
 import app.protocol.Code;
 import app.protocol.Counter;
 import app.protocol.Item2;
 import app.protocol.ItemListRequest;
 import b.l.Detail;
-import proto.ximalaya.ctoc.PlayTrackNotify;
+import b.l.ProtoMessages.Config2;
 
 /**
  * Screen for the current song or track. In PlayControl mode 2 it sends commands over the account
@@ -1034,7 +1034,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("ximalaya.PlayTrackNotify")){
 				if(hasSent){
-					PlayTrackNotify notify = (PlayTrackNotify)userData;
+					Config2 notify = (Config2)userData;
 					// For this notify the event type is read from getLevel() and the percent from
 					// getOffset().
 					int eventType = notify.getLevel();

@@ -23,8 +23,8 @@ import com.evvero.phone.entity.SpeechConfig;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
 
-import protocol.speech.message.SpeechConfigRequest;
-import protocol.speech.message.SpeechConfigResult;
+import protocol.speech.messages.SpeechConfigRequest;
+import protocol.speechconfig.msg.SpeechConfigResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -27,9 +27,9 @@ import app.messages.MessageTypes;
 import app.music.MusicServerTypes.CompositeMessage;
 import app.music.MusicTypes.GetDeviceResponse;
 import app.music.MusicTypes.SetDeviceResponse;
-import app.speech.SpeechTypes.ClearCacheResult;
-import app.speech.SpeechTypes.SpeechConfigRequest;
-import app.speech.SpeechTypes.SpeechConfigResult;
+import protocol.speechconfig.msg.ClearCacheResult;
+import protocol.speech.messages.SpeechConfigRequest;
+import protocol.speechconfig.msg.SpeechConfigResult;
 
 import com.evvero.log.FileLogger;
 import com.evvero.log.LogHelper;

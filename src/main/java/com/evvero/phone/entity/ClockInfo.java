@@ -1,6 +1,6 @@
 package com.evvero.phone.entity;
 
-import app.clock.ClockProtos;
+import protocol.clock.messages.ClockInfoRequest;
 
 import com.evvero.db.DbEntity;
 import com.evvero.util.DateTimeUtil;
@@ -123,11 +123,11 @@ public class ClockInfo extends DbEntity {
 	 * Returns null for null input. clockTime is not sent; the receiver must rebuild it from hour
 	 * and minute.
 	 */
-	public static ClockProtos.ClockInfoRequest createPbClockInfo(
+	public static ClockInfoRequest createPbClockInfo(
 			ClockInfo localClockInfo) {
-		ClockProtos.ClockInfoRequest cInfo = null;
+		ClockInfoRequest cInfo = null;
 		if (localClockInfo != null) {
-			cInfo = new ClockProtos.ClockInfoRequest();
+			cInfo = new ClockInfoRequest();
 			cInfo.setClockName(localClockInfo.getClockName());
 			cInfo.setSongMd5(localClockInfo.getSongMd5());
 			cInfo.setSongName(localClockInfo.getSongName());
@@ -146,7 +146,7 @@ public class ClockInfo extends DbEntity {
 	 * Returns null for null input. clockTime is rebuilt here from the received hour and minute, so
 	 * it always matches them.
 	 */
-	public static ClockInfo createClockInfo(ClockProtos.ClockInfoRequest cInfo) {
+	public static ClockInfo createClockInfo(ClockInfoRequest cInfo) {
 		ClockInfo clockInfo = null;
 		if (cInfo != null) {
 			clockInfo = new ClockInfo();

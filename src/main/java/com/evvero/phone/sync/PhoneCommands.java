@@ -64,7 +64,7 @@ import protocol.music.messages.OperCenterDownloadRequest;
 import protocol.music.messages.OperCurrMusicRequest;
 import protocol.music.messages.PlayInfoRequest;
 import protocol.music.messages.PlayMusicRequest;
-import protocol.music.messages.RadioFileGroup;
+import app.protocol.MusicNotify.RadioFileGroup;
 import protocol.music.messages.SearchCenterFileListRequest;
 import protocol.music.messages.SetDownloadDeviceRequest;
 import protocol.music.messages.SetPlayModeRequest;
@@ -1154,18 +1154,18 @@ public class PhoneCommands {
 		// from the extras rather than stored as 0. The payload is built before this check,
 		// whatever speechConfigRequest holds.
 		if (speechConfigRequest != null && setSpeechConfigRequest != null) {
-			if (speechConfigRequest.hasWakeSwitch()) {
+			if (speechConfigRequest.hasSpeechWakeSwitch()) {
 				toCenterMsg
-						.putExtra("speechWakeSwitch", Integer.valueOf(speechConfigRequest.getWakeSwitch()));
+						.putExtra("speechWakeSwitch", Integer.valueOf(speechConfigRequest.getSpeechWakeSwitch()));
 			}
 
-			if (speechConfigRequest.hasPageSize()) {
-				toCenterMsg.putExtra("speechPageSize", Integer.valueOf(speechConfigRequest.getPageSize()));
+			if (speechConfigRequest.hasSpeechPageSize()) {
+				toCenterMsg.putExtra("speechPageSize", Integer.valueOf(speechConfigRequest.getSpeechPageSize()));
 			}
 
-			if (speechConfigRequest.hasWakeSensitivity()) {
+			if (speechConfigRequest.hasSpeechWakeSensitivity()) {
 				toCenterMsg.putExtra("speechWakeSensitivity",
-						Integer.valueOf(speechConfigRequest.getWakeSensitivity()));
+						Integer.valueOf(speechConfigRequest.getSpeechWakeSensitivity()));
 			}
 
 			if (speechConfigRequest.hasPlaySongTitleSwitch()) {
@@ -1173,13 +1173,13 @@ public class PhoneCommands {
 						Integer.valueOf(speechConfigRequest.getPlaySongTitleSwitch()));
 			}
 
-			if (speechConfigRequest.hasOpenModelTip()) {
+			if (speechConfigRequest.hasSpeechOpenModelTip()) {
 				toCenterMsg.putExtra("openModelTip",
-						Integer.valueOf(speechConfigRequest.getOpenModelTip()));
+						Integer.valueOf(speechConfigRequest.getSpeechOpenModelTip()));
 			}
 
-			if (speechConfigRequest.hasSearchTip()) {
-				toCenterMsg.putExtra("searchTip", Integer.valueOf(speechConfigRequest.getSearchTip()));
+			if (speechConfigRequest.hasSpeechSearchTip()) {
+				toCenterMsg.putExtra("searchTip", Integer.valueOf(speechConfigRequest.getSpeechSearchTip()));
 			}
 
 		}
@@ -1380,7 +1380,7 @@ public class PhoneCommands {
 		if (radioInfo != null) {
 			// 设置电台信息
 			RadioFileGroup radioFileGroup = new RadioFileGroup();
-			radioFileGroup.setFileId(fileInfo.getFileId());
+			radioFileGroup.addFileId(fileInfo.getFileId());
 			radioFileGroup.setAssocType(0);
 			radioFileGroup.setRadioId(radioInfo.getRadioId());
 			radioFileGroup.setFileListId(radioInfo.getFileListId());

@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 import app.messages.IntMessage;
 import app.messages.IntQuad;
 import app.messages.SingleText;
-import proto.feedback.msg.Label;
+import app.proto.extras.ExtraProtos.Label;
 import app.messages2.Annotation;
 import app.messages2.Assignment;
 import app.messages2.Caption;

@@ -31,8 +31,8 @@ import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ToastUtil;
 import com.evvero.phone.widget.CommonDialog;
 
-import center.protocol.clock.ClockInfoRequest;
-import center.protocol.clock.ModifyResult;
+import protocol.clock.messages.ClockInfoRequest;
+import proto.clock.model.ModifyResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

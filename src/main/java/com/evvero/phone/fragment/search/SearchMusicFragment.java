@@ -61,16 +61,16 @@ import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
 
-import protocol.music.center.DownloadStatusNotify;
-import protocol.music.center.FileSyncItem;
-import protocol.music.center.PlayMusicResponse;
+import app.protocol.MusicNotify.DownloadStatusNotify;
+import app.protocol.MusicNotify.FileSyncItem;
+import app.protocol.MusicNotify.PlayMusicResponse;
 import protocol.music.center.SearchFileInfo;
-import protocol.music.center.SearchRequest;
-import protocol.music.center.SearchResult;
-import protocol.music.center.StartDownloadResponse;
+import app.protocol.MusicNotify.SearchRequest;
+import app.protocol.MusicNotify.SearchFileListResponse;
+import app.protocol.MusicNotify.StartDownloadResponse;
 import app.protocol.Code;
 import app.protocol.Counter;
-import protocol.music.server.FavouriteSongItem;
+import app.protocol.ProtoMessages.Item2;
 import app.protocol.ItemListRequest;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public class SearchMusicFragment extends SearchFragment implements
 				// Page size 30 and page 1 are kept in searchParams because playMusic reuses them
 				// when asking the device to play.
 				searchParams.setPageSize(30);
-				searchParams.setPage(1);
+				searchParams.setPageNo(1);
 				searchParams.setKeyword(key);
 
 				showState(1);
@@ -377,10 +377,10 @@ public class SearchMusicFragment extends SearchFragment implements
 		for (RadioFileInfo info : adapter.getData()) {
 			FileSyncItem item = fileStatusMap.get(info.getFileId());
 			if (item != null) {
-				// syncState 0 and unknown values clear the center download mark, and 1 marks the
+				// fileStatus 0 and unknown values clear the center download mark, and 1 marks the
 				// file synced. 2 shows center download status, except download status 7, which is
 				// treated as synced. Rows with no entry are cleared too.
-				switch (item.getSyncState()) {
+				switch (item.getFileStatus()) {
 				case 0:
 					info.setCenterDownloadFlag(false);
 					break;
@@ -429,8 +429,8 @@ public class SearchMusicFragment extends SearchFragment implements
 				searchFlags |= FLAG_CENTER_DONE;
 				try {
 					if (response.getData() != null) {
-						SearchResult result = (SearchResult) obj;
-						List<SearchFileInfo> files = result.getFiles();
+						SearchFileListResponse result = (SearchFileListResponse) obj;
+						List<SearchFileInfo> files = result.getFileList();
 
 						for (int i = 0; i < files.size(); ++i) {
 							RadioFileInfo fileInfo = RadioFileInfo
@@ -443,7 +443,7 @@ public class SearchMusicFragment extends SearchFragment implements
 							if (LogHelper.isDebugEnabled()) {
 								LogHelper.log(TAG, Log.VERBOSE,
 										"Center search result is:"
-												+ files.get(i).getName());
+												+ files.get(i).getFileName());
 							}
 						}
 					}
@@ -486,27 +486,27 @@ public class SearchMusicFragment extends SearchFragment implements
 					DownloadStatusNotify res = (DownloadStatusNotify) obj;
 					FileSyncItem item = fileStatusMap.get(res.getFileId());
 					int fileId = res.getFileId();
-					int fileStatus = res.getStatus();
-					// A notification for an unknown file creates an entry in syncState 2. The
+					int fileStatus = res.getDownloadStatus();
+					// A notification for an unknown file creates an entry in fileStatus 2. The
 					// branches below then set the state from the reported status.
 					if (item == null) {
 						item = new FileSyncItem();
 						item.setFileId(fileId);
 						item.setDownloadStatus(fileStatus);
-						item.setSyncState(2);
+						item.setFileStatus(2);
 						fileStatusMap.put(item.getFileId(), item);
 					}
-					// Status 1 gives syncState 2, 6 gives 0 and 7 gives 1, which are the cases
+					// Status 1 gives fileStatus 2, 6 gives 0 and 7 gives 1, which are the cases
 					// refreshDownloadStatus reads. Status 2 only updates progress on the row found
 					// by MD5. Any other status only stores downloadStatus.
 					if (fileStatus == 1) {
-						item.setSyncState(2);
+						item.setFileStatus(2);
 						item.setDownloadStatus(fileStatus);
 					} else if (fileStatus == 6) {
-						item.setSyncState(0);
+						item.setFileStatus(0);
 						item.setDownloadStatus(6);
 					} else if (fileStatus == 7) {
-						item.setSyncState(1);
+						item.setFileStatus(1);
 						item.setDownloadStatus(7);
 					} else if (fileStatus == 2) {
 						RadioFileInfo info = fileInfoMap.get(res.getMd5());
@@ -527,7 +527,7 @@ public class SearchMusicFragment extends SearchFragment implements
 				if (success) {
 					PlayMusicResponse results = (PlayMusicResponse) obj;
 
-					int code = results.getCode();
+					int code = results.getRetCode();
 					// Code 1006 asks the user to confirm, then resends the play request with the
 					// confirm flag set to 1. It uses the fileInfo stored as an extra on the
 					// original request. Codes other than 1006 and 1004 are ignored.
@@ -639,12 +639,12 @@ public class SearchMusicFragment extends SearchFragment implements
 						// Only the query tagged "list" in its md5 extra is applied. collectFlag is
 						// stored as 0 or 1, and any value other than 1 counts as not collected.
 						if (searchKey.equals("list")) {
-							List<FavouriteSongItem> resultItems = listParam.getItems();
-							for (FavouriteSongItem item : resultItems) {
+							List<Item2> resultItems = listParam.getItems();
+							for (Item2 item : resultItems) {
 								RadioFileInfo info = fileInfoMap.get(item
-										.getMd5());
+										.getLabel());
 								if (info != null) {
-									if (item.getCollectFlag() == 1) {
+									if (item.getStatus() == 1) {
 										info.setCollectFlag(1);
 									} else {
 										info.setCollectFlag(0);
@@ -706,9 +706,9 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			if (isInSearchMode()) {
 				FileSyncItem item = fileStatusMap.get(fileInfo.getFileId());
-				// In center mode, a file the center is still downloading (syncState 2) opens the
+				// In center mode, a file the center is still downloading (fileStatus 2) opens the
 				// center page of the download manager instead of playing.
-				if (item != null && item.getSyncState() == 2) {
+				if (item != null && item.getFileStatus() == 2) {
 					openDownloadManage(true);
 				} else {
 					playMusic(fileInfo, list);
@@ -748,7 +748,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			if (isInSearchMode()) {
 				FileSyncItem status = fileStatusMap.get(fileInfo.getFileId());
-				if (status != null && status.getSyncState() == 2) {
+				if (status != null && status.getFileStatus() == 2) {
 					openDownloadManage(true);
 				} else {
 					RadioInfo radio = RadioDao.getRadioByFileId(
@@ -1127,7 +1127,7 @@ public class SearchMusicFragment extends SearchFragment implements
 					showDeviceBusyToast();
 					PhoneCommands.sendPlaySearchMusic(helper.getAccount(),
 							fileInfo.getMd5(), 
-							searchParams.getKeyword(), searchParams.getPage(),
+							searchParams.getKeyword(), searchParams.getPageNo(),
 							searchParams.getPageSize());
 				}
 			} else {

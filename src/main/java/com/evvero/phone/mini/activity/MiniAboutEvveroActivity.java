@@ -23,7 +23,7 @@ import com.evvero.protocol.dispatch.RequestManager;
 import com.evvero.protocol.dispatch.ResponseListener;
 
 import proto.app.upgrade.ProtocolBuilder;
-import proto.app.upgrade.ProtocolReply;
+import app.messages.Messages.Settings2;
 
 /**
  * 关于页面
@@ -50,7 +50,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	 * Static bridge that lets the version reply listener open the private upgrade dialog for this
 	 * activity.
 	 */
-	static void access$2100(MiniAboutEvveroActivity activity, ProtocolReply reply, String s, String s1) {
+	static void access$2100(MiniAboutEvveroActivity activity, Settings2 reply, String s, String s1) {
 		activity.showUpgradeDialog(reply, s, s1);
 	}
 	
@@ -154,7 +154,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	}
 	
     // 升级提示框
-	private void showUpgradeDialog(ProtocolReply response, String title, String confirmButton) {
+	private void showUpgradeDialog(Settings2 response, String title, String confirmButton) {
 		
         if (Logger.isLoggable()) {
             Logger.log("ui.activity", 2, "startUpgrade() is called");

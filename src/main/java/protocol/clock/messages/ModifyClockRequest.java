@@ -1,0 +1,135 @@
+package protocol.clock.messages;
+
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+import com.google.protobuf.micro.MessageMicro;
+
+import java.io.IOException;
+
+/**
+ * Body of the center command "clock.ModifyClockInfo": the clock and the kind of change (the phone
+ * sends 1 for add and modify, 2 for delete).
+ *
+ * Fields: 1 int32 type, 2 ClockInfoRequest clock.
+ */
+public final class ModifyClockRequest extends MessageMicro {
+    private boolean hasType;
+    private int type = 0;
+    private boolean hasClock;
+    private ClockInfoRequest clock = null;
+    /**
+     * -1 until getSerializedSize has run; the setters leave it alone.
+     */
+    private int cachedSize = -1;
+
+    @Override
+    public MessageMicro mergeFrom(CodedInputStreamMicro input) throws IOException {
+        return this.readFrom(input);
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public boolean hasType() {
+        return this.hasType;
+    }
+
+    public ModifyClockRequest setType(int value) {
+        this.hasType = true;
+        this.type = value;
+        return this;
+    }
+
+    public ClockInfoRequest getClock() {
+        return this.clock;
+    }
+
+    public boolean hasClock() {
+        return this.hasClock;
+    }
+
+    public ModifyClockRequest setClock(ClockInfoRequest value) {
+        // null leaves the field unset, so it is not written.
+        if (value == null) {
+            this.hasClock = false;
+            this.clock = null;
+            return this;
+        }
+        this.hasClock = true;
+        this.clock = value;
+        return this;
+    }
+
+    /**
+     * writes the set fields in field-number order; repeated entries in list order.
+     */
+    @Override
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
+        if (this.hasType) {
+            output.writeInt32(1, this.type);
+        }
+        if (this.hasClock) {
+            output.writeMessage(2, this.clock);
+        }
+    }
+
+    @Override
+    public int getCachedSize() {
+        if (this.cachedSize < 0) {
+            this.getSerializedSize();
+        }
+        return this.cachedSize;
+    }
+
+    /**
+     * counts exactly the bytes writeTo emits, tags included.
+     */
+    @Override
+    public int getSerializedSize() {
+        int size = 0;
+        if (this.hasType) {
+            size += CodedOutputStreamMicro.computeInt32Size(1, this.type);
+        }
+        if (this.hasClock) {
+            size += CodedOutputStreamMicro.computeMessageSize(2, this.clock);
+        }
+        this.cachedSize = size;
+        return size;
+    }
+
+    /**
+     * reads fields until the end of input (tag 0). Case values are (field number << 3) | wire
+     * type. A scalar read twice keeps the last value; repeated entries append. Unknown tags go
+     * to parseUnknownField, and reading stops when it declines one.
+     */
+    public ModifyClockRequest readFrom(CodedInputStreamMicro input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 8:
+                    this.setType(input.readInt32());
+                    break;
+                case 18: {
+                    ClockInfoRequest value = new ClockInfoRequest();
+                    input.readMessage(value);
+                    this.setClock(value);
+                    break;
+                }
+                default:
+                    if (!this.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+
+    public static ModifyClockRequest parseFrom(byte[] data)
+            throws InvalidProtocolBufferMicroException {
+        return (ModifyClockRequest) new ModifyClockRequest().mergeFrom(data);
+    }
+}

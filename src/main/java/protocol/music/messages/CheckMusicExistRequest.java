@@ -1,0 +1,112 @@
+package protocol.music.messages;
+
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+import com.google.protobuf.micro.MessageMicro;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Body of "music.CheckMusicExist": the keys of the songs to look up on the center.
+ *
+ * Fields: 1 repeated string musicKey.
+ */
+public final class CheckMusicExistRequest extends MessageMicro {
+    private List<String> musicKey = Collections.emptyList();
+    /**
+     * -1 until getSerializedSize has run; the setters leave it alone.
+     */
+    private int cachedSize = -1;
+
+    @Override
+    public MessageMicro mergeFrom(CodedInputStreamMicro input) throws IOException {
+        return this.readFrom(input);
+    }
+
+    public List<String> getMusicKeyList() {
+        return this.musicKey;
+    }
+
+    public int getMusicKeyCount() {
+        return this.musicKey.size();
+    }
+
+    public String getMusicKey(int position) {
+        return this.musicKey.get(position);
+    }
+
+    public CheckMusicExistRequest addMusicKey(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        // the shared empty list cannot grow, so the first add swaps in an ArrayList.
+        if (this.musicKey.isEmpty()) {
+            this.musicKey = new ArrayList<String>();
+        }
+        this.musicKey.add(value);
+        return this;
+    }
+
+    /**
+     * writes the set fields in field-number order; repeated entries in list order.
+     */
+    @Override
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
+        for (String value : this.musicKey) {
+            output.writeString(1, value);
+        }
+    }
+
+    @Override
+    public int getCachedSize() {
+        if (this.cachedSize < 0) {
+            this.getSerializedSize();
+        }
+        return this.cachedSize;
+    }
+
+    /**
+     * counts exactly the bytes writeTo emits, tags included.
+     */
+    @Override
+    public int getSerializedSize() {
+        int size = 0;
+        for (String value : this.musicKey) {
+            size += CodedOutputStreamMicro.computeStringSize(1, value);
+        }
+        this.cachedSize = size;
+        return size;
+    }
+
+    /**
+     * reads fields until the end of input (tag 0). Case values are (field number << 3) | wire
+     * type. A scalar read twice keeps the last value; repeated entries append. Unknown tags go
+     * to parseUnknownField, and reading stops when it declines one.
+     */
+    public CheckMusicExistRequest readFrom(CodedInputStreamMicro input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 10:
+                    this.addMusicKey(input.readString());
+                    break;
+                default:
+                    if (!this.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+
+    public static CheckMusicExistRequest parseFrom(byte[] data)
+            throws InvalidProtocolBufferMicroException {
+        return (CheckMusicExistRequest) new CheckMusicExistRequest().mergeFrom(data);
+    }
+}
