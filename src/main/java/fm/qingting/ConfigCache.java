@@ -14,7 +14,7 @@ public class ConfigCache {
 
     private static final ConfigCache instance = new ConfigCache();
 
-    private final android.support.v4.util.d<String, byte[]> memoryCache;
+    private final android.support.v4.util.LruCache<String, byte[]> memoryCache;
 
     private ConfigureStore store;
 
@@ -22,7 +22,7 @@ public class ConfigCache {
 
     private ConfigCache() {
         final int MAX_SIZE = 100 * 1024;
-        memoryCache = new android.support.v4.util.d<String, byte[]>(MAX_SIZE) {
+        memoryCache = new android.support.v4.util.LruCache<String, byte[]>(MAX_SIZE) {
         };
     }
 

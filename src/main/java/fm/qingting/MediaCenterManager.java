@@ -157,7 +157,7 @@ public class MediaCenterManager {
             // ms give [backup, primary]. Returning false leaves lastTestTime alone, so the next
             // task tests again.
             if (delayList.get(0).delay < 2000) {
-                List<String> resultDomains = new ArrayList<>();
+                ArrayList<String> resultDomains = new ArrayList<>();
                 for (DomainDelay domainDelay : delayList) {
                     resultDomains.add(domainDelay.domain);
                 }

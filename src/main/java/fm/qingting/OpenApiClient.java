@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import fm.qingting.common.QTBaseParam;
+import fm.qingting.configuration.Constants;
 import fm.qingting.sdk.QTCallback;
 import fm.qingting.sdk.QTNetworkReceiver;
 import fm.qingting.sdk.QTRequest;
@@ -76,7 +77,7 @@ public class OpenApiClient {
                         response.setResultCode(200);
                     } else {
                         logInfo("Getting AccessToken from OpenAPI");
-                        String apiURL = "https://api.open.qingting.fm/access?&grant_type=client_credentials";
+                        String apiURL = Constants.getOpenApiDomain() + "/access?&grant_type=client_credentials";
                         HashMap<String, String> post_params = new HashMap<String, String>();
                         post_params.put("client_id", clientId);
                         post_params.put("client_secret", clientSecret);

@@ -20,7 +20,7 @@ public abstract class QTBaseParam<T> {
      * 
      * @return true if set access_token automatically
      */
-    public boolean appendTokenAutomatically() {
+    protected boolean appendTokenAutomatically() {
         return true;
     }
 
@@ -30,7 +30,7 @@ public abstract class QTBaseParam<T> {
      * @return String for domain
      */
     protected String getApiDomain() {
-        return Constants.OPEN_API_DOMAIN;
+        return Constants.getOpenApiDomain();
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class QTBaseParam<T> {
      * 
      * @return String for path
      */
-    public abstract String getApiPath();
+    protected abstract String getApiPath();
 
     /**
      * get api final string
@@ -105,6 +105,6 @@ public abstract class QTBaseParam<T> {
      *
      * @return Object[] for api arguments
      */
-    public abstract Object[] toArgs();
+    protected abstract Object[] toArgs();
 
 }

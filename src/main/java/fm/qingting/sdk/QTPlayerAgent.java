@@ -69,13 +69,13 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
      */
     public void dontManageAudioFocus() {
         if (player != null) {
-            player.dontManageAudioFocus();
+            player.disableAutoDuck();
         }
     }
 
     public void duck() {
         if (isReady()) {
-            player.duck();
+            player.duck2();
         }
     }
 
@@ -83,14 +83,14 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
      * 返回当前播放的音频的总时长。播放器未就绪时返回0。
      */
     public int getDuration() {
-        return isReady() ? player.getDuration() : 0;
+        return isReady() ? player.getDuration2() : 0;
     }
 
     /**
      * 返回当前播放的音频的位置。播放器未就绪时返回0。
      */
     public int getPosition() {
-        return isReady() ? player.getPosition() : 0;
+        return isReady() ? player.getCurrentPosition2() : 0;
     }
 
     public void init(Context context) {
@@ -123,7 +123,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
     }
 
     public boolean isPlaying() {
-        return isReady() && player.isPlaying();
+        return isReady() && player.isPlayRequested();
     }
 
     /*
@@ -136,7 +136,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
         if(player == null) {   
             Log.e("QTPlayerAgent", "播放器尚未初始化");
         }
-        return player != null && player.isReady();
+        return player != null && player.isPrepared();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
      */
     public void pause() {
         if (isReady()) {
-            player.pause();
+            player.pausePlayback();
         }
     }
 
@@ -197,7 +197,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
      */
     public void play() {
         if (isReady()) {
-            player.play();
+            player.start();
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import fm.qingting.LogUtil;
-import fm.qingting.Player;
+import fm.qingting.QTPlayerControl;
 import fm.qingting.sdk.player.QTPlayer;
 import fm.qingting.sdk.player.aidl.IQTPlayer;
 import fm.qingting.sdk.player.aidl.IQTPlayerHandler;
@@ -22,7 +22,7 @@ public class QTPlayerService extends Service {
      */
     static class PlayerStub extends IQTPlayer.Stub {
 
-        private Player player = new QTPlayer();
+        private QTPlayerControl player = new QTPlayer();
 
         private PlayerStub() {
         }
@@ -31,7 +31,7 @@ public class QTPlayerService extends Service {
          * After release the player is null, and every later player call throws RemoteException
          * back to the client.
          */
-        private Player getPlayer() throws RemoteException {
+        private QTPlayerControl getPlayer() throws RemoteException {
             if (player == null) {
                 throw new RemoteException();
             }
@@ -40,7 +40,7 @@ public class QTPlayerService extends Service {
 
         @Override
         public synchronized void duck() throws RemoteException {
-            getPlayer().duck();
+            getPlayer().lowerVolume();
         }
 
         @Override
@@ -66,31 +66,31 @@ public class QTPlayerService extends Service {
 
         @Override
         public synchronized void pauseNetworkRead() throws RemoteException {
-            getPlayer().pauseNetworkRead();
+            getPlayer().pauseRead();
         }
 
         @Override
         public synchronized void play() throws RemoteException {
-            getPlayer().play();
+            getPlayer().start();
         }
 
         @Override
         public synchronized void registerHandler(IQTPlayerHandler handler) throws RemoteException {
-            getPlayer().registerHandler(handler);
+            getPlayer().setHandler(handler);
         }
 
         @Override
         public synchronized void release() throws RemoteException {
             // The field is cleared before release runs, so even if release throws, this stub never
             // uses that player again.
-            Player p = getPlayer();
+            QTPlayerControl p = getPlayer();
             player = null;
             p.release();
         }
         
         @Override
 		public synchronized void seek(int time) throws RemoteException {
-			getPlayer().seek(time);
+			getPlayer().seekTo(time);
 		}
 
         @Override
@@ -122,7 +122,7 @@ public class QTPlayerService extends Service {
 
         @Override
         public synchronized void unduck() throws RemoteException {
-            getPlayer().unduck();
+            getPlayer().raiseVolume();
         }
     }
 

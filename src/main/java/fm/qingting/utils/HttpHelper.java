@@ -1,6 +1,6 @@
 package fm.qingting.utils;
 
-import android.support.v4.util.d;
+import android.support.v4.util.LruCache;
 
 import fm.qingting.LogUtil;
 
@@ -21,10 +21,10 @@ import java.util.Map;
 
 public class HttpHelper {
     private static final HttpHelper instance = new HttpHelper();
-    private d<HttpRequest, CacheEntry> responseCache;
+    private LruCache<HttpRequest, CacheEntry> responseCache;
 
     private HttpHelper() {
-        this.responseCache = new d<HttpRequest, CacheEntry>(1024 * 512) {
+        this.responseCache = new LruCache<HttpRequest, CacheEntry>(1024 * 512) {
         };
     }
 

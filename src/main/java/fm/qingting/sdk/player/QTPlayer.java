@@ -23,15 +23,11 @@ public class QTPlayer implements QTPlayerControl {
 
     public long mNativeLongContext;
 
-    static {
-        // If the library fails to load, class initialization fails, and every later use of
-        // QTPlayer throws.
-        try {
-            System.loadLibrary("qtplayer");
-        } catch (Throwable t) {
-            throw new RuntimeException("libqtplayer.so加载失败。请检查文件配置。", t);
-        }
-    }
+    /**
+     * The native decoder libqtplayer.so can't be had: the native_* calls below that QTPlayer
+     * makes are served by this MediaPlayer engine, which reports through postEventFromNative.
+     */
+    private final MediaPlayerEngine mediaEngine = new MediaPlayerEngine(this::postEventFromNative);
 
     private static AudioTrack getAudioTrack(int sampleRate, int channels, String sampleFormat) {
         LogUtil.debug("QTPlayer", "sampleRate: " + sampleRate + " channels: " + channels + " sampleFmt: " + sampleFormat);
@@ -153,7 +149,9 @@ public class QTPlayer implements QTPlayerControl {
     }
 
     private void setVolume(float volume) {
-        // There is no track before the first getAudioTrack call, so the change is only logged.
+        mediaEngine.setVolume(volume);
+        // There is no track unless a native decoder built one through getAudioTrack; the
+        // engine above has already applied the change, so the missing track is only logged.
         if (audioTrack == null) {
             Log.e("QTPlayer", "AudioTrack is null.");
             return;
@@ -179,43 +177,43 @@ public class QTPlayer implements QTPlayerControl {
      *
      * @param path the path of the file, or the http URL
      */
-    private native void native_setDataSource(String path);
-    private native void native_setup();
-    private native void native_release();
-    private native void native_start();
+    private void native_setDataSource(String path) { mediaEngine.setDataSource(path); }
+    private void native_setup() { mediaEngine.setup(); }
+    private void native_release() { mediaEngine.release(); }
+    private void native_start() { mediaEngine.start(); }
 
-    private native void native_setTimeout(int timeout, int startTimeout, int retryTimeout);
+    private void native_setTimeout(int timeout, int startTimeout, int retryTimeout) { mediaEngine.setTimeout(timeout, startTimeout, retryTimeout); }
     /**
      * Pauses playback. Call start() to resume.
      */
-    private native void native_pause();
+    private void native_pause() { mediaEngine.pause(); }
 
     /**
      * Pause reading loop only
      *
      */
-    private native void native_pause_read();
+    private void native_pause_read() { mediaEngine.pauseRead(); }
 
     /**
      * Gets the current playback position.
      *
      * @return the current position
      */
-    private native int native_getCurrentPosition();
+    private int native_getCurrentPosition() { return mediaEngine.getCurrentPosition(); }
 
     /**
      * Gets the duration of the file.
      *
      * @return the duration
      */
-    private native int native_getDuration();
+    private int native_getDuration() { return mediaEngine.getDuration(); }
 
     /**
      * Checks whether the player is playing.
      *
      * @return true if currently playing, false otherwise
      */
-    private native boolean native_isPlaying();
+    private boolean native_isPlaying() { return mediaEngine.isPlaying(); }
 
     private native boolean native_isLooping();
 
@@ -224,12 +222,12 @@ public class QTPlayer implements QTPlayerControl {
      *
      * @param msec the position to seek to
      */
-    private native void native_seekTo(int msec);
+    private void native_seekTo(int msec) { mediaEngine.seekTo(msec); }
     private native void native_removeOption(String key);
     private native void native_addOption(String key, String val);
     private native void native_removeAllOptions();
     private native String native_getDataSource();
-    private native void native_setLooping(boolean looping);
+    private void native_setLooping(boolean looping) { mediaEngine.setLooping(looping); }
 
     /**
      * Only what and extra are forwarded, and msg is only logged. A RemoteException means the
