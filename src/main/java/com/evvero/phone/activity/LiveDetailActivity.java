@@ -160,7 +160,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	private QtRadioPlayer.PlayStateListener radioStatusListener = new QtRadioPlayer.PlayStateListener() {
 
 		@Override
-		public void onStopped(LiveCountryInfo curPlaying) {
+		public void onPlayStop(LiveCountryInfo curPlaying) {
 			int playMode = PlayControl.getInstance().getPlayMode();
 			if (playMode != 1
 					&& playMode != 3) {
@@ -173,7 +173,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		}
 
 		@Override
-		public void onStarted(LiveCountryInfo curPlaying) {
+		public void onPlayStart(LiveCountryInfo curPlaying) {
 			int playMode = PlayControl.getInstance().getPlayMode();
 			if (playMode != 1
 					&& playMode != 3) {
@@ -187,7 +187,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		}
 
 		@Override
-		public void onPaused(LiveCountryInfo previous) {
+		public void onPlayPause(LiveCountryInfo previous) {
 			int playMode = PlayControl.getInstance().getPlayMode();
 			if (playMode != 1
 					&& playMode != 3) {
@@ -200,13 +200,13 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		}
 
 		@Override
-		public void onPlayStart(LiveCountryInfo info, int id) {
+		public void onPlayFail(LiveCountryInfo info, int id) {
 			int playMode = PlayControl.getInstance().getPlayMode();
 			if (playMode != 1
 					&& playMode != 3) {
 				return;
 			}
-			// A play that is only starting is drawn as paused, with openVolume 0, until onStarted
+			// A play that failed to start is drawn as paused, with openVolume 0, until onPlayStart
 			// reports real playback.
 			updatePlaybackState(info, true, 0);
 		}
@@ -387,10 +387,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		// Otherwise the shared dispatchers keep calling into this finished activity.
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance()
 				.getResultManager();
-		dispatcher.addListener("qt.GetLivePrograms", this.programListener);
-		dispatcher.addListener("music.AddFavouriteFM", this.programListener);
-		dispatcher.addListener("music.DelFavouriteFM", this.programListener);
-		dispatcher.addListener("music.QueryFavouriteFM", this.programListener);
+		dispatcher.addUiHandler("qt.GetLivePrograms", this.programListener);
+		dispatcher.addUiHandler("music.AddFavouriteFM", this.programListener);
+		dispatcher.addUiHandler("music.DelFavouriteFM", this.programListener);
+		dispatcher.addUiHandler("music.QueryFavouriteFM", this.programListener);
 
 		CenterResultDispatcher musicDispatcher = CenterResultDispatcher.getInstance();
 
@@ -400,7 +400,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		musicDispatcher.addListener("live.PlayLiveRadio", this.musicListener);
 		musicDispatcher.addListener("music.OperCurrMusic", this.musicListener);
 		QtRadioPlayer player = QtRadioPlayer.getInstance();
-		player.addPlayStateListener(this.radioStatusListener);
+		player.addListener(this.radioStatusListener);
 		PlayControl.getInstance().addPlayModeListener(headsetStateListener);
 		PlayControl.getInstance().addPlayContentListener(playModeListener);
 
@@ -628,7 +628,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			} else if (playMode == 3) {
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
 				PhoneCommands.switchSoundToPhone(account.getAccount(), currAdapter.getAddress());
-				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayMode2(1);
 				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", 0)
 						.show();
 			}
@@ -710,7 +710,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		headsetThread = new ConnectCenterHeadsetThread(account);
 		headsetThread.setName("ConnectCenterHeadsetThread");
 		headsetThread.setContext(PhoneApplication.getInstance());
-		headsetThread.addConnectListener(headsetListener);
+		headsetThread.addListener(headsetListener);
 		headsetThread.start();
 	}
 
@@ -720,20 +720,20 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		public void onSuccess() {
 			// Clearing headsetThread in both outcomes is what allows a later retry.
 			if (headsetThread != null) {
-				headsetThread.removeConnectListener(this);
+				headsetThread.removeListener(this);
 			}
 			headsetThread = null;
 			// Once connected, mode 3 is set and the last play content is restored.
-			PlayControl.getInstance().setPlayMode(3);
-			int contentType = PlayControl.getInstance().getLastPlayContent();
-			PlayControl.getInstance().setPlayContent(contentType);
+			PlayControl.getInstance().setPlayMode2(3);
+			int contentType = PlayControl.getInstance().getPhonePlayContent();
+			PlayControl.getInstance().setPlayContent2(contentType);
 
 		}
 
 		@Override
-		public void onFailed(String msg, int result) {
+		public void onFail(String msg, int result) {
 			if (headsetThread != null) {
-				headsetThread.removeConnectListener(this);
+				headsetThread.removeListener(this);
 			}
 			headsetThread = null;
 			Toast.makeText(PhoneApplication.getInstance(), "\u4f20\u9001\u58f0\u97f3\u5931\u8d25", 0).show();
@@ -924,14 +924,14 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		int playMode = PlayControl.getInstance().getPlayMode();
 		if (centerState == 2) {
 			if (playMode == 2) {
-				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayMode2(1);
 				PlayControl.getInstance()
-						.setPlayContent(2);
+						.setPlayContent2(2);
 			} else {
 				PlayControl.getInstance()
-						.setPlayContent(2);
+						.setPlayContent2(2);
 			}
-			QtRadioPlayer.getInstance().play(info);
+			QtRadioPlayer.getInstance().playRadio2(info);
 		} else {
 			if (playMode != 2) {
 				PhoneCommands.stopCenterPlay(account);
@@ -941,10 +941,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						account,
 						0, info);
 			} else {
-				PlayControl.getInstance().setPlayContent(
+				PlayControl.getInstance().setPlayContent2(
 						2);
 
-				QtRadioPlayer.getInstance().play(
+				QtRadioPlayer.getInstance().playRadio2(
 						info);
 			}
 		}
@@ -956,10 +956,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		// Undoes every registration made in onAccountReady.
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance()
 				.getResultManager();
-		dispatcher.removeListener("qt.GetLivePrograms", programListener);
-		dispatcher.removeListener("music.AddFavouriteFM", programListener);
-		dispatcher.removeListener("music.DelFavouriteFM", programListener);
-		dispatcher.removeListener("music.QueryFavouriteFM", programListener);
+		dispatcher.removeUiHandler("qt.GetLivePrograms", programListener);
+		dispatcher.removeUiHandler("music.AddFavouriteFM", programListener);
+		dispatcher.removeUiHandler("music.DelFavouriteFM", programListener);
+		dispatcher.removeUiHandler("music.QueryFavouriteFM", programListener);
 
 		CenterResultDispatcher musicDispatcher = CenterResultDispatcher.getInstance();
 		musicDispatcher.removeListener("music.GetVolume", musicListener);
@@ -968,7 +968,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		musicDispatcher.removeListener("live.PlayLiveRadio", musicListener);
 		musicDispatcher.removeListener("music.OperCurrMusic", musicListener);
 		QtRadioPlayer player = QtRadioPlayer.getInstance();
-		player.removePlayStateListener(radioStatusListener);
+		player.removeListener(radioStatusListener);
 		PlayControl.getInstance().removePlayModeListener(headsetStateListener);
 		PlayControl.getInstance().removePlayContentListener(playModeListener);
 		if (LogHelper.isDebugEnabled()) {

@@ -149,8 +149,8 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 			LogHelper.log("ui.activity", 2, "onCreate() is called");
 		}
 		playCircle = (EvveroPlayCircle) findViewById(R.id.play_music_circle);
-		MusicBarManager.getDispatcher().addPlayCircle(playCircle);
-		MusicBarManager.getDispatcher().setPlayCircle(playCircle);
+		MusicBarManager.getDispatcher().addPlayView(playCircle);
+		MusicBarManager.getDispatcher().detachPlayView(playCircle);
 
 		viewPager = (ViewPager) findViewById(R.id.main_viewpager);
 		initFragments();
@@ -497,7 +497,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 		dispatcher.removeListener("clock.GetClockList", centerResultHandler);
 		dispatcher.removeListener("EstablishBtChannel", centerResultHandler);
 
-		MusicBarManager.getDispatcher().removePlayCircle(playCircle);
+		MusicBarManager.getDispatcher().removePlayView(playCircle);
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("ui.activity", 2, "onDestroy() is called");
 		}

@@ -322,8 +322,8 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 showClearAllDialog();
             }
         });
-        MusicBarManager.getDispatcher().addAdapter(adapter);
-        MusicBarManager.getDispatcher().clearAdapter(adapter);
+        MusicBarManager.getDispatcher().addListener(adapter);
+        MusicBarManager.getDispatcher().attachListener(adapter);
     }
 
     /**
@@ -821,7 +821,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         dispather.removeUiHandler("music.GetFavouriteSong", favouriteListener);
         dispather.removeUiHandler("music.DelFavouriteSong", favouriteListener);
 
-        MusicBarManager.getDispatcher().removeAdapter(adapter);
+        MusicBarManager.getDispatcher().removeListener(adapter);
     }
 
     @Override

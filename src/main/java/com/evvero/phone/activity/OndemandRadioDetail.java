@@ -406,7 +406,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 
 		// On success the play mode becomes 3 and the phone's current play content is carried over.
 		@Override
-		public void onConnected() {
+		public void onSuccess() {
 			if (headsetConnectThread != null) {
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
@@ -417,7 +417,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 		}
 
 		@Override
-		public void onConnectFailed(String errorMsg, int errorCode) {
+		public void onFail(String errorMsg, int errorCode) {
 			if (headsetConnectThread != null) {
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
@@ -539,26 +539,26 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 		}
 	}
 
-	private QtRadioPlayer.CountryChangeListener countryChangeListener = new QtRadioPlayer.CountryChangeListener() {
+	private QtRadioPlayer.PlayStateListener countryChangeListener = new QtRadioPlayer.PlayStateListener() {
 
 		@Override
-		public void onCountryChanged(LiveCountryInfo fromCountryInfo,
+		public void onPlayFail(LiveCountryInfo fromCountryInfo,
 				int toCountryIndex) {
 
 		}
 
 		@Override
-		public void onCountryAdded(LiveCountryInfo info) {
+		public void onPlayStart(LiveCountryInfo info) {
 			PlayControl.getInstance().getPlayMode();
 		}
 
 		@Override
-		public void onCountryUpdated(LiveCountryInfo info) {
+		public void onPlayPause(LiveCountryInfo info) {
 			PlayControl.getInstance().getPlayMode();
 		}
 
 		@Override
-		public void onCountryRemoved(LiveCountryInfo info) {
+		public void onPlayStop(LiveCountryInfo info) {
 
 		}
 
@@ -650,7 +650,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 
 	}
 
-	private PlayControl.PlayStateListener headsetStateListener = new PlayControl.PlayStateListener() {
+	private PlayControl.PlayModeListener headsetStateListener = new PlayControl.PlayModeListener() {
 		// The headset icon follows serviceModule, not the playMode argument.
 		@Override
 		public void onPlayModeChanged(int playMode, int serviceModule) {

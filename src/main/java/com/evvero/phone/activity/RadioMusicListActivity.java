@@ -272,7 +272,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         });
 
 
-        MusicBarManager.getDispatcher().attach(musicListAdapter);
+        MusicBarManager.getDispatcher().attachListener(musicListAdapter);
         MusicBarManager.getDispatcher().addListener(musicListAdapter);
 
         failedLayout = (TipLayout) findViewById(R.id.radio_music_list_failed_layout);
@@ -1084,7 +1084,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         centerDispatcher.removeListener("music.StartCenterDownloadRadioFile", musicEventListener);
         centerDispatcher.removeListener("music.NotifyCenterDownloadRadioFileStatus", musicEventListener);
         centerDispatcher.removeListener("music.GetDownloadDevice", musicEventListener);
-        MusicBarManager.getDispatcher().detach(musicListAdapter);
+        MusicBarManager.getDispatcher().removeListener(musicListAdapter);
         ServerResultDispatcher resultDispatcher = MessageDispatcher.getInstance().getResultManager();
         resultDispatcher.removeUiHandler("music.GetFileIdListOfRadioV2", serverEventListener);
         resultDispatcher.removeUiHandler("music.GetFileIdListOfSinger", serverEventListener);

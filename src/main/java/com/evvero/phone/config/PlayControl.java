@@ -13,6 +13,17 @@ import java.util.ArrayList;
  */
 public class PlayControl {
 
+	/** Play modes: the phone plays, the center plays (over the LAN), the center is the phone's Bluetooth headset. */
+	public static final int PHONE = 1;
+	public static final int LAN = 2;
+	public static final int BLUETOOTH = 3;
+
+	/** Play contents: local music, live radio, online audio (Ximalaya tracks), Ximalaya radio. */
+	public static final int MUSIC = 1;
+	public static final int LIVECOUNTRY = 2;
+	public static final int ONLINEAUDIO = 3;
+	public static final int RADIO = 4;
+
 	/**
 	 * Created lazily on the first getInstance() call. The second null check under the class lock
 	 * stops two racing threads from each creating an instance.

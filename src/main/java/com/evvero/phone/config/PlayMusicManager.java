@@ -37,7 +37,7 @@ import com.evvero.phone.widget.musicbar.EvveroPlayCircle;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarDispatcher;
 import com.evvero.phone.widget.musicbar.PlayBarView;
-import com.evvero.phone.widget.musicbar.PlayStateHolder;
+import com.evvero.phone.widget.musicbar.MusicBarListener;
 import com.evvero.phone.widget.musicbar.VolumeChangeListener;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
@@ -162,13 +162,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		this.notifyTitle("");
 		// A mode other than these three leaves the bars unrefreshed.
 		if (playMode == PlayControl.LAN) { // LAN模式
-			notifyPlayMode(PlayBarView.PlayMode.PLAY_ON_CENTER);
+			setPlayMode3(PlayBarView.PlayMode.PLAY_ON_CENTER);
 			refreshBars();
 		} else if (playMode == PlayControl.PHONE) { // 声音切回到播放手机 PHONE模式
-			notifyPlayMode(PlayBarView.PlayMode.PLAY_ON_PHONE);
+			setPlayMode3(PlayBarView.PlayMode.PLAY_ON_PHONE);
 			refreshBars();
 		} else if (playMode == PlayControl.BLUETOOTH) { // 蓝牙模式
-			notifyPlayMode(PlayBarView.PlayMode.BT_HEADSET);
+			setPlayMode3(PlayBarView.PlayMode.BT_HEADSET);
 			refreshBars();
 		}
 	}
@@ -609,7 +609,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	public void playMusic(BaseMusicInfo musicInfo, int percent,
 						  boolean pause, int autoplay) {
 		// A null track resets every bar and clears the playing flag. The title key for music is
-		// the md5, matching syncPlayState.
+		// the md5, matching attachListener.
 		currentMusicInfo = musicInfo;
 		if (currentMusicInfo == null) {
 			playing = false;
@@ -661,7 +661,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			notifyPlayingState(playing, false);
 			notifyCenterState(playing);
 			// Title keys differ by content: radio id for live and on-demand radio, dataId for
-			// online tracks, and timestamp for LAN audio. syncPlayState sets the same keys.
+			// online tracks, and timestamp for LAN audio. attachListener sets the same keys.
 			notifyTitle(String.valueOf(radio.getId()));
 		}
 	}
@@ -803,7 +803,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	 * 同步当前播放状态到指定控件
 	 */
 	@Override
-	public void syncPlayState(PlayStateHolder holder) {
+	public void attachListener(MusicBarListener holder) {
 		// Outside LAN the holder is filled from the local players. In LAN it is filled from state
 		// cached from center notifications, and LIVECOUNTRY in LAN leaves the holder unchanged.
 		int playMode = PlayControl.getInstance().getPlayMode();
@@ -814,45 +814,45 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				PlaybackManager.getInstance().getProgressPercent();
 				BaseMusicInfo musicInfo = PlaybackManager.getInstance().getPlayingMusic();
 				if (musicInfo == null) {
-					holder.setPlaying(false);
+					holder.onCenterStateChanged(false);
 				} else {
-					holder.setPlaying(status == 1);
-					holder.setTitle(musicInfo.getMd5());
+					holder.onCenterStateChanged(status == 1);
+					holder.onTitleChanged(musicInfo.getMd5());
 				}
 			} else if (playContent == PlayControl.LIVECOUNTRY) {
 				LiveCountryInfo radio = QtRadioPlayer.getInstance().getCurrentRadio();
 				if (radio == null) {
 					playing = false;
-					holder.setPlaying(playing);
+					holder.onCenterStateChanged(playing);
 				} else {
-					holder.setPlaying(QtRadioPlayer.getInstance().isPlaying());
-					holder.setTitle(String.valueOf(radio.getId()));
+					holder.onCenterStateChanged(QtRadioPlayer.getInstance().isPlaying());
+					holder.onTitleChanged(String.valueOf(radio.getId()));
 				}
 			} else if (playContent == PlayControl.ONLINEAUDIO) {
 				Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 				if (track == null) {
 					playing = false;
-					holder.setPlaying(false);
+					holder.onCenterStateChanged(false);
 				} else {
 					playing = XmPlayerWrapper.getInstance().isPlaying();
-					holder.setPlaying(playing);
-					holder.setTitle(String.valueOf(track.getDataId()));
+					holder.onCenterStateChanged(playing);
+					holder.onTitleChanged(String.valueOf(track.getDataId()));
 				}
 			}
 		} else if (playContent == PlayControl.MUSIC) {
 			if (currentMusicInfo == null) {
-				holder.setPlaying(false);
+				holder.onCenterStateChanged(false);
 			} else {
-				holder.setPlaying(playing);
-				holder.setTitle(currentMusicInfo.getMd5());
+				holder.onCenterStateChanged(playing);
+				holder.onTitleChanged(currentMusicInfo.getMd5());
 			}
 		} else if (playContent == PlayControl.ONLINEAUDIO) {
 			if (currentAudioFile == null) {
 				playing = false;
-				holder.setPlaying(false);
+				holder.onCenterStateChanged(false);
 			} else {
-				holder.setPlaying(playing);
-				holder.setTitle(String.valueOf(currentAudioFile.getTimestamp()));
+				holder.onCenterStateChanged(playing);
+				holder.onTitleChanged(String.valueOf(currentAudioFile.getTimestamp()));
 			}
 		}
 	}
@@ -876,7 +876,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.ONLINEAUDIO);
 				XmPlayerWrapper.getInstance().playList(list, startIndex);
 			} else if (playMode == PlayControl.LAN) {
-				PlayController.getInstance().sendTrackList(getCenterDevice(), listType, list, startIndex);
+				PlayController.getInstance().playTracks(getCenterDevice(), listType, list, startIndex);
 			} else {
 				XmPlayerWrapper.getInstance().playList(list, startIndex);
 			}
@@ -891,7 +891,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		// Removing and cancelling before clearing the field lets connectHeadset start a fresh
 		// thread. The play content is then restored from the phone's content under LAN.
 		@Override
-		public void onConnected() {
+		public void onSuccess() {
 			if (connectThread != null) {
 				connectThread.removeListener(this);
 			}
@@ -905,7 +905,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		}
 
 		@Override
-		public void onConnectFailed(String message, int errorCode) {
+		public void onFail(String message, int errorCode) {
 			if (connectThread != null) {
 				connectThread.removeListener(this);
 			}

@@ -37,8 +37,8 @@ public class PlayCirclePopup extends PopupWindow implements PopupWindow.OnDismis
         setBackgroundDrawable(null);
         // Every show attaches the circle before refreshing it, and onDismiss() detaches it. Keep
         // these calls paired so a hidden circle is not left attached.
-        MusicBarManager.getDispatcher().attachPlayCircle(playCircle);
-        MusicBarManager.getDispatcher().refreshPlayCircle(playCircle);
+        MusicBarManager.getDispatcher().addPlayView(playCircle);
+        MusicBarManager.getDispatcher().detachPlayView(playCircle);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -46,6 +46,6 @@ public class PlayCirclePopup extends PopupWindow implements PopupWindow.OnDismis
 
     @Override
     public void onDismiss() {
-        MusicBarManager.getDispatcher().detachPlayCircle(playCircle);
+        MusicBarManager.getDispatcher().removePlayView(playCircle);
     }
 }

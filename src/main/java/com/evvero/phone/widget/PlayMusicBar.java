@@ -569,7 +569,7 @@ public class PlayMusicBar extends FrameLayout {
 	private ConnectCenterHeadsetThread.ConnectListener centerConnectionListener = new ConnectCenterHeadsetThread.ConnectListener() {
 
 		@Override
-		public void onConnected() {
+		public void onSuccess() {
 			if (centerConnection != null) {
 				centerConnection.removeListener(this);
 			}
@@ -585,7 +585,7 @@ public class PlayMusicBar extends FrameLayout {
 		}
 
 		@Override
-		public void onConnectFailed(String msg, int exceptionCode) {
+		public void onFail(String msg, int exceptionCode) {
 			if (centerConnection != null) {
 				centerConnection.removeListener(this);
 			}

@@ -200,7 +200,7 @@ public class PlayingListWindow extends PopupWindow implements PopupWindow.OnDism
 		this.host = accountRuntime;
 		// The listener is registered before the request is sent, so the reply cannot arrive
 		// unheard. onDismiss removes it.
-		MessageDispatcher.getInstance().getResultManager().registerListener("qt.GetLivePrograms", dataListener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("qt.GetLivePrograms", dataListener);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
 		// set title and listener
@@ -421,7 +421,7 @@ public class PlayingListWindow extends PopupWindow implements PopupWindow.OnDism
 	@Override
 	public void onDismiss() {
 		// Undoes the registration made in init, so no replies reach a closed window.
-		MessageDispatcher.getInstance().getResultManager().unregisterListener("qt.GetLivePrograms", dataListener);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("qt.GetLivePrograms", dataListener);
 
 	}
 	

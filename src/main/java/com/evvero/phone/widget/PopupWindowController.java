@@ -67,13 +67,13 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
-                        MusicBarManager.getInstance().detachPlayView(playlistWindow);
+                        MusicBarManager.getDispatcher().removeListener(playlistWindow);
                     }
                 });
                 // Removing before adding keeps the window from being registered with the music bar
                 // twice.
-                MusicBarManager.getInstance().removePlayView(playlistWindow);
-                MusicBarManager.getInstance().addPlayView(playlistWindow);
+                MusicBarManager.getDispatcher().removeListener(playlistWindow);
+                MusicBarManager.getDispatcher().addListener(playlistWindow);
                 PhoneCommands.sendGetPlayInfo(session.getAccount());
                 playlistWindow.showAnchored(anchorView);
 
@@ -89,11 +89,11 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
-                        MusicBarManager.getInstance().detachPlayView(panelWindow);
+                        MusicBarManager.getDispatcher().removeListener(panelWindow);
                     }
                 });
-                MusicBarManager.getInstance().removePlayView(panelWindow);
-                MusicBarManager.getInstance().addPlayView(panelWindow);
+                MusicBarManager.getDispatcher().removeListener(panelWindow);
+                MusicBarManager.getDispatcher().addListener(panelWindow);
                 PhoneCommands.sendGetPlayInfo(session.getAccount());
                 panelWindow.show(anchorView);
             } else if (content == 2) {
@@ -127,11 +127,11 @@ public class PopupWindowController {
                             @Override
                             public void onDismiss() {
                                 setWindowAlpha(1f);
-                                MusicBarManager.getInstance().detachPlayView(liveWindow);
+                                MusicBarManager.getDispatcher().removeListener(liveWindow);
                             }
                         });
-                        MusicBarManager.getInstance().removePlayView(liveWindow);
-                        MusicBarManager.getInstance().addPlayView(liveWindow);
+                        MusicBarManager.getDispatcher().removeListener(liveWindow);
+                        MusicBarManager.getDispatcher().addListener(liveWindow);
                         liveWindow.show(anchorView);
                     }
                 }
@@ -149,11 +149,11 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
-                        MusicBarManager.getInstance().detachPlayView(playlistWindow);
+                        MusicBarManager.getDispatcher().removeListener(playlistWindow);
                     }
                 });
-                MusicBarManager.getInstance().removePlayView(playlistWindow);
-                MusicBarManager.getInstance().addPlayView(playlistWindow);
+                MusicBarManager.getDispatcher().removeListener(playlistWindow);
+                MusicBarManager.getDispatcher().addListener(playlistWindow);
                 playlistWindow.showAnchored(anchorView);
 
             } else if (content == 3) {
@@ -167,11 +167,11 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
-                        MusicBarManager.getInstance().detachPlayView(panelWindow);
+                        MusicBarManager.getDispatcher().removeListener(panelWindow);
                     }
                 });
-                MusicBarManager.getInstance().removePlayView(panelWindow);
-                MusicBarManager.getInstance().addPlayView(panelWindow);
+                MusicBarManager.getDispatcher().removeListener(panelWindow);
+                MusicBarManager.getDispatcher().addListener(panelWindow);
                 panelWindow.show(anchorView);
             } else if (content == 2) {
                 if (liveWindow != null && liveWindow.isShowing()) {
@@ -190,11 +190,11 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
-                        MusicBarManager.getInstance().detachPlayView(liveWindow);
+                        MusicBarManager.getDispatcher().removeListener(liveWindow);
                     }
                 });
-                MusicBarManager.getInstance().removePlayView(liveWindow);
-                MusicBarManager.getInstance().addPlayView(liveWindow);
+                MusicBarManager.getDispatcher().removeListener(liveWindow);
+                MusicBarManager.getDispatcher().addListener(liveWindow);
                 liveWindow.show(anchorView);
             }
         }

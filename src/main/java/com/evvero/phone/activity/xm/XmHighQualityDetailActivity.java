@@ -86,7 +86,7 @@ public class XmHighQualityDetailActivity extends AbsActivityLogin {
                 playData.put("track_list", trackAdapter.getItems());
                 playData.put("start_index", index);
                 playData.put("list_type", 4);
-                MusicBarManager.getDispatcher().play(playData);
+                MusicBarManager.getDispatcher().playTrackList(playData);
             }
         });
         albumAdapter.setOnAlbumClickListener(new XmAlbumListAdapter.OnAlbumClickListener() {

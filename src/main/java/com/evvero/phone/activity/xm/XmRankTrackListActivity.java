@@ -54,8 +54,8 @@ public class XmRankTrackListActivity extends AbsActivityLogin {
         trackListView = (RecyclerView)findViewById(R.id.track_list);
 
         trackAdapter = new XmTrackListAdapter(this, trackListView);
-        MusicBarManager.getDispatcher().registerAdapter(trackAdapter);
-        MusicBarManager.getDispatcher().attachAdapter(trackAdapter);
+        MusicBarManager.getDispatcher().addListener(trackAdapter);
+        MusicBarManager.getDispatcher().attachListener(trackAdapter);
 
         trackAdapter.setOnTrackClickListener(new XmTrackListAdapter.TrackClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class XmRankTrackListActivity extends AbsActivityLogin {
     protected void initTitleBar() {
         super.initTitleBar();
 
-        MusicBarManager.getDispatcher().unregisterAdapter(trackAdapter);
+        MusicBarManager.getDispatcher().removeListener(trackAdapter);
     }
 
     @Override

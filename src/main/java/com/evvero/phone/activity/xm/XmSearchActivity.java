@@ -189,8 +189,8 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             }
         });
 
-        MusicBarManager.getDispatcher().registerAdapter(resultAdapter);
-        MusicBarManager.getDispatcher().attachAdapter(resultAdapter);
+        MusicBarManager.getDispatcher().addListener(resultAdapter);
+        MusicBarManager.getDispatcher().attachListener(resultAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         resultList.setLayoutManager(layoutManager);
         resultList.setItemAnimator(new DefaultItemAnimator());
@@ -432,7 +432,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
     protected void initTitleBar() {
         super.initTitleBar();
 
-        MusicBarManager.getDispatcher().unregisterAdapter(resultAdapter);
+        MusicBarManager.getDispatcher().removeListener(resultAdapter);
     }
 
     Comparator<? super SearchHistroy> historyComparator = new Comparator() {

@@ -113,8 +113,8 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
         trackList.setAdapter(trackAdapter);
         // The adapter observes playback state and playlist changes so its rows can follow what is
         // playing.
-        MusicBarManager.getDispatcher().addStateObserver(trackAdapter);
-        MusicBarManager.getDispatcher().addPlaylistObserver(trackAdapter);
+        MusicBarManager.getDispatcher().addListener(trackAdapter);
+        MusicBarManager.getDispatcher().attachListener(trackAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         trackList.setLayoutManager(layoutManager);
         trackList.setItemAnimator(new DefaultItemAnimator());
@@ -132,7 +132,7 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
                 map.put("start_index", position);
                 // This screen passes list_type 2, while the album track list passes 1.
                 map.put("list_type", 2);
-                MusicBarManager.getDispatcher().playTracks(map);
+                MusicBarManager.getDispatcher().playTrackList(map);
             }
         });
 
@@ -154,7 +154,7 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MusicBarManager.getDispatcher().removeObservers(trackAdapter);
+        MusicBarManager.getDispatcher().removeListener(trackAdapter);
     }
 
     @Override

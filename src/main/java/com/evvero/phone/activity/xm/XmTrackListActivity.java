@@ -238,8 +238,8 @@ public class XmTrackListActivity extends AbsActivityLogin {
         trackCountText = (TextView) findViewById(R.id.tv_music_list_info);
         trackList = (RecyclerView) findViewById(R.id.lv_music);
         trackAdapter = new XmTrackListAdapter(this, trackList);
-        MusicBarManager.getDispatcher().addStateObserver(trackAdapter);
-        MusicBarManager.getDispatcher().addPlaylistObserver(trackAdapter);
+        MusicBarManager.getDispatcher().addListener(trackAdapter);
+        MusicBarManager.getDispatcher().attachListener(trackAdapter);
         trackList.setAdapter(trackAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         trackList.setLayoutManager(layoutManager);
@@ -256,7 +256,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
                 map.put("start_index", position);
                 // This screen passes list_type 1, while the search-results screen passes 2.
                 map.put("list_type", 1);
-                MusicBarManager.getDispatcher().playTracks(map);
+                MusicBarManager.getDispatcher().playTrackList(map);
             }
         });
 
@@ -293,7 +293,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MusicBarManager.getDispatcher().removeObservers(trackAdapter);
+        MusicBarManager.getDispatcher().removeListener(trackAdapter);
         ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
         dispatcher.addUiHandler("music.AddFavouriteAlbum", favouriteListener);
         dispatcher.addUiHandler("music.DelFavouriteAlbum", favouriteListener);

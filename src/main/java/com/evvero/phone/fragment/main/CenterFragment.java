@@ -221,7 +221,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// bind center music state listener
-		MusicBarManager.getDispatcher().updateListener(adapter);
+		MusicBarManager.getDispatcher().attachListener(adapter);
 
 		loadMusicList();
 	}

@@ -267,8 +267,8 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		view.findViewById(R.id.bar_favourite_radio).setOnClickListener(this);
 
         // Removing first means the adapter ends up in the music bar's listeners only once.
-        MusicBarManager.getInstance().removeListener(adapter);
-        MusicBarManager.getInstance().addListener(adapter);
+        MusicBarManager.getDispatcher().removeListener(adapter);
+        MusicBarManager.getDispatcher().addListener(adapter);
 	}
 
 	@Override

@@ -253,8 +253,8 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
         liveAdapter = new LiveCountryAdapter(activity);
 		// Unregistering first keeps the adapter from being registered twice when the view is
 		// created again.
-		MusicBarManager.getDispatcher().unregister(liveAdapter);
-		MusicBarManager.getDispatcher().register(liveAdapter);
+		MusicBarManager.getDispatcher().removeListener(liveAdapter);
+		MusicBarManager.getDispatcher().addListener(liveAdapter);
         listView.setAdapter(liveAdapter);
 
         //设置监听器
@@ -316,7 +316,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 		super.onDestroy();
         MessageDispatcher.getInstance().getResultManager().removeListener("qt.Search", searchListener);
 		//取消注册音乐播放栏监听
-		MusicBarManager.getDispatcher().release(liveAdapter);
+		MusicBarManager.getDispatcher().removeListener(liveAdapter);
 		//取消注册蓝牙连接监听
 		activity.unregisterReceiver(bluetoothReceiver);
 	}

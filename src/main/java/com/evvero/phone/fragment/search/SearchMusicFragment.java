@@ -236,7 +236,7 @@ public class SearchMusicFragment extends SearchFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		MusicBarManager.getDispatcher().releaseListener(adapter);
+		MusicBarManager.getDispatcher().removeListener(adapter);
 	}
 
 	@Override
@@ -417,8 +417,8 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			String command = response.getCommand();
 
-			PlayControl.getInstance().getPlayerState();
-			PlayControl.getInstance().getCurrentDevice();
+			PlayControl.getInstance().getPlayMode();
+			PlayControl.getInstance().getPlayMode();
 
 			// 按键搜索
 			if (command.equals("music.SearchCenterFileList")) {
@@ -1119,10 +1119,10 @@ public class SearchMusicFragment extends SearchFragment implements
 		// PlaybackManager. With player state 2 the request goes to the device instead, using the
 		// last search's keyword and paging, and only once a search has been started.
 		if (CenterMsgDispatcher.getInstance().getState() == 2) {
-			PlayControl.getInstance().switchPlayer(1, 1);
+			PlayControl.getInstance().setPlayModeAndContent(1, 1);
 			needPlay = true;
 		} else {
-			if (PlayControl.getInstance().getPlayerState() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == 2) {
 				if (searchParams != null) {
 					showDeviceBusyToast();
 					PhoneCommands.sendPlaySearchMusic(helper.getAccount(),
@@ -1131,7 +1131,7 @@ public class SearchMusicFragment extends SearchFragment implements
 							searchParams.getPageSize());
 				}
 			} else {
-				PlayControl.getInstance().switchPlayer(1, 1);
+				PlayControl.getInstance().setPlayModeAndContent(1, 1);
 				needPlay = true;
 			}
 		}

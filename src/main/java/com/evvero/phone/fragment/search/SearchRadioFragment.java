@@ -186,8 +186,8 @@ public class SearchRadioFragment extends SearchFragment implements View.OnClickL
         radioAdapter = new RadioAdapter(activity);
 		// Unregistering first keeps the adapter from being registered twice when the view is
 		// created again.
-		MusicBarManager.getDispatcher().unregister(radioAdapter);
-		MusicBarManager.getDispatcher().register(radioAdapter);
+		MusicBarManager.getDispatcher().removeListener(radioAdapter);
+		MusicBarManager.getDispatcher().addListener(radioAdapter);
         listView.setAdapter(radioAdapter);
 
         //设置监听器
@@ -249,6 +249,6 @@ public class SearchRadioFragment extends SearchFragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
         MessageDispatcher.getInstance().getResultManager().removeListener("music.SearchRadio", searchListener);
-        MusicBarManager.getDispatcher().release(radioAdapter);
+        MusicBarManager.getDispatcher().removeListener(radioAdapter);
 	}
 }

@@ -253,13 +253,13 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
                 // The list holds only the clicked track, so playback starts at index 0.
                 data.put("start_index", 0);//开始播放的索引
                 data.put("list_type", 2);//列表类型
-                MusicBarManager.getDispatcher().dispatch(data);
+                MusicBarManager.getDispatcher().playTrackList(data);
             }
         });
         // Unregistering first keeps the adapter from being registered twice when the view is
         // created again.
-        MusicBarManager.getDispatcher().unregister(resultAdapter);
-        MusicBarManager.getDispatcher().register(resultAdapter);
+        MusicBarManager.getDispatcher().removeListener(resultAdapter);
+        MusicBarManager.getDispatcher().addListener(resultAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         //设置RecyclerView 的ItemDecoration,实现分隔条的效果
@@ -311,7 +311,7 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MusicBarManager.getDispatcher().release(resultAdapter);
+		MusicBarManager.getDispatcher().removeListener(resultAdapter);
 	}
 
 }

@@ -29,7 +29,7 @@ import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +109,8 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
 		// Added here and removed in onRelease.
-		MusicBarController.getInstance().addMusicBar(playMusicBar);
-		MusicBarController.getInstance().updateMusicBar(playMusicBar);
+		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
+		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 
 		adapter = new CountryAdapter();
 		cityListView.setAdapter(adapter);
@@ -231,7 +231,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	@Override
 	protected void onRelease() {
 		super.onRelease();
-		MusicBarController.getInstance().removeMusicBar(playMusicBar);
+		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.unregisterListener("qt.GetLiveCountryCategoryAttrs", responseListener);

@@ -22,7 +22,7 @@ import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -73,8 +73,8 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	
 	private void initViews(){
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
-		MusicBarController.getInstance().addMusicBar(playMusicBar);
-		MusicBarController.getInstance().updateMusicBar(playMusicBar);
+		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
+		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 		
 		cityListView = (ListView) findViewById(R.id.live_fb_city_listview);
 		
@@ -222,7 +222,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	@Override
 	protected void onRelease() {
 		super.onRelease();
-		MusicBarController.getInstance().removeMusicBar(playMusicBar);
+		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.unregisterListener("qt.GetLiveCategoryAttrs", responseListener);

@@ -63,7 +63,7 @@ import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.SearchEditHelper;
 import com.evvero.phone.widget.TipLayout;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
 
 import java.io.File;
@@ -264,8 +264,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		contentLayout = findViewById(R.id.main_search_content_layout);
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
 		// Music Helper
-		MusicBarController.getInstance().attach(playMusicBar);
-		MusicBarController.getInstance().refresh(playMusicBar);
+		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
+		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 
 		tipLayout.setup(0, 0, 0);
 		tipLayout.setImage(R.drawable.icon_no_search_tip);
@@ -532,7 +532,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		super.doOnDestroy();
 		// Each listener registered in doOnCreate is removed here, so the singletons stop calling
 		// into a destroyed activity.
-		MusicBarController.getInstance().detach(playMusicBar);
+		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		ActivityRegistry.getInstance().removeListener(this);
 		EventBusRegistry.unregister(eventListener);
 		MessageManager.getInstance().getDispatcher().removeListener("kw.SearchMusic",

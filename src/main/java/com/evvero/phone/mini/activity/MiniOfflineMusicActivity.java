@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 
 import java.util.ArrayList;
 
@@ -52,8 +52,8 @@ public class MiniOfflineMusicActivity extends AbsActivityLogin implements
 		musicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
 		// Attached here and detached in onRelease. The refresh makes the bar show the current
 		// playback state straight away.
-		MusicBarController.getInstance().attach(musicBar);
-		MusicBarController.getInstance().refresh(musicBar);
+		MusicBarManager.getDispatcher().addPlayView(musicBar);
+		MusicBarManager.getDispatcher().detachPlayView(musicBar);
 
 		viewPager = (ViewPager) findViewById(R.id.vp_offline_musics);
 		findViewById(R.id.tv_downloaded_button).setOnClickListener(this);
@@ -91,7 +91,7 @@ public class MiniOfflineMusicActivity extends AbsActivityLogin implements
 	protected void onRelease() {
 		super.onRelease();
 
-		MusicBarController.getInstance().detach(musicBar);
+		MusicBarManager.getDispatcher().removePlayView(musicBar);
 	}
 
 	@Override

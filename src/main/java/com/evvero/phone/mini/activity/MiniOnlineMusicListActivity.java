@@ -41,7 +41,7 @@ import com.evvero.phone.widget.CircleProgressView;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.TipLayout;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
 import com.evvero.util.StorageUtil;
 import com.evvero.util.task.TaskQueue;
@@ -110,9 +110,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		radioInfo = (RadioInfo) intent.getSerializableExtra("radioInfo");
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
 		//绑定播放栏
-		MusicBarController.getInstance().bind(playMusicBar);
+		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
 		//显示播放控制栏
-		MusicBarController.getInstance().show(playMusicBar);
+		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 		
 		downloadAllButton = (TextView)findViewById(R.id.all_download);
 		cancelAllButton = (TextView)findViewById(R.id.all_cancel);
@@ -501,7 +501,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	@Override
 	protected void onDestroyed() {
 		super.onDestroyed();
-		MusicBarController.getInstance().unbind(playMusicBar);
+		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		EventBusRegistry.unregister(downloadListener);
 		ActivityRegistry.getInstance().unregister(this);
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();

@@ -18,7 +18,7 @@ import com.evvero.phone.mini.playmode.PlayModeManager;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.util.LocalMusicUtil;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     @Override
     protected void onDestroyContent() {
     	super.onDestroyContent();
-    	MusicBarController.getInstance().removeMusicBar(musicBar);
+    	MusicBarManager.getDispatcher().removePlayView(musicBar);
     	MiniDownloadManager.getInstance().removeListener(this);
     	PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener)this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener)this);
@@ -90,8 +90,8 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     private void initViews() {
     	infoText = (TextView)findViewById(R.id.tv_music_list_info);
     	musicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
-        MusicBarController.getInstance().addMusicBar(musicBar);
-        MusicBarController.getInstance().updateMusicBar(musicBar);
+        MusicBarManager.getDispatcher().addPlayView(musicBar);
+        MusicBarManager.getDispatcher().detachPlayView(musicBar);
         musicList = (RecyclerView) findViewById(R.id.lv_music);
         // The adapter passes data[0] as the row index and data[1] as the requested play state.
         // Playing pauses headset music unless the mode is already 1, then starts the phone track.

@@ -22,7 +22,7 @@ import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.util.ToastUtil;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
-import com.evvero.phone.widget.musicbar.MusicBarController;
+import com.evvero.phone.widget.musicbar.MusicBarManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     @Override
     protected void onDestroyContent() {
     	super.onDestroyContent();
-    	MusicBarController.getInstance().removeMusicBar(musicBar);
+    	MusicBarManager.getDispatcher().removePlayView(musicBar);
     	HeadsetMusicManager.getInstance().removeListener(this);
     	PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener)this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener)this);
@@ -119,8 +119,8 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     	infoText = (TextView)findViewById(R.id.tv_music_list_info);
     	noCardLayout = findViewById(R.id.no_tfcard_tip_layout);
     	musicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
-        MusicBarController.getInstance().addMusicBar(musicBar);
-        MusicBarController.getInstance().updateMusicBar(musicBar);
+        MusicBarManager.getDispatcher().addPlayView(musicBar);
+        MusicBarManager.getDispatcher().detachPlayView(musicBar);
         musicList = (RecyclerView) findViewById(R.id.lv_music);
         adapter = new MiniCenterTfcardListAdapter(this, new EventListener() {
 			

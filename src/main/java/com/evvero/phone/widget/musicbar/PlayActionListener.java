@@ -16,9 +16,9 @@ public interface PlayActionListener {
 	public void onPlayBarClick(Context context);
 	
 	/**
-	 * User click the data report event
+	 * User picked a list of online tracks to play ("track_list", "start_index", "list_type")
 	 */
-	public void onDataReport(final Map<String, Object> data);
+	public void playTrackList(final Map<String, Object> data);
 	
 	/**
 	 * User click the play event
