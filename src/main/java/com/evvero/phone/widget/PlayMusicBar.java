@@ -201,10 +201,10 @@ public class PlayMusicBar extends FrameLayout {
 	 * running. Nothing happens when PausableAnimation reports no support.
 	 */
 	private void startCoverAnimation(boolean refreshAnimtate) {
-		if (!PausableAnimation.isSupported()) {
+		if (!PausableAnimation.isPausable()) {
 			return;
 		}
-		PausableRotateAnimation rotateAnim = new PausableRotateAnimation(0.0F, 360.0F,
+		RotateAnimation rotateAnim = new RotateAnimation(0.0F, 360.0F,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		rotateAnim.setDuration(24000);
@@ -569,7 +569,7 @@ public class PlayMusicBar extends FrameLayout {
 	private ConnectCenterHeadsetThread.ConnectListener centerConnectionListener = new ConnectCenterHeadsetThread.ConnectListener() {
 
 		@Override
-		public void onConnected() {
+		public void onSuccess() {
 			if (centerConnection != null) {
 				centerConnection.removeListener(this);
 			}
@@ -585,7 +585,7 @@ public class PlayMusicBar extends FrameLayout {
 		}
 
 		@Override
-		public void onConnectFailed(String msg, int exceptionCode) {
+		public void onFail(String msg, int exceptionCode) {
 			if (centerConnection != null) {
 				centerConnection.removeListener(this);
 			}
