@@ -1,3 +1,5 @@
+// Stand-in for the native decoder libqtplayer.so of the live-radio player, which can't be had:
+// a small working replacement on android.media.MediaPlayer.
 package fm.qingting.sdk.player;
 
 import android.media.AudioManager;
