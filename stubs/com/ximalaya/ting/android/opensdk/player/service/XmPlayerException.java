@@ -1,0 +1,23 @@
+// Stand-in for the Ximalaya open SDK's XmPlayerException: what the stand-in XmPlayerManager
+// reports to onError when a sound can't be opened or played (what/extra as MediaPlayer gives them).
+package com.ximalaya.ting.android.opensdk.player.service;
+
+public class XmPlayerException extends Exception {
+
+    private final int what;
+    private final int extra;
+
+    public XmPlayerException(int what, int extra, String message) {
+        super(message);
+        this.what = what;
+        this.extra = extra;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+
+    public int getExtra() {
+        return extra;
+    }
+}
