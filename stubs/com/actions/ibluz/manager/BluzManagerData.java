@@ -1,0 +1,32 @@
+// Stand-in for the Actions ibluz Bluetooth SDK's BluzManagerData: the song records a speaker
+// reports (a playing song, an entry of its TF-card list), with the name and artist the mini
+// screens show. No device is reached through the stand-in; these are the data holders only.
+package com.actions.ibluz.manager;
+
+public final class BluzManagerData {
+
+    private BluzManagerData() {
+    }
+
+    /** The song a device is playing. */
+    public static class MusicEntry {
+        public String name;
+        public String artist;
+
+        public MusicEntry(String name, String artist) {
+            this.name = name;
+            this.artist = artist;
+        }
+    }
+
+    /** One song of a device's play list (TF card). */
+    public static class PListEntry {
+        public String name;
+        public String artist;
+
+        public PListEntry(String name, String artist) {
+            this.name = name;
+            this.artist = artist;
+        }
+    }
+}
