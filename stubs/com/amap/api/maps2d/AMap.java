@@ -1,7 +1,7 @@
 // Stand-in for the AMap 2D SDK's AMap: the map object of a MapView. It keeps the camera
-// (centre, zoom 3..19), the markers and circles added since the last clear(), and the UI
-// switches; moveCamera tells the camera listener (onCameraChange, then onCameraChangeFinish) and
-// redraws the view. No tiles are loaded: nothing goes to the network.
+// (centre, zoom 3..19) and the markers and circles added since the last clear(); moveCamera tells the camera listener (onCameraChange, then onCameraChangeFinish) and
+// redraws the view. No tiles are loaded, nothing goes to the network, and there is no
+// my-location layer (setMyLocationEnabled changes nothing).
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.CameraPosition;
@@ -12,7 +12,6 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class AMap {
@@ -32,7 +31,6 @@ public final class AMap {
     private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.908692, 116.397477), 10f);
     private OnCameraChangeListener cameraListener;
-    private boolean myLocationEnabled;
 
     AMap(MapView view) {
         this.view = view;
@@ -47,11 +45,6 @@ public final class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -64,7 +57,7 @@ public final class AMap {
         view.invalidate();
     }
 
-    public CameraPosition getCameraPosition() {
+    CameraPosition getCameraPosition() {
         return camera;
     }
 
@@ -89,8 +82,8 @@ public final class AMap {
         view.invalidate();
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return Collections.unmodifiableList(markers);
+    List<Marker> markers() {
+        return markers;
     }
 
     List<Circle> circles() {

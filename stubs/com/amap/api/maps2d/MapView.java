@@ -1,6 +1,6 @@
 // Stand-in for the AMap 2D SDK's MapView: a plain View holding an AMap. It draws a blank map
 // background with the circles and markers around the camera centre (web-mercator scale for the
-// zoom level); no tiles, nothing from the network. The lifecycle calls only track the state.
+// zoom level); no tiles, nothing from the network. onResume redraws, onDestroy clears the map.
 package com.amap.api.maps2d;
 
 import android.content.Context;
@@ -25,7 +25,6 @@ public class MapView extends View {
 
     private final AMap map = new AMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean resumed;
 
     public MapView(Context context) {
         super(context);
@@ -47,21 +46,14 @@ public class MapView extends View {
     }
 
     public void onResume() {
-        resumed = true;
         invalidate();
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
         map.clear();
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override
@@ -83,7 +75,7 @@ public class MapView extends View {
             paint.setColor(options.getStrokeColor());
             canvas.drawCircle(xy[0], xy[1], radius, paint);
         }
-        for (Marker marker : map.getMapScreenMarkers()) {
+        for (Marker marker : map.markers()) {
             float[] xy = toScreen(marker.getPosition(), camera);
             Bitmap icon = marker.getIcon() == null ? null
                     : BitmapFactory.decodeResource(getResources(), marker.getIcon().getResourceId());

@@ -95,7 +95,7 @@ final class Catalogue {
         for (int n = 1; n <= trackCount; n++) {
             long trackId = id * 100 + n;
             int duration = 150 + (int) ((id * 37 + n * 53) % 240);
-            tracks.add(new Track(trackId, id, n, title + " " + String.format(trackName, n), announcer,
+            tracks.add(new Track(trackId, title + " " + String.format(trackName, n), announcer,
                     duration, playCount / (n + 1) / 10, cover, base + "track/" + trackId + ".mp3"));
         }
         tracksByAlbum.put(id, tracks);

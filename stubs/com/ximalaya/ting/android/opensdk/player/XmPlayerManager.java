@@ -339,7 +339,7 @@ public class XmPlayerManager {
     private void fail(int what, int extra, String message) {
         state = ERROR;
         handler.removeCallbacks(progressTick);
-        final XmPlayerException exception = new XmPlayerException(what, extra, message);
+        final XmPlayerException exception = new XmPlayerException(message + " (what " + what + ", extra " + extra + ")");
         dispatch(new Runnable() {
             @Override
             public void run() {

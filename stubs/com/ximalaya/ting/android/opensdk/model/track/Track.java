@@ -9,8 +9,6 @@ import com.ximalaya.ting.android.opensdk.model.album.Announcer;
 public class Track extends PlayableModel {
 
     private final String trackTitle;
-    private final long albumId;
-    private final int orderNum;
     private final Announcer announcer;
     private final int duration;
     private final long playCount;
@@ -20,11 +18,9 @@ public class Track extends PlayableModel {
     private final String playUrl;
 
     /** Used by the stand-in catalogue. */
-    public Track(long dataId, long albumId, int orderNum, String trackTitle, String announcer,
+    public Track(long dataId, String trackTitle, String announcer,
             int duration, long playCount, String coverBase, String playUrl) {
         super(dataId, "track");
-        this.albumId = albumId;
-        this.orderNum = orderNum;
         this.trackTitle = trackTitle;
         this.announcer = new Announcer(announcer);
         this.duration = duration;
@@ -37,14 +33,6 @@ public class Track extends PlayableModel {
 
     public String getTrackTitle() {
         return trackTitle;
-    }
-
-    public long getAlbumId() {
-        return albumId;
-    }
-
-    public int getOrderNum() {
-        return orderNum;
     }
 
     public Announcer getAnnouncer() {

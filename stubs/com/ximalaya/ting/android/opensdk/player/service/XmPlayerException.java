@@ -1,23 +1,10 @@
 // Stand-in for the Ximalaya open SDK's XmPlayerException: what the stand-in XmPlayerManager
-// reports to onError when a sound can't be opened or played (what/extra as MediaPlayer gives them).
+// reports to onError when a sound can't be opened or played.
 package com.ximalaya.ting.android.opensdk.player.service;
 
 public class XmPlayerException extends Exception {
 
-    private final int what;
-    private final int extra;
-
-    public XmPlayerException(int what, int extra, String message) {
+    public XmPlayerException(String message) {
         super(message);
-        this.what = what;
-        this.extra = extra;
-    }
-
-    public int getWhat() {
-        return what;
-    }
-
-    public int getExtra() {
-        return extra;
     }
 }
