@@ -75,15 +75,15 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.messages.BytesMessage;
-import app.messages.LargeRecord;
-import app.messages.MixedRecord;
-import app.messages.NumberLabel;
-import app.messages.StringMessage;
-import app.messages.TextAndTag;
-import app.messages.TextRecord;
-import app.messages.TimedLabel;
-import app.messages.TripleText;
+import app.messages.Messages.BytesMessage;
+import app.messages.Messages.LargeRecord;
+import app.messages.Messages.MixedRecord;
+import app.messages.Messages.NumberLabel;
+import app.messages.Messages.StringMessage;
+import app.messages.Messages.TextAndTag;
+import app.messages.Messages.TextRecord;
+import app.messages.Messages.TimedLabel;
+import app.messages.Messages.TripleText;
 
 public class SendManager
 {

@@ -181,7 +181,7 @@ public class AboutEvveroActivity extends AbsActivityLogin implements View.OnClic
 				}
 			}else if(cmd.equals("version.SetCenterAppAutoUpgrade")){
 				if(success){//do nothing
-					BleProtocol.AutoUpgradeResult upgradeRst = (BleProtocol.AutoUpgradeResult) result;
+					BleProtocol.SetCenterAutoUpgradeResponse upgradeRst = (BleProtocol.SetCenterAutoUpgradeResponse) result;
 				}else{//restore status and alert message
 					// The switch already shows the new state when the request is sent. On failure
 					// it is set back to the opposite of the value that was sent, which is read

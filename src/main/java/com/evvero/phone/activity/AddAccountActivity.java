@@ -83,7 +83,7 @@ public class AddAccountActivity extends AbsActivityLogin {
                 // other value shows the generic failure text.
                 int reason = -1;
                 if(result != null){
-                    BleProtocol.AddUserResult addRst = (BleProtocol.AddUserResult)result;
+                    BleProtocol.AddUserResponse addRst = (BleProtocol.AddUserResponse)result;
                     reason = addRst.getResult();
                 }
                 String reasonStr = "添加用户失败";

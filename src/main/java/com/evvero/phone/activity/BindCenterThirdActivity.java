@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messages.FloatValue;
+import app.messages.MessageTypes.FloatValue;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.Account;
 import com.evvero.phone.R;

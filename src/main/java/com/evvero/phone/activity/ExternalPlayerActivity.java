@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messages.IntMessage14;
-import app.messages.ble.BleInfoMessage;
+import app.messages.MessageTypes.IntMessage14;
+import app.messages.BleProtocol.BleInfoMessage;
 import com.evvero.db.DatabaseManager;
 import com.evvero.image.AsyncLoadImageView;
 import com.evvero.image.ImageLoader;

@@ -257,7 +257,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
                     if (response.getData() != null) {
                         BleProtocol.BleInfoMessage message = BleProtocol.BleInfoMessage.parseFrom(response.getData());
                         centerName = message.getName();
-                        String bleAddress = message.getAddress();
+                        String bleAddress = message.getMacAddress();
                         if (!"".equals(bleAddress)) {
                             // The address arrives without separators. For example, "A1B2C3D4E5F6"
                             // becomes "A1:B2:C3:D4:E5:F6". Any other length is ignored, and

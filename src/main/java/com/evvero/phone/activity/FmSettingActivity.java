@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import app.messages.MessageTypes.FloatValue;
 import app.messages.MessageTypes.IntPairRatio;
-import app.messages.MessageTypes.IntValue;
+import app.protocol.IntValue;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.Account;
 import com.evvero.phone.R;

@@ -114,11 +114,11 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						&& PlayControl.getInstance().getPlayMode() == 2
 						&& PlayControl.getInstance().getPlayContent() == 2) {
 					RecordProtos.Query piq = (RecordProtos.Query) obj;
-					final int code = piq.getCode();
+					final int code = piq.getDepth();
 					LiveCountryInfo liveRadioInfo = null;
-					if (piq.hasRadioInfo()) {
+					if (piq.hasFilter()) {
 						liveRadioInfo = LiveCountryInfo
-								.createLiveCountryInfoByPbLiveRadioInfo(piq.getRadioInfo());
+								.createLiveCountryInfoByPbLiveRadioInfo(piq.getFilter());
 
 					}
 					updatePlaybackState(liveRadioInfo, code != 0, 1);

@@ -176,7 +176,7 @@ public class LocationHistory extends AbsActivityLogin {
 							List<LocationInfo> locationInfos = new ArrayList<LocationInfo>();
 
 							ItemBatch ib = ItemBatch.parseFrom(response.getData());
-							List<Measurement> list = ib.getItemsList();
+							List<Measurement> list = ib.getItems();
 							for (Measurement m : list) {
 								locationInfos.add(LocationInfo.covertPbCenterLocationInfo(m));
 							}

@@ -209,7 +209,7 @@ public class MenuActivity extends AbsActivityLogin implements
 						// This reply does not carry the chosen channel, so it is read back from
 						// the request payload. If parsing fails, only the stack trace is printed
 						// and the label keeps its old text.
-						MessageTypes.IntAndDetailAlt obj = MessageTypes.IntAndDetailAlt
+						MessageTypes.ValueAndDetail obj = MessageTypes.ValueAndDetail
 								.parseFrom(request.getData());
 						if (obj.getValue() == 0) {
 							channelView.setText("FM");

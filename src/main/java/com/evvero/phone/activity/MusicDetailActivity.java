@@ -63,7 +63,7 @@ import app.protocol.Code;
 import app.protocol.Counter;
 import app.protocol.Item2;
 import app.protocol.ItemListRequest;
-import b.l.Detail;
+import b.l.ProtoMessages.Detail;
 import proto.ximalaya.ctoc.PlayTrackNotify;
 
 /**

@@ -195,8 +195,8 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
                 }
                 rankListAdapter.addItems(itemBatch.getItems());
                 rankListAdapter.refresh();
-                headLabel.setText("前" + (rankListAdapter.getItemCount() - 1) + "名排名(您当前排名第" + itemBatch.getMyRank() + ")");
-                rankListAdapter.setSelectedId(itemBatch.getMyRank());
+                headLabel.setText("前" + (rankListAdapter.getItemCount() - 1) + "名排名(您当前排名第" + itemBatch.getCursor() + ")");
+                rankListAdapter.setSelectedId(itemBatch.getCursor());
                 normalLayout.setVisibility(View.VISIBLE);
                 failedTip.setVisibility(View.GONE);
             } else {

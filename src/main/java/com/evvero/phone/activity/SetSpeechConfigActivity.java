@@ -23,8 +23,8 @@ import com.evvero.phone.entity.SpeechConfig;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
 
-import protocol.speech.message.SpeechConfigRequest;
-import protocol.speech.message.SpeechConfigResult;
+import app.speech.SpeechTypes.SpeechConfigRequest;
+import app.speech.SpeechTypes.SpeechConfigResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,11 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messages.DeviceTypes;
+import app.protocol.IntValue;
 import app.messages.MessageTypes;
-import app.music.MusicServerTypes.CompositeMessage;
-import app.music.MusicTypes.GetDeviceResponse;
-import app.music.MusicTypes.SetDeviceResponse;
+import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.MusicNotify.GetDeviceResponse;
+import app.protocol.MusicNotify.SetDeviceResponse;
 import app.speech.SpeechTypes.ClearCacheResult;
 import app.speech.SpeechTypes.SpeechConfigRequest;
 import app.speech.SpeechTypes.SpeechConfigResult;
@@ -872,8 +872,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                                 name = "";
                             }
                             MessageTypes.TextPair pair = new MessageTypes.TextPair();
-                            pair.setFirst(name);
-                            pair.setSecond(number);
+                            pair.setText1(name);
+                            pair.setText2(number);
                             pairList.addPair(pair);
                         }
                     }
@@ -910,8 +910,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                                 name = "";
                             }
                             MessageTypes.TextPair pair = new MessageTypes.TextPair();
-                            pair.setFirst(name);
-                            pair.setSecond(number);
+                            pair.setText1(name);
+                            pair.setText2(number);
                             pairList.addPair(pair);
                         }
                     }
@@ -974,7 +974,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
             } else if (command.equals("GetStandbyTime")) {
                 try {
                     if (rlt && result.getData() != null) {
-                        int time = DeviceTypes.IntValue.parseFrom(result.getData()).getValue();
+                        int time = IntValue.parseFrom(result.getData()).getValue();
                         // 0 means standby is off. Any other value is shown as minutes, so 30
                         // becomes "30分钟".
                         if (time == 0) {

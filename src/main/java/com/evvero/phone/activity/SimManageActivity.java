@@ -179,7 +179,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 		case R.id.flow_query_and_recharge_tv:
 			Intent intent = new Intent(this, SimRechargeWebActivity.class);
 			// Before the card info is known, the page is opened with an empty ICCID.
-			intent.putExtra("iccid", this.simCardInfo != null? this.simCardInfo.getIccId(): "");
+			intent.putExtra("iccid", this.simCardInfo != null? this.simCardInfo.getValue(): "");
 			startActivity(intent);
 			break;
 		case R.id.continue_pay_tv:
@@ -187,7 +187,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 			// a state other than 0. A missing product state is handled the same as state 0. In
 			// that case the center phone number is copied to the clipboard when it is not blank,
 			// and only a notice is shown.
-			if (centerSimState != null && centerSimState.getCardType() == 2 && (productState == null || (productState != null && productState.getState() == 0))) {
+			if (centerSimState != null && centerSimState.getRank() == 2 && (productState == null || (productState != null && productState.getState() == 0))) {
 				String centerPhoneNum = this.simCardInfo != null? this.simCardInfo.getCenterPhoneNum(): null;
 				if(centerPhoneNum != null && centerPhoneNum.trim().length() > 0) {
 					ClipboardUtil.copyToClipboard(centerPhoneNum, this);
@@ -204,11 +204,11 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				
 				if (this.centerSimState != null) {
 					// With no card state yet, the recharge screen is given card type 1.
-					activity.putExtra("internal_card", this.centerSimState.getCardType());
+					activity.putExtra("internal_card", this.centerSimState.getRank());
 				} else {
 					activity.putExtra("internal_card", 1);
 				}
-				activity.putExtra("icc_id", this.simCardInfo != null? this.simCardInfo.getIccId(): "");
+				activity.putExtra("icc_id", this.simCardInfo != null? this.simCardInfo.getValue(): "");
 				// This passes whatever the phone number view currently shows. That view is filled
 				// only by the external-card branch or by a saved number, so otherwise it holds the
 				// layout's initial text.
@@ -253,7 +253,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				Toast.makeText(PhoneApplication.getInstance(), "SIM卡已激活，不需要激活了", Toast.LENGTH_SHORT).show();
 			} else {
 				if (this.simCardInfo != null) {
-					ServerRequests.activateCenterSim(this.account.getRequestContext(), this.simCardInfo.getIccId());
+					ServerRequests.activateCenterSim(this.account.getRequestContext(), this.simCardInfo.getValue());
 				} else {
 					Toast.makeText(PhoneApplication.getInstance(), "程序内部发生错误，请重新进入页面重试", Toast.LENGTH_SHORT).show();
 				}
@@ -270,7 +270,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 		loadingDialog = DialogUtil.createProgressDialogWithMessage(SimManageActivity.this, true, "刷新SIM卡信息...");
 		loadingDialog.show();
 		
-		String iccid = simCardInfo.getIccId();
+		String iccid = simCardInfo.getValue();
 		ServerRequests.getCenterSimState(super.account.getRequestContext(), iccid);	
 	}
 	
@@ -311,11 +311,11 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 			if (cmd.equals("GetIccId")) {
 				if (success) {
 					simCardInfo = (BleProtocol.BooleanStringResult) data;
-					final boolean hasSimCard = simCardInfo.hasSimCard();
+					final boolean hasSimCard = simCardInfo.isSuccess();
 					// With a SIM present, the loading dialog stays open until the center SIM state
 					// reply arrives. Without a SIM, the no-SIM layout is shown right away.
 					if (hasSimCard) {
-						String iccid = simCardInfo.getIccId();
+						String iccid = simCardInfo.getValue();
 						ServerRequests.getCenterSimState(account.getRequestContext(), iccid);	
 					} else {
 						if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -376,7 +376,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				if (success) {
 					Messages.RatedItem centerSimState = (Messages.RatedItem) data;
 					SimManageActivity.this.centerSimState = centerSimState;
-					int state = centerSimState.getCardType();
+					int state = centerSimState.getRank();
 					// The ICCID shown is read from the request extras, not from simCardInfo.
 					String iccid = (String) request.getExtra("iccId");
 					// Card types 1 and 2 use the internal-card layout. Type 3 is always shown as
@@ -393,7 +393,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 						SimManageActivity.this.activateCardText.setVisibility(View.GONE);
 						SimManageActivity.this.cardPayIntroText.setVisibility(View.GONE);
 						SimManageActivity.this.flowQueryAndRechargeText.setVisibility(View.GONE);
-						activationState = centerSimState.getActivationState();
+						activationState = centerSimState.getScore();
 						// States 1 to 3 are all shown as activated. State 2 adds a used-up notice,
 						// state 3 adds an expired-package notice, and only these states go on to
 						// fetch data flow info.
@@ -471,7 +471,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 					// The helper returns an array holding an Integer unit code at index 0 and the
 					// formatted value String at index 1. Any unit code outside 1 to 3 is shown as
 					// M.
-					Object[] dataFlowInfoArr = CommonUtils.getSizeUnitAndValue(dataFlowInfo.getDataFlow(), 0);
+					Object[] dataFlowInfoArr = CommonUtils.getSizeUnitAndValue(dataFlowInfo.getStartTime(), 0);
 					int unit = (Integer) dataFlowInfoArr[0];
 					String dataFlow = (String) dataFlowInfoArr[1];
 					dataFlowText.setText(dataFlow);
@@ -485,7 +485,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 					} else {
 						dataFlowUnitText.setText("M");
 					}
-					Object[] totalDataFlowInfoArr = CommonUtils.getSizeUnitAndValue(dataFlowInfo.getTotalDataFlow(), 0);
+					Object[] totalDataFlowInfoArr = CommonUtils.getSizeUnitAndValue(dataFlowInfo.getEndTime(), 0);
 					unit = (Integer) totalDataFlowInfoArr[0];
 					String totalDataFlow = (String) totalDataFlowInfoArr[1];
 					totalDataFlowText.setText(totalDataFlow);
@@ -500,7 +500,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 						totalDataFlowUnitText.setText("M");
 					}
 					// 流量结算周期
-					String settlementDayStr = String.valueOf(dataFlowInfo.getSettlementDay());
+					String settlementDayStr = String.valueOf(dataFlowInfo.getPriority());
 					
 					// For example, settlement day 26 gives "结算周期为每月26号到下月26号". The prefix is 7
 					// chars, so the first highlight covers [7, 9). "号到下月" is 4 chars, so secondIdx
@@ -519,10 +519,10 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					dataFlowStatisCycleText.setText(style);
 					// 流量有效期
-					dataFlowValidPeriodText.setText("有效期至：" + dataFlowInfo.getValidPeriod());
+					dataFlowValidPeriodText.setText("有效期至：" + dataFlowInfo.getLabel());
 					
 					// 流量卡类型
-					if (centerSimState != null && centerSimState.getCardType() == 2) {
+					if (centerSimState != null && centerSimState.getRank() == 2) {
 						ServerRequests.queryProductState(SimManageActivity.this.account.getRequestContext());
 						dataFlowStatisCycleText.setVisibility(View.GONE);
 						dataFlowValidPeriodText.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				int resultCode = resp.getResultCode();
 				boolean activated = false;
 				if(success) {
-					int activationState = ((Messages.CountMessage) data).getValue();
+					int activationState = ((Messages.CountMessage) data).getCount();
 					if (activationState == 1 || activationState == 2) {
 						activated = true;
 					} else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.messages.BleProtocol;
+import app.protocol.IntValue;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
@@ -64,7 +64,7 @@ public class StandbySettingActivity extends AbsActivityLogin{
                         if (ack.getData() != null) {
                             // The payload is a protobuf IntValue holding minutes. A parse failure
                             // is caught below and leaves the current selection unchanged.
-                            int minutes = BleProtocol.IntValue.parseFrom(ack.getData()).getValue();
+                            int minutes = IntValue.parseFrom(ack.getData()).getValue();
 
                             standbyAdapter.selectMinutes(minutes);
                             standbyAdapter.notifyDataSetChanged();

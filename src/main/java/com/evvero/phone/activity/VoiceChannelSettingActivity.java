@@ -198,8 +198,8 @@ public class VoiceChannelSettingActivity extends AbsActivityLogin
                 try {
                     // Parses the request that was sent (cmd), not the ack, so the checks reflect
                     // what was asked for once the center reports success.
-                    MessageTypes.IntAndDetailAlt setAck
-                            = MessageTypes.IntAndDetailAlt.parseFrom(cmd.getData());
+                    MessageTypes.ValueAndDetail setAck
+                            = MessageTypes.ValueAndDetail.parseFrom(cmd.getData());
                     // 0收音机，1 蓝牙
                     if (setAck.getValue() == 0) {
                         fmCheckText.setSelected(true);

@@ -33,7 +33,7 @@ import com.evvero.phone.util.UpgradeChecker;
 import com.evvero.phone.util.VersionInfoUtil;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.util.BackgroundTask;
-import proto.center.CenterMessages;
+import app.messages.BleProtocol;
 import app.protocol.MusicNotify;
 
 import java.io.File;
@@ -276,8 +276,8 @@ public class CenterConnector {
         private boolean permissionDetected = false;
         private Object permissionLock = new Object();
         private CenterMsg detectResult;
-        private CenterMessages.CenterAppIdResponse appIdResult;
-        private CenterMessages.BooleanStringResult iccIdResult;
+        private BleProtocol.CenterAppIdResponse appIdResult;
+        private BleProtocol.BooleanStringResult iccIdResult;
         private MusicNotify.FileIdListResponse fileIdResult;
         private boolean appIdReceived = false;
         private Object appIdLock = new Object();
@@ -785,7 +785,7 @@ public class CenterConnector {
                 } else if (cmd.equals("GetCenterAppId")) {
                     synchronized(appIdLock) {
                         if (success) {
-                            appIdResult = (CenterMessages.CenterAppIdResponse)results;
+                            appIdResult = (BleProtocol.CenterAppIdResponse)results;
                         }
                         appIdReceived = true;
                         appIdLock.notifyAll();
@@ -793,7 +793,7 @@ public class CenterConnector {
                 } else if (cmd.equals("GetIccId")) {
                     synchronized(iccIdLock) {
                         if (success) {
-                            iccIdResult = (CenterMessages.BooleanStringResult)results;
+                            iccIdResult = (BleProtocol.BooleanStringResult)results;
                         }
                         iccIdReceived = true;
                         iccIdLock.notifyAll();

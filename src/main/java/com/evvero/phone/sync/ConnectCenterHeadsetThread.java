@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.messages.ble.BleInfoMessage;
+import app.messages.BleProtocol.BleInfoMessage;
 
 import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneAccountRuntime;
@@ -169,10 +169,10 @@ public class ConnectCenterHeadsetThread extends Thread {
 				if (success) {
 					BleInfoMessage result = (BleInfoMessage) data;
 					
-					centerInfo = result.getInfo();	// 这个是详细信息
+					centerInfo = result.getCenterId();	// 这个是详细信息
 					
 					// 12位自己的蓝牙地址
-					String headset = result.getAddress();
+					String headset = result.getMacAddress();
 					
 					// Only a 12-character address is accepted, for example "AABBCCDDEEFF" becomes
 					// "AA:BB:CC:DD:EE:FF". Any other length leaves centerAddress unset, and run()

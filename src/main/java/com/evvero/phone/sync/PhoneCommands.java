@@ -24,23 +24,23 @@ import protocol.center.common.GetAllCommonUserRequest;
 import protocol.center.common.RestartUpgradeAppRequest;
 import protocol.center.common.SetAutoUpgradeRequest;
 import protocol.center.common.SetStandbyTimeRequest;
-import app.messages.Detail;
-import app.messages.DetailOnly;
-import app.messages.FloatValue;
+import app.messages.MessageTypes.Detail;
+import app.messages.MessageTypes.DetailOnly;
+import app.messages.MessageTypes.FloatValue;
 import protocol.center.device.FmStateRequest;
 import protocol.center.device.InputSrcRequest;
-import app.messages.IntAndDetailAlt;
+import app.messages.MessageTypes.ValueAndDetail;
 import app.messages.IntAndText;
-import app.messages.LongPair;
-import app.messages.PairList;
+import app.messages.MessageTypes.LongPair;
+import app.messages.MessageTypes.PairList;
 import protocol.center.device.SearchPlayBtRequest;
-import app.messages.TextMessage;
-import app.messages.TextWithCount;
+import app.messages.MessageTypes.TextMessage;
+import app.messages.MessageTypes.TextWithCount;
 import protocol.center.device.WifiConfigRequest;
 import protocol.center.device.WifiSwitchRequest;
-import protocol.clock.messages.ClockInfoRequest;
+import app.clock.ClockProtos.ClockInfoRequest;
 import protocol.clock.messages.ModifyClockRequest;
-import app.proto.records.Wrapper;
+import app.proto.records.RecordProtos.Wrapper;
 import protocol.music.messages.CancelCollectMusicRequest;
 import protocol.music.messages.CenterFileInfo;
 import protocol.music.messages.CheckMusicExistRequest;
@@ -73,11 +73,11 @@ import protocol.music.messages.SubmitAssocRadioRequest;
 import protocol.ondemand.messages.PlayOndemandRequest;
 import protocol.speech.messages.ClearCacheRequest;
 import protocol.speech.messages.SetSpeechConfigRequest;
-import protocol.speech.messages.SpeechConfigRequest;
+import app.speech.SpeechTypes.SpeechConfigRequest;
 import protocol.upgrade.messages.CheckUpgradeRequest;
-import b.l.Item;
-import b.l.LabeledItem;
-import b.l.ValueMessage;
+import b.l.ProtoMessages.Item;
+import b.l.ProtoMessages.LabeledItem;
+import b.l.ProtoMessages.ValueMessage;
 
 /**
  * Static senders that each build one ToCenterMsg. Each sets a command string and, where one
@@ -432,7 +432,7 @@ public class PhoneCommands {
 		CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
 		ToCenterMsg msg = new ToCenterMsg();
 		msg.setCmd("SetPlayChannel");
-		IntAndDetailAlt request = new IntAndDetailAlt();
+		ValueAndDetail request = new ValueAndDetail();
 		request.setValue(channel);
 		// A null detail leaves the detail field unset; the channel is still sent.
 		if (detail != null) {
@@ -1154,18 +1154,18 @@ public class PhoneCommands {
 		// from the extras rather than stored as 0. The payload is built before this check,
 		// whatever speechConfigRequest holds.
 		if (speechConfigRequest != null && setSpeechConfigRequest != null) {
-			if (speechConfigRequest.hasWakeSwitch()) {
+			if (speechConfigRequest.hasSpeechWakeSwitch()) {
 				toCenterMsg
-						.putExtra("speechWakeSwitch", Integer.valueOf(speechConfigRequest.getWakeSwitch()));
+						.putExtra("speechWakeSwitch", Integer.valueOf(speechConfigRequest.getSpeechWakeSwitch()));
 			}
 
-			if (speechConfigRequest.hasPageSize()) {
-				toCenterMsg.putExtra("speechPageSize", Integer.valueOf(speechConfigRequest.getPageSize()));
+			if (speechConfigRequest.hasSpeechPageSize()) {
+				toCenterMsg.putExtra("speechPageSize", Integer.valueOf(speechConfigRequest.getSpeechPageSize()));
 			}
 
-			if (speechConfigRequest.hasWakeSensitivity()) {
+			if (speechConfigRequest.hasSpeechWakeSensitivity()) {
 				toCenterMsg.putExtra("speechWakeSensitivity",
-						Integer.valueOf(speechConfigRequest.getWakeSensitivity()));
+						Integer.valueOf(speechConfigRequest.getSpeechWakeSensitivity()));
 			}
 
 			if (speechConfigRequest.hasPlaySongTitleSwitch()) {
@@ -1173,13 +1173,13 @@ public class PhoneCommands {
 						Integer.valueOf(speechConfigRequest.getPlaySongTitleSwitch()));
 			}
 
-			if (speechConfigRequest.hasOpenModelTip()) {
+			if (speechConfigRequest.hasSpeechOpenModelTip()) {
 				toCenterMsg.putExtra("openModelTip",
-						Integer.valueOf(speechConfigRequest.getOpenModelTip()));
+						Integer.valueOf(speechConfigRequest.getSpeechOpenModelTip()));
 			}
 
-			if (speechConfigRequest.hasSearchTip()) {
-				toCenterMsg.putExtra("searchTip", Integer.valueOf(speechConfigRequest.getSearchTip()));
+			if (speechConfigRequest.hasSpeechSearchTip()) {
+				toCenterMsg.putExtra("searchTip", Integer.valueOf(speechConfigRequest.getSpeechSearchTip()));
 			}
 
 		}

@@ -14,7 +14,7 @@ import android.os.PowerManager;
 import android.widget.Toast;
 
 import app.messages.MessageTypes;
-import app.music.MusicMessages;
+import app.protocol.MusicNotify;
 import app.upgrade.UpgradeMessages;
 
 import com.evvero.download.AbstractDownloadTask;
@@ -284,9 +284,9 @@ public class UpgradeThread extends Thread {
                 }
             } else if (cmd.equals("music.GetWifiConfig")) {
                 if (toCenterSucc) {
-                    MusicMessages.WifiConfig wifiConfig = (MusicMessages.WifiConfig) commandResult;
-                    UpgradeThread.this.wifiApName = wifiConfig.getApName();
-                    UpgradeThread.this.wifiApPassword = wifiConfig.getApPassword();
+                    MusicNotify.GetWifiConfigResponse wifiConfig = (MusicNotify.GetWifiConfigResponse) commandResult;
+                    UpgradeThread.this.wifiApName = wifiConfig.getSsid();
+                    UpgradeThread.this.wifiApPassword = wifiConfig.getPassword();
                 } else {
                     UpgradeThread.this.wifiApName = "";
                     UpgradeThread.this.wifiApPassword = "";
@@ -297,7 +297,7 @@ public class UpgradeThread extends Thread {
                 }
             } else if (cmd.equals("music.EnableWifiAp")) {
                 if (toCenterSucc) {
-                    MusicMessages.EnableWifiApResult enableReply = (MusicMessages.EnableWifiApResult) commandResult;
+                    MusicNotify.EnableWifiApResponse enableReply = (MusicNotify.EnableWifiApResponse) commandResult;
                     UpgradeThread.this.wifiApEnabled = enableReply.getResult() == 1;
                 } else {
                     UpgradeThread.this.wifiApEnabled = false;
@@ -308,7 +308,7 @@ public class UpgradeThread extends Thread {
                 }
             } else if (cmd.equals("music.DisableWifiAp")) {
                 if (toCenterSucc) {
-                    MusicMessages.DisableWifiApResult disableReply = (MusicMessages.DisableWifiApResult) commandResult;
+                    MusicNotify.DisableWifiApResponse disableReply = (MusicNotify.DisableWifiApResponse) commandResult;
                     UpgradeThread.this.wifiApDisabled = disableReply.getResult() == 1;
                 } else {
                     UpgradeThread.this.wifiApDisabled = false;

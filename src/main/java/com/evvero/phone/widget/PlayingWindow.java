@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import b.l.Detail;
-import b.l.TagList2;
+import b.l.ProtoMessages.Detail;
+import b.l.ProtoMessages.TagList2;
 
 /**
  * 正在播放界面

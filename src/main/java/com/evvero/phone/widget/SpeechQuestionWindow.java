@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evvero.log.LogHelper;
 import com.evvero.phone.R;
 
-import app.messages3.PageInfo;
+import app.messages3.PageMessages.PageInfo;
 
 /**
  * Full-screen popup showing one question with three answers. It dismisses itself 40 seconds after

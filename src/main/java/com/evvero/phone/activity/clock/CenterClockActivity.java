@@ -31,7 +31,7 @@ import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ToastUtil;
 import com.evvero.phone.widget.CommonDialog;
 
-import center.protocol.clock.ClockInfoRequest;
+import app.clock.ClockProtos.ClockInfoRequest;
 import center.protocol.clock.ModifyResult;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.evvero.session.SessionRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import proto.clock.model.ClockInfoRequest;
+import app.clock.ClockProtos.ClockInfoRequest;
 import proto.clock.model.ClockListResponse;
 import proto.clock.model.ModifyResult;
 

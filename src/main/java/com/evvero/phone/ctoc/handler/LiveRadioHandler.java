@@ -1,6 +1,6 @@
 package com.evvero.phone.ctoc.handler;
 
-import app.live.LiveRadioMessages;
+import app.proto.records.RecordProtos;
 import app.ondemand.OndemandMessages;
 import com.evvero.log.LogHelper;
 import com.evvero.phone.config.PlayControl;
@@ -35,7 +35,7 @@ public class LiveRadioHandler extends CenterMsgHandler {
         } else if (cmd.equals("live.GetCollectLiveRadio")) {
             if (respMsg.getRetCode() == 0 && fromServerData != null) {
                 try {
-                    data = LiveRadioMessages.LiveRadioList.parseFrom((byte[]) fromServerData);
+                    data = RecordProtos.ItemList.parseFrom((byte[]) fromServerData);
                     success = true;
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log("center.msg.handle", 2, "handle cmd " + cmd + " success");
@@ -53,7 +53,7 @@ public class LiveRadioHandler extends CenterMsgHandler {
         } else if (cmd.equals("live.PlayLiveRadioNotify")) {
             if (respMsg.getRetCode() == 0 && fromServerData != null) {
                 try {
-                    LiveRadioMessages.LiveRadioNotify musicNotify = LiveRadioMessages.LiveRadioNotify.parseFrom((byte[]) fromServerData);
+                    RecordProtos.Query musicNotify = RecordProtos.Query.parseFrom((byte[]) fromServerData);
                     int offset = musicNotify.getOffset();
                     // Offsets 0 and 1 put PlayControl into mode 2 with content 2 before listeners
                     // run. Other offsets leave the play state alone.

@@ -1,6 +1,6 @@
 package com.evvero.phone.ctoc.handler;
 
-import app.location.LocationMessages;
+import app.messages2.Messages;
 import com.evvero.log.LogHelper;
 import com.evvero.phone.ctoc.CenterMsg;
 import com.evvero.phone.ctoc.ToCenterMsg;
@@ -27,7 +27,7 @@ public class LocationLogHandler extends CenterMsgHandler {
         if (cmd.equals("location.GetLocLog")) {
             if (respMsg.getRetCode() == 0) {
                 try {
-                    data = LocationMessages.LocationLogList.parseFrom(respMsg.getData());
+                    data = Messages.Key.parseFrom(respMsg.getData());
                 } catch (Exception ex) {
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log("center.msg.handle", 2, "handle cmd " + cmd + " failed", ex);

@@ -7,11 +7,11 @@ import com.evvero.session.SessionRequest;
 
 import java.util.ArrayList;
 
-import protocol.speechconfig.msg.ClearCacheResult;
+import app.speech.SpeechTypes.ClearCacheResult;
 import protocol.speechconfig.msg.SpeechConfigInfoResult;
-import protocol.speechconfig.msg.SpeechConfigResult;
-import app.messages3.PageInfo;
-import app.messages3.PageRef;
+import app.speech.SpeechTypes.SpeechConfigResult;
+import app.messages3.PageMessages.PageInfo;
+import app.messages3.PageMessages.PageRef;
 
 /**
  * 处理语音配置、清空缓存及语音通知等中心消息。

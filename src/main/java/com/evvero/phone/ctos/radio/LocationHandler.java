@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import app.center.CenterProtos.PositionInfo;
+import app.messages2.Messages.PositionInfo;
 
 import com.evvero.log.LogHelper;
 import com.evvero.net.ServerRequest;

@@ -6,13 +6,13 @@ import com.evvero.net.ServerResponse;
 import com.evvero.net.request.ResultHandler;
 import com.evvero.session.SessionRequest;
 
-import app.pay.PayProtos.Ordinal;
-import app.pay.PayProtos.ProfileList;
-import app.pay.PayProtos.Range;
-import app.pay.PayProtos.Revision;
-import app.pay.PayProtos.Sequence;
-import app.pay.PayProtos.Summary;
-import app.pay.PayProtos.Version;
+import app.wire.messages.WireMessages.Ordinal;
+import app.wire.messages.WireMessages.ProfileList;
+import app.wire.messages.WireMessages.Range;
+import app.wire.messages.WireMessages.Revision;
+import app.wire.messages.WireMessages.Sequence;
+import app.wire.messages.WireMessages.Summary;
+import app.wire.messages.WireMessages.Version;
 
 import java.util.ArrayList;
 
