@@ -129,7 +129,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, toDataIndex(RadioHolder.this.d()));
+                        listener.onItemClick(v, toDataIndex(RadioHolder.this.getAdapterPosition()));
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
-                        intent.putExtra("radioInfo", items.get(toDataIndex(RadioHolder.this.d())).radios[tempIndex]);
+                        intent.putExtra("radioInfo", items.get(toDataIndex(RadioHolder.this.getAdapterPosition())).radios[tempIndex]);
                         context.startActivity(intent);
                     }
                 });

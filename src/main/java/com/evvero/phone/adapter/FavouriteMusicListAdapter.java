@@ -255,13 +255,13 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
     public void onCenterStateChanged(boolean playing) {
         // Redraws rows so the playing row starts or stops its animation.
         this.playing = playing;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onTitleChanged(String title) {
         this.playingMd5 = title;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
                 RadioFileInfo data = iterator.next();
                 if (url.equals(data.getUrl())) {
                     data.setStatus(status);
-                    c();
+                    notifyDataSetChanged();
                     return data;
                 }
             }
@@ -359,21 +359,21 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
                     if (operateListener != null) {
                         // The item is looked up when clicked, not captured at bind time, so clicks
                         // follow the holder's current position.
-                        operateListener.onItemClick(getItem(ViewHolder.this.d()));
+                        operateListener.onItemClick(getItem(ViewHolder.this.getAdapterPosition()));
                     }
                 }
             });
             operIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operateListener.onOperateClick(getItem(ViewHolder.this.d()), ViewHolder.this);
+                    operateListener.onOperateClick(getItem(ViewHolder.this.getAdapterPosition()), ViewHolder.this);
                 }
             });
             collectIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (operateListener != null) {
-                        operateListener.onCollectClick(getItem(ViewHolder.this.d()));
+                        operateListener.onCollectClick(getItem(ViewHolder.this.getAdapterPosition()));
                     }
                 }
             });

@@ -256,7 +256,7 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View v) {
                     CategoryInfo categoryInfo = items
-                            .get(toDataPosition(ClassifiedRadioHolder.this.d())).categoryInfo;
+                            .get(toDataPosition(ClassifiedRadioHolder.this.getAdapterPosition())).categoryInfo;
                     Intent intent = new Intent(context, MoreRadioListActivity.class);
                     intent.putExtra("category_id",
                             categoryInfo.getCategoryId());
@@ -273,7 +273,7 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     public void onClick(View v) {
                         if (radioClickListener != null) {
-                            AdapterItem item = items.get(toDataPosition(ClassifiedRadioHolder.this.d()));
+                            AdapterItem item = items.get(toDataPosition(ClassifiedRadioHolder.this.getAdapterPosition()));
                             if (item == null) {
                                 return;
                             }

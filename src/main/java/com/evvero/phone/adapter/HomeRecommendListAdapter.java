@@ -355,7 +355,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
 
                     if (listener != null) {
-                        ListItem listItem = items.get(getDataPosition(AlbumsHolder.this.d()));
+                        ListItem listItem = items.get(getDataPosition(AlbumsHolder.this.getAdapterPosition()));
                         if (listItem != null) {
                             DiscoveryRecommendAlbums dto = listItem.albums;
                             listener.onAlbumsClick(dto);
@@ -385,7 +385,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // The slot index is checked against the album list size, so a slot with no
                         // album does nothing.
                         if (listener != null) {
-                            ListItem listItem = items.get(getDataPosition(AlbumsHolder.this.d()));
+                            ListItem listItem = items.get(getDataPosition(AlbumsHolder.this.getAdapterPosition()));
                             if (listItem != null) {
                                 DiscoveryRecommendAlbums albums = listItem.albums;
                                 if (albums != null) {
@@ -467,7 +467,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
 
                         if (listener != null) {
-                            ListItem listItem = items.get(getDataPosition(RecommendRadioHolder.this.d()));
+                            ListItem listItem = items.get(getDataPosition(RecommendRadioHolder.this.getAdapterPosition()));
                             if (listItem != null) {
                                 ProtoMessages.TitledItems radios = listItem.radios;
                                 if (radios != null) {

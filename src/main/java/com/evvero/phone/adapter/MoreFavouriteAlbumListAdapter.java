@@ -150,7 +150,7 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                         Intent intent = new Intent(context, XmTrackListActivity.class);
                         // Slots bound as empty are INVISIBLE and do not receive taps, so this only
                         // runs for slots that held a record when bound.
-                        ProtoMessages.ItemRecord itemRecord = getItem(AlbumsHolder.this.d()).albums[position];
+                        ProtoMessages.ItemRecord itemRecord = getItem(AlbumsHolder.this.getAdapterPosition()).albums[position];
                         Album album = new Album();
                         album.setId(itemRecord.getId());
                         album.setAlbumTitle(itemRecord.getTitle());

@@ -177,7 +177,7 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
 
                         // The row is looked up when the cell is clicked, not when the holder is
                         // built, because a holder is reused for different rows.
-                        RadioPageData pageData = getItem(d());
+                        RadioPageData pageData = getItem(getAdapterPosition());
                         IndexedRecord info = pageData.radios[index] ;
 
                         RadioInfo radioInfo = new RadioInfo();

@@ -81,7 +81,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
                     if (listener != null) {
                         // The item is looked up at click time, because the holder is rebound to
                         // other rows as the list scrolls.
-                        listener.onItemClick(getItem(d()));
+                        listener.onItemClick(getItem(getAdapterPosition()));
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
                 public void onClick(View v) {
                     // This handler has no null check, so a listener must be set before this icon
                     // can be clicked.
-                    listener.onOperationClick(getItem(d()), ViewHolder.this);
+                    listener.onOperationClick(getItem(getAdapterPosition()), ViewHolder.this);
                 }
             });
 
@@ -99,7 +99,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onCollectClick(getItem(d()));
+                        listener.onCollectClick(getItem(getAdapterPosition()));
                     }
                 }
             });

@@ -317,7 +317,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
                 public void onClick(View v) {
                     // The listener is checked on each click.
                     if (listener != null) {
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -326,7 +326,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onDownloadClick(v, d());
+                        listener.onDownloadClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onCollectClick(v, d());
+                        listener.onCollectClick(v, getAdapterPosition());
                     }
                 }
             });

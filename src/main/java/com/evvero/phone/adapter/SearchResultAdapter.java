@@ -305,7 +305,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -314,7 +314,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onDownloadClick(v, d());
+                        listener.onDownloadClick(v, getAdapterPosition());
                     }
                 }
             });

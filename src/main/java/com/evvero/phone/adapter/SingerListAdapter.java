@@ -91,7 +91,7 @@ public class SingerListAdapter extends RecyclerView.Adapter<SingerListAdapter.Vi
                     // The listener may be set or replaced at any time after construction, so it is
                     // read at click time.
                     if(listener!=null){
-                        RadioInfo radioInfo=getItem(d());
+                        RadioInfo radioInfo=getItem(getAdapterPosition());
                         listener.onSingerClick(radioInfo);
                     }
                 }

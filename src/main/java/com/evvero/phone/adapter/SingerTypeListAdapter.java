@@ -151,7 +151,7 @@ public class SingerTypeListAdapter extends RecyclerView.Adapter<SingerTypeListAd
                         if(listener != null) {
                             // The row is looked up when the click happens, not when the holder is
                             // bound.
-                            SingerTypeRow row = getRow(d());
+                            SingerTypeRow row = getRow(getAdapterPosition());
                             listener.onTypeClick(row.types[index]);
                         }
                     }

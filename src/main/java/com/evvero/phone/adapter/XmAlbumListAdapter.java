@@ -94,7 +94,7 @@ public class XmAlbumListAdapter extends BaseLoadingAdapter<Album> {
                 @Override
                 public void onClick(View v) {
                     // The album is looked up at click time, not captured at bind time.
-                    Album album = getItem(d());
+                    Album album = getItem(getAdapterPosition());
                     if(listener != null) {
                         listener.onAlbumClick(album);
                     }

@@ -203,7 +203,7 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
                 @Override
                 public void onClick(View v) {
                     // The "more" click passes the whole category, looked up at click time.
-                    CategoryItem item = getItem(getDataPosition(d()));
+                    CategoryItem item = getItem(getDataPosition(getAdapterPosition()));
                     CategoryRecommendAlbums albums = item.albums;
 
                     if(listener != null) {
@@ -233,7 +233,7 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
             layout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    Album album = getItem(getDataPosition(d())).album;
+                    Album album = getItem(getDataPosition(getAdapterPosition())).album;
                     if(listener != null) {
                         listener.onAlbumClick(album);
                     }

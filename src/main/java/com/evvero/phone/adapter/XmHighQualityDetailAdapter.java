@@ -114,7 +114,7 @@ public class XmHighQualityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                     public void onClick(View v) {
-                        Column category = items.get(getDataIndex(d())).column;
+                        Column category = items.get(getDataIndex(getAdapterPosition())).column;
                         if (listener != null) {
                             listener.onColumnClick(category);
                         }
@@ -143,7 +143,7 @@ public class XmHighQualityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Column category = items.get(getDataIndex(d())).column;
+                    Column category = items.get(getDataIndex(getAdapterPosition())).column;
                     if (listener != null) {
                         listener.onColumnClick(category);
                     }

@@ -166,7 +166,7 @@ public class XmHighQualityListAdapter extends RecyclerView.Adapter<RecyclerView.
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Column category = items.get(getDataIndex(d())).column;
+                    Column category = items.get(getDataIndex(getAdapterPosition())).column;
                     if (listener != null) {
                         listener.onColumnClick(category);
                     }
@@ -197,7 +197,7 @@ public class XmHighQualityListAdapter extends RecyclerView.Adapter<RecyclerView.
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Column category = items.get(getDataIndex(d())).column;
+                    Column category = items.get(getDataIndex(getAdapterPosition())).column;
                     if (listener != null) {
                         listener.onColumnClick(category);
                     }

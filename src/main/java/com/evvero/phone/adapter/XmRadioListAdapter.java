@@ -114,7 +114,7 @@ public class XmRadioListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        Radio radio = getRadio(d());
+                        Radio radio = getRadio(getAdapterPosition());
                         listener.onRadioClick(radio);
                     }
                 }

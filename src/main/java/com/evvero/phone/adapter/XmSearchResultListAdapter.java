@@ -281,7 +281,7 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     Album album = items.get(position).album;
                     if (listener != null) {
                         listener.onAlbumClick(album);
@@ -305,7 +305,7 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     position = toPosition(position);
                     Track track = items.get(position).track;
                     if (listener != null) {
@@ -332,7 +332,7 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     position = toPosition(position);
                     ResultItem item = items.get(position);
                     // TitleHolder serves both section titles, so the item type picks the callback.

@@ -93,7 +93,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
     }
 
     /**
-     * Gets the clicked view and the position from d().
+     * Gets the clicked view and the position from getAdapterPosition().
      */
     public interface TrackClickListener {
         void onItemClick(View view, int position);
@@ -116,7 +116,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
                 public void onClick(View v) {
                     if (listener != null) {
                         // Clicks are ignored while no listener is set.
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -81,14 +81,14 @@ public class XmRadioListActivity extends AbsActivityLogin {
 
             }
 
-            // Asks for the next page only when scrolling down with the j() value within two of
-            // v(). loadingMore stops repeat requests while one is pending.
+            // Asks for the next page only when scrolling down with the last visible item within two of
+            // the item count. loadingMore stops repeat requests while one is pending.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //已经滑动到最后一个
                 if (((LinearLayoutManager) XmRadioListActivity.this.recyclerView
-                        .getLayoutManager()).j() >= XmRadioListActivity.this.recyclerView
-                        .getLayoutManager().v() - 2 && dy > 0) {
+                        .getLayoutManager()).findLastVisibleItemPosition() >= XmRadioListActivity.this.recyclerView
+                        .getLayoutManager().getItemCount() - 2 && dy > 0) {
                     if (!loadingMore) {
                         loadNextPage();
                     }

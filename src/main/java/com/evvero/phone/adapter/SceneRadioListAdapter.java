@@ -208,7 +208,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CategoryInfo cate = items.get(getDataPosition(d())).category;
+                    CategoryInfo cate = items.get(getDataPosition(getAdapterPosition())).category;
                     Intent intent = new Intent(context, MoreRadioListActivity.class);
                     intent.putExtra("category_id", cate.getCategoryId());
                     intent.putExtra("category_name", cate.getCategoryName());
@@ -266,7 +266,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if (listener != null) {
                         // The listener gets the index into items, not the adapter position.
-                        listener.onItemClick(v, getDataPosition(d()));
+                        listener.onItemClick(v, getDataPosition(getAdapterPosition()));
                     }
                 }
             });
@@ -280,7 +280,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The section is looked up at tap time, so this sends whatever radio sits
                         // in that slot now. The "radioInfo" key must match what
                         // RadioMusicListActivity reads.
-                        intent.putExtra("radioInfo", items.get(getDataPosition(d())).radios[radioIndex]);
+                        intent.putExtra("radioInfo", items.get(getDataPosition(getAdapterPosition())).radios[radioIndex]);
                         context.startActivity(intent);
                     }
                 });

@@ -122,7 +122,7 @@ public class RedPacketRankListAdapter extends BaseLoadingAdapter<Item> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -270,7 +270,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     if (listener != null) {
                         // The listener gets the index into items, not the adapter position.
-                        listener.onItemClick(v, getDataPosition(d()));
+                        listener.onItemClick(v, getDataPosition(getAdapterPosition()));
                     }
                 }
             });
@@ -284,7 +284,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The section is looked up at tap time, so this sends whatever radio sits
                         // in that slot now. The "radioInfo" key must match what
                         // RadioMusicListActivity reads.
-                        intent.putExtra("radioInfo", items.get(getDataPosition(d())).radios[radioIndex]);
+                        intent.putExtra("radioInfo", items.get(getDataPosition(getAdapterPosition())).radios[radioIndex]);
                         context.startActivity(intent);
                     }
                 });
