@@ -354,7 +354,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 				}
 			}
 
-			CategoryMusicActivity.this.adapter.notifyItemsChanged();
+			CategoryMusicActivity.this.adapter.notifyDataSetChanged();
 		}
 
 		/**

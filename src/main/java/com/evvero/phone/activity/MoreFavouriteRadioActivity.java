@@ -78,7 +78,7 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 						}
 						listAdapter.addItem(data);
 					}
-					listAdapter.refreshItems();
+					listAdapter.notifyDataSetChanged();
 					// The batch id is treated as the total count and rounded up to whole pages: 31
 					// items give 31 / 15 = 2 with remainder 1, so 3 pages.
 					totalPages = items.getBatchId() / pageSize;

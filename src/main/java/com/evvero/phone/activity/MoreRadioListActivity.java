@@ -76,7 +76,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
 
                     // An empty result passes -1, which shows the tip with "连接中..."; otherwise the
                     // list is shown.
-                    int state = rows.size() == 0 ? -1 : radioAdapter.getRowCount();
+                    int state = rows.size() == 0 ? -1 : radioAdapter.getDataCount();
                     updateViewState(state);
                 } else {
                     // 0 shows the failure tip with the clickable retry text.
@@ -289,7 +289,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         CategoryInfo categoryInfo = RadioDao.getCategoryWithRadios(account.getDatabase(), categoryId);
         List<RadioListAdapter.RadioSection> rows = buildRadioRowsFromCategory(categoryInfo);
         radioAdapter.setItems(rows);
-        updateViewState(rows.size() == 0 ? -1 : radioAdapter.getRowCount());
+        updateViewState(rows.size() == 0 ? -1 : radioAdapter.getDataCount());
     }
     @Override
     protected int getLeftTitleMode() {
@@ -570,7 +570,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
                 }
             }
             // The adapter is redrawn once after all rows are updated.
-            radioAdapter.refreshItems();
+            radioAdapter.notifyDataSetChanged();
         }
     }
 

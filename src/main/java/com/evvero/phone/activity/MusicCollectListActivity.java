@@ -422,7 +422,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                         LogHelper.log(TAG, Log.VERBOSE, "id is:" + info.getId() + ",songName is:"
                                 + info.getSongName() + ",url is:" + info.getUrl());
                     }
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
             long duration = System.currentTimeMillis() - start;
@@ -470,7 +470,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
 
             }
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     UiResultListener favouriteListener = new UiResultListener() {
@@ -550,7 +550,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                         }
                         md5ToFileInfo.remove(md5);
                         adapter.setItems(newList);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                         updateEmptyState(newList.size());
                     } else {
                         ToastUtil.showToast("取消收藏失败");
@@ -892,7 +892,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 if (info.getFileSyncFlag() == 1)
                     adapter.updateSyncFlag(info.getMd5(), 1);
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -908,13 +908,13 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             for (RadioFileInfo info : files) {
                 adapter.updateStatus(info.getUrl(), info.getStatus());
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else if (eventType == 1) {
             List<RadioFileInfo> files = (List<RadioFileInfo>) data;
             for (RadioFileInfo info : files) {
                 adapter.updateStatus(info.getUrl(), info.getStatus());
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -997,7 +997,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else if (resultCode == 2005) {
@@ -1005,7 +1005,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else if (resultCode == 2006) {
@@ -1013,7 +1013,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else if (resultCode == 2003) {
@@ -1023,7 +1023,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }

@@ -381,7 +381,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                 }
             }
 
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
 
         }
 

@@ -581,7 +581,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         DatabaseManager db = account.getDatabase();
         db.updateAll(needUpdateList);
 
-        musicListAdapter.refreshItems();
+        musicListAdapter.notifyDataSetChanged();
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (LogHelper.isDebugEnabled()) {
@@ -675,7 +675,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                musicListAdapter.refreshItems();
+                musicListAdapter.notifyDataSetChanged();
             }
         }.executeOnExecutor(sDbTaskExecutor, null);
     }
@@ -1002,7 +1002,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 radioFileInfo.setCenterDownloadFlag(false);
             }
         }
-        musicListAdapter.refreshItems();
+        musicListAdapter.notifyDataSetChanged();
     }
 
 
@@ -1200,7 +1200,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     mainHandler.post(new Runnable() {
                         public void run() {
                             updateDownloadAllButton(musicListAdapter.getItems());
-                            musicListAdapter.refreshItems();
+                            musicListAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -1211,7 +1211,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
                         @Override
                         public void run() {
-                            musicListAdapter.refreshItems();
+                            musicListAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -1223,7 +1223,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
                         @Override
                         public void run() {
-                            musicListAdapter.refreshItems();
+                            musicListAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -1237,7 +1237,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     mainHandler.post(new Runnable() {
                         public void run() {
                             updateDownloadAllButton(musicListAdapter.getItems());
-                            musicListAdapter.refreshItems();
+                            musicListAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -1322,7 +1322,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 // Fired after the database write has finished, so listeners that reload from the
                 // database see the reset status.
                 EventDispatcher.getInstance().notifyListeners(1, needNotifyFiles);
-                musicListAdapter.refreshItems();
+                musicListAdapter.notifyDataSetChanged();
             }
         };
         task.executeOnExecutor(sDbTaskExecutor, null);
@@ -1549,7 +1549,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                                 }
                             }
                         }
-                        musicListAdapter.refreshItems();
+                        musicListAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (cmd.equals("music.DelFavouriteSong")) {
@@ -1565,7 +1565,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                             if (counter.getValue() == 1) {
                                 ToastUtil.showToast("取消收藏成功");
                                 fileInfo.setCollectFlag(0);
-                                musicListAdapter.refreshItems();
+                                musicListAdapter.notifyDataSetChanged();
 
                             } else {
                                 ToastUtil.showToast("取消收藏失败");
@@ -1586,7 +1586,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                             if (counter.getCode() == 1) {
                                 ToastUtil.showToast("添加收藏成功");
                                 fileInfo.setCollectFlag(1);
-                                musicListAdapter.refreshItems();
+                                musicListAdapter.notifyDataSetChanged();
 
                             } else {
                                 ToastUtil.showToast("添加收藏失败");

@@ -22,7 +22,7 @@ import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.adapter.CategoryRadioListAdapter;
-import com.evvero.phone.adapter.CategoryRadioListAdapter.RadioRow;
+import com.evvero.phone.adapter.CategoryRadioListAdapter.CategoryItem;
 import com.evvero.phone.ctoc.CenterMsg;
 import com.evvero.phone.ctoc.ToCenterMsg;
 import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
@@ -120,12 +120,12 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		List<CategoryInfo> items = RadioDao.getCategoriesByTab(
 				account.getDatabaseManager(), 3);
 
-		List<CategoryRadioListAdapter.RadioRow> rows = buildRows(items);
+		List<CategoryRadioListAdapter.CategoryItem> rows = buildRows(items);
 		adapter.setItems(rows);
 
 		// An empty list is shown as "connecting" (-1) rather than as a failure; a non-empty list
 		// takes its state from the adapter.
-		int listState = rows.size() == 0 ? -1 : adapter.getLoadState();
+		int listState = rows.size() == 0 ? -1 : adapter.getDataCount();
 		updateListState(listState);
 	}
 
@@ -164,9 +164,9 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	/**
 	 * 构造item为3个电台的适配器
 	 */
-	private List<CategoryRadioListAdapter.RadioRow> buildRows(
+	private List<CategoryRadioListAdapter.CategoryItem> buildRows(
 			List<CategoryInfo> categories) {
-		List<RadioRow> rows = new ArrayList<RadioRow>();
+		List<CategoryItem> rows = new ArrayList<CategoryItem>();
 		if (categories != null && categories.size() != 0) {
 			for (int i = 0, categoryNum = categories.size(); i < categoryNum; i++) {
 				CategoryInfo category = categories.get(i);
@@ -175,7 +175,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 					// Radios are grouped three per row. For example, 7 radios give rows of 3, 3
 					// and 1, and the last row leaves slots 1 and 2 null, which the loader skips.
 					for (int j = 0, n = radios.size(); j < n; j += 3) {
-						RadioRow row = new RadioRow();
+						CategoryItem row = new CategoryItem();
 						row.itemType = 1;
 						row.radios[0] = radios.get(j);
 						if (j + 1 < n)
@@ -192,7 +192,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 				matchTask.cancel(true);
 			matchTask = null;
 			matchTask = new RadioStatusLoader(
-					(ArrayList<RadioRow>) rows);
+					(ArrayList<CategoryItem>) rows);
 			matchTask.execute(new Void[0]);
 		}
 		return rows;
@@ -203,8 +203,8 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	 * The flags are then copied into the rows on the main thread.
 	 */
 	class RadioStatusLoader extends AsyncTask {
-		private ArrayList<RadioRow> rows = new ArrayList<RadioRow>();
-		private RadioRow row;
+		private ArrayList<CategoryItem> rows = new ArrayList<CategoryItem>();
+		private CategoryItem row;
 		DatabaseManager dbHelper = account.getDatabaseManager();
 
 		SparseArray<Boolean[]> matchMap = new SparseArray<Boolean[]>();
@@ -219,7 +219,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 			applyMatches((Integer) result);
 		}
 
-		RadioStatusLoader(ArrayList<RadioRow> list) {
+		RadioStatusLoader(ArrayList<CategoryItem> list) {
 			this.rows = list;
 		}
 
@@ -262,8 +262,8 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		 * adapter.setItems has already received these rows.
 		 */
 		protected void applyMatches(Integer result) {
-			ArrayList<RadioRow> list = adapter.getItems();
-			for (RadioRow curr : list) {
+			List<CategoryItem> list = adapter.getItems();
+			for (CategoryItem curr : list) {
 				for (int j = 0; j < 3; j++) {
 					if (curr.radios[j] == null)
 						continue;
@@ -273,7 +273,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 					curr.playingFlags[j] = boolArray[1];
 				}
 			}
-			adapter.refreshItems();
+			adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -291,7 +291,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 				} else {
 					// On failure the list stays visible if the adapter reports a usable state. The
 					// toast is shown either way.
-					int listState = adapter.getLoadState();
+					int listState = adapter.getDataCount();
 					updateListState(listState);
 					Toast.makeText(RankMusicActivity.this, "网络状况不好，无法获取在线歌曲", Toast.LENGTH_SHORT).show();
 				}
@@ -358,7 +358,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		}
 	};
 
-	CategoryRadioListAdapter.OnRowClickListener itemClickListener = new CategoryRadioListAdapter.OnRowClickListener() {
+	CategoryRadioListAdapter.ItemClickListener itemClickListener = new CategoryRadioListAdapter.ItemClickListener() {
 		@Override
 		public void onItemClick(View view, int position) {
 		}

@@ -428,7 +428,7 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 					}
 				}
 			}
-			radioAdapter.notifyStatesChanged();
+			radioAdapter.notifyDataSetChanged();
 		}
 	}
 }

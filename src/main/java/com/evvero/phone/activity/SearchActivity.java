@@ -49,6 +49,8 @@ import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.util.DelEditText;
+import com.evvero.phone.util.DialogUtil;
+import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.util.ToastUtil;
 import com.evvero.phone.widget.TagLayout;
 
@@ -93,6 +95,8 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	private boolean downloadDeviceReady = false;
 
 	private String keyword = "";
+
+	private CommonDialog loadingDialog;
 
 	private CenterResultListener downloadDeviceListener = new CenterResultListener() {
 
@@ -251,6 +255,20 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 
 	public boolean isDownloadDeviceReady() {
 		return downloadDeviceReady;
+	}
+
+	/**
+	 * Shows or hides the progress dialog of a search fragment's pending action.
+	 */
+	public void setLoadingVisible(boolean visible) {
+		if (visible) {
+			if (loadingDialog == null) {
+				loadingDialog = DialogUtil.createProgressDialog(this, true);
+			}
+			loadingDialog.show();
+		} else if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	@Override

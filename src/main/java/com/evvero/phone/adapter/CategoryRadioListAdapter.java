@@ -305,6 +305,13 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
     public List<CategoryItem> getItems() {
         return this.items;
     }

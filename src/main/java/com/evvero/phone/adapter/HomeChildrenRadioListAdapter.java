@@ -160,6 +160,13 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
+    /**
      * A non-zero headerLayoutId means the header occupies adapter position 0. With a header,
      * position 3 maps to item 2.
      */

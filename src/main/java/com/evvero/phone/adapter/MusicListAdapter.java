@@ -311,13 +311,13 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
     public void onCenterStateChanged(boolean animating) {
         this.animating = animating;
         // Any change redraws the whole list, since the playing row may be anywhere in it.
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onTitleChanged(String md5) {
         this.playingSong = md5;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
             for (RadioFileInfo radioFileInfo : items) {
                 if (url.equals(radioFileInfo.getUrl())) {
                     radioFileInfo.setStatus(status);
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                     return radioFileInfo;
                 }
             }

@@ -340,6 +340,13 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     
     /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
+    /**
      * Returns the live list. Changing it only reaches the screen after a notify call.
      */
     public List<RadioSection> getItems() {

@@ -337,6 +337,13 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
     
     /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
+    /**
      * Returns the live list. Changing it only reaches the screen after a notify call.
      */
     public List<SceneSection> getItems() {

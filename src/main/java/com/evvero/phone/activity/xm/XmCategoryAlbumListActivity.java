@@ -251,7 +251,7 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
                     }
                     // Appends to what is shown. reload is what empties the list for a new tag.
                     adapter.addAlbums(albumList.getAlbums());
-                    adapter.refreshList();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -285,7 +285,7 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
                 List<CategoryRecommendAlbums> categories = categoryRecommendAlbumsList.getCategoryRecommendAlbumses();
                 if(categories != null){
                     adapter.addCategories(categories);
-                    adapter.refreshList();
+                    adapter.notifyDataSetChanged();
 
                 }
             }

@@ -109,7 +109,7 @@ public class XmCategoryAlbumRecommendMoreActivity extends AbsActivityLogin imple
                 loadingDialog.dismiss();
                 if(albumList != null){
                     adapter.addItems(albumList.getAlbums());
-                    adapter.refreshList();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -114,7 +114,7 @@ public class XmGuessYouLikeActivity extends AbsActivityLogin {
                 // result is appended to the adapter rather than replacing earlier items.
                 if (albumList != null) {
                     adapter.addItems(albumList.getAlbumList());
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }else{
                     Toast.makeText(activity, "列表为空", Toast.LENGTH_SHORT).show();
                 }

@@ -137,12 +137,12 @@ public class XmHighQualityDetailActivity extends AbsActivityLogin {
             ColumnDetailAlbum albumDetail = (ColumnDetailAlbum) detail;
             albumAdapter.addItems(albumDetail.getAlbumList());
             albumList.setAdapter(albumAdapter);
-            albumAdapter.refresh();
+            albumAdapter.notifyDataSetChanged();
         } else if (detail.getColumnContentType() == 2) {
             ColumnDetailTrack trackDetail = (ColumnDetailTrack) detail;
             trackAdapter.addItems(trackDetail.getTrackList());
             albumList.setAdapter(trackAdapter);
-            albumAdapter.refresh();
+            albumAdapter.notifyDataSetChanged();
         }
     }
 

@@ -112,7 +112,7 @@ public class XmHighQualityListActivity extends AbsActivityLogin {
         loadingDialog.dismiss();
         List<Column> columns = columnList.getColumns();
         adapter.addColumns(columns);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                         }
                         adapter.addItem(section);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     // This is ceiling division, treating getBase() as the item total. A total of
                     // 31 with pageSize 15 gives 2, plus 1 for the remainder, so 3 pages.
                     pageCount = allAlbumList.getBase() / pageSize;

@@ -121,7 +121,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
                 loadingDialog.dismiss();
                 // Results are appended to the items already shown rather than replacing them.
                 adapter.addRadios(radioList.getRadios());
-                adapter.notifyItemsChanged();
+                adapter.notifyDataSetChanged();
                 // Cleared on both success and error, so further scrolling can trigger the next
                 // request.
                 loadingMore = false;

@@ -137,7 +137,7 @@ public class XmRankAlbumListActivity extends AbsActivityLogin {
                         totalPages++;
                     }
                     adapter.addItems(rankAlbumList.getRankAlbumList());
-                    adapter.notifyItemsChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
 

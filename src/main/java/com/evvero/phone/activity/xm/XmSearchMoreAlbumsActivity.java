@@ -113,7 +113,7 @@ public class XmSearchMoreAlbumsActivity extends AbsActivityLogin {
                 // A null result adds nothing and leaves totalPages unchanged.
                 if (object != null) {
                     albumAdapter.addItems(object.getAlbums());
-                    albumAdapter.notifyItemsChanged();
+                    albumAdapter.notifyDataSetChanged();
                     // Rounds the page count up. For example, 45 albums at 20 per page is 2 full
                     // pages plus a remainder of 5, so 3 pages. A total of 0 gives 0 pages.
                     totalPages = object.getTotalCount() / pageSize;

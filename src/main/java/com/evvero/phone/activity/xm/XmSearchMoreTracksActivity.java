@@ -82,7 +82,7 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
 
                 List<Track> tracks = trackList.getTracks();
                 trackAdapter.addItems(tracks);
-                trackAdapter.notifyItemsChanged();
+                trackAdapter.notifyDataSetChanged();
 
                 // Rounds the page count up. For example, 41 tracks at 20 per page gives 2 pages
                 // plus a remainder of 1, so 3 pages. A total of 0 gives 0 pages, and the next

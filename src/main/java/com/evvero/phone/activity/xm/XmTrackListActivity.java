@@ -192,7 +192,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
                     if (trackList.getCurrentPage() == currentPage) {
                         List<Track> tracks = trackList.getTracks();
                         trackAdapter.addItems(tracks);
-                        trackAdapter.notifyItemsChanged();
+                        trackAdapter.notifyDataSetChanged();
 
                         // Rounds the page count up. For example, 41 tracks at 20 per page gives 3
                         // pages, and 40 tracks gives exactly 2.

@@ -174,7 +174,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
                     // default.
                     if (bannerData.getItems() != null && bannerData.getItems().size() > 0) {
                         radioListAdapter.setBannerData(bannerData);
-                        radioListAdapter.notifyDataChanged();
+                        radioListAdapter.notifyDataSetChanged();
                     }
                     // The raw protobuf bytes are cached as a hex string, not as JSON. This runs
                     // even when the reply has no items. An empty reply therefore replaces the
@@ -204,7 +204,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     public void loadCategoryRadios() {
         List<CategoryInfo> categoryList = RadioDao.getCategoriesByTab(appData.getDbHelper(), 4);
         radioListAdapter.setCategoryData(categoryList);
-        radioListAdapter.notifyDataChanged();
+        radioListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -228,7 +228,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
             bannerData = MyImgScroll.getDefaultBannerData(R.drawable.ic_default_banner);
         }
         radioListAdapter.setBannerData(bannerData);
-        radioListAdapter.notifyDataChanged();
+        radioListAdapter.notifyDataSetChanged();
         ServerRequests.getRecommendPics(appData.getAccount(), 3);
 
         // Index 4 is turned into a tab id using the account session before the request is sent.

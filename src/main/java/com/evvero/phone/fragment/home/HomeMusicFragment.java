@@ -183,7 +183,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
                     // With no items, the banner already shown stays in place.
                     if (bannerData.getItems() != null && bannerData.getItems().size() > 0) {
                         musicListAdapter.setBanner(bannerData);
-                        musicListAdapter.notifyDataChanged();
+                        musicListAdapter.notifyDataSetChanged();
                     }
                     // The protobuf bytes are stored as hex even when the reply has no items. An
                     // empty reply thus overwrites the cache, and the next load shows the default
@@ -199,7 +199,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
                     // the previous items stay.
                     if (list != null && list.getGroups() != null) {
                         musicListAdapter.setClassifiedItems(list.getGroups());
-                        musicListAdapter.notifyDataChanged();
+                        musicListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
             bannerData = MyImgScroll.getDefaultBannerData(R.drawable.ic_default_banner);
         }
         musicListAdapter.setBanner(bannerData);
-        musicListAdapter.notifyDataChanged();
+        musicListAdapter.notifyDataSetChanged();
 
         ServerRequests.getRecommendPics(appData.getAccount(), 2); //音乐页
         ServerRequests.getClassifiedMusic(appData.getAccount());

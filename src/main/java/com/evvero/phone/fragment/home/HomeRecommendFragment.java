@@ -137,7 +137,7 @@ public class HomeRecommendFragment extends Fragment{
             }
 
             adapter.setBanner(bannerData2);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             loadRecommendAlbums();
 
@@ -280,7 +280,7 @@ public class HomeRecommendFragment extends Fragment{
         List<DiscoveryRecommendAlbums> albums = albumsList.getDiscoveryRecommendAlbumses();
         // addAlbums adds to whatever the adapter already holds. It does not replace the list.
         adapter.addAlbums(albums);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setVisibility(View.VISIBLE);
         tipLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class HomeRecommendFragment extends Fragment{
                         // so on the next start loadContent falls back to the local banner.
                         if(bannerData.getItems() != null && bannerData.getItems().size() > 0) {
                             adapter.setBanner(bannerData);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
 
                         Log.d(TAG, bannerData.toJson());
@@ -318,7 +318,7 @@ public class HomeRecommendFragment extends Fragment{
                     ProtoMessages.TitledItems items = (ProtoMessages.TitledItems)data;
                     if(items != null && items.getItems() != null) {
                         adapter.addRadios(items);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -311,7 +311,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		}
 		ServerRequests.queryFavouriteRadioFiles(helper.getAccount(), resultFiles);
 
-		adapter.setData(resultFiles);
+		adapter.setFiles(resultFiles);
 		// Applies statuses already held in fileStatusMap; the GetFileStatus reply for the new
 		// files arrives later and refreshes again.
 		refreshDownloadStatus();
@@ -355,14 +355,14 @@ public class SearchMusicFragment extends SearchFragment implements
 					Toast.makeText(PhoneApplication.getInstance(), "搜索歌曲失败",
 							Toast.LENGTH_SHORT).show();
 				}
-				if (adapter.getData().size() == 0) {
+				if (adapter.copyFiles().size() == 0) {
 					showState(2);
 					tipLayout.setTextTwo("搜索歌曲失败");
 				} else {
 					showState(0);
 				}
 			} else {
-				if (adapter.getData().size() == 0) {
+				if (adapter.copyFiles().size() == 0) {
 					showState(2);
 					tipLayout.setTextTwo("没有搜索到相关的音乐");
 				} else {
@@ -374,7 +374,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 	// 把中心设备的状态同步到结果列表
 	private void refreshDownloadStatus() {
-		for (RadioFileInfo info : adapter.getData()) {
+		for (RadioFileInfo info : adapter.copyFiles()) {
 			FileSyncItem item = fileStatusMap.get(info.getFileId());
 			if (item != null) {
 				// fileStatus 0 and unknown values clear the center download mark, and 1 marks the
@@ -701,8 +701,8 @@ public class SearchMusicFragment extends SearchFragment implements
 		@Override
 		public void onItemClick(View view, int position) {
 			showLoading(false);
-			RadioFileInfo fileInfo = adapter.getItem(position);
-			List<RadioFileInfo> list = adapter.getData();
+			RadioFileInfo fileInfo = adapter.getFile(position);
+			List<RadioFileInfo> list = adapter.copyFiles();
 
 			if (isInSearchMode()) {
 				FileSyncItem item = fileStatusMap.get(fileInfo.getFileId());
@@ -744,7 +744,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 		@Override
 		public void onDownloadClick(View view, int position) {
-			RadioFileInfo fileInfo = adapter.getItem(position);
+			RadioFileInfo fileInfo = adapter.getFile(position);
 
 			if (isInSearchMode()) {
 				FileSyncItem status = fileStatusMap.get(fileInfo.getFileId());
@@ -760,7 +760,7 @@ public class SearchMusicFragment extends SearchFragment implements
 				int status = 0;
 				// A synced file is played rather than downloaded again.
 				if (fileInfo.getFileSyncFlag() == 1) {
-					List<RadioFileInfo> list = adapter.getData();
+					List<RadioFileInfo> list = adapter.copyFiles();
 					playMusic(fileInfo, list);
 				} else {
 					status = fileInfo.getStatus();
@@ -789,7 +789,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 		@Override
 		public void onCollectClick(View view, int position) {
-			RadioFileInfo fileInfo = adapter.getItem(position);
+			RadioFileInfo fileInfo = adapter.getFile(position);
 			if (fileInfo.getCollectFlag() == 1) {
 				// 取消收藏
 				Account account = helper.getAccount();
@@ -817,7 +817,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			// later one wins.
 			Map<String, RadioFileInfo> currentFilesMap = new HashMap<String, RadioFileInfo>();
 
-			List<RadioFileInfo> currentList = adapter.getData();
+			List<RadioFileInfo> currentList = adapter.copyFiles();
 			final int currentListSize = currentList.size();
 
 			for (int i = 0; i < currentListSize; ++i) {
@@ -923,7 +923,7 @@ public class SearchMusicFragment extends SearchFragment implements
 	public boolean isInSearchMode() {
 		// False whenever the activity is not a SearchActivity, including null before attach.
 		if (activity instanceof SearchActivity) {
-			return activity.isCenterMode();
+			return activity.isDownloadDeviceReady();
 		}
 		return false;
 	}
@@ -1075,7 +1075,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			List<RadioFileInfo> list = (ArrayList<RadioFileInfo>) params[0];
 			for (RadioFileInfo fileInfo : list) {
 				if (fileInfo.getFileSyncFlag() == 1) {
-					adapter.updateSyncFlag(fileInfo.getMd5(), 1);
+					adapter.updateFileSyncFlagByMd5(fileInfo.getMd5(), 1);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -1091,7 +1091,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			List<RadioFileInfo> results = (List<RadioFileInfo>) param;
 			for (int i = 0, size = results.size(); i < size; ++i) {
 				RadioFileInfo file = results.get(i);
-				adapter.updateStatus(
+				adapter.updateStatusByUrl(
 						file.getUrl(),
 						file.getStatus());
 			}
@@ -1100,7 +1100,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			List<RadioFileInfo> results = (List<RadioFileInfo>) param;
 			for (int i = 0, size = results.size(); i < size; ++i) {
 				RadioFileInfo file = results.get(i);
-				adapter.updateStatus(
+				adapter.updateStatusByUrl(
 						file.getUrl(),
 						file.getStatus());
 			}

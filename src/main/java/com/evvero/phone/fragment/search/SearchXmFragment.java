@@ -178,7 +178,7 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
                 // Tracks are appended after the albums already added, then the list is refreshed
                 // and the state is set.
                 resultAdapter.addTracks(xmSearchTracks);
-                resultAdapter.refresh();
+                resultAdapter.notifyDataSetChanged();
                 showResultState(true);
             }
         });
