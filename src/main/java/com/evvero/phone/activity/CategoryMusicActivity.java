@@ -415,7 +415,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 				}
 			} else if (cmd.equals("music.PlayMusicNotify") && isSuccess) {
 				MusicNotify.PlayMusicNotify notify = (MusicNotify.PlayMusicNotify) object;
-				int state = notify.getState();
+				int state = notify.getNotifyType();
 				if (state == 3) {
 					if (notify.hasRadioId()) {
 						adapter.updateSelection(notify.getRadioId(), true);
@@ -427,7 +427,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 				} else if (state == 4) {
 					adapter.updateSelection(notify.getRadioId(), false);
 				} else if (state == 22) {
-					if (notify.getSourceType() == 1) {
+					if (notify.getSubType() == 1) {
 						if (notify.hasRadioId()) {
 							adapter.updateSelection(notify.getRadioId(), false);
 						} else {

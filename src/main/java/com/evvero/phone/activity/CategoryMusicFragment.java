@@ -319,7 +319,7 @@ public class CategoryMusicFragment extends Fragment
 					// unchanged.
 					if (playInfo.getRadioId() <= 0)
 						return;
-					int nPlayStatus = playInfo.getPlayStatus();
+					int nPlayStatus = playInfo.getPlayState();
 					adapter.updateSelection(playInfo.getRadioId(), (nPlayStatus == 0 ? false : true));
 				}
 			} else if (centerCmd.equals("music.GetCenterFileIdListOfRadio")) {
@@ -333,10 +333,10 @@ public class CategoryMusicFragment extends Fragment
 			} else if (centerCmd.equals("music.PlayMusicNotify")) {
 				if (succeeded) {
 					MusicNotify.PlayMusicNotify result = (MusicNotify.PlayMusicNotify) processedValue;
-					int operationId = result.getOperation();
+					int operationId = result.getNotifyType();
 
 					if (operationId == 3) {
-						if (!result.isRadio()) {
+						if (!result.hasRadioId()) {
 							return;
 						}
 						adapter.updateSelection(result.getRadioId(), true);
@@ -352,16 +352,16 @@ public class CategoryMusicFragment extends Fragment
 					} else if (operationId == 22) {
 						// Operation 22 is handled only for play type 1. A non-radio notification
 						// clears the selection through id -1.
-						if (result.getPlayType() != 1) {
+						if (result.getSubType() != 1) {
 							return;
 						}
-						if (result.isRadio()) {
+						if (result.hasRadioId()) {
 							adapter.updateSelection(result.getRadioId(), false);
 						} else {
 							adapter.updateSelection(-1, false);
 						}
 					} else if (operationId == 25) {
-						if (result.isRadio()) {
+						if (result.hasRadioId()) {
 							adapter.updateSelection(result.getRadioId(), false);
 						} else {
 							adapter.updateSelection(-1, false);

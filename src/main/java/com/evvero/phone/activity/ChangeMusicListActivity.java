@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.protocol.MusicNotify.CancelCollectMusicResponse;
 import app.protocol.MusicNotify.CollectMusicResponse;
-import app.protocol.MusicNotify.FileIdListOfRadioResponse;
+import app.protocol.MusicNotify.GetCenterFileIdListOfRadioResponse;
 import app.protocol.MusicNotify.PlayInfo;
 import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayMusicNotify;
@@ -464,9 +464,9 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
             String cmd = cm.getCmd();
             if ("music.GetCenterFileIdListOfRadio".equals(cmd)) {
                 if (success) {
-                    FileIdListOfRadioResponse fdl = (FileIdListOfRadioResponse) obj;
-                    long radioId = fdl.getRadioId();
-                    List<Integer> fileIds = fdl.getFileIdList();
+                    GetCenterFileIdListOfRadioResponse fdl = (GetCenterFileIdListOfRadioResponse) obj;
+                    long radioId = fdl.getVersion();
+                    List<Integer> fileIds = fdl.getAssocs();
                     // 处理成功操作
                     long uid = account.getAccount().getUserId();
                     // Stores the returned file ids for this radio, then reloads the list from the

@@ -379,8 +379,8 @@ public class CollectFragment extends Fragment{
 			}else if(cmd.equals("music.CancelCollectMusic")){
 				//取消收藏了若干歌曲
 				if(isSuccess){
-					MusicNotify.CancelCollectResponse proResponse = (MusicNotify.CancelCollectResponse)data;
-					List<MusicNotify.PlayInfo> items = proResponse.getItems();
+					MusicNotify.CancelCollectMusicResponse proResponse = (MusicNotify.CancelCollectMusicResponse)data;
+					List<MusicNotify.PlayInfo> items = proResponse.getPlayInfoList();
 					// The map is used as a set of md5s. Every row sharing a cancelled md5 is
 					// dropped, and the order of the rows kept is unchanged.
 					Map<String,String> removeItems = new HashMap<String,String>();
@@ -407,7 +407,7 @@ public class CollectFragment extends Fragment{
 			}else if(cmd.equals("music.CollectMusic")){
 				if(isSuccess){
 					MusicNotify.CollectMusicResponse proResponse=(MusicNotify.CollectMusicResponse)data;
-					BaseMusicInfo collectItem=BaseMusicInfo.createCtrlrMIByPbCenterMI(proResponse.getMusicInfo());
+					BaseMusicInfo collectItem=BaseMusicInfo.createCtrlrMIByPbCenterMI(proResponse.getPlayInfo());
 					ArrayList<BaseMusicInfo> collectedItems = adapter.getItems();
 					ArrayList<BaseMusicInfo> remaining = new ArrayList<BaseMusicInfo>();
 					// The current items are copied first because setItems() clears the adapter's
@@ -425,7 +425,7 @@ public class CollectFragment extends Fragment{
 						//收藏音乐被取消
 						ArrayList<BaseMusicInfo> collectedItems = adapter.getItems();
 						ArrayList<BaseMusicInfo> remaining = new ArrayList<BaseMusicInfo>();
-						List<MusicNotify.MusicNotifyItem> items = proResponse.getMusicItems();
+						List<MusicNotify.MusicNotifyItem> items = proResponse.getItemList();
 						Map<String,String> removeItems = new HashMap<String,String>();
 						int len = items.size();
 						for (int i = 0; i < len; i++) {
@@ -443,10 +443,10 @@ public class CollectFragment extends Fragment{
 						}
 						// playingMd5 changes only when playState is 1. Otherwise the existing
 						// highlight is kept for the rows that remain.
-						if(proResponse.getPlayState()==1){
+						if(proResponse.getSubType()==1){
 							//要播放其他歌曲
-							if(proResponse.hasCurrentPlay()){
-								MusicNotify.PlayInfo playInfo = proResponse.getCurrentPlay();
+							if(proResponse.hasPlayInfo()){
+								MusicNotify.PlayInfo playInfo = proResponse.getPlayInfo();
 								playingMd5 = playInfo.getMd5();
 							}else{
 								playingMd5="";
@@ -455,20 +455,20 @@ public class CollectFragment extends Fragment{
 						adapter.setItems(remaining);
 					}else if(notifyType==1){
 						//开始播放
-						MusicNotify.PlayInfo playInfo = proResponse.getCurrentPlay();
+						MusicNotify.PlayInfo playInfo = proResponse.getPlayInfo();
 						// Type 1 changes the highlighted row but leaves the playing flag, and so
 						// the animation state, as it was.
 						playingMd5 = playInfo.getMd5();
 						adapter.notifyDataSetChanged();
 					}else if(notifyType==3){
 						//恢复播放
-						MusicNotify.PlayInfo playInfo = proResponse.getCurrentPlay();
+						MusicNotify.PlayInfo playInfo = proResponse.getPlayInfo();
 						playingMd5 = playInfo.getMd5();
 						playing = true;
 						adapter.notifyDataSetChanged();
 					}else if(notifyType==5){
 						//播放错误了
-						MusicNotify.PlayInfo playInfo=proResponse.getCurrentPlay();
+						MusicNotify.PlayInfo playInfo=proResponse.getPlayInfo();
 						playingMd5=playInfo.getMd5();
 						playing=false;
 						adapter.notifyDataSetChanged();
@@ -479,8 +479,8 @@ public class CollectFragment extends Fragment{
 						playing=false;
 						adapter.notifyDataSetChanged();
 					}else if(notifyType==25){
-						if(proResponse.hasCurrentPlay()){
-							MusicNotify.PlayInfo playInfo=proResponse.getCurrentPlay();
+						if(proResponse.hasPlayInfo()){
+							MusicNotify.PlayInfo playInfo=proResponse.getPlayInfo();
 							playingMd5=playInfo.getMd5();
 						}else{
 							playingMd5="";
@@ -493,10 +493,10 @@ public class CollectFragment extends Fragment{
 					MusicNotify.PlayInfoResponse proResponse = (MusicNotify.PlayInfoResponse)data;
 					// An invalid reply leaves playingMd5 and playing unchanged. A play status of 1
 					// counts as playing, and any other status counts as stopped.
-					if(proResponse.isValid()){
+					if(proResponse.hasPlayInfo()){
 						MusicNotify.PlayInfo playInfo = proResponse.getPlayInfo();
 						playingMd5 = playInfo.getMd5();
-						playing = proResponse.getPlayStatus()==1;
+						playing = proResponse.getPlayState()==1;
 						adapter.notifyDataSetChanged();
 					}
 				}

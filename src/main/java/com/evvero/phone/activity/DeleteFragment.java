@@ -21,8 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.protocol.music.MusicNotifyItem;
-import app.protocol.music.PlayMusicNotify;
+import app.protocol.MusicNotify.MusicNotifyItem;
+import app.protocol.MusicNotify.PlayMusicNotify;
 
 import com.evvero.log.LogHelper;
 import com.evvero.phone.Account;
@@ -577,8 +577,8 @@ public class DeleteFragment extends Fragment {
 							MusicNotifyItem item = deleteMusicList.get(i);
 							String md5 = item.getMd5();
 							musicMap.put(md5, md5);
-							if (item.getId() > 0) {
-								idList.add(item.getId());
+							if (item.getFileId() > 0) {
+								idList.add(item.getFileId());
 							}
 						}
 						int itemSize = items.size();

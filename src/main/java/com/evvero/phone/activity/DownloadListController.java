@@ -254,9 +254,9 @@ class DownloadListController {
 		showLoadingDialog();
 		// Status 1 or 2 sends operation 2; any other status sends operation 1.
 		if (task.getStatus() == 2 || task.getStatus() == 1) {
-			PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 2, task.getId());
+			PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 2, task.getFileId());
 		} else {
-			PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 1, task.getId());
+			PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 1, task.getFileId());
 		}
 
 	}
@@ -266,7 +266,7 @@ class DownloadListController {
 
 	private void startTask(DownloadTask task) {
 		showLoadingDialog();
-		PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 1, task.getId());
+		PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 1, task.getFileId());
 	}
 
 	private void cancelAllTasks(List<DownloadTask> tasks) {
@@ -278,7 +278,7 @@ class DownloadListController {
 
 	private void cancelTask(DownloadTask task) {
 		showLoadingDialog();
-		PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 3, task.getId());
+		PhoneCommands.sendOperCenterDownloadRadioFile(radioHost.getAccount(), 3, task.getFileId());
 	}
 
 	private void updateCountView(int count) {
@@ -378,7 +378,7 @@ class DownloadListController {
 						// Works on the adapter's copy, so removing the match below does not
 						// disturb this loop. A notification for an id not in the list is ignored.
 						for (DownloadTask task : adapter.getTasks()) {
-							if (task.getId() == target.getId()) {
+							if (task.getFileId() == target.getFileId()) {
 								found = task;
 								break;
 							}

@@ -132,7 +132,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			} else if (cmdName.equals("music.PlayMusicNotify")) {
 				if (successed) {
 					MusicNotify.PlayMusicNotify pimn = (MusicNotify.PlayMusicNotify) obj;
-					int event = pimn.getEvent();
+					int event = pimn.getNotifyType();
 					// Only event 23 carries a volume that this screen shows.
 					if (event == 23) {
 						int volume = pimn.getVolume();

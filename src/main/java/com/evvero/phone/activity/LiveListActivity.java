@@ -320,9 +320,9 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 						if (content != 2) {
 							return;
 						}
-						int state = info.getState();
-						if (info.hasItem()) {
-							RecordProtos.Item item = info.getItem();
+						int state = info.getPlayState();
+						if (info.hasLiveRadio()) {
+							RecordProtos.Item item = info.getLiveRadio();
 							playingId = item.getCode();
 							playing = (state == 1);
 							adapter.notifyDataSetChanged();

@@ -81,8 +81,8 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 					listAdapter.refreshItems();
 					// The batch id is treated as the total count and rounded up to whole pages: 31
 					// items give 31 / 15 = 2 with remainder 1, so 3 pages.
-					totalPages = items.getBatchId() / pageSize;
-					if (items.getBatchId() % pageSize > 0) {
+					totalPages = items.getTotal() / pageSize;
+					if (items.getTotal() % pageSize > 0) {
 						totalPages++;
 					}
 				}

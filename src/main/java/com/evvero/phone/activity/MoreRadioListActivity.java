@@ -70,7 +70,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
             if (response.getCmdName().equals("music.GetRadioByCategoryId")) {
                 if (success) {
                     ProtoMessages.ItemList list = (ProtoMessages.ItemList) data;
-                    List<ProtoMessages.RadioItem> items = list.getItems();
+                    List<ProtoMessages.PbRadioInfo> items = list.getItems();
                     List<RadioListAdapter.RadioSection> rows = buildRadioRows(items);
                     radioAdapter.setItems(rows);
 
@@ -97,9 +97,9 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
                     MusicNotify.PlayInfoResponse playInfo = (MusicNotify.PlayInfoResponse) data;
                     // Only a positive playing id updates the adapter. Any non-zero play state
                     // counts as playing.
-                    if (playInfo.getPlayingId() > 0) {
+                    if (playInfo.getRadioId() > 0) {
                         int playState = playInfo.getPlayState();
-                        radioAdapter.setPlaying(playInfo.getPlayingId(),playState!=0);
+                        radioAdapter.setPlaying(playInfo.getRadioId(),playState!=0);
 
                     }
                 }
@@ -119,7 +119,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
                     // playing. Types 4 and 5 clear the marker, and 5 also shows a toast.
                     if(notifyType == 3){
 
-                        if(eventNotify.isPlaying()){
+                        if(eventNotify.hasRadioId()){
                             radioAdapter.setPlaying(eventNotify.getRadioId(),true);
                         }
 
@@ -133,7 +133,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
                         // passed with false; otherwise -1 is passed with false.
                         if(eventNotify.getSubType() == 1){
 
-                            if(eventNotify.isPlaying()){
+                            if(eventNotify.hasRadioId()){
                                 radioAdapter.setPlaying(eventNotify.getRadioId(),false);
                             }else{
                                 radioAdapter.setPlaying(-1,false);
@@ -142,7 +142,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
                         }
                     } else if (notifyType == 25) {
 
-                        if(eventNotify.isPlaying()){
+                        if(eventNotify.hasRadioId()){
                             radioAdapter.setPlaying(eventNotify.getRadioId(),false);
                         }else{
                             radioAdapter.setPlaying(-1,false);
@@ -337,7 +337,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
      * Groups the server items into rows of three, in order. For example, 7 items give 3 rows, and
      * the last row sets only radios[0]. A null list returns no rows and starts no flags task.
      */
-    private List<RadioListAdapter.RadioSection> buildRadioRows(List<ProtoMessages.RadioItem> radioItems) {
+    private List<RadioListAdapter.RadioSection> buildRadioRows(List<ProtoMessages.PbRadioInfo> radioItems) {
         ArrayList<RadioListAdapter.RadioSection> rows = new ArrayList<RadioListAdapter.RadioSection>();
         if (radioItems != null){
             int length;

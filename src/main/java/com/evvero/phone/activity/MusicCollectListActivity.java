@@ -200,7 +200,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 // (flag 1) plays directly.
                 if (deviceDownloadable) {
                     MusicNotify.FileSyncItem item = fileStatusMap.get(info.getFileId());
-                    if (item != null && item.getStatus() == 2) {
+                    if (item != null && item.getFileStatus() == 2) {
 
                         openDownloadManage(true);
                     } else {
@@ -242,7 +242,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 // matches the file id.
                 if (isDeviceDownloadable()) {
                     MusicNotify.FileSyncItem item = fileStatusMap.get(info.getFileId());
-                    if (item != null && item.getStatus() == 2) {
+                    if (item != null && item.getFileStatus() == 2) {
 
                         openDownloadManage(true);
                     } else {
@@ -444,7 +444,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         for (RadioFileInfo info : items) {
             MusicNotify.FileSyncItem item = fileStatusMap.get(info.getFileId());
             if (item != null) {
-                switch (item.getStatus()) {
+                switch (item.getFileStatus()) {
                     case 0:
                         info.setCenterDownloadFlag(false);
                         break;
@@ -492,8 +492,8 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     // This rounds the total count up to whole pages. For example, 45 favourites
                     // with PAGE_SIZE 20 gives 45 / 20 = 2, and 45 % 20 = 5 > 0 raises it to 3
                     // pages. A count of 0 gives 0 pages.
-                    totalPages = batch.getCode() / PAGE_SIZE;
-                    if (batch.getCode() % PAGE_SIZE > 0) {
+                    totalPages = batch.getTotal() / PAGE_SIZE;
+                    if (batch.getTotal() % PAGE_SIZE > 0) {
                         totalPages++;
                     }
                     List<ProtoMessages.ItemDetail> details = batch.getDetails();
@@ -523,7 +523,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     for (RadioFileInfo info : favouriteInfos) {
                         md5ToFileInfo.put(info.getMd5(), info);
                     }
-                    MusicCollectListActivity.this.updateEmptyState(batch.getCode());
+                    MusicCollectListActivity.this.updateEmptyState(batch.getTotal());
                 } else {
                     MusicCollectListActivity.this.updateEmptyState(-1);
 
@@ -577,9 +577,9 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
 
                     MusicNotify.GetDeviceResponse deviceResponse
                             = (MusicNotify.GetDeviceResponse) obj;
-                    // Only an explicit downloadable value of 1 enables the center download paths.
+                    // Only an explicit device value of 1 enables the center download paths.
                     // A failed reply leaves the previous value.
-                    deviceDownloadable = deviceResponse.getDownloadable() == 1;
+                    deviceDownloadable = deviceResponse.getDevice() == 1;
                 }
             } else if (cmdName.equals("music.GetFileStatus")) {
                 if (isSuccess) {
@@ -613,21 +613,21 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     if (item == null) {
                         item = new MusicNotify.FileSyncItem();
                         item.setFileId(fileId);
-                        item.setStatus(downStatus);
-                        item.setSyncFlag(2);
+                        item.setDownloadStatus(downStatus);
+                        item.setFileStatus(2);
                         fileStatusMap.put(fileId, item);
                     }
                     // Status 1 and 2 set sync flag 2, 6 sets 0 and 7 sets 1. Any other status
                     // updates only the stored status and keeps the previous sync flag.
                     if (downStatus == 1) {
-                        item.setSyncFlag(2);
-                        item.setStatus(downStatus);
+                        item.setFileStatus(2);
+                        item.setDownloadStatus(downStatus);
                     } else if (downStatus == 6) {
-                        item.setSyncFlag(0);
-                        item.setStatus(6);
+                        item.setFileStatus(0);
+                        item.setDownloadStatus(6);
                     } else if (downStatus == 7) {
-                        item.setSyncFlag(1);
-                        item.setStatus(7);
+                        item.setFileStatus(1);
+                        item.setDownloadStatus(7);
 
                     } else if (downStatus == 2) {
                         // Progress is written onto the listed item found by md5. A file that is
@@ -636,17 +636,17 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                         if (info != null) {
                             info.setProgress(task.getProgress());
                         }
-                        item.setSyncFlag(2);
-                        item.setStatus(downStatus);
+                        item.setFileStatus(2);
+                        item.setDownloadStatus(downStatus);
                     } else {
-                        item.setStatus(downStatus);
+                        item.setDownloadStatus(downStatus);
                     }
                     refreshFileStatus();
                 }
             } else if (cmdName.equals("music.PlayMusic")) {
                 if (isSuccess) {
-                    MusicNotify.PlayResponse response = (MusicNotify.PlayResponse) obj;
-                    int result = response.getResultCode();
+                    MusicNotify.PlayMusicResponse response = (MusicNotify.PlayMusicResponse) obj;
+                    int result = response.getRetCode();
                     // Result 1006 asks the user to confirm. On confirm, the play command is
                     // re-sent with the confirm flag set to 1, for the file info that was attached
                     // to the original request as the "fileInfo" extra. Result 1004 only shows a
@@ -689,8 +689,8 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             } else if (cmdName.equals("music.StartCenterDownloadRadioFile")) {
                 if (isSuccess) {
                     String msg = null;
-                    MusicNotify.StartDownloadResponse response =
-                            (MusicNotify.StartDownloadResponse) obj;
+                    MusicNotify.StartCenterDownloadRadioFileResponse response =
+                            (MusicNotify.StartCenterDownloadRadioFileResponse) obj;
                     // Only results 1 and 2 produce a toast. Every other result is silent.
                     switch (response.getResult()) {
                         case 1:

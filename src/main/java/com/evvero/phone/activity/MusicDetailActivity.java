@@ -59,10 +59,10 @@ import proto.music.ctoc.GetVolumeResponse;
 import proto.music.ctoc.PlayInfoResponse;
 import proto.music.ctoc.PlayMusicNotify;
 import proto.music.ctoc.SetPlayModeResponse;
-import app.protocol.Code;
-import app.protocol.Counter;
-import app.protocol.Item2;
-import app.protocol.ItemListRequest;
+import app.protocol.ProtoMessages.Code;
+import app.protocol.ProtoMessages.Counter;
+import app.protocol.ProtoMessages.Item2;
+import app.protocol.ProtoMessages.ItemListRequest;
 import b.l.Detail;
 import proto.ximalaya.ctoc.PlayTrackNotify;
 

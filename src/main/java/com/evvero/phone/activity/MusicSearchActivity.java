@@ -132,7 +132,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				pendingSearchCount++;
 				try {
 					if (response.getData() != null){
-						MusicNotify.SearchFileListResponse searchFileListResponse = (MusicNotify.SearchFileListResponse) parsedData;
+						MusicNotify.SearchCenterFileListResponse searchFileListResponse = (MusicNotify.SearchCenterFileListResponse) parsedData;
 						for (int i = 0; i < searchFileListResponse.getFileList().size(); ++i) {
 							RadioFileInfo file = RadioFileInfo.createFileInfoByPbSearchFileInfo(searchFileListResponse.getFileList().get(i));
 							// 中心搜索到的文件固定为已同步
@@ -169,14 +169,14 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                     // md5, using "" when the notify reports failure. All of them require play mode
                     // 2 with content 1.
                     if (notifyType == 3) {
-                        if (playMode == 2 && playContent == 1 && playMusicNotify.isSuccess()) {
-                            resultAdapter.setPlayingMd5(playMusicNotify.getMusicInfo().getMd5());
+                        if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
+                            resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(true);
                             resultAdapter.c();
                         }
                     } else if (notifyType == 5) {
-						if (playMode == 2 && playContent == 1 && playMusicNotify.isSuccess()) {
-							resultAdapter.setPlayingMd5(playMusicNotify.getMusicInfo().getMd5());
+						if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
+							resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(false);
                             resultAdapter.c();
                             Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
@@ -189,8 +189,8 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					} else if (notifyType == 25) {
 						if (playMode == 2 && playContent == 1) {
 							String md5 = "";
-							if (playMusicNotify.isSuccess()) {
-								md5 = playMusicNotify.getMusicInfo().getMd5();
+							if (playMusicNotify.hasPlayInfo()) {
+								md5 = playMusicNotify.getPlayInfo().getMd5();
 							}
                             resultAdapter.setPlayingMd5(md5);
                             resultAdapter.c();
@@ -241,9 +241,9 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				}
 			} else if (cmdName.equals("music.StartCenterDownloadRadioFile")) {
 				if (success) {
-					MusicNotify.StartDownloadResponse downloadRadioFileResponse = (MusicNotify.StartDownloadResponse)parsedData;
+					MusicNotify.StartCenterDownloadRadioFileResponse downloadRadioFileResponse = (MusicNotify.StartCenterDownloadRadioFileResponse)parsedData;
 					String msg = null;
-					switch (downloadRadioFileResponse.getStatus()) {
+					switch (downloadRadioFileResponse.getResult()) {
 						case 1:
 							msg = "文件已经在下载队列中了";
 							break;
@@ -274,14 +274,14 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			} else if (cmdName.equals("music.NotifyCenterDownloadRadioFileStatus")) {
 				if (success) {
 					// 收到下载的通知
-					MusicNotify.DownloadStatusNotify downloadNotify = ((MusicNotify.DownloadStatusNotify)parsedData);
+					MusicNotify.DownloadTask downloadNotify = ((MusicNotify.DownloadTask)parsedData);
 					MusicNotify.FileSyncItem status = fileStatusMap.get(downloadNotify.getFileId());
 					// A notify can arrive for a file never returned by GetFileStatus. A fresh
 					// entry in file status 2 is cached so that later notifies update it.
 					if (status == null) {
 						status = new MusicNotify.FileSyncItem();
 						status.setFileId(downloadNotify.getFileId());
-						status.setDownloadStatus(downloadNotify.getDownloadStatus());
+						status.setDownloadStatus(downloadNotify.getStatus());
 						status.setFileStatus(2);
 						fileStatusMap.put(status.getFileId(), status);
 					}
@@ -290,18 +290,18 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					// status 0, 7 gives file status 1, and anything else keeps file status 2 with
 					// the new download status. For example, a notify with status 7 makes
 					// refreshCenterStatus show the file as synced.
-					if (downloadNotify.getDownloadStatus() == 1) {
+					if (downloadNotify.getStatus() == 1) {
 						status.setFileStatus(2);
-						status.setDownloadStatus(downloadNotify.getDownloadStatus());
-					} else if (downloadNotify.getDownloadStatus() == 6) {
+						status.setDownloadStatus(downloadNotify.getStatus());
+					} else if (downloadNotify.getStatus() == 6) {
 						status.setFileStatus(0);
 						status.setDownloadStatus(6);
-					} else if (downloadNotify.getDownloadStatus() == 7) {
+					} else if (downloadNotify.getStatus() == 7) {
 						status.setFileStatus(1);
 						status.setDownloadStatus(7);
 					} else {
 						status.setFileStatus(2);
-						status.setDownloadStatus(downloadNotify.getDownloadStatus());
+						status.setDownloadStatus(downloadNotify.getStatus());
 					}
 					refreshCenterStatus();
 				}
@@ -309,7 +309,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				MusicNotify.GetDeviceResponse response2 = (MusicNotify.GetDeviceResponse)parsedData;
 				// Device type 1 routes download clicks to center downloads. Any other type uses
 				// the local download path.
-				centerDownloadMode = response2.getDeviceType() == 1;
+				centerDownloadMode = response2.getDevice() == 1;
 			}
 		}
 	};

@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.protocol.PlayMusicBase;
+import app.protocol.MusicNotify;
 import com.evvero.image.AsyncLoadImageView;
 import com.evvero.image.ImageLoadListener;
 import com.evvero.image.ImageLoader;
@@ -473,7 +473,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// Only notify type 23 carries a volume update that is shown; other types are
 				// ignored.
 				if (isDup) {
-					PlayMusicBase.PlayMusicNotify resp2 = (PlayMusicBase.PlayMusicNotify) internal;
+					MusicNotify.PlayMusicNotify resp2 = (MusicNotify.PlayMusicNotify) internal;
 					int respCmd = resp2.getNotifyType();
 					if (respCmd == 23) {
 						int volume = resp2.getVolume();
@@ -485,7 +485,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// stream is the source.
 				if (isDup
 						&& PlayControl.getInstance().getPlayMode() == 2) {
-					PlayMusicBase.GetVolumeRsp volumeRsp = (PlayMusicBase.GetVolumeRsp) internal;
+					MusicNotify.GetVolumeResponse volumeRsp = (MusicNotify.GetVolumeResponse) internal;
 					int volume = volumeRsp.getVolume();
 					updateVolumeDisplay(volume);
 				}

@@ -503,7 +503,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                     // status counts as playing.
                     if (msg.getRadioId() > 0) {
 
-                        int state = msg.getPlayStatus();
+                        int state = msg.getPlayState();
                         adapter.setPlaying(msg.getRadioId(), (state != 0));
                     }
                 }
@@ -518,10 +518,10 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                 if (!result) return;
                 MusicNotify.PlayMusicNotify msg = (MusicNotify.PlayMusicNotify) detail;
                 int radioId, eventType;
-                eventType = msg.getEventType();
+                eventType = msg.getNotifyType();
                 if (eventType == 3) {
                     radioId = msg.getRadioId();
-                    if (msg.isSuccess()) {
+                    if (msg.hasRadioId()) {
                         adapter.setPlaying(radioId, true);
                     }
                 } else if (eventType == 5) {
@@ -535,8 +535,8 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                 }else if(eventType == 22){
                    // Event 22 acts only when the result code is 1. On failure, -1 is passed so no
                    // single radio id is targeted.
-                   if(msg.getResultCode()== 1){
-                       if (msg.isSuccess()) {
+                   if(msg.getSubType()== 1){
+                       if (msg.hasRadioId()) {
                            radioId = msg.getRadioId();
                            adapter.setPlaying(radioId, false);
                        } else {
@@ -544,7 +544,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                        }
                    }
                 }else if(eventType == 25){
-                    if(msg.isSuccess()){
+                    if(msg.hasRadioId()){
                         adapter.setPlaying(msg.getRadioId(),false);
                     }else{
                         // Same convention as event 22: -1 when the notify reports failure.

@@ -1362,7 +1362,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             } else if (cmd.equals("music.StartCenterDownloadRadioFile")) {
                 if (success) {
-                    MusicNotify.StartDownloadResponse task = (MusicNotify.StartDownloadResponse) data;
+                    MusicNotify.StartCenterDownloadRadioFileResponse task = (MusicNotify.StartCenterDownloadRadioFileResponse) data;
                     String message = null;
                     // Only results 1 and 2 produce a toast. Any other result is silent.
                     switch (task.getResult()) {
@@ -1382,7 +1382,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 if (success) {
                     MusicNotify.DownloadTask task = (MusicNotify.DownloadTask) data;
                     Integer fileId = task.getFileId();
-                    int fileStatus = task.getDownloadStatus();
+                    int fileStatus = task.getStatus();
                     MusicNotify.FileSyncItem file = centerFileStatusMap.get(task.getFileId());
                     // A notification for a file the map has not seen yet creates an entry assumed
                     // to be center-downloading (fileStatus 2).
@@ -1422,7 +1422,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 MusicNotify.GetDeviceResponse locationResponse = (MusicNotify.GetDeviceResponse) data;
                 // Until this reply arrives, isDownloadToDevice stays false and clicks act in
                 // phone-download mode.
-                RadioMusicListActivity.this.isDownloadToDevice = locationResponse.getDeviceType() == 1;
+                RadioMusicListActivity.this.isDownloadToDevice = locationResponse.getDevice() == 1;
             }
 
         }

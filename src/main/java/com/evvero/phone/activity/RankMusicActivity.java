@@ -309,9 +309,9 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 					MusicNotify.PlayInfoResponse playInfo = (MusicNotify.PlayInfoResponse) replyObj;
 					// Only a positive playing id updates the selection. A play state of 0 marks
 					// the item as not playing, and any other state marks it as playing.
-					if (playInfo.getPlayingId() > 0) {
+					if (playInfo.getRadioId() > 0) {
 						int flag = playInfo.getPlayState();
-						adapter.updateSelection(playInfo.getPlayingId(), flag == 0 ? false
+						adapter.updateSelection(playInfo.getRadioId(), flag == 0 ? false
 								: true);
 					}
 				}
@@ -327,28 +327,28 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 					MusicNotify.PlayMusicNotify playNotify = (MusicNotify.PlayMusicNotify) replyObj;
 					int notifyCode = playNotify.getNotifyType();
 					if (notifyCode == 3) {
-						if (playNotify.hasPlayingId())
-							adapter.updateSelection(playNotify.getPlayingId(), true);
+						if (playNotify.hasRadioId())
+							adapter.updateSelection(playNotify.getRadioId(), true);
 					} else if (notifyCode == 5) {
-						adapter.updateSelection(playNotify.getPlayingId(), false);
+						adapter.updateSelection(playNotify.getRadioId(), false);
 						Toast.makeText(PhoneApplication.getInstance(),
 								"播放失败", Toast.LENGTH_SHORT).show();
 					} else if (notifyCode == 4) {
-						adapter.updateSelection(playNotify.getPlayingId(), false);
+						adapter.updateSelection(playNotify.getRadioId(), false);
 					} else if (notifyCode == 22) {
 						// For code 22, only operation 1 clears the selection. When no playing id
 						// is sent, -1 is passed instead.
-						int action = playNotify.getOperation();
+						int action = playNotify.getSubType();
 						if (action == 1) {
-							if (playNotify.hasPlayingId()) {
-								adapter.updateSelection(playNotify.getPlayingId(), false);
+							if (playNotify.hasRadioId()) {
+								adapter.updateSelection(playNotify.getRadioId(), false);
 							} else {
 								adapter.updateSelection(-1, false);
 							}
 						} 
 					} else if (notifyCode == 25) {
-						if (playNotify.hasPlayingId()) {
-							adapter.updateSelection(playNotify.getPlayingId(), false);
+						if (playNotify.hasRadioId()) {
+							adapter.updateSelection(playNotify.getRadioId(), false);
 						} else {
 							adapter.updateSelection(-1, false);
 						}

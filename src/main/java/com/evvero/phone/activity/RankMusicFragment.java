@@ -470,7 +470,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 			else if(cmd.equals("music.PlayMusicNotify")){
 				if(success){
 					MusicNotify.PlayMusicNotify notify = (MusicNotify.PlayMusicNotify)resultObj;
-					int what = notify.getEventType();
+					int what = notify.getNotifyType();
 					if(what == 3){
 						if(notify.hasRadioId()){
 							adapter.updateSelection(notify.getRadioId(),true);
@@ -485,7 +485,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 					}
 					else if(what == 22){
 						// Event 22 is handled only for plugin type 1.
-						if(notify.getPluginType() == 1){
+						if(notify.getSubType() == 1){
 							if(notify.hasRadioId()){
 								adapter.updateSelection(notify.getRadioId(), false);
 							}

@@ -251,9 +251,9 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 			if (cmd.equals("music.GetPlayInfo")) {
 				if (success) {
 					MusicNotify.PlayInfoResponse playInfoResponse = (MusicNotify.PlayInfoResponse) obj;
-					if (playInfoResponse.getFileId() > 0) {
+					if (playInfoResponse.getRadioId() > 0) {
 						int state = playInfoResponse.getPlayState();
-						radioAdapter.setPlaying(playInfoResponse.getFileId(), state != 0);
+						radioAdapter.setPlaying(playInfoResponse.getRadioId(), state != 0);
 					}
 				}
 			} else if (cmd.equals("music.GetCenterFileIdListOfRadio")) {
@@ -264,27 +264,27 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 			} else if (cmd.equals("music.PlayMusicNotify")) {
 				if (success) {
 					MusicNotify.PlayMusicNotify playMusicNotify = (MusicNotify.PlayMusicNotify) obj;
-					int state = playMusicNotify.getState();
+					int state = playMusicNotify.getNotifyType();
 					if (state == 3) {
-						if (playMusicNotify.hasFileId()) {
-							radioAdapter.setPlaying(playMusicNotify.getFileId(), true);
+						if (playMusicNotify.hasRadioId()) {
+							radioAdapter.setPlaying(playMusicNotify.getRadioId(), true);
 						}
 					} else if (state == 5) {
-						radioAdapter.setPlaying(playMusicNotify.getFileId(), false);
+						radioAdapter.setPlaying(playMusicNotify.getRadioId(), false);
 						Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
 					} else if (state == 4) {
-						radioAdapter.setPlaying(playMusicNotify.getFileId(), false);
+						radioAdapter.setPlaying(playMusicNotify.getRadioId(), false);
 					} else if (state == 22) {
-						if (playMusicNotify.getPlayType() == 1) {
-							if (playMusicNotify.hasFileId()) {
-								radioAdapter.setPlaying(playMusicNotify.getFileId(), false);
+						if (playMusicNotify.getSubType() == 1) {
+							if (playMusicNotify.hasRadioId()) {
+								radioAdapter.setPlaying(playMusicNotify.getRadioId(), false);
 							} else {
 								radioAdapter.setPlaying(-1, false);
 							}
 						}
 					} else if (state == 25) {
-						if (playMusicNotify.hasFileId()) {
-							radioAdapter.setPlaying(playMusicNotify.getFileId(), false);
+						if (playMusicNotify.hasRadioId()) {
+							radioAdapter.setPlaying(playMusicNotify.getRadioId(), false);
 						} else {
 							radioAdapter.setPlaying(-1, false);
 						}

@@ -206,9 +206,9 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
                 if(success){
                     MusicNotify.PlayMusicNotify response =
                             ( MusicNotify.PlayMusicNotify)errMsg ;
-                    int playStatus = response.getPlayStatus() ;
+                    int playStatus = response.getNotifyType() ;
                     if(playStatus == 3){
-                        if(response.isSuccess()){
+                        if(response.hasRadioId()){
                             radioAdapter.setPlaying(response.getRadioId(), true);
                         }
                     } else if(playStatus == 5){
@@ -217,16 +217,16 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
                     }else if(playStatus == 4){
                         radioAdapter.setPlaying(response.getRadioId(), false);
                     }else if(playStatus == 22){
-                        int switchResult = response.getSwitchResult();
+                        int switchResult = response.getSubType();
                         if(switchResult == 1){
-                            if(response.isSuccess()){
+                            if(response.hasRadioId()){
                                 radioAdapter.setPlaying(response.getRadioId(), false);
                             }else{
                                 radioAdapter.setPlaying(-1, false);
                             }
                         }
                     }else if(playStatus == 25){
-                        if(response.isSuccess()){
+                        if(response.hasRadioId()){
                             radioAdapter.setPlaying(response.getRadioId(), false);
                         }else{
                             radioAdapter.setPlaying(-1, false);

@@ -104,7 +104,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 			PlayControl.getInstance().getPlayContent();
 			if (cmd.equals("music.GetDownloadDevice")) {
 				MusicNotify.GetDeviceResponse resData = (MusicNotify.GetDeviceResponse) message;
-				SearchActivity.this.downloadDeviceReady = resData.getValue() == 1;
+				SearchActivity.this.downloadDeviceReady = resData.getDevice() == 1;
 			}
 
 		}

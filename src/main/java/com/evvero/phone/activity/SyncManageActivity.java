@@ -1030,7 +1030,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
          * Written by the dispatcher callback and read by the scan thread after the wait. responded
          * is set and signalled under lock.
          */
-        MusicNotify.MusicExistResult existResult;
+        MusicNotify.CheckMusicExistResponse existResult;
         boolean responded = false;
         Object lock = new Object();
         boolean cancelled = false;
@@ -1067,7 +1067,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                         // leaves the scan thread waiting.
                         if (success)
                         {
-                            existResult = (MusicNotify.MusicExistResult) result;
+                            existResult = (MusicNotify.CheckMusicExistResponse) result;
                         }
                         synchronized (lock)
                         {

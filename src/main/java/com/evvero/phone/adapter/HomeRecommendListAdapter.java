@@ -282,9 +282,9 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                                     params.width = params.height = gridWidth;
                                     recommendListItem.radioCovers[currentRadioId].setLayoutParams(params);
 
-                                    String albumTitle = current.getDesc();
+                                    String albumTitle = current.getName();
                                     recommendListItem.radioNameViews[currentRadioId].setText(CommonUtils.defaultIfBlank(albumTitle, ""));
-                                    String url = current.getCode();
+                                    String url = current.getCoverUrl();
                                     Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                                     if (url != null && url.trim().length() > 0) {
                                         // Codes that do not already start with "http" are turned

@@ -81,12 +81,12 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                     recommendListItem.albumCovers[i].setLayoutParams(params);
                     String albumTitle = current.getTitle();
                     recommendListItem.albumTitles[i].setText(CommonUtils.defaultIfBlank(albumTitle, ""));
-                    // The cover URL uses desc first and falls back to code when desc is null or
-                    // empty. The click handler passes code as the large cover and desc as the
-                    // small one.
-                    String url = current.getDesc();
+                    // The cover URL uses the small cover first and falls back to the large one when
+                    // that is null or empty. The click handler passes both on, as the large and the
+                    // small cover.
+                    String url = current.getCoverUrlSmall();
                     if (TextUtils.isEmpty(url)) {
-                        url = current.getCode();
+                        url = current.getCoverUrlLarge();
                     }
                     Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                     if (url != null && url.trim().length() > 0) {
@@ -154,9 +154,9 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                         Album album = new Album();
                         album.setId(itemRecord.getId());
                         album.setAlbumTitle(itemRecord.getTitle());
-                        album.setCoverUrlLarge(itemRecord.getCode());
-                        album.setCoverUrlSmall(itemRecord.getDesc());
-                        album.setPlayCount(itemRecord.getWeight());
+                        album.setCoverUrlLarge(itemRecord.getCoverUrlLarge());
+                        album.setCoverUrlSmall(itemRecord.getCoverUrlSmall());
+                        album.setPlayCount(itemRecord.getPlayCount());
                         intent.putExtra("BUNDLE_KEY_ALBUM", album);
                         context.startActivity(intent);
                     }

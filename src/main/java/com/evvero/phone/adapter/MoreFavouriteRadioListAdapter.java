@@ -78,9 +78,9 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
                     String name = info.getName();
                     holder.nameViews[j].setText(CommonUtils.defaultIfBlank(name, ""));
 
-                    String coverUrl = info.getLabel();
+                    String coverUrl = info.getCoverUrl();
                     // The same default cover is passed as both drawable arguments to the loader,
-                    // and is shown directly when the label is empty.
+                    // and is shown directly when the cover url is empty.
                     Drawable playingDrawable = res.getDrawable(R.drawable.album_cover_default);
                     if (!TextUtils.isEmpty(coverUrl)) {
                         if (!coverUrl.startsWith("http")) {
@@ -102,8 +102,8 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
                     //处理播放标识
                     if (pageData.playing[j] == true) {
                         // The play icon appears only when the slot is flagged as playing and the
-                        // record's count equals selectedRadioId, which starts at -100.
-                        if (selectedRadioId == info.getCount()) {
+                        // record's radio id equals selectedRadioId, which starts at -100.
+                        if (selectedRadioId == info.getRadioId()) {
                             holder.playIcons[j].setVisibility(View.VISIBLE);
                             updatePlayIcon(playing, holder.playIcons[j]);
                         } else {
@@ -181,12 +181,12 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
                         IndexedRecord info = pageData.radios[index] ;
 
                         RadioInfo radioInfo = new RadioInfo();
-                        radioInfo.setRadioId(info.getCount());
+                        radioInfo.setRadioId(info.getRadioId());
                         radioInfo.setName(info.getName());
-                        radioInfo.setCoverUrl(info.getLabel());
+                        radioInfo.setCoverUrl(info.getCoverUrl());
                         intent.putExtra("radioInfo", radioInfo);
-                        // An index of 2 on the record is sent as the singer-radio flag.
-                        intent.putExtra("isSingerRadioInfo", info.getIndex() == 2);
+                        // A type of 2 on the record is sent as the singer-radio flag.
+                        intent.putExtra("isSingerRadioInfo", info.getType() == 2);
                         context.startActivity(intent);
                     }
                 });

@@ -49,10 +49,10 @@ import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import b.l.ProtoMessages.Config;
 import b.l.ProtoMessages.Detail;
 import app.proto.records.RecordProtos.Query;
-import app.protocol.MusicNotify.GetPlayInfoResponse;
+import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayInfo;
 import app.protocol.MusicNotify.PlayMusicNotify;
-import app.protocol.MusicNotify.VolumeResponse;
+import app.protocol.MusicNotify.GetVolumeResponse;
 
 import java.io.Serializable;
 import java.util.List;
@@ -1217,7 +1217,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			if (centerCmd.equals("music.PlayMusicNotify")) {
 				if (success) {
 					PlayMusicNotify r = (PlayMusicNotify) response;
-					int notifyType = r.getType();
+					int notifyType = r.getNotifyType();
 					int mode = PlayControl.getInstance().getPlayMode();
 					int content = PlayControl.getInstance().getPlayContent();
 
@@ -1371,7 +1371,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				if (success
 						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					int content = PlayControl.getInstance().getPlayContent();
-					GetPlayInfoResponse r = (GetPlayInfoResponse) response;
+					PlayInfoResponse r = (PlayInfoResponse) response;
 					if (content == PlayControl.MUSIC) {
 						BaseMusicInfo musicInfo = r.hasPlayInfo()
 								? BaseMusicInfo.createCtrlrMIByPbCenterMI(r.getPlayInfo())
@@ -1452,7 +1452,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				}
 			} else if (centerCmd.equals("music.GetVolume")) {
 				if (success) {
-					VolumeResponse r = (VolumeResponse) response;
+					GetVolumeResponse r = (GetVolumeResponse) response;
 					int volume = r.getVolume();
 					PlayMusicManager.this.volume = volume;
 					notifyVolume(volume);

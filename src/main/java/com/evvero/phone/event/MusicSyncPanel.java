@@ -417,13 +417,13 @@ public class MusicSyncPanel implements SyncCallback {
 				LogHelper.log(logTag, 2, "begin upload media,name is:" + name + ",path is:" + path);
 			}
 			
-			MusicNotify.MediaFileMessage msg = new MusicNotify.MediaFileMessage();
+			app.protocol.sync.MediaFileMessage msg = new app.protocol.sync.MediaFileMessage();
 			File file = new File(path);
 			
 			// 设置第i首歌的信息
-			msg.setName(name);
-			msg.setArtist(artist);
-			msg.setSize(size);
+			msg.setSongName(name);
+			msg.setSinger(artist);
+			msg.setFileSize(size);
 			msg.setPath(path);
 			msg.setMediaId(mediaId);
 			// mediaType 固定为3
@@ -546,14 +546,14 @@ public class MusicSyncPanel implements SyncCallback {
 			byte[] body = (len >= 0) ? readBody(in, len) : null;
 			
 			if (body != null) {
-				MusicNotify.MediaUploadResult result = MusicNotify.MediaUploadResult.fromBytes(body);
+				app.protocol.sync.MediaUploadResult result = app.protocol.sync.MediaUploadResult.parseFrom(body);
 				
-				int count4 = result.count();
+				int count4 = result.getEntryCount();
 				
 				// Entries are only logged. The success dialog counts all tracks, not these
 				// entries.
 				for (int i = 0; i < count4; i++) {
-					MusicNotify.UploadedMediaEntry entry = result.getEntry(i);
+					app.protocol.sync.UploadedMediaEntry entry = result.getEntry(i);
 					
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log(logTag, 2, "the path of music that upload success is:" + entry.getPath());

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.protocol.sync.MediaFileMessage;
 import app.protocol.sync.MediaUploadResult;
-import app.protocol.sync.RadioFileGroup;
+import app.protocol.MusicNotify.RadioFileGroup;
 import app.protocol.sync.SongListMessage;
 import app.protocol.sync.SyncHeader;
 import app.protocol.sync.UploadedMediaEntry;
@@ -410,7 +410,7 @@ public class MusicSyncTask implements SyncCallback {
             List<Integer> fileIds = new ArrayList<Integer>();
             for (int index = 0; index < sz; ++index) {
                 RadioFileGroup rfgi = songListItems.get(index);
-                fileIds.addAll(rfgi.getFileIds());
+                fileIds.addAll(rfgi.getFileIdList());
             }
             // Marked as soon as the song-list block is written, before any file is uploaded, so
             // this holds even if a later step fails or is cancelled.

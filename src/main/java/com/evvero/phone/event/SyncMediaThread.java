@@ -1091,7 +1091,7 @@ public class SyncMediaThread extends Thread {
 
 			if(cmd.equals("music.GetWifiConfig")) {
 				if(success) {
-					MusicNotify.WifiConfigRsp rsp = (MusicNotify.WifiConfigRsp)msgData;
+					MusicNotify.GetWifiConfigResponse rsp = (MusicNotify.GetWifiConfigResponse)msgData;
 
 					wifiApName = rsp.getSsid();
 					wifiApPassword = rsp.getPassword();
@@ -1106,7 +1106,7 @@ public class SyncMediaThread extends Thread {
 				}
 			} else if(cmd.equals("music.EnableWifiAp")) {
 				if(success) {
-					MusicNotify.EnableWifiApRsp rsp = (MusicNotify.EnableWifiApRsp)msgData;
+					MusicNotify.EnableWifiApResponse rsp = (MusicNotify.EnableWifiApResponse)msgData;
 
 					wifiApEnabled = (rsp.getResult() == 1);
 				} else {
@@ -1145,7 +1145,7 @@ public class SyncMediaThread extends Thread {
 				}
 			} else if(cmd.equals("music.DisableWifiAp")) {
 				if(success) {
-					MusicNotify.DisableWifiApRsp rsp = (MusicNotify.DisableWifiApRsp)msgData;
+					MusicNotify.DisableWifiApResponse rsp = (MusicNotify.DisableWifiApResponse)msgData;
 
 					disableWifiApCode = rsp.getResult();
 				}

@@ -278,7 +278,7 @@ public class CenterConnector {
         private CenterMsg detectResult;
         private CenterMessages.CenterAppIdResponse appIdResult;
         private CenterMessages.BooleanStringResult iccIdResult;
-        private MusicNotify.FileIdListResponse fileIdResult;
+        private MusicNotify.GetCenterFileIdListOfRadioResponse fileIdResult;
         private boolean appIdReceived = false;
         private Object appIdLock = new Object();
         private boolean iccIdReceived = false;
@@ -801,7 +801,7 @@ public class CenterConnector {
                 } else if (cmd.equals("music.GetCenterFileIdListOfRadio")) {
                     synchronized(fileIdLock) {
                         if (success) {
-                            fileIdResult = (MusicNotify.FileIdListResponse)results;
+                            fileIdResult = (MusicNotify.GetCenterFileIdListOfRadioResponse)results;
                         }
                         fileIdReceived = true;
                         fileIdLock.notifyAll();

@@ -29,7 +29,7 @@ import app.protocol.MusicNotify.RadioFileGroup;
 import app.protocol.ProtoMessages.BasicConfig;
 import app.protocol.ProtoMessages.DetailRecord;
 import app.protocol.ProtoMessages.DetailedConfig;
-import app.protocol.ProtoMessages.Item3;
+import app.protocol.ProtoMessages.PbRadioInfo;
 import app.protocol.ProtoMessages.PageRef;
 import app.protocol.ProtoMessages.RangeBounds;
 
@@ -80,7 +80,7 @@ public class RadioDao {
 	/**
 	 * 往数据库插入不存在的电台信息
 	 */
-	public static void insertMissingRadios(DatabaseManager dm, List<Item3> centerRadioInfoList) {
+	public static void insertMissingRadios(DatabaseManager dm, List<PbRadioInfo> centerRadioInfoList) {
 		if (!dm.isOpen()) {
 			return;
 		}
@@ -106,7 +106,7 @@ public class RadioDao {
 			// Only radioIds not yet stored are inserted. Stored radios are not updated from the
 			// center data.
 			for (int i = 0; i < size; i++) {
-				Item3 pbRadioInfo = centerRadioInfoList.get(i);
+				PbRadioInfo pbRadioInfo = centerRadioInfoList.get(i);
 				if (radioIdInRadioTableMap.get(pbRadioInfo.getRadioId()) == null) {
 					RadioInfo ri = RadioInfo.createRadioInfoByPbRadioInfo(pbRadioInfo);
 					dm.insert(ri);
@@ -971,11 +971,11 @@ public class RadioDao {
 						}
 					}
 					
-					List<Item3> pbRadioInfoList = pbCategoryInfo.getRadioInfoList();
+					List<PbRadioInfo> pbRadioInfoList = pbCategoryInfo.getRadioInfoList();
 					int radioSize = pbRadioInfoList.size();
 					for (int j = 0; j < radioSize; j++) {
 						//插入或更新电台分类关联表
-						Item3 pbRadioInfo = pbRadioInfoList.get(j);
+						PbRadioInfo pbRadioInfo = pbRadioInfoList.get(j);
 						int radioId = pbRadioInfo.getRadioId();
 						CategoryAssocRadioInfo carf = new CategoryAssocRadioInfo();
 						carf.setCategoryId(categoryId);
@@ -1110,11 +1110,11 @@ public class RadioDao {
 					}
 				}
 
-				List<Item3> pbRadioInfoList = pbCategoryInfo.getRadioInfoList();
+				List<PbRadioInfo> pbRadioInfoList = pbCategoryInfo.getRadioInfoList();
 
 				int radioSize = pbRadioInfoList.size();
 				for (int j = 0; j < radioSize; j++) {
-					Item3 pbRadioInfo = pbRadioInfoList.get(j);
+					PbRadioInfo pbRadioInfo = pbRadioInfoList.get(j);
 					int radioId = pbRadioInfo.getRadioId();
 					if (radioIdInAssocMap.get(radioId) == null) {
 						CategoryAssocRadioInfo carf = new CategoryAssocRadioInfo();
@@ -1760,7 +1760,7 @@ public class RadioDao {
 				// Sync flag 1 from the center: a row not yet at flag 1 ends with status 1 and flag
 				// 1. The temp file and saved file are deleted only when cancelling the download
 				// fails.
-				if (pbFileSyncItem.getSyncFlag() == 1) {
+				if (pbFileSyncItem.getFileStatus() == 1) {
 					if (originalFileSyncFlag != 1) {
 						// 取消下载任务，取消失败时删除临时文件和本地文件
 						boolean cancelTaskResult = dwm.cancelTask(rfi.getUrl(), Integer.valueOf(2));
@@ -2620,7 +2620,7 @@ public class RadioDao {
 			int size = pbSingerTypeList.size();
 			for (int i = 0; i < size; i++) {
 				BasicConfig pbSingerTypeInfo = pbSingerTypeList.get(i);
-				int typeId = pbSingerTypeInfo.getTypeId();
+				int typeId = pbSingerTypeInfo.getCount();
 				if (typeIdMap.get(typeId) == null) {
 					// 插入歌手流派数据
 					SingerTypeInfo sti = SingerTypeInfo.createSingerTypeInfoByPbSingerTypeInfo(pbSingerTypeInfo);

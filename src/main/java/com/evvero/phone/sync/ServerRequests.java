@@ -56,7 +56,7 @@ import app.protocol.IntValueFour;
 import app.protocol.IntValueOne;
 import app.protocol.IntValueThree;
 import app.protocol.IntValueTwo;
-import app.protocol.Item2;
+import app.protocol.ProtoMessages.Item2;
 import app.protocol.ItemList3;
 import app.protocol.LongAndInts;
 import app.protocol.LongValue;

@@ -42,7 +42,7 @@ import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayMusicNotify;
-import app.protocol.MusicNotify.VolumeResponse;
+import app.protocol.MusicNotify.GetVolumeResponse;
 import app.proto.records.RecordProtos.Query;
 
 import java.util.List;
@@ -637,24 +637,24 @@ public class PlayMusicBar extends FrameLayout {
 										+ playContent);
 					}
 
-					// For type 3 the notify's mode is passed as changeType, so a mode of 1
+					// For type 3 the notify's flag is passed as changeType, so a flag of 1
 					// restarts the cover spin from 0. Types 4 and 20 only switch the bar to paused
 					// and keep the current title and cover.
 					if (playNotifyType == 3) {
 						if (playMode == 2 && playContent == 1) {
 							newMusicInfo = BaseMusicInfo
 									.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
-											.getMusicInfo());
-							pbPlayMusicNotify.getPosition();
+											.getPlayInfo());
+							pbPlayMusicNotify.getPercent();
 
-							int mode = pbPlayMusicNotify.getMode();
+							int mode = pbPlayMusicNotify.getFlag();
 							playMusic(newMusicInfo, 0, false, mode);
 						}
 					} else if (playNotifyType == 5) {
 						if (playMode == 2 && playContent == 1) {
 							newMusicInfo = BaseMusicInfo
 									.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
-											.getMusicInfo());
+											.getPlayInfo());
 							playMusic(newMusicInfo, 0, true, 0);
 						}
 					} else if (playNotifyType == 4) {
@@ -673,37 +673,37 @@ public class PlayMusicBar extends FrameLayout {
 						}
 					} else if (playNotifyType == 21) {
 						if (playMode == 2 && playContent == 1) {
-							// The position field is applied directly as the 0 to 100 progress
+							// The percent field is applied directly as the 0 to 100 progress
 							// value.
 							int progressPercent = pbPlayMusicNotify
-									.getPosition();
+									.getPercent();
 							progressBar.setProgress(progressPercent);
 						}
 					} else if (playNotifyType == 22) {
-						// Applies only when the notify state is 1. Without music info,
+						// Applies only when the notify sub type is 1. Without music info,
 						// newMusicInfo stays null and playMusic resets the bar.
 						if (playMode == 2 && playContent == 1
-								&& pbPlayMusicNotify.getState() == 1) {
-							if (pbPlayMusicNotify.hasMusicInfo()) {
+								&& pbPlayMusicNotify.getSubType() == 1) {
+							if (pbPlayMusicNotify.hasPlayInfo()) {
 								newMusicInfo = BaseMusicInfo
 										.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
-												.getMusicInfo());
+												.getPlayInfo());
 							}
 
 							clearCoverAnimation();
-							int pos = pbPlayMusicNotify.getPosition();
+							int pos = pbPlayMusicNotify.getPercent();
 							playMusic(newMusicInfo, pos, true, 1);
 						}
 					} else if (playNotifyType == 25) {
 						if (playMode == 2 && playContent == 1) {
-							if (pbPlayMusicNotify.hasMusicInfo()) {
+							if (pbPlayMusicNotify.hasPlayInfo()) {
 								newMusicInfo = BaseMusicInfo
 										.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
-												.getMusicInfo());
+												.getPlayInfo());
 							}
 
 							clearCoverAnimation();
-							int pos = pbPlayMusicNotify.getPosition();
+							int pos = pbPlayMusicNotify.getPercent();
 							playMusic(newMusicInfo, pos, true, 0);
 						}
 					} else if (playNotifyType == 23) {
@@ -718,12 +718,12 @@ public class PlayMusicBar extends FrameLayout {
 						}
 					} else if (playNotifyType == 24 && playMode == 2
 							&& playContent == 1
-							&& pbPlayMusicNotify.getSubState() == 1) {
+							&& pbPlayMusicNotify.getStatus() == 1) {
 						newMusicInfo = BaseMusicInfo
 								.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
-										.getMusicInfo());
+										.getPlayInfo());
 						currentMusic = newMusicInfo;
-						int pos = pbPlayMusicNotify.getPosition();
+						int pos = pbPlayMusicNotify.getPercent();
 						playMusic(newMusicInfo, pos, true, 0);
 					}
 				}
@@ -735,34 +735,34 @@ public class PlayMusicBar extends FrameLayout {
 								.getPlayContent();
 						PlayInfoResponse resp = (PlayInfoResponse) result;
 						if (playContent == 1) {
-							if (resp.hasMusicInfo()) {
+							if (resp.hasPlayInfo()) {
 								newMusicInfo = BaseMusicInfo
 										.createCtrlrMIByPbCenterMI(resp
-												.getMusicInfo());
+												.getPlayInfo());
 							}
 
 							// For audio files a playStatus of 1 means playing. For radio below, a
 							// playStatus of 0 means paused, so the two checks test opposite
 							// values.
-							int playStatus = resp.getPlayStatus();
-							int pos = resp.getPosition();
+							int playStatus = resp.getPlayState();
+							int pos = resp.getPercent();
 							playMusic(newMusicInfo, pos,
 									playStatus == 1 ? false
 											: true, 0);
 
 						} else if (playContent == 2) {
-							int playStatus = resp.getPlayStatus();
+							int playStatus = resp.getPlayState();
 							if (resp.hasLiveRadio()) {
 								newLiveInfo = LiveCountryInfo
 										.createLiveCountryInfoByPbLiveRadioInfo(resp
-												.getLiveRadioInfo());
+												.getLiveRadio());
 
 								playLive(newLiveInfo, playStatus == 0 ? true
 										: false, 0);
 							} else if (resp.hasOndemandRadio()) {
 								ondemandInfo = OndemandInfo
 										.createPbOndemandRadioInfo(resp
-												.getOndemandRadioInfo());
+												.getOndemandRadio());
 
 								playOndemand(ondemandInfo,
 										playStatus == 0 ? true
@@ -780,7 +780,7 @@ public class PlayMusicBar extends FrameLayout {
 				}
 			} else if (centerCmd.equals("music.GetVolume")) {
 				if (isSuccess) {
-					VolumeResponse resp = (VolumeResponse) result;
+					GetVolumeResponse resp = (GetVolumeResponse) result;
 					volume = resp.getVolume();
 					volumeBar.setProgress(volume);
 					if (volume == 0) {

@@ -81,10 +81,10 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                         adapter.addItem(section);
                     }
                     adapter.refresh();
-                    // This is ceiling division, treating getBase() as the item total. A total of
+                    // This is ceiling division, treating getTotal() as the item total. A total of
                     // 31 with pageSize 15 gives 2, plus 1 for the remainder, so 3 pages.
-                    pageCount = allAlbumList.getBase() / pageSize;
-                    if (allAlbumList.getBase() % pageSize > 0) {
+                    pageCount = allAlbumList.getTotal() / pageSize;
+                    if (allAlbumList.getTotal() % pageSize > 0) {
                         pageCount++;
                     }
                 }

@@ -139,7 +139,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                 try{
                     MusicNotify.PlayMusicNotify pb = MusicNotify.PlayMusicNotify.parseFrom(( byte[] ) data);
 
-                    int playType = pb.getPlayType();
+                    int playType = pb.getNotifyType();
                     // Play types 3 and 5 switch the phone to mode 2 with content 1 before
                     // dispatch. Every other type leaves the play control untouched.
                     if(playType == 3 || playType == 5) {
@@ -818,8 +818,8 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     if(centerStatus == 7) {
                         MusicNotify.FileSyncItem fileSyncItem = new MusicNotify.FileSyncItem();
                         fileSyncItem.setMd5(downloadTask.getMd5());
-                        fileSyncItem.setStatus(centerStatus);
-                        fileSyncItem.setSyncFlag(1);
+                        fileSyncItem.setDownloadStatus(centerStatus);
+                        fileSyncItem.setFileStatus(1);
                         PhoneAccountRuntime accountRuntime = PhoneApplication.getInstance().getAccountRuntime();
                         // Without an account runtime the state is not persisted, but the
                         // notification is still dispatched as a success.
@@ -903,7 +903,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     PhoneAccountRuntime accountRuntime = PhoneApplication.getInstance().getAccountRuntime();
                     if(accountRuntime != null) {
                         long centerId = PhoneApplication.getInstance().getAccountRuntime().getAccount().getSession();
-                        RadioDao.syncFileState(accountRuntime.getDbHelper(), centerId, pb.getFileSyncItem());
+                        RadioDao.syncFileStates(accountRuntime.getDbHelper(), centerId, pb.getFileSyncItem());
                     }
 
                     data = pb.getFileSyncItem();

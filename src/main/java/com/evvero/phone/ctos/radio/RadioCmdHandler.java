@@ -3,14 +3,14 @@ package com.evvero.phone.ctos.radio;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.protocol.ProtoMessages.A2List;
+import app.protocol.ProtoMessages.HotWordList;
 import app.protocol.ProtoMessages.BannerResponse;
 import app.protocol.ProtoMessages.BasicConfig;
 import app.protocol.ProtoMessages.BasicConfigGroup;
 import app.protocol.ProtoMessages.Batch;
 import app.protocol.ProtoMessages.BrEntries;
 import app.protocol.ProtoMessages.BrEntriesBatch;
-import app.protocol.ProtoMessages.BrList;
+import app.protocol.ProtoMessages.PbRadioList;
 import app.protocol.ProtoMessages.Code;
 import app.protocol.ProtoMessages.CodeMessage;
 import app.protocol.ProtoMessages.CompositeMessage;
@@ -25,7 +25,7 @@ import app.protocol.ProtoMessages.EntryList2;
 import app.protocol.ProtoMessages.GroupList;
 import app.protocol.ProtoMessages.Header2;
 import app.protocol.ProtoMessages.IndexMessage;
-import app.protocol.ProtoMessages.Item3;
+import app.protocol.ProtoMessages.PbRadioInfo;
 import app.protocol.ProtoMessages.ItemList;
 import app.protocol.ProtoMessages.ItemList2;
 import app.protocol.ProtoMessages.ItemListRequest;
@@ -101,7 +101,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								List<Item3> entries = BrEntries.parseFrom(svrMsg.getData()).getEntries();
+								List<PbRadioInfo> entries = BrEntries.parseFrom(svrMsg.getData()).getEntries();
 								// Starts at -1, so an empty list stores -1 as the maximum radio
 								// id.
 								int maxRadioId = -1;
@@ -111,14 +111,14 @@ public class RadioCmdHandler extends ResultHandler {
 								int count = entries.size();
 								StringBuilder sb = new StringBuilder();
 								for(int i=0;i<count;i++){
-									Item3 entry = entries.get(i);
-									if(entry.getMode() > maxRadioId){
-										maxRadioId = entry.getMode();
+									PbRadioInfo entry = entries.get(i);
+									if(entry.getRadioId() > maxRadioId){
+										maxRadioId = entry.getRadioId();
 									}
 									if(sb.length() == 0){
-										sb.append(entry.getMode());
+										sb.append(entry.getRadioId());
 									}else{
-										sb.append(",").append(entry.getMode());
+										sb.append(",").append(entry.getRadioId());
 									}
 								}
 								// Preferences are kept in a file named after the account's user
@@ -152,7 +152,7 @@ public class RadioCmdHandler extends ResultHandler {
 						// here.
 						if(svrMsg.getData() != null){
 							try {
-								List<Item3> entries = BrEntriesBatch.parseFrom(svrMsg.getData()).getEntries();
+								List<PbRadioInfo> entries = BrEntriesBatch.parseFrom(svrMsg.getData()).getEntries();
 
 								//把不在本地数据库的电台插入到数据库；
 								RadioDao.insertMissingRadios(apr.getDbHelper(), entries);
@@ -161,11 +161,11 @@ public class RadioCmdHandler extends ResultHandler {
 									int count = entries.size();
 									StringBuilder sb = new StringBuilder();
 									for(int i=0;i<count;i++){
-										Item3 entry = entries.get(i);
+										PbRadioInfo entry = entries.get(i);
 										if(sb.length() == 0){
-											sb.append(entry.getMode());
+											sb.append(entry.getRadioId());
 										}else{
-											sb.append(",").append(entry.getMode());
+											sb.append(",").append(entry.getRadioId());
 										}
 									}
 									
@@ -247,9 +247,9 @@ public class RadioCmdHandler extends ResultHandler {
 									for(int i=0;i<count;i++){
 										PageRef entry = entries.get(i);
 										if(sb.length() == 0){
-											sb.append(entry.getCode());
+											sb.append(entry.getFileId());
 										}else{
-											sb.append(",").append(entry.getCode());
+											sb.append(",").append(entry.getFileId());
 										}
 									}
 									
@@ -383,9 +383,9 @@ public class RadioCmdHandler extends ResultHandler {
 										for(int i=0;i<count;i++){
 											PageRef entry = entries.get(i);
 											if(sb.length() == 0){
-												sb.append(entry.getCode());
+												sb.append(entry.getFileId());
 											}else{
-												sb.append(";").append(entry.getCode());
+												sb.append(";").append(entry.getFileId());
 											}
 											
 										}
@@ -1226,7 +1226,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								A2List fileList = A2List.parseFrom(svrMsg.getData());
+								HotWordList fileList = HotWordList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1251,7 +1251,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								BrList fileList = BrList.parseFrom(svrMsg.getData());
+								PbRadioList fileList = PbRadioList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;

@@ -400,9 +400,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			} else if (cmd.equals("music.PlayMusic")) {
 
-				MusicNotify.PlayMusicResult playMusicResult = (MusicNotify.PlayMusicResult) result;
+				MusicNotify.PlayMusicResponse playMusicResult = (MusicNotify.PlayMusicResponse) result;
 
-				int errorCode = playMusicResult.getErrorCode();
+				int errorCode = playMusicResult.getRetCode();
 				if (errorCode == 1007) {
 					final CommonDialog dialog = new CommonDialog(activity,
 							R.style.CommonDialogStyle);
@@ -441,7 +441,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 				if (success) {
 					MusicNotify.PlayMusicNotify notify = (MusicNotify.PlayMusicNotify) result;
 
-					int type = notify.getType();
+					int type = notify.getNotifyType();
 					// This branch drops every md5 listed in the notify from the loaded rows. Only
 					// positive file ids are marked pending in the database.
 					if (type == 22) {

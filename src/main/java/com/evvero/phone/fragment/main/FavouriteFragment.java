@@ -126,7 +126,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				Batch batch = (Batch) tag;
 				if(LogHelper.isEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
-							"GET_FAVOURITE_RADIO  ,  size is:" + batch.getRadioList().size());
+							"GET_FAVOURITE_RADIO  ,  size is:" + batch.getItems().size());
 				}
 				// A total below 1 leaves the count blank rather than showing 0.
 				if (batch.getTotal() < 1) {
@@ -141,7 +141,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				ItemList2 batch = (ItemList2) tag;
 				if(LogHelper.isEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
-							"GET_FAVOURITE_ALBUM  ,  size is:" + batch.getAlbumList().size());
+							"GET_FAVOURITE_ALBUM  ,  size is:" + batch.getItems().size());
 				}
 				if (batch.getTotal() < 1) {
 					albumCountText.setText("");
@@ -189,7 +189,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				if (batch != null) {
 					if(LogHelper.isEnabled()){
 						LogHelper.log(this.tag, Log.VERBOSE,
-								"GET_FAVOURITE_SONG  ,  size is:" + batch.getSongList().size());
+								"GET_FAVOURITE_SONG  ,  size is:" + batch.getDetails().size());
 					}
 					// The song reply is only used for its total. No song entries are bound
 					// anywhere on this screen.
@@ -436,7 +436,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			// it.
 			loadingView.setVisibility(View.GONE);
 			// A null batch, a null list or an empty list all fall back to the empty view.
-			if (batch == null || batch.getRadioList() == null || batch.getRadioList().size() < 1) {
+			if (batch == null || batch.getItems() == null || batch.getItems().size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);
 				twoItemContainer.setVisibility(View.GONE);
 				threeItemContainer.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			}
 			emptyView.setVisibility(View.GONE);
 
-			List<IndexedRecord> indexedRecords = batch.getRadioList();
+			List<IndexedRecord> indexedRecords = batch.getItems();
 			if (indexedRecords.size() < 3) {
 				twoItemContainer.setVisibility(View.VISIBLE);
 				threeItemContainer.setVisibility(View.GONE);
@@ -522,14 +522,14 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		 */
 		public void bindAlbums(ItemList2 albumList) {
 			loadingView.setVisibility(View.GONE);
-			if (albumList == null || albumList.getAlbumList() == null || albumList.getAlbumList().size() < 1) {
+			if (albumList == null || albumList.getItems() == null || albumList.getItems().size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);
 				twoItemContainer.setVisibility(View.GONE);
 				threeItemContainer.setVisibility(View.GONE);
 				return;
 			}
 			emptyView.setVisibility(View.GONE);
-			List<ItemRecord> indexedRecords = albumList.getAlbumList();
+			List<ItemRecord> indexedRecords = albumList.getItems();
 			if (indexedRecords.size() < 3) {
 				twoItemContainer.setVisibility(View.VISIBLE);
 				threeItemContainer.setVisibility(View.GONE);

@@ -68,10 +68,10 @@ import protocol.music.center.SearchFileInfo;
 import protocol.music.center.SearchRequest;
 import protocol.music.center.SearchResult;
 import protocol.music.center.StartDownloadResponse;
-import app.protocol.Code;
-import app.protocol.Counter;
+import app.protocol.ProtoMessages.Code;
+import app.protocol.ProtoMessages.Counter;
 import protocol.music.server.FavouriteSongItem;
-import app.protocol.ItemListRequest;
+import app.protocol.ProtoMessages.ItemListRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -663,7 +663,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
 						if (info != null) {
-							if (resultItems.getResult() == 1) {
+							if (resultItems.getValue() == 1) {
 								ToastUtil.showToast("取消收藏成功");
 								info.setCollectFlag(0);
 								adapter.notifyDataSetChanged();
@@ -682,7 +682,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
 						if (info != null) {
-							if (code.getResult() == 1) {
+							if (code.getCode() == 1) {
 								ToastUtil.showToast("添加收藏成功");
 								info.setCollectFlag(1);
 								adapter.notifyDataSetChanged();
