@@ -116,6 +116,11 @@ public final class CodedInputStreamMicro {
         return readRawVarint32();
     }
 
+    /** Any non-zero varint reads as true. */
+    public boolean readBool() throws IOException {
+        return readRawVarint64() != 0;
+    }
+
     public String readString() throws IOException {
         int size = readRawVarint32();
         checkReadable(size);

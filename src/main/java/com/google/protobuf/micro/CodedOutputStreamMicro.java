@@ -68,6 +68,12 @@ public final class CodedOutputStreamMicro {
         writeRawVarint64(value);
     }
 
+    /** A bool is a varint of 0 or 1. */
+    public void writeBool(int fieldNumber, boolean value) throws IOException {
+        writeTag(fieldNumber, WIRETYPE_VARINT);
+        writeRawByte(value ? 1 : 0);
+    }
+
     public void writeString(int fieldNumber, String value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
         byte[] bytes = utf8(value);
@@ -106,6 +112,10 @@ public final class CodedOutputStreamMicro {
 
     public static int computeInt32Size(int fieldNumber, int value) {
         return computeTagSize(fieldNumber) + computeRawVarint64Size(value);
+    }
+
+    public static int computeBoolSize(int fieldNumber, boolean value) {
+        return computeTagSize(fieldNumber) + 1;
     }
 
     public static int computeStringSize(int fieldNumber, String value) {

@@ -37,8 +37,14 @@ public abstract class MessageMicro {
      * boundary; anything else throws InvalidProtocolBufferMicroException.
      */
     public MessageMicro mergeFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return mergeFrom(data, 0, data.length);
+    }
+
+    /** Same as mergeFrom(byte[]) for the length bytes of data that start at offset. */
+    public MessageMicro mergeFrom(byte[] data, int offset, int length)
+            throws InvalidProtocolBufferMicroException {
         try {
-            CodedInputStreamMicro input = CodedInputStreamMicro.newInstance(data);
+            CodedInputStreamMicro input = CodedInputStreamMicro.newInstance(data, offset, length);
             mergeFrom(input);
             input.checkLastTagWas(0);
             return this;
