@@ -2972,31 +2972,10 @@ public final class MusicNotify {
     }
 
     /**
-     * a file found by music.SearchCenterFileList.
+     * reply to music.SearchCenterFileList
      */
-    public static final class SearchFileInfo extends MessageMicro {
-        private boolean hasFileId;
-        private int fileId = 0;
-        private boolean hasMd5;
-        private String md5 = "";
-        private boolean hasFileName;
-        private String fileName = "";
-        private boolean hasSongName;
-        private String songName = "";
-        private boolean hasSinger;
-        private String singer = "";
-        private boolean hasFileSize;
-        private long fileSize = 0L;
-        private boolean hasDuration;
-        private long duration = 0L;
-        private boolean hasUrl;
-        private String url = "";
-        private boolean hasImageUrl;
-        private String imageUrl = "";
-        private boolean hasThumbUrl;
-        private String thumbUrl = "";
-        private boolean hasFromWhere;
-        private int fromWhere = 0;
+    public static final class SearchFileListResponse extends MessageMicro {
+        private List<protocol.music.center.SearchFileInfo> file = Collections.emptyList();
         private int cachedSize = -1;
 
         @Override
@@ -3004,345 +2983,7 @@ public final class MusicNotify {
             return this.readFrom(input);
         }
 
-        public int getFileId() {
-            return this.fileId;
-        }
-
-        public boolean hasFileId() {
-            return this.hasFileId;
-        }
-
-        public SearchFileInfo setFileId(int value) {
-            this.hasFileId = true;
-            this.fileId = value;
-            return this;
-        }
-
-        public String getMd5() {
-            return this.md5;
-        }
-
-        public boolean hasMd5() {
-            return this.hasMd5;
-        }
-
-        public SearchFileInfo setMd5(String value) {
-            this.hasMd5 = true;
-            this.md5 = value;
-            return this;
-        }
-
-        public String getFileName() {
-            return this.fileName;
-        }
-
-        public boolean hasFileName() {
-            return this.hasFileName;
-        }
-
-        public SearchFileInfo setFileName(String value) {
-            this.hasFileName = true;
-            this.fileName = value;
-            return this;
-        }
-
-        public String getSongName() {
-            return this.songName;
-        }
-
-        public boolean hasSongName() {
-            return this.hasSongName;
-        }
-
-        public SearchFileInfo setSongName(String value) {
-            this.hasSongName = true;
-            this.songName = value;
-            return this;
-        }
-
-        public String getSinger() {
-            return this.singer;
-        }
-
-        public boolean hasSinger() {
-            return this.hasSinger;
-        }
-
-        public SearchFileInfo setSinger(String value) {
-            this.hasSinger = true;
-            this.singer = value;
-            return this;
-        }
-
-        public long getFileSize() {
-            return this.fileSize;
-        }
-
-        public boolean hasFileSize() {
-            return this.hasFileSize;
-        }
-
-        public SearchFileInfo setFileSize(long value) {
-            this.hasFileSize = true;
-            this.fileSize = value;
-            return this;
-        }
-
-        public long getDuration() {
-            return this.duration;
-        }
-
-        public boolean hasDuration() {
-            return this.hasDuration;
-        }
-
-        public SearchFileInfo setDuration(long value) {
-            this.hasDuration = true;
-            this.duration = value;
-            return this;
-        }
-
-        public String getUrl() {
-            return this.url;
-        }
-
-        public boolean hasUrl() {
-            return this.hasUrl;
-        }
-
-        public SearchFileInfo setUrl(String value) {
-            this.hasUrl = true;
-            this.url = value;
-            return this;
-        }
-
-        public String getImageUrl() {
-            return this.imageUrl;
-        }
-
-        public boolean hasImageUrl() {
-            return this.hasImageUrl;
-        }
-
-        public SearchFileInfo setImageUrl(String value) {
-            this.hasImageUrl = true;
-            this.imageUrl = value;
-            return this;
-        }
-
-        public String getThumbUrl() {
-            return this.thumbUrl;
-        }
-
-        public boolean hasThumbUrl() {
-            return this.hasThumbUrl;
-        }
-
-        public SearchFileInfo setThumbUrl(String value) {
-            this.hasThumbUrl = true;
-            this.thumbUrl = value;
-            return this;
-        }
-
-        public int getFromWhere() {
-            return this.fromWhere;
-        }
-
-        public boolean hasFromWhere() {
-            return this.hasFromWhere;
-        }
-
-        public SearchFileInfo setFromWhere(int value) {
-            this.hasFromWhere = true;
-            this.fromWhere = value;
-            return this;
-        }
-
-        @Override
-        @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
-                throws IOException {
-            if (this.hasFileId == true) {
-                output.writeInt32(1, this.fileId);
-            }
-
-            if (this.hasMd5 == true) {
-                output.writeString(2, this.md5);
-            }
-
-            if (this.hasFileName == true) {
-                output.writeString(3, this.fileName);
-            }
-
-            if (this.hasSongName == true) {
-                output.writeString(4, this.songName);
-            }
-
-            if (this.hasSinger == true) {
-                output.writeString(5, this.singer);
-            }
-
-            if (this.hasFileSize == true) {
-                output.writeInt64(6, this.fileSize);
-            }
-
-            if (this.hasDuration == true) {
-                output.writeInt64(7, this.duration);
-            }
-
-            if (this.hasUrl == true) {
-                output.writeString(8, this.url);
-            }
-
-            if (this.hasImageUrl == true) {
-                output.writeString(9, this.imageUrl);
-            }
-
-            if (this.hasThumbUrl == true) {
-                output.writeString(10, this.thumbUrl);
-            }
-
-            if (this.hasFromWhere == true) {
-                output.writeInt32(11, this.fromWhere);
-            }
-        }
-
-        @Override
-        public int getCachedSize() {
-            if (this.cachedSize < 0) {
-                this.getSerializedSize();
-            }
-
-            return this.cachedSize;
-        }
-
-        @Override
-        @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
-            int size = 0;
-            if (this.hasFileId == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.fileId);
-            }
-
-            if (this.hasMd5 == true) {
-                size += CodedOutputStreamMicro.computeStringSize(2, this.md5);
-            }
-
-            if (this.hasFileName == true) {
-                size += CodedOutputStreamMicro.computeStringSize(3, this.fileName);
-            }
-
-            if (this.hasSongName == true) {
-                size += CodedOutputStreamMicro.computeStringSize(4, this.songName);
-            }
-
-            if (this.hasSinger == true) {
-                size += CodedOutputStreamMicro.computeStringSize(5, this.singer);
-            }
-
-            if (this.hasFileSize == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(6, this.fileSize);
-            }
-
-            if (this.hasDuration == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(7, this.duration);
-            }
-
-            if (this.hasUrl == true) {
-                size += CodedOutputStreamMicro.computeStringSize(8, this.url);
-            }
-
-            if (this.hasImageUrl == true) {
-                size += CodedOutputStreamMicro.computeStringSize(9, this.imageUrl);
-            }
-
-            if (this.hasThumbUrl == true) {
-                size += CodedOutputStreamMicro.computeStringSize(10, this.thumbUrl);
-            }
-
-            if (this.hasFromWhere == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(11, this.fromWhere);
-            }
-
-            this.cachedSize = size;
-            return size;
-        }
-
-        public SearchFileInfo readFrom(CodedInputStreamMicro input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0: {
-                        return this;
-                    }
-                    case 8: {
-                        this.setFileId(input.readInt32());
-                        continue;
-                    }
-                    case 18: {
-                        this.setMd5(input.readString());
-                        continue;
-                    }
-                    case 26: {
-                        this.setFileName(input.readString());
-                        continue;
-                    }
-                    case 34: {
-                        this.setSongName(input.readString());
-                        continue;
-                    }
-                    case 42: {
-                        this.setSinger(input.readString());
-                        continue;
-                    }
-                    case 48: {
-                        this.setFileSize(input.readInt64());
-                        continue;
-                    }
-                    case 56: {
-                        this.setDuration(input.readInt64());
-                        continue;
-                    }
-                    case 66: {
-                        this.setUrl(input.readString());
-                        continue;
-                    }
-                    case 74: {
-                        this.setImageUrl(input.readString());
-                        continue;
-                    }
-                    case 82: {
-                        this.setThumbUrl(input.readString());
-                        continue;
-                    }
-                    case 88: {
-                        this.setFromWhere(input.readInt32());
-                        continue;
-                    }
-                    default: {
-                        if (this.parseUnknownField(input, tag) == true) {
-                            continue;
-                        }
-
-                        return this;
-                    }
-                }
-            }
-        }
-
-        public static SearchFileInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (SearchFileInfo) new SearchFileInfo().mergeFrom(data);
-        }
-    }
-
-    public static final class SearchCenterFileListResponse extends MessageMicro {
-        private List<SearchFileInfo> file = Collections.emptyList();
-        private int cachedSize = -1;
-
-        @Override
-        public MessageMicro mergeFrom(CodedInputStreamMicro input) throws IOException {
-            return this.readFrom(input);
-        }
-
-        public List<SearchFileInfo> getFileList() {
+        public List<protocol.music.center.SearchFileInfo> getFileList() {
             return this.file;
         }
 
@@ -3350,11 +2991,11 @@ public final class MusicNotify {
             return this.file.size();
         }
 
-        public SearchFileInfo getFile(int index) {
+        public protocol.music.center.SearchFileInfo getFile(int index) {
             return this.file.get(index);
         }
 
-        public SearchCenterFileListResponse addFile(SearchFileInfo value) {
+        public SearchFileListResponse addFile(protocol.music.center.SearchFileInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -3370,7 +3011,7 @@ public final class MusicNotify {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            for (SearchFileInfo value : this.file) {
+            for (protocol.music.center.SearchFileInfo value : this.file) {
                 output.writeMessage(1, value);
             }
         }
@@ -3387,7 +3028,7 @@ public final class MusicNotify {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            for (SearchFileInfo value : this.file) {
+            for (protocol.music.center.SearchFileInfo value : this.file) {
                 size += CodedOutputStreamMicro.computeMessageSize(1, value);
             }
 
@@ -3395,7 +3036,7 @@ public final class MusicNotify {
             return size;
         }
 
-        public SearchCenterFileListResponse readFrom(CodedInputStreamMicro input) throws IOException {
+        public SearchFileListResponse readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -3403,7 +3044,7 @@ public final class MusicNotify {
                         return this;
                     }
                     case 10: {
-                        SearchFileInfo value = new SearchFileInfo();
+                        protocol.music.center.SearchFileInfo value = new protocol.music.center.SearchFileInfo();
                         input.readMessage(value);
                         this.addFile(value);
                         continue;
@@ -3419,8 +3060,8 @@ public final class MusicNotify {
             }
         }
 
-        public static SearchCenterFileListResponse parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (SearchCenterFileListResponse) new SearchCenterFileListResponse().mergeFrom(data);
+        public static SearchFileListResponse parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (SearchFileListResponse) new SearchFileListResponse().mergeFrom(data);
         }
     }
 
@@ -4345,7 +3986,10 @@ public final class MusicNotify {
         }
     }
 
-    public static final class StartCenterDownloadRadioFileResponse extends MessageMicro {
+    /**
+     * reply to music.StartCenterDownloadRadioFile
+     */
+    public static final class StartDownloadResponse extends MessageMicro {
         private boolean hasResult;
         private int result = 0;
         private int cachedSize = -1;
@@ -4363,7 +4007,7 @@ public final class MusicNotify {
             return this.hasResult;
         }
 
-        public StartCenterDownloadRadioFileResponse setResult(int value) {
+        public StartDownloadResponse setResult(int value) {
             this.hasResult = true;
             this.result = value;
             return this;
@@ -4397,7 +4041,7 @@ public final class MusicNotify {
             return size;
         }
 
-        public StartCenterDownloadRadioFileResponse readFrom(CodedInputStreamMicro input) throws IOException {
+        public StartDownloadResponse readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4419,8 +4063,8 @@ public final class MusicNotify {
             }
         }
 
-        public static StartCenterDownloadRadioFileResponse parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (StartCenterDownloadRadioFileResponse) new StartCenterDownloadRadioFileResponse().mergeFrom(data);
+        public static StartDownloadResponse parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (StartDownloadResponse) new StartDownloadResponse().mergeFrom(data);
         }
     }
 

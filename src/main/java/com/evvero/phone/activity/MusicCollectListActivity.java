@@ -689,8 +689,8 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             } else if (cmdName.equals("music.StartCenterDownloadRadioFile")) {
                 if (isSuccess) {
                     String msg = null;
-                    MusicNotify.StartCenterDownloadRadioFileResponse response =
-                            (MusicNotify.StartCenterDownloadRadioFileResponse) obj;
+                    MusicNotify.StartDownloadResponse response =
+                            (MusicNotify.StartDownloadResponse) obj;
                     // Only results 1 and 2 produce a toast. Every other result is silent.
                     switch (response.getResult()) {
                         case 1:

@@ -132,7 +132,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				pendingSearchCount++;
 				try {
 					if (response.getData() != null){
-						MusicNotify.SearchCenterFileListResponse searchFileListResponse = (MusicNotify.SearchCenterFileListResponse) parsedData;
+						MusicNotify.SearchFileListResponse searchFileListResponse = (MusicNotify.SearchFileListResponse) parsedData;
 						for (int i = 0; i < searchFileListResponse.getFileList().size(); ++i) {
 							RadioFileInfo file = RadioFileInfo.createFileInfoByPbSearchFileInfo(searchFileListResponse.getFileList().get(i));
 							// 中心搜索到的文件固定为已同步
@@ -241,7 +241,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				}
 			} else if (cmdName.equals("music.StartCenterDownloadRadioFile")) {
 				if (success) {
-					MusicNotify.StartCenterDownloadRadioFileResponse downloadRadioFileResponse = (MusicNotify.StartCenterDownloadRadioFileResponse)parsedData;
+					MusicNotify.StartDownloadResponse downloadRadioFileResponse = (MusicNotify.StartDownloadResponse)parsedData;
 					String msg = null;
 					switch (downloadRadioFileResponse.getResult()) {
 						case 1:

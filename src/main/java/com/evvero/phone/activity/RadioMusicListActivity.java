@@ -1362,7 +1362,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             } else if (cmd.equals("music.StartCenterDownloadRadioFile")) {
                 if (success) {
-                    MusicNotify.StartCenterDownloadRadioFileResponse task = (MusicNotify.StartCenterDownloadRadioFileResponse) data;
+                    MusicNotify.StartDownloadResponse task = (MusicNotify.StartDownloadResponse) data;
                     String message = null;
                     // Only results 1 and 2 produce a toast. Any other result is silent.
                     switch (task.getResult()) {

@@ -598,7 +598,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
             if(rspMsg.getRetCode() == 0
                     && rspMsg.getData() != null) {
                 try{
-                    data = MusicNotify.SearchCenterFileListResponse.parseFrom(rspMsg.getData());
+                    data = MusicNotify.SearchFileListResponse.parseFrom(rspMsg.getData());
                     success = true;
                 }
                 catch (Exception e) {
@@ -772,7 +772,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
             if(rspMsg.getRetCode() == 0
                     && rspMsg.getData() != null) {
                 try{
-                    data = MusicNotify.StartCenterDownloadRadioFileResponse.parseFrom(rspMsg.getData());
+                    data = MusicNotify.StartDownloadResponse.parseFrom(rspMsg.getData());
                     success = true;
                 }
                 catch (Exception e) {
