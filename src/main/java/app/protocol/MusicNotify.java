@@ -2551,6 +2551,8 @@ public final class MusicNotify {
         private int fileListId = 0;
         private List<Integer> fileId = Collections.emptyList();
         private List<Integer> assocHasMusic = Collections.emptyList();
+        private boolean hasAssocType;
+        private int assocType = 0;
         private int cachedSize = -1;
 
         @Override
@@ -2642,6 +2644,20 @@ public final class MusicNotify {
             return this;
         }
 
+        public int getAssocType() {
+            return this.assocType;
+        }
+
+        public boolean hasAssocType() {
+            return this.hasAssocType;
+        }
+
+        public RadioFileGroup setAssocType(int value) {
+            this.hasAssocType = true;
+            this.assocType = value;
+            return this;
+        }
+
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
@@ -2663,6 +2679,10 @@ public final class MusicNotify {
 
             for (int value : this.assocHasMusic) {
                 output.writeInt32(5, value);
+            }
+
+            if (this.hasAssocType == true) {
+                output.writeInt32(6, this.assocType);
             }
         }
 
@@ -2698,6 +2718,10 @@ public final class MusicNotify {
                 size += CodedOutputStreamMicro.computeInt32Size(5, value);
             }
 
+            if (this.hasAssocType == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(6, this.assocType);
+            }
+
             this.cachedSize = size;
             return size;
         }
@@ -2727,6 +2751,10 @@ public final class MusicNotify {
                     }
                     case 40: {
                         this.addAssocHasMusic(input.readInt32());
+                        continue;
+                    }
+                    case 48: {
+                        this.setAssocType(input.readInt32());
                         continue;
                     }
                     default: {

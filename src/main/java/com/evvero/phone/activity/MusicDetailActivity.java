@@ -883,20 +883,20 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				// Events are only acted on when hasSent is true.
 				if(hasSent){
 					PlayMusicNotify notify = (PlayMusicNotify)userData;
-					int event_type = notify.getEventType();
+					int event_type = notify.getNotifyType();
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
 					if(event_type == 3){
 						if(playMode==2&&playContent==1){
-							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getMusicInfo());
-							int progress = notify.getProgress();
+							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
+							int progress = notify.getPercent();
 							// false means running, so the pause icon is shown; the notify flag 1
 							// is forwarded as needHeadSet.
 							updateMusicUi(notify.getPlayIndex(), createMIByPbCenterMI , progress,false,notify.getFlag());
 						}
 					}else if(event_type == 5){
 						if(playMode==2&&playContent==1){
-							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getMusicInfo());
+							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int index = notify.getPlayIndex();
 							updateMusicUi(index, createMIByPbCenterMI , 0,true,0);
 						}
@@ -923,7 +923,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					}
 					else if(event_type == 21){
 						if(playMode==2&&playContent==1){
-							int progress = notify.getProgress();
+							int progress = notify.getPercent();
 							progressSeekBar.setProgress(progress);
 							if (playingMusicInfo != null) {
 								// progress is a percent. Example: 25% of 240000 ms gives 60000 ms.
@@ -933,15 +933,15 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						}
 					}
 					else if(event_type == 22){
-						 // Applied only when getState() is 1; event 24 below checks getStatus()
+						 // Applied only when getSubType() is 1; event 24 below checks getStatus()
 						 // instead.
-						 if(playMode==2 &&playContent==1&&notify.getState()==1){
-							boolean hasMusicInfo = notify.hasMusicInfo();
+						 if(playMode==2 &&playContent==1&&notify.getSubType()==1){
+							boolean hasMusicInfo = notify.hasPlayInfo();
 							BaseMusicInfo musicInfo = null ;
 							if(hasMusicInfo){
-								musicInfo = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getMusicInfo());
+								musicInfo = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							}
-							int progress = notify.getProgress();
+							int progress = notify.getPercent();
 							int playIndex = notify.getPlayIndex();
 							// Without music info this passes null, which resets the screen to its
 							// empty state.
@@ -956,19 +956,19 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					}
 					else if(event_type == 25){
 						if(playMode==2 &&playContent==1){
-							boolean hasMusicInfo = notify.hasMusicInfo();
+							boolean hasMusicInfo = notify.hasPlayInfo();
 							BaseMusicInfo musicInfo = null ;
 							if(hasMusicInfo){
-								musicInfo = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getMusicInfo());
+								musicInfo = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							}
-							int progress = notify.getProgress();
+							int progress = notify.getPercent();
 							int playIndex = notify.getPlayIndex();
 							updateMusicUi(playIndex, musicInfo, progress, true, 0);
 						}
 					} else if(event_type == 24){
 						 if(playMode==2 &&playContent==1&&notify.getStatus()==1){
-							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getMusicInfo());
-							int progress = notify.getProgress();
+							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
+							int progress = notify.getPercent();
 							updateMusicUi(notify.getPlayIndex(), createMIByPbCenterMI , progress,true,0);
 						 }
 					}
@@ -995,19 +995,19 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					if(playMode==2){
 						PlayInfoResponse resuPlayInfoResponse = (PlayInfoResponse)userData;
 						
-						int progress = resuPlayInfoResponse.getProgress();
+						int progress = resuPlayInfoResponse.getPercent();
 						if(playContent==1){
 							BaseMusicInfo musicInfo = null ;
 							
-							boolean hasMusicInfo = resuPlayInfoResponse.hasMusicInfo();
+							boolean hasMusicInfo = resuPlayInfoResponse.hasPlayInfo();
 							if(hasMusicInfo){
-								musicInfo = BaseMusicInfo.createCtrlrMIByPbCenterMI(resuPlayInfoResponse.getMusicInfo());
+								musicInfo = BaseMusicInfo.createCtrlrMIByPbCenterMI(resuPlayInfoResponse.getPlayInfo());
 							}
 							int playIndex = resuPlayInfoResponse.getPlayIndex();
 							int playState = resuPlayInfoResponse.getPlayState();
 							updateMusicUi(playIndex, musicInfo,progress, playState != 1, 0);
 						}else if(playContent==3){
-							Detail trackResponse = resuPlayInfoResponse.getPlayingTrack();
+							Detail trackResponse = resuPlayInfoResponse.getDetail();
 							if(trackResponse!=null){
 								playingDetail = trackResponse;
 								int playState = resuPlayInfoResponse.getPlayState();
