@@ -61,17 +61,17 @@ import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
 
-import app.protocol.MusicNotify.DownloadStatusNotify;
+import app.protocol.MusicNotify;
 import app.protocol.MusicNotify.FileSyncItem;
 import app.protocol.MusicNotify.PlayMusicResponse;
 import protocol.music.center.SearchFileInfo;
 import app.protocol.MusicNotify.SearchRequest;
 import app.protocol.MusicNotify.SearchFileListResponse;
 import app.protocol.MusicNotify.StartDownloadResponse;
-import app.protocol.Code;
-import app.protocol.Counter;
+import app.protocol.ProtoMessages.Code;
+import app.protocol.ProtoMessages.Counter;
 import app.protocol.ProtoMessages.Item2;
-import app.protocol.ItemListRequest;
+import app.protocol.ProtoMessages.ItemListRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -483,10 +483,10 @@ public class SearchMusicFragment extends SearchFragment implements
 			// 中心设备下载状态的通知
 			if (command.equals("music.NotifyCenterDownloadRadioFileStatus")) {
 				if (success) {
-					DownloadStatusNotify res = (DownloadStatusNotify) obj;
+					MusicNotify.DownloadTask res = (MusicNotify.DownloadTask) obj;
 					FileSyncItem item = fileStatusMap.get(res.getFileId());
 					int fileId = res.getFileId();
-					int fileStatus = res.getDownloadStatus();
+					int fileStatus = res.getStatus();
 					// A notification for an unknown file creates an entry in fileStatus 2. The
 					// branches below then set the state from the reported status.
 					if (item == null) {
@@ -663,7 +663,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
 						if (info != null) {
-							if (resultItems.getResult() == 1) {
+							if (resultItems.getValue() == 1) {
 								ToastUtil.showToast("取消收藏成功");
 								info.setCollectFlag(0);
 								adapter.notifyDataSetChanged();
@@ -682,7 +682,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
 						if (info != null) {
-							if (code.getResult() == 1) {
+							if (code.getCode() == 1) {
 								ToastUtil.showToast("添加收藏成功");
 								info.setCollectFlag(1);
 								adapter.notifyDataSetChanged();
