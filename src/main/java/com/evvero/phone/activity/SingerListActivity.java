@@ -43,7 +43,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
             Intent intent = getIntent();
             singerTypeId = intent.getIntExtra("singer_type_id", -1);
             singerTypeName = intent.getStringExtra("singer_type_name");
-            updateTitle();
+            setupTitleName();
         }
 
         requestSingers();
@@ -100,7 +100,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
             if (success) {
                 loadLocalSingers();
             } else {
-                updateState(adapter.getState());
+                updateState(adapter.getItemCount());
                 Toast.makeText(this, "网络状况不好，无法获取在线歌曲", Toast.LENGTH_SHORT).show();
             }
         }
@@ -109,7 +109,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     public void loadLocalSingers() {
         List<RadioInfo> items = RadioDao.getSingers(account.getUserId(), singerTypeId);
         adapter.setItems(items);
-        updateState(items.size() == 0 ? -1 : adapter.getState());
+        updateState(items.size() == 0 ? -1 : adapter.getItemCount());
     }
 
 

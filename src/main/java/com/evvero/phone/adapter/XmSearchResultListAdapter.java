@@ -109,6 +109,20 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    /**
+     * Number of album and track rows (types 1 and 4), without the titles and spacers: 0 when the
+     * search found nothing.
+     */
+    public int getResultCount() {
+        int count = 0;
+        for (ResultItem item : items) {
+            if (item.type == 1 || item.type == 4) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -127,7 +127,7 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
         titleIconView = (ImageView)findViewById(R.id.title_icon_iv);
         titleIconView.setOnClickListener(this);
         titleNameView.setOnClickListener(this);
-        adapter.setOnCategoryClickListener(new XmCategoryAlbumListAdapter.OnCategoryClickListener() {
+        adapter.setLoadMoreListener(new XmCategoryAlbumListAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(CategoryRecommendAlbums category) {
                 Intent intent = new Intent(context, XmCategoryAlbumRecommendMoreActivity.class);

@@ -225,7 +225,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
             }
         }
         if (bannerData == null || bannerData.getItems() == null || bannerData.getItems().size() < 1) {
-            bannerData = MyImgScroll.getDefaultBannerData(R.drawable.ic_default_banner);
+            bannerData = MyImgScroll.createResBanner(R.drawable.ic_default_banner);
         }
         radioListAdapter.setBannerData(bannerData);
         radioListAdapter.notifyDataSetChanged();
