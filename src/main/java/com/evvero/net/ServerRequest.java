@@ -103,8 +103,7 @@ public class ServerRequest {
 
 	
 	/**
-	 * ServerResultDispatcher subtracts this from SystemClock.elapsedRealtime(), so it must come
-	 * from the same clock, not wall time.
+	 * SendManager stores the account's user id here (sent as LargeRecord.stamp).
 	 */
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
@@ -148,6 +147,10 @@ public class ServerRequest {
         return timeoutMs;
     }
 
+    /**
+     * SendManager and QtfApiManager store SystemClock.elapsedRealtime() here when they send;
+     * ServerResultDispatcher subtracts it to find slow replies.
+     */
     public void setTimeoutMs(long timeoutMs) {
         this.timeoutMs = timeoutMs;
     }

@@ -75,15 +75,15 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.messages.BytesMessage;
-import app.messages.LargeRecord;
-import app.messages.MixedRecord;
-import app.messages.NumberLabel;
-import app.messages.StringMessage;
-import app.messages.TextAndTag;
-import app.messages.TextRecord;
-import app.messages.TimedLabel;
-import app.messages.TripleText;
+import app.messages.Messages.BytesMessage;
+import app.messages.Messages.LargeRecord;
+import app.messages.Messages.MixedRecord;
+import app.messages.Messages.NumberLabel;
+import app.messages.Messages.StringMessage;
+import app.messages.Messages.TextAndTag;
+import app.messages.Messages.TextRecord;
+import app.messages.Messages.TimedLabel;
+import app.messages.Messages.TripleText;
 
 public class SendManager
 {
@@ -129,7 +129,16 @@ public class SendManager
 
 	private int appId;
 
+	/** Server address the code was given: ServerRequests' CGI paths named this host. */
+	public static final String DEFAULT_HOST = "api.example:10080";
+
+	// 服务器地址(host:port)，相对路径("/cgi-bin/...")的请求都发往它
 	private String host;
+
+	// 服务器RSA公钥(十六进制模数与指数)，setServerKey可换成替身服务器的公钥
+	private String rsaModulus = "E4721E5B3AD517EAF9FC672C5F6B416340C6CD6706AEF9A385771B64A5C5EA89D7545C0EC05298425D38A26318D2F18B95BC479F46443F78A037B87FBD1580C45150BACCB23956D6F690A9B9BD7B7891A211230E61D048B1376E3C17EB08178019BF1F1CB333239341DF0935F8C37B32A41E7A567970876DB6AA46AC707BD81B";
+
+	private String rsaExponent = "00010001";
 
 	// 安全通道url
 	private String channelUrl;
@@ -285,6 +294,25 @@ public class SendManager
 		}
 		Arrays.sort(this.sessionlessCmds);
 		this.comeFrom = comeFrom;
+	}
+
+	/**
+	 * 设置服务器RSA公钥(十六进制)，不设置时用代码自带的公钥
+	 */
+	public void setServerKey(String modulusHex, String exponentHex)
+	{
+		this.rsaModulus = modulusHex;
+		this.rsaExponent = exponentHex;
+		// 旧密钥建立的安全通道作废，下次发送时重建
+		this.sessionReady = false;
+	}
+
+	/**
+	 * A path starting with "/" (ServerRequests' CGI paths, moduleName) goes to the host of setConfig.
+	 */
+	private String toUrl(String path)
+	{
+		return (path != null && path.startsWith("/")) ? "http://" + host + path : path;
 	}
 
 	/**
@@ -759,7 +787,7 @@ public class SendManager
 		sendResult.setCmdName(reqMsg.getCmdName());
 
 		// 请求url
-		String reqUrl = reqMsg.getHost();
+		String reqUrl = toUrl(reqMsg.getHost());
 		URL url;
 		int sendCode = 0;
 		try
@@ -1214,7 +1242,7 @@ public class SendManager
 			sendResult.setCmdName(reqMsg.getCmdName());
 
 			// 请求url
-			String reqUrl = reqMsg.getHost();
+			String reqUrl = toUrl(reqMsg.getHost());
 			URL url;
 			int sendCode = 0;
 			try
@@ -1860,7 +1888,7 @@ public class SendManager
 		int errorCode = 0;
 		if (reqMsg.getResultCallback() != null)
 		{
-			reqMsg.getResultCallback().onResult(reqMsg, response, responseBody);
+			reqMsg.getResultCallback().onResponse(reqMsg, response, responseBody);
 		}
 		else
 		{
@@ -1934,8 +1962,7 @@ public class SendManager
 		byte[] desKeyPkg = padRsaBlock(uuidBcd, desKeyBytes);
 
 		byte[] encryptData = RsaUtils.encrypt(desKeyPkg, RsaUtils.buildPublicKey(
-				"E4721E5B3AD517EAF9FC672C5F6B416340C6CD6706AEF9A385771B64A5C5EA89D7545C0EC05298425D38A26318D2F18B95BC479F46443F78A037B87FBD1580C45150BACCB23956D6F690A9B9BD7B7891A211230E61D048B1376E3C17EB08178019BF1F1CB333239341DF0935F8C37B32A41E7A567970876DB6AA46AC707BD81B",
-				"00010001", 16));
+				rsaModulus, rsaExponent, 16));
 		if (LogHelper.isDebugEnabled())
 		{
 			LogHelper.log(TAG, Log.VERBOSE, "encryptData is:"

@@ -123,7 +123,8 @@ public class ServerResultDispatcher {
 		if(request != null && ignoredCmds.get(cmd) == null) {
 			// For example, started at 3000 and now 15500 gives 12500 ms, which is over 10000, so a
 			// toast is posted.
-			long delayMs = SystemClock.elapsedRealtime() - request.getStartTime();
+			// The send time is kept in timeoutMs (SendManager, QtfApiManager); startTime holds the user id.
+			long delayMs = SystemClock.elapsedRealtime() - request.getTimeoutMs();
 			if(delayMs > 10000) {
 				// One shared notifier: each slow result posts it again, so several toasts can show
 				// in a row.

@@ -56,7 +56,7 @@ public class AnswerQuestionRecordsActivity extends AbsActivityLogin implements U
         setContentView(R.layout.activity_answer_question_records);
 
         MessageDispatcher.getInstance().getResultManager()
-                .addListener("redpacket.GetAnswerHistory",this);
+                .addUiHandler("redpacket.GetAnswerHistory",this);
 
         initViews();
         loadHistory();
@@ -224,6 +224,6 @@ public class AnswerQuestionRecordsActivity extends AbsActivityLogin implements U
         super.initTitleBar();
 
         MessageDispatcher.getInstance().getResultManager()
-                .removeListener("redpacket.GetAnswerHistory", this);
+                .removeUiHandler("redpacket.GetAnswerHistory", this);
     }
 }

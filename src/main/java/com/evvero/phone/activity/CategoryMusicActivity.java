@@ -69,7 +69,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 		// Listeners are registered before requestRadioSync so that its result is not missed.
 		// refreshList then shows cached database data while the request runs.
 		MessageDispatcher.getInstance().getResultManager().
-				addUiListener("music.GetCategoryRadioList", radioListListener);
+				addUiHandler("music.GetCategoryRadioList", radioListListener);
 
 		AbstractDownloadTask.addListener(fileEventListener);
 
@@ -455,7 +455,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 		AbstractDownloadTask.removeListener(fileEventListener);
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);
-		MessageDispatcher.getInstance().getResultManager().removeUiListener("music.GetCategoryRadioList", radioListListener);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetCategoryRadioList", radioListListener);
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 		centerDispatcher.removeListener("music.PlayMusicNotify", this.playStateListener);
 		centerDispatcher.removeListener("music.GetPlayInfo", playStateListener);

@@ -70,7 +70,7 @@ public class CategoryMusicFragment extends Fragment
 		activity = getActivity();
 		dataManager = PhoneApplication.getInstance().getAccountRuntime();
 		// Each registration made here is removed again in onDestroy.
-		MessageDispatcher.getInstance().getResultManager().addListener("music.GetCategoryRadioList", radioListListener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetCategoryRadioList", radioListListener);
 		AbstractDownloadTask.addListener(fileEventListener);
 		EventDispatcher.getInstance().addListener(this);
 		fileEventListener.registerHandlerClass(FileDownloadHandler.class);
@@ -292,7 +292,7 @@ public class CategoryMusicFragment extends Fragment
 		AbstractDownloadTask.removeListener(fileEventListener);
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);
-		MessageDispatcher.getInstance().getResultManager().removeListener(
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler(
 				"music.GetCategoryRadioList", radioListListener);
 		CenterResultDispatcher dispatcher = CenterResultDispatcher
 				.getInstance();

@@ -148,7 +148,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		// The listener is registered before the request is sent, so the response cannot arrive
 		// unheard. The center callbacks below follow the same order.
 		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
-		dispatcher.getListenerRegistry().register("GetExternalPlayerInfo", infoCallback);
+		dispatcher.getResultManager().addUiHandler("GetExternalPlayerInfo", infoCallback);
 		ServerRequests.getExternalPlayerInfo(account.getAccountId());
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
@@ -184,7 +184,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		// Unregisters exactly what onAccountReady registered and cancels any running connect
 		// attempt, so no callback reaches this destroyed activity.
 		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
-		dispatcher.getListenerRegistry().unregister("GetExternalPlayerInfo", infoCallback);
+		dispatcher.getResultManager().removeUiHandler("GetExternalPlayerInfo", infoCallback);
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 		centerDispatcher.unregister("GetCenterBleInfo", bleCallback);

@@ -144,7 +144,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
         });
 
         // The listener is added before the request is sent, so the reply always finds a listener.
-        MessageDispatcher.getInstance().getResultManager().addListener("GetExternalPlayerInfo", infoListener);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("GetExternalPlayerInfo", infoListener);
         ServerRequests.getExternalPlayerInfo(account.getSession());
 
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
@@ -210,7 +210,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultManager().removeListener("GetExternalPlayerInfo", infoListener);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("GetExternalPlayerInfo", infoListener);
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("GetCenterBleInfo", bleListener);
         dispatcher.removeListener("GetAudioMode", bleListener);

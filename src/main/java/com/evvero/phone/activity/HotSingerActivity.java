@@ -46,7 +46,7 @@ public class HotSingerActivity extends AbsActivityLogin implements
         // The listener is registered before updateCacheTime sends the request, so the reply is not
         // missed. onAccountDestroy removes it.
         MessageDispatcher.getInstance().getResultManager()
-        .addListener("music.GetSingerTypeList", this);
+        .addUiHandler("music.GetSingerTypeList", this);
         // Views and the adapter must exist before loadSingers fills the adapter and toggles
         // tipLayout.
         initViews();
@@ -175,6 +175,6 @@ public class HotSingerActivity extends AbsActivityLogin implements
     protected void onAccountDestroy() {
         super.onAccountDestroy();
         MessageDispatcher.getInstance().getResultManager()
-                .removeListener("music.GetSingerTypeList", this);
+                .removeUiHandler("music.GetSingerTypeList", this);
     }
 }

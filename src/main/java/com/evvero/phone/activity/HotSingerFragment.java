@@ -52,7 +52,7 @@ public class HotSingerFragment extends Fragment implements UiResultListener {
         // Registered once per fragment instance and removed in onDestroy, not per view. A
         // recreated view does not add a second registration.
         MessageDispatcher.getInstance().getResultManager()
-                .addListener("music.GetSingerTypeList", this);
+                .addUiHandler("music.GetSingerTypeList", this);
     }
 
     @Override
@@ -177,6 +177,6 @@ public class HotSingerFragment extends Fragment implements UiResultListener {
     public void onDestroy() {
         super.onDestroy();
         MessageDispatcher.getInstance().getResultManager()
-                .removeListener("music.GetSingerTypeList", this);
+                .removeUiHandler("music.GetSingerTypeList", this);
     }
 }

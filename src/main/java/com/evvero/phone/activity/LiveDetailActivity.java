@@ -434,7 +434,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		public void onUiResult(ServerRequest paramServerRequest,
 				ServerResponse paramServerResponse, boolean successed,
 				Object obj) {
-			String cmdName = paramServerResponse.getCommand();
+			String cmdName = paramServerResponse.getCmdName();
 			if (cmdName.equals("qt.GetLivePrograms")) {
 				if ((successed) && (obj != null)) {
 					try {

@@ -501,7 +501,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 
 		MessageDispatcher.getInstance()
 				.getResultManager()
-				.addListener("qt.Search",
+				.addUiHandler("qt.Search",
 						searchCallback);
 
 		CenterResultDispatcher centerResultDispatcher = CenterResultDispatcher.getInstance();
@@ -826,7 +826,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		super.initTitleBar();
 		MessageDispatcher.getInstance()
 		.getResultManager()
-		.removeListener("qt.Search",
+		.removeUiHandler("qt.Search",
 				searchCallback);
 		
 		CenterResultDispatcher centerResultDispatcher = CenterResultDispatcher.getInstance();

@@ -48,7 +48,7 @@ public class LocationHistory extends AbsActivityLogin {
 		setContentView(R.layout.main_location_history_list);
 		initViews();
 		// The listener is registered before the first request is sent.
-		MessageDispatcher.getInstance().getResultManager().addListener("location.GetCenterLocationList", listener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("location.GetCenterLocationList", listener);
 		loadCenterLocations();
 	}
 
@@ -221,7 +221,7 @@ public class LocationHistory extends AbsActivityLogin {
 		locations = null;
 
 		MessageDispatcher.getInstance().getResultManager()
-				.removeListener("location.GetCenterLocationList", listener);
+				.removeUiHandler("location.GetCenterLocationList", listener);
 
 	}
 

@@ -111,7 +111,7 @@ public class LocationSettingActivity extends AbsActivityLogin {
 			}
 		});
 
-		MessageDispatcher.getInstance().getResultManager().addListener("location.GetCenterList", listener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("location.GetCenterList", listener);
 		ServerRequests.getCenterList(account.getCurrentAccount());
 	}
 
@@ -142,7 +142,7 @@ public class LocationSettingActivity extends AbsActivityLogin {
 	protected void initTitleBar() {
 		super.initTitleBar();
 
-		MessageDispatcher.getInstance().getResultManager().removeListener("location.GetCenterList", listener);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("location.GetCenterList", listener);
 	}
 	
 	private String getCurrentUserName() {

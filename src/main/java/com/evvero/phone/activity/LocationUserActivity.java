@@ -142,7 +142,7 @@ public class LocationUserActivity extends AbsActivityLogin {
 			}
 		});
 
-		MessageDispatcher.getInstance().getResultManager().addListener("location.SetLocationUser", listener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("location.SetLocationUser", listener);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class LocationUserActivity extends AbsActivityLogin {
 	protected void initTitleBar() {
 		super.initTitleBar();
 
-		MessageDispatcher.getInstance().getResultManager().removeListener("location.SetLocationUser", listener);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("location.SetLocationUser", listener);
 	}
 
 	private String getCurrentUserName() {

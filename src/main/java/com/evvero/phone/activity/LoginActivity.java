@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity{
 							Messages.NumberLabel numLabel = Messages.NumberLabel.parseFrom(data);
 							account.setNumber(numLabel.getNumber());
 							PhoneApplication.getInstance().setCurrentAccount(account);
-							PushRegistrar.getInstance().register();
+							PushRegistrar.getInstance().startRegisterXGPush();
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
 							initTitleBar();
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity{
 		});
 		
 		//注册结果监听器
-		MessageDispatcher.getInstance().getResultManager().register("Login", loginListener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("Login", loginListener);
 		//获取已保存的账号列表
 		PhoneApplication.getInstance().getAccountStorage().loadAccounts(userList);
 		if(userList.size() == 0){
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		passwordFromSaved = false;
-		MessageDispatcher.getInstance().getResultManager().unregister("Login", loginListener);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("Login", loginListener);
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.activity_more_favourite_radio);
 		MessageDispatcher.getInstance().getResultManager()
-				.addListener("music.GetFavouriteRadio", this);
+				.addUiHandler("music.GetFavouriteRadio", this);
 		initViews();
 		loadPage();
 	}
@@ -144,7 +144,7 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 		super.onReleaseWithoutAccount();
 		// Matches the addListener call in onAccountReady.
 		MessageDispatcher.getInstance().getResultManager()
-				.removeListener("music.GetFavouriteRadio", this);
+				.removeUiHandler("music.GetFavouriteRadio", this);
 	}
 
 	@Override

@@ -230,7 +230,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         PhoneCommands.sendGetPlayInfo(account.getAccount());
         CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo",playListener);
         CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", playListener);
-        MessageDispatcher.getInstance().getResultManager().addUiListener("music.GetRadioByCategoryId", radioListener);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetRadioByCategoryId", radioListener);
         AbstractDownloadTask.addListener(fileListener); // 添加下载事件监听
         EventDispatcher.getInstance().addListener(this);
         fileListener.registerHandlerClass(FileDownloadHandler.class);
@@ -312,7 +312,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         EventDispatcher.getInstance().removeListener(this);
         CenterResultDispatcher.getInstance().removeListener("music.PlayMusicNotify",playListener);
         CenterResultDispatcher.getInstance().removeListener("music.GetPlayInfo", playListener);
-        MessageDispatcher.getInstance().getResultManager().removeUiListener("music.GetRadioByCategoryId", radioListener);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetRadioByCategoryId", radioListener);
     }
 
     /**

@@ -30,7 +30,7 @@ public class NewsActivity extends AbsActivityLogin {
         // The page is chosen by the center version index.
         loadFaqPage();
         // This listener is removed again in initTitleBar.
-        MessageDispatcher.getInstance().getResultManager().addUiListener("GetMyMessage", messageListener);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("GetMyMessage", messageListener);
     }
 
 
@@ -63,7 +63,7 @@ public class NewsActivity extends AbsActivityLogin {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultManager().removeUiListener("GetMyMessage", messageListener);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("GetMyMessage", messageListener);
     }
 
     /**

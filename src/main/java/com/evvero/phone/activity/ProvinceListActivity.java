@@ -61,7 +61,7 @@ public class ProvinceListActivity extends AbsActivityLogin implements
 		// The listeners are registered before the requests are sent, so an early response still
 		// reaches them.
 		MessageDispatcher.getInstance().getResultManager()
-				.addListener("qt.GetLiveCategoryAttrs", categoryAttrsListener);
+				.addUiHandler("qt.GetLiveCategoryAttrs", categoryAttrsListener);
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.addListener("music.GetPlayInfo", playInfoListener);
 		dispatcher.addListener("live.GetPlayLiveRadio", playInfoListener);
@@ -238,7 +238,7 @@ public class ProvinceListActivity extends AbsActivityLogin implements
 	protected void initTitleBar() {
 		super.initTitleBar();
 		MessageDispatcher.getInstance().getResultManager()
-				.removeListener("qt.GetLiveCategoryAttrs", categoryAttrsListener);
+				.removeUiHandler("qt.GetLiveCategoryAttrs", categoryAttrsListener);
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener("music.GetPlayInfo", playInfoListener);
 		dispatcher.removeListener("live.GetPlayLiveRadio", playInfoListener);

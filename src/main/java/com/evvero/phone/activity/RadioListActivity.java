@@ -102,7 +102,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
         // Every listener added here has a matching removal in onRelease. Adding one without the
         // other leaves this activity reachable from the dispatchers after it is released.
         MessageDispatcher.getInstance().getResultManager()
-                .addListener("music.GetCategoryRadioList",categoryListener);
+                .addUiHandler("music.GetCategoryRadioList",categoryListener);
         CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo",playStateListener);
         CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify",playStateListener);
 
@@ -219,7 +219,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
         AbstractDownloadTask.removeListener(fileChangeListener);
         MusicSyncTask.removeListener(this);
         EventDispatcher.getInstance().removeListener(this);
-        MessageDispatcher.getInstance().getResultManager().removeListener("music.GetCategoryRadioList",categoryListener);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetCategoryRadioList",categoryListener);
         CenterResultDispatcher.getInstance().removeListener("music.PlayMusicNotify", playStateListener);
         CenterResultDispatcher.getInstance().removeListener("music.GetPlayInfo",playStateListener);
     }

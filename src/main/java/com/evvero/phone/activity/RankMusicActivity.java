@@ -67,7 +67,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.activity_rank_music);
 		MessageDispatcher.getInstance().getResultManager()
-				.addListener("music.GetCategoryRadioList", categoryListener);
+				.addUiHandler("music.GetCategoryRadioList", categoryListener);
 
 		AbstractDownloadTask.addListener(eventListener);
 		EventDispatcher.getInstance().addListener(this);
@@ -493,7 +493,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);
 		MessageDispatcher.getInstance().getResultManager()
-				.removeListener("music.GetCategoryRadioList", categoryListener);
+				.removeUiHandler("music.GetCategoryRadioList", categoryListener);
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener("music.PlayMusicNotify", ctocListener);
 		dispatcher.removeListener("music.GetPlayInfo", ctocListener);

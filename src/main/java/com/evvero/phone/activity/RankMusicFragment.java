@@ -71,7 +71,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 		Log.v(tag, "onCreate");
 		activity = getActivity();
 		dataManager = PhoneApplication.getInstance().getAccountRuntime();
-		MessageDispatcher.getInstance().getResultManager().addListener("music.GetCategoryRadioList", categoryRadioListener);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetCategoryRadioList", categoryRadioListener);
 		AbstractDownloadTask.addListener(downloadListener);
 		EventDispatcher.getInstance().addListener(this);
 		downloadListener.registerHandlerClass(FileDownloadHandler.class);
@@ -518,7 +518,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 		AbstractDownloadTask.removeListener(downloadListener);
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);
-		MessageDispatcher.getInstance().getResultManager().removeListener("music.GetCategoryRadioList", categoryRadioListener);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetCategoryRadioList", categoryRadioListener);
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 		centerDispatcher.removeListener("music.PlayMusicNotify", playEventListener);
 		centerDispatcher.removeListener("music.GetPlayInfo", playEventListener);

@@ -41,7 +41,7 @@ public class RedPacketActivity extends AbsActivityLogin implements View.OnClickL
         // The listener is registered before the balance request is sent, so the reply cannot
         // arrive unheard.
         MessageDispatcher.getInstance().getResultManager()
-            .addListener("redpacket.GetAnswerBalance", this);
+            .addUiHandler("redpacket.GetAnswerBalance", this);
         // The preference defaults to true, and showTestTipsDialog sets it to false. The tips
         // dialog therefore appears only on the first visit.
         if (PrefsUtils.getBooleanPref(this, testTipsKey, true)) {

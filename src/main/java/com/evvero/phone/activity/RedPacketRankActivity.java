@@ -59,7 +59,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         setContentView(R.layout.activity_red_packet_rank);
         api = com.tencent.b.b.h.d.a(this, "YOUR_WECHAT_APP_ID");
 
-        MessageDispatcher.getInstance().getResultManager().addListener("redpacket.GetAnswerRanking", this);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("redpacket.GetAnswerRanking", this);
         initTitleBar7();
         initViews();
         loadRanking();
@@ -294,6 +294,6 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultManager().removeListener("redpacket.GetAnswerRanking", this);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("redpacket.GetAnswerRanking", this);
     }
 }

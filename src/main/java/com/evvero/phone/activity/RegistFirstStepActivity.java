@@ -354,7 +354,7 @@ public class RegistFirstStepActivity extends BaseActivity {
         }
 
         // 注册发送短信验证码返回结果监听
-        MessageDispatcher.getInstance().getResultManager().addListener("GetSmsValCode", smsResponseListener);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("GetSmsValCode", smsResponseListener);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class RegistFirstStepActivity extends BaseActivity {
         super.onDestroy();
 
         MessageDispatcher.getInstance().getResultManager()
-                .removeListener("GetSmsValCode", smsResponseListener);
+                .removeUiHandler("GetSmsValCode", smsResponseListener);
     }
 
     /**

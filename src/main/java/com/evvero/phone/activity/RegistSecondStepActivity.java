@@ -217,7 +217,7 @@ public class RegistSecondStepActivity extends BaseActivity {
 								account.setTime(timedLabel.getTime());
 
 								PhoneApplication.getInstance().setAccount(account);
-								PushRegistrar.getInstance().startReportDeviceToken2();
+								PushRegistrar.getInstance().startReportDeviceToken();
 							} else {
 								ok = false;
 							}

@@ -75,7 +75,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         dataManager = PhoneApplication.getInstance().getAccountRuntime() ;
 
         MessageDispatcher.getInstance().getResultManager()
-                .addListener("music.GetCategoryRadioList", categoryListListener);
+                .addUiHandler("music.GetCategoryRadioList", categoryListListener);
         AbstractDownloadTask.addListener(fileEventListener);
         EventDispatcher.getInstance().addListener(this);
 
@@ -520,7 +520,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         MusicSyncTask.removeListener(this); ;
         EventDispatcher.getInstance().removeListener(this);
         MessageDispatcher.getInstance().getResultManager()
-                .removeListener("music.GetCategoryRadioList", categoryListListener);
+                .removeUiHandler("music.GetCategoryRadioList", categoryListListener);
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance() ;
         dispatcher.removeListener("music.PlayMusicNotify", playEventListener);
         dispatcher.removeListener("music.GetPlayInfo", playEventListener) ;

@@ -134,7 +134,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		findViewById(R.id.tv_tabitem1).setSelected(true);
 		findViewById(R.id.tv_bar_tabitem1).setSelected(true);
 
-		MessageDispatcher.getInstance().getResultManager().register("music.GetHotWord", this);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetHotWord", this);
 
 		CenterResultDispatcher.getInstance().addListener("music.GetDownloadDevice", downloadDeviceListener);
 		PhoneCommands.sendGetDownloadDevice(userManager.getSession());
@@ -461,7 +461,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	protected void initTitleBar() {
 		super.initTitleBar();
 		CenterResultDispatcher.getInstance().removeListener("music.GetDownloadDevice", downloadDeviceListener);
-		MessageDispatcher.getInstance().getResultManager().unregister("music.GetHotWord", this);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetHotWord", this);
 	}
 
 	@Override

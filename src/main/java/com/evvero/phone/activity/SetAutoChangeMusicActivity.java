@@ -76,13 +76,13 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 
 		// One callback serves all seven commands and dispatches on the response's command name.
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
-		dispatcher.addListener("music.GetAutoChangeMusicConfig", musicCallback);
-		dispatcher.addListener("music.SetAutoChangeMusicProp", musicCallback);
-		dispatcher.addListener("music.SetAutoDownloadMusicNetProp", musicCallback);
-		dispatcher.addListener("music.SetAutoChangeMusicRadioIdProp", musicCallback);
-		dispatcher.addListener("music.SetAutoChangeMusicNumProp", musicCallback);
-		dispatcher.addListener("music.SetAutoChangeMusicFreqProp", musicCallback);
-		dispatcher.addListener("music.SetAutoChangeMusicMannerProp", musicCallback);
+		dispatcher.addUiHandler("music.GetAutoChangeMusicConfig", musicCallback);
+		dispatcher.addUiHandler("music.SetAutoChangeMusicProp", musicCallback);
+		dispatcher.addUiHandler("music.SetAutoDownloadMusicNetProp", musicCallback);
+		dispatcher.addUiHandler("music.SetAutoChangeMusicRadioIdProp", musicCallback);
+		dispatcher.addUiHandler("music.SetAutoChangeMusicNumProp", musicCallback);
+		dispatcher.addUiHandler("music.SetAutoChangeMusicFreqProp", musicCallback);
+		dispatcher.addUiHandler("music.SetAutoChangeMusicMannerProp", musicCallback);
 		
 		// Both groups stay hidden until the fetch answers, and the loading dialog covers the wait.
 		if(config == null){
@@ -407,13 +407,13 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 	protected void initTitleBar() {
 		super.initTitleBar();
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
-		dispatcher.removeListener("music.GetAutoChangeMusicConfig", musicCallback);
-		dispatcher.removeListener("music.SetAutoChangeMusicProp", musicCallback);
-		dispatcher.removeListener("music.SetAutoDownloadMusicNetProp", musicCallback);
-		dispatcher.removeListener("music.SetAutoChangeMusicRadioIdProp", musicCallback);
-		dispatcher.removeListener("music.SetAutoChangeMusicNumProp", musicCallback);
-		dispatcher.removeListener("music.SetAutoChangeMusicFreqProp", musicCallback);
-		dispatcher.removeListener("music.SetAutoChangeMusicMannerProp", musicCallback);
+		dispatcher.removeUiHandler("music.GetAutoChangeMusicConfig", musicCallback);
+		dispatcher.removeUiHandler("music.SetAutoChangeMusicProp", musicCallback);
+		dispatcher.removeUiHandler("music.SetAutoDownloadMusicNetProp", musicCallback);
+		dispatcher.removeUiHandler("music.SetAutoChangeMusicRadioIdProp", musicCallback);
+		dispatcher.removeUiHandler("music.SetAutoChangeMusicNumProp", musicCallback);
+		dispatcher.removeUiHandler("music.SetAutoChangeMusicFreqProp", musicCallback);
+		dispatcher.removeUiHandler("music.SetAutoChangeMusicMannerProp", musicCallback);
 	}
 
 	private UiResultListener musicCallback = new UiResultListener() {
@@ -455,7 +455,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 					if(config != null){
 						// The new value is read back from the request's own params, not from the
 						// response.
-						Integer openFlag = (Integer)request.getParam("openFlag");
+						Integer openFlag = (Integer)request.getExtra("openFlag");
 
 						config.open = openFlag;
 						updateView(config);
@@ -475,7 +475,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			else if(cmd.equals("music.SetAutoChangeMusicMannerProp")){ // 随机换歌，电台换歌切换
 				if(success){
 					if(config != null){
-						Integer changeMusicManner = (Integer)request.getParam("changeMusicManner");
+						Integer changeMusicManner = (Integer)request.getExtra("changeMusicManner");
 
 						config.changeMusicManner = changeMusicManner;
 						updateView(config);
@@ -488,7 +488,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			else if(cmd.equals("music.SetAutoDownloadMusicNetProp")){ // 设置后台下载换歌网络模式
 				if(success){
 					if(config != null){
-						Integer downloadNet = (Integer)request.getParam("downloadMusicNet");
+						Integer downloadNet = (Integer)request.getExtra("downloadMusicNet");
 
 						config.downloadManner = downloadNet;
 						updateView(config);
@@ -498,7 +498,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			else if(cmd.equals("music.SetAutoChangeMusicRadioIdProp")){ // 设置自动换歌电台
 				if(success){
 					if(config != null){
-						ArrayList<SimpleRadioInfo> radioList = (ArrayList<SimpleRadioInfo>)request.getParam("sriList");
+						ArrayList<SimpleRadioInfo> radioList = (ArrayList<SimpleRadioInfo>)request.getExtra("sriList");
 
 						config.radioList = radioList;
 						updateView(config);
@@ -508,8 +508,8 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			else if(cmd.equals("music.SetAutoChangeMusicNumProp")){ // 设置每次换首数
 				if(success){
 					if(config != null){
-						Integer changeMusicManner = (Integer)request.getParam("changeMusicManner");
-						Integer changeMusicNum = (Integer)request.getParam("changeMusicNum");
+						Integer changeMusicManner = (Integer)request.getExtra("changeMusicManner");
+						Integer changeMusicNum = (Integer)request.getExtra("changeMusicNum");
 
 						// Manner 1 updates the random count. Any other manner updates the radio
 						// count. A null param would fail when unboxed for this comparison.
@@ -526,8 +526,8 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			else if(cmd.equals("music.SetAutoChangeMusicFreqProp")){ // 设置换歌频率
 				if(success){
 					if(config != null){
-						Integer changeMusicManner = (Integer)request.getParam("changeMusicManner");
-						Integer changeMusicFreq = (Integer)request.getParam("changeMusicFreq");
+						Integer changeMusicManner = (Integer)request.getExtra("changeMusicManner");
+						Integer changeMusicFreq = (Integer)request.getExtra("changeMusicFreq");
 
 						// The same rule applies as for the count: 1 means random, and anything
 						// else means radio.

@@ -59,7 +59,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
         initViews();
         // Both listeners are matched by command name. musicNetListener handles the server reply
         // and changeMusicListener handles the center device reply.
-        MessageDispatcher.getInstance().getResultManager().addListener(
+        MessageDispatcher.getInstance().getResultManager().addUiHandler(
                 "music.SetAutoDownloadMusicNetProp", musicNetListener);
         CenterResultDispatcher.getInstance().addListener(
                 "music.ReqCenterAutoDownloadChangeMusic", changeMusicListener);
@@ -208,15 +208,15 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     private UiResultListener musicNetListener=new UiResultListener() {
         
         @Override
-        public void onResult(ServerRequest req, ServerResponse resp, boolean success,
+        public void onUiResult(ServerRequest req, ServerResponse resp, boolean success,
                 Object extra) {
             // The command is checked again here, even though the listener was registered only for
             // this command.
-            if (resp.getCmd().equals("music.SetAutoDownloadMusicNetProp")) {
+            if (resp.getCmdName().equals("music.SetAutoDownloadMusicNetProp")) {
                 if (success) {
                     // The manner is read back from the request params, not the response. On
                     // success the screen shows exactly the value that was sent.
-                    Integer downloadManner=(Integer) req.getParam("downloadMusicNet");
+                    Integer downloadManner=(Integer) req.getExtra("downloadMusicNet");
                     config.downloadManner=downloadManner;
                     updateManner(config);
                     
@@ -261,7 +261,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultManager().removeListener(
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler(
                 "music.SetAutoDownloadMusicNetProp", musicNetListener);
         CenterResultDispatcher.getInstance().removeListener(
                 "music.ReqCenterAutoDownloadChangeMusic", changeMusicListener);

@@ -134,13 +134,13 @@ public class SimRechargeActivity extends AbsActivityLogin {
             }
         });
 
-        ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-        dispatcher.addListener("client.QueryProductInfo", productListener);
-        dispatcher.addListener("client.DeliverProduct", productListener);
-        dispatcher.addListener("weixin.PayGetOrderInfo", productListener);
-        dispatcher.addListener("weixin.QueryPayResult", productListener);
-        dispatcher.addListener("weixin.PayFail", productListener);
-        dispatcher.addListener("weinxin.Refund", productListener);
+        ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
+        dispatcher.addUiHandler("client.QueryProductInfo", productListener);
+        dispatcher.addUiHandler("client.DeliverProduct", productListener);
+        dispatcher.addUiHandler("weixin.PayGetOrderInfo", productListener);
+        dispatcher.addUiHandler("weixin.QueryPayResult", productListener);
+        dispatcher.addUiHandler("weixin.PayFail", productListener);
+        dispatcher.addUiHandler("weinxin.Refund", productListener);
     }
 
     private void showSelectedProduct() {
@@ -282,7 +282,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         @Override
         public void onUiResult(ServerRequest request, ServerResponse response,
                                boolean success, Object data) {
-            String action = response.getCommand();
+            String action = response.getCmdName();
             if (action.equals("client.QueryProductInfo")) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -411,13 +411,13 @@ public class SimRechargeActivity extends AbsActivityLogin {
         unregisterReceiver(payResultReceiver);
         //移除事件监听
         ServerResultDispatcher dispatcher = MessageDispatcher
-                .getInstance().getResultDispatcher();
-        dispatcher.removeListener("client.QueryProductInfo", productListener);
-        dispatcher.removeListener("client.DeliverProduct", productListener);
-        dispatcher.removeListener("weixin.PayGetOrderInfo", productListener);
-        dispatcher.removeListener("weixin.QueryPayResult", productListener);
-        dispatcher.removeListener("weixin.PayFail", productListener);
-        dispatcher.removeListener("weinxin.Refund", productListener);
+                .getInstance().getResultManager();
+        dispatcher.removeUiHandler("client.QueryProductInfo", productListener);
+        dispatcher.removeUiHandler("client.DeliverProduct", productListener);
+        dispatcher.removeUiHandler("weixin.PayGetOrderInfo", productListener);
+        dispatcher.removeUiHandler("weixin.QueryPayResult", productListener);
+        dispatcher.removeUiHandler("weixin.PayFail", productListener);
+        dispatcher.removeUiHandler("weinxin.Refund", productListener);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     protected void onAccountReady(Bundle savedInstanceState) {
         super.onAccountReady(savedInstanceState);
         setContentView(R.layout.activity_singer_list);
-        MessageDispatcher.getInstance().getResultDispatcher().addListener("music.GetSingerList", this);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetSingerList", this);
         initViews();
         context = this;
         if (getIntent() != null) {
@@ -95,7 +95,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
 
     @Override
     public void onUiResult(ServerRequest request, ServerResponse response, boolean success, Object data) {
-        String action = response.getCommand();
+        String action = response.getCmdName();
         if (action.equals("music.GetSingerList")) {
             if (success) {
                 loadLocalSingers();
@@ -127,7 +127,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultDispatcher().removeListener("music.GetSingerList", this);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetSingerList", this);
     }
 
 

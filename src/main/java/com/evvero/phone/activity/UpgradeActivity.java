@@ -190,7 +190,7 @@ public class UpgradeActivity extends AbsActivityLogin
         checkVersionTag = "UpgradeActivity.UpgradeDueToNotMatch.CheckVersion";
         // Listeners are registered before any request below is sent, so a fast reply is not
         // missed.
-        MessageDispatcher.getInstance().getResultManager().addListener("CheckVersion",
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("CheckVersion",
                 checkVersionCallback);
         CenterResultDispatcher sender = CenterResultDispatcher.getInstance();
         sender.addListener("GetCenterAppId", centerAppIdCallback);
@@ -877,7 +877,7 @@ public class UpgradeActivity extends AbsActivityLogin
     {
         super.initTitleBar();
         // This removes the same keys and listener instances that onAccountReady added.
-        MessageDispatcher.getInstance().getResultManager().removeListener("CheckVersion",
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("CheckVersion",
                 checkVersionCallback);
         CenterResultDispatcher sender = CenterResultDispatcher.getInstance();
         sender.removeListener("GetCenterAppId", centerAppIdCallback);

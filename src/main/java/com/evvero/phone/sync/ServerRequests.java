@@ -25,19 +25,19 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import app.messages.IntMessage;
-import app.messages.IntQuad;
-import app.messages.SingleText;
+import app.messages.Messages.IntMessage;
+import app.messages.Messages.IntQuad;
+import app.messages.Messages.SingleText;
 import app.proto.extras.ExtraProtos.Label;
-import app.messages2.Annotation;
-import app.messages2.Assignment;
-import app.messages2.Caption;
-import app.messages2.ExpandedReport;
-import app.messages2.LabeledItem;
-import app.messages2.NameSet;
-import app.messages2.Remark;
-import app.messages2.SessionInfo;
-import app.messages2.TitledRef;
+import app.messages2.Messages.Annotation;
+import app.messages2.Messages.Assignment;
+import app.messages2.Messages.Caption;
+import app.messages2.Messages.ExpandedReport;
+import app.messages2.Messages.LabeledItem;
+import app.messages2.Messages.NameSet;
+import app.messages2.Messages.Remark;
+import app.messages2.Messages.SessionInfo;
+import app.messages2.Messages.TitledRef;
 import app.protocol.Article;
 import proto.music.msg.ChangeMusicConfig;
 import proto.music.msg.ChangeMusicFreq;
@@ -79,9 +79,9 @@ import app.wire.messages.Pair2;
 import proto.pay.msg.PayFailReport;
 import app.wire.messages.Profile;
 import proto.pay.msg.RefundRequest;
-import app.messages3.Range;
-import app.messages3.Stamp;
-import app.messages3.Summary;
+import app.messages3.ItemMessages.Range;
+import app.messages3.ItemMessages.Stamp;
+import app.messages3.ItemMessages.Summary;
 
 /**
  * 服务器发送命令
@@ -89,9 +89,10 @@ import app.messages3.Summary;
  */
 public class ServerRequests {
 
-    private static final String CGI_PATH_EVVERO = "http://api.example:10080/cgi-bin/app_proxy.cgi";
-    private static final String CGI_PATH_WEIXIN  = "http://api.example:10080/cgi-bin/weixinpayservice.cgi";
-    private static final String CGI_PATH_LOGIN = "http://api.example:10080/cgi-bin/app_login_proxy.cgi";
+    // Paths on the server that SendManager.setConfig names (SendManager.DEFAULT_HOST = api.example:10080)
+    private static final String CGI_PATH_EVVERO = "/cgi-bin/app_proxy.cgi";
+    private static final String CGI_PATH_WEIXIN  = "/cgi-bin/weixinpayservice.cgi";
+    public static final String CGI_PATH_LOGIN = "/cgi-bin/app_login_proxy.cgi";
     // 请求获取一个短信验证码
     public static void sendSmsCode(String phoneNum) {
         ServerRequest sr = new ServerRequest();

@@ -46,7 +46,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
 
         // The listener is registered before the first request so the reply is not missed. It is
         // removed again in onReleaseWithoutAccount.
-        MessageDispatcher.getInstance().getResultManager().registerListener("music.GetFavouriteAlbum", this);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetFavouriteAlbum", this);
         initViews();
         loadPage();
     }
@@ -143,7 +143,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
     @Override
     protected void onReleaseWithoutAccount() {
         super.onReleaseWithoutAccount();
-        MessageDispatcher.getInstance().getResultManager().unregisterListener("music.GetFavouriteAlbum", this);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetFavouriteAlbum", this);
     }
 
     @Override

@@ -144,21 +144,21 @@ public class PushRegistrar{
     private NetworkStateManager.NetworkStateListener connectivityListener = new NetworkStateManager.NetworkStateListener(){
 
         @Override
-        public void onWifiDisconnected() {
+        public void onWifiDisconnected2() {
             
         }
 
         @Override
-        public void onWifiConnected() {
+        public void onWifiConnected2() {
             PushRegistrar.this.startRegisterXGPush();
         }
 
         @Override
-        public void onMobileDisconnected() {
+        public void onMobileDisconnected2() {
         }
 
         @Override
-        public void onMobileConnected() {
+        public void onMobileConnected2() {
             PushRegistrar.this.startRegisterXGPush();
         }
         

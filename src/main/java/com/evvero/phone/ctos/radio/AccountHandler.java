@@ -1,11 +1,11 @@
 package com.evvero.phone.ctos.radio;
 
-import app.center.CenterProtos.CountMessage;
-import app.center.CenterProtos.RatedItem;
-import app.center.CenterProtos.TaskRecord;
-import app.client.ClientProtos.LabelPair;
-import app.client.ClientProtos.Settings2;
-import app.client.ClientProtos.TextPair;
+import app.messages2.Messages.CountMessage;
+import app.messages2.Messages.RatedItem;
+import app.messages2.Messages.TaskRecord;
+import app.messages.Messages.LabelPair;
+import app.messages.Messages.Settings2;
+import app.messages.Messages.TextPair;
 
 import com.evvero.log.LogHelper;
 import com.evvero.net.ServerRequest;

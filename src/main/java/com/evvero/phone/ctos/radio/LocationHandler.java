@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import app.center.CenterProtos.PositionInfo;
+import app.messages2.Messages.PositionInfo;
 
 import com.evvero.log.LogHelper;
 import com.evvero.net.ServerRequest;
@@ -161,15 +161,15 @@ public class LocationHandler extends ResultHandler {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService (Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		builder.a (ResourceUtils.getStringRes(R.string.device_electronic_fence_alert))
-				.b("您的爱车已经超出围栏范围，点击查看")
-				.a (pendingIntent)
-				.c(ResourceUtils.getStringRes(R.string.device_alert))
+		builder.setContentTitle (ResourceUtils.getStringRes(R.string.device_electronic_fence_alert))
+				.setContentText("您的爱车已经超出围栏范围，点击查看")
+				.setContentIntent (pendingIntent)
+				.setTicker(ResourceUtils.getStringRes(R.string.device_alert))
 				.setWhen (System.currentTimeMillis())
-				.c (Notification.DEFAULT_ALL)
-				.a(false)
-				.b(Notification.PRIORITY_MAX)
-				.a(R.drawable.app_logo);
+				.setDefaults (Notification.DEFAULT_ALL)
+				.setOngoing(false)
+				.setPriority(Notification.PRIORITY_MAX)
+				.setSmallIcon(R.drawable.app_logo);
 
 		// 用户开启提示音时才播放声音
 		int sound = CommonUtils.getVoiceSwitch(context,currUserId);
@@ -180,7 +180,7 @@ public class LocationHandler extends ResultHandler {
 			builder.setSound ((Uri) null);
 		}
 
-		Notification alertNotify = builder.a ();
+		Notification alertNotify = builder.build ();
 		// Plain assignment replaces any flags the builder set, leaving only auto-cancel, so the
 		// notification disappears when tapped.
 		alertNotify.flags = Notification.FLAG_AUTO_CANCEL;

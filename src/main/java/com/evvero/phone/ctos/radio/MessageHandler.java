@@ -11,8 +11,8 @@ import com.evvero.phone.entity.MessageInfo;
 import com.evvero.phone.sync.RadioDao;
 import com.evvero.session.SessionRequest;
 
-import app.message.MessageProtos.Bundle2;
-import app.message.MessageProtos.Detail;
+import app.proto.extras.ExtraProtos.DetailList;
+import app.proto.extras.ExtraProtos.Detail;
 import app.player.PlayerProtos.Entry;
 import app.player.PlayerProtos.EntryList;
 
@@ -62,7 +62,7 @@ public class MessageHandler extends ResultHandler {
 			{
 				if(isResultEffection && respMsg.getData() != null)
 				{
-					Bundle2 bundle = Bundle2.parseFrom(respMsg.getData());
+					DetailList bundle = DetailList.parseFrom(respMsg.getData());
 					List<MessageInfo> msgList = new ArrayList<MessageInfo>();
 					for(Detail detail : bundle.getDetails())
 					{
@@ -108,7 +108,7 @@ public class MessageHandler extends ResultHandler {
 			{
 				if(isResultEffection && respMsg.getData() != null)
 				{
-					Bundle2 bundle = Bundle2.parseFrom(respMsg.getData());
+					DetailList bundle = DetailList.parseFrom(respMsg.getData());
 					List<MessageInfo> msgList = new ArrayList<MessageInfo>();
 					for(Detail detail : bundle.getDetails())
 					{
@@ -149,7 +149,7 @@ public class MessageHandler extends ResultHandler {
 			{
 				if(isResultEffection && respMsg.getData() != null)
 				{
-					Bundle2 bundle = Bundle2.parseFrom(respMsg.getData());
+					DetailList bundle = DetailList.parseFrom(respMsg.getData());
 					List<MessageInfo> msgList = new ArrayList<MessageInfo>();
 					for(Detail detail : bundle.getDetails())
 					{

@@ -6,9 +6,9 @@ import com.evvero.net.ServerResponse;
 import com.evvero.net.request.ResultHandler;
 import com.evvero.session.SessionRequest;
 
-import app.redpacket.RedPacketProtos.ItemBatch;
-import app.redpacket.RedPacketProtos.Limit;
-import app.redpacket.RedPacketProtos.RecordBatch;
+import app.messages3.ItemMessages.ItemBatch;
+import app.messages3.ItemMessages.Limit;
+import app.messages3.ItemMessages.RecordBatch;
 
 import java.util.ArrayList;
 

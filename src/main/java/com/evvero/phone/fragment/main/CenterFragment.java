@@ -151,9 +151,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 
-		resultDispatcher.register("music.DelFavouriteSong", favouriteCallback);
-		resultDispatcher.register("music.AddFavouriteSong", favouriteCallback);
-		resultDispatcher.register("music.QueryFavouriteSong", favouriteCallback);
+		resultDispatcher.addUiHandler("music.DelFavouriteSong", favouriteCallback);
+		resultDispatcher.addUiHandler("music.AddFavouriteSong", favouriteCallback);
+		resultDispatcher.addUiHandler("music.QueryFavouriteSong", favouriteCallback);
 
 		// bind center result handler
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
@@ -1337,9 +1337,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 				.getInstance().getResultManager();
 		// Each command registered in onCreateView must be unregistered here. Otherwise, replies
 		// would reach callbacks bound to views that no longer exist.
-		resultDispatcher.unregister("music.DelFavouriteSong", favouriteCallback);
-		resultDispatcher.unregister("music.AddFavouriteSong", favouriteCallback);
-		resultDispatcher.unregister("music.QueryFavouriteSong", favouriteCallback);
+		resultDispatcher.removeUiHandler("music.DelFavouriteSong", favouriteCallback);
+		resultDispatcher.removeUiHandler("music.AddFavouriteSong", favouriteCallback);
+		resultDispatcher.removeUiHandler("music.QueryFavouriteSong", favouriteCallback);
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 		centerDispatcher.unregister("music.GetMusicList", centerCallback);

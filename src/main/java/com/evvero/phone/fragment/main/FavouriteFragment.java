@@ -107,10 +107,10 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				.getInstance().getResultManager();
 		// These four registrations are paired with the removals in onDestroyView. Adding or
 		// dropping a command here needs the same change there.
-		resultDispatcher.addListener("music.GetFavouriteRadio", this);
-		resultDispatcher.addListener("music.GetFavouriteSong", this);
-		resultDispatcher.addListener("music.GetFavouriteAlbum", this);
-		resultDispatcher.addListener("music.GetFavouriteFM", this);
+		resultDispatcher.addUiHandler("music.GetFavouriteRadio", this);
+		resultDispatcher.addUiHandler("music.GetFavouriteSong", this);
+		resultDispatcher.addUiHandler("music.GetFavouriteAlbum", this);
+		resultDispatcher.addUiHandler("music.GetFavouriteFM", this);
 
 		initViews(layout);
 		return layout;
@@ -208,10 +208,10 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		super.onDestroyView();
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
-		resultDispatcher.removeListener("music.GetFavouriteRadio", this);
-		resultDispatcher.removeListener("music.GetFavouriteSong", this);
-		resultDispatcher.removeListener("music.GetFavouriteAlbum", this);
-		resultDispatcher.removeListener("music.GetFavouriteFM", this);
+		resultDispatcher.removeUiHandler("music.GetFavouriteRadio", this);
+		resultDispatcher.removeUiHandler("music.GetFavouriteSong", this);
+		resultDispatcher.removeUiHandler("music.GetFavouriteAlbum", this);
+		resultDispatcher.removeUiHandler("music.GetFavouriteFM", this);
 	}
 
 	@Override

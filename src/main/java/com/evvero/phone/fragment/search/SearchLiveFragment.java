@@ -88,7 +88,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
         session = PhoneApplication.getInstance().getAccountRuntime();
         // This must use the same command name that onUiResult checks. onDestroy removes the
         // listener under that name, so the two calls stay paired.
-        MessageDispatcher.getInstance().getResultManager().addListener("qt.Search", searchListener);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("qt.Search", searchListener);
 
 
 		//注册蓝牙连接广播接收器
@@ -314,7 +314,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        MessageDispatcher.getInstance().getResultManager().removeListener("qt.Search", searchListener);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("qt.Search", searchListener);
 		//取消注册音乐播放栏监听
 		MusicBarManager.getDispatcher().removeListener(liveAdapter);
 		//取消注册蓝牙连接监听

@@ -141,12 +141,12 @@ public class SearchMusicFragment extends SearchFragment implements
 		ctocDispatcher.register("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
 		ctocDispatcher.register("music.GetFileStatus", ctocListener);
 
-		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-		uiDispatcher.register("kw.SearchMusic", uiListener);
-		uiDispatcher.register("music.SearchSongListFromMetReq", uiListener);
-		uiDispatcher.register("music.DelFavouriteSong", uiListener);
-		uiDispatcher.register("music.AddFavouriteSong", uiListener);
-		uiDispatcher.register("music.QueryFavouriteSong", uiListener);
+		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultManager();
+		uiDispatcher.addUiHandler("kw.SearchMusic", uiListener);
+		uiDispatcher.addUiHandler("music.SearchSongListFromMetReq", uiListener);
+		uiDispatcher.addUiHandler("music.DelFavouriteSong", uiListener);
+		uiDispatcher.addUiHandler("music.AddFavouriteSong", uiListener);
+		uiDispatcher.addUiHandler("music.QueryFavouriteSong", uiListener);
 	}
 
 	@Override
@@ -608,7 +608,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		public void onUiResult(ServerRequest request, ServerResponse response,
 				boolean success, Object result) {
 
-			String command = response.getCommand();
+			String command = response.getCmdName();
 			if (command.equals("kw.SearchMusic")
 					|| command
 							.equals("music.SearchSongListFromMetReq")) {
@@ -1200,12 +1200,12 @@ public class SearchMusicFragment extends SearchFragment implements
 		ctocDispatcher.unregister("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
 		ctocDispatcher.unregister("music.GetFileStatus", ctocListener);
 
-		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-		uiDispatcher.unregister("kw.SearchMusic", uiListener);
-		uiDispatcher.unregister("music.SearchSongListFromMetReq", uiListener);
-		uiDispatcher.unregister("music.DelFavouriteSong", uiListener);
-		uiDispatcher.unregister("music.AddFavouriteSong", uiListener);
-		uiDispatcher.unregister("music.QueryFavouriteSong", uiListener);
+		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultManager();
+		uiDispatcher.removeUiHandler("kw.SearchMusic", uiListener);
+		uiDispatcher.removeUiHandler("music.SearchSongListFromMetReq", uiListener);
+		uiDispatcher.removeUiHandler("music.DelFavouriteSong", uiListener);
+		uiDispatcher.removeUiHandler("music.AddFavouriteSong", uiListener);
+		uiDispatcher.removeUiHandler("music.QueryFavouriteSong", uiListener);
 
 		AbstractDownloadTask.removeListener(downloadListener);
 	}

@@ -78,7 +78,7 @@ public class SearchRadioFragment extends SearchFragment implements View.OnClickL
         session = PhoneApplication.getInstance().getAccountRuntime();
         // This must use the same command name that onUiResult checks. onDestroy removes the
         // listener under that name.
-        MessageDispatcher.getInstance().getResultManager().addListener("music.SearchRadio", searchListener);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("music.SearchRadio", searchListener);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class SearchRadioFragment extends SearchFragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        MessageDispatcher.getInstance().getResultManager().removeListener("music.SearchRadio", searchListener);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.SearchRadio", searchListener);
         MusicBarManager.getDispatcher().removeListener(radioAdapter);
 	}
 }
