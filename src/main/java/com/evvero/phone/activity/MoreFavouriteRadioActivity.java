@@ -132,7 +132,7 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 				loadingDialog.show();
 			}
 			ServerRequests
-					.sendGetFavouriteRadio(account.getAccount(), currentPage, pageSize);
+					.getFavouriteRadio(account.getAccount(), currentPage, pageSize);
 		} else {
 			ToastUtil
 					.showToastResource(R.string.common_network_is_not_avaliable);

@@ -117,7 +117,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                     } else {
                         progressDialog.setViewText("", R.id.progress_text);
                         progressDialog.show();
-                        ServerRequests.requestOrderInfo(account.getToken(), products.get(selectedIndex), iccId);
+                        ServerRequests.payGetOrderInfo(account.getToken(), products.get(selectedIndex), iccId);
                     }
                 } else {
                     Toast.makeText(SimRechargeActivity.this, "您未安装微信！", Toast.LENGTH_SHORT).show();

@@ -225,7 +225,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
             public void onClick(View v) {
                 if (album != null) {
                     if (isFavourite)
-                        ServerRequests.deleteFavouriteAlbum(account.getUserId(), album);
+                        ServerRequests.delFavouriteAlbum(account.getUserId(), album);
                     else
                         ServerRequests.addFavouriteAlbum(account.getUserId(), album);
                 }
