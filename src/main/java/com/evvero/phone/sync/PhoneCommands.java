@@ -24,23 +24,23 @@ import protocol.center.common.GetAllCommonUserRequest;
 import protocol.center.common.RestartUpgradeAppRequest;
 import protocol.center.common.SetAutoUpgradeRequest;
 import protocol.center.common.SetStandbyTimeRequest;
-import app.messages.Detail;
-import app.messages.DetailOnly;
-import app.messages.FloatValue;
+import app.messages.MessageTypes.Detail;
+import app.messages.MessageTypes.DetailOnly;
+import app.messages.MessageTypes.FloatValue;
 import protocol.center.device.FmStateRequest;
 import protocol.center.device.InputSrcRequest;
-import app.messages.IntAndDetailAlt;
+import app.messages.MessageTypes.ValueAndDetail;
 import app.messages.IntAndText;
-import app.messages.LongPair;
-import app.messages.PairList;
+import app.messages.MessageTypes.LongPair;
+import app.messages.MessageTypes.PairList;
 import protocol.center.device.SearchPlayBtRequest;
-import app.messages.TextMessage;
-import app.messages.TextWithCount;
+import app.messages.MessageTypes.TextMessage;
+import app.messages.MessageTypes.TextWithCount;
 import protocol.center.device.WifiConfigRequest;
 import protocol.center.device.WifiSwitchRequest;
 import protocol.clock.messages.ClockInfoRequest;
 import protocol.clock.messages.ModifyClockRequest;
-import app.proto.records.Wrapper;
+import app.proto.records.RecordProtos.Wrapper;
 import protocol.music.messages.CancelCollectMusicRequest;
 import protocol.music.messages.CenterFileInfo;
 import protocol.music.messages.CheckMusicExistRequest;
@@ -75,9 +75,9 @@ import protocol.speech.messages.ClearCacheRequest;
 import protocol.speech.messages.SetSpeechConfigRequest;
 import protocol.speech.messages.SpeechConfigRequest;
 import protocol.upgrade.messages.CheckUpgradeRequest;
-import b.l.Item;
-import b.l.LabeledItem;
-import b.l.ValueMessage;
+import b.l.ProtoMessages.Item;
+import b.l.ProtoMessages.LabeledItem;
+import b.l.ProtoMessages.ValueMessage;
 
 /**
  * Static senders that each build one ToCenterMsg. Each sets a command string and, where one
@@ -432,7 +432,7 @@ public class PhoneCommands {
 		CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
 		ToCenterMsg msg = new ToCenterMsg();
 		msg.setCmd("SetPlayChannel");
-		IntAndDetailAlt request = new IntAndDetailAlt();
+		ValueAndDetail request = new ValueAndDetail();
 		request.setValue(channel);
 		// A null detail leaves the detail field unset; the channel is still sent.
 		if (detail != null) {
