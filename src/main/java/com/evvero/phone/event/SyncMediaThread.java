@@ -510,7 +510,7 @@ public class SyncMediaThread extends Thread {
 						"sendBufferSize is:" + socket.getSendBufferSize());
 			}
 			
-			InetSocketAddress sockaddr = new InetSocketAddress(ip, 42000);
+			InetSocketAddress sockaddr = CenterAddressStore.dialAddress(ip, 42000);
 			socket.connect(sockaddr, 30 * 1000);
 			// From here on, stopSync no longer closes the socket, and disableWifiAp no longer
 			// sends its request.

@@ -30,6 +30,7 @@ import com.evvero.phone.ctoc.ToCenterMsg;
 import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
 import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
 import com.evvero.phone.ctoc.handler.CenterResultListener;
+import com.evvero.phone.ctoc.wifi.CenterAddressStore;
 import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.util.FileUtil;
 import com.evvero.util.HexUtils;
@@ -728,7 +729,7 @@ public class UpgradeThread extends Thread {
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log("upgrade", 2, "sendBufferSize is:" + crumbSocket.getSendBufferSize());
                     }
-                    crumbSocket.connect(new InetSocketAddress("192.168.43.1", 41000), 30000);
+                    crumbSocket.connect(CenterAddressStore.dialAddress("192.168.43.1", 41000), 30000);
                     this.socketConnected = true;
                     interrupter = new SocketInterrupter();
                     interrupter.bind(Thread.currentThread(), crumbSocket);

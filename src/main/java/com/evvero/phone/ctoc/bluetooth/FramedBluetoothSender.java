@@ -227,7 +227,7 @@ public class FramedBluetoothSender implements MsgChannel {
 							receiveThread.start();
 							closed = false;
 
-                            CenterMsgDispatcher.getInstance().showConfirmDialog(1);
+                            CenterMsgDispatcher.getInstance().notifyConnectionState(1);
 
                             return 10;
 						} catch (Exception ex) {
@@ -261,7 +261,7 @@ public class FramedBluetoothSender implements MsgChannel {
 							receiveThread.start();
 							closed = false;
 
-							CenterMsgDispatcher.getInstance().showConfirmDialog(1);
+							CenterMsgDispatcher.getInstance().notifyConnectionState(1);
 
 							return 10;
 						} catch (Exception ex1) {

@@ -224,7 +224,7 @@ public class RawBluetoothSender implements MsgChannel {
 							receiveThread.start();
 							closed = false;
 
-							CenterMsgDispatcher.getInstance().showConfirmDialog(1);
+							CenterMsgDispatcher.getInstance().notifyConnectionState(1);
 
 							return 10;
 						} catch (Exception ex) {
@@ -259,7 +259,7 @@ public class RawBluetoothSender implements MsgChannel {
 							receiveThread.start();
 							closed = false;
 
-							CenterMsgDispatcher.getInstance().showConfirmDialog(1);
+							CenterMsgDispatcher.getInstance().notifyConnectionState(1);
 
 							return 10;
 						} catch (Exception ex1) {

@@ -136,7 +136,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                 }
             }
         }else{
-            handler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     int len = tmpListeners.size();
@@ -187,7 +187,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
        if(!CenterResultDispatcher.getInstance().hasHandler(toCenterMsg)){
            throw new IllegalStateException("please specifi CenterResultHandler for cmd " + toCenterMsg.getCmd());
        }
-       addListener(toCenterMsg);
+       prepareMessage(toCenterMsg);
        boolean isPaused = false;
        //在还不能发送请求之前，需要把请求放到等待队列中
        synchronized (pendingQueue) {
@@ -227,7 +227,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
        // Always queues straight for sending, whatever the state of the gate, and does not check
        // for a result handler.
        if(toCenterMsg==null) return;
-       addListener(toCenterMsg);
+       prepareMessage(toCenterMsg);
        synchronized (sentMap) {
            sentMap.put(toCenterMsg.getReqId(), toCenterMsg);
            sentList.add(toCenterMsg);
@@ -607,6 +607,13 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
             }
         }
         return instance;
+    }
+
+    /**
+     * Data of a command that carries no request message: an empty payload.
+     */
+    public static byte[] emptyPayload(){
+        return new byte[0];
     }
 
     /**

@@ -190,7 +190,7 @@ public class TcpCenterSender implements MsgChannel {
                         connectingSocket.setReuseAddress(true);
                         connectingSocket.setTcpNoDelay(true);
                         connectingSocket.setKeepAlive(true);
-                        connectingSocket.connect(new InetSocketAddress(addr, 9527), 10000);
+                        connectingSocket.connect(CenterAddressStore.dialAddress(addr, 9527), 10000);
                         OutputStream tcpOutStream = connectingSocket.getOutputStream();
                         // The first message goes out before the socket is published. If writing
                         // fails, the catch closes it and the state stays closed.
@@ -203,7 +203,7 @@ public class TcpCenterSender implements MsgChannel {
                         // closed is cleared only after the receive thread is running, so a
                         // following send reuses this socket.
                         closed = false;
-                        CenterMsgDispatcher.getInstance().showConfirmDialog(1);
+                        CenterMsgDispatcher.getInstance().notifyConnectionState(1);
                         result = 10;
                     } catch (Exception e) {
                         if (LogHelper.isDebugEnabled()) {

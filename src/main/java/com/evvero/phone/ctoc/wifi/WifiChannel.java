@@ -35,10 +35,10 @@ public class WifiChannel extends CenterMsgDispatcher {
     }
 
     @Override
-    public void connect(String wifiName) {
+    public void setCmd(String wifiName) {
         // The dispatcher sees the new name first, then the sender swaps its address in the
         // background.
-        super.connect(wifiName);
+        super.setCmd(wifiName);
         sender.connect(wifiName);
     }
 }
