@@ -75,8 +75,8 @@ public class PhoneAccountRuntime extends
 		database.open(context);
 		MessageDispatcher.getInstance().getResultManager()
 				.setSession(this);
-		CenterResultDispatcher.getInstance().hasHandler(this);
-		CenterMsgDispatcher.getInstance().setAccountRuntime(this);
+		CenterResultDispatcher.getInstance().setReporter(this);
+		CenterMsgDispatcher.getInstance().setConnection(this);
 		CenterConnector.getInstance().setCenterDevice(this);
 		long userId = session.getUserId();
 		SharedPreferences sp = context.getSharedPreferences(
@@ -95,7 +95,7 @@ public class PhoneAccountRuntime extends
 				String ver = obj.optString("ver");
 				if (ver.equals("1.0")) {
 					String addr = obj.optString("addr");
-					CenterMsgDispatcher.getInstance().setCenterAddr(addr);
+					CenterMsgDispatcher.getInstance().setCmd(addr);
 				}
 			} catch (Exception e) {
 				if (LogHelper.isDebugEnabled()) {
@@ -106,7 +106,7 @@ public class PhoneAccountRuntime extends
 
 		} else {
 			// No saved address clears any address left from a previous account.
-			CenterMsgDispatcher.getInstance().setCenterAddr((String) null);
+			CenterMsgDispatcher.getInstance().setCmd((String) null);
 		}
 		ActivityLifecycleTracker.getInstance().addListener(this);
 		IntentFilter netStatusFilter = new IntentFilter();
@@ -413,7 +413,7 @@ public class PhoneAccountRuntime extends
 		{
 			return ;
 		}
-		if (CenterMsgDispatcher.getInstance().getState() != 1) 
+		if (CenterMsgDispatcher.getInstance().getRetCode() != 1) 
 		{
 			return;
 		}
@@ -548,9 +548,9 @@ public class PhoneAccountRuntime extends
 				.getResultManager();
 		resultManager.clearUiHandlers();
 		resultManager.setSession((SessionRequest) null);
-		CenterResultDispatcher.getInstance().hasHandler(
+		CenterResultDispatcher.getInstance().setReporter(
 				(SessionRequest) null);
-		CenterMsgDispatcher.getInstance().setAccountRuntime(
+		CenterMsgDispatcher.getInstance().setConnection(
 				(PhoneAccountRuntime) null);
 		PlaybackManager.getInstance().setAccount((PhoneAccountRuntime) null);
 		QtRadioPlayer.getInstance().setHost((PhoneAccountRuntime) null);
@@ -565,7 +565,7 @@ public class PhoneAccountRuntime extends
 		ActivityLifecycleTracker.getInstance().removeListener(this);
 		database.close();
 		DownloadManager.getInstance().pauseAll();
-		CenterMsgDispatcher.getInstance().setCenterAddr((String) null);
+		CenterMsgDispatcher.getInstance().setCmd((String) null);
 	}
 
 	public interface StateListener {

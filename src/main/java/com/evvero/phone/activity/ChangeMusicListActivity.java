@@ -187,7 +187,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                 boolean playOnPhone = true;
                 // At connect state 2, every row plays on the phone, even rows the remote has
                 // synced.
-                if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+                if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
                     playOnPhone = true;
                 } else {
 

@@ -101,7 +101,7 @@ public class CollectFragment extends Fragment{
 				failedLayout.setTextTwo(getString(R.string.device_connecting));
 				// The reconnect link sets the dispatcher connection state to 1 and then reloads.
 				// The reload shows the loading dialog again until a list reply arrives.
-				CenterMsgDispatcher.getInstance().setConnectionState(1);
+				CenterMsgDispatcher.getInstance().putRetCode(1);
 				loadCollectList();
 			}
 		});

@@ -39,7 +39,7 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 		// The status callbacks post through this handler so that dialog changes and finish() run
 		// on the main thread.
 		handler = new Handler(Looper.getMainLooper());
-		CenterMsgDispatcher.getInstance().addStatusListener(this);
+		CenterMsgDispatcher.getInstance().addListener(this);
 		showReconnectDialog();
 	}
 	
@@ -66,7 +66,7 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 				if(ConfirmFarFromCenterActivity.this.dialog!=null&&ConfirmFarFromCenterActivity.this.dialog.isShowing()){
 					ConfirmFarFromCenterActivity.this.dialog.dismiss();
 				}
-				CenterMsgDispatcher.getInstance().setPaused(false,request);
+				CenterMsgDispatcher.getInstance().onConfirmResult(false,request);
 				ConfirmFarFromCenterActivity.this.dialog = new CommonDialog(ConfirmFarFromCenterActivity.this,
 						R.style.CommonDialogStyle);
 				ConfirmFarFromCenterActivity.this.dialog.setTitleText(getString(R.string.connect));
@@ -89,7 +89,7 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 			public void onClick(DialogInterface dialog, int which) {
 				// Pausing passes a null request. Every live AbsActivityLogin then gets
 				// onCenterType(2), and the bottom bar is notified once per such activity.
-				CenterMsgDispatcher.getInstance().setPaused(true,null);
+				CenterMsgDispatcher.getInstance().onConfirmResult(true,null);
 				List<WeakReference<BaseActivity>> allActivities = BaseActivity.getActivityRefs();
 				int len = allActivities.size();
 				for (int i = 0; i < len; i++) {
@@ -119,7 +119,7 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 		connectDiaog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				CenterMsgDispatcher.getInstance().setPaused(true,null);
+				CenterMsgDispatcher.getInstance().onConfirmResult(true,null);
 				List<WeakReference<BaseActivity>> allActivities = BaseActivity.getActivityRefs();
 				int len = allActivities.size();
 				for (int i = 0; i < len; i++) {
@@ -168,7 +168,7 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 	protected void initTitleBar() {
 		super.initTitleBar();
 		// This removes the status listener added in onAccountReady.
-		CenterMsgDispatcher.getInstance().removeStatusListener(this);
+		CenterMsgDispatcher.getInstance().removeListener(this);
 	}
 
 	@Override

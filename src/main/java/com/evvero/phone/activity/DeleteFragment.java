@@ -291,7 +291,7 @@ public class DeleteFragment extends Fragment {
 				// showState(-1) puts the clickable reconnect tip back if this retry fails.
 				failedLayout.setTextTwo(getString(R.string.device_connecting));
 				CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
-				dispatcher.setMode(1);
+				dispatcher.putRetCode(1);
 				// This sends the same request as on page entry, so a successful reply replaces the
 				// whole list.
 				PhoneCommands.sendGetMusicList(deviceSession.getAccount(), "", 100, FROM_ENTER_PAGE);

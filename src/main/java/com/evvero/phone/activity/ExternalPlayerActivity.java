@@ -152,8 +152,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		ServerRequests.getExternalPlayerInfo(account.getAccountId());
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
-		centerDispatcher.register("GetCenterBleInfo", bleCallback);
-		centerDispatcher.register("GetAudioMode", bleCallback);
+		centerDispatcher.addListener("GetCenterBleInfo", bleCallback);
+		centerDispatcher.addListener("GetAudioMode", bleCallback);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
 		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -187,8 +187,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		dispatcher.getListenerRegistry().unregister("GetExternalPlayerInfo", infoCallback);
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
-		centerDispatcher.unregister("GetCenterBleInfo", bleCallback);
-		centerDispatcher.unregister("GetAudioMode", bleCallback);
+		centerDispatcher.removeListener("GetCenterBleInfo", bleCallback);
+		centerDispatcher.removeListener("GetAudioMode", bleCallback);
 
 		unregisterReceiver(bluetoothReceiver);
 		if (connectThread != null) {
@@ -474,7 +474,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 	};
 
 	private void connectCenter() {
-		int bleState = CenterMsgDispatcher.getInstance().getConnectState();
+		int bleState = CenterMsgDispatcher.getInstance().getRetCode();
 		// Connect state 2 blocks any attempt. Play mode 3 is treated as already connected.
 		if (bleState == 2) {
 			Toast.makeText(PhoneApplication.getAppContext(),getString(R.string.external_player_tip_device_disconnect), Toast.LENGTH_SHORT).show();
@@ -510,7 +510,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 	 * 校验是否连接音响
 	 */
 	public void checkConnectState() {
-		int bleState = CenterMsgDispatcher.getInstance().getConnectState();
+		int bleState = CenterMsgDispatcher.getInstance().getRetCode();
 		int centerMode = PlayControl.getInstance().getPlayMode();
 		// Play mode 2 falls back to mode 1 unless connect state is 1, in which case it connects.
 		// Mode 1 always tries to connect, and any other mode does nothing.

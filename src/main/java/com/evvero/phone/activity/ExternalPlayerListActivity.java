@@ -557,7 +557,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
      * all pass is a new thread started, so at most one runs at a time.
      */
     private void connectCenter() {
-        if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+        if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
             Toast.makeText(PhoneApplication.getInstance(), R.string.external_player_tip_failed, Toast.LENGTH_SHORT).show();
             return;
         }

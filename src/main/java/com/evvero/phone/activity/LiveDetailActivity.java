@@ -106,7 +106,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onCenterResult(ToCenterMsg request,
 				CenterMsg response, boolean successed, Object obj) {
-			String cmdName = response.getCommand();
+			String cmdName = response.getCmd();
 			if (cmdName.equals("live.PlayLiveRadioNotify")) {
 				// Only honoured when mode is 2 and content is 2. Any nonzero code shows the
 				// station as paused, and code 1 also shows a toast.
@@ -690,7 +690,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	 * while a previous thread has not reported back.
 	 */
 	private void connectHeadset() {
-		int centerState = CenterMsgDispatcher.getInstance().getConnectState();
+		int centerState = CenterMsgDispatcher.getInstance().getRetCode();
 		if (centerState == 2) {
 			Toast.makeText(PhoneApplication.getInstance(),
 					R.string.device_disconnect_can_not_transfer_music, 0)
@@ -920,7 +920,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	public static void playRadio(Account account,
 			LiveCountryInfo info) {
 		int centerState = CenterMsgDispatcher.getInstance()
-				.getConnectState();
+				.getRetCode();
 		int playMode = PlayControl.getInstance().getPlayMode();
 		if (centerState == 2) {
 			if (playMode == 2) {

@@ -332,7 +332,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 			} else if (cmd.equals("live.PlayLiveRadioNotify")) {
 				// In this notify, the Query's limit field carries the play state and its filter's
 				// code carries the channel id. Without a filter only the playing flag changes.
-				if (response.getResultCode() == 0) {
+				if (response.getRetCode() == 0) {
 					if (PlayControl.getInstance().getPlayMode() == 2) {
 						RecordProtos.Query query = (RecordProtos.Query) operationData;
 						int state = query.getLimit();
@@ -345,7 +345,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 					}
 				}
 			} else if(cmd.equals("live.GetCollectLiveRadio")) {
-				if(response.getResultCode() == 0) {
+				if(response.getRetCode() == 0) {
 					try {
 						// Item fields map as code to id, name to title, title to description, rank
 						// to mediaId, summary to small cover and url to big cover.

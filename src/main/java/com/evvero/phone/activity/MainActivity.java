@@ -636,7 +636,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				case BluetoothAdapter.STATE_OFF:
 					PlayerManager.getInstance().setPlaying(false);
 
-					CenterMsgDispatcher.getInstance().resetConnection();
+					CenterMsgDispatcher.getInstance().onClose();
 
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
@@ -673,7 +673,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				// mode to 3. Adapter off, ACL disconnect and BOND_NONE for the same device move
 				// mode 3 back to 1, so mode 3 is only entered while that link is up.
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
-					CenterMsgDispatcher.getInstance().resetConnection();
+					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode != 3) {
 						PlayControl.getInstance().setPlayMode2(3);
@@ -687,7 +687,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 							"bluetooth disconnected succees,bt name is :" + device.getName() + ";bt macAddr is:" + device.getAddress());
 				}
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
-					CenterMsgDispatcher.getInstance().resetConnection();
+					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
 						PlayControl.getInstance().setPlayMode2(1);
@@ -712,7 +712,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				switch (current) {
 				case BluetoothDevice.BOND_NONE:
 					if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
-						CenterMsgDispatcher.getInstance().resetConnection();
+						CenterMsgDispatcher.getInstance().onClose();
 						int currentMode = PlayControl.getInstance().getPlayMode();
 						if (currentMode == 3) {
 							PlayControl.getInstance().setPlayMode2(1);

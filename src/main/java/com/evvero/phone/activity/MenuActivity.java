@@ -385,7 +385,7 @@ public class MenuActivity extends AbsActivityLogin implements
 			public void onClick(DialogInterface dialogInterface, int i) {
 				// Drops the center connection first. Play modes 1 and 2 then open the external
 				// player, mode 3 only shows a toast, and any other mode just closes the dialog.
-				CenterMsgDispatcher.getInstance().disconnect();
+				CenterMsgDispatcher.getInstance().onClose();
 				int playMode = PlayControl.getInstance().getPlayMode();
 				if (playMode == 2
 						|| playMode == 1) {

@@ -1037,7 +1037,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         // Center state 2 forces local play mode and content (1, 1). Otherwise, play mode 2 hands
         // playback to the device as a range of 20 starting at 0, and the phone then plays nothing
         // itself. Any other mode switches to local play.
-        if (CenterMsgDispatcher.getInstance().getCenterState() == 2) {
+        if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
             PlayControl.getInstance().setPlayModeAndContent(1, 1);
             needNotify = true;
         } else {

@@ -703,7 +703,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			}
 
 			// A disconnected center only triggers a warning; both search requests are still sent.
-			if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+			if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 				Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_play_music, Toast.LENGTH_SHORT).show();
 			}
 

@@ -379,7 +379,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 * toast. The field is cleared in both listener callbacks, which allows the next attempt.
 	 */
 	private void connectHeadsetDevice() {
-		if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, 0).show();
 		} else if (headsetConnectThread != null) {
 			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0).show();

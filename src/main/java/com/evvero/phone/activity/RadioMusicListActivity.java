@@ -1673,7 +1673,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         boolean shouldPlay = true;
 
         CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
-        int connectState = dispatcher.getConnectState();
+        int connectState = dispatcher.getRetCode();
         // When connectState is 1 and play mode is 2, playback is handed to the center. It gets the
         // file ids of the whole list and the md5 to start from, and nothing plays locally.
         if (connectState == 1) {

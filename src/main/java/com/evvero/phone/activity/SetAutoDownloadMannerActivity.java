@@ -162,7 +162,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
         } else if (id == R.id.auto_download_manner_center_wifi_mobile_layout) { //车机wifi/3g/4g下载
             // Connect state 2 blocks choice 3 with a notice, and no request is sent. A role other
             // than 1 is also blocked and is offered the admin introduction screen instead.
-            if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+            if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
                 CommonDialog commonDialog = new CommonDialog(SetAutoDownloadMannerActivity.this, R.style.CommonDialogStyle);
                 commonDialog.setTitleText("设置提示");
                 commonDialog.setMessage(getString(R.string.device_disconnect_can_not_select_this_network_item));

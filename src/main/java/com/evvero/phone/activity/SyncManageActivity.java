@@ -489,7 +489,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             {
                 // Connect state 2 is handled as not connected. The user is told to connect first
                 // and nothing starts.
-                if (CenterMsgDispatcher.getInstance().getConnectState() == 2)
+                if (CenterMsgDispatcher.getInstance().getRetCode() == 2)
                 {
                     Toast.makeText(this, R.string.please_connect_device_before_sync, Toast.LENGTH_SHORT).show();
                 } else
@@ -1375,7 +1375,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 Toast.makeText(SyncManageActivity.this, "请先选择歌曲", Toast.LENGTH_SHORT).show();
             } else
             {
-                if (CenterMsgDispatcher.getInstance().getConnectState() == 2)
+                if (CenterMsgDispatcher.getInstance().getRetCode() == 2)
                 {
                     Toast.makeText(SyncManageActivity.this, R.string.please_connect_device_before_sync_data,
                             Toast.LENGTH_SHORT).show();

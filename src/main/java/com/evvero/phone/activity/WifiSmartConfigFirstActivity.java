@@ -89,7 +89,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 if (wifiInfo != null && wifiInfo.getSSID().equals(selectedDevice.name)) {
                     // step1：当连接指定AP，就认为连接成功
                     // step2：发送检测请求
-                    CenterMsgDispatcher.getInstance().setCenterName(selectedDevice.name);
+                    CenterMsgDispatcher.getInstance().setCmd(selectedDevice.name);
                     // The detect request goes out 2000 ms after the match. Its reply, through
                     // userPermissionListener, decides success or failure.
                     mainHandler.postDelayed(new Runnable() {
@@ -354,7 +354,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                         connectCenterButton.setEnabled(true);
                         // Clearing the center name stops the dispatcher from reconnecting to a
                         // previous device.
-                        CenterMsgDispatcher.getInstance().setCenterName(null); // 不重连
+                        CenterMsgDispatcher.getInstance().setCmd(null); // 不重连
                     }
                 } else {
                     updateSearchStatus();
@@ -448,7 +448,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
             searchTipText.setText(String.format(getString(R.string.bt_search_wifi_device_illustration), "M31"));
             processLineImage.setImageResource(R.drawable.connect_line_bind_before);
             connectCenterButton.setEnabled(true);
-            CenterMsgDispatcher.getInstance().setCenterName(null); // 停止重连
+            CenterMsgDispatcher.getInstance().setCmd(null); // 停止重连
             // 非搜索模式报错
             if (!searchMode) {
                 // Only list mode shows a dialog. In search mode the UI is reset silently.
@@ -646,7 +646,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
         // The address store and the dispatcher are switched to the new device before the detect
         // request is sent.
         CenterAddressStore.saveAddress(device.name, device.ip); // 切换时保存
-        CenterMsgDispatcher.getInstance().setCenterName(device.name);
+        CenterMsgDispatcher.getInstance().setCmd(device.name);
         
         // Both device types send the same detect request after 1000 ms.
         if (device.type == WifiDevice.TYPE_WIFI) {

@@ -701,7 +701,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	private void connectHeadset() {
 		// When the dispatcher reports state 2, the transfer is refused with a toast and no thread
 		// starts.
-		if (CenterMsgDispatcher.getInstance().getConnectionState() == 2) {
+		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, Toast.LENGTH_SHORT).show();
 		} else {
 			// While an attempt is running, a second request only repeats the toast. connectThread
@@ -871,7 +871,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			int listType = params.containsKey("list_type") ? ((Integer) params.get("list_type")).intValue() : 1;
 			// The connection check comes before the mode check, so state 2 forces PHONE mode and
 			// local playback even when the mode is LAN.
-			if (CenterMsgDispatcher.getInstance().getConnectionState() == 2) {
+			if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 				// 设备未连接，切回手机播放
 				PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.ONLINEAUDIO);
 				XmPlayerWrapper.getInstance().playList(list, startIndex);

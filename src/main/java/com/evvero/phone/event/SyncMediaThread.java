@@ -841,8 +841,8 @@ public class SyncMediaThread extends Thread {
 							listener.onPrepareConnection();
 
 							if(enableWifiAp()) {
-								CenterMsgDispatcher.getInstance().onPauseStart();
-								CenterMsgDispatcher.getInstance().pauseChannel();
+								CenterMsgDispatcher.getInstance().requestPause();
+								CenterMsgDispatcher.getInstance().onClose();
 								
 								listener.onConnectDevice();
 
@@ -959,14 +959,14 @@ public class SyncMediaThread extends Thread {
 				try {
 					listener.onPrepareConnection();
 
-					CenterMsgDispatcher.getInstance().onPauseStart();
-					CenterMsgDispatcher.getInstance().pauseChannel();
+					CenterMsgDispatcher.getInstance().requestPause();
+					CenterMsgDispatcher.getInstance().onClose();
 					
 					listener.onConnectDevice();
 
 					if(enableWifi(wifiManager)) {
 						succussed = connectSocket(CenterAddressStore.getAddress(
-								CenterMsgDispatcher.getInstance().getCenterId()));
+								CenterMsgDispatcher.getInstance().getCmd()));
 					}
 				} finally {
 					listener.onConnectionFinished(errorCode);

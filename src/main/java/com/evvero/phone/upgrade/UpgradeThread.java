@@ -603,7 +603,7 @@ public class UpgradeThread extends Thread {
                     return result;
                 }
                 sendState(14, null);
-                CenterMsgDispatcher.getInstance().prepare();
+                CenterMsgDispatcher.getInstance().onClose();
                 CenterMsgDispatcher.getInstance().requestPause();
                 boolean ret = true;
                 if (wm.getWifiState() == 1) {

@@ -165,10 +165,11 @@ public class CenterResultDispatcher {
 				}
 			});
 		} else if(retCode == 0){  // 先按需进入输入手机号或同步数据流程，再调用handlers
-			// Phone-number input wins. Data sync starts only when no number is needed.
-			if(msg.needInputPhoneNum()) {
+			// Phone-number input wins. Data sync starts only when no number is needed. The reply's
+			// ack asks for the phone number, its flagged bit for a data sync.
+			if(msg.isAck()) {
 				CenterConnector.getInstance().startInputCenterPhoneNum2();
-			} else if(msg.needSyncData()) {
+			} else if(msg.isFlagged()) {
 				CenterConnector.getInstance().startSyncCenterData2();
 			}
 		}
@@ -184,7 +185,7 @@ public class CenterResultDispatcher {
 			// or null.
 			SessionRequest ar = getReporter();
 			if(null != ar) {
-				((PhoneAccountRuntime)ar).setState(msg.getState());  // 设置终端连接状态
+				((PhoneAccountRuntime)ar).setState(msg.getFlags());  // 设置终端连接状态 (the reply's flags)
 			}
 			if(LogHelper.isDebugEnabled())
 				LogHelper.log("center.msg", 2,"resultHandler "+mh+" begin handle cmd "+msg.getCmd());

@@ -158,16 +158,16 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		// bind center result handler
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 
-		centerDispatcher.register("music.GetMusicList", centerCallback);
-		centerDispatcher.register("music.PlayMusic", centerCallback);
-		centerDispatcher.register("music.PlayMusicNotify", centerCallback);
-		centerDispatcher.register("music.NotifyBeginScanSDCard", centerCallback);
-		centerDispatcher.register("music.NotifyEndScanSDCard", centerCallback);
-		centerDispatcher.register("GetCenterBleInfo", centerCallback);
-		centerDispatcher.register("speech.NotifySpeechQuestion", centerCallback);
-		centerDispatcher.register("GetCenterBatteryLevel", centerCallback);
-		centerDispatcher.register("device.NotifyCenterNetworkInfo", centerCallback);
-		centerDispatcher.register("device.GetCenterNetworkInfo", centerCallback);
+		centerDispatcher.addListener("music.GetMusicList", centerCallback);
+		centerDispatcher.addListener("music.PlayMusic", centerCallback);
+		centerDispatcher.addListener("music.PlayMusicNotify", centerCallback);
+		centerDispatcher.addListener("music.NotifyBeginScanSDCard", centerCallback);
+		centerDispatcher.addListener("music.NotifyEndScanSDCard", centerCallback);
+		centerDispatcher.addListener("GetCenterBleInfo", centerCallback);
+		centerDispatcher.addListener("speech.NotifySpeechQuestion", centerCallback);
+		centerDispatcher.addListener("GetCenterBatteryLevel", centerCallback);
+		centerDispatcher.addListener("device.NotifyCenterNetworkInfo", centerCallback);
+		centerDispatcher.addListener("device.GetCenterNetworkInfo", centerCallback);
 
 
 		// bind center music state listener
@@ -650,7 +650,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// The connect mode is set before the reload, so the list and play-info
 					// requests that follow go out under it.
-					CenterMsgDispatcher.getInstance().setConnectMode(1);
+					CenterMsgDispatcher.getInstance().putRetCode(1);
 					CenterFragment.this.loadMusicList();
 
 					Account cAccount = runtime.getAccount();
@@ -658,10 +658,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					query.setCmd("GetIccId");
 					query.putExtra("fromWhere",
 							"CenterMusicListFrame");
-					query.setUserId(cAccount.getUserId());
-					query.setToken(cAccount.getToken());
-					query.setDeviceId(cAccount.getDeviceId());
-					CenterMsgDispatcher.getInstance().sendMsg(query, false);
+					query.setName(cAccount.getName());
+					query.setDestAddress(cAccount.getDestAddress());
+					query.setSrcAddress(cAccount.getSrcAddress());
+					CenterMsgDispatcher.getInstance().postCmd(query, false);
 				}
 
 			}
@@ -1342,17 +1342,17 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		resultDispatcher.unregister("music.QueryFavouriteSong", favouriteCallback);
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
-		centerDispatcher.unregister("music.GetMusicList", centerCallback);
-		centerDispatcher.unregister("music.PlayMusic", centerCallback);
-		centerDispatcher.unregister("music.PlayMusicNotify", centerCallback);
-		centerDispatcher.unregister("music.NotifyBeginScanSDCard", centerCallback);
-		centerDispatcher.unregister("music.NotifyEndScanSDCard", centerCallback);
-		centerDispatcher.unregister("GetCenterBleInfo", centerCallback);
+		centerDispatcher.removeListener("music.GetMusicList", centerCallback);
+		centerDispatcher.removeListener("music.PlayMusic", centerCallback);
+		centerDispatcher.removeListener("music.PlayMusicNotify", centerCallback);
+		centerDispatcher.removeListener("music.NotifyBeginScanSDCard", centerCallback);
+		centerDispatcher.removeListener("music.NotifyEndScanSDCard", centerCallback);
+		centerDispatcher.removeListener("GetCenterBleInfo", centerCallback);
 
-		centerDispatcher.unregister("speech.NotifySpeechQuestion", centerCallback);
-		centerDispatcher.unregister("GetCenterBatteryLevel", centerCallback);
-		centerDispatcher.unregister("device.GetCenterNetworkInfo", centerCallback);
-		centerDispatcher.unregister("device.NotifyCenterNetworkInfo", centerCallback);
+		centerDispatcher.removeListener("speech.NotifySpeechQuestion", centerCallback);
+		centerDispatcher.removeListener("GetCenterBatteryLevel", centerCallback);
+		centerDispatcher.removeListener("device.GetCenterNetworkInfo", centerCallback);
+		centerDispatcher.removeListener("device.NotifyCenterNetworkInfo", centerCallback);
 
 		// clean center music state listener
 		MusicBarManager.getDispatcher().removeListener(adapter);

@@ -134,12 +134,12 @@ public class SearchMusicFragment extends SearchFragment implements
 		AbstractDownloadTask.addListener(downloadListener);
 
 		CenterResultDispatcher ctocDispatcher = CenterResultDispatcher.getInstance();
-		ctocDispatcher.register("music.SearchCenterFileList", ctocListener);
-		ctocDispatcher.register("music.PlayMusic", ctocListener);
-		ctocDispatcher.register("music.StartCenterDownloadRadioFile", ctocListener);
-		ctocDispatcher.register("music.GetCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.register("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.register("music.GetFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.SearchCenterFileList", ctocListener);
+		ctocDispatcher.addListener("music.PlayMusic", ctocListener);
+		ctocDispatcher.addListener("music.StartCenterDownloadRadioFile", ctocListener);
+		ctocDispatcher.addListener("music.GetCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.GetFileStatus", ctocListener);
 
 		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
 		uiDispatcher.register("kw.SearchMusic", uiListener);
@@ -415,7 +415,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		public void onCenterResult(ToCenterMsg request, CenterMsg response,
 				boolean success, Object obj) {
 
-			String command = response.getCommand();
+			String command = response.getCmd();
 
 			PlayControl.getInstance().getPlayerState();
 			PlayControl.getInstance().getCurrentDevice();
@@ -1118,7 +1118,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		// With dispatcher state 2, or a player state other than 2, the song plays through
 		// PlaybackManager. With player state 2 the request goes to the device instead, using the
 		// last search's keyword and paging, and only once a search has been started.
-		if (CenterMsgDispatcher.getInstance().getState() == 2) {
+		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 			PlayControl.getInstance().switchPlayer(1, 1);
 			needPlay = true;
 		} else {
@@ -1193,12 +1193,12 @@ public class SearchMusicFragment extends SearchFragment implements
 		// Unregisters the commands registered in onCreate, so replies stop reaching this fragment
 		// after it is destroyed.
 		CenterResultDispatcher ctocDispatcher = CenterResultDispatcher.getInstance();
-		ctocDispatcher.unregister("music.SearchCenterFileList", ctocListener);
-		ctocDispatcher.unregister("music.PlayMusic", ctocListener);
-		ctocDispatcher.unregister("music.StartCenterDownloadRadioFile", ctocListener);
-		ctocDispatcher.unregister("music.GetCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.unregister("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.unregister("music.GetFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.SearchCenterFileList", ctocListener);
+		ctocDispatcher.removeListener("music.PlayMusic", ctocListener);
+		ctocDispatcher.removeListener("music.StartCenterDownloadRadioFile", ctocListener);
+		ctocDispatcher.removeListener("music.GetCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.GetFileStatus", ctocListener);
 
 		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
 		uiDispatcher.unregister("kw.SearchMusic", uiListener);
