@@ -107,7 +107,7 @@ public class MusicSyncTask implements SyncCallback {
                 else if (eventId == 3)
                     listener.onFail(2, data, extra);
                 else if (eventId == 1)
-                    listener.onCancel(2, data);
+                    listener.onCancel2(2, data);
             }
         }
     }
@@ -151,7 +151,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public long getTotalFileSize() {
+    public long getTotalSize() {
         long totalSize = 0;
         if (radioFiles != null && radioFiles.size() > 0) {
             int count = radioFiles.size();
@@ -247,7 +247,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncFail(final SyncMediaThread syncThread, final int errorCode) {
+    public void onSyncFail2(final SyncMediaThread syncThread, final int errorCode) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper
                     .log("media.trans", Log.VERBOSE, "onSyncFail() is called," + "errorCode is:" + errorCode);
@@ -292,7 +292,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncCancel(final SyncMediaThread syncThread) {
+    public void onSyncCancel2(final SyncMediaThread syncThread) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("media.trans", Log.VERBOSE, "onSyncCancel() is called");
         }
@@ -307,7 +307,7 @@ public class MusicSyncTask implements SyncCallback {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 handler.removeMessages(1);
-                // 28 is the same cancel code the upload loop sets and that showHandleRemainState
+                // 28 is the same cancel code the upload loop sets and that showHandling
                 // checks for.
                 notifyListeners(1, new Object[] {
                         radioFiles, songListItems, changeMusicFiles
@@ -320,7 +320,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncPrepared() {
+    public void onConnecting() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -329,7 +329,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncWaiting() {
+    public void onConnected() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -338,7 +338,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void showConnectWifiState() {
+    public void onTransferring() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -366,7 +366,7 @@ public class MusicSyncTask implements SyncCallback {
      * receiver which sections follow.
      */
     @Override
-    public void uploadSyncData(SyncMediaThread thread, InputStream is, OutputStream os) throws IOException {
+    public void uploadTracks(SyncMediaThread thread, InputStream is, OutputStream os) throws IOException {
         byte[] lenBuffer = new byte[4];
         HexUtils.writeIntBigEndian(lenBuffer, 0, 2);
         os.write(lenBuffer);
@@ -716,7 +716,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void showHandleRemainState(final int errorCode) {
+    public void showHandling(final int errorCode) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -824,7 +824,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncSuccess(final SyncMediaThread syncThread) {
+    public void onSyncSuccess2(final SyncMediaThread syncThread) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("media.trans", Log.VERBOSE, "onSyncSuccess() is called");
         }

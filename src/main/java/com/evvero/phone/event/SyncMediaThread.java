@@ -492,7 +492,7 @@ public class SyncMediaThread extends Thread {
 	}
 	
 	/**
-	 * Returns true only if listener.transfer returns without throwing. Any exception gives code 28
+	 * Returns true only if listener.uploadTracks returns without throwing. Any exception gives code 28
 	 * if stopped, otherwise 40.
 	 */
 	private boolean connectSocket(String ip) {
@@ -526,7 +526,7 @@ public class SyncMediaThread extends Thread {
 			OutputStream sos = socket.getOutputStream();
 			InputStream sis = socket.getInputStream();
 
-			listener.transfer(this, sis, sos);
+			listener.uploadTracks(this, sis, sos);
 		} catch(Exception e) {
 			if(LogHelper.isDebugEnabled()) {
 				LogHelper.log("media.trans", 2, "download media fail", e);
@@ -833,18 +833,18 @@ public class SyncMediaThread extends Thread {
 			if(adapter.isEnabled()) {
 				DownloadManager.getInstance().pauseAll();
 
-				listener.onCheckMemory();
+				listener.onConnecting();
 
 				if(checkMemory()) {
 					if(checkWifiConfig()) {
 						try {
-							listener.onPrepareConnection();
+							listener.onConnected();
 
 							if(enableWifiAp()) {
 								CenterMsgDispatcher.getInstance().requestPause();
 								CenterMsgDispatcher.getInstance().onClose();
 								
-								listener.onConnectDevice();
+								listener.onTransferring();
 
 								if(enableWifi(wifiManager)) {
 									if(connectWifiAp(wifiManager)) {
@@ -859,7 +859,7 @@ public class SyncMediaThread extends Thread {
 							// failed. The phone network is restored before Bluetooth is turned on,
 							// and the pause started by onPauseStart ends before the channel
 							// request is sent.
-							listener.onConnectionFinished(errorCode);
+							listener.showHandling(errorCode);
 
 							if(LogHelper.isDebugEnabled()) {
 								LogHelper.log("media.trans", 2, 
@@ -913,12 +913,12 @@ public class SyncMediaThread extends Thread {
 
 			// Exactly one of success, canceled or failed is reported, chosen by errorCode.
 			if(errorCode == 0) {
-				listener.onSyncSuccess(this);
+				listener.onSyncSuccess2(this);
 			} else {
 				if(errorCode == 28) {
-					listener.onSyncCanceled(this);
+					listener.onSyncCancel2(this);
 				} else {
-					listener.onSyncFailed(this, errorCode);
+					listener.onSyncFail2(this, errorCode);
 				}
 			}
 
@@ -953,23 +953,23 @@ public class SyncMediaThread extends Thread {
 			
 			DownloadManager.getInstance().pauseAll();
 
-			listener.onCheckMemory();
+			listener.onConnecting();
 
 			if(checkMemory()) {
 				try {
-					listener.onPrepareConnection();
+					listener.onConnected();
 
 					CenterMsgDispatcher.getInstance().requestPause();
 					CenterMsgDispatcher.getInstance().onClose();
 					
-					listener.onConnectDevice();
+					listener.onTransferring();
 
 					if(enableWifi(wifiManager)) {
 						succussed = connectSocket(CenterAddressStore.getAddress(
 								CenterMsgDispatcher.getInstance().getCmd()));
 					}
 				} finally {
-					listener.onConnectionFinished(errorCode);
+					listener.showHandling(errorCode);
 
 					if(LogHelper.isDebugEnabled()) {
 						LogHelper.log("media.trans", 2, 
@@ -1004,12 +1004,12 @@ public class SyncMediaThread extends Thread {
 			}
 
 			if(errorCode == 0) {
-				listener.onSyncSuccess(this);
+				listener.onSyncSuccess2(this);
 			} else {
 				if(errorCode == 28) {
-					listener.onSyncCanceled(this);
+					listener.onSyncCancel2(this);
 				} else {
-					listener.onSyncFailed(this, errorCode);
+					listener.onSyncFail2(this, errorCode);
 				}
 			}
 
