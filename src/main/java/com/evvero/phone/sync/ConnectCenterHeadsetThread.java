@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.messages.ble.BleInfoMessage;
+import app.messages.BleProtocol.BleInfoMessage;
 
 import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneAccountRuntime;

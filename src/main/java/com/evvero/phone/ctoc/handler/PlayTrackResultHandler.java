@@ -11,9 +11,9 @@ import com.evvero.session.SessionRequest;
 
 import java.util.ArrayList;
 
-import b.l.Config2;
-import b.l.TagList2;
-import b.l.ValueHolder;
+import b.l.ProtoMessages.Config2;
+import b.l.ProtoMessages.TagList2;
+import b.l.ProtoMessages.ValueHolder;
 
 /**
  * 音频播放消息返回处理

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import protocol.speechconfig.msg.ClearCacheResult;
 import protocol.speechconfig.msg.SpeechConfigInfoResult;
 import protocol.speechconfig.msg.SpeechConfigResult;
-import app.messages3.PageInfo;
-import app.messages3.PageRef;
+import app.messages3.PageMessages.PageInfo;
+import app.messages3.PageMessages.PageRef;
 
 /**
  * 处理语音配置、清空缓存及语音通知等中心消息。
