@@ -367,7 +367,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						int playMode = PlayControl.getInstance().getPlayMode();
 						int progress = volumeSeekBar.getProgress();
 						if (playMode == 2) {
-							PhoneCommands.setVolume(account.getAccount(), progress);
+							PhoneCommands.sendSetCurrMusicOption(account.getAccount(), progress);
 						} else {
 							setVolume2(progress);
 						}
@@ -404,7 +404,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		PlayControl.getInstance().addPlayModeListener(headsetStateListener);
 		PlayControl.getInstance().addPlayContentListener(playModeListener);
 
-		PhoneCommands.requestVolume(account.getAccount());
+		PhoneCommands.sendGetVolume(account.getAccount());
 
 		// Opened from the play bar, the current state is shown at once instead of waiting for the
 		// program list.
@@ -564,7 +564,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
 				} else
-					PhoneCommands.controlLiveRadio(account.getAccount(), 2, this.playingRadioInfo);
+					PhoneCommands.sendPlayLiveRadio(account.getAccount(), 2, this.playingRadioInfo);
 			} else {
 				if (this.playingRadioInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
@@ -602,7 +602,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				} else if (!isFavourite(playingRadioInfo)) {
 					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
 				} else {
-					PhoneCommands.controlLiveRadio(account.getAccount(), 3, this.playingRadioInfo);
+					PhoneCommands.sendPlayLiveRadio(account.getAccount(), 3, this.playingRadioInfo);
 				}
 			} else {
 				if (this.playingRadioInfo == null) {
@@ -627,7 +627,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			} else if (playMode == 2) {
 			} else if (playMode == 3) {
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
-				PhoneCommands.switchSoundToPhone(account.getAccount(), currAdapter.getAddress());
+				PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), currAdapter.getAddress());
 				PlayControl.getInstance().setPlayMode(1);
 				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", 0)
 						.show();
@@ -648,10 +648,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			// Volume is requested again whether the panel opens or closes.
 			if (volumeGroup.getVisibility() == View.VISIBLE) {
 				volumeGroup.setVisibility(View.GONE);
-				PhoneCommands.requestVolume(account.getAccount());
+				PhoneCommands.sendGetVolume(account.getAccount());
 			} else {
 				volumeGroup.setVisibility(View.VISIBLE);
-				PhoneCommands.requestVolume(account.getAccount());
+				PhoneCommands.sendGetVolume(account.getAccount());
 			}
 
 			break;
@@ -661,7 +661,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			if (playmode == 2) {
 				// Sends nothing when already at the limit: 0 here, 100 for the max icon.
 				if (volume > 0)
-					PhoneCommands.setVolume(account.getAccount(), 0);
+					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 0);
 			} else {
 				if (volume > 0)
 					setVolume2(0);
@@ -673,7 +673,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			int playmode2 = PlayControl.getInstance().getPlayMode();
 			if (playmode2 == 2) {
 				if (volume < 100)
-					PhoneCommands.setVolume(account.getAccount(), 100);
+					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 100);
 			} else {
 				if (volume < 100)
 					setVolume2(100);
@@ -934,10 +934,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			QtRadioPlayer.getInstance().play(info);
 		} else {
 			if (playMode != 2) {
-				PhoneCommands.stopCenterPlay(account);
+				PhoneCommands.sendStopCenterPlay(account);
 			}
 			if (playMode == 2) {
-				PhoneCommands.controlLiveRadio(
+				PhoneCommands.sendPlayLiveRadio(
 						account,
 						0, info);
 			} else {

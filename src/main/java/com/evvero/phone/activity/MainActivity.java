@@ -379,7 +379,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 		Account centerAccount = getUserAccount().getAccount();
 		PhoneCommands.sendGetPlayInfo(centerAccount);
 		PhoneCommands.sendGetCenterBleInfo(centerAccount);
-		PhoneCommands.sendGetCenterInfo(centerAccount);
+		PhoneCommands.sendGetCenterAppId(centerAccount);
 		// The clock list is never requested when the center version index is 1.
 		if (PhoneApplication.getCenterVersionIndex() != 1) {
 			PhoneCommands.sendGetClockList(account.getAccount());

@@ -88,7 +88,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     private void requestSingers() {
-        int version = RadioDao.getSingerListVersion(account.getUserId(), singerTypeId);
+        int version = RadioDao.getSingerTypeLocalVersion(account.getDbHelper(), singerTypeId);
         ServerRequests.getSingerList(account.getToken(), version, singerTypeId);
     }
 
@@ -107,7 +107,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     public void loadLocalSingers() {
-        List<RadioInfo> items = RadioDao.getSingers(account.getUserId(), singerTypeId);
+        List<RadioInfo> items = RadioDao.getRadiosByCategory(account.getDbHelper(), singerTypeId);
         adapter.setItems(items);
         updateState(items.size() == 0 ? -1 : adapter.getState());
     }

@@ -669,16 +669,16 @@ public class SyncMediaThread extends Thread {
 	};
 
 	/**
-	 * onConnected wakes the connect waits and onDisconnected wakes restoreCenterWifi. The listener
+	 * onWifiConnected2 wakes the connect waits and onWifiDisconnected2 wakes restoreCenterWifi. The listener
 	 * is registered only around those waits.
 	 */
 	private NetworkStateManager.NetworkStateListener connectivityListener = new NetworkStateManager.NetworkStateListener() {
 		@Override
-		public void onMobileDisconnected() {
+		public void onMobileDisconnected2() {
 		}
 
 		@Override
-		public void onDisconnected() {
+		public void onWifiDisconnected2() {
 			synchronized (disconnectLock) {
 				wifiDisconnected = true;
 				disconnectLock.notifyAll();
@@ -686,11 +686,11 @@ public class SyncMediaThread extends Thread {
 		}
 
 		@Override
-		public void onMobileConnected() {
+		public void onMobileConnected2() {
 		}
 
 		@Override
-		public void onConnected() {
+		public void onWifiConnected2() {
 			synchronized (networkLock) {
 				networkReady = true;
 				networkLock.notifyAll();

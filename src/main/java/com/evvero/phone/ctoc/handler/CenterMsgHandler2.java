@@ -359,7 +359,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     // notification is always dispatched with success false and the unparsed data.
                     MessageTypes.IntMessage2 sdFullStat = MessageTypes.IntMessage2.parseFrom(respMsg.getData());
                     if (sdFullStat.getValue() == 1) {
-                        ToastUtil.showLongToastResource(ResourceUtils.getStringRes(R.string.device_memory_not_enough2));
+                        ToastUtil.showLongToastResource(R.string.device_memory_not_enough2);
                     }
                 } catch (Exception ex) {
                     if (LogHelper.isDebugEnabled()) {

@@ -1125,7 +1125,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			if (PlayControl.getInstance().getPlayerState() == 2) {
 				if (searchParams != null) {
 					showDeviceBusyToast();
-					PhoneCommands.sendPlaySearchMusic(helper.getAccount(),
+					PhoneCommands.sendPlayMusicFiltered(helper.getAccount(),
 							fileInfo.getMd5(), 
 							searchParams.getKeyword(), searchParams.getPageNo(),
 							searchParams.getPageSize());
