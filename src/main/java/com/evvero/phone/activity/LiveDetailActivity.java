@@ -710,7 +710,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		headsetThread = new ConnectCenterHeadsetThread(account);
 		headsetThread.setName("ConnectCenterHeadsetThread");
 		headsetThread.setContext(PhoneApplication.getInstance());
-		headsetThread.addConnectListener(headsetListener);
+		headsetThread.addListener(headsetListener);
 		headsetThread.start();
 	}
 
@@ -720,7 +720,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		public void onSuccess() {
 			// Clearing headsetThread in both outcomes is what allows a later retry.
 			if (headsetThread != null) {
-				headsetThread.removeConnectListener(this);
+				headsetThread.removeListener(this);
 			}
 			headsetThread = null;
 			// Once connected, mode 3 is set and the last play content is restored.
@@ -733,7 +733,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onFailed(String msg, int result) {
 			if (headsetThread != null) {
-				headsetThread.removeConnectListener(this);
+				headsetThread.removeListener(this);
 			}
 			headsetThread = null;
 			Toast.makeText(PhoneApplication.getInstance(), "\u4f20\u9001\u58f0\u97f3\u5931\u8d25", 0).show();

@@ -133,7 +133,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         // The same value 2 is used as the tab index in the server request and as the sync id in
         // the callbacks below.
         int category_id = 2 ;
-        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesWithRadios(dataManager.getDbHelper(), category_id);
+        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesByTab(dataManager.getDbHelper(), category_id);
 
         List<SceneRadioListAdapter.SceneSection> categoryItems = buildRadioItems(categoryInfoList);
         radioAdapter.setItems(categoryItems);
