@@ -184,7 +184,7 @@ public class CenterConnector {
     public void startDisconnectFlow() {
         // Only acts while a center is connected and no connect flow is running. The flag is set
         // before sending, so repeated calls queue no second message.
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !permissionDenied) {
                 Message m = connectHandler.obtainMessage(DISCONNECT_MSG);
                 permissionDenied = true;
@@ -208,7 +208,7 @@ public class CenterConnector {
                         ",mStartInputCenterPhoneNum is:" + inputPhoneNumStarted);
         }
 
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted) {
                 Message m = connectHandler.obtainMessage(INPUT_CENTER_PHONE_NUM_MSG);
                 connectHandler.sendMessage(m);
@@ -228,7 +228,7 @@ public class CenterConnector {
                     ",mStartSyncCenterData is:" + syncStarted);
         }
 
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted && !syncStarted) {
                 Message m = connectHandler.obtainMessage(SYNC_DATA_MSG);
                 connectHandler.sendMessage(m);

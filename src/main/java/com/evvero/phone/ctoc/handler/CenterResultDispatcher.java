@@ -165,11 +165,12 @@ public class CenterResultDispatcher {
 				}
 			});
 		} else if(retCode == 0){  // 先按需进入输入手机号或同步数据流程，再调用handlers
-			// Phone-number input wins. Data sync starts only when no number is needed. The reply's
-			// ack asks for the phone number, its flagged bit for a data sync.
-			if(msg.isAck()) {
+			// Phone-number input wins. Data sync starts only when no number is needed. As in
+			// CenterConnector's first-connect checks, the reply's flagged bit asks for the phone
+			// number and its ack for a data sync.
+			if(msg.isFlagged()) {
 				CenterConnector.getInstance().startInputCenterPhoneNum2();
-			} else if(msg.isFlagged()) {
+			} else if(msg.isAck()) {
 				CenterConnector.getInstance().startSyncCenterData2();
 			}
 		}
