@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.text.format.Time;
 
-import app.protocol.CompositeMessage;
-import app.protocol.LongItemsMessage;
+import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.LongItemsMessage;
 
 import com.evvero.db.DatabaseManager;
 import com.evvero.download.AbstractDownloadTask;

@@ -20,12 +20,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.protocol.sync.MediaFileMessage;
-import app.protocol.sync.MediaUploadResult;
-import app.protocol.sync.RadioFileGroup;
+import app.protocol.MusicNotify.MediaFileMessage;
+import app.protocol.MusicNotify.MediaUploadResult;
+import app.protocol.MusicNotify.RadioFileGroup;
 import app.protocol.sync.SongListMessage;
 import app.protocol.sync.SyncHeader;
-import app.protocol.sync.UploadedMediaEntry;
+import app.protocol.MusicNotify.UploadedMediaEntry;
 
 import com.evvero.db.DatabaseManager;
 import com.evvero.log.LogHelper;
