@@ -428,7 +428,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 
 	private ConnectCenterHeadsetThread.ConnectListener connectListener = new ConnectCenterHeadsetThread.ConnectListener() {
 		@Override
-		public void onSuccess() {
+		public void onConnected() {
 			if (connectThread != null) {
 				connectThread.removeListener(this);
 			}
@@ -449,7 +449,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		}
 
 		@Override
-		public void onFailure(String tip, int reason) {
+		public void onConnectFailed(String tip, int reason) {
 			// Reason 1 returns early and leaves the thread, its listener and the loading dialog in
 			// place. Every other reason tears them down and shows the tip.
 			if (reason == 1) {

@@ -584,7 +584,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 				} else
 					PhoneCommands
-							.controlLiveRadio(account.getAccount(),
+							.sendPlayLiveRadio(account.getAccount(),
 									!isPlaying ? 0 : 1,
 									this.playingRadioInfo);
 			} else {
@@ -717,7 +717,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	private ConnectCenterHeadsetThread.ConnectListener headsetListener = new ConnectCenterHeadsetThread.ConnectListener() {
 
 		@Override
-		public void onSuccess() {
+		public void onConnected() {
 			// Clearing headsetThread in both outcomes is what allows a later retry.
 			if (headsetThread != null) {
 				headsetThread.removeListener(this);
@@ -731,7 +731,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		}
 
 		@Override
-		public void onFailed(String msg, int result) {
+		public void onConnectFailed(String msg, int result) {
 			if (headsetThread != null) {
 				headsetThread.removeListener(this);
 			}

@@ -507,7 +507,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	private CenterResultListener centerResultHandler = new CenterResultListener() {
 
 		@Override
-		public void handleCenterResult(ToCenterMsg toCenterMsg, CenterMsg result, boolean success, Object info) {
+		public void onCenterResult(ToCenterMsg toCenterMsg, CenterMsg result, boolean success, Object info) {
 			String centerCmd = result.getCmd();
 
 			if (LogHelper.isDebugEnabled()) {

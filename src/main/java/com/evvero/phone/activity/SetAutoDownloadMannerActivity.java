@@ -240,7 +240,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     
     private CenterResultListener changeMusicListener = new CenterResultListener() {
         @Override
-        public void onResult(ToCenterMsg req, CenterMsg resp, boolean success, Object extra) {
+        public void onCenterResult(ToCenterMsg req, CenterMsg resp, boolean success, Object extra) {
             final String cmd = resp.getCmd();
             SetAutoDownloadMannerActivity activity = SetAutoDownloadMannerActivity.this;
             if (cmd.equals("music.ReqCenterAutoDownloadChangeMusic")) {

@@ -348,7 +348,7 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
      */
     private CenterResultListener responseListener = new CenterResultListener() {
         @Override
-        public void onResult(ToCenterMsg req, CenterMsg resp, boolean success, Object extra) {
+        public void onCenterResult(ToCenterMsg req, CenterMsg resp, boolean success, Object extra) {
             final String cmd = resp.getCmd();
             if (progressDialog != null) {
                 progressDialog.dismiss();

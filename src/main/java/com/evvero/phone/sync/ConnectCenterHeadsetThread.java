@@ -116,9 +116,9 @@ public class ConnectCenterHeadsetThread extends Thread {
 				for (int i = 0; i < size; i ++) {
 					ConnectListener callback = tmp.get(i);
 					if (success) {
-						callback.onSuccess();
+						callback.onConnected();
 					} else {
-						callback.onFail(centerInfo, code);
+						callback.onConnectFailed(centerInfo, code);
 					}
 				}
 			}
@@ -835,11 +835,11 @@ public class ConnectCenterHeadsetThread extends Thread {
 	}
 	
 	/**
-	 * onFail receives centerInfo, which is null if the center never answered GetCenterBleInfo, and
+	 * onConnectFailed receives centerInfo, which is null if the center never answered GetCenterBleInfo, and
 	 * a code from 1 to 6.
 	 */
 	public interface ConnectListener {
-		public void onSuccess();
-		public void onFail(String info, int code);
+		public void onConnected();
+		public void onConnectFailed(String info, int code);
 	}
 }
