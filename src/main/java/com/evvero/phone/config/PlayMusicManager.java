@@ -701,7 +701,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	private void connectHeadset() {
 		// When the dispatcher reports state 2, the transfer is refused with a toast and no thread
 		// starts.
-		if (CenterMsgDispatcher.getInstance().getConnectionState() == 2) {
+		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, Toast.LENGTH_SHORT).show();
 		} else {
 			// While an attempt is running, a second request only repeats the toast. connectThread
@@ -871,7 +871,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			int listType = params.containsKey("list_type") ? ((Integer) params.get("list_type")).intValue() : 1;
 			// The connection check comes before the mode check, so state 2 forces PHONE mode and
 			// local playback even when the mode is LAN.
-			if (CenterMsgDispatcher.getInstance().getConnectionState() == 2) {
+			if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 				// 设备未连接，切回手机播放
 				PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.ONLINEAUDIO);
 				XmPlayerWrapper.getInstance().playList(list, startIndex);
@@ -891,7 +891,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		// Removing and cancelling before clearing the field lets connectHeadset start a fresh
 		// thread. The play content is then restored from the phone's content under LAN.
 		@Override
-		public void onSuccess() {
+		public void onConnected() {
 			if (connectThread != null) {
 				connectThread.removeListener(this);
 			}
@@ -905,7 +905,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		}
 
 		@Override
-		public void onFail(String message, int errorCode) {
+		public void onConnectFailed(String message, int errorCode) {
 			if (connectThread != null) {
 				connectThread.removeListener(this);
 			}
