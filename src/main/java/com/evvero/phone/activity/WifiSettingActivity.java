@@ -1,6 +1,7 @@
 package com.evvero.phone.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -10,7 +11,11 @@ import com.evvero.phone.ctoc.core.CtocListener;
 import com.evvero.phone.ctoc.core.CtocManager;
 import com.evvero.phone.protocol.WifiConfigApi;
 import com.evvero.phone.util.DelEditText;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.ctoc.CenterMsg;
+import com.evvero.phone.ctoc.ToCenterMsg;
+import com.evvero.phone.ctoc.handler.CenterResultListener;
+import app.protocol.MusicNotify;
+import com.evvero.phone.util.CommonUtils;
 
 /**
  * wifi设置页面
@@ -28,9 +33,9 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	private CtocListener wifiConfigListener = new WifiConfigCallback(this);
 	
 	 @Override
-		protected void doOnCreate(Bundle savedInstanceState) {
+		protected void onAccountReady(Bundle savedInstanceState) {
 			
-			super.doOnCreate(savedInstanceState);
+			super.onAccountReady(savedInstanceState);
 			
 			setContentView(R.layout.main_wifi_setting);
 			// 初始化界面
@@ -54,7 +59,7 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	 
 	    
 	    @Override
-		protected int getStyle() {
+		protected int getLeftTitleMode() {
 			return 2;
 		}
 
@@ -64,14 +69,13 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		}
 
 
-		@Override
 		public void onStateChanged(int state) {
 			
 		}
 		
 		 @Override
-		    protected void doOnDestroy() {
-		        super.doOnDestroy();
+		    protected void onReleaseWithAccount() {
+		        super.onReleaseWithAccount();
 		        CtocManager manager = CtocManager.getInstance();
 		        manager.unregister("music.GetWifiConfig", wifiConfigListener);
 		        manager.unregister("music.SetWifiConfig", wifiConfigListener);
@@ -91,12 +95,12 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		        	
 		            // Each check returns early, so setWifiConfig runs only when both the name and
 		            // the password pass.
-		            if (!TimeFormatter.isValidName(wifiName)) {
+		            if (!CommonUtils.isNotBlank(wifiName)) {
 		                // wifi名称不合法
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            if (!TimeFormatter.isValidPassword(pwd)) {
+		            if (!CommonUtils.isValidPassword(pwd)) {
 		                // wifi密码不合法
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
@@ -105,4 +109,47 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		        }
 		    }
 
+
+		/**
+		 * 提交按钮: sends the name and password entered.
+		 */
+		static class SetButtonClickListener implements View.OnClickListener {
+			private final WifiSettingActivity activity;
+
+			SetButtonClickListener(WifiSettingActivity activity) {
+				this.activity = activity;
+			}
+
+			@Override
+			public void onClick(View v) {
+				activity.submitWifiConfig();
+			}
+		}
+
+		/**
+		 * Replies to music.GetWifiConfig fill the fields with the center's network; replies to
+		 * music.SetWifiConfig are told by a toast.
+		 */
+		static class WifiConfigCallback implements CenterResultListener {
+			private final WifiSettingActivity activity;
+
+			WifiConfigCallback(WifiSettingActivity activity) {
+				this.activity = activity;
+			}
+
+			@Override
+			public void onCenterResult(ToCenterMsg request, CenterMsg response, boolean succ, Object data) {
+				String cmd = response.getCmd();
+				if ("music.GetWifiConfig".equals(cmd)) {
+					if (succ) {
+						MusicNotify.GetWifiConfigResponse config = (MusicNotify.GetWifiConfigResponse) data;
+						activity.nameInput.setText(config.getSsid());
+						activity.passwordInput.setText(config.getPassword());
+					}
+				} else if ("music.SetWifiConfig".equals(cmd)) {
+					Toast.makeText(activity, succ ? R.string.wifi_setting_setting_success
+							: R.string.wifi_setting_setting_fail, Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
 }
