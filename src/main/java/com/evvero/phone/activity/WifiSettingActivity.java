@@ -7,13 +7,12 @@ import android.widget.Toast;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
-import com.evvero.phone.ctoc.core.CtocListener;
-import com.evvero.phone.ctoc.core.CtocManager;
-import com.evvero.phone.protocol.WifiConfigApi;
+import com.evvero.phone.ctoc.handler.CenterResultListener;
+import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
+import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.util.DelEditText;
 import com.evvero.phone.ctoc.CenterMsg;
 import com.evvero.phone.ctoc.ToCenterMsg;
-import com.evvero.phone.ctoc.handler.CenterResultListener;
 import app.protocol.MusicNotify;
 import com.evvero.phone.util.CommonUtils;
 
@@ -30,7 +29,7 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	TextView setButton = null;
 	
 	// 获取，设置回复处理
-	private CtocListener wifiConfigListener = new WifiConfigCallback(this);
+	private CenterResultListener wifiConfigListener = new WifiConfigCallback(this);
 	
 	 @Override
 		protected void onAccountReady(Bundle savedInstanceState) {
@@ -44,13 +43,13 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	 
 	 // 初始化界面方法
 	    private void initViews() {
-	        CtocManager manager = CtocManager.getInstance();
+	        CenterResultDispatcher manager = CenterResultDispatcher.getInstance();
 	        // These are registered before the getWifiConfig request below is sent, so its reply
 	        // already has a listener waiting.
-	        manager.register("music.GetWifiConfig", wifiConfigListener);
-	        manager.register("music.SetWifiConfig", wifiConfigListener);
+	        manager.addListener("music.GetWifiConfig", wifiConfigListener);
+	        manager.addListener("music.SetWifiConfig", wifiConfigListener);
 	        // 发送获取wifi信息请求
-	        WifiConfigApi.getWifiConfig(userSession.getAccount());
+	        PhoneCommands.sendGetWifiConfig(account.getAccount());
 	        nameInput = (DelEditText) findViewById(R.id.wifi_setting_name);
 	        passwordInput = (DelEditText) findViewById(R.id.wifi_setting_pwd);
 	        setButton = (TextView) findViewById(R.id.wifi_setting_set);
@@ -76,9 +75,9 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		 @Override
 		    protected void onReleaseWithAccount() {
 		        super.onReleaseWithAccount();
-		        CtocManager manager = CtocManager.getInstance();
-		        manager.unregister("music.GetWifiConfig", wifiConfigListener);
-		        manager.unregister("music.SetWifiConfig", wifiConfigListener);
+		        CenterResultDispatcher manager = CenterResultDispatcher.getInstance();
+		        manager.removeListener("music.GetWifiConfig", wifiConfigListener);
+		        manager.removeListener("music.SetWifiConfig", wifiConfigListener);
 		    }
 		 
 		    /**
@@ -105,7 +104,7 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            WifiConfigApi.setWifiConfig(userSession.getAccount(), wifiName, pwd);
+		            PhoneCommands.sendSetWifiConfig(account.getAccount(), wifiName, pwd);
 		        }
 		    }
 
