@@ -75,7 +75,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         dataManager = PhoneApplication.getInstance().getAccountRuntime() ;
 
         MessageDispatcher.getInstance().getResultManager()
-                .addListener("music.GetCategoryRadioList", categoryListListener);
+                .addUiHandler("music.GetCategoryRadioList", categoryListListener);
         AbstractDownloadTask.addListener(fileEventListener);
         EventDispatcher.getInstance().addListener(this);
 
@@ -133,7 +133,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         // The same value 2 is used as the tab index in the server request and as the sync id in
         // the callbacks below.
         int category_id = 2 ;
-        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesWithRadios(dataManager.getDbHelper(), category_id);
+        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesByTab(dataManager.getDbHelper(), category_id);
 
         List<SceneRadioListAdapter.SceneSection> categoryItems = buildRadioItems(categoryInfoList);
         radioAdapter.setItems(categoryItems);
@@ -520,7 +520,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         MusicSyncTask.removeListener(this); ;
         EventDispatcher.getInstance().removeListener(this);
         MessageDispatcher.getInstance().getResultManager()
-                .removeListener("music.GetCategoryRadioList", categoryListListener);
+                .removeUiHandler("music.GetCategoryRadioList", categoryListListener);
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance() ;
         dispatcher.removeListener("music.PlayMusicNotify", playEventListener);
         dispatcher.removeListener("music.GetPlayInfo", playEventListener) ;

@@ -59,7 +59,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
         initViews();
         // Both listeners are matched by command name. musicNetListener handles the server reply
         // and changeMusicListener handles the center device reply.
-        MessageDispatcher.getInstance().getResultManager().addListener(
+        MessageDispatcher.getInstance().getResultManager().addUiHandler(
                 "music.SetAutoDownloadMusicNetProp", musicNetListener);
         CenterResultDispatcher.getInstance().addListener(
                 "music.ReqCenterAutoDownloadChangeMusic", changeMusicListener);
@@ -162,7 +162,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
         } else if (id == R.id.auto_download_manner_center_wifi_mobile_layout) { //车机wifi/3g/4g下载
             // Connect state 2 blocks choice 3 with a notice, and no request is sent. A role other
             // than 1 is also blocked and is offered the admin introduction screen instead.
-            if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+            if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
                 CommonDialog commonDialog = new CommonDialog(SetAutoDownloadMannerActivity.this, R.style.CommonDialogStyle);
                 commonDialog.setTitleText("设置提示");
                 commonDialog.setMessage(getString(R.string.device_disconnect_can_not_select_this_network_item));
@@ -208,15 +208,15 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     private UiResultListener musicNetListener=new UiResultListener() {
         
         @Override
-        public void onResult(ServerRequest req, ServerResponse resp, boolean success,
+        public void onUiResult(ServerRequest req, ServerResponse resp, boolean success,
                 Object extra) {
             // The command is checked again here, even though the listener was registered only for
             // this command.
-            if (resp.getCmd().equals("music.SetAutoDownloadMusicNetProp")) {
+            if (resp.getCmdName().equals("music.SetAutoDownloadMusicNetProp")) {
                 if (success) {
                     // The manner is read back from the request params, not the response. On
                     // success the screen shows exactly the value that was sent.
-                    Integer downloadManner=(Integer) req.getParam("downloadMusicNet");
+                    Integer downloadManner=(Integer) req.getExtra("downloadMusicNet");
                     config.downloadManner=downloadManner;
                     updateManner(config);
                     
@@ -240,7 +240,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     
     private CenterResultListener changeMusicListener = new CenterResultListener() {
         @Override
-        public void onResult(ToCenterMsg req, CenterMsg resp, boolean success, Object extra) {
+        public void onCenterResult(ToCenterMsg req, CenterMsg resp, boolean success, Object extra) {
             final String cmd = resp.getCmd();
             SetAutoDownloadMannerActivity activity = SetAutoDownloadMannerActivity.this;
             if (cmd.equals("music.ReqCenterAutoDownloadChangeMusic")) {
@@ -261,7 +261,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultManager().removeListener(
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler(
                 "music.SetAutoDownloadMusicNetProp", musicNetListener);
         CenterResultDispatcher.getInstance().removeListener(
                 "music.ReqCenterAutoDownloadChangeMusic", changeMusicListener);

@@ -36,7 +36,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     protected void onAccountReady(Bundle savedInstanceState) {
         super.onAccountReady(savedInstanceState);
         setContentView(R.layout.activity_singer_list);
-        MessageDispatcher.getInstance().getResultDispatcher().addListener("music.GetSingerList", this);
+        MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetSingerList", this);
         initViews();
         context = this;
         if (getIntent() != null) {
@@ -88,14 +88,14 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     private void requestSingers() {
-        int version = RadioDao.getSingerListVersion(account.getUserId(), singerTypeId);
+        int version = RadioDao.getSingerTypeLocalVersion(account.getDbHelper(), singerTypeId);
         ServerRequests.getSingerList(account.getToken(), version, singerTypeId);
     }
 
 
     @Override
     public void onUiResult(ServerRequest request, ServerResponse response, boolean success, Object data) {
-        String action = response.getCommand();
+        String action = response.getCmdName();
         if (action.equals("music.GetSingerList")) {
             if (success) {
                 loadLocalSingers();
@@ -107,7 +107,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     public void loadLocalSingers() {
-        List<RadioInfo> items = RadioDao.getSingers(account.getUserId(), singerTypeId);
+        List<RadioInfo> items = RadioDao.getRadiosByCategory(account.getDbHelper(), singerTypeId);
         adapter.setItems(items);
         updateState(items.size() == 0 ? -1 : adapter.getItemCount());
     }
@@ -127,7 +127,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        MessageDispatcher.getInstance().getResultDispatcher().removeListener("music.GetSingerList", this);
+        MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetSingerList", this);
     }
 
 

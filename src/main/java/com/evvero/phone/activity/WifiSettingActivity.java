@@ -1,16 +1,20 @@
 package com.evvero.phone.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
-import com.evvero.phone.ctoc.core.CtocListener;
-import com.evvero.phone.ctoc.core.CtocManager;
-import com.evvero.phone.protocol.WifiConfigApi;
+import com.evvero.phone.ctoc.handler.CenterResultListener;
+import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
+import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.util.DelEditText;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.ctoc.CenterMsg;
+import com.evvero.phone.ctoc.ToCenterMsg;
+import app.protocol.MusicNotify;
+import com.evvero.phone.util.CommonUtils;
 
 /**
  * wifi设置页面
@@ -25,12 +29,12 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	TextView setButton = null;
 	
 	// 获取，设置回复处理
-	private CtocListener wifiConfigListener = new WifiConfigCallback(this);
+	private CenterResultListener wifiConfigListener = new WifiConfigCallback(this);
 	
 	 @Override
-		protected void doOnCreate(Bundle savedInstanceState) {
+		protected void onAccountReady(Bundle savedInstanceState) {
 			
-			super.doOnCreate(savedInstanceState);
+			super.onAccountReady(savedInstanceState);
 			
 			setContentView(R.layout.main_wifi_setting);
 			// 初始化界面
@@ -39,13 +43,13 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	 
 	 // 初始化界面方法
 	    private void initViews() {
-	        CtocManager manager = CtocManager.getInstance();
+	        CenterResultDispatcher manager = CenterResultDispatcher.getInstance();
 	        // These are registered before the getWifiConfig request below is sent, so its reply
 	        // already has a listener waiting.
-	        manager.register("music.GetWifiConfig", wifiConfigListener);
-	        manager.register("music.SetWifiConfig", wifiConfigListener);
+	        manager.addListener("music.GetWifiConfig", wifiConfigListener);
+	        manager.addListener("music.SetWifiConfig", wifiConfigListener);
 	        // 发送获取wifi信息请求
-	        WifiConfigApi.getWifiConfig(userSession.getAccount());
+	        PhoneCommands.sendGetWifiConfig(account.getAccount());
 	        nameInput = (DelEditText) findViewById(R.id.wifi_setting_name);
 	        passwordInput = (DelEditText) findViewById(R.id.wifi_setting_pwd);
 	        setButton = (TextView) findViewById(R.id.wifi_setting_set);
@@ -54,7 +58,7 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	 
 	    
 	    @Override
-		protected int getStyle() {
+		protected int getLeftTitleMode() {
 			return 2;
 		}
 
@@ -64,17 +68,16 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		}
 
 
-		@Override
 		public void onStateChanged(int state) {
 			
 		}
 		
 		 @Override
-		    protected void doOnDestroy() {
-		        super.doOnDestroy();
-		        CtocManager manager = CtocManager.getInstance();
-		        manager.unregister("music.GetWifiConfig", wifiConfigListener);
-		        manager.unregister("music.SetWifiConfig", wifiConfigListener);
+		    protected void onReleaseWithAccount() {
+		        super.onReleaseWithAccount();
+		        CenterResultDispatcher manager = CenterResultDispatcher.getInstance();
+		        manager.removeListener("music.GetWifiConfig", wifiConfigListener);
+		        manager.removeListener("music.SetWifiConfig", wifiConfigListener);
 		    }
 		 
 		    /**
@@ -91,18 +94,61 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		        	
 		            // Each check returns early, so setWifiConfig runs only when both the name and
 		            // the password pass.
-		            if (!TimeFormatter.isValidName(wifiName)) {
+		            if (!CommonUtils.isNotBlank(wifiName)) {
 		                // wifi名称不合法
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            if (!TimeFormatter.isValidPassword(pwd)) {
+		            if (!CommonUtils.isValidPassword(pwd)) {
 		                // wifi密码不合法
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            WifiConfigApi.setWifiConfig(userSession.getAccount(), wifiName, pwd);
+		            PhoneCommands.sendSetWifiConfig(account.getAccount(), wifiName, pwd);
 		        }
 		    }
 
+
+		/**
+		 * 提交按钮: sends the name and password entered.
+		 */
+		static class SetButtonClickListener implements View.OnClickListener {
+			private final WifiSettingActivity activity;
+
+			SetButtonClickListener(WifiSettingActivity activity) {
+				this.activity = activity;
+			}
+
+			@Override
+			public void onClick(View v) {
+				activity.submitWifiConfig();
+			}
+		}
+
+		/**
+		 * Replies to music.GetWifiConfig fill the fields with the center's network; replies to
+		 * music.SetWifiConfig are told by a toast.
+		 */
+		static class WifiConfigCallback implements CenterResultListener {
+			private final WifiSettingActivity activity;
+
+			WifiConfigCallback(WifiSettingActivity activity) {
+				this.activity = activity;
+			}
+
+			@Override
+			public void onCenterResult(ToCenterMsg request, CenterMsg response, boolean succ, Object data) {
+				String cmd = response.getCmd();
+				if ("music.GetWifiConfig".equals(cmd)) {
+					if (succ) {
+						MusicNotify.GetWifiConfigResponse config = (MusicNotify.GetWifiConfigResponse) data;
+						activity.nameInput.setText(config.getSsid());
+						activity.passwordInput.setText(config.getPassword());
+					}
+				} else if ("music.SetWifiConfig".equals(cmd)) {
+					Toast.makeText(activity, succ ? R.string.wifi_setting_setting_success
+							: R.string.wifi_setting_setting_fail, Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
 }

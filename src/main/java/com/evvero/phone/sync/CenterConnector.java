@@ -184,7 +184,7 @@ public class CenterConnector {
     public void startDisconnectFlow() {
         // Only acts while a center is connected and no connect flow is running. The flag is set
         // before sending, so repeated calls queue no second message.
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !permissionDenied) {
                 Message m = connectHandler.obtainMessage(DISCONNECT_MSG);
                 permissionDenied = true;
@@ -208,7 +208,7 @@ public class CenterConnector {
                         ",mStartInputCenterPhoneNum is:" + inputPhoneNumStarted);
         }
 
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted) {
                 Message m = connectHandler.obtainMessage(INPUT_CENTER_PHONE_NUM_MSG);
                 connectHandler.sendMessage(m);
@@ -228,7 +228,7 @@ public class CenterConnector {
                     ",mStartSyncCenterData is:" + syncStarted);
         }
 
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted && !syncStarted) {
                 Message m = connectHandler.obtainMessage(SYNC_DATA_MSG);
                 connectHandler.sendMessage(m);
@@ -434,7 +434,7 @@ public class CenterConnector {
                     // Tracked per center uuid, inside a prefs file named after the session. Each
                     // session and center pair gets its own first-connect state, defaulting to
                     // true.
-                    String firstConnectKey = "sync_center_" + CenterMsgDispatcher.getInstance().getUuid();
+                    String firstConnectKey = "sync_center_" + CenterMsgDispatcher.getInstance().getCmd();
                     SharedPreferences prefs = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(session), Context.MODE_PRIVATE);
                     boolean firstConnect = prefs.getBoolean(firstConnectKey, true);
                     if (LogHelper.isDebugEnabled()) {

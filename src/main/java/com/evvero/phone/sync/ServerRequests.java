@@ -89,9 +89,10 @@ import app.messages3.ItemMessages.Summary;
  */
 public class ServerRequests {
 
-    private static final String CGI_PATH_EVVERO = "http://api.example:10080/cgi-bin/app_proxy.cgi";
-    private static final String CGI_PATH_WEIXIN  = "http://api.example:10080/cgi-bin/weixinpayservice.cgi";
-    private static final String CGI_PATH_LOGIN = "http://api.example:10080/cgi-bin/app_login_proxy.cgi";
+    // Paths on the server that SendManager.setConfig names (SendManager.DEFAULT_HOST = api.example:10080)
+    private static final String CGI_PATH_EVVERO = "/cgi-bin/app_proxy.cgi";
+    private static final String CGI_PATH_WEIXIN  = "/cgi-bin/weixinpayservice.cgi";
+    public static final String CGI_PATH_LOGIN = "/cgi-bin/app_login_proxy.cgi";
     // 请求获取一个短信验证码
     public static void sendSmsCode(String phoneNum) {
         ServerRequest sr = new ServerRequest();

@@ -151,23 +151,23 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 
-		resultDispatcher.register("music.DelFavouriteSong", favouriteCallback);
-		resultDispatcher.register("music.AddFavouriteSong", favouriteCallback);
-		resultDispatcher.register("music.QueryFavouriteSong", favouriteCallback);
+		resultDispatcher.addUiHandler("music.DelFavouriteSong", favouriteCallback);
+		resultDispatcher.addUiHandler("music.AddFavouriteSong", favouriteCallback);
+		resultDispatcher.addUiHandler("music.QueryFavouriteSong", favouriteCallback);
 
 		// bind center result handler
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 
-		centerDispatcher.register("music.GetMusicList", centerCallback);
-		centerDispatcher.register("music.PlayMusic", centerCallback);
-		centerDispatcher.register("music.PlayMusicNotify", centerCallback);
-		centerDispatcher.register("music.NotifyBeginScanSDCard", centerCallback);
-		centerDispatcher.register("music.NotifyEndScanSDCard", centerCallback);
-		centerDispatcher.register("GetCenterBleInfo", centerCallback);
-		centerDispatcher.register("speech.NotifySpeechQuestion", centerCallback);
-		centerDispatcher.register("GetCenterBatteryLevel", centerCallback);
-		centerDispatcher.register("device.NotifyCenterNetworkInfo", centerCallback);
-		centerDispatcher.register("device.GetCenterNetworkInfo", centerCallback);
+		centerDispatcher.addListener("music.GetMusicList", centerCallback);
+		centerDispatcher.addListener("music.PlayMusic", centerCallback);
+		centerDispatcher.addListener("music.PlayMusicNotify", centerCallback);
+		centerDispatcher.addListener("music.NotifyBeginScanSDCard", centerCallback);
+		centerDispatcher.addListener("music.NotifyEndScanSDCard", centerCallback);
+		centerDispatcher.addListener("GetCenterBleInfo", centerCallback);
+		centerDispatcher.addListener("speech.NotifySpeechQuestion", centerCallback);
+		centerDispatcher.addListener("GetCenterBatteryLevel", centerCallback);
+		centerDispatcher.addListener("device.NotifyCenterNetworkInfo", centerCallback);
+		centerDispatcher.addListener("device.GetCenterNetworkInfo", centerCallback);
 
 
 		// bind center music state listener
@@ -412,7 +412,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					dialog.setTitleText("提示");
 					dialog.setMessage(msg);
 
-					dialog.setNegativeButton("取消",
+					dialog.setCancelButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -420,7 +420,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 								}
 							});
 
-					dialog.setPositiveButton("确定",
+					dialog.setConfirmButton("确定",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -630,7 +630,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		// center bt connect failed tips layout
 		connectFailedTipLayout = (TipLayout) v.findViewById(R.id.center_music_bt_fail_layout);
-		connectFailedTipLayout.setViewsVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		connectFailedTipLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		connectFailedTipLayout.setImage(R.drawable.icon_bt_failed_show);
 		connectFailedTipLayout.setTextTwoCanClick(getString(R.string.device_reconnect_tips));
 		connectFailedTipLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
@@ -650,7 +650,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// The connect mode is set before the reload, so the list and play-info
 					// requests that follow go out under it.
-					CenterMsgDispatcher.getInstance().setConnectMode(1);
+					CenterMsgDispatcher.getInstance().putRetCode(1);
 					CenterFragment.this.loadMusicList();
 
 					Account cAccount = runtime.getAccount();
@@ -658,10 +658,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					query.setCmd("GetIccId");
 					query.putExtra("fromWhere",
 							"CenterMusicListFrame");
-					query.setUserId(cAccount.getUserId());
-					query.setToken(cAccount.getToken());
-					query.setDeviceId(cAccount.getDeviceId());
-					CenterMsgDispatcher.getInstance().sendMsg(query, false);
+					query.setName(cAccount.getName());
+					query.setDestAddress(cAccount.getDestAddress());
+					query.setSrcAddress(cAccount.getSrcAddress());
+					CenterMsgDispatcher.getInstance().postCmd(query, false);
 				}
 
 			}
@@ -669,7 +669,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		// center not has music view
 		noMusicTipLayout = (TipLayout) v.findViewById(R.id.center_music_no_data_layout);
-		noMusicTipLayout.setViewsVisibility(View.GONE, View.GONE, View.VISIBLE);
+		noMusicTipLayout.setContentVisibility(View.GONE, View.GONE, View.VISIBLE);
 		
 		switch (PhoneApplication.getDeviceType()) {
 		case 1:
@@ -683,7 +683,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		}
 		
 		// 8 is the value of View.GONE, so only the second button is shown.
-		noMusicTipLayout.setButtonsVisibility(8, View.VISIBLE);
+		noMusicTipLayout.setButtonVisibility(8, View.VISIBLE);
 		noMusicTipLayout.setButtonTwo("逛逛在线歌曲");
 		noMusicTipLayout.setButtonClickListeners(null, new TipLayout.OnTipClickListener() {
 
@@ -1187,7 +1187,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			dialog.setTitleText("删除");
 			dialog.setMessage("是否删除？");
 
-			dialog.setNegativeButton("不删除",
+			dialog.setCancelButton("不删除",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -1195,7 +1195,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						}
 					});
 
-			dialog.setPositiveButton("确定删除",
+			dialog.setConfirmButton("确定删除",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -1337,22 +1337,22 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 				.getInstance().getResultManager();
 		// Each command registered in onCreateView must be unregistered here. Otherwise, replies
 		// would reach callbacks bound to views that no longer exist.
-		resultDispatcher.unregister("music.DelFavouriteSong", favouriteCallback);
-		resultDispatcher.unregister("music.AddFavouriteSong", favouriteCallback);
-		resultDispatcher.unregister("music.QueryFavouriteSong", favouriteCallback);
+		resultDispatcher.removeUiHandler("music.DelFavouriteSong", favouriteCallback);
+		resultDispatcher.removeUiHandler("music.AddFavouriteSong", favouriteCallback);
+		resultDispatcher.removeUiHandler("music.QueryFavouriteSong", favouriteCallback);
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
-		centerDispatcher.unregister("music.GetMusicList", centerCallback);
-		centerDispatcher.unregister("music.PlayMusic", centerCallback);
-		centerDispatcher.unregister("music.PlayMusicNotify", centerCallback);
-		centerDispatcher.unregister("music.NotifyBeginScanSDCard", centerCallback);
-		centerDispatcher.unregister("music.NotifyEndScanSDCard", centerCallback);
-		centerDispatcher.unregister("GetCenterBleInfo", centerCallback);
+		centerDispatcher.removeListener("music.GetMusicList", centerCallback);
+		centerDispatcher.removeListener("music.PlayMusic", centerCallback);
+		centerDispatcher.removeListener("music.PlayMusicNotify", centerCallback);
+		centerDispatcher.removeListener("music.NotifyBeginScanSDCard", centerCallback);
+		centerDispatcher.removeListener("music.NotifyEndScanSDCard", centerCallback);
+		centerDispatcher.removeListener("GetCenterBleInfo", centerCallback);
 
-		centerDispatcher.unregister("speech.NotifySpeechQuestion", centerCallback);
-		centerDispatcher.unregister("GetCenterBatteryLevel", centerCallback);
-		centerDispatcher.unregister("device.GetCenterNetworkInfo", centerCallback);
-		centerDispatcher.unregister("device.NotifyCenterNetworkInfo", centerCallback);
+		centerDispatcher.removeListener("speech.NotifySpeechQuestion", centerCallback);
+		centerDispatcher.removeListener("GetCenterBatteryLevel", centerCallback);
+		centerDispatcher.removeListener("device.GetCenterNetworkInfo", centerCallback);
+		centerDispatcher.removeListener("device.NotifyCenterNetworkInfo", centerCallback);
 
 		// clean center music state listener
 		MusicBarManager.getDispatcher().removeListener(adapter);

@@ -134,19 +134,19 @@ public class SearchMusicFragment extends SearchFragment implements
 		AbstractDownloadTask.addListener(downloadListener);
 
 		CenterResultDispatcher ctocDispatcher = CenterResultDispatcher.getInstance();
-		ctocDispatcher.register("music.SearchCenterFileList", ctocListener);
-		ctocDispatcher.register("music.PlayMusic", ctocListener);
-		ctocDispatcher.register("music.StartCenterDownloadRadioFile", ctocListener);
-		ctocDispatcher.register("music.GetCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.register("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.register("music.GetFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.SearchCenterFileList", ctocListener);
+		ctocDispatcher.addListener("music.PlayMusic", ctocListener);
+		ctocDispatcher.addListener("music.StartCenterDownloadRadioFile", ctocListener);
+		ctocDispatcher.addListener("music.GetCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.GetFileStatus", ctocListener);
 
-		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-		uiDispatcher.register("kw.SearchMusic", uiListener);
-		uiDispatcher.register("music.SearchSongListFromMetReq", uiListener);
-		uiDispatcher.register("music.DelFavouriteSong", uiListener);
-		uiDispatcher.register("music.AddFavouriteSong", uiListener);
-		uiDispatcher.register("music.QueryFavouriteSong", uiListener);
+		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultManager();
+		uiDispatcher.addUiHandler("kw.SearchMusic", uiListener);
+		uiDispatcher.addUiHandler("music.SearchSongListFromMetReq", uiListener);
+		uiDispatcher.addUiHandler("music.DelFavouriteSong", uiListener);
+		uiDispatcher.addUiHandler("music.AddFavouriteSong", uiListener);
+		uiDispatcher.addUiHandler("music.QueryFavouriteSong", uiListener);
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		public void onCenterResult(ToCenterMsg request, CenterMsg response,
 				boolean success, Object obj) {
 
-			String command = response.getCommand();
+			String command = response.getCmd();
 
 			PlayControl.getInstance().getPlayMode();
 			PlayControl.getInstance().getPlayMode();
@@ -608,7 +608,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		public void onUiResult(ServerRequest request, ServerResponse response,
 				boolean success, Object result) {
 
-			String command = response.getCommand();
+			String command = response.getCmdName();
 			if (command.equals("kw.SearchMusic")
 					|| command
 							.equals("music.SearchSongListFromMetReq")) {
@@ -1118,14 +1118,14 @@ public class SearchMusicFragment extends SearchFragment implements
 		// With dispatcher state 2, or a player state other than 2, the song plays through
 		// PlaybackManager. With player state 2 the request goes to the device instead, using the
 		// last search's keyword and paging, and only once a search has been started.
-		if (CenterMsgDispatcher.getInstance().getState() == 2) {
+		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 			PlayControl.getInstance().setPlayModeAndContent(1, 1);
 			needPlay = true;
 		} else {
 			if (PlayControl.getInstance().getPlayMode() == 2) {
 				if (searchParams != null) {
 					showDeviceBusyToast();
-					PhoneCommands.sendPlaySearchMusic(helper.getAccount(),
+					PhoneCommands.sendPlayMusicFiltered(helper.getAccount(),
 							fileInfo.getMd5(), 
 							searchParams.getKeyword(), searchParams.getPageNo(),
 							searchParams.getPageSize());
@@ -1193,19 +1193,19 @@ public class SearchMusicFragment extends SearchFragment implements
 		// Unregisters the commands registered in onCreate, so replies stop reaching this fragment
 		// after it is destroyed.
 		CenterResultDispatcher ctocDispatcher = CenterResultDispatcher.getInstance();
-		ctocDispatcher.unregister("music.SearchCenterFileList", ctocListener);
-		ctocDispatcher.unregister("music.PlayMusic", ctocListener);
-		ctocDispatcher.unregister("music.StartCenterDownloadRadioFile", ctocListener);
-		ctocDispatcher.unregister("music.GetCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.unregister("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.unregister("music.GetFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.SearchCenterFileList", ctocListener);
+		ctocDispatcher.removeListener("music.PlayMusic", ctocListener);
+		ctocDispatcher.removeListener("music.StartCenterDownloadRadioFile", ctocListener);
+		ctocDispatcher.removeListener("music.GetCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.GetFileStatus", ctocListener);
 
-		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-		uiDispatcher.unregister("kw.SearchMusic", uiListener);
-		uiDispatcher.unregister("music.SearchSongListFromMetReq", uiListener);
-		uiDispatcher.unregister("music.DelFavouriteSong", uiListener);
-		uiDispatcher.unregister("music.AddFavouriteSong", uiListener);
-		uiDispatcher.unregister("music.QueryFavouriteSong", uiListener);
+		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultManager();
+		uiDispatcher.removeUiHandler("kw.SearchMusic", uiListener);
+		uiDispatcher.removeUiHandler("music.SearchSongListFromMetReq", uiListener);
+		uiDispatcher.removeUiHandler("music.DelFavouriteSong", uiListener);
+		uiDispatcher.removeUiHandler("music.AddFavouriteSong", uiListener);
+		uiDispatcher.removeUiHandler("music.QueryFavouriteSong", uiListener);
 
 		AbstractDownloadTask.removeListener(downloadListener);
 	}
