@@ -29,14 +29,14 @@ public abstract class AbsActivityLogin extends BaseActivity {
 		account = PhoneApplication.getInstance().getAccountRuntime();
 		if (account == null) {
 			boolean needLogin = true;
-			if (1 == PhoneApplication.getInstance().getAccountStorage().getAutoLoginState()) { // 1代表自动登录
+			if (1 == PhoneApplication.getInstance().getAccountStorage().getLoginState()) { // 1代表自动登录
 				Account accountSaved = PhoneApplication.getInstance().getAccountStorage().getSavedAccount();
 				// Auto-login needs a non-empty user name and password and an id other than -1. If
 				// any of these is missing, the login screen opens.
-				if (!"".equals(accountSaved.getUserName()) 
+				if (!"".equals(accountSaved.getMobilePhoneNum()) 
 						&& !"".equals(accountSaved.getPassword()) 
-						&& -1 != accountSaved.getId()) {
-					SendManager.getInstance().phoneLogin(accountSaved.getUserName(), accountSaved.getPassword());
+						&& -1 != accountSaved.getUserId()) {
+					SendManager.getInstance().phoneLogin(accountSaved.getMobilePhoneNum(), accountSaved.getPassword());
 					PhoneApplication.getInstance().setAccount(accountSaved);
 					PushRegistrar.getInstance().startReportDeviceToken2();
 					// Re-read after setAccount so that account, and the release hook chosen in
@@ -69,7 +69,7 @@ public abstract class AbsActivityLogin extends BaseActivity {
 				// center_type reads as 0 when it was never stored.
 				sp = getSharedPreferences(
 						String.valueOf(PhoneApplication.getInstance()
-								.getAccountRuntime().getAccount().getId()),
+								.getAccountRuntime().getAccount().getUserId()),
 						MODE_PRIVATE);
 				int centerType = sp.getInt("center_type", 0);
 				PhoneApplication.setCenterVersionIndex(centerType);

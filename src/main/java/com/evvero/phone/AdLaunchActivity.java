@@ -162,7 +162,7 @@ public class AdLaunchActivity extends BaseActivity {
 	private void gotoHome(boolean byAutoLogin) {
 		
 		SharedPreferences sp = getSharedPreferences(
-				String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getId()),
+				String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId()),
 				MODE_PRIVATE);
 		
 		int centerType = sp.getInt("center_type", 0);
@@ -245,13 +245,13 @@ public class AdLaunchActivity extends BaseActivity {
 	
 	private boolean tryAutoLogin() {
 		boolean needLogin = true;
-		if (1 == PhoneApplication.getInstance().getAccountStorage().getAutoLoginState()) { // 1代表自动登录
+		if (1 == PhoneApplication.getInstance().getAccountStorage().getLoginState()) { // 1代表自动登录
 			Account accountSaved = PhoneApplication.getInstance()
 					.getAccountStorage().getSavedAccount();
-			if (!"".equals(accountSaved.getUserName())
+			if (!"".equals(accountSaved.getMobilePhoneNum())
 					&& !"".equals(accountSaved.getPassword())
-					&& -1 != accountSaved.getId()) {
-				SendManager.getInstance().phoneLogin(accountSaved.getUserName(),
+					&& -1 != accountSaved.getUserId()) {
+				SendManager.getInstance().phoneLogin(accountSaved.getMobilePhoneNum(),
 						accountSaved.getPassword());
 				PhoneApplication.getInstance().setAccount(accountSaved);
 				PushRegistrar.getInstance().startReportDeviceToken2();

@@ -193,7 +193,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	private void initTitleBar() {
+	protected void initTitleBar() {
 		titleLeftText = (TextView) findViewById(R.id.title_left_tv);
 		titleLeftIcon = (ImageView) findViewById(R.id.title_left_iv);
 		titleText = (TextView) findViewById(R.id.title_name_tv);
@@ -206,6 +206,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected boolean hasTitleBar() {
 		return true;
+	}
+
+	/**
+	 * Screens that need a logged-in account say so; AbsActivityLogin enforces it.
+	 */
+	protected boolean isLoginRequired() {
+		return false;
 	}
 
 	protected int getTitleLayoutId() {

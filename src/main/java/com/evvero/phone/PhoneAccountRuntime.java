@@ -54,7 +54,7 @@ public class PhoneAccountRuntime extends
 	private ArrayList<StateListener> listeners = new ArrayList<PhoneAccountRuntime.StateListener>();
 
 	@Override
-	public UserSession getSession() {
+	public Account getSession() {
 		return getAccount();
 	}
 
@@ -75,7 +75,7 @@ public class PhoneAccountRuntime extends
 		database.open(context);
 		MessageDispatcher.getInstance().getResultManager()
 				.setSession(this);
-		CenterResultDispatcher.getInstance().hasHandler(this);
+		CenterResultDispatcher.getInstance().setReporter(this);
 		CenterMsgDispatcher.getInstance().setAccountRuntime(this);
 		CenterConnector.getInstance().setCenterDevice(this);
 		long userId = session.getUserId();
@@ -548,7 +548,7 @@ public class PhoneAccountRuntime extends
 				.getResultManager();
 		resultManager.clearUiHandlers();
 		resultManager.setSession((SessionRequest) null);
-		CenterResultDispatcher.getInstance().hasHandler(
+		CenterResultDispatcher.getInstance().setReporter(
 				(SessionRequest) null);
 		CenterMsgDispatcher.getInstance().setAccountRuntime(
 				(PhoneAccountRuntime) null);

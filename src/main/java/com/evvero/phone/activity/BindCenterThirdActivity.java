@@ -54,7 +54,7 @@ public class BindCenterThirdActivity extends AbsActivityLogin implements View.On
         // The listener is registered before the query is posted, so a quick reply is not missed.
         // The dialog is created only after posting.
         CenterResultDispatcher.getInstance().addListener("GetFrequency", frequencyListener);
-        sendFrequencyQuery(this.account.getCurrentAccount());
+        sendFrequencyQuery(this.account.getAccount());
         
         loadingDialog = DialogUtil.createProgressDialog(this, true);
         loadingDialog.show();
@@ -68,9 +68,9 @@ public class BindCenterThirdActivity extends AbsActivityLogin implements View.On
         CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
         ToCenterMsg toCenterMsg = new ToCenterMsg();
         toCenterMsg.setCmd("GetFrequency");
-        toCenterMsg.setName(account.getUserId());
-        toCenterMsg.setDestAddress(account.getDeviceAddress());
-        toCenterMsg.setSrcAddress(account.getSourceAddress());
+        toCenterMsg.setName(account.getName());
+        toCenterMsg.setDestAddress(account.getDestAddress());
+        toCenterMsg.setSrcAddress(account.getSrcAddress());
         
         dispatcher.postCmd(toCenterMsg, false);
     }

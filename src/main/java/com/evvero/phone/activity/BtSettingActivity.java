@@ -153,7 +153,7 @@ public class BtSettingActivity extends AbsActivityLogin {
             settingLayout.setVisibility(View.GONE);
             nothingTipTv.setVisibility(View.VISIBLE);
             // 删除同步状态和保存的地址
-            long userId = account.getCurrentAccount().getUserId();
+            long userId = account.getAccount().getUserId();
             // The prefs file is named by the user id, so user 42 uses file "42". The sync key
             // carries the bound address as "sync_center_" + btAddress.
             SharedPreferences.Editor editor = PhoneApplication.getInstance().getSharedPreferences(
@@ -187,7 +187,7 @@ public class BtSettingActivity extends AbsActivityLogin {
     // 判断是否之前就已经连接过了
     private void restoreCenter() {
         SharedPreferences sharedPreferences = this.getSharedPreferences(
-                String.valueOf(account.getCurrentAccount().getUserId()), Context.MODE_PRIVATE);
+                String.valueOf(account.getAccount().getUserId()), Context.MODE_PRIVATE);
         String savedAddr = sharedPreferences.getString("center_addr", "");
         // A missing or blank center_addr means no bound center, so the bind flow opens.
         if (savedAddr == null || savedAddr.trim().length() <= 0) {
@@ -336,7 +336,7 @@ public class BtSettingActivity extends AbsActivityLogin {
             public void onClick(DialogInterface dialog, int which) {
                 // The cancel command is sent and local unbinding runs at once, without waiting for
                 // the reply. cancelBtListener only shows a toast on success.
-                PhoneCommands.sendCancelBtPaired(account.getCurrentAccount());
+                PhoneCommands.sendCancelBtPaired(account.getAccount());
                 unbindDevice();
             }
         });

@@ -126,7 +126,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	}
 
 	public void refreshList() {
-		DatabaseManager database = userManager.getDatabase();
+		DatabaseManager database = account.getDbHelper();
 		List<CategoryInfo> list = RadioDao.getCategoriesByTab(database, 1);
 		List<CategoryItem> items = buildItems(list);
 		adapter.setItems(items);
@@ -136,10 +136,10 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	}
 
 	private void requestRadioSync() {
-		long userId = userManager.getCurrentUser().getUserId();
+		long userId = account.getAccount().getUserId();
 		int radioListId = CommonUtils.getRadioListIdByIndex(PhoneApplication.getInstance(),
 				userId, 1);
-		ServerRequests.getCategoryRadioList(userManager.getCurrentUser(), radioListId, 1);
+		ServerRequests.getCategoryRadioList(account.getAccount(), radioListId, 1);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 		statusIn.add(3);
 		statusIn.add(2);
 		statusIn.add(4);
-		DatabaseManager database = userManager.getDatabase();
+		DatabaseManager database = account.getDbHelper();
 		List<RadioFileInfo> list = RadioDao.getFilesByStatusIn(database, statusIn, 1);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
@@ -287,7 +287,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 		private ArrayList<CategoryRadioListAdapter.CategoryItem> items;
 
 		AssocStateTask(ArrayList<CategoryRadioListAdapter.CategoryItem> items) {
-			database = CategoryMusicActivity.this.userManager.getDatabase();
+			database = CategoryMusicActivity.this.account.getDbHelper();
 			assocStates = new SparseArray<>();
 			this.items = new ArrayList<>();
 			this.items = items;

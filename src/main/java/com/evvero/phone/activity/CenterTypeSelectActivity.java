@@ -162,7 +162,7 @@ public class CenterTypeSelectActivity extends AbsActivityLogin implements View.O
     }
 
     private void proceedNext() {
-        SharedPreferences sp = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getId()),
+        SharedPreferences sp = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId()),
                 MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Written before the type is checked, so 0 is also saved when nothing was chosen.

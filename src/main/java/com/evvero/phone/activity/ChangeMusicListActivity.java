@@ -298,7 +298,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
      * 获取本地自动换歌歌曲列表
      */
     private void refreshMusicList() {
-        DatabaseManager dbManager = account.getDatabaseMgr();
+        DatabaseManager dbManager = account.getDbHelper();
         List<ChangeMusicFileInfo> list = RadioDao.getAllChangeMusicFiles(dbManager);
         changeMusicListAdapter.setData(list);
         updateSyncTips(changeMusicListAdapter.getData());
@@ -471,7 +471,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     long uid = account.getAccount().getUserId();
                     // Stores the returned file ids for this radio, then reloads the list from the
                     // database. The loading dialog closes whether the reply succeeded or not.
-                    RadioDao.syncChangeMusicAssoc(account.getDatabaseMgr(), uid, radioId, fileIds);
+                    RadioDao.syncChangeMusicAssoc(account.getDbHelper(), uid, radioId, fileIds);
                     refreshMusicList();
                 }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1006,7 +1006,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         // nothing.
         if (downloadTask == null) {
             // 获取待同步且本地文件已存在的歌曲
-            DatabaseManager database = account.getDatabaseMgr();
+            DatabaseManager database = account.getDbHelper();
             long userId = account.getAccount().getUserId();
             List<ChangeMusicFileInfo> syncList =
                     RadioDao.getPendingChangeMusicFiles(database);

@@ -49,7 +49,7 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 	private void showReconnectDialog(){
 		// The EstablishBtChannel request is built once per prompt and reused by the reconnect
 		// button.
-		final ToCenterMsg request = buildRequest(accountRuntime.getAccount());
+		final ToCenterMsg request = buildRequest(account.getAccount());
 		final CommonDialog connectDiaog = new CommonDialog(ConfirmFarFromCenterActivity.this,
 				R.style.CommonDialogStyle);
 		String name = getResources().getString(R.string.device_name);
@@ -153,9 +153,9 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 	private ToCenterMsg buildRequest(Account accountInfo){
 		ToCenterMsg request = new ToCenterMsg();
 		request.setCmd("EstablishBtChannel");
-		request.setName(accountInfo.getDeviceName());
-		request.setDestAddress(accountInfo.getDeviceAddress());
-		request.setSrcAddress(accountInfo.getLocalAddress());	
+		request.setName(accountInfo.getName());
+		request.setDestAddress(accountInfo.getDestAddress());
+		request.setSrcAddress(accountInfo.getSrcAddress());	
 		return request;
 	}
 	

@@ -111,7 +111,7 @@ public class DataStatisticsActivity extends AbsActivityLogin{
         // months are 0-based, as read above) to the instant captured in date.
         long startDate =  t.toMillis(false);
         
-        PhoneCommands.sendQueryNetworkStats(UserManager.getUserId(),
+        PhoneCommands.sendQueryNetworkStats(UserManager.getCurrentUser(),
                 startDate, date);
     }
     

@@ -303,7 +303,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         refreshDownloadCount();
 
         // Paired with the false request sent in initTitleBar.
-        PhoneCommands.dispatchRequest(account.getConnection(), true);
+        PhoneCommands.dispatchRequest(account.getAccount(), true);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        PhoneCommands.dispatchRequest(account.getConnection(), false);
+        PhoneCommands.dispatchRequest(account.getAccount(), false);
 
         AbstractDownloadTask.removeListener(downloadListener);
         MusicSyncPanel.removeListener(this);
@@ -373,7 +373,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
      */
     private void refreshDownloadCount() {
         new BackgroundTask<Object, Object, Object>() {
-            DatabaseManager dbm = account.getDatabase();
+            DatabaseManager dbm = account.getDbHelper();
 
             @Override
             protected Object doInBackground2(Object... arg0) {

@@ -76,7 +76,7 @@ public class DownloadSettingActivity extends AbsActivityLogin {
         progressDialog = DialogUtil.createProgressDialog(context, true);
         progressDialog.show();
 
-        PhoneCommands.sendGetDownloadDevice(account.getConnection());
+        PhoneCommands.sendGetDownloadDevice(account.getAccount());
     }
 
     private void initList() {
@@ -104,7 +104,7 @@ public class DownloadSettingActivity extends AbsActivityLogin {
                     progressDialog.show();
                     // With two rows, choosing the other row means switching, so the request
                     // carries the opposite of the current device.
-                    PhoneCommands.sendRequest(account.getConnection(),!isPhoneDevice);
+                    PhoneCommands.sendRequest(account.getAccount(),!isPhoneDevice);
 
                 }
             }

@@ -83,7 +83,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		setContentView(R.layout.frame_external_player);
 
 		context = this;
-		playerInfoDao = account.getDatabaseManager();
+		playerInfoDao = account.getDbHelper();
 		playerInfos = new ArrayList<ExternalPalyerInfo>();
 		tipText = (TextView) findViewById(R.id.external_player_tip);
 		listView = (ListView) findViewById(R.id.external_player_list_lv);
@@ -140,7 +140,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 			@Override
 			public void onClick(View arg0) {
 				failedLayout.setTextTwo(getString(R.string.connecting));
-				ServerRequests.getExternalPlayerInfo(account.getAccountId());
+				ServerRequests.getExternalPlayerInfo(account.getAccount());
 			}
 		});
 		initTitleBar2();
@@ -149,7 +149,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		// unheard. The center callbacks below follow the same order.
 		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
 		dispatcher.getListenerRegistry().register("GetExternalPlayerInfo", infoCallback);
-		ServerRequests.getExternalPlayerInfo(account.getAccountId());
+		ServerRequests.getExternalPlayerInfo(account.getAccount());
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 		centerDispatcher.register("GetCenterBleInfo", bleCallback);
@@ -163,8 +163,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		intentFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
 		registerReceiver(bluetoothReceiver, intentFilter);
 		initListAdapter();
-		PhoneCommands.sendGetCenterBleInfo(account.getAccountId());
-		PhoneCommands.sendGetAudioMode(account.getAccountId());
+		PhoneCommands.sendGetCenterBleInfo(account.getAccount());
+		PhoneCommands.sendGetAudioMode(account.getAccount());
 		this.checkConnectState();
 	}
 
@@ -260,7 +260,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 			String address = adapter.getAddress();
 			// The phone's own Bluetooth address is sent to the center before the settings screen
 			// opens.
-			PhoneCommands.sendSetAudioModeEnabled(account.getAccountId(), address);
+			PhoneCommands.sendSetAudioModeEnabled(account.getAccount(), address);
 			Intent intent = new Intent(
 					Settings.ACTION_BLUETOOTH_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

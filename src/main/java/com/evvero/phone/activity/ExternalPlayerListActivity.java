@@ -92,7 +92,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
         super.onAccountReady(savedInstanceState);
 
         setContentView(R.layout.external_player_list);
-        database = account.getDatabase();
+        database = account.getDbHelper();
         playerList = new ArrayList<ExternalPalyerInfo>();
         tipView = (TextView) findViewById(R.id.external_player_tip);
         listView = (ListView) findViewById(R.id.external_player_list_lv);

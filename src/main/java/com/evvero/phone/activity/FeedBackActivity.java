@@ -76,11 +76,11 @@ public class FeedBackActivity extends AbsActivityLogin implements View.OnClickLi
 		dispatcher.addUiHandler("AskQuestion", responseHandler);
 		// Only the user's own feedback is requested at start, because the screen opens on the
 		// "mine" tab.
-		ServerRequests.getFeedBackMy(account.getCurrentAccount());
+		ServerRequests.getFeedBackMy(account.getAccount());
 	}
 	
 	private void initViews() {
-		database = account.getDatabase();
+		database = account.getDbHelper();
 		hotTabTitle = (TextView)findViewById(R.id.feedback_title_hot);
 		mineTabTitle = (TextView)findViewById(R.id.feedback_title_mine);
 		hotTabBar = (TextView)findViewById(R.id.feedback_title_hot_bar);
@@ -133,7 +133,7 @@ public class FeedBackActivity extends AbsActivityLogin implements View.OnClickLi
 				String input = inputEdit.getText().toString();
 				// Trimming only rejects blank input; the text is still sent untrimmed.
 				if (null != input &&! "".equals(input.trim())){
-					ServerRequests.askQuestion(account.getCurrentAccount(), input);
+					ServerRequests.askQuestion(account.getAccount(), input);
 					Toast.makeText(this, getString(R.string.feedback_submit_loading), Toast.LENGTH_SHORT).show();
 					// The box is cleared as soon as the request is sent, before any reply arrives.
 					inputEdit.setText("");
@@ -322,7 +322,7 @@ public class FeedBackActivity extends AbsActivityLogin implements View.OnClickLi
 				if (success){
 					Toast.makeText(FeedBackActivity.this, getString(R.string.feedback_submit_success), Toast.LENGTH_SHORT).show();
 					// Reloads the user's list so that the question just asked appears in it.
-					ServerRequests.getFeedBackMy(account.getCurrentAccount());//请求我的反馈
+					ServerRequests.getFeedBackMy(account.getAccount());//请求我的反馈
 				}
 			}else if(cmd.equals("GetFeedBackMy")){//获取我的反馈
 				if (success){

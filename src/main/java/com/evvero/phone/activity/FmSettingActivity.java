@@ -211,23 +211,23 @@ public class FmSettingActivity extends AbsActivityLogin {
 	 */
 	private void requestCurrentFrequency(String callFlag){
 		if (null == fromWhere || fromWhere.trim().length() == 0)
-			PhoneCommands.sendGetFrequency(account.getCurrentAccount());
+			PhoneCommands.sendGetFrequency(account.getAccount());
 		else if (fromWhere.equals("FromBind")){
-			sendGetFrequency(account.getCurrentAccount(), callFlag);
+			sendGetFrequency(account.getAccount(), callFlag);
 		}
 		else{
-			PhoneCommands.sendGetFrequency(account.getCurrentAccount());
+			PhoneCommands.sendGetFrequency(account.getAccount());
 		}
 	}
 	
 	private void applyFrequency(float frequency, String callFlag){
 		if (null == fromWhere || fromWhere.trim().length() == 0)
-			PhoneCommands.sendSetFrequency(account.getCurrentAccount(), frequency);		
+			PhoneCommands.sendSetFrequency(account.getAccount(), frequency);		
 		else if (fromWhere.equals("FromBind")){
-			sendSetFrequency(account.getCurrentAccount(), frequency, callFlag);
+			sendSetFrequency(account.getAccount(), frequency, callFlag);
 		}
 		else{
-			PhoneCommands.sendSetFrequency(account.getCurrentAccount(), frequency);
+			PhoneCommands.sendSetFrequency(account.getAccount(), frequency);
 		}
 	}
 
@@ -347,7 +347,7 @@ public class FmSettingActivity extends AbsActivityLogin {
 	 * updates. It sends 1 on open, 2 after a pick, 3 on cancel and 4 on refresh.
 	 */
 	private CommonDialog createSearchDialog(){
-		final Account currentAccount = account.getCurrentAccount();
+		final Account currentAccount = account.getAccount();
 		sendSearchClear(currentAccount, 1);
 		View view = LayoutInflater.from(this).inflate(R.layout.scanned_center_list, null);
 		ListView deviceListView = (ListView)view.findViewById(R.id.device_list_lv);

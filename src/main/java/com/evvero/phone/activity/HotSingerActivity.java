@@ -114,7 +114,7 @@ public class HotSingerActivity extends AbsActivityLogin implements
      * instead of the failure tip.
      */
     public void loadSingers() {
-        List<SingerTypeInfo> singerTypeList = RadioDao.getAllSingerTypes(accountRuntime.getDbHelper());
+        List<SingerTypeInfo> singerTypeList = RadioDao.getAllSingerTypes(account.getDbHelper());
         adapter.setSingerTypes(singerTypeList);
 
         // 更新视图
@@ -128,11 +128,11 @@ public class HotSingerActivity extends AbsActivityLogin implements
      * through onUiResult.
      */
     private void updateCacheTime() {
-        long userId = accountRuntime.getAccount().getUserId();
+        long userId = account.getAccount().getUserId();
         int versionId = CommonUtils.getSingerTypeVersionId(PhoneApplication
                 .getInstance(), userId);
 
-        ServerRequests.getSingerTypeList(accountRuntime.getAccount(), versionId);
+        ServerRequests.getSingerTypeList(account.getAccount(), versionId);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class HotSingerActivity extends AbsActivityLogin implements
     }
     
     @Override
-    protected void onAccountDestroy() {
-        super.onAccountDestroy();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         MessageDispatcher.getInstance().getResultManager()
                 .removeListener("music.GetSingerTypeList", this);
     }

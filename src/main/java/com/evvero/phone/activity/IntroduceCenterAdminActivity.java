@@ -29,8 +29,8 @@ public class IntroduceCenterAdminActivity extends AbsActivityLogin {
     }
     
     @Override
-    protected void onAccountDestroy() {
-        super.onAccountDestroy();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
     }
 
 }

@@ -951,8 +951,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	}
 
 	@Override
-	protected void onAccountDestroy() {
-		super.onAccountDestroy();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		// Undoes every registration made in onAccountReady.
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance()
 				.getResultManager();

@@ -201,15 +201,15 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		manager.addListener("live.GetCollectLiveRadio", pushListener);
 		
 		QtRadioPlayer.getInstance().addListener(playStateListener);
-		PhoneCommands.sendGetCollectLiveRadio(account.getDevice());
-		PhoneCommands.sendGetPlayInfo(account.getDevice());
+		PhoneCommands.sendGetCollectLiveRadio(account.getAccount());
+		PhoneCommands.sendGetPlayInfo(account.getAccount());
 
 		// 监听蓝牙连接状态广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
 		registerReceiver(bluetoothReceiver, filter);
 		
-		ServerRequests.getFilteredLiveChannels(account.getDevice(), listType, listId);
+		ServerRequests.getFilteredLiveChannels(account.getAccount(), listType, listId);
 		// Local player state is used only outside play mode 2 with play content 2. In mode 2, play
 		// state arrives through pushListener instead.
 		if (PlayControl.getInstance().getPlayMode() != 2 

@@ -68,10 +68,10 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 		// only from the agent reply.
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("qt.request.agent", categoryListener);
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("qt.GetLiveCategoryAttrs", categoryListener);
-		PhoneCommands.sendGetCollectLiveRadio(account.getDevice());
-		PhoneCommands.sendGetPlayInfo(account.getDevice());
+		PhoneCommands.sendGetCollectLiveRadio(account.getAccount());
+		PhoneCommands.sendGetPlayInfo(account.getAccount());
 		
-		ServerRequests.requestAgent(account.getDevice());
+		ServerRequests.requestAgent(account.getAccount());
 		// The agent request is sent even without a network. The loading dialog is shown only when
 		// one is available.
 		if(checkNetwork()){
@@ -129,7 +129,7 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 			if (cmdName.equals("qt.request.agent")) {
 				// A 200 agent reply is the only path to the category request.
 				if (response.getResultCode() == 200) {
-					ServerRequests.getLiveCategoryAttrs(account.getDevice());
+					ServerRequests.getLiveCategoryAttrs(account.getAccount());
 				}
 			} else if (cmdName.equals("qt.GetLiveCategoryAttrs")) {
 				if (response.getResultCode() == 200) {

@@ -215,7 +215,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 
 				@Override
 				public void onClick(View v) {
-					account.getDatabase().deleteInTransaction(histories.get(position));
+					account.getDbHelper().deleteInTransaction(histories.get(position));
 					refreshHistory();
 				}
 			});
@@ -513,9 +513,9 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		
 		QtRadioPlayer.getInstance().addListener(radioListener);
 
-		PhoneCommands.sendGetCollectLiveRadio(account.getClient());
+		PhoneCommands.sendGetCollectLiveRadio(account.getAccount());
 		
-		PhoneCommands.sendGetPlayInfo(account.getClient());
+		PhoneCommands.sendGetPlayInfo(account.getAccount());
 		// Seeds the icon state from the local player under the same mode and content rule the
 		// bluetooth receiver uses. Without this, the list would show no playing station until the
 		// next player event.
@@ -626,7 +626,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		case R.id.main_search_clear: {
 			// A null where clause deletes every row of the search history table.
 			String tableName = new SearchHistroy().getTableName();
-			account.getDatabase().deleteWhere(tableName, null, null);
+			account.getDbHelper().deleteWhere(tableName, null, null);
 			refreshHistory();
 			break;
 		}
@@ -637,7 +637,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 	}
 
 	private void refreshHistory() {
-		RadioDao.loadSearchHistory(account.getDatabase(), searchHistories);
+		RadioDao.loadSearchHistory(account.getDbHelper(), searchHistories);
 		if (searchHistories.size() == 0) {
 			clearButton.setVisibility(View.GONE);
 		} else {
@@ -667,7 +667,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 					progressDialog.show();
 					// Asks for page "1" with 20 results, search type 2. The history is saved only
 					// after the request is sent.
-					ServerRequests.search(account.getClient(), query, "1", "20", 2);
+					ServerRequests.search(account.getAccount(), query, "1", "20", 2);
 					saveHistory(query);
 				}
 			} else {
@@ -682,7 +682,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 	 */
 	private void saveHistory(String query) {
 
-		DatabaseManager db = account.getDatabase();
+		DatabaseManager db = account.getDbHelper();
 		Date now = new Date();
 		SearchHistroy history = RadioDao.getSearchHistoryByKey(db, query);
 		if (history == null) {// 未保存过
@@ -751,7 +751,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 	 * When nothing matches the filter, the full history is shown again rather than an empty list.
 	 */
 	private void filterHistory(String filter) {
-		RadioDao.searchHistoryByKeyword(account.getDatabase(), filter, searchHistories);
+		RadioDao.searchHistoryByKeyword(account.getDbHelper(), filter, searchHistories);
 		if (searchHistories.size() == 0) {
 			refreshHistory();
 		} else {

@@ -77,7 +77,7 @@ public class LocLogShowActivity extends AbsActivityLogin{
 		// listener.
 		resultDispatcher.addListener("location.GetLocLog", responseListener);
 		resultDispatcher.addListener("location.ClearLocLog", responseListener);
-		PhoneCommands.sendGetLocLog(account.getCurrentAccount());
+		PhoneCommands.sendGetLocLog(account.getAccount());
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class LocLogShowActivity extends AbsActivityLogin{
 			@Override
 			public void onClick(View v)
 			{
-				PhoneCommands.sendClearLocLog(account.getCurrentAccount());
+				PhoneCommands.sendClearLocLog(account.getAccount());
 			}
 		};
 	}
@@ -134,7 +134,7 @@ public class LocLogShowActivity extends AbsActivityLogin{
 		@Override
 		public void run()
 		{
-			PhoneCommands.sendGetLocLog(account.getCurrentAccount());
+			PhoneCommands.sendGetLocLog(account.getAccount());
 		}
 	};
 	

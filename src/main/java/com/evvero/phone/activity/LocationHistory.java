@@ -53,7 +53,7 @@ public class LocationHistory extends AbsActivityLogin {
 	}
 
 	private void initViews() {
-		db = account.getDatabase();
+		db = account.getDbHelper();
 		tipText = (TextView) findViewById(R.id.location_history_tip);
 		listView = (RecyclerView) findViewById(R.id.location_history_list);
 
@@ -91,11 +91,11 @@ public class LocationHistory extends AbsActivityLogin {
 	private void loadCenterLocations() {
 		updateState(0);
 
-		Account account = this.account.getCurrentAccount();
+		Account account = this.account.getAccount();
 		// The preferences file is named after the account id, so each account keeps its own
 		// "center_id". A missing key reads as "", which goes straight to the failed state and
 		// sends no request.
-		String id = this.getSharedPreferences(String.valueOf(account.getId()), MODE_PRIVATE).getString("center_id", "");
+		String id = this.getSharedPreferences(String.valueOf(account.getUserId()), MODE_PRIVATE).getString("center_id", "");
 		if (!"".equals(id)) {
 			ServerRequests.getCenterLocationList(account, id, 10, 0, CommonUtils.generateId());
 		} else {

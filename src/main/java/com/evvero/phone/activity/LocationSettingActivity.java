@@ -106,13 +106,13 @@ public class LocationSettingActivity extends AbsActivityLogin {
 				String[] s = adapter.getItemAt(position);
 				// Only the stored id changes here. getView reads it again for every row to pick
 				// the icon, so the notify call is what moves the highlight.
-				CommonUtils.setCenterOtherId(LocationSettingActivity.this, s[0], account.getCurrentAccount().getId());
+				CommonUtils.setCenterOtherId(LocationSettingActivity.this, s[0], account.getAccount().getUserId());
 				adapter.notifyDataSetChanged();
 			}
 		});
 
 		MessageDispatcher.getInstance().getResultManager().addListener("location.GetCenterList", listener);
-		ServerRequests.getCenterList(account.getCurrentAccount());
+		ServerRequests.getCenterList(account.getAccount());
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class LocationSettingActivity extends AbsActivityLogin {
 	}
 	
 	private String getCurrentUserName() {
-		return account.getCurrentAccount().getUserName();
+		return account.getAccount().getMobilePhoneNum();
 	}
 
 	class LocationSettingAdapter extends BaseAdapter {
@@ -216,7 +216,7 @@ public class LocationSettingActivity extends AbsActivityLogin {
 				holder.dropImage.setVisibility(View.VISIBLE);
 			}
 
-			String id = CommonUtils.getCenterOtherId(LocationSettingActivity.this, account.getCurrentAccount().getId());
+			String id = CommonUtils.getCenterOtherId(LocationSettingActivity.this, account.getAccount().getUserId());
 			if (id.equals(items.get(position)[0])) {
 				holder.headImage.setImageResource(R.drawable.icon_location_setting_select);
 			} else {

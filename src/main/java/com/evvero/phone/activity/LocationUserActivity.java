@@ -71,7 +71,7 @@ public class LocationUserActivity extends AbsActivityLogin {
 							}
 							
 							// 为了刷新组列表
-							ServerRequests.getCenterList(account.getCurrentAccount());
+							ServerRequests.getCenterList(account.getAccount());
 						} else {
 							Toast.makeText(LocationUserActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
 						}
@@ -172,7 +172,7 @@ public class LocationUserActivity extends AbsActivityLogin {
 	}
 
 	private String getCurrentUserName() {
-		return account.getCurrentAccount().getUserName();
+		return account.getAccount().getMobilePhoneNum();
 	}
 
 	class LocationUserAdapter extends BaseAdapter {
@@ -318,7 +318,7 @@ public class LocationUserActivity extends AbsActivityLogin {
 							// Set before sending so the success reply can add this number to the
 							// list.
 							selectedUser = phone;
-							ServerRequests.setLocationUser(account.getCurrentAccount(), deviceId, phone, 1);
+							ServerRequests.setLocationUser(account.getAccount(), deviceId, phone, 1);
 							dialog.dismiss();
 						}
 					} else {
@@ -352,7 +352,7 @@ public class LocationUserActivity extends AbsActivityLogin {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ServerRequests.setLocationUser(account.getCurrentAccount(), deviceId, user, 2);
+				ServerRequests.setLocationUser(account.getAccount(), deviceId, user, 2);
 			}
 		});
 		commonDialog.show();

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity{
 		public void onUiResult(ServerRequest request, ServerResponse response, boolean success, Object obj) {
 			if (response.getCmdName().equals("Login")) {
 				Account account = new Account();
-				account.setPhoneNumber(phoneNumber);
+				account.setMobilePhoneNum(phoneNumber);
 				if(!passwordFromSaved)
 					account.setPassword(Md5Utils.md5String(password));
 				else
@@ -95,12 +95,12 @@ public class LoginActivity extends BaseActivity{
 						byte[] data = response.getData();
 						if(data != null){
 							Messages.NumberLabel numLabel = Messages.NumberLabel.parseFrom(data);
-							account.setNumber(numLabel.getNumber());
-							PhoneApplication.getInstance().setCurrentAccount(account);
+							account.setUserId(numLabel.getNumber());
+							PhoneApplication.getInstance().setAccount(account);
 							PushRegistrar.getInstance().register();
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
-							initTitleBar();
+							initTitleBar11();
 						}
 					} catch (Exception e) {
 					}	
@@ -113,8 +113,8 @@ public class LoginActivity extends BaseActivity{
 							int size = users.size();
 							for(int i = 0; i < size; i++){
 								Account acct = users.get(i);
-								if(acct.getPhoneNumber().equals(phoneNumber)){
-									account.setNumber(acct.getNumber());
+								if(acct.getMobilePhoneNum().equals(phoneNumber)){
+									account.setUserId(acct.getUserId());
 									break;
 								}
 							}
@@ -124,10 +124,10 @@ public class LoginActivity extends BaseActivity{
 						}
 						
 						if (1 == PhoneApplication.getInstance().getAccountStorage().getLoginState()) {
-							PhoneApplication.getInstance().setCurrentAccount(account);
+							PhoneApplication.getInstance().setAccount(account);
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
-							initTitleBar();
+							initTitleBar11();
 							return;
 						}
 					}
@@ -137,10 +137,10 @@ public class LoginActivity extends BaseActivity{
 		}
 	};
 	
-	private void initTitleBar(){
-		SharedPreferences setting = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getSession().getCurrentAccount().getNumber()), 0);
+	private void initTitleBar11(){
+		SharedPreferences setting = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId()), 0);
 		int centerType = setting.getInt("center_type", 0);
-		PhoneApplication.setCenterType(centerType);
+		PhoneApplication.setCenterVersionIndex(centerType);
 		Intent i = null;
 		switch(centerType){
 			case 1:
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity{
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					savedPasswordHash = userList.get(position).getPassword();
-					fillCredentials(userList.get(position).getPhoneNumber(), "123456789");
+					fillCredentials(userList.get(position).getMobilePhoneNum(), "123456789");
 				}
 				
 			});
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.phoneText.setText(userList.get(position).getPhoneNumber());
+			holder.phoneText.setText(userList.get(position).getMobilePhoneNum());
 			holder.deleteButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

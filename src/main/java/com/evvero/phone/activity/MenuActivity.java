@@ -458,7 +458,7 @@ public class MenuActivity extends AbsActivityLogin implements
 
 	private void initMenuViews() {
 		TextView phoneNumView = (TextView) findViewById(R.id.tv_phone_num);
-		String phoneNum = account.getAccount().getPhoneNumber();
+		String phoneNum = account.getAccount().getMobilePhoneNum();
 		// Without a stored phone number, the layout's default text is left in place.
 		if (phoneNum != null && !"".equals(phoneNum)) {
 			phoneNumView.setText(phoneNum);

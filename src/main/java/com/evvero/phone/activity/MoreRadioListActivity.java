@@ -286,7 +286,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
     public void refreshRadioList(){
 
 
-        CategoryInfo categoryInfo = RadioDao.getCategoryWithRadios(account.getDatabase(), categoryId);
+        CategoryInfo categoryInfo = RadioDao.getCategoryWithRadios(account.getDbHelper(), categoryId);
         List<RadioListAdapter.RadioSection> rows = buildRadioRowsFromCategory(categoryInfo);
         radioAdapter.setItems(rows);
         updateViewState(rows.size() == 0 ? -1 : radioAdapter.getRowCount());
@@ -465,7 +465,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         statuses.add(3);
         statuses.add(2);
         statuses.add(4);
-        List<RadioFileInfo> filesByStatusIn = RadioDao.getFilesByStatusIn(account.getDatabase(), statuses, 1);
+        List<RadioFileInfo> filesByStatusIn = RadioDao.getFilesByStatusIn(account.getDbHelper(), statuses, 1);
         for (RadioFileInfo file : filesByStatusIn) {
             if (file.getFileSyncFlag() != 0) {
 
@@ -488,7 +488,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         /**
          * The database is taken from the account when the task is created, on the creating thread.
          */
-        DatabaseManager db = account.getDatabase();
+        DatabaseManager db = account.getDbHelper();
         SparseArray<Boolean[]> flagsByRadioId = new SparseArray<Boolean[]>();
         private RadioListAdapter.RadioSection currentRow;
         private ArrayList<RadioListAdapter.RadioSection> rows = new ArrayList<RadioListAdapter.RadioSection>();

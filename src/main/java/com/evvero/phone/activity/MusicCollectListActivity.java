@@ -29,7 +29,7 @@ import com.evvero.net.request.MessageDispatcher;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.net.request.UiResultListener;
 import com.evvero.phone.AbsActivityLogin;
-import com.evvero.phone.AccountInfo;
+import com.evvero.phone.Account;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.adapter.BaseLoadingAdapter;
@@ -247,7 +247,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                         openDownloadManage(true);
                     } else {
                         RadioInfo radio = RadioDao.getRadioByFileId(
-                                MusicCollectListActivity.this.account.getDatabase(),
+                                MusicCollectListActivity.this.account.getDbHelper(),
                                 info.getFileId()
                         );
                         if (LogHelper.isDebugEnabled()) {
@@ -289,7 +289,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
 
             @Override
             public void onCollectClick(RadioFileInfo info) {
-                AccountInfo accountInfo = account.getAccount();
+                Account accountInfo = account.getAccount();
                 BaseMusicInfo musicInfo = BaseMusicInfo.createMusicInfoByFileInfo(info,
                         accountInfo.getUserId());
                 ServerRequests.delFavouriteSong(accountInfo, musicInfo);
@@ -417,7 +417,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 if (result) {
                     info.setDownloadStartTime(now.getTime());
                     info.setStatus(2);
-                    MusicCollectListActivity.this.account.getDatabase().saveOrUpdate(info, "md5");
+                    MusicCollectListActivity.this.account.getDbHelper().saveOrUpdate(info, "md5");
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log(TAG, Log.VERBOSE, "id is:" + info.getId() + ",songName is:"
                                 + info.getSongName() + ",url is:" + info.getUrl());
@@ -806,8 +806,8 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
     }
 
     @Override
-    protected void onAccountDestroy() {
-        super.onAccountDestroy();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
         centerDispatcher.removeListener("music.PlayMusic", fileStatusListener);
         centerDispatcher
@@ -847,7 +847,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         List<Integer> fileIds = new ArrayList<Integer>();
         for (RadioFileInfo info : favouriteInfos) {
             String md5 = info.getMd5();
-            RadioFileInfo localInfo = RadioDao.getRadioFileByMd5(account.getDatabase(), md5);
+            RadioFileInfo localInfo = RadioDao.getRadioFileByMd5(account.getDbHelper(), md5);
             if (localInfo != null) {
                 info.setFileSyncFlag(localInfo.getFileSyncFlag());
                 info.setStatus(localInfo.getStatus());

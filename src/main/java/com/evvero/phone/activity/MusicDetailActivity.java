@@ -1279,8 +1279,8 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	};
 
 	@Override
-	protected void onAccountDestroy() {
-		super.onAccountDestroy();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 
 		// Mirrors every registration made in onAccountReady, so that no dispatcher keeps a
 		// reference to this activity.

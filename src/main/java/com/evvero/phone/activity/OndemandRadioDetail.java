@@ -211,7 +211,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 							int progress = volumeSeekBar.getProgress();
 							if (mode == 2) {
 								PhoneCommands.sendSetCurrMusicOption(
-										account.getAccountId(), progress);
+										account.getAccount(), progress);
 							} else {
 								setVolume3(progress);
 							}
@@ -235,7 +235,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			PlayControl.getInstance().addPlayModeListener(headsetStateListener);
 			PlayControl.getInstance()
 					.addPlayContentListener(playbackStateListener);
-			PhoneCommands.sendGetVolume(account.getAccountId());// 获取音量
+			PhoneCommands.sendGetVolume(account.getAccount());// 获取音量
 			playProgressBar.setProgress(0);
 			if (PlayControl.getInstance().getPlayMode() == 2) {
 				playModeIcon
@@ -262,10 +262,10 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			// panel toggles.
 			if (volumeGroup.getVisibility() == View.VISIBLE) {
 				volumeGroup.setVisibility(View.GONE);
-				PhoneCommands.sendGetVolume(account.getAccountId());
+				PhoneCommands.sendGetVolume(account.getAccount());
 			} else {
 				volumeGroup.setVisibility(View.VISIBLE);
-				PhoneCommands.sendGetVolume(account.getAccountId());
+				PhoneCommands.sendGetVolume(account.getAccount());
 			}
 		} else if (id == R.id.set_play_mode_iv) {
 			int playMode = PlayControl.getInstance().getPlayMode();
@@ -278,7 +278,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
 				String address = btAdapter.getAddress();
 				PhoneCommands.sendSetAudioModeDisabled(
-						account.getAccountId(), address);
+						account.getAccount(), address);
 				PlayControl.getInstance().setPlayMode2(1);
 				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", 0).show();
 			}
@@ -287,7 +287,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				if (playingRadioInfo == null) {
 					Toast.makeText(this, "没有电台可以播放", 0).show();
 				} else {
-					PhoneCommands.sendPlayOndemandRadio(account.getAccountId(),
+					PhoneCommands.sendPlayOndemandRadio(account.getAccount(),
 							2,
 							playingRadioInfo);
 				}
@@ -304,7 +304,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					// Sends 1 while playing and 0 while paused. The screen changes only when the
 					// resulting notify arrives.
 					PhoneCommands.sendPlayOndemandRadio(
-							account.getAccountId(),
+							account.getAccount(),
 							isPlaying ? 1 : 0,
 							playingRadioInfo);
 				}
@@ -315,7 +315,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					Toast.makeText(this, "没有电台可以播放", 0).show();
 				} else {
 					PhoneCommands.sendPlayOndemandRadio(
-							account.getAccountId(),
+							account.getAccount(),
 							3,
 							playingRadioInfo);
 				}
@@ -332,7 +332,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// below follows the same rule with 100.
 				if (progress > 0) {
 					PhoneCommands
-							.sendSetCurrMusicOption(account.getAccountId(), 0);
+							.sendSetCurrMusicOption(account.getAccount(), 0);
 				}
 			} else {
 				if (progress > 0) {
@@ -343,7 +343,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			int progress = volumeSeekBar.getProgress();
 			if (PlayControl.getInstance().getPlayMode() == 2) {
 				if (progress < 100) {
-					PhoneCommands.sendSetCurrMusicOption(account.getAccountId(),
+					PhoneCommands.sendSetCurrMusicOption(account.getAccount(),
 							100);
 				}
 			} else {

@@ -65,9 +65,9 @@ public class ProvinceListActivity extends AbsActivityLogin implements
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.addListener("music.GetPlayInfo", playInfoListener);
 		dispatcher.addListener("live.GetPlayLiveRadio", playInfoListener);
-		ServerRequests.getLiveCategoryAttrs(AppContext.getContext());
-		PhoneCommands.sendGetCollectLiveRadio(AppContext.getContext());
-		PhoneCommands.sendGetPlayInfo(AppContext.getContext());
+		ServerRequests.getLiveCategoryAttrs(UserManager.getCurrentUser());
+		PhoneCommands.sendGetCollectLiveRadio(UserManager.getCurrentUser());
+		PhoneCommands.sendGetPlayInfo(UserManager.getCurrentUser());
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);

@@ -96,8 +96,8 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
         initViews();
 
         // 对集中器操作的
-        PhoneCommands.sendGetPlayInfo(account.getCenter());
-        PhoneCommands.sendGetVolume(account.getCenter());
+        PhoneCommands.sendGetPlayInfo(account.getAccount());
+        PhoneCommands.sendGetVolume(account.getAccount());
 
         // Every listener added here has a matching removal in onRelease. Adding one without the
         // other leaves this activity reachable from the dispatchers after it is released.
@@ -177,7 +177,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
     }
 
     public void refreshList(){
-        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesWithRadios(account.getDatabase());
+        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesWithRadios(account.getDbHelper());
         List<RadioListAdapter.RadioSection> list = buildItems(categoryInfoList);
         adapter.setItems(list);
         // An empty section list maps to -1, so the "connecting" tip shows while the server request
@@ -198,9 +198,9 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
      * 向服务器请求默认电台列表
      */
     private void requestRadioData() {
-        long centerId = account.getCenter().getId();
+        long centerId = account.getAccount().getUserId();
         int radioListId = CommonUtils.getRadioListId(PhoneApplication.getInstance(), centerId);
-        ServerRequests.getDefaultRadioList(account.getCenter(), radioListId);
+        ServerRequests.getDefaultRadioList(account.getAccount(), radioListId);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         AbstractDownloadTask.removeListener(fileChangeListener);
         MusicSyncTask.removeListener(this);
         EventDispatcher.getInstance().removeListener(this);
@@ -295,7 +295,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
     }
 
     class RadioAssocTask extends AsyncTask {
-        DatabaseManager database = account.getDatabase();
+        DatabaseManager database = account.getDbHelper();
         SparseArray<Boolean[]> radioFlags = new SparseArray<>();
         private ArrayList<RadioListAdapter.RadioSection> items = new ArrayList<>();
         private RadioListAdapter.RadioSection currentItem;
@@ -477,7 +477,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
         stats.add(3);
         stats.add(2);
         stats.add(4);
-        List<RadioFileInfo> sFiles = RadioDao.getFilesByStatusIn(account.getDatabase(), stats, 1);
+        List<RadioFileInfo> sFiles = RadioDao.getFilesByStatusIn(account.getDbHelper(), stats, 1);
         int total = 0;
         for (RadioFileInfo rfi : sFiles) {
             if (rfi.getFileSyncFlag() == 0) {

@@ -217,7 +217,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     } else {
                         // The radio is looked up by the file's id so the center request carries
                         // the radio that owns this file.
-                        RadioInfo radioInfo = RadioDao.getRadioByFileId(RadioMusicListActivity.this.account.getDatabase(), radioFileInfo.getFileId());
+                        RadioInfo radioInfo = RadioDao.getRadioByFileId(RadioMusicListActivity.this.account.getDbHelper(), radioFileInfo.getFileId());
                         PhoneCommands.sendStartCenterDownloadRadioFile(RadioMusicListActivity.this.account.getAccount(), radioInfo, radioFileInfo);
                     }
                 } else {
@@ -255,12 +255,12 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     Account acount = RadioMusicListActivity.this.account.getAccount();
                     // 已收藏，取消收藏
                     ServerRequests.delFavouriteSong(acount ,
-                            BaseMusicInfo.createMusicInfoByFileInfo(item, acount.getAccountId()));
+                            BaseMusicInfo.createMusicInfoByFileInfo(item, acount.getUserId()));
                 } else {
                     Account acount = RadioMusicListActivity.this.account.getAccount();
                     // 未收藏，添加收藏
                     ServerRequests.addFavouriteSong(acount ,
-                            BaseMusicInfo.createMusicInfoByFileInfo(item, acount.getAccountId()));
+                            BaseMusicInfo.createMusicInfoByFileInfo(item, acount.getUserId()));
 
 
 
@@ -392,7 +392,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
     }
 
     private void loadFileCount() {
-        DatabaseManager db = account.getDatabase();
+        DatabaseManager db = account.getDbHelper();
 
         // Both branches read the same stored id. Only the server request differs, and its reply is
         // handled under its own command name in serverEventListener.
@@ -422,13 +422,13 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
         List<Integer> noExistFileIds = null;
         // 重新获取最新的文件列表
-        DatabaseManager db = account.getDatabase();
+        DatabaseManager db = account.getDbHelper();
         if (currentPageFileIds != null && currentPageFileIds.size() > 0) {
             // Only ids not already stored locally need details from the server. When there are
             // none, the page loads straight from the database.
             noExistFileIds = RadioDao.filterNewFileIds(db, currentPageFileIds);
         }
-        MusicNotify.RadioFileGroup group = RadioDao.getRadioNeedingAssoc(account.getDatabase(), radioId);
+        MusicNotify.RadioFileGroup group = RadioDao.getRadioNeedingAssoc(account.getDbHelper(), radioId);
         // Stored files of this radio still needing association are sent to the center before the
         // page is shown.
         if (group != null) {
@@ -531,7 +531,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         List<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
         Map<String, RadioFileInfo> urlFileMap = new HashMap<String, RadioFileInfo>();
         // 需要下载文件的保存路径,使用账号ID保存
-        long accountId = account.getAccount().getAccountId();
+        long accountId = account.getAccount().getUserId();
         List<RadioFileInfo> needUpdateList = new ArrayList<RadioFileInfo>();
         // 获取当前时间
         Date now = new Date();
@@ -578,7 +578,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             }
         }
 
-        DatabaseManager db = account.getDatabase();
+        DatabaseManager db = account.getDbHelper();
         db.updateAll(needUpdateList);
 
         musicListAdapter.refreshItems();
@@ -606,7 +606,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         final List<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
         final Map<String, RadioFileInfo> urlFileMap = new HashMap<String, RadioFileInfo>();
         // 需要下载文件的保存路径,使用账号ID保存
-        long accountId = account.getAccount().getAccountId();
+        long accountId = account.getAccount().getUserId();
         // 需要修改的文件,相当于数据库中需要修改的数据
         final List<RadioFileInfo> needUpdateList = new ArrayList<RadioFileInfo>();
 
@@ -659,7 +659,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     }
                 }
 
-                DatabaseManager db = account.getDatabase();
+                DatabaseManager db = account.getDbHelper();
                 db.updateAll(needUpdateList);
 
                 long endTime = System.currentTimeMillis();
@@ -874,7 +874,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             @Override
             protected Object doInBackground2(Object... params) {
 
-                DatabaseManager db = account.getDatabase();
+                DatabaseManager db = account.getDbHelper();
                 int radioId = (Integer) params[0];
                 // For page 3 the offset is (3 - 1) * 20 = 40, and at most 20 rows are read.
                 int offset = (currentPage - 1) * pageSize;
@@ -883,7 +883,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                         radioId, offset, count);
                 // 校验文件是否存在，不存在需要将状态改为应该是的状态
                 int len = fileList.size();
-                long accountId = account.getAccount().getAccountId();
+                long accountId = account.getAccount().getUserId();
                 for (int i = 0; i < len; i++) {
                     RadioFileInfo info = fileList.get(i);
                     int status = info.getStatus();
@@ -1101,7 +1101,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         List<RadioFileInfo> list = musicListAdapter.getItems();
         List<RadioFileInfo> needSyncFiles = new ArrayList<RadioFileInfo>();
         List<MusicNotify.RadioFileGroup> radioMusics = null;
-        long accountId = account.getAccount().getAccountId();
+        long accountId = account.getAccount().getUserId();
         int len = list.size();
         List<String> md5List = new ArrayList<>();
         for (int i = 0; i < len; i++) {
@@ -1119,7 +1119,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             }
         }
-        radioMusics = RadioDao.findRadiosByFileMd5s(account.getDatabase(), md5List);
+        radioMusics = RadioDao.findRadiosByFileMd5s(account.getDbHelper(), md5List);
         if (needSyncFiles.size() > 0) {
             SyncMediaThread syncMediaThread = new SyncMediaThread(this, account);
             MusicSyncTask listener = new MusicSyncTask(this, account, needSyncFiles, radioMusics, null, TAG);
@@ -1271,7 +1271,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // result[i] belongs to urlList.get(i). A cancelled task resets the file to status 1.
         boolean[] result = downloadManager.cancelTasks(urlList);
 
-        long accountId = account.getAccount().getAccountId();
+        long accountId = account.getAccount().getUserId();
         final List<RadioFileInfo> needNotifyFiles = new ArrayList<>();
         for (int i = 0; i < z; i++) {
             RadioFileInfo info = allInfo.get(urlList.get(i));
@@ -1305,7 +1305,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             @Override
             protected Object doInBackground2(Object... params) {
 
-                DatabaseManager db = account.getDatabase();
+                DatabaseManager db = account.getDbHelper();
                 long startTime = System.currentTimeMillis();
                 db.updateAll(needUpdate);
                 long endTime = System.currentTimeMillis();
@@ -1439,7 +1439,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     // Both the success and failure branches read the id list from the local
                     // database, so a failed request still pages through whatever ids are already
                     // stored for this radio.
-                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDatabase(), radioInfo.getRadioId());
+                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
                     fileIdList.addAll(fileIds);
 
                     // Round up so a partial last page counts as a page: 45 ids at 20 per page give
@@ -1451,7 +1451,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     // Load the current page
                     loadFileIdPage();
                 } else {
-                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDatabase(), radioInfo.getRadioId());
+                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
                     fileIdList.addAll(fileIds);
 
                     totalPages = fileIdList.size() / pageSize;
@@ -1472,7 +1472,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 dismissLoadingDialog();
             } else if (cmd.equals("music.GetFileIdListOfSinger")) {
                 if (success) {
-                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDatabase(), radioInfo.getRadioId());
+                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
                     fileIdList.addAll(fileIds);
                     totalPages = fileIdList.size() / pageSize;
                     if (fileIdList.size() % pageSize > 0) {
@@ -1481,7 +1481,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     // Load the current page
                     loadFileIdPage();
                 } else {
-                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDatabase(), radioInfo.getRadioId());
+                    List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
                     fileIdList.addAll(fileIds);
 
                     totalPages = fileIdList.size() / pageSize;
@@ -1614,7 +1614,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
         private void updateProgress(RadioFileInfo radioFileInfo) {
             // 更新进度条的进度
-            long accountId = account.getAccount().getAccountId();
+            long accountId = account.getAccount().getUserId();
             // Progress is measured from the partial ".incomplete" file. If that file is missing,
             // File.length() returns 0 and the bar shows 0.
             String path = radioFileInfo.makeSavePath(accountId) + ".incomplete";
@@ -1660,7 +1660,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // within it.
         int radioId = radioInfo.getRadioId();
         String fileMd5 = file.getMd5();
-        long accountId = account.getAccount().getAccountId();
+        long accountId = account.getAccount().getUserId();
         ArrayList<BaseMusicInfo> musicList = new ArrayList<>();
         int len = fileList.size();
         for (int i = 0; i < len; i++) {

@@ -118,7 +118,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 
 	public void refreshList() {
 		List<CategoryInfo> items = RadioDao.getCategoriesByTab(
-				account.getDatabaseManager(), 3);
+				account.getDbHelper(), 3);
 
 		List<CategoryRadioListAdapter.RadioRow> rows = buildRows(items);
 		adapter.setItems(rows);
@@ -133,11 +133,11 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	 * 请求服务器同步数据
 	 */
 	private void requestRadioSync() {
-		long userId = account.getLoginInfo().getUserId();
+		long userId = account.getAccount().getUserId();
 		int categoryId = CommonUtils.getRadioListIdByIndex(
 				PhoneApplication.getInstance(), userId, 3);
 		// Tab 3 here must match the TabId that categoryListener checks, or the reply is ignored.
-		ServerRequests.getCategoryRadioList(account.getLoginInfo(), categoryId, 3);
+		ServerRequests.getCategoryRadioList(account.getAccount(), categoryId, 3);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	class RadioStatusLoader extends AsyncTask {
 		private ArrayList<RadioRow> rows = new ArrayList<RadioRow>();
 		private RadioRow row;
-		DatabaseManager dbHelper = account.getDatabaseManager();
+		DatabaseManager dbHelper = account.getDbHelper();
 
 		SparseArray<Boolean[]> matchMap = new SparseArray<Boolean[]>();
 
@@ -414,7 +414,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		statusList.add(2);
 		statusList.add(4);
 		List<RadioFileInfo> filesStatusIn = RadioDao
-				.getFilesByStatusIn(account.getDatabaseManager(),
+				.getFilesByStatusIn(account.getDbHelper(),
 						statusList, 1);
 		int noSynccount = 0;
 		for (RadioFileInfo mf : filesStatusIn) {

@@ -50,7 +50,7 @@ public class RedPacketActivity extends AbsActivityLogin implements View.OnClickL
         initTitleBar5();
         // initViews must run before the request, because onUiResult writes into amountText.
         initViews();
-        ServerRequests.getAnswerBalance(accountRuntime.getAccount());
+        ServerRequests.getAnswerBalance(account.getAccount());
     }
     
     private Handler handler=new Handler(Looper.getMainLooper());

@@ -120,7 +120,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
             if (currentPage == firstPage) {
                 dialog_Loading.show();
             }
-            ServerRequests.getAnswerRanking(AppContext.getAccountId(), currentPage, pageSize);
+            ServerRequests.getAnswerRanking(UserManager.getCurrentUser(), currentPage, pageSize);
         } else {
             netUnavailableLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);

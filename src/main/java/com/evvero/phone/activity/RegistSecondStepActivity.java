@@ -212,9 +212,9 @@ public class RegistSecondStepActivity extends BaseActivity {
 							if (resp.getData() != null) {
 								Messages.TimedLabel timedLabel = Messages.TimedLabel.parseFrom(resp.getData());
 								account = new Account();
-								account.setMobilePhone(mobilePhone);
+								account.setMobilePhoneNum(mobilePhone);
 								account.setPassword(encryptedPassword);
-								account.setTime(timedLabel.getTime());
+								account.setUserId(timedLabel.getTime());
 
 								PhoneApplication.getInstance().setAccount(account);
 								PushRegistrar.getInstance().startReportDeviceToken2();
@@ -241,7 +241,7 @@ public class RegistSecondStepActivity extends BaseActivity {
 								}
 
 								PhoneApplication.getInstance().getAccountStorage().setLoginState(1);
-								PhoneApplication.getInstance().getAccountStorage().setCurrentAccount(account);
+								PhoneApplication.getInstance().getAccountStorage().updateAccount(account);
 
 								Intent intent = new Intent(activity,CenterTypeSelectActivity.class);
 								startActivity(intent);
@@ -282,7 +282,7 @@ public class RegistSecondStepActivity extends BaseActivity {
 						startActivity(intent);
 
 						Account account = new Account();
-						account.setMobilePhone(mobilePhone);
+						account.setMobilePhoneNum(mobilePhone);
 						account.setPassword(encryptedPassword);
 						PhoneApplication.getInstance().getAccountStorage().saveAccount(account);
 					} else {

@@ -108,7 +108,7 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 	}
 
 	public void refreshRadioList() {
-		List<CategoryInfo> categoryInfos = RadioDao.getCategoriesByTab(account.getDatabase(), 2);
+		List<CategoryInfo> categoryInfos = RadioDao.getCategoriesByTab(account.getDbHelper(), 2);
 		List<SceneRadioListAdapter.SceneSection> data = buildListItems(categoryInfos);
 		radioAdapter.setItems(data);
 
@@ -155,10 +155,10 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 	};
 
 	private void requestRadioList() {
-		long userId = account.getUser().getUserId();
+		long userId = account.getAccount().getUserId();
 
 		int radioListId = CommonUtils.getRadioListIdByIndex(PhoneApplication.getInstance(), userId, 2);
-		ServerRequests.getCategoryRadioList(account.getUser(), radioListId, 2);
+		ServerRequests.getCategoryRadioList(account.getAccount(), radioListId, 2);
 	}
 
 	private List<SceneRadioListAdapter.SceneSection> buildListItems(List<CategoryInfo> categoryInfos) {
@@ -319,7 +319,7 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 		syncedFileIds.add(3);
 		syncedFileIds.add(2);
 		syncedFileIds.add(4);
-		List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDatabase(), syncedFileIds, 1);
+		List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDbHelper(), syncedFileIds, 1);
 		for (RadioFileInfo file : files) {
 			if (file.getFileSyncFlag() == 0) {
 				playingFileIds.add(String.valueOf(file.getFileId()));
@@ -372,7 +372,7 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 	RadioStateTask radioStateTask = null;
 
 	class RadioStateTask extends AsyncTask<Void, Void, Integer> {
-		DatabaseManager database = account.getDatabase();
+		DatabaseManager database = account.getDbHelper();
 		SceneRadioListAdapter.SceneSection currentItem;
 		SparseArray<Boolean[]> radioStates = new SparseArray<>();
 		private ArrayList<SceneRadioListAdapter.SceneSection> listItems = new ArrayList<>();

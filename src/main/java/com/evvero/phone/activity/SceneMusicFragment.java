@@ -147,7 +147,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
 
     // 从服务器获取电台信息列表
     private void requestRadioListFromServer() {
-        long uid = dataManager.getAccount().getUid() ;
+        long uid = dataManager.getAccount().getUserId() ;
         // 获取列表id
         int radio_list_id = CommonUtils.getRadioListIdByIndex(PhoneApplication
                 .getInstance(), uid, 2);

@@ -137,21 +137,21 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		MessageDispatcher.getInstance().getResultManager().register("music.GetHotWord", this);
 
 		CenterResultDispatcher.getInstance().addListener("music.GetDownloadDevice", downloadDeviceListener);
-		PhoneCommands.sendGetDownloadDevice(userManager.getSession());
-		PhoneCommands.sendGetPlayInfo(userManager.getSession());
-		ServerRequests.getHotWord(userManager.getSession());
+		PhoneCommands.sendGetDownloadDevice(account.getSession());
+		PhoneCommands.sendGetPlayInfo(account.getSession());
+		ServerRequests.getHotWord(account.getSession());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PhoneCommands.dispatchRequest(userManager.getSession(), true);
+		PhoneCommands.dispatchRequest(account.getSession(), true);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PhoneCommands.dispatchRequest(userManager.getSession(), false);
+		PhoneCommands.dispatchRequest(account.getSession(), false);
 	}
 
 	@Override
@@ -366,7 +366,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 
 				@Override
 				public void onClick(View v) {
-					SearchActivity.this.userManager.getDatabase().deleteInTransaction(items.get(position));
+					SearchActivity.this.account.getDbHelper().deleteInTransaction(items.get(position));
 					SearchActivity.this.refreshHistory();
 				}
 
@@ -480,7 +480,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 			break;
 		case R.id.main_search_clear:
 			String tableName = new SearchHistroy().getTableName();
-			userManager.getDatabase().deleteWhere(tableName, null, null);
+			account.getDbHelper().deleteWhere(tableName, null, null);
 			this.refreshHistory();
 			break;
 		case R.id.tv_tabitem1:
@@ -516,7 +516,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	}
 
 	private void saveHistory(String key) {
-		DatabaseManager db = userManager.getDatabase();
+		DatabaseManager db = account.getDbHelper();
 		Date current = new Date();
 		SearchHistroy history = RadioDao.getSearchHistoryByKey(db, key);
 		if (history == null) {
@@ -531,7 +531,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 
 		// keep only the five most recent entries
 		List<SearchHistroy> items = new ArrayList<SearchHistroy>();
-		RadioDao.loadSearchHistory(userManager.getDatabase(), items);
+		RadioDao.loadSearchHistory(account.getDbHelper(), items);
 		if (items.size() > 5) {
 			Collections.sort(items);
 			for (int i = items.size() - 1; i >= 5; i--) {
@@ -544,7 +544,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	}
 
 	private void filterHistory(String key) {
-		RadioDao.searchHistoryByKeyword(userManager.getDatabase(), key, historyItems);
+		RadioDao.searchHistoryByKeyword(account.getDbHelper(), key, historyItems);
 		if (historyItems.size() == 0) {
 			this.refreshHistory();
 		} else {
@@ -555,7 +555,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	}
 
 	private void refreshHistory() {
-		RadioDao.loadSearchHistory(userManager.getDatabase(), historyItems);
+		RadioDao.loadSearchHistory(account.getDbHelper(), historyItems);
 		if (historyItems.size() == 0) {
 			clearButton.setVisibility(View.GONE);
 		} else {

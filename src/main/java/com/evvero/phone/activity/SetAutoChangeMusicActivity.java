@@ -89,7 +89,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			netUnavailableTipGroup.setVisibility(View.GONE);
 			setGroup.setVisibility(View.GONE);
 			
-			ServerRequests.getAutoChangeMusicConfig(account.getUserId());
+			ServerRequests.getAutoChangeMusicConfig(account.getAccount());
 			loadingDialog = DialogUtil.createProgressDialog(this, true);
 			loadingDialog.show();
 		}
@@ -129,10 +129,10 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 				// A drag ending sends the same request as a tap: 1 opens, 0 closes. The rest of
 				// the screen changes only when the response arrives.
 				if(((Switch)switchView).isChecked()){
-					ServerRequests.setAutoChangeMusicProp(account.getUserId(), 1);
+					ServerRequests.setAutoChangeMusicProp(account.getAccount(), 1);
 				}
 				else{
-					ServerRequests.setAutoChangeMusicProp(account.getUserId(), 0);
+					ServerRequests.setAutoChangeMusicProp(account.getAccount(), 0);
 				}
 			}
 		});
@@ -358,10 +358,10 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 		int id = v.getId();
 		if(id == R.id.auto_change_music_open_or_close_switch){
 			if(((Switch)v).isChecked()){
-				ServerRequests.setAutoChangeMusicProp(account.getUserId(), 1);
+				ServerRequests.setAutoChangeMusicProp(account.getAccount(), 1);
 			}
 			else{
-				ServerRequests.setAutoChangeMusicProp(account.getUserId(), 0);
+				ServerRequests.setAutoChangeMusicProp(account.getAccount(), 0);
 			}
 		}
 		else if(id == R.id.net_unavailable_tip_group){
@@ -370,14 +370,14 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			if(loadingDialog == null || !loadingDialog.isShowing()){
 				loadingDialog = DialogUtil.createProgressDialog(this, true);
 				loadingDialog.show();
-				ServerRequests.getAutoChangeMusicConfig(account.getUserId());
+				ServerRequests.getAutoChangeMusicConfig(account.getAccount());
 			}
 		}
 		else if(id == R.id.auto_change_music_manner_random_layout){
-			ServerRequests.setAutoChangeMusicManner(account.getUserId(), 1);
+			ServerRequests.setAutoChangeMusicManner(account.getAccount(), 1);
 		}
 		else if(id == R.id.auto_change_music_manner_radio_layout){
-			ServerRequests.setAutoChangeMusicManner(account.getUserId(), 2);
+			ServerRequests.setAutoChangeMusicManner(account.getAccount(), 2);
 		}
 		else if(id == R.id.auto_download_music_net_layout){
 			// The sub-screens get the current config under the same "acmConfig" key this screen
@@ -461,7 +461,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 						updateView(config);
 
 						// 发送下载换歌列表查询指令
-						PhoneCommands.sendReqAutoDownloadChangeMusic(account.getUserId());
+						PhoneCommands.sendReqAutoDownloadChangeMusic(account.getAccount());
 					}
 				}
 				else{
@@ -481,7 +481,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 						updateView(config);
 
 						// 发送下载换歌列表查询指令
-						PhoneCommands.sendReqAutoDownloadChangeMusic(account.getUserId());
+						PhoneCommands.sendReqAutoDownloadChangeMusic(account.getAccount());
 					}
 				}
 			}

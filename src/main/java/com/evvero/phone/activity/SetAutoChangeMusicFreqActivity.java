@@ -264,7 +264,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 				// Runs on failure too, so the screen falls back to the stored config instead of
 				// the row that was tapped.
 				showConfig(config);
-				PhoneCommands.sendReqAutoDownloadChangeMusic(account.getId());
+				PhoneCommands.sendReqAutoDownloadChangeMusic(account.getAccount());
 				// Closed here and not in the frequency branch, because a frequency change is
 				// always followed by a count request.
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -321,9 +321,9 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 
 			// Tapping the frequency already in use sends nothing and shows no loading dialog.
 			if (changeFreq != curChangeFreq) {
-				ServerRequests.setAutoChangeMusicFreq(account.getId(),
+				ServerRequests.setAutoChangeMusicFreq(account.getAccount(),
 						config.changeMusicManner, changeFreq);
-				ServerRequests.setAutoChangeMusicNum(account.getId(),
+				ServerRequests.setAutoChangeMusicNum(account.getAccount(),
 						config.changeMusicManner, changeNum);
 				// Closes any earlier loading dialog before replacing the reference, so none is
 				// left open without a reference.
@@ -391,7 +391,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 			} else {
 				changeNum = 0;
 			}
-			ServerRequests.setAutoChangeMusicNum(account.getId(),
+			ServerRequests.setAutoChangeMusicNum(account.getAccount(),
 					config.changeMusicManner, changeNum);
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
@@ -505,7 +505,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 										errorTip.setVisibility(View.GONE);
 										ServerRequests
 												.setAutoChangeMusicNum(
-														account.getId(),
+														account.getAccount(),
 														config.changeMusicManner,
 														num);
 										if (loadingDialog != null

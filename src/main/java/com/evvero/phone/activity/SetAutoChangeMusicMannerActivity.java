@@ -136,12 +136,12 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 		final int vId = v.getId();
 		// The off row sends open flag 0. The manner rows send manner 1 or 2.
 		if (vId == R.id.close_change_music_layout) {
-			ServerRequests.setAutoChangeMusicProp(account.getId(), 0);
+			ServerRequests.setAutoChangeMusicProp(account.getAccount(), 0);
 		} else if (vId == R.id.auto_change_music_manner_random_layout) {
-			ServerRequests.setAutoChangeMusicManner(account.getId(), 
+			ServerRequests.setAutoChangeMusicManner(account.getAccount(), 
 					1);
 		} else if (vId == R.id.auto_change_music_manner_radio_layout) {
-			ServerRequests.setAutoChangeMusicManner(account.getId(), 
+			ServerRequests.setAutoChangeMusicManner(account.getAccount(), 
 					2);
 		}
 		// Closes any earlier loading dialog before replacing the reference, so only one stays

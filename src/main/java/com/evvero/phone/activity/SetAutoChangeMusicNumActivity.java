@@ -146,7 +146,7 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 			}
 			// config is not changed here. It is updated only in musicNumListener, from the request
 			// extras, once the server reports success.
-			ServerRequests.setAutoChangeMusicNum(account.getUser(), config.changeMusicManner, num);
+			ServerRequests.setAutoChangeMusicNum(account.getAccount(), config.changeMusicManner, num);
 			// Any earlier loading dialog is dismissed first, so only one is ever tracked and
 			// shown.
 			if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -207,7 +207,7 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 							return;
 						}
 						errorTip.setVisibility(View.GONE);
-						ServerRequests.setAutoChangeMusicNum(account.getUser(), config.changeMusicManner, num);
+						ServerRequests.setAutoChangeMusicNum(account.getAccount(), config.changeMusicManner, num);
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -259,7 +259,7 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 					}
 					refreshMusicNumView(config);
 					// The auto-download request is sent only after a successful save.
-					PhoneCommands.sendReqAutoDownloadChangeMusic(account.getUser());
+					PhoneCommands.sendReqAutoDownloadChangeMusic(account.getAccount());
 					if (customDialog != null && customDialog.isShowing()) {
 						customDialog.dismiss();
 					}

@@ -59,10 +59,10 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 		ServerResultDispatcher resultManager = MessageDispatcher.getInstance().getResultManager();
 		resultManager.addUiHandler("music.GetCategoryRadioList", callback);
 		resultManager.addUiHandler("music.SetAutoChangeMusicRadioIdProp", callback);
-		long uid = account.getUser().getUid();
+		long uid = account.getAccount().getUserId();
 		// The radio list id is looked up per user id.
 		int radioListId = CommonUtils.getRadioListIdByIndex(PhoneApplication.getInstance(), uid, 1);
-		ServerRequests.getDefaultRadioList(account.getUser(), radioListId);
+		ServerRequests.getDefaultRadioList(account.getAccount(), radioListId);
 	}
 
 	private void initViews() {
@@ -79,7 +79,7 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 	private void refreshRadioList(AutoChangeMusicConfig config) {
 		// Radios are reloaded from the database, and check marks come only from config.radioList.
 		// If that list is null or empty, no checks are added.
-		List<RadioInfo> radios = RadioDao.getAllRadios(account.getDatabase());
+		List<RadioInfo> radios = RadioDao.getAllRadios(account.getDbHelper());
 		if (config.radioList != null && config.radioList.size() != 0) {
 			ArrayList<Integer> checked = new ArrayList<Integer>();
 			ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> radioList = config.radioList;
@@ -164,7 +164,7 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 				// replies.
 				loadingDialog = DialogUtil.createProgressDialog(this, true);
 				loadingDialog.show();
-				ServerRequests.setAutoChangeMusicRadioIds(account.getUser(), config.changeMusicManner, selected);
+				ServerRequests.setAutoChangeMusicRadioIds(account.getAccount(), config.changeMusicManner, selected);
 			}
 		}
 	}
@@ -274,7 +274,7 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 				}
 			} else if (cmdName.equals("music.SetAutoChangeMusicRadioIdProp")) {
 				if (result) {
-					PhoneCommands.sendReqAutoDownloadChangeMusic(account.getUser());
+					PhoneCommands.sendReqAutoDownloadChangeMusic(account.getAccount());
 				} else {
 					Toast.makeText(SetAutoChangeMusicRadioActivity.this, "设置自动换歌主题失败", Toast.LENGTH_SHORT).show();
 				}

@@ -135,7 +135,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
             // A showing progress dialog acts as a guard: while one request is pending, further
             // taps send nothing.
             if (progressDialog==null || !progressDialog.isShowing()) {
-                ServerRequests.setAutoDownloadMusicNetProp(account.getCurrentAccount(), 1);
+                ServerRequests.setAutoDownloadMusicNetProp(account.getAccount(), 1);
                 progressDialog=DialogUtil.createProgressDialog(this, true);
                 progressDialog.show();
             }
@@ -150,7 +150,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (progressDialog==null || !progressDialog.isShowing()) {
-                        ServerRequests.setAutoDownloadMusicNetProp(account.getCurrentAccount(), 2);
+                        ServerRequests.setAutoDownloadMusicNetProp(account.getAccount(), 2);
                         progressDialog=DialogUtil.createProgressDialog(SetAutoDownloadMannerActivity.this, true);
                         progressDialog.show();
                     }
@@ -169,7 +169,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
                 commonDialog.setConfirmButtonRes(R.string.confirm, null);
                 commonDialog.setCancelable(true);
                 commonDialog.show();
-            } else if (account.getCurrentAccount().getRole() != 1) {
+            } else if (account.getAccount().getState() != 1) {
                 CommonDialog commonDialog = new CommonDialog(SetAutoDownloadMannerActivity.this, R.style.CommonDialogStyle);
                 commonDialog.setTitleText("设置提示");
                 commonDialog.setMessage(getString(R.string.only_admin_can_set_device_download_music));
@@ -192,7 +192,7 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (progressDialog == null || !progressDialog.isShowing()) {
-                            ServerRequests.setAutoDownloadMusicNetProp(account.getCurrentAccount(), 3);
+                            ServerRequests.setAutoDownloadMusicNetProp(account.getAccount(), 3);
                             progressDialog = DialogUtil.createProgressDialog(SetAutoDownloadMannerActivity.this, true);
                             progressDialog.show();
                         }
@@ -221,9 +221,9 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
                     updateManner(config);
                     
                     // only the admin forwards the new manner to the center device
-                    Account centerAccount = account.getCurrentAccount();
+                    Account centerAccount = account.getAccount();
                     // Role 1 is the same test onClick uses to allow choice 3.
-                    if (centerAccount.getRole() == 1) {
+                    if (centerAccount.getState() == 1) {
                         ToCenterMsg toCenterMsg = PhoneCommands.buildRequest("music.ReqCenterAutoDownloadChangeMusic", centerAccount);
                         toCenterMsg.putExtra("FromWhere", requestTag);
                         toCenterMsg.putExtra("downloadManner", downloadManner);

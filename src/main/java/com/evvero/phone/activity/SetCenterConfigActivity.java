@@ -84,7 +84,7 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
                 configs = getResources().getStringArray(R.array.fm_state_switch);
                 // Only the FM screen asks for the current frequency. The reply fills fmShowView
                 // through responseListener.
-                centerInfo = account.getCurrentAccount();
+                centerInfo = account.getAccount();
                 PhoneCommands.sendGetFrequency(centerInfo);
             }
             
@@ -109,7 +109,7 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
         Set<BluetoothDevice> devices = BluetoothAdapter.getDefaultAdapter()
                 .getBondedDevices();
         SharedPreferences sp = getSharedPreferences(
-                account.getCurrentAccount().getId() + "", MODE_PRIVATE);
+                account.getAccount().getUserId() + "", MODE_PRIVATE);
         // Expected format is JSON with "ver", "addr" and "name". Only version "1.0" is read.
         String str = sp.getString("center_addr", "");
         if (str != null && str.trim().length() > 0) {
@@ -205,13 +205,13 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
                     
                     // The list position itself is sent as the new value, so the order of the array
                     // resource defines the values.
-                    PhoneCommands.sendSetInputSrc(account.getCurrentAccount(), position);
+                    PhoneCommands.sendSetInputSrc(account.getAccount(), position);
                 } else if("fmState".equals(configType)) {
                     progressDialog = DialogUtil.createProgressDialogWithMessage(
                             SetCenterConfigActivity.this, true, getString(R.string.fm_switch_setting_tip));
                     progressDialog.show();
                     
-                    PhoneCommands.sendSetFmState(account.getCurrentAccount(), position);
+                    PhoneCommands.sendSetFmState(account.getAccount(), position);
                 }
             }
         });

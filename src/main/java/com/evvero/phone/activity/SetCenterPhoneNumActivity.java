@@ -287,7 +287,7 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 				}else{
 					// The number is sent as typed, untrimmed. The result comes back through
 					// callback under "saveCenterPhoneNum".
-					PhoneCommands.sendSaveCenterPhoneNum(this.account.getCurrentAccount(),phoneNum);
+					PhoneCommands.sendSaveCenterPhoneNum(this.account.getAccount(),phoneNum);
 				}
 			}
 			break;
@@ -310,14 +310,14 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PhoneCommands.sendDetectPhoneNumSms(account.getCurrentAccount());//通知中心发送短信
+						PhoneCommands.sendDetectPhoneNumSms(account.getAccount());//通知中心发送短信
 						handFetchTv.setText(R.string.msg_sending);
 						handFetchTv.setEnabled(false);
 					}
 				});
 				dialog.show();
 			}else{
-				PhoneCommands.sendDetectPhoneNumSms(account.getCurrentAccount());//通知中心发送短信
+				PhoneCommands.sendDetectPhoneNumSms(account.getAccount());//通知中心发送短信
 				handFetchTv.setText(R.string.msg_sending);
 				handFetchTv.setEnabled(false);
 			}

@@ -100,7 +100,7 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 				callback);
 		// The listeners are added before the requests go out, so a quick reply finds its listener
 		// already registered.
-		Account ac = this.account.getCurrentAccount();
+		Account ac = this.account.getAccount();
 		PhoneCommands.sendGetMemoryInfo(ac);
 		PhoneCommands.sendGetCenterBatteryLevel(ac);
 	}
@@ -128,7 +128,7 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	protected void onResume() {
 		super.onResume();
 		// The SIM number is requested again on every resume, not only at setup.
-		PhoneCommands.sendGetSimNumber(account.getCurrentAccount());
+		PhoneCommands.sendGetSimNumber(account.getAccount());
 	}
 
 	@Override

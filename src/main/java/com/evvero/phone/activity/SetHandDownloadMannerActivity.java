@@ -38,7 +38,7 @@ public class SetHandDownloadMannerActivity extends AbsActivityLogin implements
 
 		// The preferences file is named after the current account id, so each account keeps its
 		// own choice.
-		int manner = getSharedPreferences(String.valueOf(account.getCurrentAccount().getId()),
+		int manner = getSharedPreferences(String.valueOf(account.getAccount().getUserId()),
 				MODE_PRIVATE).getInt("hand_download_music_manner",
 				1);//默认优先使用手机下载
 		if (manner == 1) {
@@ -80,7 +80,7 @@ public class SetHandDownloadMannerActivity extends AbsActivityLogin implements
 	public void onClick(View v) {
 		int id = v.getId();
 		SharedPreferences sp = getSharedPreferences(String.valueOf(account
-				.getCurrentAccount().getId()), MODE_PRIVATE);
+				.getAccount().getUserId()), MODE_PRIVATE);
 		if (id == R.id.hand_download_manner_phone_net_layout) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("hand_download_music_manner",

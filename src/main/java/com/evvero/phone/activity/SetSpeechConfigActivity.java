@@ -138,7 +138,7 @@ public class SetSpeechConfigActivity extends AbsActivityLogin {
 					// and position 1 sends 1.
 					speechConfigRequest.setSpeechSearchTip(configAdapter.getCount() - position);
 				}
-				PhoneCommands.sendSetSpeechConfig(account.getAccountId(), speechConfigRequest);
+				PhoneCommands.sendSetSpeechConfig(account.getAccount(), speechConfigRequest);
 			}
 		});
 		
@@ -167,7 +167,7 @@ public class SetSpeechConfigActivity extends AbsActivityLogin {
 						Toast.makeText(SetSpeechConfigActivity.this, getString(R.string.setting_speech_config_suc_tip), Toast.LENGTH_SHORT).show();
 						// After the device accepts the change, the config is fetched again to
 						// refresh the local copy.
-						PhoneCommands.sendGetSpeechConfig(account.getAccountId());
+						PhoneCommands.sendGetSpeechConfig(account.getAccount());
 					} else {
 						Toast.makeText(SetSpeechConfigActivity.this, getString(R.string.setting_speech_config_fail_tip), Toast.LENGTH_SHORT).show();
 					}
@@ -208,8 +208,8 @@ public class SetSpeechConfigActivity extends AbsActivityLogin {
 	}
 	
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		CenterResultDispatcher resultDispatcher = CenterResultDispatcher.getInstance();
 		resultDispatcher.removeListener("SetStandbyTime", speechCallback);
 		resultDispatcher.removeListener("speech.SetSpeechConfigInfo", speechCallback);

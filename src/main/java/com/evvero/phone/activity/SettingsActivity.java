@@ -123,11 +123,11 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
         setContentView(R.layout.set);
         context = this;
         initViews();
-        deviceHandle = accountRuntime.getAccount();
+        deviceHandle = account.getAccount();
 
         if (deviceHandle.getState() == 1) {
         }
-        accountRuntime.addStateListener(speechListener);
+        account.addListener(speechListener);
         initTitleBar8();
 
         // Listeners are registered before the Get requests below are sent, so a reply that arrives
@@ -154,7 +154,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
         resultDispatcher.addUiHandler("music.SetAutoChangeMusicFreqProp", requestListener);
         resultDispatcher.addUiHandler("music.SetAutoChangeMusicMannerProp", requestListener);
 
-        deviceHandle = accountRuntime.getAccount();
+        deviceHandle = account.getAccount();
         PhoneCommands.sendGetFrequency(deviceHandle);
         PhoneCommands.sendGetMemoryInfo(deviceHandle);
         PhoneCommands.sendGetSimNumber(deviceHandle);
@@ -740,7 +740,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 }
                 loadingDialog = DialogUtil.createProgressDialogWithMessage(context, true, getString(R.string.setting_clearing_cache_tip));
                 loadingDialog.show();
-                PhoneCommands.sendClearCacheInfo(accountRuntime.getAccount(), 1);
+                PhoneCommands.sendClearCacheInfo(account.getAccount(), 1);
                 dialog.dismiss();
             }
         });
@@ -828,7 +828,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
             if (context != null) {
                 MessageTypes.PairList pairList = readContacts(context);
                 if (pairList != null) {
-                    PhoneCommands.sendSetContactInfoList(accountRuntime.getAccount(), pairList);
+                    PhoneCommands.sendSetContactInfoList(account.getAccount(), pairList);
                 } else {
                     // This is reached when both queries failed or no entry had a usable number.
                     handler.sendEmptyMessage(1001);
@@ -1224,7 +1224,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
         }
 
         // Reads the preferences named by the account id, kept in private mode.
-        getSharedPreferences(String.valueOf(accountRuntime.getAccount().getId()), MODE_PRIVATE);
+        getSharedPreferences(String.valueOf(account.getAccount().getUserId()), MODE_PRIVATE);
 
         switch (buttonView.getId()) {
             default:
@@ -1273,7 +1273,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
         // but not here stays registered after the activity is destroyed, and it would keep
         // updating the views of a finished activity.
         super.onDestroy();
-        accountRuntime.removeStateListener(speechListener);
+        account.removeListener(speechListener);
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("GetFrequency", eventListener);
         dispatcher.removeListener("GetMemoryInfo", eventListener);

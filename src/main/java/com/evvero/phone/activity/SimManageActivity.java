@@ -115,7 +115,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 		serverDisp.addUiHandler("GetCenterSimDataFlowInfo", this.centerSimListener);
 		serverDisp.addUiHandler("client.QueryProductState", this.centerSimListener);
 		
-		PhoneCommands.sendGetIccId(super.account.getRequestContext());
+		PhoneCommands.sendGetIccId(super.account.getAccount());
 
 		// This dialog is closed by a GetIccId failure, by the no-SIM branch, or by the
 		// GetCenterSimState reply, whether it succeeded or not.
@@ -253,7 +253,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				Toast.makeText(PhoneApplication.getInstance(), "SIM卡已激活，不需要激活了", Toast.LENGTH_SHORT).show();
 			} else {
 				if (this.simCardInfo != null) {
-					ServerRequests.activateCenterSim(this.account.getRequestContext(), this.simCardInfo.getIccId());
+					ServerRequests.activateCenterSim(this.account.getAccount(), this.simCardInfo.getIccId());
 				} else {
 					Toast.makeText(PhoneApplication.getInstance(), "程序内部发生错误，请重新进入页面重试", Toast.LENGTH_SHORT).show();
 				}
@@ -271,7 +271,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 		loadingDialog.show();
 		
 		String iccid = simCardInfo.getIccId();
-		ServerRequests.getCenterSimState(super.account.getRequestContext(), iccid);	
+		ServerRequests.getCenterSimState(super.account.getAccount(), iccid);	
 	}
 	
 	@Override
@@ -316,7 +316,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 					// reply arrives. Without a SIM, the no-SIM layout is shown right away.
 					if (hasSimCard) {
 						String iccid = simCardInfo.getIccId();
-						ServerRequests.getCenterSimState(account.getRequestContext(), iccid);	
+						ServerRequests.getCenterSimState(account.getAccount(), iccid);	
 					} else {
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
@@ -417,7 +417,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 								dialog0.show();
 								break;
 							}
-							ServerRequests.getCenterSimDataFlowInfo(SimManageActivity.this.account.getRequestContext(), iccid);
+							ServerRequests.getCenterSimDataFlowInfo(SimManageActivity.this.account.getAccount(), iccid);
 						} else {
 							SimManageActivity.this.cardNoText.setText(iccid);
 							SimManageActivity.this.cardStateText.setText("未激活");
@@ -523,7 +523,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 					
 					// 流量卡类型
 					if (centerSimState != null && centerSimState.getCardType() == 2) {
-						ServerRequests.queryProductState(SimManageActivity.this.account.getRequestContext());
+						ServerRequests.queryProductState(SimManageActivity.this.account.getAccount());
 						dataFlowStatisCycleText.setVisibility(View.GONE);
 						dataFlowValidPeriodText.setVisibility(View.GONE);
 						totalDataFlowGroup.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                     } else {
                         progressDialog.setViewText("", R.id.progress_text);
                         progressDialog.show();
-                        ServerRequests.requestOrderInfo(account.getToken(), products.get(selectedIndex), iccId);
+                        ServerRequests.requestOrderInfo(account.getAccount(), products.get(selectedIndex), iccId);
                     }
                 } else {
                     Toast.makeText(SimRechargeActivity.this, "您未安装微信！", Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
 
     private void queryProducts() {
         progressDialog.show();
-        ServerRequests.queryProductInfo(account.getToken(), 0, 0, internalCard);
+        ServerRequests.queryProductInfo(account.getAccount(), 0, 0, internalCard);
     }
 
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
@@ -179,7 +179,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                     if (response.a == 0) {
                         progressDialog.setViewText("查询支付结果", R.id.progress_text);
                         progressDialog.show();
-                        ServerRequests.queryPayResult(account.getToken(), orderId, response.c);
+                        ServerRequests.queryPayResult(account.getAccount(), orderId, response.c);
                     } else {
                         String text = "支付失败";
                         switch (response.a) {
@@ -191,7 +191,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                                 break;
                         }
 
-                        ServerRequests.reportPayFail(account.getToken(), orderId, response.a, text);
+                        ServerRequests.reportPayFail(account.getAccount(), orderId, response.a, text);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         progressDialog.setViewText("正在请求退款", R.id.progress_text);
         progressDialog.show();
         WireMessages.Profile profile = products.get(selectedIndex);
-        ServerRequests.refund(account.getToken(), orderId, profile.getPrice());
+        ServerRequests.refund(account.getAccount(), orderId, profile.getPrice());
     }
 
     private void showRefundResult(boolean success) {
@@ -237,7 +237,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         progressDialog.setViewText("", R.id.progress_text);
         progressDialog.show();
         WireMessages.Profile product = products.get(selectedIndex);
-        ServerRequests.deliverProduct(account.getToken(), orderId, product.getProductId(), iccId);
+        ServerRequests.deliverProduct(account.getAccount(), orderId, product.getProductId(), iccId);
     }
 
     private void showDeliverResult(boolean success) {

@@ -88,8 +88,8 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     private void requestSingers() {
-        int version = RadioDao.getSingerListVersion(account.getUserId(), singerTypeId);
-        ServerRequests.getSingerList(account.getToken(), version, singerTypeId);
+        int version = RadioDao.getSingerListVersion(account.getAccount(), singerTypeId);
+        ServerRequests.getSingerList(account.getAccount(), version, singerTypeId);
     }
 
 
@@ -107,7 +107,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     public void loadLocalSingers() {
-        List<RadioInfo> items = RadioDao.getSingers(account.getUserId(), singerTypeId);
+        List<RadioInfo> items = RadioDao.getSingers(account.getAccount(), singerTypeId);
         adapter.setItems(items);
         updateState(items.size() == 0 ? -1 : adapter.getState());
     }

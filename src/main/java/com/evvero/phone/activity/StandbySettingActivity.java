@@ -122,7 +122,7 @@ public class StandbySettingActivity extends AbsActivityLogin{
             minutes.add(120);
 
             // The value cached for this center id preselects a row before the device has answered.
-            int minute = CommonUtils.getStandbyTime(StandbySettingActivity.this, account.getAccount().getCenterId());
+            int minute = CommonUtils.getStandbyTime(StandbySettingActivity.this, account.getAccount().getUserId());
             selectMinutes(minute);
         }
 

@@ -273,9 +273,9 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         initViews();
 
         //发送获取播放信息的指令
-        PhoneCommands.sendGetPlayInfo(account.getCenter());
+        PhoneCommands.sendGetPlayInfo(account.getAccount());
         //发送获取音量的指令
-        PhoneCommands.sendGetVolume(account.getCenter());
+        PhoneCommands.sendGetVolume(account.getAccount());
 
         // Every listener added here is removed in onAccountDestroy, so keep both lists in step.
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
@@ -380,9 +380,9 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     }
 
     @Override
-    protected void onAccountDestroy()
+    protected void onReleaseWithAccount()
     {
-        super.onAccountDestroy();
+        super.onReleaseWithAccount();
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("music.PlayMusicNotify", centerResultListener);
         dispatcher.removeListener("music.GetPlayInfo", centerResultListener);
@@ -421,7 +421,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             @Override
             protected Object doInBackground2(Object... params)
             {
-                DatabaseManager db = account.getDatabase();
+                DatabaseManager db = account.getDbHelper();
                 List<Integer> statusList = new ArrayList<Integer>();
                 statusList.add(7);
                 List<RadioFileInfo> fileList = RadioDao.getFilesByStatusIn(db, statusList, 0);
@@ -508,11 +508,11 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                             Object[] result = new Object[3];
                             List<RadioFileInfo> reallySyncFileList = new ArrayList<RadioFileInfo>();
                             StringBuilder notExistMusicNames = new StringBuilder();
-                            DatabaseManager db = account.getDatabase();
+                            DatabaseManager db = account.getDbHelper();
                             List<RadioFileInfo> files = (List<RadioFileInfo>) params[0];
                             List<String> md5List = new ArrayList<String>();
                             //过滤掉不存在本地的文件，记录不存在的文件名称
-                            long centerId = account.getCenter().getCenterId();
+                            long centerId = account.getAccount().getUserId();
                             if (files != null && files.size() > 0)
                             {
                                 int size = files.size();
@@ -768,7 +768,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 md5List.add(md5);
 
                 //删除存储的文件
-                String saveFilePath = file.makeSavePath(account.getCenter().getCenterId());
+                String saveFilePath = file.makeSavePath(account.getAccount().getUserId());
                 File saveFile = new File(saveFilePath);
                 // Set for any checked file, whether or not a file existed on disk.
                 isDeleted = true;
@@ -780,10 +780,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
         if (isDeleted)
         {
-            DatabaseManager db = account.getDatabase();
+            DatabaseManager db = account.getDbHelper();
             db.updateAll(updateFileList);
             String[] md5Array = md5List.toArray(new String[md5List.size()]);
-            PhoneCommands.sendDelDownloadHistory(account.getCenter(), md5Array);
+            PhoneCommands.sendDelDownloadHistory(account.getAccount(), md5Array);
 
             loadDownload();
             EventDispatcher.getInstance().notifyListeners(2, updateFileList);
@@ -1111,7 +1111,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 // for this batch and the previous batch's result is not reused.
                 responded = false;
                 existResult = null;
-                PhoneCommands.sendCheckMusicExist(account.getCenter(), tempList);
+                PhoneCommands.sendCheckMusicExist(account.getAccount(), tempList);
                 synchronized (lock)
                 {
                     try
@@ -1494,7 +1494,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         statusList.add(2);
         statusList.add(4);
         int count = 0;
-        List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDatabase(), statusList, 1);
+        List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDbHelper(), statusList, 1);
         for (RadioFileInfo file : files) {
             if (file.getFileSyncFlag() == 0) {
                 pendingFileIds.add(String.valueOf(file.getFileId() ));

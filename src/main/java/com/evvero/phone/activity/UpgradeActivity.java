@@ -79,7 +79,7 @@ public class UpgradeActivity extends AbsActivityLogin
                         int center_version = -1;
                         if (res.hasCenterVersion())
                             center_version = res.getCenterVersion();
-                        ServerRequest sis = ServerRequests.createRequest(account.getAccountId(),
+                        ServerRequest sis = ServerRequests.createRequest(account.getAccount(),
                                 "CheckVersion");
                         //request Server.CheckVersion, to check if a new version is ready.
 						Messages.IntQuad quad = new Messages.IntQuad();
@@ -104,7 +104,7 @@ public class UpgradeActivity extends AbsActivityLogin
                                     "checkVersion,centerAppId is:" + res.getCenterAppId() + ",phoneAppId is:"
                                             + PhoneApplication.appId);
                         }
-                        ServerRequests.send(account.getAccountId(), sis);
+                        ServerRequests.send(account.getAccount(), sis);
                     }
                     else
                     {
@@ -198,7 +198,7 @@ public class UpgradeActivity extends AbsActivityLogin
                 centerAppIdCallback);
         sender.addListener("device.GetCenterNetworkInfo",
                 centerAppIdCallback);
-        PhoneCommands.sendGetCenterNetworkInfo(account.getAccountId());
+        PhoneCommands.sendGetCenterNetworkInfo(account.getAccount());
 
         if (upgradeFrom == 3 ||
                 upgradeFrom == 2)
@@ -208,7 +208,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (progressDialog == null || !progressDialog.isShowing())
             {
                 ToCenterMsg msg = PhoneCommands
-                        .buildRequest("GetCenterAppId", account.getAccountId());
+                        .buildRequest("GetCenterAppId", account.getAccount());
                 msg.putExtra("FromWhere", centerAppIdTag);
 
                 PhoneCommands.dispatchRequest(msg, false);
@@ -354,7 +354,7 @@ public class UpgradeActivity extends AbsActivityLogin
                     }
 
                     String centerPkgUrl = upgradeInfo.centerPkgUrl;
-                    PhoneCommands.sendSetCenterCheckUpgrade(account.getAccountId(),
+                    PhoneCommands.sendSetCenterCheckUpgrade(account.getAccount(),
                                     centerPkgUrl);
                 }
 

@@ -44,7 +44,7 @@ public class UserActivity extends AbsActivityLogin {
 
         phoneView = (TextView) findViewById(R.id.user_center_phone);
 
-        String uname = account.getAccount().getUserName();
+        String uname = account.getAccount().getMobilePhoneNum();
         // A null or empty name leaves the layout's default text in place.
         if (null != uname && !"".equals(uname)) {
             phoneView.setText(uname);
@@ -102,7 +102,7 @@ public class UserActivity extends AbsActivityLogin {
             loadingDialog = DialogUtil.createProgressDialog(context,true);
             loadingDialog.show();
             Account ref = account.getAccount();
-            String uname = ref.getUserName();
+            String uname = ref.getMobilePhoneNum();
             SendManager.getInstance().logout(ref,uname);
             // The login state is stored as 0 right away, before the delayed teardown below.
             PhoneApplication.getInstance().getAccountStorage().setLoginState(0);

@@ -263,7 +263,7 @@ public class VoiceChannelSettingActivity extends AbsActivityLogin
             case R.id.bt_view:
             case R.id.bt_check_tv:
                 if (!btCheckText.isSelected()) { // 当前未选中
-                    long lastCenter = device.getCenterId();
+                    long lastCenter = device.getUserId();
                     // The last Bluetooth address and name are stored per center id. An empty
                     // address opens the search screen instead of sending a request.
                     String lBtAddr = BtPreferences.getLastBtAddress(lastCenter);
@@ -294,7 +294,7 @@ public class VoiceChannelSettingActivity extends AbsActivityLogin
                     } else {
                         return;
                     }
-                    long lastCenter = device.getCenterId();
+                    long lastCenter = device.getUserId();
                     String lBtAddr = BtPreferences.getLastBtAddress(lastCenter);
                     String lName = BtPreferences.getLastBtName(lastCenter);
                     if (!TextUtils.isEmpty(lBtAddr)) {

@@ -45,7 +45,7 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	        manager.register("music.GetWifiConfig", wifiConfigListener);
 	        manager.register("music.SetWifiConfig", wifiConfigListener);
 	        // 发送获取wifi信息请求
-	        WifiConfigApi.getWifiConfig(userSession.getAccount());
+	        WifiConfigApi.getWifiConfig(account.getAccount());
 	        nameInput = (DelEditText) findViewById(R.id.wifi_setting_name);
 	        passwordInput = (DelEditText) findViewById(R.id.wifi_setting_pwd);
 	        setButton = (TextView) findViewById(R.id.wifi_setting_set);
@@ -101,7 +101,7 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            WifiConfigApi.setWifiConfig(userSession.getAccount(), wifiName, pwd);
+		            WifiConfigApi.setWifiConfig(account.getAccount(), wifiName, pwd);
 		        }
 		    }
 

@@ -95,7 +95,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                     mainHandler.postDelayed(new Runnable() {
                         public void run() {
                             /** 下面发送检测请求 */
-                            sendDetectPermission(account.getCurrentAccount());
+                            sendDetectPermission(account.getAccount());
                         }
                     }, 2 * 1000);
                 } else {
@@ -427,7 +427,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
             }
         }
         // 取CenterId
-        sendGetCenterId(account.getCurrentAccount());
+        sendGetCenterId(account.getAccount());
     }
     
     /**
@@ -606,7 +606,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
         }
         
         try {
-            SharedPreferences.Editor editor = getSharedPreferences(String.valueOf(account.getCurrentAccount().getName()),
+            SharedPreferences.Editor editor = getSharedPreferences(String.valueOf(account.getAccount().getName()),
                     Context.MODE_PRIVATE)
                     .edit();
             String addrJSON = "";
@@ -654,7 +654,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 @Override
                 public void run() {
                     /** 发送检测请求 */
-                    sendDetectPermission(account.getCurrentAccount());
+                    sendDetectPermission(account.getAccount());
                 }
             }, 1 * 1000);
         } else {
@@ -663,7 +663,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 @Override
                 public void run() {
                     /** 发送检测请求 */
-                    sendDetectPermission(account.getCurrentAccount());
+                    sendDetectPermission(account.getAccount());
                 }
             }, 1 * 1000);
         }

@@ -127,7 +127,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
      * centerAddr and centerAddrJson both stay null.
      */
     private void loadCenterAddr() {
-        SharedPreferences preferences = getSharedPreferences(String.valueOf(userManager.getAccount().getName()), MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(String.valueOf(account.getAccount().getName()), MODE_PRIVATE);
         String centerAddrStr = preferences.getString("center_addr", "");
         try {
             JSONObject json = new JSONObject(centerAddrStr);
@@ -255,7 +255,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
         connectSuccessGroup.setVisibility(View.VISIBLE);
         connectSuccessText.setText(getString(R.string.tips_phone_connect_center_success2));
         
-        sendGetCenterIdRequest(userManager.getAccount());
+        sendGetCenterIdRequest(account.getAccount());
     }
     
     private void onBindFailed(int errorCode) {
@@ -345,7 +345,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
     }
     
     private void writeCenterAddrPrefs(String addr) {
-        SharedPreferences preferences = getSharedPreferences(String.valueOf(userManager.getAccount().getName()), MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(String.valueOf(account.getAccount().getName()), MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("center_addr", addr);
         // commit writes synchronously, so the value is stored before this method returns.
@@ -369,7 +369,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
                 
                 @Override
                 public void run() {
-                    sendReconnectRequest(userManager.getAccount());
+                    sendReconnectRequest(account.getAccount());
                 }
             }, 1000);
         }

@@ -69,7 +69,7 @@ public class WifiSmartConfigSettingActivity extends AbsActivityLogin {
      */
     private String getCenterAddr() {
         SharedPreferences preferences = getSharedPreferences(
-                String.valueOf(userManager.getAccount().getName()), MODE_PRIVATE);
+                String.valueOf(account.getAccount().getName()), MODE_PRIVATE);
         String centerAddrStr = preferences.getString("center_addr", "");
         try {
             JSONObject json = new JSONObject(centerAddrStr);

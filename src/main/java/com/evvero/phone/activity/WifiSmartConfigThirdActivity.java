@@ -126,7 +126,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
      * null.
      */
     private void loadCenterAddr() {
-        long sipID = accountManager.getCurrentAccount().getSipId();
+        long sipID = account.getAccount().getUserId();
         SharedPreferences preferences = getSharedPreferences(String.valueOf(sipID), Context.MODE_PRIVATE);
         String centerAddrInfo = preferences.getString("center_addr", "");
         try {
@@ -239,7 +239,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
         connectingLayout.setVisibility(View.INVISIBLE);
         connectSuccessView.setVisibility(View.VISIBLE);
         connectFailedView.setVisibility(View.INVISIBLE);
-        sendGetCenterId(accountManager.getCurrentAccount());
+        sendGetCenterId(account.getAccount());
     }
 
     /**
@@ -311,7 +311,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendDetectPermission(accountManager.getCurrentAccount());
+                    sendDetectPermission(account.getAccount());
                 }
             }, 1000);
         }
@@ -323,7 +323,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
         ToCenterMsg mmsg = new ToCenterMsg();
         mmsg.setCmd("DetectUserPermissionAndVer");
         mmsg.putExtra("sendWhenReconnect", true);
-        mmsg.setName(account.getSipId());
+        mmsg.setName(account.getName());
         mmsg.setDestAddress(account.getDestAddress());
         mmsg.setSrcAddress(account.getSrcAddress());
         rmgrd.resend(mmsg, false);
@@ -332,7 +332,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
     private void sendGetCenterId(Account ac) {
         ToCenterMsg nreq = new ToCenterMsg();
         nreq.setCmd("GetCenterID");
-        nreq.setName(ac.getSipId());
+        nreq.setName(ac.getName());
         nreq.setDestAddress(ac.getDestAddress());
         nreq.setSrcAddress(ac.getSrcAddress());
         CenterMsgDispatcher rmg = CenterMsgDispatcher.getInstance();
@@ -372,7 +372,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
      * before returning.
      */
     private void persistCenterAddr(String str) {
-        long sipID = accountManager.getCurrentAccount().getSipId();
+        long sipID = account.getAccount().getUserId();
         SharedPreferences preferences = getSharedPreferences(String.valueOf(sipID), Context.MODE_PRIVATE);
 
         Editor editor = preferences.edit();
@@ -604,7 +604,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
         }
         PrefsUtils.setStringPref(PhoneApplication.getInstance(),
                 "wifi_pwd_" + ssid, password);
-        PhoneCommands.sendSetWifiConfig(accountManager.getCurrentAccount(), ssid, password);
+        PhoneCommands.sendSetWifiConfig(account.getAccount(), ssid, password);
         // Kept for startBinding, which runs only after the center accepts SetWifiConfig.
         pendingSsid = ssid;
         pendingPassword = password;

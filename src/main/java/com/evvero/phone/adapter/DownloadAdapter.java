@@ -91,7 +91,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                         PlaybackManager.getInstance().playOrPause();
                     } else {
                         //下载项处于非播放状态，需要开始播放，但播放的歌曲列表为所有的下载完成的歌曲
-                        long userId = accountProvider.getAccount().getSession();
+                        long userId = accountProvider.getAccount().getUserId();
                         // The list holds every file in this adapter, in list order, and playback
                         // starts at the clicked file's md5.
                         ArrayList<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();

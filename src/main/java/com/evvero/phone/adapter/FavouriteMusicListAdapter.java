@@ -117,7 +117,7 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
             showStatus = 3;
         }
 
-        long accountId = accountManager.getAccountId();
+        long accountId = accountManager.getUserId();
         syncCode = radioFileInfo.getFileSyncFlag();
         flag = radioFileInfo.getFromWhere();
         boolean cloudDownloadFlag = radioFileInfo.isCenterDownloadFlag();

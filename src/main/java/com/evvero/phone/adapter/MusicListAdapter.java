@@ -211,7 +211,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
         }
 
         // This value is passed to makeSavePath to locate the partial file.
-        long timestamp = timeSource.getAccountId();
+        long timestamp = timeSource.getUserId();
         int webDownloadFlag = fileInfo.getFileSyncFlag();
         boolean centerDownloadFlag = fileInfo.isCenterDownloadFlag();
 

@@ -111,7 +111,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
         int viewStatus;
         if(status==2){
             if(!DownloadManager.getInstance().hasTask(info.getUrl())){
-                String saveFilePath=info.makeSavePath(savePathProvider.getAccountId());
+                String saveFilePath=info.makeSavePath(savePathProvider.getUserId());
                 File saveFile=new File(saveFilePath);
                 viewStatus=saveFile.exists()?1:2;
             }else{
@@ -126,7 +126,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
         } else{
             viewStatus=3;
         }
-        long accountId=savePathProvider.getAccountId();
+        long accountId=savePathProvider.getUserId();
         int syncFlag=files.get(position).getFileSyncFlag();
         boolean isCenterMusic=info.isCenterDownloadFlag();
         viewHolder.titleView.setText(info.getSongName());

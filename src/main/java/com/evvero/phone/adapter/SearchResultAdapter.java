@@ -101,7 +101,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         int viewStatus;
         if(status==2){
             if(!DownloadManager.getInstance().hasTask(info.getUrl())){
-                String saveFilePath=info.makeSavePath(savePathProvider.getAccountId());
+                String saveFilePath=info.makeSavePath(savePathProvider.getUserId());
                 File saveFile=new File(saveFilePath);
                 viewStatus=saveFile.exists()?1:2;
             }else{
@@ -116,7 +116,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         } else{
             viewStatus=3;
         }
-        long accountId=savePathProvider.getAccountId();
+        long accountId=savePathProvider.getUserId();
         int syncFlag=files.get(position).getFileSyncFlag();
         viewHolder.statusText.setVisibility(View.GONE);
         viewHolder.progressView.setVisibility(View.GONE);

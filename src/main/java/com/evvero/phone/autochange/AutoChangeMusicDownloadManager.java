@@ -76,7 +76,7 @@ public class AutoChangeMusicDownloadManager {
     this.context = context;
     this.accountRuntime = accountRuntime;
     dbManager = accountRuntime.getDbHelper();
-    accountId = accountRuntime.getAccount().getId();
+    accountId = accountRuntime.getAccount().getUserId();
     stopped = false;
     alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
     Intent intent = new Intent();

@@ -66,7 +66,7 @@ public class DownloadUtils {
         int count = urls.size();
         // flags is read by index, so its order must match urls.
         boolean[] flags = dm.cancelTasks(urls);
-        long userId = getAppComponent().getAccount().getSession();
+        long userId = getAppComponent().getAccount().getUserId();
         for (int i = 0; i < count; i++) {
             RadioFileInfo fileInfo = urlFileMap.get(urls.get(i));
             if (flags[i]) {

@@ -74,7 +74,7 @@ public class FileDownloadHandler extends DownloadTask {
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
                     checkCompleteDownloadAllMusic2(appComponent, entity);
                     ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
-                    musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getSession()));
+                    musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getUserId()));
                     PlaybackManager.getInstance().addMusics(-7, musics);
                     break;
             }
@@ -156,7 +156,7 @@ public class FileDownloadHandler extends DownloadTask {
                 }
                 if (!hasPendingDownloading) {
                     DatabaseManager dbManager = appComponent.getDbHelper();
-                    long userId = appComponent.getAccount().getSession();
+                    long userId = appComponent.getAccount().getUserId();
                     SharedPreferences prfs = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE);
                     List<RadioFileInfo> finishedDownloadedFiles = new ArrayList<RadioFileInfo>();
                     List<RadioFileGroup> syncRadios = null;

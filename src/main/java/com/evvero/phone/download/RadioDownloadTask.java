@@ -188,7 +188,7 @@ public class RadioDownloadTask extends DownloadTask {
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
                     FileDownloadHandler.checkCompleteDownloadAllMusic2(appComponent, entity);
                     ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
-                    musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getSession()));
+                    musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getUserId()));
                     PlaybackManager.getInstance().addMusics(-7, musics);
                     break;
             }

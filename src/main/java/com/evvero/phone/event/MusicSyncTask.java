@@ -123,7 +123,7 @@ public class MusicSyncTask implements SyncCallback {
         this.radioFiles = radioFiles;
         this.songListItems = songListItems;
         this.changeMusicFiles = cmfs;
-        long session2 = this.session.getAccount().getSession();
+        long session2 = this.session.getAccount().getUserId();
         SharedPreferences sp = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(session2),
                 Context.MODE_PRIVATE);
         // The preferences file is named after the session value; -1 is sent when no list version
@@ -379,7 +379,7 @@ public class MusicSyncTask implements SyncCallback {
         syncHeader.setHasSongList(hasSongList ? 1 : 0);
         syncHeader.setHasChangeMusic(hasChangeMusic ? 1 : 0);
         syncHeader.setListVersion(this.listVersion);
-        long session = this.session.getAccount().getSession();
+        long session = this.session.getAccount().getUserId();
         syncHeader.setSession(session);
         // Every message block is preceded by its 4-byte length.
         byte[] dataBlock = syncHeader.toByteArray();
@@ -447,7 +447,7 @@ public class MusicSyncTask implements SyncCallback {
             HexUtils.writeIntBigEndian(lenBuffer, 0, count);
             os.write(lenBuffer);
             os.flush();
-            long acctId = this.session.getAccount().getSession();
+            long acctId = this.session.getAccount().getUserId();
             for (int index = 0; index < count; ++index) {
                 // Stop requests are checked only between files, so a file already streaming is
                 // always sent in full. Returning here leaves the stream partway through the
@@ -577,7 +577,7 @@ public class MusicSyncTask implements SyncCallback {
             HexUtils.writeIntBigEndian(lenBuffer, 0, count);
             os.write(lenBuffer);
             os.flush();
-            long acctId = this.session.getAccount().getSession();
+            long acctId = this.session.getAccount().getUserId();
             for (int index = 0; index < count; ++index) {
                 if (thread.isStopped()) {
                     thread.setErrorCode(28);

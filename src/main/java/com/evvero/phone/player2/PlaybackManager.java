@@ -113,7 +113,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		this.account = account;
 		if (this.account != null) {
 			// 如果帐户信息不为空
-			restorePlayState(this.account.getAccount().getId(), this.account.getDbHelper());
+			restorePlayState(this.account.getAccount().getUserId(), this.account.getDbHelper());
 		}
 	}
 
@@ -849,7 +849,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "setCycleMode() is called,cycleMode is:" + cycleMode);
 		}
-		long userId = account.getAccount().getId();
+		long userId = account.getAccount().getUserId();
 		SharedPreferences sp = context.getSharedPreferences(String.valueOf(userId), 0);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("curr_cycle_mode", cycleMode);
@@ -1799,7 +1799,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		// 保存当前播放音乐ID
 		if (this.account != null) {
 			// 1. 保存播放到配置文件 - shared.preference
-			long userId = this.account.getAccount().getId();
+			long userId = this.account.getAccount().getUserId();
 			SharedPreferences sp = context.getSharedPreferences(String.valueOf(userId), 0); // 根据用户ID取出sp
 			SharedPreferences.Editor editor = sp.edit(); // 编辑存放到sp
 			editor.putString("curr_play_list", String.valueOf(playListId)); // 存当前播放列表

@@ -86,7 +86,7 @@ public class PairBroadcastReceiver extends BroadcastReceiver {
         // Limits the toast to one per call.
         boolean isHasShowDialog = true;
         for (Account account : PhoneApplication.getInstance().getAccountStorage().getAccounts()) {
-            SharedPreferences pfs = ctx.getSharedPreferences(String.valueOf(account.getUid()), 0);
+            SharedPreferences pfs = ctx.getSharedPreferences(String.valueOf(account.getUserId()), 0);
             String centerAddr = pfs.getString("center_addr", "");
             String btAddr = null;
             String version = null;

@@ -385,7 +385,7 @@ public class CenterConnector {
                         // Runs whenever an app id reply arrived, whether or not needUpgrade is
                         // true.
                         checker.checkUpgrade(lock, centerDevice, appIdResult.getUpgradeType(),
-                                CommonUtils.getCurrentConnectBtAddr(centerDevice.getAccount().getSession(), "init"));
+                                CommonUtils.getCurrentConnectBtAddr(centerDevice.getAccount().getUserId(), "init"));
                     }
                     dis.addListener("GetIccId", resultListener);
                     iccIdReceived = false;
@@ -430,7 +430,7 @@ public class CenterConnector {
                         return;
                     }
                     //判断是否需要获取默认电台列表的资源
-                    long session = centerDevice.getAccount().getSession();
+                    long session = centerDevice.getAccount().getUserId();
                     // Tracked per center uuid, inside a prefs file named after the session. Each
                     // session and center pair gets its own first-connect state, defaulting to
                     // true.
@@ -467,7 +467,7 @@ public class CenterConnector {
                         // or cancelled sync is retried on the next connect.
                         if (fileIdResult != null) {
                             RadioDao.syncCenterRadioAndFileInfo2(centerDevice.getDbHelper(),
-                                    centerDevice.getAccount().getSession(), -1, 
+                                    centerDevice.getAccount().getUserId(), -1, 
                                     fileIdResult.getRadios(), fileIdResult.getFiles());
                             RadioDao.syncChangeMusicAssoc(centerDevice.getDbHelper(), session, fileIdResult.getVersion(), fileIdResult.getAssocs());
                             DownloadUtils.cancelDownloadsByIds(fileIdResult.getDownloadIds());
@@ -596,7 +596,7 @@ public class CenterConnector {
                     CenterResultDispatcher dis = CenterResultDispatcher.getInstance();
                     dis.addListener("music.GetCenterFileIdListOfRadio", resultListener);
                     fileIdReceived = false;
-                    long session = centerDevice.getAccount().getSession();
+                    long session = centerDevice.getAccount().getUserId();
                     int radioListId = CommonUtils.getRadioListId(context, session);
                     PhoneCommands.sendGetFileIdListOfRadioWithTarget(centerDevice.getAccount(), radioListId, -6);
                     synchronized(fileIdLock) {
@@ -612,7 +612,7 @@ public class CenterConnector {
                     }
                     if (fileIdResult != null) {
                         RadioDao.syncCenterRadioAndFileInfo2(centerDevice.getDbHelper(),
-                                centerDevice.getAccount().getSession(), -1, 
+                                centerDevice.getAccount().getUserId(), -1, 
                                 fileIdResult.getRadios(), fileIdResult.getFiles());
                         DownloadUtils.cancelDownloadsByIds(fileIdResult.getDownloadIds());
                     }

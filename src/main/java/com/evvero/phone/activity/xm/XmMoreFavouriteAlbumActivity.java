@@ -134,7 +134,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
             if (pageIndex == 0) {
                 loadingDialog.show();
             }
-            ServerRequests.getFavouriteAlbum(accountRuntime.getUserId(), pageIndex, pageSize);
+            ServerRequests.getFavouriteAlbum(account.getAccount(), pageIndex, pageSize);
         } else {
             ToastUtil.showToastResource(R.string.common_network_is_not_avaliable);
         }

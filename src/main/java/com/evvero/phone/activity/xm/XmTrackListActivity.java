@@ -169,7 +169,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
         // When offline, no request is sent and only the no-network tip is shown.
         if(NetworkUtil.isNetworkAvailable(this)) {
             // The favourite state is queried again on every page load, including load-more.
-            ServerRequests.queryFavouriteAlbum(account.getUserId(), album);
+            ServerRequests.queryFavouriteAlbum(account.getAccount(), album);
             if (currentPage == 1) {
                 loadingDialog.show();
             }
@@ -225,9 +225,9 @@ public class XmTrackListActivity extends AbsActivityLogin {
             public void onClick(View v) {
                 if (album != null) {
                     if (isFavourite)
-                        ServerRequests.deleteFavouriteAlbum(account.getUserId(), album);
+                        ServerRequests.deleteFavouriteAlbum(account.getAccount(), album);
                     else
-                        ServerRequests.addFavouriteAlbum(account.getUserId(), album);
+                        ServerRequests.addFavouriteAlbum(account.getAccount(), album);
                 }
             }
         });

@@ -149,7 +149,7 @@ public abstract class CenterMsgSender {
     public void putRetCode(int retcode) {
         // The key is session plus "_" plus cmd. With no connection the session is -1, giving "-1_"
         // + cmd.
-        String sessionCmd = (getConnection() != null ? getConnection().getAccount().getSession() : -1L) + "_" + getCmd();
+        String sessionCmd = (getConnection() != null ? getConnection().getAccount().getUserId() : -1L) + "_" + getCmd();
         retCodes.put(sessionCmd, retcode);
     }
 
@@ -158,7 +158,7 @@ public abstract class CenterMsgSender {
      */
     public int getRetCode() {
         String cmd = getCmd();
-        String sessionCmd = (getConnection() != null ? getConnection().getAccount().getSession() : -1L) + "_" + cmd;
+        String sessionCmd = (getConnection() != null ? getConnection().getAccount().getUserId() : -1L) + "_" + cmd;
         Integer retcode = retCodes.get(sessionCmd);
         // A missing entry gives 1. onConfirmResult stores 2 when the user confirms being far from
         // the center.

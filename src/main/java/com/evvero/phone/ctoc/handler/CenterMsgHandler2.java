@@ -65,7 +65,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     // values are still passed on as success.
                     if(info.getValue()==1){
                         MessageTypes.Detail detail = info.getDetail();
-                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getAccountId(), detail.getName(), detail.getLabel());
+                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId(), detail.getName(), detail.getLabel());
                     }
                     success = true;
                     data = info;
@@ -90,7 +90,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     // combination is dispatched without touching BtPreferences.
                     if(info.getFirst()==3 && info.getSecond()==4){
                         MessageTypes.Detail detail = info.getDetail();
-                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getAccountId(), detail.getName(), detail.getLabel());
+                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId(), detail.getName(), detail.getLabel());
                     }
                     success = true;
                     data = info;

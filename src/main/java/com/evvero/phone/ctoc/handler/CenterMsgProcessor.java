@@ -302,8 +302,8 @@ public class CenterMsgProcessor extends CenterMsgHandler {
         toCenterMsg.setData(versionList.toByteArray());
         
         toCenterMsg.setName(account.getName());
-        toCenterMsg.setDestAddress(account.getCenterAddress());
-        toCenterMsg.setSrcAddress(account.getPhoneAddress());
+        toCenterMsg.setDestAddress(account.getDestAddress());
+        toCenterMsg.setSrcAddress(account.getSrcAddress());
         sender.resend(toCenterMsg, false);
     }
     

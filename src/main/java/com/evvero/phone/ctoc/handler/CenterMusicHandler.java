@@ -824,7 +824,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         // Without an account runtime the state is not persisted, but the
                         // notification is still dispatched as a success.
                         if(accountRuntime != null) {
-                            long centerId = PhoneApplication.getInstance().getAccountRuntime().getAccount().getSession();
+                            long centerId = PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId();
                             RadioDao.syncFileState(accountRuntime.getDbHelper(), centerId, fileSyncItem);
                         }
                     }
@@ -902,7 +902,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // succeeds either way, with the sync item as data.
                     PhoneAccountRuntime accountRuntime = PhoneApplication.getInstance().getAccountRuntime();
                     if(accountRuntime != null) {
-                        long centerId = PhoneApplication.getInstance().getAccountRuntime().getAccount().getSession();
+                        long centerId = PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId();
                         RadioDao.syncFileState(accountRuntime.getDbHelper(), centerId, pb.getFileSyncItem());
                     }
 

@@ -208,14 +208,14 @@ public class XGMessageReceiver extends XGPushBaseReceiver{
                 accountFromFile = PhoneApplication.getInstance().getAccountStorage().getSavedAccount();
                 // An empty user name, an empty password or an account id of -1 means there is
                 // nothing to log in with, so the message is dropped.
-                if("".equals(accountFromFile.getUserName())
+                if("".equals(accountFromFile.getMobilePhoneNum())
                     ||"".equals(accountFromFile.getPassword())
-                    ||-1L==accountFromFile.getAccountId()){
+                    ||-1L==accountFromFile.getUserId()){
                     needHandleCmd = false;
                 } else {
                     // After logging in, the restored account becomes the app's account and token
                     // reporting is switched on for it.
-                    SendManager.getInstance().phoneLogin(accountFromFile.getUserName(), accountFromFile.getPassword());
+                    SendManager.getInstance().phoneLogin(accountFromFile.getMobilePhoneNum(), accountFromFile.getPassword());
                     PhoneApplication.getInstance().setAccount(accountFromFile);
                     PushRegistrar.getInstance().startReportDeviceToken();
                 }

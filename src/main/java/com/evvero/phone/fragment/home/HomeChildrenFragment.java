@@ -22,7 +22,7 @@ import com.evvero.net.ServerResponse;
 import com.evvero.net.request.MessageDispatcher;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.net.request.UiResultListener;
-import com.evvero.phone.AccountRuntime;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.RadioMusicListActivity;
@@ -58,7 +58,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
 
     private RecyclerView recyclerView;
 
-    private AccountRuntime appData;
+    private PhoneAccountRuntime appData;
 
     private TipLayout failedLayout;
 
@@ -232,7 +232,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
         ServerRequests.getRecommendPics(appData.getAccount(), 3);
 
         // Index 4 is turned into a tab id using the account session before the request is sent.
-        long session = appData.getAccount().getSession();
+        long session = appData.getAccount().getUserId();
         int tabId = CommonUtils.getRadioListIdByIndex(PhoneApplication.getInstance(), session, 4);
         ServerRequests.getCategoryRadioList(appData.getAccount(), tabId, 4);
     }

@@ -22,7 +22,7 @@ import com.evvero.net.ServerResponse;
 import com.evvero.net.request.MessageDispatcher;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.net.request.UiResultListener;
-import com.evvero.phone.AccountRuntime;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.RadioMusicListActivity;
@@ -56,7 +56,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
 
     private RecyclerView recyclerView;
 
-    private AccountRuntime appData;
+    private PhoneAccountRuntime appData;
 
     private TipLayout failedLayout;
 

@@ -126,7 +126,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		Log.v(tag, "onCreate");
 		this.activity = this.getActivity();
-		runtime = PhoneApplication.getInstance().getRuntime();
+		runtime = PhoneApplication.getInstance().getAccountRuntime();
 	}
 
 	@Override
@@ -494,7 +494,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						showMusicCount(newMusics.size(), totalMusicCount);
 
 						// 标记文件为待同步
-						RadioDao.markFilesPending(runtime.getDatabase(), fileIds);
+						RadioDao.markFilesPending(runtime.getDbHelper(), fileIds);
 					} else if (type == 24) {
 						// New songs go to the head of the list, and the total grows by the same
 						// count. For example, 99 rows and a total of 247 plus 2 new songs gives
@@ -601,7 +601,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		PhoneCommands.sendGetCenterBleInfo(runtime.getAccount());
 
 		// The clock list is requested for every device type except 1.
-		if (PhoneApplication.getDeviceType() != 1) {
+		if (PhoneApplication.getCenterVersionIndex() != 1) {
 			PhoneCommands.sendGetClockList(runtime.getAccount());
 		}
 	}
@@ -615,7 +615,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		View header = v.findViewById(R.id.lly_header_bg);
 		
-		if (PhoneApplication.getDeviceType() == 1) {
+		if (PhoneApplication.getCenterVersionIndex() == 1) {
 			header.setBackgroundResource(R.drawable.home_center_head_501bg);
 		} else {
 			header.setBackgroundResource(R.drawable.home_center_head_bg);
@@ -658,9 +658,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					query.setCmd("GetIccId");
 					query.putExtra("fromWhere",
 							"CenterMusicListFrame");
-					query.setUserId(cAccount.getUserId());
-					query.setToken(cAccount.getToken());
-					query.setDeviceId(cAccount.getDeviceId());
+					query.setName(cAccount.getName());
+					query.setDestAddress(cAccount.getDestAddress());
+					query.setSrcAddress(cAccount.getSrcAddress());
 					CenterMsgDispatcher.getInstance().sendMsg(query, false);
 				}
 
@@ -671,7 +671,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		noMusicTipLayout = (TipLayout) v.findViewById(R.id.center_music_no_data_layout);
 		noMusicTipLayout.setViewsVisibility(View.GONE, View.GONE, View.VISIBLE);
 		
-		switch (PhoneApplication.getDeviceType()) {
+		switch (PhoneApplication.getCenterVersionIndex()) {
 		case 1:
 			noMusicTipLayout.setTextTwo(getString(R.string.device_has_no_music2));
 			break;
@@ -704,7 +704,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(activity, VoiceRecognizeIntroduceActivity.class));
 			break;
 		case R.id.lly_network:
-			if (PhoneApplication.getDeviceType() == 3) {
+			if (PhoneApplication.getCenterVersionIndex() == 3) {
 				startActivity(new Intent(activity, WifiSmartConfigSettingActivity.class));
 			} else {
 				startActivity(new Intent(activity, CenterWifiSettingActivity.class));
@@ -858,7 +858,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			String text = getString(R.string.device_has);
 			
-			switch (PhoneApplication.getDeviceType()) {
+			switch (PhoneApplication.getCenterVersionIndex()) {
 			case 1:
 				text = getString(R.string.device_has);
 				break;

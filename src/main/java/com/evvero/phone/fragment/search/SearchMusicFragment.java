@@ -1032,7 +1032,7 @@ public class SearchMusicFragment extends SearchFragment implements
 	public void showDeviceBusyToast() {
 
 		// Device type 1 and types 2 or 3 get different messages; other types show nothing.
-		switch (PhoneApplication.getDeviceType()) {
+		switch (PhoneApplication.getCenterVersionIndex()) {
 		case 1:
 			ToastUtil.showLongToastResource(R.string.wait_device_501_play_music);
 			break;

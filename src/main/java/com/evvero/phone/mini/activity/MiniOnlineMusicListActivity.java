@@ -210,7 +210,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		// With network available, PlayConfirmDialog.confirm may take over. When it returns true,
 		// this call stops and PlayConfirmCallback carries the same list and mode. Without network,
 		// the download starts directly.
-		if(NetworkUtil.isNetworkAvailable(PhoneApplication.getContext())){
+		if(NetworkUtil.isNetworkAvailable(PhoneApplication.getAppContext())){
 			if(PlayConfirmDialog.confirm(this, new PlayConfirmCallback(this,isSingleFile,fileInfoList), null)){
 				return;
 			}
@@ -374,7 +374,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 	/** 下载单个文件*/
 	private void downloadSingleFile(RadioFileInfo fileInfo){
-		if(StorageUtil.hasEnoughSpace(PhoneApplication.getContext(), fileInfo.getFileSize(), 52428800L)){
+		if(StorageUtil.hasEnoughSpace(PhoneApplication.getAppContext(), fileInfo.getFileSize(), 52428800L)){
 			ArrayList<RadioFileInfo> fileList = new ArrayList<RadioFileInfo>();
 			fileList.add(fileInfo);
 			downloadFiles(fileList,false);
