@@ -70,7 +70,7 @@ public class NetStatusBroadcastReceiver extends BroadcastReceiver
                     notifyWifiConnected();
                 }
                 // 2g、3g
-                else if (NetworkUtil.isMobileConnected(context))
+                else if (NetworkUtil.isMobileNetwork(context))
                 {
                     notifyWifiDisconnected();
                     notifyMobileConnected();
@@ -92,7 +92,7 @@ public class NetStatusBroadcastReceiver extends BroadcastReceiver
                     notifyWifiDisconnected();
                 }
                 // 2g、3g
-                else if (NetworkUtil.isMobileConnected(context))
+                else if (NetworkUtil.isMobileNetwork(context))
                 {
                     notifyMobileDisconnected();
                 }
@@ -112,7 +112,7 @@ public class NetStatusBroadcastReceiver extends BroadcastReceiver
                     notifyWifiDisconnected();
                 }
                 // 2g、3g
-                else if (NetworkUtil.isMobileConnected(context))
+                else if (NetworkUtil.isMobileNetwork(context))
                 {
                     notifyMobileDisconnected();
                 }

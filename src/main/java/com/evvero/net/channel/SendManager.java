@@ -844,7 +844,7 @@ public class SendManager
 			}
 			if (sendCode == 0)
 			{
-				boolean connected = NetworkUtil.isNetworkConnected(context);
+				boolean connected = NetworkUtil.isNetworkAvailable(context);
 				if (connected && signalStrength != null)
 				{
 					// 检查信号强度
@@ -1302,7 +1302,7 @@ public class SendManager
 				}
 				if (sendCode == 0)
 				{
-					boolean connected = NetworkUtil.isNetworkConnected(context);
+					boolean connected = NetworkUtil.isNetworkAvailable(context);
 					if (connected && signalStrength != null)
 					{
 						// 检查信号强度

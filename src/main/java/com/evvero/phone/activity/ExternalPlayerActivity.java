@@ -589,7 +589,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 				nameText.setText(playerInfos.get(arg0).getAppName());
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.app_logo);
-				imgView.setImageDrawable(ImageLoader.loadDrawable(playerInfos
+				imgView.setImageDrawable(ImageLoader.load(playerInfos
 						.get(arg0).getAppIconUrl(), drawable,
 						drawable));
 			} else {

@@ -331,7 +331,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             Drawable fail = (Drawable) getResources().getDrawable(R.drawable.app_logo);
             String imageUrl = playerList.get(position).getAppIconUrl();
             // The same app_logo drawable is passed for both fallback arguments.
-            Drawable drawable = ImageLoader.loadImage(imageUrl, fail, fail);
+            Drawable drawable = ImageLoader.load(imageUrl, fail, fail);
             holder.icon.setImageDrawable(drawable);
 
             return view;

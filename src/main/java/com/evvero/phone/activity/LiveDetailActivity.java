@@ -325,7 +325,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				.setAsyncLoadImageViewListener(new ImageLoadListener() {
 
 					@Override
-					public void onLoadSuccess(View view, ImageLoader loader) {
+					public void onLoadComplete(View view, ImageLoader loader) {
 						coverView
 								.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						updateBackground(loader);
@@ -765,7 +765,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			backgroundView.setImageResource(R.drawable.music_detail_bg);
 			return;
 		}
-		ImageLoader loader = ImageLoader.create(url, defaultCover, defaultCover);
+		ImageLoader loader = ImageLoader.load(url, defaultCover, defaultCover);
 		coverView.setImageDrawable(loader);
 		updateBackground(loader);
 	}
@@ -775,7 +775,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	 * Anything else uses the stock background.
 	 */
 	private void updateBackground(ImageLoader loader) {
-		Drawable drawable = loader.getLoadedDrawable();
+		Drawable drawable = loader.getDrawable();
 		if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
 			if (defaultCover.equals(drawable)) {
 				backgroundView.setImageResource(R.drawable.music_detail_bg);

@@ -154,7 +154,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 						defaultDrawable, defaultDrawable);
 				// Scale mode 1 crops to fill the icon. Any other mode fits the whole image inside
 				// it.
-				if (imageLoader.getScaleMode() == 1) {
+				if (imageLoader.getType() == 1) {
 					holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				} else {
 					holder.iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -797,7 +797,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 	 * needed only for the dialog.
 	 */
 	public static boolean checkNetwork(final Activity activity) {
-		if (NetworkUtil.isNetworkConnected(PhoneApplication.getInstance())
+		if (NetworkUtil.isNetworkAvailable(PhoneApplication.getInstance())
 				|| NetworkUtil.isNetworkAvailable(PhoneApplication.getInstance())) {
 			return true;
 		}

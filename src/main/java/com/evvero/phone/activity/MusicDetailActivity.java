@@ -167,7 +167,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		
 		coverIv.setAsyncLoadImageViewListener(new ImageLoadListener() {			
 			@Override
-			public void onLoadStart(View view, ImageLoader image) {
+			public void onLoadStarted(View view, ImageLoader image) {
 				
 			}
 			@Override
@@ -182,7 +182,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			}
 			
 			@Override
-			public void onImageLoaded(View view, ImageLoader image) {
+			public void onLoadComplete(View view, ImageLoader image) {
 				coverIv.setScaleType(ScaleType.CENTER_CROP) ;
 				applyCoverBlur(image);
 			}

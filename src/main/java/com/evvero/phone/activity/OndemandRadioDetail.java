@@ -164,7 +164,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			playProgressBar.setMax(100);
 			coverIv.setAsyncLoadImageViewListener(new ImageLoadListener() {
 				@Override
-				public void onLoadStart(View v, ImageLoader loader) {
+				public void onLoadStarted(View v, ImageLoader loader) {
 
 				}
 
@@ -175,7 +175,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 
 				@Override
-				public void onLoadError(View v, ImageLoader loader,
+				public void onLoadFailed(View v, ImageLoader loader,
 						Throwable error) {
 
 				}

@@ -263,7 +263,7 @@ public class ProvinceListActivity extends AbsActivityLogin implements
 	public boolean isNetworkAvailable() {
 		boolean isAvailable = false;
 		if (!NetworkUtil.isWifiAvailable(this)
-				&& !NetworkUtil.isMobileAvailable(this)) {
+				&& !NetworkUtil.isMobileNetwork(this)) {
 			showNetworkErrorDialog();
 		} else
 			isAvailable = true;

@@ -228,7 +228,7 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 			String coverUrl = ri.getCoverUrl();
 			String name = ri.getName();
 			if (coverUrl != null && coverUrl.trim().length() > 0) {
-				holder.coverView.setImageDrawable(ImageLoader.loadDrawable(coverUrl, null, null));
+				holder.coverView.setImageDrawable(ImageLoader.load(coverUrl, null, null));
 			}
 			holder.nameView.setText(name == null ? "unknown" : name);
 			// The checkbox is set from the model on every bind so that recycled rows do not carry

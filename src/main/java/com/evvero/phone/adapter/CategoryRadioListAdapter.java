@@ -228,7 +228,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // leaves the cover view untouched.
                     Drawable bg = resources.getDrawable(R.drawable.album_cover_default);
                     if(coverUrl != null && coverUrl.trim().length() > 0) {
-                        Drawable imageCover = ImageLoader.loadDrawable(coverUrl, bg, bg);
+                        Drawable imageCover = ImageLoader.load(coverUrl, bg, bg);
                         radioHolder.covers[i].setImageDrawable(imageCover);
                     }
 

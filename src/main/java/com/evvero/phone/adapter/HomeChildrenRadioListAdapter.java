@@ -151,7 +151,7 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                                 coverUrl = CommonUtils.toDownloadUrl(coverUrl);
                             }
                             classifiedRadioHolder.coverIvs[index].setImageDrawable(ImageLoader
-                                    .loadDrawable(coverUrl, defaultCover, defaultCover));
+                                    .load(coverUrl, defaultCover, defaultCover));
                         }
                     }
                 }

@@ -187,7 +187,7 @@ public class HomeMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         coverUrl = CommonUtils.toDownloadUrl(coverUrl);
                                     }
 
-                                    Drawable ret = ImageLoader.loadDrawable(coverUrl,
+                                    Drawable ret = ImageLoader.load(coverUrl,
                                             defaultDrawable,
                                             defaultDrawable);
                                     holder.coverViews[currentIndex].setImageDrawable(ret);

@@ -244,7 +244,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                         String url = current.getCoverUrlMiddle();
                         Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                         if (url != null && url.trim().length() > 0) {
-                            recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.loadDrawable(url, d, d));
+                            recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.load(url, d, d));
                         }
                     } else {
                         recommendListItem.albumGroups[i].setVisibility(View.INVISIBLE);
@@ -292,7 +292,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         if (!url.startsWith("http")) {
                                             url = CommonUtils.toDownloadUrl(url);
                                         }
-                                        recommendListItem.radioCovers[currentRadioId].setImageDrawable(ImageLoader.loadDrawable(url, d, d));
+                                        recommendListItem.radioCovers[currentRadioId].setImageDrawable(ImageLoader.load(url, d, d));
                                     }
                                 } else {
                                     recommendListItem.radioGroups[currentRadioId].setVisibility(View.INVISIBLE);

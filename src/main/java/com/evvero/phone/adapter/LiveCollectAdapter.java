@@ -110,7 +110,7 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
             holder.cover.setImageDrawable(placeHolder);
         } else {
             ImageLoader img = ImageLoader.load(coverUrl, placeHolder, placeHolder);
-            if (img.getOrientation() == 1) {
+            if (img.getType() == 1) {
                 holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 holder.cover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

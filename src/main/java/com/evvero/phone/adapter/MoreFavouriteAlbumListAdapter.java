@@ -90,7 +90,7 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                     }
                     Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                     if (url != null && url.trim().length() > 0) {
-                        recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.loadDrawable(url, d, d));
+                        recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.load(url, d, d));
                     }
                 } else {
                     recommendListItem.albumGroups[i].setVisibility(View.INVISIBLE);

@@ -88,7 +88,7 @@ public class  AsyncLoadCircleImageView extends CircleImageView implements
 		if (!(getDrawable() instanceof ImageLoader)
 				|| !((ImageLoader) getDrawable()).getUrl().toString()
 						.equals(url)) {
-			setImageDrawable(ImageLoader.create(url, null, null));
+			setImageDrawable(ImageLoader.load(url, null, null));
 		}
 	}
 
@@ -117,7 +117,7 @@ public class  AsyncLoadCircleImageView extends CircleImageView implements
 		if (!(getBackground() instanceof ImageLoader)
 				|| !((ImageLoader) getBackground()).getUrl().toString()
 						.equals(url)) {
-			setBackgroundDrawable(ImageLoader.create(url, null, null));
+			setBackgroundDrawable(ImageLoader.load(url, null, null));
 		}
 	}
 

@@ -159,7 +159,7 @@ public class PlayMusicBar extends FrameLayout {
 				R.drawable.cover_example_small);
 
 		if (coverUrl != null && coverUrl.trim().length() > 0) {
-			ImageLoader loader = ImageLoader.create(coverUrl, coverDrawable,
+			ImageLoader loader = ImageLoader.load(coverUrl, coverDrawable,
 					coverDrawable);
 			coverImage.setImageDrawable(loader);
 		} else {
@@ -296,7 +296,7 @@ public class PlayMusicBar extends FrameLayout {
 				R.drawable.cover_example_small);
 
 		if (coverUrl != null && coverUrl.trim().length() > 0) {
-			ImageLoader loader = ImageLoader.create(coverUrl, drawable, drawable);
+			ImageLoader loader = ImageLoader.load(coverUrl, drawable, drawable);
 			coverImage.setImageDrawable(loader);
 		} else {
 			coverImage.setImageDrawable(drawable);
@@ -369,7 +369,7 @@ public class PlayMusicBar extends FrameLayout {
 				R.drawable.cover_example_small);
 
 		if (coverUrl != null && coverUrl.trim().length() > 0) {
-			ImageLoader loader = ImageLoader.create(coverUrl, drawable, drawable);
+			ImageLoader loader = ImageLoader.load(coverUrl, drawable, drawable);
 			coverImage.setImageDrawable(loader);
 		} else {
 			coverImage.setImageDrawable(drawable);
@@ -429,7 +429,7 @@ public class PlayMusicBar extends FrameLayout {
 				R.drawable.cover_example_small);
 
 		if (coverUrl != null && coverUrl.trim().length() > 0) {
-			ImageLoader loader = ImageLoader.create(coverUrl, drawable, drawable);
+			ImageLoader loader = ImageLoader.load(coverUrl, drawable, drawable);
 			coverImage.setImageDrawable(loader);
 		} else {
 			coverImage.setImageDrawable(drawable);

@@ -276,7 +276,7 @@ public class XmCategoryFragment extends Fragment implements View.OnClickListener
                     if((row * columns + column) < categories.size()){
                         Category category = categories.get(index);
                         Drawable category_novel = activity.getResources().getDrawable(R.drawable.category_novel);
-                        iconView.setImageDrawable(ImageLoader.loadDrawable(category.getCoverUrlSmall(), category_novel, category_novel));
+                        iconView.setImageDrawable(ImageLoader.load(category.getCoverUrlSmall(), category_novel, category_novel));
 
                         nameView.setText(category.getCategoryName());
                         itemView.setTag(category);
@@ -306,7 +306,7 @@ public class XmCategoryFragment extends Fragment implements View.OnClickListener
                     if((row * columns + column) < ranks.size()){
                         Rank rank = ranks.get(index);
                         Drawable default_icon = ResourceUtils.getDrawableRes(R.drawable.album_cover_default);
-                        iconView.setImageDrawable(ImageLoader.loadDrawable(rank.getCoverUrl(), default_icon, default_icon));
+                        iconView.setImageDrawable(ImageLoader.load(rank.getCoverUrl(), default_icon, default_icon));
                         nameView.setText(rank.getRankTitle());
                         itemView.setTag(rank);
                     }

@@ -119,7 +119,7 @@ public class XmCategoryListActivity extends AbsActivityLogin implements View.OnC
 
                 if((row * columns + column) < categories.size()){
                     Drawable category_novel = getResources().getDrawable(R.drawable.category_novel);
-                    iconView.setImageDrawable(ImageLoader.loadDrawable(category.getCoverUrlSmall(), category_novel, category_novel));
+                    iconView.setImageDrawable(ImageLoader.load(category.getCoverUrlSmall(), category_novel, category_novel));
                     nameView.setText(category.getCategoryName());
                     itemView.setTag(category);
                 }

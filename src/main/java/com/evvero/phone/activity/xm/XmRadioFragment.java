@@ -178,7 +178,7 @@ public class XmRadioFragment extends Fragment implements View.OnClickListener {
             if (TextUtils.isEmpty(imageUrl)) {
                 radioCoverViews[i].setImageDrawable(defaultBg);
             } else {
-                radioCoverViews[i].setImageDrawable(ImageLoader.loadDrawable(imageUrl, defaultBg, defaultBg));
+                radioCoverViews[i].setImageDrawable(ImageLoader.load(imageUrl, defaultBg, defaultBg));
             }
         }
     }
@@ -318,7 +318,7 @@ public class XmRadioFragment extends Fragment implements View.OnClickListener {
             if (TextUtils.isEmpty(imageUrl)) {
                 coverView.setImageDrawable(defaultBg);
             } else {
-                coverView.setImageDrawable(ImageLoader.loadDrawable(imageUrl, defaultBg, defaultBg));
+                coverView.setImageDrawable(ImageLoader.load(imageUrl, defaultBg, defaultBg));
             }
         }
     }

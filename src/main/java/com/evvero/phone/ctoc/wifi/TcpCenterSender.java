@@ -167,7 +167,7 @@ public class TcpCenterSender implements MsgChannel {
                                 // both forms match. A network id of -1 means not associated.
                                 if ((wifiInfo.getSSID().equals(centerAddr) || wifiInfo.getSSID().equals("\"" + centerAddr + "\""))
                                         && wifiInfo.getNetworkId() != -1
-                                        && NetworkUtil.isConnected(PhoneApplication.getInstance())) {
+                                        && NetworkUtil.isNetworkAvailable(PhoneApplication.getInstance())) {
                                     alreadyConnected = true;
                                 }
                             }

@@ -467,7 +467,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 							if (!coverUrl.startsWith("http")) {
 								coverUrl = CommonUtils.getImageUrl(coverUrl);
 							}
-							twoItemCovers[i].setImageDrawable(ImageLoader.loadDrawable(coverUrl, defaultCover, defaultCover));
+							twoItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
 							twoItemCovers[i].setImageDrawable(defaultCover);
 						}
@@ -501,7 +501,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 							if (!coverUrl.startsWith("http")) {
 								coverUrl = CommonUtils.getImageUrl(coverUrl);
 							}
-							threeItemCovers[i].setImageDrawable(ImageLoader.loadDrawable(coverUrl, defaultCover, defaultCover));
+							threeItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
 							threeItemCovers[i].setImageDrawable(defaultCover);
 						}
@@ -549,7 +549,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 							if (!coverUrl.startsWith("http")) {
 								coverUrl = CommonUtils.getImageUrl(coverUrl);
 							}
-							twoItemCovers[i].setImageDrawable(ImageLoader.loadDrawable(coverUrl, defaultCover, defaultCover));
+							twoItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
 							twoItemCovers[i].setImageDrawable(defaultCover);
 						}
@@ -581,7 +581,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 							if (!coverUrl.startsWith("http")) {
 								coverUrl = CommonUtils.getImageUrl(coverUrl);
 							}
-							threeItemCovers[i].setImageDrawable(ImageLoader.loadDrawable(coverUrl, defaultCover, defaultCover));
+							threeItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
 							threeItemCovers[i].setImageDrawable(defaultCover);
 						}
