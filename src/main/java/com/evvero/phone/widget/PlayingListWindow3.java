@@ -149,7 +149,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
         listContainer = (FrameLayout) contentView.findViewById(R.id.playing_music_layout);
 
         // Only pulling from the end is enabled, so the down-pull callback below is never used.
-        PullToRefreshListView refreshView = new PullToRefreshListView(context, PullToRefreshBase.PullMode.PULL_FROM_END) {
+        PullToRefreshListView refreshView = new PullToRefreshListView(context, PullToRefreshBase.Mode.PULL_FROM_END) {
 
             @Override
             protected View createRefreshableView(Context context, AttributeSet attrs) {
@@ -157,7 +157,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
             }
 
             @Override
-            protected LoadingFooterLayout createLoadingLayout(Context context, PullToRefreshBase.PullMode mode, TypedArray attrs) {
+            protected LoadingFooterLayout createLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
                 return new DefaultLoadingFooterLayout(context, mode, attrs);
             }
 
@@ -190,7 +190,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
 
         adapter = new PlayingListAdapter();
         listView.setAdapter(adapter);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             }

@@ -179,7 +179,7 @@ public class Switch extends CompoundButton {
 		boolean allCaps = 
 				appearance.getBoolean(8, false);
 		if(allCaps){
-			transformationMethod = new CapsTransformationMethod(getContext());
+			transformationMethod = new TextTransformationMethod(getContext());
 			transformationMethod.setAllCaps(allCaps);
 		}else{
 			// Without allCaps, the labels are laid out exactly as given.

@@ -352,7 +352,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						}, 600);
 					} else {
@@ -384,7 +384,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						}, 600);
 					}
@@ -724,22 +724,22 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		musicListLayout = (LinearLayout) ly_v.findViewById(R.id.music_list_fl);
 
 		PullToRefreshListView tmpView = new PullToRefreshListView(activity,
-				PullToRefreshBase.b_2.BOTH) {
+				PullToRefreshBase.Mode.BOTH) {
 
 			@Override
-			protected View b(Context context, AttributeSet attrs) {
-				return a(context, attrs);
+			protected View createRefreshableView(Context context, AttributeSet attrs) {
+				return createListView(context, attrs);
 			}
 
 			@Override
-			protected LoadingFooterLayout a(Context context, PullToRefreshBase.b_2 mode,
+			protected LoadingFooterLayout createLoadingLayout(Context context, PullToRefreshBase.Mode mode,
 					TypedArray attrs) {
 				return new DefaultLoadingFooterLayout(context, mode, attrs);
 			}
 
 			@Override
-			protected ListView a(Context context, AttributeSet attrs) {
-				ListView lv = super.a(context, attrs);
+			protected ListView createListView(Context context, AttributeSet attrs) {
+				ListView lv = super.createListView(context, attrs);
 
 				// This id lets initMusicList find the inner ListView after the wrapper is added.
 				lv.setId(R.id.center_music_list_refresh_internal_lv);
@@ -779,10 +779,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		listView = (ListView) ly_v
 				.findViewById(R.id.center_music_list_refresh_internal_lv);
 
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.f() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				PhoneCommands
 						.sendGetMusicList(
 								runtime.getAccount(),
@@ -792,7 +792,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				Account account = runtime.getAccount();
 
 				ArrayList<BaseMusicInfo> musics = adapter.getMusics();

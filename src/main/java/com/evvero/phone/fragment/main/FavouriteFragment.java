@@ -156,7 +156,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			ptrFrame.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrame.c();
+					ptrFrame.refreshComplete();
 				}
 			});
 			if (success) {
@@ -315,7 +315,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			ptrFrame.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrame.c();
+					ptrFrame.refreshComplete();
 				}
 			}, 500);
 		}
