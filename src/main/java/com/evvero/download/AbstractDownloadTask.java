@@ -38,7 +38,7 @@ public abstract class AbstractDownloadTask implements DownloadListener, TaskCont
     public InputStream openInputStream() {
         FileInputStream is = null;
         try {
-            is = new FileInputStream(info.inputPath);
+            is = new FileInputStream(info.savePath);
 
         } catch (IOException e) {
             if(LogHelper.isDebugEnabled()){

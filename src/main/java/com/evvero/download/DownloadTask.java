@@ -52,7 +52,7 @@ public class DownloadTask extends AbstractDownloadTask {
             info.file = new File(info.tempPath);
 
             info.request = request;
-            info.userData = userData;
+            info.attachment = userData;
             
             // A savePath without a directory gives a null parent. The exception lands in the catch
             // below and is reported as 1002.
@@ -202,7 +202,7 @@ public class DownloadTask extends AbstractDownloadTask {
 
             // Makes later pause or cancel calls return false.
             finished = true;
-            onStateChanged(info.userData, action);
+            onStateChanged(info.attachment, action);
             notifyListeners(action);
         }
 
@@ -277,7 +277,7 @@ public class DownloadTask extends AbstractDownloadTask {
 
             finished = true;
             // finished
-            onStateChanged(info.userData, 2004);
+            onStateChanged(info.attachment, 2004);
             notifyListeners(2004);
         }
 

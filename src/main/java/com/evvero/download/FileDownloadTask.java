@@ -53,11 +53,11 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			/*url参数*/
 			DownloadRequest req=new DownloadRequest(url,this);
 			info.url=url;
-			info.targetPath=filePath;
+			info.savePath=filePath;
 			info.tempPath=filePath+".incomplete";
 			info.file=new File(info.tempPath);
 			info.request=req;
-			info.userData=userData;
+			info.attachment=userData;
 			File dirFile=info.file.getParentFile();
 			if (!dirFile.exists()) {
 				if(dirFile.mkdirs()==false){
@@ -68,14 +68,14 @@ public class FileDownloadTask extends AbstractDownloadTask{
 				}
 			}
 			/*获取之前的偏移量*/
-			info.downloadedLength = info.file.length();
+			info.downloaded = info.file.length();
 			// Progress counts only bytes fetched in this run.
-			lastProgress = info.downloadedLength;
+			lastProgress = info.downloaded;
 			/*以追加方式打开输出流*/
 			FileOutputStream fout = new FileOutputStream(info.file, true);
 			info.output = new BufferedOutputStream(fout);
 			/*从之前的偏移量继续请求*/
-			req.addHeader("Range", "bytes=" + info.downloadedLength + "-");
+			req.addHeader("Range", "bytes=" + info.downloaded + "-");
 			/*header*/
 			if(headers!=null&&headers.length>0){
 				for(int i=0;i<headers.length;i++)
@@ -123,7 +123,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 				return false;
 			}
 			paused=true;
-			info.pauseData=pauseData;
+			info.pauseObject=pauseData;
 			/*关闭输出流等*/
 			closeStream(info.output);
 			/*取消网络请求*/
@@ -149,7 +149,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			// Unlike pause, cancel deletes the .incomplete file, so the next download of this path
 			// starts at byte 0.
 			cancelled=true;
-			info.cancelData=cancelData;
+			info.cancelObject=cancelData;
 			/*关闭输出流等*/
 			closeStream(info.output);
 			/*取消网络请求*/
@@ -209,8 +209,8 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			// Flushing each write keeps the file length equal to downloadedLength, which a later
 			// resume uses as its offset.
 			info.output.flush();
-			info.downloadedLength+=length;
-			long cur=info.downloadedLength;
+			info.downloaded+=length;
+			long cur=info.downloaded;
 			// With chunkSize 1024 and lastProgress 0, writes of 600 and 600 notify once, at 1200,
 			// and lastProgress becomes 1200.
 			if(cur-lastProgress>=chunkSize){
@@ -231,7 +231,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 				return;
 			}
 			/*修改起始偏移量*/
-			String range = "bytes=" + info.downloadedLength + "-";
+			String range = "bytes=" + info.downloaded + "-";
 			info.request.addHeader("Range", range);
 		}
 	}
@@ -249,7 +249,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			//网络请求完成后,关闭输出流
 			closeStream(info.output);
 			//将文件重命名为最终目标名称
-			File dest=new File(info.targetPath);
+			File dest=new File(info.savePath);
 			// Any existing target is deleted first so the rename can replace it.
 			if(dest.exists()==true){
 				dest.delete();

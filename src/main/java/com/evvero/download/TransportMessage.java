@@ -26,6 +26,17 @@ public class TransportMessage {
 	public String contentType;
 	public Exception exception;// 异常
 	public Object attachment;
+
+	/** where the finished file goes, and the file it is written to meanwhile */
+	public String savePath;
+	public String tempPath;
+	/** bytes written so far */
+	public long downloaded;
+	/** what pause2/cancel2 were given */
+	public Object pauseObject;
+	public Object cancelObject;
+	/** step that failed */
+	public int errorCode;
 	
 	
 }

@@ -38,7 +38,7 @@ public abstract class AbsActivityLogin extends BaseActivity {
 						&& -1 != accountSaved.getUserId()) {
 					SendManager.getInstance().phoneLogin(accountSaved.getMobilePhoneNum(), accountSaved.getPassword());
 					PhoneApplication.getInstance().setAccount(accountSaved);
-					PushRegistrar.getInstance().startReportDeviceToken2();
+					PushRegistrar.getInstance().startReportDeviceToken();
 					// Re-read after setAccount so that account, and the release hook chosen in
 					// onDestroy, reflect the account installed here.
 					account = PhoneApplication.getInstance().getAccountRuntime();

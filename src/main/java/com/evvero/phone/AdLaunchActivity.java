@@ -254,7 +254,7 @@ public class AdLaunchActivity extends BaseActivity {
 				SendManager.getInstance().phoneLogin(accountSaved.getMobilePhoneNum(),
 						accountSaved.getPassword());
 				PhoneApplication.getInstance().setAccount(accountSaved);
-				PushRegistrar.getInstance().startReportDeviceToken2();
+				PushRegistrar.getInstance().startReportDeviceToken();
 				needLogin = false;
 			}
 		}

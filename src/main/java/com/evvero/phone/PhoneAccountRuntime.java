@@ -554,7 +554,7 @@ public class PhoneAccountRuntime extends
 				(PhoneAccountRuntime) null);
 		PlaybackManager.getInstance().setAccount((PhoneAccountRuntime) null);
 		QtRadioPlayer.getInstance().setHost((PhoneAccountRuntime) null);
-		AutoChangeMusicDownloadManager.getInstance().stopRun2();
+		AutoChangeMusicDownloadManager.getInstance().stopRun();
 		PushRegistrar.getInstance().stopReportDeviceToken();
 		PushRegistrar.getInstance().setAccountRuntime((PhoneAccountRuntime) null);
 		CenterConnector.getInstance().stopHandler2();

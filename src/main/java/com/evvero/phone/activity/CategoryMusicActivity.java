@@ -482,7 +482,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	private HandlerRegistry fileEventListener = new HandlerRegistry() {
 		@Override
 		public void onResult(int resultCode, TransportMessage message) {
-			RadioFileInfo fileInfo = (RadioFileInfo) message.payload;
+			RadioFileInfo fileInfo = (RadioFileInfo) message.attachment;
 			if (fileInfo != null) {
 				String url = message.url;
 				if (resultCode == 2002) {

@@ -85,7 +85,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         @Override
         public void onResult(int actionCommand, TransportMessage tm) {
             // A null payload is ignored, so no count change happens.
-            RadioFileInfo fileInfo = (RadioFileInfo) tm.payload;
+            RadioFileInfo fileInfo = (RadioFileInfo) tm.attachment;
             if (fileInfo != null) {
                 Handler mMainHandler = PhoneApplication.getInstance().getMainHandler();
                 // Only result 2004 counts. The file is set to status 7 so it matches the status

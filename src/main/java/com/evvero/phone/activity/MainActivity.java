@@ -218,13 +218,13 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void a(int number) {
+	public void onPageSelected(int number) {
 		StateHolder.setCurrentIndex(number);
 		bottomNavBar2.setSelected(number);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
@@ -507,7 +507,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	private CenterResultListener centerResultHandler = new CenterResultListener() {
 
 		@Override
-		public void handleCenterResult(ToCenterMsg toCenterMsg, CenterMsg result, boolean success, Object info) {
+		public void onCenterResult(ToCenterMsg toCenterMsg, CenterMsg result, boolean success, Object info) {
 			String centerCmd = result.getCmd();
 
 			if (LogHelper.isDebugEnabled()) {
@@ -768,12 +768,12 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void refreshCenterInfo() {
+	public void onSyncStart() {
 		syncCenterInfo();
 	}
 
 	@Override
-	public void dismissSyncDialog() {
+	public void onSyncStop() {
 		// syncDialog may never have been created, hence the null check.
 		if (syncDialog != null && syncDialog.isShowing()) {
 			syncDialog.dismiss();

@@ -166,7 +166,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         @Override
         public void onResult(int status, TransportMessage msg) {
 
-            final RadioFileInfo fileInfo = (RadioFileInfo) msg.fileInfo;
+            final RadioFileInfo fileInfo = (RadioFileInfo) msg.attachment;
             // Results without a file are ignored.
             if (fileInfo != null) {
 

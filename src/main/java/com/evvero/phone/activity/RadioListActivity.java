@@ -426,7 +426,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
     private HandlerRegistry fileChangeListener = new HandlerRegistry() {
         @Override
         public void onResult(int type, TransportMessage message) {
-            final RadioFileInfo fileInfo = (RadioFileInfo) message.fileInfo;
+            final RadioFileInfo fileInfo = (RadioFileInfo) message.attachment;
             if (fileInfo == null) {
                 return;
             }

@@ -431,7 +431,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		@Override
 		public void onResult(int event, TransportMessage msg) {
 			// Callbacks without a file payload are ignored.
-			final RadioFileInfo radioFile = (RadioFileInfo) msg.payload;
+			final RadioFileInfo radioFile = (RadioFileInfo) msg.attachment;
 			if (radioFile != null) {
 				final String url = msg.url;
 				if (event == 2002) {

@@ -332,7 +332,7 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 	HandlerRegistry fileStateListener = new HandlerRegistry() {
 		@Override
 		public void onResult(int code, final TransportMessage bundle) {
-			final RadioFileInfo fileInfo = (RadioFileInfo) bundle.data;
+			final RadioFileInfo fileInfo = (RadioFileInfo) bundle.attachment;
 			if (fileInfo != null) {
 				final String fileUrl = bundle.url;
 				if (code == 2002) {

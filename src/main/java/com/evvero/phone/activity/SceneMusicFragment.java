@@ -471,7 +471,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         @Override
         public void onResult(int code, TransportMessage message) {
             // message.data must be a RadioFileInfo. Messages without data are ignored.
-            final RadioFileInfo radioFile = (RadioFileInfo)message.data;
+            final RadioFileInfo radioFile = (RadioFileInfo)message.attachment;
             if (radioFile == null) return;
 
             final String url = message.url;

@@ -1527,7 +1527,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     private HandlerRegistry resultHandler = new HandlerRegistry() {
         @Override
         public void onResult(int errorType, TransportMessage result) {
-            final RadioFileInfo file = (RadioFileInfo) result.extra;
+            final RadioFileInfo file = (RadioFileInfo) result.attachment;
             if (file != null) {
                 Handler mainHandler = PhoneApplication.getInstance().getMainHandler();
                 // For 2004 the file gets status 7, the status loadDownload lists. It is added to

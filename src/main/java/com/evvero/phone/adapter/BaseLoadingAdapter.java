@@ -118,7 +118,7 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
                 }
                 // no need load more if last item has not displayed
                 int lastVisiblePosition = findLastVisiblePosition(recyclerView);
-                int count = recyclerView.getLayoutManager().v();
+                int count = recyclerView.getLayoutManager().getItemCount();
                 if (lastVisiblePosition < (count - 1)) {
                     return;
                 }
@@ -144,11 +144,11 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
     private int findLastVisiblePosition(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).j();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         // For other layout managers this yields the same count minus one that the caller compares
         // against, so the position check never blocks loading there.
-        return layoutManager.v() - 1;
+        return layoutManager.getItemCount() - 1;
     }
 
     @Override

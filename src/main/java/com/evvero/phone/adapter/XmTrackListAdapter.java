@@ -50,7 +50,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
     @Override
     public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The track for this content position comes from the base adapter.
-        Track track = super.getKItem(position);
+        Track track = super.getItem(position);
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
         //设置名称
         holder.nameView.setText(track.getTrackTitle());

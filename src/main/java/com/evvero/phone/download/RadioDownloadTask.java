@@ -54,11 +54,11 @@ public class RadioDownloadTask extends DownloadTask {
             info.url = this.url;
             info.savePath = this.savePath;
             info.tempPath = info.savePath + ".incomplete";
-            info.tempFile = new File(info.tempPath);
-            info.entity = this.userData;
+            info.file = new File(info.tempPath);
+            info.attachment = this.userData;
             // Deleting a leftover temp file makes every start begin from zero instead of resuming.
-            if (info.tempFile.exists()) {
-                info.tempFile.delete();
+            if (info.file.exists()) {
+                info.file.delete();
             }
             final RadioFileInfo fileInfo = (RadioFileInfo) userData;
             new BackgroundTask<Object, Object, Object>() {
@@ -93,7 +93,7 @@ public class RadioDownloadTask extends DownloadTask {
                         DownloadRequest downloadRequest = new DownloadRequest(downloadUrl, RadioDownloadTask.this);
                         downloadRequest.retryCount = 2;
                         info.request = downloadRequest;
-                        File tmpFile = info.tempFile;
+                        File tmpFile = info.file;
                         File parent = tmpFile.getParentFile();
                         if (!parent.exists()) {
                             if (!parent.mkdirs()) {
@@ -105,9 +105,9 @@ public class RadioDownloadTask extends DownloadTask {
                         }
                         // Normally 0 because start2 deleted the temp file. The stream appends, so
                         // any bytes already there are counted and kept.
-                        info.downloadedSize = tmpFile.length();
+                        info.downloaded = tmpFile.length();
                         FileOutputStream fos = new FileOutputStream(tmpFile, true);
-                        info.outputStream = new BufferedOutputStream(fos);
+                        info.output = new BufferedOutputStream(fos);
                         tm.addHttpRequest(downloadRequest);
                     } catch (Exception e) {
                         if (LogHelper.isDebugEnabled()) {
@@ -183,7 +183,7 @@ public class RadioDownloadTask extends DownloadTask {
                     entity.setStatus(7);
                     entity.setFileSize(new File(info.savePath).length());
                     if (LogHelper.isDebugEnabled()) {
-                        LogHelper.log("download", 2, "fileSize is:" + entity.getFileSize() + ",contentLength is:" + info.contentLength);
+                        LogHelper.log("download", 2, "fileSize is:" + entity.getFileSize() + ",contentLength is:" + info.totalLength);
                     }
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
                     FileDownloadHandler.checkCompleteDownloadAllMusic2(appComponent, entity);

@@ -317,7 +317,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
         @Override
         public void onResult(int state, TransportMessage message) {
             //载体信息
-            final RadioFileInfo info = (RadioFileInfo) message.payload;
+            final RadioFileInfo info = (RadioFileInfo) message.attachment;
             if (info != null) {
                 final String url = message.url;
                 switch (state) {

@@ -294,7 +294,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
         @Override
         public void onResult(int state, TransportMessage message) {
             //载体信息
-            final RadioFileInfo info = (RadioFileInfo) message.payload;
+            final RadioFileInfo info = (RadioFileInfo) message.attachment;
             if (info != null) {
                 final String url = message.url;
                 switch (state) {
