@@ -345,7 +345,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 				if (state == BluetoothDevice.BOND_BONDED
 						&& centerMacAddress != null
 						&& centerMacAddress.equals(device.getAddress())) {
-					if (LogHelper.isLoggable()) {
+					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log(logTag, 2,
 								"bond success:" + device.getName());
 					}
@@ -396,7 +396,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 						public void run() {
 							boolean result = BluetoothUtils
 									.setPairingConfirmation(device, true);
-							if (LogHelper.isLoggable()) {
+							if (LogHelper.isDebugEnabled()) {
 								LogHelper.log(logTag, 2,
 										"result is:" + result);
 							}
@@ -410,7 +410,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 						public void run() {
 							boolean result = BluetoothUtils
 									.setPairingConfirmation(device, true);
-							if (LogHelper.isLoggable()) {
+							if (LogHelper.isDebugEnabled()) {
 								LogHelper.log(logTag, 2,
 										"result is:" + result);
 							}

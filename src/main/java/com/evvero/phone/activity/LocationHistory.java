@@ -72,7 +72,7 @@ public class LocationHistory extends AbsActivityLogin {
 		listView.a(new ItemDivider(this));
 
 		failedLayout = (TipLayout) findViewById(R.id.location_history_failed_layout);
-		failedLayout.setChildrenVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		failedLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new View.OnClickListener() {

@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity{
 			moreUserButton.setVisibility(View.VISIBLE);
 		}
 
-		if (PrefsUtils.getInt(this, "show_type_version_id"
+		if (PrefsUtils.getIntPref(this, "show_type_version_id"
 				, 0, "public_sp") < 2){
 			Intent intent = new Intent(this, IntroduceActivity.class);
 			startActivity(intent);

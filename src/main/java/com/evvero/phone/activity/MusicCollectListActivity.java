@@ -417,7 +417,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 if (result) {
                     info.setDownloadStartTime(now.getTime());
                     info.setStatus(2);
-                    MusicCollectListActivity.this.account.getDbHelper().saveOrUpdate(info, "md5");
+                    MusicCollectListActivity.this.account.getDbHelper().insertOrUpdate(info, "md5");
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log(TAG, Log.VERBOSE, "id is:" + info.getId() + ",songName is:"
                                 + info.getSongName() + ",url is:" + info.getUrl());

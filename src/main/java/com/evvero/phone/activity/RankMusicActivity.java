@@ -104,7 +104,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		radioListView.setItemAnimator(new DefaultItemAnimator());
 
 		failedLayout = (TipLayout) findViewById(R.id.radio_list_failed_layout);
-		failedLayout.setPartVisibility(0, 8, 0);
+		failedLayout.setContentVisibility(0, 8, 0);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new View.OnClickListener() {

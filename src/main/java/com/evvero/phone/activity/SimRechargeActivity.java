@@ -115,7 +115,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                     if (selectedIndex < 0) {
                         Toast.makeText(SimRechargeActivity.this, "请选择流量包", Toast.LENGTH_SHORT).show();
                     } else {
-                        progressDialog.setViewText("", R.id.progress_text);
+                        progressDialog.setTextById("", R.id.progress_text);
                         progressDialog.show();
                         ServerRequests.requestOrderInfo(account.getAccount(), products.get(selectedIndex), iccId);
                     }
@@ -177,7 +177,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                 response.b(bundle);
                 if (response.a() == 5) {
                     if (response.a == 0) {
-                        progressDialog.setViewText("查询支付结果", R.id.progress_text);
+                        progressDialog.setTextById("查询支付结果", R.id.progress_text);
                         progressDialog.show();
                         ServerRequests.queryPayResult(account.getAccount(), orderId, response.c);
                     } else {
@@ -207,7 +207,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                 CommonDialog cd = new CommonDialog(this, R.style.CommonDialogStyle);
                 cd.setTitleText("提示");
                 cd.setMessage("支付失败，请选择套餐重试");
-                cd.setPositiveButton("确定", null);
+                cd.setConfirmButton("确定", null);
                 cd.show();
                 break;
             }
@@ -215,7 +215,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
     }
 
     private void requestRefund() {
-        progressDialog.setViewText("正在请求退款", R.id.progress_text);
+        progressDialog.setTextById("正在请求退款", R.id.progress_text);
         progressDialog.show();
         WireMessages.Profile profile = products.get(selectedIndex);
         ServerRequests.refund(account.getAccount(), orderId, profile.getPrice());
@@ -229,12 +229,12 @@ public class SimRechargeActivity extends AbsActivityLogin {
         } else {
             cd.setMessage("退款失败，请联系客服\n 400-000-0000");
         }
-        cd.setPositiveButton("确定", null);
+        cd.setConfirmButton("确定", null);
         cd.show();
     }
 
     private void startPayment() {
-        progressDialog.setViewText("", R.id.progress_text);
+        progressDialog.setTextById("", R.id.progress_text);
         progressDialog.show();
         WireMessages.Profile product = products.get(selectedIndex);
         ServerRequests.deliverProduct(account.getAccount(), orderId, product.getProductId(), iccId);
@@ -246,7 +246,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         cd.setCanceledOnTouchOutside(false);
         if (success) {
             cd.setCancelable(false);
-            cd.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            cd.setConfirmButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     setResult(RESULT_OK);
@@ -257,15 +257,15 @@ public class SimRechargeActivity extends AbsActivityLogin {
         } else {
             if (internalCard == 2) {
                 cd.setMessage("套餐续费失败，退款请联系客服\n 400-000-0000");
-                cd.setPositiveButton("确定", null);
+                cd.setConfirmButton("确定", null);
             } else {
-                cd.setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                cd.setConfirmButton("重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startPayment();
                     }
                 });
-                cd.setNegativeButton("退款", new DialogInterface.OnClickListener() {
+                cd.setCancelButton("退款", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestRefund();

@@ -43,7 +43,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
             Intent intent = getIntent();
             singerTypeId = intent.getIntExtra("singer_type_id", -1);
             singerTypeName = intent.getStringExtra("singer_type_name");
-            updateTitle();
+            setupTitleName();
         }
 
         requestSingers();

@@ -163,7 +163,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         downloadTip.setButtonVisibility(View.VISIBLE, View.GONE);
 
         downloadTip.setButtonOne("逛逛在线歌曲");
-        downloadTip.setClickListeners(new TipLayout.OnTipClickListener() {
+        downloadTip.setButtonClickListeners(new TipLayout.OnTipClickListener() {
             @Override
             public void onTipClick(View v) {
                 Intent local = new Intent(SyncManageActivity.this, MainActivity.class);

@@ -10,7 +10,7 @@ import com.evvero.phone.ctoc.core.CtocListener;
 import com.evvero.phone.ctoc.core.CtocManager;
 import com.evvero.phone.protocol.WifiConfigApi;
 import com.evvero.phone.util.DelEditText;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.CommonUtils;
 
 /**
  * wifi设置页面
@@ -28,9 +28,9 @@ public class WifiSettingActivity extends AbsActivityLogin {
 	private CtocListener wifiConfigListener = new WifiConfigCallback(this);
 	
 	 @Override
-		protected void doOnCreate(Bundle savedInstanceState) {
+		protected void onAccountReady(Bundle savedInstanceState) {
 			
-			super.doOnCreate(savedInstanceState);
+			super.onAccountReady(savedInstanceState);
 			
 			setContentView(R.layout.main_wifi_setting);
 			// 初始化界面
@@ -70,8 +70,8 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		}
 		
 		 @Override
-		    protected void doOnDestroy() {
-		        super.doOnDestroy();
+		    protected void onReleaseWithAccount() {
+		        super.onReleaseWithAccount();
 		        CtocManager manager = CtocManager.getInstance();
 		        manager.unregister("music.GetWifiConfig", wifiConfigListener);
 		        manager.unregister("music.SetWifiConfig", wifiConfigListener);
@@ -91,12 +91,12 @@ public class WifiSettingActivity extends AbsActivityLogin {
 		        	
 		            // Each check returns early, so setWifiConfig runs only when both the name and
 		            // the password pass.
-		            if (!TimeFormatter.isValidName(wifiName)) {
+		            if (!CommonUtils.isNotBlank(wifiName)) {
 		                // wifi名称不合法
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            if (!TimeFormatter.isValidPassword(pwd)) {
+		            if (!CommonUtils.isAtLeast8Chars(pwd)) {
 		                // wifi密码不合法
 		                Toast.makeText(this, getString(R.string.wifi_setting_illegal_tip), Toast.LENGTH_SHORT).show();
 		                return;

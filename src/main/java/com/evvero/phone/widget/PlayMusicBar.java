@@ -201,10 +201,10 @@ public class PlayMusicBar extends FrameLayout {
 	 * running. Nothing happens when PausableAnimation reports no support.
 	 */
 	private void startCoverAnimation(boolean refreshAnimtate) {
-		if (!PausableAnimation.isSupported()) {
+		if (!PausableAnimation.isPausable()) {
 			return;
 		}
-		PausableRotateAnimation rotateAnim = new PausableRotateAnimation(0.0F, 360.0F,
+		RotateAnimation rotateAnim = new RotateAnimation(0.0F, 360.0F,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		rotateAnim.setDuration(24000);

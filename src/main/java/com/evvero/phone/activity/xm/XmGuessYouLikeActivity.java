@@ -57,7 +57,7 @@ public class XmGuessYouLikeActivity extends AbsActivityLogin {
     }
 
     private void initViews(){
-        setupWindow();
+        setupTitleName();
 
         loadingDialog = DialogUtil.createProgressDialog(this, true);
 

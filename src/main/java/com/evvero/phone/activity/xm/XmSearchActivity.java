@@ -219,7 +219,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
                 String tableName = new SearchHistroy().getTableName();
                 // Deletes from the history table with no where clause and no arguments, then
                 // reloads the list.
-                account.getDbHelper().delete(tableName, null, null);
+                account.getDbHelper().deleteWhere(tableName, null, null);
                 refreshHistory();
                 break;
             default:

@@ -616,7 +616,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                 try{
                     data = MusicNotify.PushBeforeSyncRequest.parseFrom(rspMsg.getData());
 
-                    MainActivity.running = false;
+                    MainActivity.sRunning = false;
 
                     // 关闭MainActivity以外的页面，MainActivity不存在时重新启动它
                     final long dataSize = ((MusicNotify.PushBeforeSyncRequest ) data).getSize();

@@ -412,7 +412,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					dialog.setTitleText("提示");
 					dialog.setMessage(msg);
 
-					dialog.setNegativeButton("取消",
+					dialog.setCancelButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -420,7 +420,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 								}
 							});
 
-					dialog.setPositiveButton("确定",
+					dialog.setConfirmButton("确定",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -630,7 +630,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		// center bt connect failed tips layout
 		connectFailedTipLayout = (TipLayout) v.findViewById(R.id.center_music_bt_fail_layout);
-		connectFailedTipLayout.setViewsVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		connectFailedTipLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		connectFailedTipLayout.setImage(R.drawable.icon_bt_failed_show);
 		connectFailedTipLayout.setTextTwoCanClick(getString(R.string.device_reconnect_tips));
 		connectFailedTipLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
@@ -669,7 +669,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		// center not has music view
 		noMusicTipLayout = (TipLayout) v.findViewById(R.id.center_music_no_data_layout);
-		noMusicTipLayout.setViewsVisibility(View.GONE, View.GONE, View.VISIBLE);
+		noMusicTipLayout.setContentVisibility(View.GONE, View.GONE, View.VISIBLE);
 		
 		switch (PhoneApplication.getCenterVersionIndex()) {
 		case 1:
@@ -683,7 +683,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		}
 		
 		// 8 is the value of View.GONE, so only the second button is shown.
-		noMusicTipLayout.setButtonsVisibility(8, View.VISIBLE);
+		noMusicTipLayout.setButtonVisibility(8, View.VISIBLE);
 		noMusicTipLayout.setButtonTwo("逛逛在线歌曲");
 		noMusicTipLayout.setButtonClickListeners(null, new TipLayout.OnTipClickListener() {
 
@@ -1187,7 +1187,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			dialog.setTitleText("删除");
 			dialog.setMessage("是否删除？");
 
-			dialog.setNegativeButton("不删除",
+			dialog.setCancelButton("不删除",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -1195,7 +1195,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						}
 					});
 
-			dialog.setPositiveButton("确定删除",
+			dialog.setConfirmButton("确定删除",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,

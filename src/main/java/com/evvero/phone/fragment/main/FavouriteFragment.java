@@ -124,7 +124,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		if (cmdName.equals("music.GetFavouriteRadio")) {
 			if (success) {
 				Batch batch = (Batch) tag;
-				if(LogHelper.isEnabled()){
+				if(LogHelper.isDebugEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
 							"GET_FAVOURITE_RADIO  ,  size is:" + batch.getRadioList().size());
 				}
@@ -139,7 +139,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		} else if (cmdName.equals("music.GetFavouriteAlbum")) {
 			if (success) {
 				ItemList2 batch = (ItemList2) tag;
-				if(LogHelper.isEnabled()){
+				if(LogHelper.isDebugEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
 							"GET_FAVOURITE_ALBUM  ,  size is:" + batch.getAlbumList().size());
 				}
@@ -164,7 +164,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				// If the holder is null, the list and the empty layout keep whatever visibility
 				// they already had.
 				if (zListHolder != null) {
-					if(LogHelper.isEnabled()){
+					if(LogHelper.isDebugEnabled()){
 						LogHelper.log(this.tag, Log.VERBOSE,
 								"GET_FAVOURITE_FM  ,  size is:" + zListHolder.getFmList().size());
 
@@ -187,7 +187,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			if (success) {
 				DetailBatch batch = (DetailBatch) tag;
 				if (batch != null) {
-					if(LogHelper.isEnabled()){
+					if(LogHelper.isDebugEnabled()){
 						LogHelper.log(this.tag, Log.VERBOSE,
 								"GET_FAVOURITE_SONG  ,  size is:" + batch.getSongList().size());
 					}
@@ -462,10 +462,10 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 						String coverUrl = record.getCoverUrl();
 						if (!TextUtils.isEmpty(coverUrl)) {
 							// A cover URL without an http prefix is passed through
-							// CommonUtils.getImageUrl. Any https URL also starts with http and is
+							// CommonUtils.toDownloadUrl. Any https URL also starts with http and is
 							// used unchanged. An empty URL falls back to the default cover.
 							if (!coverUrl.startsWith("http")) {
-								coverUrl = CommonUtils.getImageUrl(coverUrl);
+								coverUrl = CommonUtils.toDownloadUrl(coverUrl);
 							}
 							twoItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
@@ -499,7 +499,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 						String coverUrl = record.getCoverUrl();
 						if (!TextUtils.isEmpty(coverUrl)) {
 							if (!coverUrl.startsWith("http")) {
-								coverUrl = CommonUtils.getImageUrl(coverUrl);
+								coverUrl = CommonUtils.toDownloadUrl(coverUrl);
 							}
 							threeItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
@@ -547,7 +547,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 						String coverUrl = record.getCoverUrlLarge();
 						if (!TextUtils.isEmpty(coverUrl)) {
 							if (!coverUrl.startsWith("http")) {
-								coverUrl = CommonUtils.getImageUrl(coverUrl);
+								coverUrl = CommonUtils.toDownloadUrl(coverUrl);
 							}
 							twoItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {
@@ -579,7 +579,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 						String coverUrl = record.getCoverUrlLarge();
 						if (!TextUtils.isEmpty(coverUrl)) {
 							if (!coverUrl.startsWith("http")) {
-								coverUrl = CommonUtils.getImageUrl(coverUrl);
+								coverUrl = CommonUtils.toDownloadUrl(coverUrl);
 							}
 							threeItemCovers[i].setImageDrawable(ImageLoader.load(coverUrl, defaultCover, defaultCover));
 						} else {

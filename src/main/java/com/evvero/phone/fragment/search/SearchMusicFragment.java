@@ -540,7 +540,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 						dialog.setTitleText((CharSequence) "播放确认");
 						dialog.setMessage(playinfoTips);
-						dialog.setNegativeButton(
+						dialog.setCancelButton(
 								"取消",
 								new DialogInterface.OnClickListener() {
 
@@ -550,7 +550,7 @@ public class SearchMusicFragment extends SearchFragment implements
 										// 取消不做任何动作
 									}
 								});
-						dialog.setPositiveButton(
+						dialog.setConfirmButton(
 								"确定",
 								new DialogInterface.OnClickListener() {
 
@@ -959,8 +959,8 @@ public class SearchMusicFragment extends SearchFragment implements
 			CommonDialog dialog = new CommonDialog(activity,
 					R.style.CommonDialogStyle);
 			dialog.setTitleText((CharSequence) "下载确认");
-			dialog.setNegativeButton("取消", null);
-			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			dialog.setCancelButton("取消", null);
+			dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -990,7 +990,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			// already fetching.
 			if (status != 7
 					&& fileInfo.getFileSyncFlag() != 1
-					&& !DownloadManager.getInstance().isDownloading(fileInfo.getUrl())) {
+					&& !DownloadManager.getInstance().hasTask(fileInfo.getUrl())) {
 				String downloadUrl = fileInfo.getUrl();
 				DownloadTask task = null;
 				
@@ -1145,7 +1145,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						R.style.CommonDialogStyle);
 				dialog.setTitleText((CharSequence) "播放确认");
 				dialog.setMessage("当前网络为移动网络，播放会消耗流量，是否播放？");
-				dialog.setNegativeButton("取消",
+				dialog.setCancelButton("取消",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -1154,7 +1154,7 @@ public class SearchMusicFragment extends SearchFragment implements
 								// 取消不做任何动作
 							}
 						});
-				dialog.setPositiveButton("确定",
+				dialog.setConfirmButton("确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override

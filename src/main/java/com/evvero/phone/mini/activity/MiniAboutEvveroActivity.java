@@ -171,7 +171,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
         // Not cancelable, so the user has to pick one of the two buttons.
         dialog.setCancelable(false);
         dialog.setPositiveButton(confirmButton, new UpgradeConfirmListener(this, response));
-        dialog.setNegativeButton("取消", null);
+        dialog.setCancelButton("取消", null);
         if (TextUtils.isEmpty(title)) {
             dialog.setMessage("服务器上有新版本，是否进行升级？");
         } else {

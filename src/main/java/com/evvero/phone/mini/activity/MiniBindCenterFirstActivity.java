@@ -263,7 +263,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
 		dialog.setTitleText("蓝牙连接失败");
 		dialog.setMessage("1、请确保星驰盒已开机;\n2、请确保手机蓝牙打开;\n3、请确保星驰盒在附近;");
-		dialog.setNegativeButton(getString(R.string.common_dialog_cancel), null);
+		dialog.setCancelButton(getString(R.string.common_dialog_cancel), null);
 		dialog.setPositiveButton(getString(R.string.bt_pair_repair), new RetryPairListener(this));
 		dialog.show();
 	}

@@ -201,8 +201,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		if (NetworkUtil.isMobileNetwork(PhoneApplication.getInstance())) {
 			CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 			dialog.setTitleText("下载确认");
-			dialog.setNegativeButton("取消", null);
-			dialog.setPositiveButton("确定", new View.OnClickListener() {
+			dialog.setCancelButton("取消", null);
+			dialog.setConfirmButton("确定", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -214,7 +214,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				}
 			});
 
-			dialog.setMessageText("当前网络为移动网络，下载会消耗流量，是否下载？");
+			dialog.setMessage("当前网络为移动网络，下载会消耗流量，是否下载？");
 			dialog.show();
 		} else {
 			if (dirAsName) {
@@ -256,7 +256,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				continue;
 			}
 			
-			boolean isbSync = DownloadManager.getInstance().isDownloading(file.getUrl());
+			boolean isbSync = DownloadManager.getInstance().hasTask(file.getUrl());
 			if (isbSync) {
 				continue;
 			}
@@ -333,7 +333,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				continue;
 			}
 			
-			boolean isbSync = DownloadManager.getInstance().isDownloading(file.getUrl());
+			boolean isbSync = DownloadManager.getInstance().hasTask(file.getUrl());
 			if (isbSync) {
 				continue;
 			}
@@ -425,9 +425,9 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 		dialog.setTitleText(title);
-		dialog.setMessageText(message);
+		dialog.setMessage(message);
 		dialog.setNegativeButtonVisibility(View.GONE);
-		dialog.setPositiveButton("知道了", new View.OnClickListener() {
+		dialog.setConfirmButton("知道了", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -452,8 +452,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			msg = "确定取消全部下载？";
 		}
 		dialog.setTitleText(title);
-		dialog.setMessageText(msg);
-		dialog.setNegativeButton("取消", new View.OnClickListener() {
+		dialog.setMessage(msg);
+		dialog.setCancelButton("取消", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -462,7 +462,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 		});
 		
-		dialog.setPositiveButton("确定", new View.OnClickListener() {
+		dialog.setConfirmButton("确定", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -710,7 +710,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		while (iter.hasNext()) {
 			file = iter.next();
 			if (file.getStatus() == 2
-					&& DownloadManager.getInstance().isDownloading(file.getUrl())) {
+					&& DownloadManager.getInstance().hasTask(file.getUrl())) {
 				pausedFile++;
 			}
 		}

@@ -267,7 +267,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		MusicBarController.getInstance().attach(playMusicBar);
 		MusicBarController.getInstance().refresh(playMusicBar);
 
-		tipLayout.setup(0, 0, 0);
+		tipLayout.setContentVisibility(0, 0, 0);
 		tipLayout.setImage(R.drawable.icon_no_search_tip);
 		tipLayout.setTextOne("无匹配");
 		tipLayout.setTextTwo("没有搜索到相关音乐");
@@ -763,7 +763,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			// already holds a task for this URL. This keeps one task per URL.
 			if (downLoadStatus != 7
 					&& fileInfo.getFileSyncFlag() != 1
-					&& !DownloadManager.getInstance().containsTask(fileInfo.getUrl())) {
+					&& !DownloadManager.getInstance().hasTask(fileInfo.getUrl())) {
 				// 启动下载
 				int downloadFlag = fileInfo.getFromWhere();
 				String url = fileInfo.getUrl();
@@ -823,7 +823,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		if (downloadState != 7) {
 			long userId = userSession.getUser().getUserId();
 			String url = fileInfo.getUrl();
-			boolean isDownloading = DownloadManager.getInstance().isDownloading(url);
+			boolean isDownloading = DownloadManager.getInstance().hasTask(url);
 			// A running download is only marked status 1. Its partial file is left alone because
 			// the task is still writing it.
 			if (isDownloading) {

@@ -166,15 +166,15 @@ public class MiniMyFragment extends Fragment implements View.OnClickListener{
             }else{
                 final CommonDialog dialogWarn = new CommonDialog(activity, R.style.CommonDialogStyle);
                 dialogWarn.setTitleText((CharSequence)"提示");
-                dialogWarn.setMessageText("还没有连接上蓝牙设备，是否去连接？");
-                dialogWarn.setPositiveButton("是", new View.OnClickListener() {
+                dialogWarn.setMessage("还没有连接上蓝牙设备，是否去连接？");
+                dialogWarn.setConfirmButton("是", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivity(new Intent(getActivity(), MiniBluetoothSearchActivity.class));
                     }
                 });
                 // The negative button has no action of its own.
-                dialogWarn.setNegativeButton("否", new View.OnClickListener() {
+                dialogWarn.setCancelButton("否", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         

@@ -125,7 +125,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		musicListView.setAdapter(adapter);
 		musicListView.setOnItemClickListener(new ItemClickListener(this));
 		failedLayout = (TipLayout)findViewById(R.id.radio_music_list_failed_layout);
-		failedLayout.setVisibilities(View.VISIBLE, View.GONE, View.VISIBLE);
+		failedLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new TwoTextClickListener(this));//重试
@@ -245,7 +245,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			file = fileList.get(i);
 			if(file.getStatus()==7
 					|| file.getFileSyncFlag()==1
-					|| DownloadManager.getInstance().isDownloading(file.getUrl())){
+					|| DownloadManager.getInstance().hasTask(file.getUrl())){
 				continue;
 			}
 			
@@ -302,7 +302,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			file = fileList.get(i);
 			if(file.getStatus()==7
 					|| file.getFileSyncFlag()==1
-					|| DownloadManager.getInstance().isDownloading(file.getUrl())){
+					|| DownloadManager.getInstance().hasTask(file.getUrl())){
 				continue;
 			}
 			
@@ -350,7 +350,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		for(RadioFileInfo file : fileList){
 			int status = file.getStatus();
 			boolean downloading = status == 2
-					&& DownloadManager.getInstance().isDownloading(file.getUrl());
+					&& DownloadManager.getInstance().hasTask(file.getUrl());
 			if(status == 7
 					|| downloading
 					|| file.getFileSyncFlag()==1)continue;
@@ -464,7 +464,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 				continue;
 			}
 			if(status==2){
-				if(DownloadManager.getInstance().isDownloading(fileItem.getUrl())){
+				if(DownloadManager.getInstance().hasTask(fileItem.getUrl())){
 					downloadingCount++;
 				}
 			}
@@ -739,7 +739,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
             // with no running task counts as failed, and any status not listed falls back to 3.
             int showStatus = 3;
             if(status==2){
-            	if(!DownloadManager.getInstance().isDownloading(holder.fileInfo.getUrl())){
+            	if(!DownloadManager.getInstance().hasTask(holder.fileInfo.getUrl())){
             		showStatus = 2;
             	}else{
             		showStatus = 3;

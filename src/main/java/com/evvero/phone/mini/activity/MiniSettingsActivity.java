@@ -183,7 +183,7 @@ public class MiniSettingsActivity extends AbsActivityLogin implements
     private void showExitDialog() {
         CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
         dialog.setTitleText((CharSequence)getString(R.string.dialog_exit_title));
-        dialog.setMessageText(getString(R.string.dialog_exit_message));
+        dialog.setMessage(getString(R.string.dialog_exit_message));
         dialog.setCancelButton(getString(R.string.dialog_exit_cancel), new CommonDialog.OnCancelListener() {
 			
 			@Override

@@ -85,7 +85,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     private void showBluetoothSpeakerDialog() {
         CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
         dialog.setTitleText((CharSequence)"提示");
-        dialog.setMessageText(
+        dialog.setMessage(
         		"当前为蓝牙音箱模式，需切换到TF卡模式才能显示并播放TF卡歌曲。"
         				+ "确定切换？");
         dialog.setOkButton("确定", new CommonDialog.OnOkListener(){
@@ -174,7 +174,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
         if(loadingDialog==null){
         	loadingDialog = new CommonDialog(this, R.style.CommonDialogStyle);
         	loadingDialog.setDialogType(0);
-        	loadingDialog.setMessageText("正在加载TF卡上的歌曲..."); 
+        	loadingDialog.setMessage("正在加载TF卡上的歌曲..."); 
         }
     }
     

@@ -157,7 +157,7 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
         // Status 2 with its URL actively downloading maps to 3, and otherwise to 2. Status 3 maps
         // to 2, 7 to 1 and 4 to 4. Any other status maps to 3.
         if (status == 2) {
-            boolean download_pause = DownloadManager.getInstance().isDownloading(vh.info.getUrl());
+            boolean download_pause = DownloadManager.getInstance().hasTask(vh.info.getUrl());
             if (!download_pause) {
                 displayKey = 2;
             } else {
@@ -233,7 +233,7 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             // This second check sets the final icon and tag. Only status 2 with an active download
             // shows the bar and the downloaded/total sizes. Every other case shows the paused
             // label and the failed icon.
-            boolean real_pause = DownloadManager.getInstance().isDownloading(vh.info.getUrl());
+            boolean real_pause = DownloadManager.getInstance().hasTask(vh.info.getUrl());
             if (status == 2 && real_pause) {
                 vh.operView.setImageResource(R.drawable.radio_music_cancel_icon);
                 vh.operView.setTag(3);

@@ -110,7 +110,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         if(status == 2){
             // With no active task, only the file's existence decides between downloaded and
             // failed.
-            if (!DownloadManager.getInstance().isDownloading(info.getUrl())) {
+            if (!DownloadManager.getInstance().hasTask(info.getUrl())) {
                 File file = new File(info.makeSavePath(saveDirProvider
                         .getSaveDirId()));
                 if (file.exists()) {
@@ -168,7 +168,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
                 downloadedProgress = (int) (incompleteFileLength * 100 / info
                         .getFileSize());
             boolean task = DownloadManager.getInstance()
-                    .isDownloading(info.getUrl());
+                    .hasTask(info.getUrl());
             // 判断该任务是否正在下载
             if (status == 2 && task) {
                 // The tag holds 3 when the cancel icon is shown and 2 when the failed icon is
