@@ -50,7 +50,6 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 	}
 
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private static final DrawableSizeCache memoryCache = new DrawableSizeCache(
 			(int) Math.min(Runtime.getRuntime().maxMemory() / 8, 32 * 1024 * 1024));
 
@@ -116,7 +115,7 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 			return;
 		}
 		setCurrent(loadingDrawable);
-		mainHandler.post(new Runnable() {
+		mainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				if (loadCallback != null) {
@@ -134,6 +133,10 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 				}
 			}
 		});
+	}
+
+	private static Handler mainHandler() {
+		return new Handler(Looper.getMainLooper());
 	}
 
 	private static Context context() {
@@ -219,7 +222,7 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 					final int percent = (int) (done * 100L / total);
 					if (percent != lastPercent) {
 						lastPercent = percent;
-						mainHandler.post(new Runnable() {
+						mainHandler().post(new Runnable() {
 							@Override
 							public void run() {
 								if (loadCallback != null) {
@@ -247,7 +250,7 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 	}
 
 	private void postLoaded(final Drawable drawable) {
-		mainHandler.post(new Runnable() {
+		mainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				onLoaded(drawable);
@@ -273,7 +276,7 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log(TAG, 2, "load image failed,url is:" + url, e);
 		}
-		mainHandler.post(new Runnable() {
+		mainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				type = 2;
