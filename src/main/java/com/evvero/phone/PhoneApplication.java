@@ -117,7 +117,8 @@ public class PhoneApplication extends Application {
 		sendManager.init(this);
 		sendManager.setConfig(appId, host, "Register", "ResetPassword", "Login", "AutoLogin", "Logout",
 				"http://" + host + "/cgi-bin/app_login_proxy.cgi",
-				new String[] { "GetSmsValCode", "Register", "ResetPassword", "Login", "AutoLogin", "CheckVersion" }, 1);
+				new String[] { "GetSmsValCode", "Register", "ResetPassword", "Login", "AutoLogin", "CheckVersion",
+						"base.GetAdPageConfig" }, 1);
 		sendManager.setDeviceId(Build.SERIAL);
 
 		ServerResultDispatcher resultDispatcher = new ServerResultDispatcher();

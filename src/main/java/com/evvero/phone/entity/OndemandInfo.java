@@ -2,11 +2,15 @@ package com.evvero.phone.entity;
 
 import app.ondemand.OndemandMessages.OndemandRadioInfo;
 
+import java.io.Serializable;
+
 /**
  * 点播节目: one programme of an on-demand channel, as the center reports it and as it is sent
  * back to play it.
  */
-public class OndemandInfo {
+public class OndemandInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private long id;
 	private String title;
 	private String channelTitle;

@@ -1011,7 +1011,7 @@ public class SearchMusicFragment extends SearchFragment implements
 				if (result == true) {
 					fileInfo.setDownloadStartTime(date.getTime());
 					fileInfo.setStatus(2);
-					helper.getDbHelper().update(fileInfo, "md5");
+					helper.getDbHelper().updateByColumn(fileInfo, "md5");
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log(TAG, Log.VERBOSE,
 								"id is:" + fileInfo.getId() + ",songName is:"
