@@ -85,7 +85,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         @Override
         public void onResult(int actionCommand, TransportMessage tm) {
             // A null payload is ignored, so no count change happens.
-            RadioFileInfo fileInfo = (RadioFileInfo) tm.payload;
+            RadioFileInfo fileInfo = (RadioFileInfo) tm.attachment;
             if (fileInfo != null) {
                 Handler mMainHandler = PhoneApplication.getInstance().getMainHandler();
                 // Only result 2004 counts. The file is set to status 7 so it matches the status
@@ -303,7 +303,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         refreshDownloadCount();
 
         // Paired with the false request sent in initTitleBar.
-        PhoneCommands.dispatchRequest(account.getConnection(), true);
+        PhoneCommands.dispatchRequest(account.getAccount(), true);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        PhoneCommands.dispatchRequest(account.getConnection(), false);
+        PhoneCommands.dispatchRequest(account.getAccount(), false);
 
         AbstractDownloadTask.removeListener(downloadListener);
         MusicSyncPanel.removeListener(this);
@@ -373,7 +373,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
      */
     private void refreshDownloadCount() {
         new BackgroundTask<Object, Object, Object>() {
-            DatabaseManager dbm = account.getDatabase();
+            DatabaseManager dbm = account.getDbHelper();
 
             @Override
             protected Object doInBackground2(Object... arg0) {

@@ -89,7 +89,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
 
     private void requestSingers() {
         int version = RadioDao.getSingerTypeLocalVersion(account.getDbHelper(), singerTypeId);
-        ServerRequests.getSingerList(account.getToken(), version, singerTypeId);
+        ServerRequests.getSingerList(account.getAccount(), version, singerTypeId);
     }
 
 

@@ -126,7 +126,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		Log.v(tag, "onCreate");
 		this.activity = this.getActivity();
-		runtime = PhoneApplication.getInstance().getRuntime();
+		runtime = PhoneApplication.getInstance().getAccountRuntime();
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						}, 600);
 					} else {
@@ -384,7 +384,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						}, 600);
 					}
@@ -494,7 +494,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						showMusicCount(newMusics.size(), totalMusicCount);
 
 						// 标记文件为待同步
-						RadioDao.markFilesPending(runtime.getDatabase(), fileIds);
+						RadioDao.markFilesPending(runtime.getDbHelper(), fileIds);
 					} else if (type == 24) {
 						// New songs go to the head of the list, and the total grows by the same
 						// count. For example, 99 rows and a total of 247 plus 2 new songs gives
@@ -601,7 +601,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		PhoneCommands.sendGetCenterBleInfo(runtime.getAccount());
 
 		// The clock list is requested for every device type except 1.
-		if (PhoneApplication.getDeviceType() != 1) {
+		if (PhoneApplication.getCenterVersionIndex() != 1) {
 			PhoneCommands.sendGetClockList(runtime.getAccount());
 		}
 	}
@@ -615,7 +615,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		View header = v.findViewById(R.id.lly_header_bg);
 		
-		if (PhoneApplication.getDeviceType() == 1) {
+		if (PhoneApplication.getCenterVersionIndex() == 1) {
 			header.setBackgroundResource(R.drawable.home_center_head_501bg);
 		} else {
 			header.setBackgroundResource(R.drawable.home_center_head_bg);
@@ -671,7 +671,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		noMusicTipLayout = (TipLayout) v.findViewById(R.id.center_music_no_data_layout);
 		noMusicTipLayout.setContentVisibility(View.GONE, View.GONE, View.VISIBLE);
 		
-		switch (PhoneApplication.getDeviceType()) {
+		switch (PhoneApplication.getCenterVersionIndex()) {
 		case 1:
 			noMusicTipLayout.setTextTwo(getString(R.string.device_has_no_music2));
 			break;
@@ -704,7 +704,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(activity, VoiceRecognizeIntroduceActivity.class));
 			break;
 		case R.id.lly_network:
-			if (PhoneApplication.getDeviceType() == 3) {
+			if (PhoneApplication.getCenterVersionIndex() == 3) {
 				startActivity(new Intent(activity, WifiSmartConfigSettingActivity.class));
 			} else {
 				startActivity(new Intent(activity, CenterWifiSettingActivity.class));
@@ -724,22 +724,22 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		musicListLayout = (LinearLayout) ly_v.findViewById(R.id.music_list_fl);
 
 		PullToRefreshListView tmpView = new PullToRefreshListView(activity,
-				PullToRefreshBase.b_2.BOTH) {
+				PullToRefreshBase.Mode.BOTH) {
 
 			@Override
-			protected View b(Context context, AttributeSet attrs) {
-				return a(context, attrs);
+			protected View createRefreshableView(Context context, AttributeSet attrs) {
+				return createListView(context, attrs);
 			}
 
 			@Override
-			protected LoadingFooterLayout a(Context context, PullToRefreshBase.b_2 mode,
+			protected LoadingFooterLayout createLoadingLayout(Context context, PullToRefreshBase.Mode mode,
 					TypedArray attrs) {
 				return new DefaultLoadingFooterLayout(context, mode, attrs);
 			}
 
 			@Override
-			protected ListView a(Context context, AttributeSet attrs) {
-				ListView lv = super.a(context, attrs);
+			protected ListView createListView(Context context, AttributeSet attrs) {
+				ListView lv = super.createListView(context, attrs);
 
 				// This id lets initMusicList find the inner ListView after the wrapper is added.
 				lv.setId(R.id.center_music_list_refresh_internal_lv);
@@ -779,10 +779,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		listView = (ListView) ly_v
 				.findViewById(R.id.center_music_list_refresh_internal_lv);
 
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.f() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				PhoneCommands
 						.sendGetMusicList(
 								runtime.getAccount(),
@@ -792,7 +792,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				Account account = runtime.getAccount();
 
 				ArrayList<BaseMusicInfo> musics = adapter.getMusics();
@@ -858,7 +858,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			String text = getString(R.string.device_has);
 			
-			switch (PhoneApplication.getDeviceType()) {
+			switch (PhoneApplication.getCenterVersionIndex()) {
 			case 1:
 				text = getString(R.string.device_has);
 				break;
