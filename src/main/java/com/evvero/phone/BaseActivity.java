@@ -193,7 +193,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	protected void initTitleBar() {
+	private void initTitleBar() {
 		titleLeftText = (TextView) findViewById(R.id.title_left_tv);
 		titleLeftIcon = (ImageView) findViewById(R.id.title_left_iv);
 		titleText = (TextView) findViewById(R.id.title_name_tv);
