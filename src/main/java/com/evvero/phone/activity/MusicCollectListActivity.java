@@ -333,13 +333,13 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
     @Override
     protected void onResume() {
         super.onResume();
-        PhoneCommands.dispatchRequest(account.getAccount(), true);
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PhoneCommands.dispatchRequest(account.getAccount(), false);
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
     }
 
     /**

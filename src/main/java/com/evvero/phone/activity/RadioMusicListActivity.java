@@ -1057,14 +1057,14 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
     @Override
     protected void onResume() {
         super.onResume();
-        PhoneCommands.dispatchRequest(account.getAccount(), true);
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), true);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PhoneCommands.dispatchRequest(account.getAccount(), false);
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
 
     }
 
@@ -1099,8 +1099,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
     private void syncDownloadedFiles() {
         List<RadioFileInfo> list = musicListAdapter.getItems();
-        List<RadioFileInfo> needSyncFiles = new ArrayList<RadioFileInfo>();
-        List<MusicNotify.RadioFileGroup> radioMusics = null;
+        ArrayList<RadioFileInfo> needSyncFiles = new ArrayList<RadioFileInfo>();
+        ArrayList<MusicNotify.RadioFileGroup> radioMusics = null;
         long accountId = account.getAccount().getUserId();
         int len = list.size();
         List<String> md5List = new ArrayList<>();

@@ -149,13 +149,13 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PhoneCommands.dispatchRequest(account.getSession(), true);
+		PhoneCommands.sendEnableDownloadProcNotify(account.getSession(), true);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PhoneCommands.dispatchRequest(account.getSession(), false);
+		PhoneCommands.sendEnableDownloadProcNotify(account.getSession(), false);
 	}
 
 	@Override

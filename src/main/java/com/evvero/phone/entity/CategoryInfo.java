@@ -65,8 +65,7 @@ public class CategoryInfo extends DbEntity {
 	public static CategoryInfo createCategroyInfoByPbCategoryInfo(DetailRecord pbCategoryInfo) {
 		CategoryInfo categoryInfo = new CategoryInfo();
 		categoryInfo.setCategoryId(pbCategoryInfo.getCategoryId());
-		categoryInfo.setCategoryName(pbCategoryInfo.getCategoryName());
-		categoryInfo.setSortId(pbCategoryInfo.getSortId());
+		categoryInfo.setCategoryName(pbCategoryInfo.getName());
 		return categoryInfo;
 	}
 

@@ -175,7 +175,6 @@ public class ChangeMusicFileInfo extends DbEntity {
 		fileInfo.setSongName(pbFileInfo.getSongName());
 		fileInfo.setSinger(pbFileInfo.getSinger());
 		fileInfo.setAlbum(pbFileInfo.getAlbum());
-		fileInfo.setCreateTime(pbFileInfo.getCreateTime());
 		fileInfo.setFileSize(pbFileInfo.getFileSize());
 		fileInfo.setMd5(pbFileInfo.getMd5());
 		fileInfo.setImageUrl(pbFileInfo.getImageUrl());

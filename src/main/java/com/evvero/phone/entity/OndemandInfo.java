@@ -89,14 +89,14 @@ public class OndemandInfo implements Serializable {
 
 	public static OndemandRadioInfo createPbOndemandRadioInfo(OndemandInfo info) {
 		OndemandRadioInfo pbInfo = new OndemandRadioInfo();
-		pbInfo.setId(info.getId());
+		pbInfo.setId((int) info.getId());
 		if (info.getTitle() != null) {
 			pbInfo.setTitle(info.getTitle());
 		}
 		if (info.getChannelTitle() != null) {
 			pbInfo.setChannelTitle(info.getChannelTitle());
 		}
-		pbInfo.setDuration(info.getDuration());
+		pbInfo.setDuration((int) info.getDuration());
 		if (info.getLargeThumb() != null) {
 			pbInfo.setLargeThumb(info.getLargeThumb());
 		}

@@ -1,5 +1,6 @@
 package com.evvero.phone.entity;
 
+import app.protocol.MusicNotify.PlayInfo;
 import app.protocol.ProtoMessages.ItemDetail;
 import app.protocol.ProtoMessages.PageRef;
 
@@ -12,7 +13,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import protocol.music.center.SearchFileInfo;
-import protocol.music.messages.CenterFileInfo;
 
 /**
  * 歌曲文件. Columns follow the RadioFileInfo table of PhoneAccountRuntime (r1..r10 are spare
@@ -247,7 +247,6 @@ public class RadioFileInfo extends DbEntity {
 		fileInfo.setSongName(pbFileInfo.getSongName());
 		fileInfo.setSinger(pbFileInfo.getSinger());
 		fileInfo.setAlbum(pbFileInfo.getAlbum());
-		fileInfo.setCreateTime(pbFileInfo.getCreateTime());
 		fileInfo.setFileSize(pbFileInfo.getFileSize());
 		fileInfo.setMd5(pbFileInfo.getMd5());
 		fileInfo.setImageUrl(pbFileInfo.getImageUrl());
@@ -272,7 +271,6 @@ public class RadioFileInfo extends DbEntity {
 		fileInfo.setSinger(pbFileInfo.getSinger());
 		fileInfo.setAlbum(pbFileInfo.getAlbum());
 		fileInfo.setFileSize(pbFileInfo.getFileSize());
-		fileInfo.setDuration(pbFileInfo.getDuration());
 		fileInfo.setImageUrl(pbFileInfo.getImageUrl());
 		fileInfo.setThumbUrl(pbFileInfo.getThumbUrl());
 		fileInfo.setFromWhere(pbFileInfo.getFromWhere());
@@ -286,9 +284,7 @@ public class RadioFileInfo extends DbEntity {
 		fileInfo.setMd5(pbFileInfo.getMd5());
 		fileInfo.setSongName(pbFileInfo.getSongName());
 		fileInfo.setSinger(pbFileInfo.getSinger());
-		fileInfo.setAlbum(pbFileInfo.getAlbum());
 		fileInfo.setFileSize(pbFileInfo.getFileSize());
-		fileInfo.setDuration(pbFileInfo.getDuration());
 		fileInfo.setImageUrl(pbFileInfo.getImageUrl());
 		fileInfo.setThumbUrl(pbFileInfo.getThumbUrl());
 		fileInfo.setFromWhere(pbFileInfo.getFromWhere());
@@ -296,22 +292,22 @@ public class RadioFileInfo extends DbEntity {
 		return fileInfo;
 	}
 
-	/** The file as the center is told to download or play it. tag names the caller in logs. */
-	public static CenterFileInfo createPbCenterMIByFileInfo(String tag, RadioFileInfo fileInfo) {
-		CenterFileInfo centerFileInfo = new CenterFileInfo();
-		centerFileInfo.setFileId(fileInfo.getFileId());
-		centerFileInfo.setMd5(fileInfo.getMd5());
-		centerFileInfo.setFileName(fileInfo.getFileName());
-		centerFileInfo.setSongName(fileInfo.getSongName());
-		centerFileInfo.setSinger(fileInfo.getSinger());
-		centerFileInfo.setAlbum(fileInfo.getAlbum());
-		centerFileInfo.setCreateTime(fileInfo.getCreateTime());
-		centerFileInfo.setFileSize(fileInfo.getFileSize());
-		centerFileInfo.setFromWhere(fileInfo.getFromWhere());
-		centerFileInfo.setUrl(fileInfo.getUrl());
-		centerFileInfo.setImageUrl(fileInfo.getImageUrl());
-		centerFileInfo.setThumbUrl(fileInfo.getThumbUrl());
-		return centerFileInfo;
+	/** The file as the center is told to play it (a PlayMusicRequest file item). tag names the caller in logs. */
+	public static PlayInfo createPbCenterMIByFileInfo(String tag, RadioFileInfo fileInfo) {
+		PlayInfo playInfo = new PlayInfo();
+		playInfo.setFileId(fileInfo.getFileId());
+		playInfo.setMd5(fileInfo.getMd5());
+		playInfo.setFileName(fileInfo.getFileName());
+		playInfo.setTitle(fileInfo.getSongName());
+		playInfo.setSinger(fileInfo.getSinger());
+		playInfo.setAlbum(fileInfo.getAlbum());
+		playInfo.setDuration(fileInfo.getDuration());
+		playInfo.setFileSize(fileInfo.getFileSize());
+		playInfo.setFromWhere(fileInfo.getFromWhere());
+		playInfo.setMusicUrl(fileInfo.getUrl());
+		playInfo.setBigImageUrl(fileInfo.getImageUrl());
+		playInfo.setSmallImageUrl(fileInfo.getThumbUrl());
+		return playInfo;
 	}
 
 	/**

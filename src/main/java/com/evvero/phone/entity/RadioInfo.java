@@ -1,7 +1,7 @@
 package com.evvero.phone.entity;
 
 import app.protocol.ProtoMessages.DetailedConfig;
-import app.protocol.ProtoMessages.Item3;
+import app.protocol.ProtoMessages.PbRadioInfo;
 
 import com.evvero.db.DbEntity;
 
@@ -84,24 +84,22 @@ public class RadioInfo extends DbEntity {
 		this.checked = checked;
 	}
 
-	public static RadioInfo createRadioInfoByPbRadioInfo(Item3 pbRadioInfo) {
+	public static RadioInfo createRadioInfoByPbRadioInfo(PbRadioInfo pbRadioInfo) {
 		RadioInfo radioInfo = new RadioInfo();
 		radioInfo.setRadioId(pbRadioInfo.getRadioId());
 		radioInfo.setName(pbRadioInfo.getName());
 		radioInfo.setCoverUrl(pbRadioInfo.getCoverUrl());
 		radioInfo.setDetail(pbRadioInfo.getDetail());
-		radioInfo.setCreateTime(pbRadioInfo.getCreateTime());
+		radioInfo.setCreateTime(System.currentTimeMillis());
 		radioInfo.setFileListId(pbRadioInfo.getFileListId());
 		return radioInfo;
 	}
 
-	/** A singer is kept as a radio: its id, name, cover and detail. */
+	/** A singer is kept as a radio: its id and name. */
 	public static RadioInfo createRadioInfoByPbSingerInfo(DetailedConfig pbSingerInfo) {
 		RadioInfo radioInfo = new RadioInfo();
 		radioInfo.setRadioId(pbSingerInfo.getRadioId());
 		radioInfo.setName(pbSingerInfo.getName());
-		radioInfo.setCoverUrl(pbSingerInfo.getCoverUrl());
-		radioInfo.setDetail(pbSingerInfo.getDetail());
 		radioInfo.setCreateTime(System.currentTimeMillis());
 		return radioInfo;
 	}

@@ -25,7 +25,7 @@ import app.protocol.sync.MediaUploadResult;
 import app.protocol.MusicNotify.RadioFileGroup;
 import app.protocol.sync.SongListMessage;
 import app.protocol.sync.SyncHeader;
-import app.protocol.MusicNotify.UploadedMediaEntry;
+import app.protocol.sync.UploadedMediaEntry;
 
 import com.evvero.db.DatabaseManager;
 import com.evvero.log.LogHelper;

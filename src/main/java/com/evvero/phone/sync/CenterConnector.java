@@ -50,7 +50,7 @@ public class CenterConnector {
     
     private static CenterConnector instance = null;
     /**
-     * Shared static executor handed to UpgradeChecker.checkUpgrade on every connect.
+     * Shared static executor handed to UpgradeChecker.executeOnExecutor on every connect.
      */
     private static BackgroundTask.SerialExecutor lock = new BackgroundTask.SerialExecutor();
     
@@ -384,7 +384,7 @@ public class CenterConnector {
                         UpgradeChecker checker = new UpgradeChecker();
                         // Runs whenever an app id reply arrived, whether or not needUpgrade is
                         // true.
-                        checker.checkUpgrade(lock, centerDevice, appIdResult.getUpgradeType(),
+                        checker.executeOnExecutor(lock, centerDevice, appIdResult.getUpgradeType(),
                                 CommonUtils.getCurrentConnectBtAddr(centerDevice.getAccount().getUserId(), "init"));
                     }
                     dis.addListener("GetIccId", resultListener);
