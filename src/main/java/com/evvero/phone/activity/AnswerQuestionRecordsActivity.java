@@ -186,7 +186,7 @@ public class AnswerQuestionRecordsActivity extends AbsActivityLogin implements U
                     }
 
                     historyAdapter.addItems(batch.getRecords());
-                    historyAdapter.onItemsAdded();
+                    historyAdapter.notifyDataSetChanged();
 
                     questionList.setVisibility(View.VISIBLE);
                     tipLayout.setVisibility(View.GONE);

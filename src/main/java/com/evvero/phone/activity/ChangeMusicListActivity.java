@@ -686,7 +686,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     .equals(cmd)) {
                 if (success) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<Integer> radios = (ArrayList<Integer>) request.getExtra("sriList");
+                    ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> radios = (ArrayList<AutoChangeMusicConfig.SimpleRadioInfo>) request.getExtra("sriList");
                     autoChangeConfig.radioList = radios;
                     requestMusicList2();
                 }

@@ -146,7 +146,7 @@ class DownloadListController {
 			count = downloadingList.size();
 		}
 
-		if (LogHelper.isEnabled()) {
+		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("ui.activity", 2, "updateDownloadBar() count:" + count);
 		}
 

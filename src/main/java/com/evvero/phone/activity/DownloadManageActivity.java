@@ -303,7 +303,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         refreshDownloadCount();
 
         // Paired with the false request sent in initTitleBar.
-        PhoneCommands.dispatchRequest(account.getConnection(), true);
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), true);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        PhoneCommands.dispatchRequest(account.getConnection(), false);
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
 
         AbstractDownloadTask.removeListener(downloadListener);
         MusicSyncPanel.removeListener(this);

@@ -104,7 +104,7 @@ public class DownloadSettingActivity extends AbsActivityLogin {
                     progressDialog.show();
                     // With two rows, choosing the other row means switching, so the request
                     // carries the opposite of the current device.
-                    PhoneCommands.sendRequest(account.getConnection(),!isPhoneDevice);
+                    PhoneCommands.sendSetDownloadDevice(account.getAccount(),!isPhoneDevice);
 
                 }
             }

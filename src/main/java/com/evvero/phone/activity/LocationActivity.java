@@ -379,7 +379,7 @@ public class LocationActivity extends AbsActivityLogin {
         centerId = CommonUtils.getCenterOtherId(context, ac.getUserId());
         // 为空，无圈圈
         if(!"".equals(centerId)) {
-        	long id = CommonUtils.generateId();
+        	int id = CommonUtils.generateId();
             ServerRequests.getGuardLocation(ac, centerId, id);
         }
 	}
@@ -401,7 +401,7 @@ public class LocationActivity extends AbsActivityLogin {
         // 为空，无圈圈
         if(!"".equals(centerOtherId)) {
         	if(type == 0) {
-        		long id = CommonUtils.generateId();
+        		int id = CommonUtils.generateId();
         		ServerRequests.getCenterLocation(ac, centerOtherId, id);
         	} else {
         		requestAlertLocation();

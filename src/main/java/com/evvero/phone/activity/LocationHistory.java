@@ -69,10 +69,10 @@ public class LocationHistory extends AbsActivityLogin {
 		LinearLayoutManager llManager = new LinearLayoutManager(this);
 		listView.setLayoutManager(llManager);
 		listView.setItemAnimator(new DefaultItemAnimator());
-		listView.a(new ItemDivider(this));
+		listView.addItemDecoration(new ItemDivider(this));
 
 		failedLayout = (TipLayout) findViewById(R.id.location_history_failed_layout);
-		failedLayout.setChildrenVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		failedLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class LocationHistory extends AbsActivityLogin {
 							} else {
 								tipText.setText("只为你保留最近一个月的定位记录");
 								adapter.setItems(locationInfos);
-								adapter.c();
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							updateState(2);

@@ -194,7 +194,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
                     rankListAdapter.clearItems();
                 }
                 rankListAdapter.addItems(itemBatch.getItems());
-                rankListAdapter.refresh();
+                rankListAdapter.notifyDataSetChanged();
                 headLabel.setText("前" + (rankListAdapter.getItemCount() - 1) + "名排名(您当前排名第" + itemBatch.getCursor() + ")");
                 rankListAdapter.setSelectedId(itemBatch.getCursor());
                 normalLayout.setVisibility(View.VISIBLE);

@@ -299,14 +299,14 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 				String confirmSend = getString(R.string.confirm_send);
 				String warning = getString(R.string.device_send_msg_warning);
 				dialog.setTitleText(confirmSend);
-				dialog.setMessageText(warning);
-				dialog.setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
+				dialog.setMessage(warning);
+				dialog.setCancelButtonRes(R.string.cancel,new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
 					}
 				});
-				dialog.setPositiveButton(R.string.confirm,new DialogInterface.OnClickListener() {
+				dialog.setConfirmButtonRes(R.string.confirm,new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

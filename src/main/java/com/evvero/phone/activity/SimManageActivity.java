@@ -195,8 +195,8 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				
 				CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
 				dialog.setTitleText("提示");
-				dialog.setNegativeButton("取消", null);
-				dialog.setPositiveButton("知道了", null);
+				dialog.setCancelButton("取消", null);
+				dialog.setConfirmButton("知道了", null);
 				dialog.setMessage("暂不支持app充值,请进入微信服务号'exampleservice,'\n点击商户专区-流量充值\n充值需要输入19位流量卡号，请长按复制卡号在充值页面粘贴");
 				dialog.show();
 			} else {
@@ -221,7 +221,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 		case R.id.card_pay_intr:
 			CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
 			dialog.setTitleText("流量购买须知");
-			dialog.setPositiveButton("知道了", null);
+			dialog.setConfirmButton("知道了", null);
 			dialog.setMessage("1 .流量结算日为每月26号;\n2 .如果购买的是有效期为1个月的流量，均会在26号清零；\n3 .如果购买的是有效期为1年的流量，会在1年后的26号清零；\n4 .如果后续联通流量结算规则改变，请留意此须知;");
 			dialog.show();
 			break;
@@ -405,14 +405,14 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 							case 2:
 								CommonDialog dialog = new CommonDialog(SimManageActivity.this, R.style.CommonDialogStyle);
 								dialog.setTitleText("提示");
-								dialog.setPositiveButton("知道了", null);
+								dialog.setConfirmButton("知道了", null);
 								dialog.setMessage("本结算周期内，流量已用完\n下个结算周期，会重新分配新流量");
 								dialog.show();
 								break;
 							case 3:
 								CommonDialog dialog0 = new CommonDialog(SimManageActivity.this, R.style.CommonDialogStyle);
 								dialog0.setTitleText("提示");
-								dialog0.setPositiveButton("知道了", null);
+								dialog0.setConfirmButton("知道了", null);
 								dialog0.setMessage(SimManageActivity.this.getString(R.string.device_sim_data_package_past_due_please_recharge));
 								dialog0.show();
 								break;

@@ -87,7 +87,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         mainLayout = findViewById(R.id.lly_main);
         mainLayout.setVisibility(View.GONE);
 
-        progressDialog = DialogUtil.createProgressDialog(this, true, "正在获取产品信息...");
+        progressDialog = DialogUtil.createProgressDialogWithMessage(this, true, "正在获取产品信息...");
 
         bindListeners();
         queryProducts();
@@ -115,7 +115,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                     if (selectedIndex < 0) {
                         Toast.makeText(SimRechargeActivity.this, "请选择流量包", Toast.LENGTH_SHORT).show();
                     } else {
-                        progressDialog.setViewText("", R.id.progress_text);
+                        progressDialog.setTextById("", R.id.progress_text);
                         progressDialog.show();
                         ServerRequests.payGetOrderInfo(account.getToken(), products.get(selectedIndex), iccId);
                     }
@@ -152,10 +152,10 @@ public class SimRechargeActivity extends AbsActivityLogin {
             WireMessages.Profile product = products.get(selectedIndex);
             if (internalCard == 2) {
                 durationText.setText(String.format("%s ", product.getName()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             } else {
                 durationText.setText(String.format("%s个月", product.getMonths()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             }
         }
     }
@@ -177,7 +177,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                 response.b(bundle);
                 if (response.a() == 5) {
                     if (response.a == 0) {
-                        progressDialog.setViewText("查询支付结果", R.id.progress_text);
+                        progressDialog.setTextById("查询支付结果", R.id.progress_text);
                         progressDialog.show();
                         ServerRequests.queryPayResult(account.getToken(), orderId, response.c);
                     } else {
@@ -207,7 +207,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
                 CommonDialog cd = new CommonDialog(this, R.style.CommonDialogStyle);
                 cd.setTitleText("提示");
                 cd.setMessage("支付失败，请选择套餐重试");
-                cd.setPositiveButton("确定", null);
+                cd.setConfirmButton("确定", null);
                 cd.show();
                 break;
             }
@@ -215,7 +215,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
     }
 
     private void requestRefund() {
-        progressDialog.setViewText("正在请求退款", R.id.progress_text);
+        progressDialog.setTextById("正在请求退款", R.id.progress_text);
         progressDialog.show();
         WireMessages.Profile profile = products.get(selectedIndex);
         ServerRequests.refund(account.getToken(), orderId, profile.getPrice());
@@ -229,12 +229,12 @@ public class SimRechargeActivity extends AbsActivityLogin {
         } else {
             cd.setMessage("退款失败，请联系客服\n 400-000-0000");
         }
-        cd.setPositiveButton("确定", null);
+        cd.setConfirmButton("确定", null);
         cd.show();
     }
 
     private void startPayment() {
-        progressDialog.setViewText("", R.id.progress_text);
+        progressDialog.setTextById("", R.id.progress_text);
         progressDialog.show();
         WireMessages.Profile product = products.get(selectedIndex);
         ServerRequests.deliverProduct(account.getToken(), orderId, product.getProductId(), iccId);
@@ -246,7 +246,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         cd.setCanceledOnTouchOutside(false);
         if (success) {
             cd.setCancelable(false);
-            cd.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            cd.setConfirmButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     setResult(RESULT_OK);
@@ -257,15 +257,15 @@ public class SimRechargeActivity extends AbsActivityLogin {
         } else {
             if (internalCard == 2) {
                 cd.setMessage("套餐续费失败，退款请联系客服\n 400-000-0000");
-                cd.setPositiveButton("确定", null);
+                cd.setConfirmButton("确定", null);
             } else {
-                cd.setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                cd.setConfirmButton("重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startPayment();
                     }
                 });
-                cd.setNegativeButton("退款", new DialogInterface.OnClickListener() {
+                cd.setCancelButton("退款", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestRefund();
@@ -372,13 +372,13 @@ public class SimRechargeActivity extends AbsActivityLogin {
             if (internalCard == 2) {
                 builder.delete(0, builder.length());
                 builder.append(String.format("%s ", product.getName()))
-                        .append(CountFormatter.format(product.getPrice() / 100.0))
+                        .append(CountFormatter.formatDecimal(product.getPrice() / 100.0))
                         .append("元");
                 list.add(builder.toString());
             } else {
                 builder.delete(0, builder.length());
                 builder.append(product.getMonths()).append("个月  ")
-                        .append(CountFormatter.format(product.getPrice() / 100.0))
+                        .append(CountFormatter.formatDecimal(product.getPrice() / 100.0))
                         .append("元");
                 list.add(builder.toString());
             }
@@ -391,10 +391,10 @@ public class SimRechargeActivity extends AbsActivityLogin {
             WireMessages.Profile product = products.get(selectedIndex);
             if (internalCard == 2) {
                 durationText.setText(String.format("%s ", product.getName()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             } else {
                 durationText.setText(String.format("%s个月", product.getMonths()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             }
         }
 

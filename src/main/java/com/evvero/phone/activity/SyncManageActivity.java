@@ -163,7 +163,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         downloadTip.setButtonVisibility(View.VISIBLE, View.GONE);
 
         downloadTip.setButtonOne("逛逛在线歌曲");
-        downloadTip.setClickListeners(new TipLayout.OnTipClickListener() {
+        downloadTip.setButtonClickListeners(new TipLayout.OnTipClickListener() {
             @Override
             public void onTipClick(View v) {
                 Intent local = new Intent(SyncManageActivity.this, MainActivity.class);
@@ -206,7 +206,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         localSelectAll.setOnClickListener(new CheckTextView.OnCheckClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onCheckClick(View v) {
                 // The checkbox's new state is applied to every item.
                 localAdapter.checkAll(localSelectAll.isChecked());
             }
@@ -214,7 +214,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         downloadSelectAll.setOnClickListener(new CheckTextView.OnCheckClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onCheckClick(View v) {
                 downloadAdapter.setAllChecked(downloadSelectAll.isChecked());
             }
         });
@@ -1340,7 +1340,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             List<BaseMusicInfo> musicList = localAdapter.getItems();
             int size = musicList.size();
             BaseMusicInfo music;
-            List<SyncTrack> fileList = new ArrayList<SyncTrack>();
+            ArrayList<SyncTrack> fileList = new ArrayList<SyncTrack>();
             StringBuilder notExistMusicNames = new StringBuilder();
             for (int i = 0; i < size; i++)
             {

@@ -63,7 +63,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     fileInfo.setChecked(newChecked);
                     checkBox.setChecked(newChecked);
                     if (listener != null) {
-                        listener.onItemClick(v, ViewHolder.this.d());
+                        listener.onItemClick(v, ViewHolder.this.getLayoutPosition());
                     }
                 }
             });
@@ -75,7 +75,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     // copied into the model.
                     fileInfo.setChecked(checkBox.isChecked());
                     if (listener != null) {
-                        listener.onCheckChanged(v, ViewHolder.this.d());
+                        listener.onCheckChanged(v, ViewHolder.this.getLayoutPosition());
                     }
                 }
             });
@@ -249,8 +249,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     }
 
     public void addFile(RadioFileInfo fileInfo) {
-        // Inserting at index size appends to the end.
+        // Inserting at index size appends to the end; the new row's position is size - 1.
         files.add(files.size(), fileInfo);
-        c(files.size());
+        notifyItemInserted(files.size() - 1);
     }
 }

@@ -82,7 +82,7 @@ public class LocationHistoryAdapter extends
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.onItemClick(view, d());
+						listener.onItemClick(view, getLayoutPosition());
 					}
 				}
 			});
@@ -101,7 +101,7 @@ public class LocationHistoryAdapter extends
 				this.items.addAll(items);
 			}
 		}
-		c();
+		notifyDataSetChanged();
 	}
 
 }

@@ -32,7 +32,7 @@ public class QuestionHistoryListAdapter extends BaseLoadingAdapter<Record> {
                 public void onClick(View v) {
                     if (listener != null) {
                         // Read at click time, so a recycled holder reports its current row.
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getLayoutPosition());
                     }
                 }
             });

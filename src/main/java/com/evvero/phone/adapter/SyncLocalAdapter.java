@@ -193,7 +193,7 @@ public class SyncLocalAdapter extends RecyclerView.Adapter<SyncLocalAdapter.View
         // IndexOutOfBoundsException.
         int index = items.indexOf(music);
         items.remove(index);
-        d(index);
+        notifyItemRemoved(index);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -222,7 +222,7 @@ public class SyncLocalAdapter extends RecyclerView.Adapter<SyncLocalAdapter.View
                         checkBox.setChecked(checked);
 
                         if(listener != null) {
-                            listener.onItemClick(v, d());
+                            listener.onItemClick(v, getLayoutPosition());
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class SyncLocalAdapter extends RecyclerView.Adapter<SyncLocalAdapter.View
                         // checkbox's new state.
                         music.setChecked(checkBox.isChecked());
                         if(listener != null) {
-                            listener.onCheckChanged(v, d());
+                            listener.onCheckChanged(v, getLayoutPosition());
                         }
                     }
                 }

@@ -1,0 +1,24 @@
+package com.evvero.phone.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Hands a downloaded APK to the system installer.
+ */
+public class ApkInstaller {
+
+    /**
+     * Starts the installer as a new task, so any context will do, even after the activities
+     * are finished.
+     */
+    public static void install(Context context, String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
