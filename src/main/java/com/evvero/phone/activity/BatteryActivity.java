@@ -137,8 +137,8 @@ public class BatteryActivity extends AbsActivityLogin {
 	}
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         CenterResultDispatcher.getInstance().removeListener("GetCenterBatteryLevel", refreshCallback);
     }
 

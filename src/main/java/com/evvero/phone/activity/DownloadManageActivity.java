@@ -212,7 +212,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         downloadCenterButton.setOnClickListener(this);
         downloadPhoneButton.setOnClickListener(this);
 
-        // Every registration here has a matching removal in initTitleBar, so any listener added
+        // Every registration here has a matching removal in onReleaseWithAccount, so any listener added
         // here must also be removed there.
         downloadListener.registerHandlerClass(FileDownloadHandler.class);
         downloadListener.registerHandlerClass(RadioDownloadTask.class);
@@ -302,7 +302,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         // paused.
         refreshDownloadCount();
 
-        // Paired with the false request sent in initTitleBar.
+        // Paired with the false request sent in onReleaseWithAccount.
         PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), true);
     }
 
@@ -317,8 +317,8 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
 
         AbstractDownloadTask.removeListener(downloadListener);

@@ -117,9 +117,9 @@ public class LocLogShowActivity extends AbsActivityLogin{
 	}
 
 	@Override
-	protected void initTitleBar()
+	protected void onReleaseWithAccount()
 	{
-		super.initTitleBar();
+		super.onReleaseWithAccount();
 		CenterResultDispatcher resultDispatcher = CenterResultDispatcher.getInstance();
 		resultDispatcher.removeListener("location.GetLocLog", responseListener);
 		resultDispatcher.removeListener("location.ClearLocLog", responseListener);

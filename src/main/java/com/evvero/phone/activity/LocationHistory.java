@@ -214,8 +214,8 @@ public class LocationHistory extends AbsActivityLogin {
 	};
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 
 		locations.clear();
 		locations = null;

@@ -292,8 +292,8 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("redpacket.GetAnswerRanking", this);
     }
 }

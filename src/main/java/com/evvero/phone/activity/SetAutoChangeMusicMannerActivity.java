@@ -155,8 +155,8 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 		resultDispatcher.removeUiHandler("music.SetAutoChangeMusicProp",

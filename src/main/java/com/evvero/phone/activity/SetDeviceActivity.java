@@ -132,8 +132,8 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		// Removes the three listeners added in onAccountReady.
 		CenterResultDispatcher dispatcher = CenterResultDispatcher
 				.getInstance();

@@ -286,8 +286,8 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		
 		CenterResultDispatcher centerDisp = CenterResultDispatcher.getInstance();
 		centerDisp.removeListener("GetIccId", this.commandListener);

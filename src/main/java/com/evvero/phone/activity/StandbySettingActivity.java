@@ -226,8 +226,8 @@ public class StandbySettingActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
 
         CenterResultDispatcher.getInstance().removeListener("SetStandbyTime", resultListener);
     }

@@ -116,8 +116,8 @@ public class StorageActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
 
         CenterResultDispatcher.getInstance().removeListener("GetMemoryInfo", memoryInfoListener);
     }
