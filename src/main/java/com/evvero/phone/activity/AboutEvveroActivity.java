@@ -70,12 +70,12 @@ public class AboutEvveroActivity extends AbsActivityLogin implements View.OnClic
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
+	protected void initTitleBar() {
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener("version.SetCenterAppAutoUpgrade", versionCallback);
 		dispatcher.removeListener("version.GetCenterAppVersionInfo", versionCallback);
 
-		super.onReleaseWithAccount();
+		super.initTitleBar();
 	}
 
 	private void initViews(){

@@ -220,8 +220,8 @@ public class AnswerQuestionRecordsActivity extends AbsActivityLogin implements U
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         MessageDispatcher.getInstance().getResultManager()
                 .removeUiHandler("redpacket.GetAnswerHistory", this);

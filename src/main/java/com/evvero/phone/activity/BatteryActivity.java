@@ -137,8 +137,8 @@ public class BatteryActivity extends AbsActivityLogin {
 	}
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         CenterResultDispatcher.getInstance().removeListener("GetCenterBatteryLevel", refreshCallback);
     }
 

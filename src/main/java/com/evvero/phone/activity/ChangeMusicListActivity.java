@@ -106,7 +106,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         ServerResultDispatcher uiListener = MessageDispatcher.getInstance()
                 .getResultManager();
         // One listener serves all of these commands and tells them apart by command name. Each
-        // name added here has a matching removal in onReleaseWithAccount.
+        // name added here has a matching removal in initTitleBar.
         uiListener.addUiHandler(
                 "music.GetAutoChangeMusicConfig", configListener);
         uiListener.addUiHandler("music.GetChangeMusicList",
@@ -897,10 +897,10 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     }
 
     @Override
-    protected void onReleaseWithAccount() {
+    protected void initTitleBar() {
         // Removes every listener added in onAccountReady, name by name, so the two lists must
         // change together.
-        super.onReleaseWithAccount();
+        super.initTitleBar();
         MusicSyncTask.removeListener(this);
         AbstractDownloadTask.removeListener(fileStatusListener);
         ServerResultDispatcher uiListener = MessageDispatcher.getInstance()

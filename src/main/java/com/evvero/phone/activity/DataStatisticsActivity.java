@@ -239,8 +239,8 @@ public class DataStatisticsActivity extends AbsActivityLogin{
     };
     
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         //移除监听器
         CenterResultDispatcher.getInstance().removeListener("QueryNetworkStats", networkStatsListener);
     }

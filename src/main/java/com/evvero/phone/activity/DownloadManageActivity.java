@@ -212,7 +212,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         downloadCenterButton.setOnClickListener(this);
         downloadPhoneButton.setOnClickListener(this);
 
-        // Every registration here has a matching removal in onReleaseWithAccount, so any listener added
+        // Every registration here has a matching removal in initTitleBar, so any listener added
         // here must also be removed there.
         downloadListener.registerHandlerClass(FileDownloadHandler.class);
         downloadListener.registerHandlerClass(RadioDownloadTask.class);
@@ -302,7 +302,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         // paused.
         refreshDownloadCount();
 
-        // Paired with the false request sent in onReleaseWithAccount.
+        // Paired with the false request sent in initTitleBar.
         PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), true);
     }
 
@@ -317,8 +317,8 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
 
         AbstractDownloadTask.removeListener(downloadListener);

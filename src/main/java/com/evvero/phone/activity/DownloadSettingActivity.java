@@ -51,7 +51,7 @@ public class DownloadSettingActivity extends AbsActivityLogin {
         context = this;
 
         // One callback serves both commands and branches on the cmd of the result. The same pair
-        // is removed in onReleaseWithAccount.
+        // is removed in initTitleBar.
         CenterResultDispatcher.getInstance().addListener("music.SetDownloadDevice", deviceCallback);
         CenterResultDispatcher.getInstance().addListener("music.GetDownloadDevice", deviceCallback);
 
@@ -184,8 +184,8 @@ public class DownloadSettingActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         CenterResultDispatcher.getInstance().removeListener("music.SetDownloadDevice", deviceCallback);
         CenterResultDispatcher.getInstance().removeListener("music.GetDownloadDevice", deviceCallback);
     }

@@ -117,9 +117,9 @@ public class LocLogShowActivity extends AbsActivityLogin{
 	}
 
 	@Override
-	protected void onReleaseWithAccount()
+	protected void initTitleBar()
 	{
-		super.onReleaseWithAccount();
+		super.initTitleBar();
 		CenterResultDispatcher resultDispatcher = CenterResultDispatcher.getInstance();
 		resultDispatcher.removeListener("location.GetLocLog", responseListener);
 		resultDispatcher.removeListener("location.ClearLocLog", responseListener);

@@ -367,8 +367,8 @@ public class LocationActivity extends AbsActivityLogin {
 	}
 	
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 	}
 	/**
 	 * An empty stored center id means no circle exists, so no request is made. The reply updates

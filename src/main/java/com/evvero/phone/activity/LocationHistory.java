@@ -214,8 +214,8 @@ public class LocationHistory extends AbsActivityLogin {
 	};
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 
 		locations.clear();
 		locations = null;

@@ -139,8 +139,8 @@ public class LocationSettingActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("location.GetCenterList", listener);
 	}

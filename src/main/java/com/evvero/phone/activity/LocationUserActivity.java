@@ -165,8 +165,8 @@ public class LocationUserActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("location.SetLocationUser", listener);
 	}

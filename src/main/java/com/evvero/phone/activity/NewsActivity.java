@@ -29,7 +29,7 @@ public class NewsActivity extends AbsActivityLogin {
         setContentView(R.layout.main_news_list);
         // The page is chosen by the center version index.
         loadFaqPage();
-        // This listener is removed again in onReleaseWithAccount.
+        // This listener is removed again in initTitleBar.
         MessageDispatcher.getInstance().getResultManager().addUiHandler("GetMyMessage", messageListener);
     }
 
@@ -61,8 +61,8 @@ public class NewsActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("GetMyMessage", messageListener);
     }
 

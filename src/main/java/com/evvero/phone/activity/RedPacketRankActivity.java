@@ -292,8 +292,8 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("redpacket.GetAnswerRanking", this);
     }
 }

@@ -404,8 +404,8 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 	}
 	
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
 		dispatcher.removeUiHandler("music.GetAutoChangeMusicConfig", musicCallback);
 		dispatcher.removeUiHandler("music.SetAutoChangeMusicProp", musicCallback);

@@ -555,8 +555,8 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 		resultDispatcher.removeUiHandler("music.SetAutoChangeMusicFreqProp",

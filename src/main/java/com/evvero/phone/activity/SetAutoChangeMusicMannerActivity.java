@@ -155,8 +155,8 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 	}
 	
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 		resultDispatcher.removeUiHandler("music.SetAutoChangeMusicProp",

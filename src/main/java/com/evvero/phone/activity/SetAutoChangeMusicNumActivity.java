@@ -275,8 +275,8 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 	};
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		MessageDispatcher.getInstance().getResultManager()
 				.removeUiHandler("music.SetAutoChangeMusicNumProp", musicNumListener);
 	}

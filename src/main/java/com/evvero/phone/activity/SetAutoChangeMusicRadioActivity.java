@@ -170,8 +170,8 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		ServerResultDispatcher resultManager = MessageDispatcher.getInstance().getResultManager();
 		resultManager.removeUiHandler("music.GetCategoryRadioList", callback);
 		resultManager.removeUiHandler("music.SetAutoChangeMusicRadioIdProp", callback);

@@ -259,8 +259,8 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     };
     
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler(
                 "music.SetAutoDownloadMusicNetProp", musicNetListener);
         CenterResultDispatcher.getInstance().removeListener(

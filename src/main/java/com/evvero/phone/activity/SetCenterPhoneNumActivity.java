@@ -326,8 +326,8 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 	}
 	
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		// Releases the receiver, both dispatcher listeners and any pending timeout set up after
 		// onAccountReady.
 		unregisterReceiver(smsReceiver);

@@ -132,8 +132,8 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		// Removes the three listeners added in onAccountReady.
 		CenterResultDispatcher dispatcher = CenterResultDispatcher
 				.getInstance();

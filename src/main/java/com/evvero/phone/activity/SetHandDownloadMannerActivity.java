@@ -99,8 +99,8 @@ public class SetHandDownloadMannerActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 	}
 
 }

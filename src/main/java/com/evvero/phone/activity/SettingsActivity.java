@@ -110,9 +110,9 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     private AutoChangeMusicConfig autoChangeMusicConfig;
 
     @Override
-    protected void onReleaseWithAccount()
+    protected void initTitleBar()
     {
-        super.onReleaseWithAccount();
+        super.initTitleBar();
     }
 
     @Override

@@ -286,8 +286,8 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 	}
 	
 	@Override
-	protected void onReleaseWithAccount() {
-		super.onReleaseWithAccount();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		
 		CenterResultDispatcher centerDisp = CenterResultDispatcher.getInstance();
 		centerDisp.removeListener("GetIccId", this.commandListener);

@@ -406,8 +406,8 @@ public class SimRechargeActivity extends AbsActivityLogin {
 
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
         unregisterReceiver(payResultReceiver);
         //移除事件监听
         ServerResultDispatcher dispatcher = MessageDispatcher

@@ -122,7 +122,7 @@ public class SimRechargeWebActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
     }
 }

@@ -226,8 +226,8 @@ public class StandbySettingActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         CenterResultDispatcher.getInstance().removeListener("SetStandbyTime", resultListener);
     }

@@ -116,8 +116,8 @@ public class StorageActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         CenterResultDispatcher.getInstance().removeListener("GetMemoryInfo", memoryInfoListener);
     }

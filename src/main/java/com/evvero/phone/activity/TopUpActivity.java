@@ -54,8 +54,8 @@ public class TopUpActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
     }
 
 }

@@ -47,8 +47,8 @@ public class VoiceRecognizeIntroduceActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void onReleaseWithAccount() {
-        super.onReleaseWithAccount();
+    protected void initTitleBar() {
+        super.initTitleBar();
     }
 
 }
