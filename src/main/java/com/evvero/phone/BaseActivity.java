@@ -208,6 +208,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		return true;
 	}
 
+	/**
+	 * Screens that need a logged-in account say so; AbsActivityLogin enforces it.
+	 */
+	protected boolean isLoginRequired() {
+		return false;
+	}
+
 	protected int getTitleLayoutId() {
 		return R.layout.custom_common_title;
 	}

@@ -235,7 +235,7 @@ public class DeleteFragment extends Fragment {
 			}
 
 			@Override
-			protected LoadingFooterLayout createLoadingFooterLayout(Context context, Mode mode,
+			protected LoadingFooterLayout createLoadingLayout(Context context, Mode mode,
 					TypedArray attrs) {
 				return new DefaultLoadingFooterLayout(context, mode, attrs);
 			}
@@ -291,7 +291,7 @@ public class DeleteFragment extends Fragment {
 				// showState(-1) puts the clickable reconnect tip back if this retry fails.
 				failedLayout.setTextTwo(getString(R.string.device_connecting));
 				CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
-				dispatcher.setMode(1);
+				dispatcher.putRetCode(1);
 				// This sends the same request as on page entry, so a successful reply replaces the
 				// whole list.
 				PhoneCommands.sendGetMusicList(deviceSession.getAccount(), "", 100, FROM_ENTER_PAGE);
@@ -335,7 +335,7 @@ public class DeleteFragment extends Fragment {
 			}
 		});
 
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase refreshView) {

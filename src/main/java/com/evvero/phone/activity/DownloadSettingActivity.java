@@ -76,7 +76,7 @@ public class DownloadSettingActivity extends AbsActivityLogin {
         progressDialog = DialogUtil.createProgressDialog(context, true);
         progressDialog.show();
 
-        PhoneCommands.sendGetDownloadDevice(account.getConnection());
+        PhoneCommands.sendGetDownloadDevice(account.getAccount());
     }
 
     private void initList() {

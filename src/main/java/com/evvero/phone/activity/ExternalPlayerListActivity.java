@@ -92,7 +92,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
         super.onAccountReady(savedInstanceState);
 
         setContentView(R.layout.external_player_list);
-        database = account.getDatabase();
+        database = account.getDbHelper();
         playerList = new ArrayList<ExternalPalyerInfo>();
         tipView = (TextView) findViewById(R.id.external_player_tip);
         listView = (ListView) findViewById(R.id.external_player_list_lv);
@@ -331,7 +331,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             Drawable fail = (Drawable) getResources().getDrawable(R.drawable.app_logo);
             String imageUrl = playerList.get(position).getAppIconUrl();
             // The same app_logo drawable is passed for both fallback arguments.
-            Drawable drawable = ImageLoader.loadImage(imageUrl, fail, fail);
+            Drawable drawable = ImageLoader.load(imageUrl, fail, fail);
             holder.icon.setImageDrawable(drawable);
 
             return view;
@@ -557,7 +557,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
      * all pass is a new thread started, so at most one runs at a time.
      */
     private void connectCenter() {
-        if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+        if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
             Toast.makeText(PhoneApplication.getInstance(), R.string.external_player_tip_failed, Toast.LENGTH_SHORT).show();
             return;
         }

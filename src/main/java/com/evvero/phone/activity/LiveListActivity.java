@@ -201,15 +201,15 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		manager.addListener("live.GetCollectLiveRadio", pushListener);
 		
 		QtRadioPlayer.getInstance().addListener(playStateListener);
-		PhoneCommands.sendGetCollectLiveRadio(account.getDevice());
-		PhoneCommands.sendGetPlayInfo(account.getDevice());
+		PhoneCommands.sendGetCollectLiveRadio(account.getAccount());
+		PhoneCommands.sendGetPlayInfo(account.getAccount());
 
 		// 监听蓝牙连接状态广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
 		registerReceiver(bluetoothReceiver, filter);
 		
-		ServerRequests.getFilteredLiveChannels(account.getDevice(), listType, listId);
+		ServerRequests.getFilteredLiveChannels(account.getAccount(), listType, listId);
 		// Local player state is used only outside play mode 2 with play content 2. In mode 2, play
 		// state arrives through pushListener instead.
 		if (PlayControl.getInstance().getPlayMode() != 2 
@@ -332,7 +332,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 			} else if (cmd.equals("live.PlayLiveRadioNotify")) {
 				// In this notify, the Query's limit field carries the play state and its filter's
 				// code carries the channel id. Without a filter only the playing flag changes.
-				if (response.getResultCode() == 0) {
+				if (response.getRetCode() == 0) {
 					if (PlayControl.getInstance().getPlayMode() == 2) {
 						RecordProtos.Query query = (RecordProtos.Query) operationData;
 						int state = query.getLimit();
@@ -345,7 +345,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 					}
 				}
 			} else if(cmd.equals("live.GetCollectLiveRadio")) {
-				if(response.getResultCode() == 0) {
+				if(response.getRetCode() == 0) {
 					try {
 						// Item fields map as code to id, name to title, title to description, rank
 						// to mediaId, summary to small cover and url to big cover.

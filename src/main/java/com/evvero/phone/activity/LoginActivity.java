@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity{
 		public void onUiResult(ServerRequest request, ServerResponse response, boolean success, Object obj) {
 			if (response.getCmdName().equals("Login")) {
 				Account account = new Account();
-				account.setPhoneNumber(phoneNumber);
+				account.setMobilePhoneNum(phoneNumber);
 				if(!passwordFromSaved)
 					account.setPassword(Md5Utils.md5String(password));
 				else
@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity{
 						byte[] data = response.getData();
 						if(data != null){
 							Messages.NumberLabel numLabel = Messages.NumberLabel.parseFrom(data);
-							account.setNumber(numLabel.getNumber());
-							PhoneApplication.getInstance().setCurrentAccount(account);
+							account.setUserId(numLabel.getNumber());
+							PhoneApplication.getInstance().setAccount(account);
 							PushRegistrar.getInstance().startRegisterXGPush();
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
@@ -113,8 +113,8 @@ public class LoginActivity extends BaseActivity{
 							int size = users.size();
 							for(int i = 0; i < size; i++){
 								Account acct = users.get(i);
-								if(acct.getPhoneNumber().equals(phoneNumber)){
-									account.setNumber(acct.getNumber());
+								if(acct.getMobilePhoneNum().equals(phoneNumber)){
+									account.setUserId(acct.getUserId());
 									break;
 								}
 							}
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity{
 						}
 						
 						if (1 == PhoneApplication.getInstance().getAccountStorage().getLoginState()) {
-							PhoneApplication.getInstance().setCurrentAccount(account);
+							PhoneApplication.getInstance().setAccount(account);
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
 							initTitleBar();
@@ -138,9 +138,9 @@ public class LoginActivity extends BaseActivity{
 	};
 	
 	private void initTitleBar(){
-		SharedPreferences setting = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getSession().getCurrentAccount().getNumber()), 0);
+		SharedPreferences setting = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId()), 0);
 		int centerType = setting.getInt("center_type", 0);
-		PhoneApplication.setCenterType(centerType);
+		PhoneApplication.setCenterVersionIndex(centerType);
 		Intent i = null;
 		switch(centerType){
 			case 1:
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity{
 			moreUserButton.setVisibility(View.VISIBLE);
 		}
 
-		if (PrefsUtils.getInt(this, "show_type_version_id"
+		if (PrefsUtils.getIntPref(this, "show_type_version_id"
 				, 0, "public_sp") < 2){
 			Intent intent = new Intent(this, IntroduceActivity.class);
 			startActivity(intent);
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity{
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					savedPasswordHash = userList.get(position).getPassword();
-					fillCredentials(userList.get(position).getPhoneNumber(), "123456789");
+					fillCredentials(userList.get(position).getMobilePhoneNum(), "123456789");
 				}
 				
 			});
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.phoneText.setText(userList.get(position).getPhoneNumber());
+			holder.phoneText.setText(userList.get(position).getMobilePhoneNum());
 			holder.deleteButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -76,7 +76,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
 
                     // An empty result passes -1, which shows the tip with "连接中..."; otherwise the
                     // list is shown.
-                    int state = rows.size() == 0 ? -1 : radioAdapter.getRowCount();
+                    int state = rows.size() == 0 ? -1 : radioAdapter.getDataCount();
                     updateViewState(state);
                 } else {
                     // 0 shows the failure tip with the clickable retry text.
@@ -166,7 +166,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         @Override
         public void onResult(int status, TransportMessage msg) {
 
-            final RadioFileInfo fileInfo = (RadioFileInfo) msg.fileInfo;
+            final RadioFileInfo fileInfo = (RadioFileInfo) msg.attachment;
             // Results without a file are ignored.
             if (fileInfo != null) {
 
@@ -286,10 +286,10 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
     public void refreshRadioList(){
 
 
-        CategoryInfo categoryInfo = RadioDao.getCategoryWithRadios(account.getDatabase(), categoryId);
+        CategoryInfo categoryInfo = RadioDao.getCategoryWithRadios(account.getDbHelper(), categoryId);
         List<RadioListAdapter.RadioSection> rows = buildRadioRowsFromCategory(categoryInfo);
         radioAdapter.setItems(rows);
-        updateViewState(rows.size() == 0 ? -1 : radioAdapter.getRowCount());
+        updateViewState(rows.size() == 0 ? -1 : radioAdapter.getDataCount());
     }
     @Override
     protected int getLeftTitleMode() {
@@ -465,7 +465,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         statuses.add(3);
         statuses.add(2);
         statuses.add(4);
-        List<RadioFileInfo> filesByStatusIn = RadioDao.getFilesByStatusIn(account.getDatabase(), statuses, 1);
+        List<RadioFileInfo> filesByStatusIn = RadioDao.getFilesByStatusIn(account.getDbHelper(), statuses, 1);
         for (RadioFileInfo file : filesByStatusIn) {
             if (file.getFileSyncFlag() != 0) {
 
@@ -488,7 +488,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         /**
          * The database is taken from the account when the task is created, on the creating thread.
          */
-        DatabaseManager db = account.getDatabase();
+        DatabaseManager db = account.getDbHelper();
         SparseArray<Boolean[]> flagsByRadioId = new SparseArray<Boolean[]>();
         private RadioListAdapter.RadioSection currentRow;
         private ArrayList<RadioListAdapter.RadioSection> rows = new ArrayList<RadioListAdapter.RadioSection>();
@@ -570,7 +570,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
                 }
             }
             // The adapter is redrawn once after all rows are updated.
-            radioAdapter.refreshItems();
+            radioAdapter.notifyDataSetChanged();
         }
     }
 

@@ -133,7 +133,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         // The same value 2 is used as the tab index in the server request and as the sync id in
         // the callbacks below.
         int category_id = 2 ;
-        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesWithRadios(dataManager.getDbHelper(), category_id);
+        List<CategoryInfo> categoryInfoList = RadioDao.getCategoriesByTab(dataManager.getDbHelper(), category_id);
 
         List<SceneRadioListAdapter.SceneSection> categoryItems = buildRadioItems(categoryInfoList);
         radioAdapter.setItems(categoryItems);
@@ -147,7 +147,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
 
     // 从服务器获取电台信息列表
     private void requestRadioListFromServer() {
-        long uid = dataManager.getAccount().getUid() ;
+        long uid = dataManager.getAccount().getUserId() ;
         // 获取列表id
         int radio_list_id = CommonUtils.getRadioListIdByIndex(PhoneApplication
                 .getInstance(), uid, 2);
@@ -471,7 +471,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         @Override
         public void onResult(int code, TransportMessage message) {
             // message.data must be a RadioFileInfo. Messages without data are ignored.
-            final RadioFileInfo radioFile = (RadioFileInfo)message.data;
+            final RadioFileInfo radioFile = (RadioFileInfo)message.attachment;
             if (radioFile == null) return;
 
             final String url = message.url;

@@ -43,7 +43,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
             Intent intent = getIntent();
             singerTypeId = intent.getIntExtra("singer_type_id", -1);
             singerTypeName = intent.getStringExtra("singer_type_name");
-            updateTitle();
+            setupTitleName();
         }
 
         requestSingers();
@@ -88,8 +88,8 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
     }
 
     private void requestSingers() {
-        int version = RadioDao.getSingerListVersion(account.getUserId(), singerTypeId);
-        ServerRequests.getSingerList(account.getToken(), version, singerTypeId);
+        int version = RadioDao.getSingerTypeLocalVersion(account.getDbHelper(), singerTypeId);
+        ServerRequests.getSingerList(account.getAccount(), version, singerTypeId);
     }
 
 
@@ -100,16 +100,16 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
             if (success) {
                 loadLocalSingers();
             } else {
-                updateState(adapter.getState());
+                updateState(adapter.getItemCount());
                 Toast.makeText(this, "网络状况不好，无法获取在线歌曲", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public void loadLocalSingers() {
-        List<RadioInfo> items = RadioDao.getSingers(account.getUserId(), singerTypeId);
+        List<RadioInfo> items = RadioDao.getRadiosByCategory(account.getDbHelper(), singerTypeId);
         adapter.setItems(items);
-        updateState(items.size() == 0 ? -1 : adapter.getState());
+        updateState(items.size() == 0 ? -1 : adapter.getItemCount());
     }
 
 

@@ -129,7 +129,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, toDataIndex(RadioHolder.this.d()));
+                        listener.onItemClick(v, toDataIndex(RadioHolder.this.getAdapterPosition()));
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
-                        intent.putExtra("radioInfo", items.get(toDataIndex(RadioHolder.this.d())).radios[tempIndex]);
+                        intent.putExtra("radioInfo", items.get(toDataIndex(RadioHolder.this.getAdapterPosition())).radios[tempIndex]);
                         context.startActivity(intent);
                     }
                 });
@@ -228,7 +228,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // leaves the cover view untouched.
                     Drawable bg = resources.getDrawable(R.drawable.album_cover_default);
                     if(coverUrl != null && coverUrl.trim().length() > 0) {
-                        Drawable imageCover = ImageLoader.loadDrawable(coverUrl, bg, bg);
+                        Drawable imageCover = ImageLoader.load(coverUrl, bg, bg);
                         radioHolder.covers[i].setImageDrawable(imageCover);
                     }
 
@@ -303,6 +303,13 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.items.addAll(items);
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
     }
 
     public List<CategoryItem> getItems() {

@@ -151,12 +151,19 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                                 coverUrl = CommonUtils.toDownloadUrl(coverUrl);
                             }
                             classifiedRadioHolder.coverIvs[index].setImageDrawable(ImageLoader
-                                    .loadDrawable(coverUrl, defaultCover, defaultCover));
+                                    .load(coverUrl, defaultCover, defaultCover));
                         }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
     }
 
     /**
@@ -256,7 +263,7 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View v) {
                     CategoryInfo categoryInfo = items
-                            .get(toDataPosition(ClassifiedRadioHolder.this.d())).categoryInfo;
+                            .get(toDataPosition(ClassifiedRadioHolder.this.getAdapterPosition())).categoryInfo;
                     Intent intent = new Intent(context, MoreRadioListActivity.class);
                     intent.putExtra("category_id",
                             categoryInfo.getCategoryId());
@@ -273,7 +280,7 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     public void onClick(View v) {
                         if (radioClickListener != null) {
-                            AdapterItem item = items.get(toDataPosition(ClassifiedRadioHolder.this.d()));
+                            AdapterItem item = items.get(toDataPosition(ClassifiedRadioHolder.this.getAdapterPosition()));
                             if (item == null) {
                                 return;
                             }

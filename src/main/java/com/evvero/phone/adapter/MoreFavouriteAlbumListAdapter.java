@@ -90,7 +90,7 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                     }
                     Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                     if (url != null && url.trim().length() > 0) {
-                        recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.loadDrawable(url, d, d));
+                        recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.load(url, d, d));
                     }
                 } else {
                     recommendListItem.albumGroups[i].setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                         Intent intent = new Intent(context, XmTrackListActivity.class);
                         // Slots bound as empty are INVISIBLE and do not receive taps, so this only
                         // runs for slots that held a record when bound.
-                        ProtoMessages.ItemRecord itemRecord = getItem(AlbumsHolder.this.d()).albums[position];
+                        ProtoMessages.ItemRecord itemRecord = getItem(AlbumsHolder.this.getAdapterPosition()).albums[position];
                         Album album = new Album();
                         album.setId(itemRecord.getId());
                         album.setAlbumTitle(itemRecord.getTitle());

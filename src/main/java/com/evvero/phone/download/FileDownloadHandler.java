@@ -74,7 +74,7 @@ public class FileDownloadHandler extends DownloadTask {
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
                     checkCompleteDownloadAllMusic2(appComponent, entity);
                     ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
-                    musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getSession()));
+                    musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getUserId()));
                     PlaybackManager.getInstance().addMusics(-7, musics);
                     break;
             }
@@ -102,7 +102,7 @@ public class FileDownloadHandler extends DownloadTask {
         }
         new BackgroundTask<Object, Object, Object>() {
             @Override
-            protected Object doInBackground(Object[] params) {
+            protected Object doInBackground2(Object... params) {
                 try {
                     // Short pause before reading the task map. An interrupt only ends it early.
                     Thread.sleep(800);
@@ -156,7 +156,7 @@ public class FileDownloadHandler extends DownloadTask {
                 }
                 if (!hasPendingDownloading) {
                     DatabaseManager dbManager = appComponent.getDbHelper();
-                    long userId = appComponent.getAccount().getSession();
+                    long userId = appComponent.getAccount().getUserId();
                     SharedPreferences prfs = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE);
                     List<RadioFileInfo> finishedDownloadedFiles = new ArrayList<RadioFileInfo>();
                     List<RadioFileGroup> syncRadios = null;

@@ -184,7 +184,7 @@ public class CenterConnector {
     public void startDisconnectFlow() {
         // Only acts while a center is connected and no connect flow is running. The flag is set
         // before sending, so repeated calls queue no second message.
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !permissionDenied) {
                 Message m = connectHandler.obtainMessage(DISCONNECT_MSG);
                 permissionDenied = true;
@@ -208,7 +208,7 @@ public class CenterConnector {
                         ",mStartInputCenterPhoneNum is:" + inputPhoneNumStarted);
         }
 
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted) {
                 Message m = connectHandler.obtainMessage(INPUT_CENTER_PHONE_NUM_MSG);
                 connectHandler.sendMessage(m);
@@ -228,7 +228,7 @@ public class CenterConnector {
                     ",mStartSyncCenterData is:" + syncStarted);
         }
 
-        if (PhoneApplication.centerConnected) {
+        if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted && !syncStarted) {
                 Message m = connectHandler.obtainMessage(SYNC_DATA_MSG);
                 connectHandler.sendMessage(m);
@@ -385,7 +385,7 @@ public class CenterConnector {
                         // Runs whenever an app id reply arrived, whether or not needUpgrade is
                         // true.
                         checker.checkUpgrade(lock, centerDevice, appIdResult.getUpgradeType(),
-                                CommonUtils.getCurrentConnectBtAddr(centerDevice.getAccount().getSession(), "init"));
+                                CommonUtils.getCurrentConnectBtAddr(centerDevice.getAccount().getUserId(), "init"));
                     }
                     dis.addListener("GetIccId", resultListener);
                     iccIdReceived = false;
@@ -430,11 +430,11 @@ public class CenterConnector {
                         return;
                     }
                     //判断是否需要获取默认电台列表的资源
-                    long session = centerDevice.getAccount().getSession();
+                    long session = centerDevice.getAccount().getUserId();
                     // Tracked per center uuid, inside a prefs file named after the session. Each
                     // session and center pair gets its own first-connect state, defaulting to
                     // true.
-                    String firstConnectKey = "sync_center_" + CenterMsgDispatcher.getInstance().getUuid();
+                    String firstConnectKey = "sync_center_" + CenterMsgDispatcher.getInstance().getCmd();
                     SharedPreferences prefs = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(session), Context.MODE_PRIVATE);
                     boolean firstConnect = prefs.getBoolean(firstConnectKey, true);
                     if (LogHelper.isDebugEnabled()) {
@@ -467,7 +467,7 @@ public class CenterConnector {
                         // or cancelled sync is retried on the next connect.
                         if (fileIdResult != null) {
                             RadioDao.syncCenterRadioAndFileInfo2(centerDevice.getDbHelper(),
-                                    centerDevice.getAccount().getSession(), -1, 
+                                    centerDevice.getAccount().getUserId(), -1, 
                                     fileIdResult.getRadios(), fileIdResult.getFiles());
                             RadioDao.syncChangeMusicAssoc(centerDevice.getDbHelper(), session, fileIdResult.getVersion(), fileIdResult.getAssocs());
                             DownloadUtils.cancelDownloadsByIds(fileIdResult.getDownloadIds());
@@ -596,7 +596,7 @@ public class CenterConnector {
                     CenterResultDispatcher dis = CenterResultDispatcher.getInstance();
                     dis.addListener("music.GetCenterFileIdListOfRadio", resultListener);
                     fileIdReceived = false;
-                    long session = centerDevice.getAccount().getSession();
+                    long session = centerDevice.getAccount().getUserId();
                     int radioListId = CommonUtils.getRadioListId(context, session);
                     PhoneCommands.sendGetFileIdListOfRadioWithTarget(centerDevice.getAccount(), radioListId, -6);
                     synchronized(fileIdLock) {
@@ -612,7 +612,7 @@ public class CenterConnector {
                     }
                     if (fileIdResult != null) {
                         RadioDao.syncCenterRadioAndFileInfo2(centerDevice.getDbHelper(),
-                                centerDevice.getAccount().getSession(), -1, 
+                                centerDevice.getAccount().getUserId(), -1, 
                                 fileIdResult.getRadios(), fileIdResult.getFiles());
                         DownloadUtils.cancelDownloadsByIds(fileIdResult.getDownloadIds());
                     }

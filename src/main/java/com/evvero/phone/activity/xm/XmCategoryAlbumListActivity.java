@@ -127,7 +127,7 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
         titleIconView = (ImageView)findViewById(R.id.title_icon_iv);
         titleIconView.setOnClickListener(this);
         titleNameView.setOnClickListener(this);
-        adapter.setOnCategoryClickListener(new XmCategoryAlbumListAdapter.OnCategoryClickListener() {
+        adapter.setLoadMoreListener(new XmCategoryAlbumListAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(CategoryRecommendAlbums category) {
                 Intent intent = new Intent(context, XmCategoryAlbumRecommendMoreActivity.class);
@@ -251,7 +251,7 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
                     }
                     // Appends to what is shown. reload is what empties the list for a new tag.
                     adapter.addAlbums(albumList.getAlbums());
-                    adapter.refreshList();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -285,7 +285,7 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
                 List<CategoryRecommendAlbums> categories = categoryRecommendAlbumsList.getCategoryRecommendAlbumses();
                 if(categories != null){
                     adapter.addCategories(categories);
-                    adapter.refreshList();
+                    adapter.notifyDataSetChanged();
 
                 }
             }

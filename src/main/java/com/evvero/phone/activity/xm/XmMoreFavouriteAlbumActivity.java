@@ -80,7 +80,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                         }
                         adapter.addItem(section);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     // This is ceiling division, treating getTotal() as the item total. A total of
                     // 31 with pageSize 15 gives 2, plus 1 for the remainder, so 3 pages.
                     pageCount = allAlbumList.getTotal() / pageSize;
@@ -134,7 +134,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
             if (pageIndex == 0) {
                 loadingDialog.show();
             }
-            ServerRequests.getFavouriteAlbum(accountRuntime.getUserId(), pageIndex, pageSize);
+            ServerRequests.getFavouriteAlbum(account.getAccount(), pageIndex, pageSize);
         } else {
             ToastUtil.showToastResource(R.string.common_network_is_not_avaliable);
         }

@@ -169,7 +169,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
         // When offline, no request is sent and only the no-network tip is shown.
         if(NetworkUtil.isNetworkAvailable(this)) {
             // The favourite state is queried again on every page load, including load-more.
-            ServerRequests.queryFavouriteAlbum(account.getUserId(), album);
+            ServerRequests.queryFavouriteAlbum(account.getAccount(), album);
             if (currentPage == 1) {
                 loadingDialog.show();
             }
@@ -192,7 +192,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
                     if (trackList.getCurrentPage() == currentPage) {
                         List<Track> tracks = trackList.getTracks();
                         trackAdapter.addItems(tracks);
-                        trackAdapter.notifyItemsChanged();
+                        trackAdapter.notifyDataSetChanged();
 
                         // Rounds the page count up. For example, 41 tracks at 20 per page gives 3
                         // pages, and 40 tracks gives exactly 2.
@@ -225,9 +225,9 @@ public class XmTrackListActivity extends AbsActivityLogin {
             public void onClick(View v) {
                 if (album != null) {
                     if (isFavourite)
-                        ServerRequests.delFavouriteAlbum(account.getUserId(), album);
+                        ServerRequests.delFavouriteAlbum(account.getAccount(), album);
                     else
-                        ServerRequests.addFavouriteAlbum(account.getUserId(), album);
+                        ServerRequests.addFavouriteAlbum(account.getAccount(), album);
                 }
             }
         });

@@ -65,7 +65,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     // values are still passed on as success.
                     if(info.getValue()==1){
                         MessageTypes.Detail detail = info.getDetail();
-                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getAccountId(), detail.getName(), detail.getLabel());
+                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId(), detail.getName(), detail.getLabel());
                     }
                     success = true;
                     data = info;
@@ -90,7 +90,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     // combination is dispatched without touching BtPreferences.
                     if(info.getFirst()==3 && info.getSecond()==4){
                         MessageTypes.Detail detail = info.getDetail();
-                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getAccountId(), detail.getName(), detail.getLabel());
+                        BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId(), detail.getName(), detail.getLabel());
                     }
                     success = true;
                     data = info;
@@ -359,7 +359,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     // notification is always dispatched with success false and the unparsed data.
                     MessageTypes.IntMessage2 sdFullStat = MessageTypes.IntMessage2.parseFrom(respMsg.getData());
                     if (sdFullStat.getValue() == 1) {
-                        ToastUtil.showLongToastResource(ResourceUtils.getStringRes(R.string.device_memory_not_enough2));
+                        ToastUtil.showLongToastResource(R.string.device_memory_not_enough2);
                     }
                 } catch (Exception ex) {
                     if (LogHelper.isDebugEnabled()) {

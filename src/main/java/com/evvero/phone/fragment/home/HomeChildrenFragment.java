@@ -22,7 +22,7 @@ import com.evvero.net.ServerResponse;
 import com.evvero.net.request.MessageDispatcher;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.net.request.UiResultListener;
-import com.evvero.phone.AccountRuntime;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.RadioMusicListActivity;
@@ -58,7 +58,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
 
     private RecyclerView recyclerView;
 
-    private AccountRuntime appData;
+    private PhoneAccountRuntime appData;
 
     private TipLayout failedLayout;
 
@@ -174,7 +174,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
                     // default.
                     if (bannerData.getItems() != null && bannerData.getItems().size() > 0) {
                         radioListAdapter.setBannerData(bannerData);
-                        radioListAdapter.notifyDataChanged();
+                        radioListAdapter.notifyDataSetChanged();
                     }
                     // The raw protobuf bytes are cached as a hex string, not as JSON. This runs
                     // even when the reply has no items. An empty reply therefore replaces the
@@ -204,7 +204,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     public void loadCategoryRadios() {
         List<CategoryInfo> categoryList = RadioDao.getCategoriesByTab(appData.getDbHelper(), 4);
         radioListAdapter.setCategoryData(categoryList);
-        radioListAdapter.notifyDataChanged();
+        radioListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -225,14 +225,14 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
             }
         }
         if (bannerData == null || bannerData.getItems() == null || bannerData.getItems().size() < 1) {
-            bannerData = MyImgScroll.getDefaultBannerData(R.drawable.ic_default_banner);
+            bannerData = MyImgScroll.createResBanner(R.drawable.ic_default_banner);
         }
         radioListAdapter.setBannerData(bannerData);
-        radioListAdapter.notifyDataChanged();
+        radioListAdapter.notifyDataSetChanged();
         ServerRequests.getRecommendPics(appData.getAccount(), 3);
 
         // Index 4 is turned into a tab id using the account session before the request is sent.
-        long session = appData.getAccount().getSession();
+        long session = appData.getAccount().getUserId();
         int tabId = CommonUtils.getRadioListIdByIndex(PhoneApplication.getInstance(), session, 4);
         ServerRequests.getCategoryRadioList(appData.getAccount(), tabId, 4);
     }
@@ -317,7 +317,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
         @Override
         public void onResult(int state, TransportMessage message) {
             //载体信息
-            final RadioFileInfo info = (RadioFileInfo) message.payload;
+            final RadioFileInfo info = (RadioFileInfo) message.attachment;
             if (info != null) {
                 final String url = message.url;
                 switch (state) {

@@ -22,7 +22,7 @@ import com.evvero.net.ServerResponse;
 import com.evvero.net.request.MessageDispatcher;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.net.request.UiResultListener;
-import com.evvero.phone.AccountRuntime;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.RadioMusicListActivity;
@@ -56,7 +56,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
 
     private RecyclerView recyclerView;
 
-    private AccountRuntime appData;
+    private PhoneAccountRuntime appData;
 
     private TipLayout failedLayout;
 
@@ -183,7 +183,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
                     // With no items, the banner already shown stays in place.
                     if (bannerData.getItems() != null && bannerData.getItems().size() > 0) {
                         musicListAdapter.setBanner(bannerData);
-                        musicListAdapter.notifyDataChanged();
+                        musicListAdapter.notifyDataSetChanged();
                     }
                     // The protobuf bytes are stored as hex even when the reply has no items. An
                     // empty reply thus overwrites the cache, and the next load shows the default
@@ -199,7 +199,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
                     // the previous items stay.
                     if (list != null && list.getGroups() != null) {
                         musicListAdapter.setClassifiedItems(list.getGroups());
-                        musicListAdapter.notifyDataChanged();
+                        musicListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -225,10 +225,10 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
             }
         }
         if (bannerData == null || bannerData.getItems() == null || bannerData.getItems().size() < 1) {
-            bannerData = MyImgScroll.getDefaultBannerData(R.drawable.ic_default_banner);
+            bannerData = MyImgScroll.createResBanner(R.drawable.ic_default_banner);
         }
         musicListAdapter.setBanner(bannerData);
-        musicListAdapter.notifyDataChanged();
+        musicListAdapter.notifyDataSetChanged();
 
         ServerRequests.getRecommendPics(appData.getAccount(), 2); //音乐页
         ServerRequests.getClassifiedMusic(appData.getAccount());
@@ -294,7 +294,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
         @Override
         public void onResult(int state, TransportMessage message) {
             //载体信息
-            final RadioFileInfo info = (RadioFileInfo) message.payload;
+            final RadioFileInfo info = (RadioFileInfo) message.attachment;
             if (info != null) {
                 final String url = message.url;
                 switch (state) {

@@ -126,7 +126,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		Log.v(tag, "onCreate");
 		this.activity = this.getActivity();
-		runtime = PhoneApplication.getInstance().getRuntime();
+		runtime = PhoneApplication.getInstance().getAccountRuntime();
 	}
 
 	@Override
@@ -158,16 +158,16 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		// bind center result handler
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
 
-		centerDispatcher.register("music.GetMusicList", centerCallback);
-		centerDispatcher.register("music.PlayMusic", centerCallback);
-		centerDispatcher.register("music.PlayMusicNotify", centerCallback);
-		centerDispatcher.register("music.NotifyBeginScanSDCard", centerCallback);
-		centerDispatcher.register("music.NotifyEndScanSDCard", centerCallback);
-		centerDispatcher.register("GetCenterBleInfo", centerCallback);
-		centerDispatcher.register("speech.NotifySpeechQuestion", centerCallback);
-		centerDispatcher.register("GetCenterBatteryLevel", centerCallback);
-		centerDispatcher.register("device.NotifyCenterNetworkInfo", centerCallback);
-		centerDispatcher.register("device.GetCenterNetworkInfo", centerCallback);
+		centerDispatcher.addListener("music.GetMusicList", centerCallback);
+		centerDispatcher.addListener("music.PlayMusic", centerCallback);
+		centerDispatcher.addListener("music.PlayMusicNotify", centerCallback);
+		centerDispatcher.addListener("music.NotifyBeginScanSDCard", centerCallback);
+		centerDispatcher.addListener("music.NotifyEndScanSDCard", centerCallback);
+		centerDispatcher.addListener("GetCenterBleInfo", centerCallback);
+		centerDispatcher.addListener("speech.NotifySpeechQuestion", centerCallback);
+		centerDispatcher.addListener("GetCenterBatteryLevel", centerCallback);
+		centerDispatcher.addListener("device.NotifyCenterNetworkInfo", centerCallback);
+		centerDispatcher.addListener("device.GetCenterNetworkInfo", centerCallback);
 
 
 		// bind center music state listener
@@ -352,7 +352,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						}, 600);
 					} else {
@@ -384,7 +384,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								refreshListView.j();
+								refreshListView.onRefreshComplete();
 							}
 						}, 600);
 					}
@@ -412,7 +412,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					dialog.setTitleText("提示");
 					dialog.setMessage(msg);
 
-					dialog.setNegativeButton("取消",
+					dialog.setCancelButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -420,7 +420,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 								}
 							});
 
-					dialog.setPositiveButton("确定",
+					dialog.setConfirmButton("确定",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -494,7 +494,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						showMusicCount(newMusics.size(), totalMusicCount);
 
 						// 标记文件为待同步
-						RadioDao.markFilesPending(runtime.getDatabase(), fileIds);
+						RadioDao.markFilesPending(runtime.getDbHelper(), fileIds);
 					} else if (type == 24) {
 						// New songs go to the head of the list, and the total grows by the same
 						// count. For example, 99 rows and a total of 247 plus 2 new songs gives
@@ -601,7 +601,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		PhoneCommands.sendGetCenterBleInfo(runtime.getAccount());
 
 		// The clock list is requested for every device type except 1.
-		if (PhoneApplication.getDeviceType() != 1) {
+		if (PhoneApplication.getCenterVersionIndex() != 1) {
 			PhoneCommands.sendGetClockList(runtime.getAccount());
 		}
 	}
@@ -615,7 +615,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		View header = v.findViewById(R.id.lly_header_bg);
 		
-		if (PhoneApplication.getDeviceType() == 1) {
+		if (PhoneApplication.getCenterVersionIndex() == 1) {
 			header.setBackgroundResource(R.drawable.home_center_head_501bg);
 		} else {
 			header.setBackgroundResource(R.drawable.home_center_head_bg);
@@ -630,7 +630,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		// center bt connect failed tips layout
 		connectFailedTipLayout = (TipLayout) v.findViewById(R.id.center_music_bt_fail_layout);
-		connectFailedTipLayout.setViewsVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		connectFailedTipLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		connectFailedTipLayout.setImage(R.drawable.icon_bt_failed_show);
 		connectFailedTipLayout.setTextTwoCanClick(getString(R.string.device_reconnect_tips));
 		connectFailedTipLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
@@ -650,7 +650,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// The connect mode is set before the reload, so the list and play-info
 					// requests that follow go out under it.
-					CenterMsgDispatcher.getInstance().setConnectMode(1);
+					CenterMsgDispatcher.getInstance().putRetCode(1);
 					CenterFragment.this.loadMusicList();
 
 					Account cAccount = runtime.getAccount();
@@ -658,10 +658,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					query.setCmd("GetIccId");
 					query.putExtra("fromWhere",
 							"CenterMusicListFrame");
-					query.setUserId(cAccount.getUserId());
-					query.setToken(cAccount.getToken());
-					query.setDeviceId(cAccount.getDeviceId());
-					CenterMsgDispatcher.getInstance().sendMsg(query, false);
+					query.setName(cAccount.getName());
+					query.setDestAddress(cAccount.getDestAddress());
+					query.setSrcAddress(cAccount.getSrcAddress());
+					CenterMsgDispatcher.getInstance().postCmd(query, false);
 				}
 
 			}
@@ -669,9 +669,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 		// center not has music view
 		noMusicTipLayout = (TipLayout) v.findViewById(R.id.center_music_no_data_layout);
-		noMusicTipLayout.setViewsVisibility(View.GONE, View.GONE, View.VISIBLE);
+		noMusicTipLayout.setContentVisibility(View.GONE, View.GONE, View.VISIBLE);
 		
-		switch (PhoneApplication.getDeviceType()) {
+		switch (PhoneApplication.getCenterVersionIndex()) {
 		case 1:
 			noMusicTipLayout.setTextTwo(getString(R.string.device_has_no_music2));
 			break;
@@ -683,7 +683,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		}
 		
 		// 8 is the value of View.GONE, so only the second button is shown.
-		noMusicTipLayout.setButtonsVisibility(8, View.VISIBLE);
+		noMusicTipLayout.setButtonVisibility(8, View.VISIBLE);
 		noMusicTipLayout.setButtonTwo("逛逛在线歌曲");
 		noMusicTipLayout.setButtonClickListeners(null, new TipLayout.OnTipClickListener() {
 
@@ -704,7 +704,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(activity, VoiceRecognizeIntroduceActivity.class));
 			break;
 		case R.id.lly_network:
-			if (PhoneApplication.getDeviceType() == 3) {
+			if (PhoneApplication.getCenterVersionIndex() == 3) {
 				startActivity(new Intent(activity, WifiSmartConfigSettingActivity.class));
 			} else {
 				startActivity(new Intent(activity, CenterWifiSettingActivity.class));
@@ -724,22 +724,22 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		musicListLayout = (LinearLayout) ly_v.findViewById(R.id.music_list_fl);
 
 		PullToRefreshListView tmpView = new PullToRefreshListView(activity,
-				PullToRefreshBase.b_2.BOTH) {
+				PullToRefreshBase.Mode.BOTH) {
 
 			@Override
-			protected View b(Context context, AttributeSet attrs) {
-				return a(context, attrs);
+			protected View createRefreshableView(Context context, AttributeSet attrs) {
+				return createListView(context, attrs);
 			}
 
 			@Override
-			protected LoadingFooterLayout a(Context context, PullToRefreshBase.b_2 mode,
+			protected LoadingFooterLayout createLoadingLayout(Context context, PullToRefreshBase.Mode mode,
 					TypedArray attrs) {
 				return new DefaultLoadingFooterLayout(context, mode, attrs);
 			}
 
 			@Override
-			protected ListView a(Context context, AttributeSet attrs) {
-				ListView lv = super.a(context, attrs);
+			protected ListView createListView(Context context, AttributeSet attrs) {
+				ListView lv = super.createListView(context, attrs);
 
 				// This id lets initMusicList find the inner ListView after the wrapper is added.
 				lv.setId(R.id.center_music_list_refresh_internal_lv);
@@ -779,10 +779,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		listView = (ListView) ly_v
 				.findViewById(R.id.center_music_list_refresh_internal_lv);
 
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.f() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				PhoneCommands
 						.sendGetMusicList(
 								runtime.getAccount(),
@@ -792,7 +792,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				Account account = runtime.getAccount();
 
 				ArrayList<BaseMusicInfo> musics = adapter.getMusics();
@@ -858,7 +858,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			String text = getString(R.string.device_has);
 			
-			switch (PhoneApplication.getDeviceType()) {
+			switch (PhoneApplication.getCenterVersionIndex()) {
 			case 1:
 				text = getString(R.string.device_has);
 				break;
@@ -1187,7 +1187,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			dialog.setTitleText("删除");
 			dialog.setMessage("是否删除？");
 
-			dialog.setNegativeButton("不删除",
+			dialog.setCancelButton("不删除",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -1195,7 +1195,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						}
 					});
 
-			dialog.setPositiveButton("确定删除",
+			dialog.setConfirmButton("确定删除",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -1342,17 +1342,17 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		resultDispatcher.removeUiHandler("music.QueryFavouriteSong", favouriteCallback);
 
 		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
-		centerDispatcher.unregister("music.GetMusicList", centerCallback);
-		centerDispatcher.unregister("music.PlayMusic", centerCallback);
-		centerDispatcher.unregister("music.PlayMusicNotify", centerCallback);
-		centerDispatcher.unregister("music.NotifyBeginScanSDCard", centerCallback);
-		centerDispatcher.unregister("music.NotifyEndScanSDCard", centerCallback);
-		centerDispatcher.unregister("GetCenterBleInfo", centerCallback);
+		centerDispatcher.removeListener("music.GetMusicList", centerCallback);
+		centerDispatcher.removeListener("music.PlayMusic", centerCallback);
+		centerDispatcher.removeListener("music.PlayMusicNotify", centerCallback);
+		centerDispatcher.removeListener("music.NotifyBeginScanSDCard", centerCallback);
+		centerDispatcher.removeListener("music.NotifyEndScanSDCard", centerCallback);
+		centerDispatcher.removeListener("GetCenterBleInfo", centerCallback);
 
-		centerDispatcher.unregister("speech.NotifySpeechQuestion", centerCallback);
-		centerDispatcher.unregister("GetCenterBatteryLevel", centerCallback);
-		centerDispatcher.unregister("device.GetCenterNetworkInfo", centerCallback);
-		centerDispatcher.unregister("device.NotifyCenterNetworkInfo", centerCallback);
+		centerDispatcher.removeListener("speech.NotifySpeechQuestion", centerCallback);
+		centerDispatcher.removeListener("GetCenterBatteryLevel", centerCallback);
+		centerDispatcher.removeListener("device.GetCenterNetworkInfo", centerCallback);
+		centerDispatcher.removeListener("device.NotifyCenterNetworkInfo", centerCallback);
 
 		// clean center music state listener
 		MusicBarManager.getDispatcher().removeListener(adapter);

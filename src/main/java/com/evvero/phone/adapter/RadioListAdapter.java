@@ -13,12 +13,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvero.image.ImageLoader;
 import com.evvero.phone.R;
-import com.evvero.phone.activity.MoreRadioListActivity;
 import com.evvero.phone.activity.RadioMusicListActivity;
 import com.evvero.phone.entity.CategoryInfo;
 import com.evvero.phone.entity.RadioInfo;
@@ -33,14 +33,16 @@ import java.util.List;
  * 电台列表
  *
  */
-public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
     /**
      * Each entry is one row of the list, and its position field is that row's view type. With a
      * header present, rows are reached through getDataPosition.
      */
-    List<SceneSection> items = new ArrayList<SceneSection>();
-
+    List<RadioSection> items = new ArrayList<RadioSection>();
+    
+    private LinearLayout.LayoutParams coverLayoutParams;
+    
     private Context context;
     
     private boolean playing = false;
@@ -51,27 +53,40 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private int playingRadioId = -100;
     
-    private SceneItemClickListener listener;
+    private RadioItemClickListener listener;
     
     /**
-     * View type of the header row. It must differ from the section types 0, 1 and 2.
+     * View type of the optional header row. It must differ from the section types 0, 1 and 2 held
+     * in RadioSection.position.
      */
     private int headerViewType = 10000;
     
     /**
-     * Zero means no header. Any other value adds a first row and moves data rows down by one.
+     * Zero means no header. Any other value is inflated as the first row and moves every data row
+     * down by one.
      */
     private int headerLayoutId;
     
-    public SceneRadioListAdapter(Context context, SceneItemClickListener listener) {
+    public RadioListAdapter(Context context, RadioItemClickListener listener) {
         this.context = context;
         this.listener = listener;
-        // The context must be an Activity or this cast throws.
+        // The context must be an Activity or this cast throws. The shorter screen side is used, so
+        // portrait and landscape give the same size: 1080 x 1920 gives 1080 * 0.42 = 453.6, cast
+        // to 453.
         float[] screen = CommonUtils.getScreenSize((Activity) this.context);
         float width = screen[0] > screen[1] ? screen[1] : screen[0];
         int size = (int) (width * 0.42f);
+        coverLayoutParams = new LinearLayout.LayoutParams(size, size);
     }
- 
+    
+    /**
+     * Does not notify, so the count, view types and positions change only at the next refresh. Set
+     * it before setItems, or call notifyDataSetChanged after.
+     */
+    public void setHeaderLayoutId(int headerLayoutId) {
+        this.headerLayoutId = headerLayoutId;
+    }
+    
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the header type, 0 (category title), 1 (row of three radios) and 2 (spacer) are
@@ -81,13 +96,13 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(headerLayoutId, viewGroup, false);
             holder = new HeaderHolder(itemView);
         } else if (viewType == 0) {
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scene_radio_list_cate_item, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cate_radio_list_cate_item, viewGroup, false);
             holder = new CategoryHolder(itemView);
         } else if (viewType == 1) {
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scene_radio_list_radio_item, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cate_radio_list_radio_item, viewGroup, false);
             holder = new RadioHolder(itemView);
         } else if (viewType == 2) {
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scene_radio_list_space_item, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cate_radio_list_space_item, viewGroup, false);
             holder = new SpaceHolder(itemView);
         }
         return holder;
@@ -98,24 +113,24 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (getItemViewType(position) == headerViewType) {
             // the header view needs no binding
         } else if (getItemViewType(position) == 0) {
-            // Removes the header shift before indexing items.
+            // Removes the header shift: with a header, adapter position 3 reads items.get(2).
             int dataPosition = getDataPosition(position);
-            SceneSection section = items.get(dataPosition);
+            RadioSection section = items.get(dataPosition);
             CategoryHolder categoryHolder = (CategoryHolder) holder;
             // A category section must carry a non-null category.
             String categoryName = section.category.getCategoryName();
             categoryHolder.categoryName.setText(CommonUtils.defaultIfBlank(categoryName, ""));
         } else if (getItemViewType(position) == 1) {
             int dataPosition = getDataPosition(position);
-            SceneSection section = items.get(dataPosition);
+            RadioSection section = items.get(dataPosition);
             RadioHolder radioHolder = (RadioHolder) holder;
             Resources resources = context.getResources();
-            // Each slot is first made visible and hidden again only if it has no radio, so a
-            // recycled holder shows no stale visibility.
+            // Every slot is rewritten on each bind, because a recycled holder may still show
+            // another row's state.
             for (int i = 0; i < 3; ++i) {
-                radioHolder.infoGroups[i].setVisibility(View.VISIBLE);
                 RadioInfo radio = section.radios[i];
                 if (radio != null) {
+                    radioHolder.infoGroups[i].setVisibility(View.VISIBLE);
                     String name = radio.getName();
                     radioHolder.names[i].setText(CommonUtils.defaultIfBlank(name, ""));
                     String coverUrl = radio.getCoverUrl();
@@ -132,7 +147,8 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     
                     // The icon shows only when the slot is flagged as playing and its id equals
-                    // the one passed to setPlaying.
+                    // the one passed to setPlaying. The playing state then picks the animated or
+                    // the still look.
                     if (section.playingFlags[i]) {
                         if (playingRadioId == radio.getRadioId()) {
                             radioHolder.playIcons[i].setVisibility(View.VISIBLE);
@@ -195,26 +211,11 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class CategoryHolder extends RecyclerView.ViewHolder {
         
         public TextView categoryName;
-        public TextView moreButton;
         
         public CategoryHolder(View itemView) {
             super(itemView);
 
             categoryName = (TextView) itemView.findViewById(R.id.category_name_tv);
-            moreButton = (TextView) itemView.findViewById(R.id.more_tv);
-            // Opens the full list for this row's category, passing its id and name as
-            // "category_id" and "category_name". The section is looked up at tap time and must
-            // have a category.
-            moreButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    CategoryInfo cate = items.get(getDataPosition(d())).category;
-                    Intent intent = new Intent(context, MoreRadioListActivity.class);
-                    intent.putExtra("category_id", cate.getCategoryId());
-                    intent.putExtra("category_name", cate.getCategoryName());
-                    context.startActivity(intent);
-                }
-            });
 
         }
     };
@@ -260,13 +261,16 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             covers[2] = (ImageView) itemView.findViewById(R.id.radio_cover_iv3);
             playIcons[2] = (ImageView) itemView.findViewById(R.id.play_or_pause_iv3);
             selectIcons[2] = (ImageView) itemView.findViewById(R.id.radio_cover_select3);
-
+            // The loop below then sets width and height to a third of the screen width less 30.
+            itemLayouts[0].setLayoutParams(coverLayoutParams);
+            itemLayouts[1].setLayoutParams(coverLayoutParams);
+            itemLayouts[2].setLayoutParams(coverLayoutParams);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
                         // The listener gets the index into items, not the adapter position.
-                        listener.onItemClick(v, getDataPosition(d()));
+                        listener.onItemClick(v, getDataPosition(getAdapterPosition()));
                     }
                 }
             });
@@ -280,14 +284,13 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The section is looked up at tap time, so this sends whatever radio sits
                         // in that slot now. The "radioInfo" key must match what
                         // RadioMusicListActivity reads.
-                        intent.putExtra("radioInfo", items.get(getDataPosition(d())).radios[radioIndex]);
+                        intent.putExtra("radioInfo", items.get(getDataPosition(getAdapterPosition())).radios[radioIndex]);
                         context.startActivity(intent);
                     }
                 });
                 
                 ViewGroup.LayoutParams params = itemLayouts[radioIndex].getLayoutParams();
-                // Square covers, three across: on a 1080-pixel-wide screen (1080 - 30) / 3 = 350
-                // for both sides.
+                // On a 1080-pixel-wide screen this is (1080 - 30) / 3 = 350 for both sides.
                 params.width = params.height = (ViewUtil.getScreenWidth(context) - 30) / 3;
                 itemLayouts[radioIndex].setLayoutParams(params);
             }
@@ -326,7 +329,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Copies the given list into the adapter's own list. Null or empty clears it. All rows are
      * always refreshed.
      */
-    public void setItems(List<SceneSection> items) {
+    public void setItems(List<RadioSection> items) {
         if (items == null || items.size() == 0) {
             this.items.clear();
         } else {
@@ -337,9 +340,16 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
     
     /**
+     * Number of data rows, without the header row: 0 when nothing is loaded.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
+    /**
      * Returns the live list. Changing it only reaches the screen after a notify call.
      */
-    public List<SceneSection> getItems() {
+    public List<RadioSection> getItems() {
         return items;
     }
     
@@ -355,7 +365,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
     
-    public interface SceneItemClickListener {
+    public interface RadioItemClickListener {
         
         void onItemClick(View v, int position);
     }
@@ -365,7 +375,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * playingFlags are matched by index with three slots each, and a null radio leaves its slot
      * empty.
      */
-    public static class SceneSection {
+    public static class RadioSection {
         
         public int position;
         
