@@ -69,7 +69,7 @@ public class LocationHistory extends AbsActivityLogin {
 		LinearLayoutManager llManager = new LinearLayoutManager(this);
 		listView.setLayoutManager(llManager);
 		listView.setItemAnimator(new DefaultItemAnimator());
-		listView.a(new ItemDivider(this));
+		listView.addItemDecoration(new ItemDivider(this));
 
 		failedLayout = (TipLayout) findViewById(R.id.location_history_failed_layout);
 		failedLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
@@ -188,7 +188,7 @@ public class LocationHistory extends AbsActivityLogin {
 							} else {
 								tipText.setText("只为你保留最近一个月的定位记录");
 								adapter.setItems(locationInfos);
-								adapter.c();
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							updateState(2);

@@ -87,7 +87,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
         mainLayout = findViewById(R.id.lly_main);
         mainLayout.setVisibility(View.GONE);
 
-        progressDialog = DialogUtil.createProgressDialog(this, true, "正在获取产品信息...");
+        progressDialog = DialogUtil.createProgressDialogWithMessage(this, true, "正在获取产品信息...");
 
         bindListeners();
         queryProducts();
@@ -152,10 +152,10 @@ public class SimRechargeActivity extends AbsActivityLogin {
             WireMessages.Profile product = products.get(selectedIndex);
             if (internalCard == 2) {
                 durationText.setText(String.format("%s ", product.getName()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             } else {
                 durationText.setText(String.format("%s个月", product.getMonths()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             }
         }
     }
@@ -372,13 +372,13 @@ public class SimRechargeActivity extends AbsActivityLogin {
             if (internalCard == 2) {
                 builder.delete(0, builder.length());
                 builder.append(String.format("%s ", product.getName()))
-                        .append(CountFormatter.format(product.getPrice() / 100.0))
+                        .append(CountFormatter.formatDecimal(product.getPrice() / 100.0))
                         .append("元");
                 list.add(builder.toString());
             } else {
                 builder.delete(0, builder.length());
                 builder.append(product.getMonths()).append("个月  ")
-                        .append(CountFormatter.format(product.getPrice() / 100.0))
+                        .append(CountFormatter.formatDecimal(product.getPrice() / 100.0))
                         .append("元");
                 list.add(builder.toString());
             }
@@ -391,10 +391,10 @@ public class SimRechargeActivity extends AbsActivityLogin {
             WireMessages.Profile product = products.get(selectedIndex);
             if (internalCard == 2) {
                 durationText.setText(String.format("%s ", product.getName()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             } else {
                 durationText.setText(String.format("%s个月", product.getMonths()));
-                moneyText.setText(String.format("%s元", CountFormatter.format(product.getPrice() / 100.0)));
+                moneyText.setText(String.format("%s元", CountFormatter.formatDecimal(product.getPrice() / 100.0)));
             }
         }
 
