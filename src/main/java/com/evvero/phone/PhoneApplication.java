@@ -52,6 +52,8 @@ public class PhoneApplication extends Application {
 	 */
 	public static final String SERVER_HOST_PROPERTY = "evvero.server.host";
 	public static final String DEFAULT_SERVER_HOST = "127.0.0.1:10080";
+	public static final String SERVER_RSA_MODULUS_PROPERTY = "evvero.server.rsa.modulus";
+	public static final String SERVER_RSA_EXPONENT_PROPERTY = "evvero.server.rsa.exponent";
 
 	private static PhoneApplication instance;
 
@@ -119,6 +121,11 @@ public class PhoneApplication extends Application {
 				"http://" + host + "/cgi-bin/app_login_proxy.cgi",
 				new String[] { "GetSmsValCode", "Register", "ResetPassword", "Login", "AutoLogin", "CheckVersion",
 						"base.GetAdPageConfig" }, 1);
+		// The server's RSA public key (hex) from the settings; the code's own key when unset.
+		String rsaModulus = System.getProperty(SERVER_RSA_MODULUS_PROPERTY);
+		if (rsaModulus != null) {
+			sendManager.setServerKey(rsaModulus, System.getProperty(SERVER_RSA_EXPONENT_PROPERTY));
+		}
 		sendManager.setDeviceId(Build.SERIAL);
 
 		ServerResultDispatcher resultDispatcher = new ServerResultDispatcher();
