@@ -59,9 +59,9 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	}
 	
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 		
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 		
 		// 设置视图
 		setContentView(R.layout.activity_mini_about_evvero);
@@ -107,11 +107,11 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
     }
     
 	@Override
-	protected void doOnDestroy() {
+	protected void onReleaseWithAccount() {
 		
         // Unregistered with the same name and listener that doOnCreate registered.
         RequestManager.getInstance().getDispatcher().unregister("CheckVersion", versionListener);
-        super.doOnDestroy();
+        super.onReleaseWithAccount();
 	}
 	
 	
@@ -187,13 +187,13 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	}
 
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 		
 		return 2;
 	}
 	
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 		
 	}
 }

@@ -23,9 +23,9 @@ public class MiniAccountManagerActivity extends AbsActivityLogin {
 	CommonDialog loadingDialog;
 
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 
 		setContentView(R.layout.activity_mini_account_manager);
 
@@ -48,14 +48,14 @@ public class MiniAccountManagerActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void doOnDestroy() {
+	protected void onReleaseWithAccount() {
 
-		super.doOnDestroy();
+		super.onReleaseWithAccount();
 	}
 
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 
 	}
 
@@ -81,7 +81,7 @@ public class MiniAccountManagerActivity extends AbsActivityLogin {
 	}
 	
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 
 		return 2;
 	}

@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
-import com.evvero.phone.mini.device.battery.BatteryListener;
-import com.evvero.phone.mini.device.battery.BatteryMonitor;
+import com.evvero.phone.mini.device.MiniCMDUtil;
+import com.evvero.phone.mini.device.state.BatteryListener;
+import com.evvero.phone.mini.device.state.BatteryMonitor;
 import com.evvero.phone.widget.CommonDialog;
 
 /**
@@ -43,9 +44,9 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 	}
 	
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 		
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 		
 		// 布局
 		setContentView(R.layout.main_battery_setting);
@@ -66,7 +67,7 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 		
 		// Reads the current level once. Later changes arrive through batteryListener, which is
 		// registered in doOnCreate.
-		updateBatteryLevel(BatteryMonitor.getInstance().getLevel());
+		updateBatteryLevel(BatteryMonitor.getInstance().getBatteryLevel());
 	}
 	
 	// 更新电量
@@ -112,40 +113,72 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 	
 
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 
 		return 2;
 	}
 	
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 		
 	}
 	
 	@Override
-	protected int getMenuType() {
+	protected int getRightTitleMode() {
 		
 		return 5;
 	}
 	
 	@Override
-	protected int getMenuIcon() {
+	protected int getRightTitleIcon() {
 
 		return R.drawable.battery_refresh_selector;
 	}
 	
 	@Override
-	protected View.OnClickListener getMenuClickListener() {
+	protected View.OnClickListener getRightTitleClickListener() {
 		return new RefreshClickListener(this);
 	}
 	
 
 	
 	@Override
-	protected void doOnDestroy() {
+	protected void onReleaseWithAccount() {
 		
-		super.doOnDestroy();
+		super.onReleaseWithAccount();
 		// Removes the listener that doOnCreate added.
 		BatteryMonitor.getInstance().removeListener(batteryListener);
+	}
+
+	/**
+	 * Shows each battery level the headset reports.
+	 */
+	static class BatteryLevelListener implements BatteryListener {
+		private final MiniBatteryActivity activity;
+
+		BatteryLevelListener(MiniBatteryActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onBatteryLevelChanged(int level) {
+			access$2200(activity, level);
+		}
+	}
+
+	/**
+	 * The title-bar button asks the headset for its level again.
+	 */
+	static class RefreshClickListener implements View.OnClickListener {
+		private final MiniBatteryActivity activity;
+
+		RefreshClickListener(MiniBatteryActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			MiniCMDUtil.getInstance().queryDeviceInfo();
+		}
 	}
 }

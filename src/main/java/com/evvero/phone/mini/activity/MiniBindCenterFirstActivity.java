@@ -99,9 +99,9 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 		
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 		
 		if (Logger.isLoggable()) {
 			// 仅在日志开启时输出
@@ -153,7 +153,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 
 	return 2;	
 	}
@@ -320,7 +320,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 
 		
 	}
@@ -388,7 +388,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
         ListView deviceListView = (ListView) contentView.findViewById(R.id.device_list_lv);
         
 		CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
-		dialog.setCustomView(contentView);
+		dialog.addBodyView(contentView);
 		dialog.setTitleText("正在搜索附近星驰盒...");
 		DeviceListAdapter adapter = new DeviceListAdapter();
 		deviceListView.setAdapter(adapter);
@@ -490,10 +490,10 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected void doOnDestroy() {
+	protected void onReleaseWithAccount() {
 
 		// Unregisters the receiver that doOnCreate registered.
-		super.doOnDestroy();
+		super.onReleaseWithAccount();
 		// 注销广播
 		unregisterReceiver(bluetoothReceiver);
 	}

@@ -35,8 +35,8 @@ public class MiniBindCenterSecondActivity extends AbsActivityLogin implements Vi
     private final int requestCode = 1001;
 
     @Override
-    protected void doCreate(Bundle savedInstanceState) {
-        super.doCreate(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         initViews();
     }
 

@@ -34,8 +34,8 @@ public class MiniBindCenterThirdActivity extends AbsActivityLogin {
     private final int requestCode = 1001;
 
     @Override
-    protected void doCreate(Bundle savedInstanceState) {
-        super.doCreate(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         initViews();
     }
 

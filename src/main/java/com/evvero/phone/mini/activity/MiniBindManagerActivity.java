@@ -46,8 +46,8 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
     private Handler handler = new Handler();
 
     @Override
-    protected void doCreate(Bundle savedInstanceState) {
-        super.doCreate(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
 
         setContentView(R.layout.activity_mini_bind_manager);
 
@@ -244,7 +244,7 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
         // that hold this activity.
         final CommonDialog dialog = new CommonDialog(MiniBindManagerActivity.this,
                 R.style.CommonDialogStyle);
-        dialog.setDialogTitle("解除绑定");
+        dialog.setTitleText("解除绑定");
         dialog.setMessage("解除手机和星驰盒的绑定会影响正常使用，是否解除？");
         dialog.setNegativeButton("取消", new CancelUnbindListener(this));
         dialog.setPositiveButton("解除", new ConfirmUnbindListener(this));

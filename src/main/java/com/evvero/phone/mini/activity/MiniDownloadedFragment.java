@@ -28,7 +28,7 @@ import com.evvero.phone.mini.download.MiniDownloadListener;
 import com.evvero.phone.mini.download.MiniDownloadManager;
 import com.evvero.phone.mini.event.FileDownloadTask;
 import com.evvero.phone.mini.event.MiniPlaybackEvent;
-import com.evvero.phone.mini.playmode.PlayModeManager;
+import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.util.ActivityRegistry;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.util.TimeFormatter;
@@ -137,7 +137,7 @@ public class MiniDownloadedFragment extends Fragment
         // The playing highlight is restored only when play mode is not 2 and state is 1. Otherwise
         // the list starts without one.
         if (PlayModeManager.getInstance().getPlayMode() != 2
-                && PlayModeManager.getInstance().getState() == 1) {
+                && PlayModeManager.getInstance().getPlayingStatus() == 1) {
 
             // Playing means download state 1. The md5 is set only when there is a current item.
             boolean isPlaying = MiniDownloadManager.getInstance().getDownloadState() == 1;
@@ -298,7 +298,7 @@ public class MiniDownloadedFragment extends Fragment
 
     final void showDeleteDialog() {
         final CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
-        dialog.setDialogTitle("删除歌曲");
+        dialog.setTitleText("删除歌曲");
         dialog.setMessage("是否删除已下载的歌曲？");
         dialog.setNegativeButton("不删除", new KeepDownloadsListener(this));
         dialog.setPositiveButton("删除", new DeleteConfirmListener(this));

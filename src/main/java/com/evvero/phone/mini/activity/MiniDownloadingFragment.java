@@ -214,7 +214,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				}
 			});
 
-			dialog.setMessageText("当前网络为移动网络，下载会消耗流量，是否下载？");
+			dialog.setMessage("当前网络为移动网络，下载会消耗流量，是否下载？");
 			dialog.show();
 		} else {
 			if (dirAsName) {
@@ -425,8 +425,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 		dialog.setTitleText(title);
-		dialog.setMessageText(message);
-		dialog.setNegativeButtonVisibility(View.GONE);
+		dialog.setMessage(message);
+		dialog.setCancelButtonVisibility(View.GONE);
 		dialog.setPositiveButton("知道了", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -452,7 +452,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			msg = "确定取消全部下载？";
 		}
 		dialog.setTitleText(title);
-		dialog.setMessageText(msg);
+		dialog.setMessage(msg);
 		dialog.setNegativeButton("取消", new View.OnClickListener() {
 
 			@Override

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
 import com.evvero.phone.mini.device.FmController;
-import com.evvero.phone.mini.device.monitor.BatteryMonitor;
-import com.evvero.phone.mini.device.monitor.DeviceStateListener;
-import com.evvero.phone.mini.device.monitor.FmStatusListener;
-import com.evvero.phone.util.NumberUtil;
+import com.evvero.phone.mini.device.state.BatteryMonitor;
+import com.evvero.phone.mini.device.state.DeviceStateListener;
+import com.evvero.phone.mini.device.state.FmStatusListener;
+import com.evvero.phone.util.FrequencyValidator;
 
 public class MiniFmSettingActivity extends AbsActivityLogin {
 	private String pageName = "ui.activity";
@@ -69,8 +69,8 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 	};
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
-		super.onCreateActivity(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.activity_mini_fmsetting);
 
 		fromWhere = getIntent().getStringExtra("FromWhere");
@@ -82,8 +82,8 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void onDestroyActivity() {
-		super.onDestroyActivity();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		BatteryMonitor.getInstance().removeListener(fmListener);
 		BatteryMonitor.getInstance().removeListener(fmStatusListener);
 	}
@@ -113,10 +113,9 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected int getTitleBarType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
-	@Override
 	public void onTitleBarClick(int title) {
 
 	}
@@ -144,7 +143,7 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 		String freString = frequencyInput.getText().toString();
 		// Empty and non-numeric input show the same toast, and nothing is sent to the device.
 		if (freString != null && !"".equals(freString)) {
-			if (NumberUtil.isNumber(freString)) {
+			if (FrequencyValidator.isFmFrequency(freString)) {
 				float frequency = Float.valueOf(freString);
 				setFmFrequency(frequency, fromObj);
 			} else {

@@ -74,8 +74,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     long position;
 
     @Override
-    protected void doCreate(Bundle savedInstanceState) {
-        super.doCreate(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.setContentView(R.layout.mini_live_detail);
 
@@ -493,8 +493,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         //解除绑定监听器
         RequestManager.getInstance().getDispatcher().removeListener("qt.GetLivePrograms", this.programListener);
         MiniPlayerManager.getInstance().removeListener(this.playerListener);
@@ -511,7 +511,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         return playMode == 1 || playMode == 3;
     }
     @Override
-    protected boolean needLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 }

@@ -82,14 +82,14 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		dispatcher.registerListener("qt.GetLiveCategoryAttrs", responseListener);
 		dispatcher.registerListener("qt.GetLiveCategoryProgrom", responseListener);
 
-		PlayModeManager.getInstance().addStateListener(playerEventListener);
-		PlayModeManager.getInstance().addDownloadListener(playerStateListener);
+		PlayModeManager.getInstance().addListener(playerEventListener);
+		PlayModeManager.getInstance().addListener(playerStateListener);
 		MiniPlayerManager.getInstance().addPlayerListener(radioListener);
 
 		// Player state is read only under this mode and type pair. Otherwise playingId stays -1
 		// and isPlaying stays false.
 		if (PlayModeManager.getInstance().getPlayMode() != 2
-				&& PlayModeManager.getInstance().getPlayType() == 2) {
+				&& PlayModeManager.getInstance().getPlayingStatus() == 2) {
 			isPlaying = MiniPlayerManager.getInstance().isPlaying();
 			playingId = (int) MiniPlayerManager.getInstance().getCurrentRadio().getId();
 		}
@@ -306,8 +306,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		dispatcher.unregisterListener("qt.GetLiveCategoryAttrs", responseListener);
 		dispatcher.unregisterListener("qt.GetLiveCategoryProgrom", responseListener);
 
-		PlayModeManager.getInstance().removeStateListener(playerEventListener);
-		PlayModeManager.getInstance().removeDownloadListener(playerStateListener);
+		PlayModeManager.getInstance().removeListener(playerEventListener);
+		PlayModeManager.getInstance().removeListener(playerStateListener);
 		MiniPlayerManager.getInstance().removePlayerListener(radioListener);
 	}
 

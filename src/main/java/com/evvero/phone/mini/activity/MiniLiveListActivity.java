@@ -60,8 +60,8 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	CommonDialog loadingDialog;
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 
 		Intent intent = getIntent();
 		listName = intent.getStringExtra("liveRadioListName");
@@ -87,7 +87,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 
 		// Playing state is taken only when a current radio exists. Otherwise the row icons all
 		// show play.
-		if (PlayModeManager.getInstance().getPlayMode() != 2 && PlayModeManager.getInstance().getPlayType() == 2) {
+		if (PlayModeManager.getInstance().getPlayMode() != 2 && PlayModeManager.getInstance().getPlayingStatus() == 2) {
 			LiveCountryInfo current = MiniPlayerManager.getInstance()
 					.getCurrentRadio();
 			if (current != null) {
@@ -202,11 +202,11 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onSystemSetChanged(int inSystemSet) {
+	public void onCenterType(int inSystemSet) {
 	}
 
 	@Override
-	protected int getTitleType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
@@ -229,8 +229,8 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();

@@ -49,8 +49,8 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	CommonDialog loadingDialog;
 	
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		// initViews needs this layout set first, since it looks up views by id.
 		setContentView(R.layout.mini_activity_live_fb_city);
 		
@@ -142,11 +142,11 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	}
 
 	@Override
-	public void onSystemSetChanged(int inSystemSet) {
+	public void onCenterType(int inSystemSet) {
 	}
 
 	@Override
-	protected int getTitleType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
@@ -220,8 +220,8 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	 * Mirrors onInit: removes the music bar and unregisters the same key.
 	 */
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();

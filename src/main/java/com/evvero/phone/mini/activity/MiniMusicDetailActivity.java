@@ -108,14 +108,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	boolean playing = false;// 是否在播放（和播放图标相反）
 
 	final boolean isLocalPlayback() {
-		int playType = PlayModeManager.getInstance().getPlayType();
+		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play types 1 and 3 both count as local playback, and type 2 is headset playback.
 		// Everything else returns false from both checks.
 		return playType == 1 || playType == 3;
 	}
 	
 	final boolean isHeadsetPlayback() {
-		return 2 == PlayModeManager.getInstance().getPlayType();
+		return 2 == PlayModeManager.getInstance().getPlayMode();
 	}
 
 	/**
@@ -155,14 +155,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected boolean needsLogin() {
+	protected boolean isLoginRequired() {
 		return false;
 	}
 
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 
 		// 初始化音量管理对象
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -246,7 +246,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		
 		TrackPlayer.getInstance().addListener(trackStatusListener);// 音频状态改变监听器
 		
-		int playType = PlayModeManager.getInstance().getPlayType();
+		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play type 2 is headset playback. Its panel is drawn from the headset manager, with the
 		// progress starting at 0.
 		if (playType == 2) {// 耳机播放
@@ -276,7 +276,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.set_play_cycle_mode_iv) {// 点击循环模式修改播放模式
 			
-			if (PlayModeManager.getInstance().getPlayType() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
 				int playMode = HeadsetMusicManager.getInstance().getPlayOrder();
 				int newPlayMode = 0;
 				if (playMode == 0) {
@@ -329,7 +329,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标
-			int currPlayModel = PlayModeManager.getInstance().getPlayType();
+			int currPlayModel = PlayModeManager.getInstance().getPlayMode();
 			// With headset playback the connection icon does nothing. Type 1 and type 3 open
 			// different connection flows.
 			if (currPlayModel != 2) {
@@ -340,13 +340,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_prev_music_iv) {// 播放上一首歌曲
-			if (PlayModeManager.getInstance().getPlayType() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {
 				HeadsetMusicManager.getInstance().playPrevious();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
 					if (MiniDownloadManager.getInstance().hasMusic()) {
-						if (PlayModeManager.getInstance().getPlayType() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != 2) {
 							MiniDownloadManager.getInstance().playPrevious();
 						}
 					} else {
@@ -363,13 +363,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_music_iv) {// 点击播放/暂停
-			if (PlayModeManager.getInstance().getPlayType() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {
 				HeadsetMusicManager.getInstance().playOrPause();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
 					if (MiniDownloadManager.getInstance().hasMusic()) {
-						if (PlayModeManager.getInstance().getPlayType() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != 2) {
 							MiniDownloadManager.getInstance().playOrPause();
 						}
 					} else {
@@ -388,13 +388,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_next_music_iv) {// 播放下一首歌曲
-			if (PlayModeManager.getInstance().getPlayType() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {
 				HeadsetMusicManager.getInstance().playNext();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
 					if (MiniDownloadManager.getInstance().hasMusic()) {
-						if (PlayModeManager.getInstance().getPlayType() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != 2) {
 							MiniDownloadManager.getInstance().playNext();
 						}
 					} else {
@@ -412,7 +412,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			int vol = volumeSeekBar.getProgress();
 			// In headset mode the level is sent to the headset and the method returns. The local
 			// bar and icons are not changed here.
-			if (PlayModeManager.getInstance().getPlayType() == 2) {// 最小音量
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最小音量
 				BluetoothState.getInstance().setVolume(0);
 				return;
 			} else {
@@ -423,7 +423,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.max_volume_iv) {
 			int vol = volumeSeekBar.getProgress();
-			if (PlayModeManager.getInstance().getPlayType() == 2) {// 最大音量
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最大音量
 				BluetoothState.getInstance().setVolume(100);
 				return;
 			} else {
@@ -441,7 +441,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 * 显示更多操作弹出框
 	 */
 	private void showMoreMenu() {
-		int playType = PlayModeManager.getInstance().getPlayType();// 当前播放类型
+		int playType = PlayModeManager.getInstance().getPlayMode();// 当前播放类型
 		int status = PlayModeManager.getInstance().getPlayingStatus();// 当前播放状态
 		if (playType == 2) {
 			// A new popup is built on every open, and the old one is dismissed first. The field
@@ -878,10 +878,10 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void doOnDestroy() {
+	protected void onReleaseWithAccount() {
 		// Each listener added in doOnCreate is removed here, so the singletons no longer hold this
 		// activity.
-		super.doOnDestroy();
+		super.onReleaseWithAccount();
 		MiniDownloadManager.getInstance().removeListener(playerListener);// 取消注册播放监听器
 		PlayModeManager.getInstance().removeListener(playStateListener);// 注销当前音频播放状态监听器
 
@@ -902,7 +902,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 * playback always gives false.
 	 */
 	public boolean isTrackPlaying() {
-		int status = PlayModeManager.getInstance().getPlayType();
+		int status = PlayModeManager.getInstance().getPlayMode();
 		if (status == 1 || status == 3) {
 			int playStatus = PlayModeManager.getInstance().getPlayingStatus();
 			if (playStatus == 3) {// 当前正在播放的是在线音频

@@ -178,8 +178,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	};
 
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
-		super.doOnCreate(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.mini_music_search);
 		initViews();
 		// Event types are subscribed before the bus is registered.
@@ -514,7 +514,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected int getPageType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
@@ -524,12 +524,12 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onCenterType(int status) {
 	}
 
 	@Override
-	protected void doOnDestroy() {
-		super.doOnDestroy();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		// Each listener registered in doOnCreate is removed here, so the singletons stop calling
 		// into a destroyed activity.
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
@@ -543,7 +543,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 

@@ -1,6 +1,7 @@
 package com.evvero.phone.mini.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvero.phone.AppComponents;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.mini.device.BluetoothState;
-import com.evvero.phone.mini.device.status.BatteryListener;
-import com.evvero.phone.mini.device.status.BatteryMonitor;
+import com.evvero.phone.mini.device.state.BatteryListener;
+import com.evvero.phone.mini.device.state.BatteryMonitor;
 import com.evvero.phone.widget.CommonDialog;
 
 /**
@@ -33,13 +34,13 @@ public class MiniMyFragment extends Fragment implements View.OnClickListener{
     private ImageView batteryBg, batteryLevelBg, batteryLevelMask;
     ImageView inChargeIv;
     private View batteryLevelLayout;
-    private AppComponents session;
+    private PhoneAccountRuntime session;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        session = PhoneApplication.getInstance().getAppComponents();
+        session = PhoneApplication.getInstance().getAccountRuntime();
         // Added in onCreate and removed in onDestroy, so the listener is tied to the fragment's
         // lifetime, not its view. Keep these two calls paired.
         BatteryMonitor.getInstance().addListener(batteryListener);
@@ -93,8 +94,8 @@ public class MiniMyFragment extends Fragment implements View.OnClickListener{
         
         // The name is set only when both the session and its user exist. Otherwise the layout's
         // default text stays.
-        if (session != null && session.getUser() != null) {
-            accountTv.setText(session.getUser().getAccountName());
+        if (session != null && session.getAccount() != null) {
+            accountTv.setText(session.getAccount().getMobilePhoneNum());
         }
         // The listener reports only changes, so the current level and charging state are read from
         // the monitor once when the views are built.
@@ -166,17 +167,17 @@ public class MiniMyFragment extends Fragment implements View.OnClickListener{
             }else{
                 final CommonDialog dialogWarn = new CommonDialog(activity, R.style.CommonDialogStyle);
                 dialogWarn.setTitleText((CharSequence)"提示");
-                dialogWarn.setMessageText("还没有连接上蓝牙设备，是否去连接？");
-                dialogWarn.setPositiveButton("是", new View.OnClickListener() {
+                dialogWarn.setMessage("还没有连接上蓝牙设备，是否去连接？");
+                dialogWarn.setConfirmButton("是", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(View view) {
-                        startActivity(new Intent(getActivity(), MiniBluetoothSearchActivity.class));
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(getActivity(), MiniBindCenterFirstActivity.class));
                     }
                 });
                 // The negative button has no action of its own.
-                dialogWarn.setNegativeButton("否", new View.OnClickListener() {
+                dialogWarn.setCancelButton("否", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onClick(DialogInterface dialog, int which) {
                         
                     }
                 });

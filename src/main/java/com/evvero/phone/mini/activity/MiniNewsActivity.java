@@ -22,13 +22,13 @@ public class MiniNewsActivity extends AbsActivityLogin {
 	private String pageTag = "ui.activity";
 
 	@Override
-	public void onStateChanged(int type) {
+	public void onCenterType(int type) {
 
 	}
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.mini_main_news_list);
 		initWebView();
 		
@@ -44,13 +44,13 @@ public class MiniNewsActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		
 		RequestManager.getInstance().getDispatcher().unregister("GetMyMessage",
                 messageListener);

@@ -38,8 +38,8 @@ public class MiniOfflineMusicActivity extends AbsActivityLogin implements
 	private int pageType = 0;
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 
 		rootView = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.activity_mini_offline_music, null);
@@ -83,19 +83,19 @@ public class MiniOfflineMusicActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onStateChanged(int type) {
+	public void onCenterType(int type) {
 
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 
 		MusicBarManager.getDispatcher().removePlayView(musicBar);
 	}
 
 	@Override
-	protected boolean showTitleBar() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 

@@ -96,8 +96,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	private EventBus downloadListener = new DownloadListener(this);
 	
 	@Override
-	protected void onCreate3(Bundle savedInstanceState) {
-		super.onCreate3(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		// 设置主页面布局
 		setContentView(R.layout.activity_mini_radio_music_list);
 		if(Logger.isEnabled()){
@@ -147,7 +147,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		MiniDownloadManager.getInstance().addListener(playStateListener);
 		// The current song is marked only when PlayModeManager is in mode 1 and its state is not
 		// 2. Otherwise playingMd5 stays null and no row is highlighted.
-		if(PlayModeManager.getInstance().getState()!=2 && PlayModeManager.getInstance().getMode()==1){
+		if(PlayModeManager.getInstance().getPlayingStatus()!=2 && PlayModeManager.getInstance().getPlayMode()==1){
 			playing = MiniDownloadManager.getInstance().getPlayState()==1?true:false;
 			BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
 			if(music!=null){
@@ -183,7 +183,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 	/** 当前是否触发(加载,播放)任务*/
 	final boolean isPlayingState(){
-		int playState = PlayModeManager.getInstance().getState();
+		int playState = PlayModeManager.getInstance().getPlayingStatus();
 		return playState == 1 
 				|| playState == 3;
 	}
@@ -202,7 +202,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onCenterType(int status) {
 	}
 	
 	private void downloadFiles(final List<RadioFileInfo> fileInfoList, final boolean isSingleFile){
@@ -322,22 +322,22 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		new DownloadWithProgressTask(this,urls,tasks,filesMap,savedFileList,dialog).execute(downloadTaskQueue, null);
 	}
 	@Override
-	protected int getNavigationType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
 	@Override
-	protected int getMenuResId() {
+	protected int getRightTitleMode() {
 		return 6;
 	}
 	
 
 	@Override
-	protected String getEmptyHint() {
+	protected String getRightTitleText() {
 		return "";
 	}
 	@Override
-	protected View.OnClickListener createRetryClickListener(){
+	protected View.OnClickListener getRightTitleClickListener(){
 		return new RetryListener(this);//重试
 	}
 	/** 全部下载按钮点击*/
@@ -393,7 +393,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
 		dialog.setTitleText(title);
 		dialog.setMessage(message);
-		dialog.setNegativeButtonVisibility(View.GONE);
+		dialog.setCancelButtonVisibility(View.GONE);
 		dialog.setPositiveButton("知道了", new DismissListener(this));
 		dialog.show();
 	}
@@ -431,7 +431,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 	
 	@Override
-	protected String getHint() {
+	protected String getLeftTitleText() {
 		return "";
 	}
 
@@ -499,8 +499,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 
 	@Override
-	protected void onDestroyed() {
-		super.onDestroyed();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		EventBusRegistry.unregister(downloadListener);
 		ActivityRegistry.getInstance().unregister(this);
@@ -629,7 +629,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	/** 把多个文件添加到播放列表*/
 	private void playFileList(RadioFileInfo current,ArrayList<RadioFileInfo> fileList){
 		// Switches to mode 1, the same mode onCreate3 checks before restoring the playing song.
-		PlayModeManager.getInstance().setMode(1, 1);//设置播放模式和规则
+		PlayModeManager.getInstance().setPlayMode(1, 1);//设置播放模式和规则
 		int radioId = radioInfo.getRadioId();
 		String md5 = current.getMd5();//当前歌曲md5
 		long userId = userSession.getAccount().getUserId();

@@ -12,9 +12,8 @@ import com.evvero.phone.R;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.adapter.MiniPhoneExternalMusicListAdapter;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
-import com.evvero.phone.mini.music.MiniDownloadListener;
-import com.evvero.phone.mini.music.MiniDownloadManager;
-import com.evvero.phone.mini.playmode.PlayModeManager;
+import com.evvero.phone.mini.mode.PlayModeManager;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.util.LocalMusicUtil;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
@@ -25,11 +24,11 @@ import java.util.List;
 
 /**
  * Lists songs stored on the phone. The adapter's playing flag and highlighted md5 are kept in step
- * with PlayModeManager and MiniDownloadManager callbacks, but only while the mode is 1 or 3 and
+ * with PlayModeManager and PlaybackManager callbacks, but only while the mode is 1 or 3 and
  * the music type is -10.
  */
 public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements View.OnClickListener,
-        MiniDownloadListener, PlayModeManager.MiniMusicStateListener, PlayModeManager.MiniMusicDownloadListener{
+        PlaybackManager.PlaybackListener, PlayModeManager.MiniMusicStateListener, PlayModeManager.MiniMusicDownloadListener{
     private String logTag = "ui.activity";
     private RecyclerView musicList;
     MiniPhoneExternalMusicListAdapter adapter;
@@ -38,8 +37,8 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     private final int timeoutMs = 20000;
     
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         setContentView(R.layout.activity_mini_phone_other_music);
         initViews();
         // loadLocalMusic writes into the adapter and infoText, so it must run after initViews has
@@ -47,15 +46,15 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
         loadLocalMusic();
         // Every listener added here is removed in onDestroyContent. The casts pick the addListener
         // overload, because this class implements both PlayModeManager listener interfaces.
-        MiniDownloadManager.getInstance().addListener(this);
+        PlaybackManager.getInstance().addListener(this);
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicStateListener)this);
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicDownloadListener)this);
-        int playMode = PlayModeManager.getInstance().getMode();
+        int playMode = PlayModeManager.getInstance().getPlayMode();
         // restore the playing state when phone music of type -10 is already playing
-        if((playMode==1||playMode==3) && MiniDownloadManager.getInstance().getMusicType()==-10){
+        if((playMode==1||playMode==3) && PlaybackManager.getInstance().getPlayList()==-10){
         	// A play state of 1 is what this screen shows as playing.
-        	adapter.setPlaying(MiniDownloadManager.getInstance().getPlayState()==1);
-        	BaseMusicInfo info = MiniDownloadManager.getInstance().getCurrentMusic();
+        	adapter.setPlaying(PlaybackManager.getInstance().isPlaying()==1);
+        	BaseMusicInfo info = PlaybackManager.getInstance().getPlayingMusic();
         	if(info!=null){
         		adapter.setPlayingMd5(info.getMd5());
         	}
@@ -64,10 +63,10 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     }
     
     @Override
-    protected void onDestroyContent() {
-    	super.onDestroyContent();
+    protected void onReleaseWithAccount() {
+    	super.onReleaseWithAccount();
     	MusicBarManager.getDispatcher().removePlayView(musicBar);
-    	MiniDownloadManager.getInstance().removeListener(this);
+    	PlaybackManager.getInstance().removeListener(this);
     	PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener)this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener)this);
     }
@@ -104,12 +103,12 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 				int index = (Integer)data[0];
 				boolean playing = (Boolean)data[1];
 				if(playing){
-					if(PlayModeManager.getInstance().getMode()!=1){
+					if(PlayModeManager.getInstance().getPlayMode()!=1){
 						HeadsetMusicManager.getInstance().pauseMusic();
 					}
 					PlayModeManager.getInstance().playPhoneMusic(index);
 				}else{
-					if(PlayModeManager.getInstance().getMode()!=3){
+					if(PlayModeManager.getInstance().getPlayMode()!=3){
 						PlayModeManager.getInstance().playBluetoothMusic(0);
 					}
 					PlayModeManager.getInstance().stopPhoneMusic();
@@ -124,7 +123,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     }
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 		
 	}
 
@@ -134,9 +133,9 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 
 	@Override
-	public void onMusicChanged(int type, BaseMusicInfo info) {
+	public void onPlayFail(int type, BaseMusicInfo info) {
 		// This only clears the playing flag. The md5 is kept, so the same row stays highlighted.
-		int mode = PlayModeManager.getInstance().getMode();
+		int mode = PlayModeManager.getInstance().getPlayMode();
 		if((mode==1||mode==3) && type==-10){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
@@ -144,10 +143,10 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 
 	@Override
-	public void onMusicDownloadChanged(int type, BaseMusicInfo info) {
+	public void onPlayListChanged(int type, BaseMusicInfo info) {
 		// A download change moves the highlight to the new track's md5, or clears it when info is
 		// null. The row is not marked as playing.
-		int mode = PlayModeManager.getInstance().getMode();
+		int mode = PlayModeManager.getInstance().getPlayMode();
 		if((mode==1||mode==3) && type==-10){
 			adapter.setPlaying(false);
 			if(info!=null){
@@ -160,12 +159,12 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 
 	@Override
-	public void onMusicProgress(int type, BaseMusicInfo info, int state,long progress) {
+	public void onProgress(int type, BaseMusicInfo info, int state,long progress) {
 	}
 
 	@Override
-	public void onMusicPaused(int type, BaseMusicInfo info) {
-		int mode = PlayModeManager.getInstance().getMode();
+	public void onPlayPause(int type, BaseMusicInfo info) {
+		int mode = PlayModeManager.getInstance().getPlayMode();
 		if((mode==1||mode==3)&& type==-10){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
@@ -173,8 +172,8 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 
 	@Override
-	public void onMusicStopped(int type, BaseMusicInfo info) {
-		int mode = PlayModeManager.getInstance().getMode();
+	public void onPlayStop(int type, BaseMusicInfo info) {
+		int mode = PlayModeManager.getInstance().getPlayMode();
 		if((mode==1||mode==3) && type==-10){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
@@ -213,14 +212,14 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected int getActivityType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
 	@Override
-	public void onMusicPlayed(int type, BaseMusicInfo info, int lastState,int reason) {
+	public void onStartPlay(int type, BaseMusicInfo info, int lastState,int reason) {
 		// In mode 1 or 3, a type -10 track marks its row. Any other type clears the highlight.
-		int mode = PlayModeManager.getInstance().getMode();
+		int mode = PlayModeManager.getInstance().getPlayMode();
 		if(mode==1||mode==3){
 			if(type==-10){
 				adapter.setPlaying(true);

@@ -33,8 +33,8 @@ public class MiniSettingsActivity extends AbsActivityLogin implements
     private TextView exitText = null;
     TextView powerLevelText;
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         setContentView(R.layout.activity_mini_settings);
         // initViews must come first. The listeners registered next write into the TextViews it
         // looks up.
@@ -105,8 +105,8 @@ public class MiniSettingsActivity extends AbsActivityLogin implements
     }
     
     @Override
-    protected void onDestroyContent() {
-    	super.onDestroyContent();
+    protected void onReleaseWithAccount() {
+    	super.onReleaseWithAccount();
     	BatteryMonitor.getInstance().removeListener(modeListener);
     	BatteryMonitor.getInstance().removeListener(batteryListener);
     	BatteryMonitor.getInstance().removeListener(standbyListener);
@@ -183,18 +183,18 @@ public class MiniSettingsActivity extends AbsActivityLogin implements
     private void showExitDialog() {
         CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
         dialog.setTitleText((CharSequence)getString(R.string.dialog_exit_title));
-        dialog.setMessageText(getString(R.string.dialog_exit_message));
-        dialog.setCancelButton(getString(R.string.dialog_exit_cancel), new CommonDialog.OnCancelListener() {
+        dialog.setMessage(getString(R.string.dialog_exit_message));
+        dialog.setCancelButton(getString(R.string.dialog_exit_cancel), new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});
-        dialog.setOkButton(getString(R.string.dialog_exit_submit), new CommonDialog.OnOkListener() {
+        dialog.setConfirmButton(getString(R.string.dialog_exit_submit), new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog) {
+			public void onClick(DialogInterface dialog, int which) {
 				MiniSettingsActivity.this.finish();
 			}
 		});
@@ -202,7 +202,7 @@ public class MiniSettingsActivity extends AbsActivityLogin implements
     }
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 		
 	}
 
@@ -212,7 +212,7 @@ public class MiniSettingsActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected int getActivityType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 }

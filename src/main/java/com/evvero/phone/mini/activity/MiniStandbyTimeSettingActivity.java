@@ -29,8 +29,8 @@ public class MiniStandbyTimeSettingActivity extends AbsActivityLogin implements
     private View layout120;
     private ImageView icon120;
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         setContentView(R.layout.activity_mini_standby_time_setting);
         initViews();
         BatteryMonitor.getInstance().addListener(modeListener);
@@ -92,8 +92,8 @@ public class MiniStandbyTimeSettingActivity extends AbsActivityLogin implements
     }
     
     @Override
-    protected void onDestroyContent() {
-    	super.onDestroyContent();
+    protected void onReleaseWithAccount() {
+    	super.onReleaseWithAccount();
     	BatteryMonitor.getInstance().removeListener(modeListener);
     	BatteryMonitor.getInstance().removeListener(timeListener);
     }
@@ -149,7 +149,7 @@ public class MiniStandbyTimeSettingActivity extends AbsActivityLogin implements
     }
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 		
 	}
 
@@ -159,7 +159,7 @@ public class MiniStandbyTimeSettingActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected int getActivityType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 }

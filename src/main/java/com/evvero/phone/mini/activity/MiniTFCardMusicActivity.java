@@ -17,7 +17,8 @@ import com.evvero.phone.mini.device.BluetoothState;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
 import com.evvero.phone.mini.device.MiniCMDUtil;
 import com.evvero.phone.mini.device.state.BatteryMonitor;
-import com.evvero.phone.mini.playmode.PlayModeManager;
+import com.evvero.phone.mini.device.state.DeviceStateListener;
+import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.util.ToastUtil;
 import com.evvero.phone.widget.CommonDialog;
@@ -51,8 +52,8 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	private CommonDialog loadingDialog;
 	
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         setContentView(R.layout.activity_mini_tfcard_music);
         initViews();
         // Without a card, only the tip is shown and nothing loads. In work mode 0 the user must
@@ -85,21 +86,21 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     private void showBluetoothSpeakerDialog() {
         CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
         dialog.setTitleText((CharSequence)"提示");
-        dialog.setMessageText(
+        dialog.setMessage(
         		"当前为蓝牙音箱模式，需切换到TF卡模式才能显示并播放TF卡歌曲。"
         				+ "确定切换？");
-        dialog.setOkButton("确定", new CommonDialog.OnOkListener(){
+        dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog) {
+			public void onClick(DialogInterface dialog, int which) {
 				MiniCMDUtil.getInstance().switchToTfMode();
 				loadPage(0);
 			}
         });
-        dialog.setCancelButton("取消", new CommonDialog.OnCancelListener() {
+        dialog.setCancelButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog) {
+			public void onClick(DialogInterface dialog, int which) {
 				MiniTFCardMusicActivity.this.finish();
 			}
 		});
@@ -107,8 +108,8 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     }
     
     @Override
-    protected void onDestroyContent() {
-    	super.onDestroyContent();
+    protected void onReleaseWithAccount() {
+    	super.onReleaseWithAccount();
     	MusicBarManager.getDispatcher().removePlayView(musicBar);
     	HeadsetMusicManager.getInstance().removeListener(this);
     	PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener)this);
@@ -131,7 +132,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 				if(playing){
 					// Starting a track stops phone music unless the mode is already 2. Stopping
 					// from the list pauses instead of stopping.
-					if(PlayModeManager.getInstance().getMode()!=2){
+					if(PlayModeManager.getInstance().getPlayMode()!=2){
 						PlayModeManager.getInstance().stopPhoneMusic();
 					}
 					PlayModeManager.getInstance().playTfMusic(index);
@@ -142,8 +143,8 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 		});
         // Seeds the highlight from the headset's current state, so a song already playing is
         // marked on entry.
-        if(HeadsetMusicManager.getInstance().getCurrentMusic()!=null){
-        	adapter.setPlayingName(HeadsetMusicManager.getInstance().getCurrentMusic().name);
+        if(HeadsetMusicManager.getInstance().getCurrentEntry()!=null){
+        	adapter.setPlayingName(HeadsetMusicManager.getInstance().getCurrentEntry().name);
         }
         adapter.setPlaying(HeadsetMusicManager.getInstance().isPlaying());
         adapter.setItems(entries);
@@ -173,8 +174,8 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
         // loading and dismisses it afterwards.
         if(loadingDialog==null){
         	loadingDialog = new CommonDialog(this, R.style.CommonDialogStyle);
-        	loadingDialog.setDialogType(0);
-        	loadingDialog.setMessageText("正在加载TF卡上的歌曲..."); 
+        	loadingDialog.setProgressVisibility(View.VISIBLE);
+        	loadingDialog.setMessage("正在加载TF卡上的歌曲..."); 
         }
     }
     
@@ -186,12 +187,12 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 			pageIndex++;
 			loadPage(pageIndex);
 		}else{
-			ToastUtil.show("全部加载完成！");
+			ToastUtil.showToast("全部加载完成！");
 		}
     }
     
     @Override
-    protected int getActivityType() {
+    protected int getLeftTitleMode() {
 		return 2;
 	}
     
@@ -215,7 +216,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 			}
 		};
 		
-		HeadsetMusicManager.DeviceStateListener deviceListener = new HeadsetMusicManager.DeviceStateListener() {
+		DeviceStateListener deviceListener = new DeviceStateListener() {
 			
 			@Override
 			public void onDeviceChanged(int oldMode, int curMode) {
@@ -247,7 +248,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 		protected void onPostExecute(Void result) {
 			loadingDialog.dismiss();
 			if(loadedEntries==null){
-				ToastUtil.show("TF卡中没有歌曲");
+				ToastUtil.showToast("TF卡中没有歌曲");
 			}else{
 				// A paging load appends to the list and clears the flag. Any other load replaces
 				// the list.
@@ -274,7 +275,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     }
     
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 		
 	}
 
@@ -350,6 +351,6 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	 * Mode 2 counts as TF card mode. Headset callbacks change row state only in this mode.
 	 */
 	private boolean isTfCardMode(){
-		return 2==PlayModeManager.getInstance().getMode();
+		return 2==PlayModeManager.getInstance().getPlayMode();
 	}
 }
