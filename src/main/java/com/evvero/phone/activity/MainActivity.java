@@ -379,7 +379,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 		Account centerAccount = getUserAccount().getAccount();
 		PhoneCommands.sendGetPlayInfo(centerAccount);
 		PhoneCommands.sendGetCenterBleInfo(centerAccount);
-		PhoneCommands.sendGetCenterInfo(centerAccount);
+		PhoneCommands.sendGetCenterAppId(centerAccount);
 		// The clock list is never requested when the center version index is 1.
 		if (PhoneApplication.getCenterVersionIndex() != 1) {
 			PhoneCommands.sendGetClockList(account.getAccount());
@@ -507,7 +507,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	private CenterResultListener centerResultHandler = new CenterResultListener() {
 
 		@Override
-		public void handleCenterResult(ToCenterMsg toCenterMsg, CenterMsg result, boolean success, Object info) {
+		public void onCenterResult(ToCenterMsg toCenterMsg, CenterMsg result, boolean success, Object info) {
 			String centerCmd = result.getCmd();
 
 			if (LogHelper.isDebugEnabled()) {
@@ -636,7 +636,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				case BluetoothAdapter.STATE_OFF:
 					PlayerManager.getInstance().setPlaying(false);
 
-					CenterMsgDispatcher.getInstance().resetConnection();
+					CenterMsgDispatcher.getInstance().onClose();
 
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
@@ -673,7 +673,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				// mode to 3. Adapter off, ACL disconnect and BOND_NONE for the same device move
 				// mode 3 back to 1, so mode 3 is only entered while that link is up.
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
-					CenterMsgDispatcher.getInstance().resetConnection();
+					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode != 3) {
 						PlayControl.getInstance().setPlayMode2(3);
@@ -687,7 +687,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 							"bluetooth disconnected succees,bt name is :" + device.getName() + ";bt macAddr is:" + device.getAddress());
 				}
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
-					CenterMsgDispatcher.getInstance().resetConnection();
+					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
 						PlayControl.getInstance().setPlayMode2(1);
@@ -712,7 +712,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				switch (current) {
 				case BluetoothDevice.BOND_NONE:
 					if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
-						CenterMsgDispatcher.getInstance().resetConnection();
+						CenterMsgDispatcher.getInstance().onClose();
 						int currentMode = PlayControl.getInstance().getPlayMode();
 						if (currentMode == 3) {
 							PlayControl.getInstance().setPlayMode2(1);

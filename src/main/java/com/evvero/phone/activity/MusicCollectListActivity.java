@@ -422,7 +422,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                         LogHelper.log(TAG, Log.VERBOSE, "id is:" + info.getId() + ",songName is:"
                                 + info.getSongName() + ",url is:" + info.getUrl());
                     }
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
             long duration = System.currentTimeMillis() - start;
@@ -470,7 +470,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
 
             }
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     UiResultListener favouriteListener = new UiResultListener() {
@@ -550,7 +550,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                         }
                         md5ToFileInfo.remove(md5);
                         adapter.setItems(newList);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                         updateEmptyState(newList.size());
                     } else {
                         ToastUtil.showToast("取消收藏失败");
@@ -892,7 +892,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                 if (info.getFileSyncFlag() == 1)
                     adapter.updateSyncFlag(info.getMd5(), 1);
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -908,13 +908,13 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             for (RadioFileInfo info : files) {
                 adapter.updateStatus(info.getUrl(), info.getStatus());
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else if (eventType == 1) {
             List<RadioFileInfo> files = (List<RadioFileInfo>) data;
             for (RadioFileInfo info : files) {
                 adapter.updateStatus(info.getUrl(), info.getStatus());
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -997,7 +997,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else if (resultCode == 2005) {
@@ -1005,7 +1005,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else if (resultCode == 2006) {
@@ -1013,7 +1013,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else if (resultCode == 2003) {
@@ -1023,7 +1023,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -1037,7 +1037,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         // Center state 2 forces local play mode and content (1, 1). Otherwise, play mode 2 hands
         // playback to the device as a range of 20 starting at 0, and the phone then plays nothing
         // itself. Any other mode switches to local play.
-        if (CenterMsgDispatcher.getInstance().getCenterState() == 2) {
+        if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
             PlayControl.getInstance().setPlayModeAndContent(1, 1);
             needNotify = true;
         } else {

@@ -703,7 +703,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			}
 
 			// A disconnected center only triggers a warning; both search requests are still sent.
-			if (CenterMsgDispatcher.getInstance().getConnectState() == 2) {
+			if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 				Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_play_music, Toast.LENGTH_SHORT).show();
 			}
 
@@ -1164,7 +1164,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         if (playMode == 2) {
             // 中心播放模式下，由中心播放搜索列表中的歌曲
             if (searchRequest != null) {
-                PhoneCommands.sendSearchListPlay(account.getPhone(), searchFile.getMd5(), searchRequest.getPageNo(), searchRequest.getPageSize(), searchRequest.getSortType());
+                PhoneCommands.sendPlayMusicFiltered(account.getPhone(), searchFile.getMd5(), searchRequest.getKeyword(), searchRequest.getPageNo(), searchRequest.getPageSize());
             }
         } else {
             // Any other mode is switched to mode 1 with content 1 before local playback, which is

@@ -49,6 +49,8 @@ import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.util.DelEditText;
+import com.evvero.phone.util.DialogUtil;
+import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.util.ToastUtil;
 import com.evvero.phone.widget.TagLayout;
 
@@ -94,6 +96,8 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 
 	private String keyword = "";
 
+	private CommonDialog loadingDialog;
+
 	private CenterResultListener downloadDeviceListener = new CenterResultListener() {
 
 		@Override
@@ -134,7 +138,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		findViewById(R.id.tv_tabitem1).setSelected(true);
 		findViewById(R.id.tv_bar_tabitem1).setSelected(true);
 
-		MessageDispatcher.getInstance().getResultManager().register("music.GetHotWord", this);
+		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetHotWord", this);
 
 		CenterResultDispatcher.getInstance().addListener("music.GetDownloadDevice", downloadDeviceListener);
 		PhoneCommands.sendGetDownloadDevice(userManager.getSession());
@@ -251,6 +255,20 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 
 	public boolean isDownloadDeviceReady() {
 		return downloadDeviceReady;
+	}
+
+	/**
+	 * Shows or hides the progress dialog of a search fragment's pending action.
+	 */
+	public void setLoadingVisible(boolean visible) {
+		if (visible) {
+			if (loadingDialog == null) {
+				loadingDialog = DialogUtil.createProgressDialog(this, true);
+			}
+			loadingDialog.show();
+		} else if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -461,7 +479,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	protected void initTitleBar() {
 		super.initTitleBar();
 		CenterResultDispatcher.getInstance().removeListener("music.GetDownloadDevice", downloadDeviceListener);
-		MessageDispatcher.getInstance().getResultManager().unregister("music.GetHotWord", this);
+		MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetHotWord", this);
 	}
 
 	@Override

@@ -109,6 +109,20 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    /**
+     * Number of album and track rows (types 1 and 4), without the titles and spacers: 0 when the
+     * search found nothing.
+     */
+    public int getResultCount() {
+        int count = 0;
+        for (ResultItem item : items) {
+            if (item.type == 1 || item.type == 4) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -281,7 +295,7 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     Album album = items.get(position).album;
                     if (listener != null) {
                         listener.onAlbumClick(album);
@@ -305,7 +319,7 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     position = toPosition(position);
                     Track track = items.get(position).track;
                     if (listener != null) {
@@ -332,7 +346,7 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     position = toPosition(position);
                     ResultItem item = items.get(position);
                     // TitleHolder serves both section titles, so the item type picks the callback.

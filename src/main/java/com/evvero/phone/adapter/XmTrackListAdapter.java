@@ -50,7 +50,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
     @Override
     public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The track for this content position comes from the base adapter.
-        Track track = super.getKItem(position);
+        Track track = super.getItem(position);
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
         //设置名称
         holder.nameView.setText(track.getTrackTitle());
@@ -93,7 +93,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
     }
 
     /**
-     * Gets the clicked view and the position from d().
+     * Gets the clicked view and the position from getAdapterPosition().
      */
     public interface TrackClickListener {
         void onItemClick(View view, int position);
@@ -116,7 +116,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
                 public void onClick(View v) {
                     if (listener != null) {
                         // Clicks are ignored while no listener is set.
-                        listener.onItemClick(v, d());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -134,19 +134,19 @@ public class SearchMusicFragment extends SearchFragment implements
 		AbstractDownloadTask.addListener(downloadListener);
 
 		CenterResultDispatcher ctocDispatcher = CenterResultDispatcher.getInstance();
-		ctocDispatcher.register("music.SearchCenterFileList", ctocListener);
-		ctocDispatcher.register("music.PlayMusic", ctocListener);
-		ctocDispatcher.register("music.StartCenterDownloadRadioFile", ctocListener);
-		ctocDispatcher.register("music.GetCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.register("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.register("music.GetFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.SearchCenterFileList", ctocListener);
+		ctocDispatcher.addListener("music.PlayMusic", ctocListener);
+		ctocDispatcher.addListener("music.StartCenterDownloadRadioFile", ctocListener);
+		ctocDispatcher.addListener("music.GetCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.addListener("music.GetFileStatus", ctocListener);
 
-		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-		uiDispatcher.register("kw.SearchMusic", uiListener);
-		uiDispatcher.register("music.SearchSongListFromMetReq", uiListener);
-		uiDispatcher.register("music.DelFavouriteSong", uiListener);
-		uiDispatcher.register("music.AddFavouriteSong", uiListener);
-		uiDispatcher.register("music.QueryFavouriteSong", uiListener);
+		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultManager();
+		uiDispatcher.addUiHandler("kw.SearchMusic", uiListener);
+		uiDispatcher.addUiHandler("music.SearchSongListFromMetReq", uiListener);
+		uiDispatcher.addUiHandler("music.DelFavouriteSong", uiListener);
+		uiDispatcher.addUiHandler("music.AddFavouriteSong", uiListener);
+		uiDispatcher.addUiHandler("music.QueryFavouriteSong", uiListener);
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		}
 		ServerRequests.queryFavouriteRadioFiles(helper.getAccount(), resultFiles);
 
-		adapter.setData(resultFiles);
+		adapter.setFiles(resultFiles);
 		// Applies statuses already held in fileStatusMap; the GetFileStatus reply for the new
 		// files arrives later and refreshes again.
 		refreshDownloadStatus();
@@ -355,14 +355,14 @@ public class SearchMusicFragment extends SearchFragment implements
 					Toast.makeText(PhoneApplication.getInstance(), "搜索歌曲失败",
 							Toast.LENGTH_SHORT).show();
 				}
-				if (adapter.getData().size() == 0) {
+				if (adapter.copyFiles().size() == 0) {
 					showState(2);
 					tipLayout.setTextTwo("搜索歌曲失败");
 				} else {
 					showState(0);
 				}
 			} else {
-				if (adapter.getData().size() == 0) {
+				if (adapter.copyFiles().size() == 0) {
 					showState(2);
 					tipLayout.setTextTwo("没有搜索到相关的音乐");
 				} else {
@@ -374,7 +374,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 	// 把中心设备的状态同步到结果列表
 	private void refreshDownloadStatus() {
-		for (RadioFileInfo info : adapter.getData()) {
+		for (RadioFileInfo info : adapter.copyFiles()) {
 			FileSyncItem item = fileStatusMap.get(info.getFileId());
 			if (item != null) {
 				// fileStatus 0 and unknown values clear the center download mark, and 1 marks the
@@ -415,7 +415,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		public void onCenterResult(ToCenterMsg request, CenterMsg response,
 				boolean success, Object obj) {
 
-			String command = response.getCommand();
+			String command = response.getCmd();
 
 			PlayControl.getInstance().getPlayMode();
 			PlayControl.getInstance().getPlayMode();
@@ -540,7 +540,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 						dialog.setTitleText((CharSequence) "播放确认");
 						dialog.setMessage(playinfoTips);
-						dialog.setNegativeButton(
+						dialog.setCancelButton(
 								"取消",
 								new DialogInterface.OnClickListener() {
 
@@ -550,7 +550,7 @@ public class SearchMusicFragment extends SearchFragment implements
 										// 取消不做任何动作
 									}
 								});
-						dialog.setPositiveButton(
+						dialog.setConfirmButton(
 								"确定",
 								new DialogInterface.OnClickListener() {
 
@@ -608,7 +608,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		public void onUiResult(ServerRequest request, ServerResponse response,
 				boolean success, Object result) {
 
-			String command = response.getCommand();
+			String command = response.getCmdName();
 			if (command.equals("kw.SearchMusic")
 					|| command
 							.equals("music.SearchSongListFromMetReq")) {
@@ -701,8 +701,8 @@ public class SearchMusicFragment extends SearchFragment implements
 		@Override
 		public void onItemClick(View view, int position) {
 			showLoading(false);
-			RadioFileInfo fileInfo = adapter.getItem(position);
-			List<RadioFileInfo> list = adapter.getData();
+			RadioFileInfo fileInfo = adapter.getFile(position);
+			List<RadioFileInfo> list = adapter.copyFiles();
 
 			if (isInSearchMode()) {
 				FileSyncItem item = fileStatusMap.get(fileInfo.getFileId());
@@ -744,7 +744,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 		@Override
 		public void onDownloadClick(View view, int position) {
-			RadioFileInfo fileInfo = adapter.getItem(position);
+			RadioFileInfo fileInfo = adapter.getFile(position);
 
 			if (isInSearchMode()) {
 				FileSyncItem status = fileStatusMap.get(fileInfo.getFileId());
@@ -760,7 +760,7 @@ public class SearchMusicFragment extends SearchFragment implements
 				int status = 0;
 				// A synced file is played rather than downloaded again.
 				if (fileInfo.getFileSyncFlag() == 1) {
-					List<RadioFileInfo> list = adapter.getData();
+					List<RadioFileInfo> list = adapter.copyFiles();
 					playMusic(fileInfo, list);
 				} else {
 					status = fileInfo.getStatus();
@@ -789,7 +789,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 		@Override
 		public void onCollectClick(View view, int position) {
-			RadioFileInfo fileInfo = adapter.getItem(position);
+			RadioFileInfo fileInfo = adapter.getFile(position);
 			if (fileInfo.getCollectFlag() == 1) {
 				// 取消收藏
 				Account account = helper.getAccount();
@@ -817,7 +817,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			// later one wins.
 			Map<String, RadioFileInfo> currentFilesMap = new HashMap<String, RadioFileInfo>();
 
-			List<RadioFileInfo> currentList = adapter.getData();
+			List<RadioFileInfo> currentList = adapter.copyFiles();
 			final int currentListSize = currentList.size();
 
 			for (int i = 0; i < currentListSize; ++i) {
@@ -923,7 +923,7 @@ public class SearchMusicFragment extends SearchFragment implements
 	public boolean isInSearchMode() {
 		// False whenever the activity is not a SearchActivity, including null before attach.
 		if (activity instanceof SearchActivity) {
-			return activity.isCenterMode();
+			return activity.isDownloadDeviceReady();
 		}
 		return false;
 	}
@@ -959,8 +959,8 @@ public class SearchMusicFragment extends SearchFragment implements
 			CommonDialog dialog = new CommonDialog(activity,
 					R.style.CommonDialogStyle);
 			dialog.setTitleText((CharSequence) "下载确认");
-			dialog.setNegativeButton("取消", null);
-			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			dialog.setCancelButton("取消", null);
+			dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -990,7 +990,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			// already fetching.
 			if (status != 7
 					&& fileInfo.getFileSyncFlag() != 1
-					&& !DownloadManager.getInstance().isDownloading(fileInfo.getUrl())) {
+					&& !DownloadManager.getInstance().hasTask(fileInfo.getUrl())) {
 				String downloadUrl = fileInfo.getUrl();
 				DownloadTask task = null;
 				
@@ -1011,7 +1011,7 @@ public class SearchMusicFragment extends SearchFragment implements
 				if (result == true) {
 					fileInfo.setDownloadStartTime(date.getTime());
 					fileInfo.setStatus(2);
-					helper.getDbHelper().update(fileInfo, "md5");
+					helper.getDbHelper().updateByColumn(fileInfo, "md5");
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log(TAG, Log.VERBOSE,
 								"id is:" + fileInfo.getId() + ",songName is:"
@@ -1075,7 +1075,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			List<RadioFileInfo> list = (ArrayList<RadioFileInfo>) params[0];
 			for (RadioFileInfo fileInfo : list) {
 				if (fileInfo.getFileSyncFlag() == 1) {
-					adapter.updateSyncFlag(fileInfo.getMd5(), 1);
+					adapter.updateFileSyncFlagByMd5(fileInfo.getMd5(), 1);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -1091,7 +1091,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			List<RadioFileInfo> results = (List<RadioFileInfo>) param;
 			for (int i = 0, size = results.size(); i < size; ++i) {
 				RadioFileInfo file = results.get(i);
-				adapter.updateStatus(
+				adapter.updateStatusByUrl(
 						file.getUrl(),
 						file.getStatus());
 			}
@@ -1100,7 +1100,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			List<RadioFileInfo> results = (List<RadioFileInfo>) param;
 			for (int i = 0, size = results.size(); i < size; ++i) {
 				RadioFileInfo file = results.get(i);
-				adapter.updateStatus(
+				adapter.updateStatusByUrl(
 						file.getUrl(),
 						file.getStatus());
 			}
@@ -1118,14 +1118,14 @@ public class SearchMusicFragment extends SearchFragment implements
 		// With dispatcher state 2, or a player state other than 2, the song plays through
 		// PlaybackManager. With player state 2 the request goes to the device instead, using the
 		// last search's keyword and paging, and only once a search has been started.
-		if (CenterMsgDispatcher.getInstance().getState() == 2) {
+		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
 			PlayControl.getInstance().setPlayModeAndContent(1, 1);
 			needPlay = true;
 		} else {
 			if (PlayControl.getInstance().getPlayMode() == 2) {
 				if (searchParams != null) {
 					showDeviceBusyToast();
-					PhoneCommands.sendPlaySearchMusic(helper.getAccount(),
+					PhoneCommands.sendPlayMusicFiltered(helper.getAccount(),
 							fileInfo.getMd5(), 
 							searchParams.getKeyword(), searchParams.getPageNo(),
 							searchParams.getPageSize());
@@ -1145,7 +1145,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						R.style.CommonDialogStyle);
 				dialog.setTitleText((CharSequence) "播放确认");
 				dialog.setMessage("当前网络为移动网络，播放会消耗流量，是否播放？");
-				dialog.setNegativeButton("取消",
+				dialog.setCancelButton("取消",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -1154,7 +1154,7 @@ public class SearchMusicFragment extends SearchFragment implements
 								// 取消不做任何动作
 							}
 						});
-				dialog.setPositiveButton("确定",
+				dialog.setConfirmButton("确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -1193,19 +1193,19 @@ public class SearchMusicFragment extends SearchFragment implements
 		// Unregisters the commands registered in onCreate, so replies stop reaching this fragment
 		// after it is destroyed.
 		CenterResultDispatcher ctocDispatcher = CenterResultDispatcher.getInstance();
-		ctocDispatcher.unregister("music.SearchCenterFileList", ctocListener);
-		ctocDispatcher.unregister("music.PlayMusic", ctocListener);
-		ctocDispatcher.unregister("music.StartCenterDownloadRadioFile", ctocListener);
-		ctocDispatcher.unregister("music.GetCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.unregister("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
-		ctocDispatcher.unregister("music.GetFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.SearchCenterFileList", ctocListener);
+		ctocDispatcher.removeListener("music.PlayMusic", ctocListener);
+		ctocDispatcher.removeListener("music.StartCenterDownloadRadioFile", ctocListener);
+		ctocDispatcher.removeListener("music.GetCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.NotifyCenterDownloadRadioFileStatus", ctocListener);
+		ctocDispatcher.removeListener("music.GetFileStatus", ctocListener);
 
-		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultDispatcher();
-		uiDispatcher.unregister("kw.SearchMusic", uiListener);
-		uiDispatcher.unregister("music.SearchSongListFromMetReq", uiListener);
-		uiDispatcher.unregister("music.DelFavouriteSong", uiListener);
-		uiDispatcher.unregister("music.AddFavouriteSong", uiListener);
-		uiDispatcher.unregister("music.QueryFavouriteSong", uiListener);
+		ServerResultDispatcher uiDispatcher = MessageDispatcher.getInstance().getResultManager();
+		uiDispatcher.removeUiHandler("kw.SearchMusic", uiListener);
+		uiDispatcher.removeUiHandler("music.SearchSongListFromMetReq", uiListener);
+		uiDispatcher.removeUiHandler("music.DelFavouriteSong", uiListener);
+		uiDispatcher.removeUiHandler("music.AddFavouriteSong", uiListener);
+		uiDispatcher.removeUiHandler("music.QueryFavouriteSong", uiListener);
 
 		AbstractDownloadTask.removeListener(downloadListener);
 	}
