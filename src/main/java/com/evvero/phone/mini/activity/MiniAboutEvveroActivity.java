@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.Account;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.UserSession;
 import com.evvero.phone.activity.FeedBackActivity;
 import com.evvero.phone.protocol.ListenRecorder;
 import com.evvero.phone.util.DialogUtil;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.protocol.ProtocolRequest;
 import com.evvero.protocol.dispatch.RequestManager;
@@ -122,7 +122,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 		feedbackView = (TextView) findViewById(R.id.set_other_feedback);
 		updateShowView = (TextView) findViewById(R.id.set_other_update_show);
 		// Only the first element of the version info is shown.
-		String updateInfo[] = TimeFormatter.getVersionInfo(this);
+		String updateInfo[] = CommonUtils.getVersionInfo(this);
 		// 显示版本信息
 		updateShowView.setText(updateInfo[0]);
 		updateLayout = (LinearLayout) findViewById(R.id.set_other_update_layout);
@@ -156,8 +156,8 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
     // 升级提示框
 	private void showUpgradeDialog(Settings2 response, String title, String confirmButton) {
 		
-        if (Logger.isLoggable()) {
-            Logger.log("ui.activity", 2, "startUpgrade() is called");
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("ui.activity", 2, "startUpgrade() is called");
         }
 
         // A null or empty button text falls back to "升级". A null or empty title falls back to the

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.widget.CommonDialog;
 
 import java.util.ArrayList;
@@ -103,9 +103,9 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		
 		super.onAccountReady(savedInstanceState);
 		
-		if (Logger.isLoggable()) {
+		if (LogHelper.isDebugEnabled()) {
 			// 仅在日志开启时输出
-			Logger.log("MiniBindCenterFirstActivity", 2, "onCreate() is called,curr Activity is:" + this);
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onCreate() is called,curr Activity is:" + this);
 		}
 		
 		// When this extra is true, onBindSuccess2 hides the next step button and posts
@@ -206,8 +206,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 */
 	final void onBindSuccess2() {
 
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
 		}
 		
 		// 移除超时消息
@@ -242,8 +242,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 */
 	private void onBindFail2(int errorCode) {
 		
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "onBindFail() is called,mSelectedDevice is:" + selectedDevice + ",errorCode is:" + errorCode);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onBindFail() is called,mSelectedDevice is:" + selectedDevice + ",errorCode is:" + errorCode);
 		}
 		
 		if (!bindFailed) {
@@ -275,8 +275,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 */
 	private void saveCenterAddr(BluetoothDevice device) {
 		
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "saveCenterAddr is called,addr is:" + (device != null ? device.getAddress() : ""));
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "saveCenterAddr is called,addr is:" + (device != null ? device.getAddress() : ""));
 		}
 		
 		try{
@@ -303,8 +303,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			editor.commit();
 			
 		} catch (Exception e) {
-			if (Logger.isLoggable()) {
-				Logger.log("MiniBindCenterFirstActivity", 2, "save center addr fail", e);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log("MiniBindCenterFirstActivity", 2, "save center addr fail", e);
 			}
 		}
 	}
@@ -313,8 +313,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "onNewIntent() is called,currActivity is:" + this);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onNewIntent() is called,currActivity is:" + this);
 		}
 		
 	}
@@ -331,7 +331,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		int id = v.getId();
 
 		// The button tag is built only when logging is on.
-		if (Logger.isLoggable()) {
+		if (LogHelper.isDebugEnabled()) {
 			String clickBtnTag = "other";
 			switch (id) {
 			case R.id.connect_center_tv:
@@ -345,7 +345,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			default:
 				break;
 			}
-			Logger.log("MiniBindCenterFirstActivity", 2, "onClick() is called,clickBtnTag is:" + clickBtnTag);
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onClick() is called,clickBtnTag is:" + clickBtnTag);
 		}
 		
 		if (id == R.id.connect_center_tv || id == R.id.reselect_tv) {
@@ -444,8 +444,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 				holder = (ViewHolder) convertView.getTag(R.id.lv_item_tag_key);
 			}
 			BluetoothDevice device = getDevice(position);
-			String deviceName = TimeFormatter.getOrDefault(device.getName(), "");
-			String addr = TimeFormatter.getOrDefault(device.getAddress(), "");
+			String deviceName = CommonUtils.defaultIfBlank(device.getName(), "");
+			String addr = CommonUtils.defaultIfBlank(device.getAddress(), "");
 			holder.nameView.setText(deviceName);
 			holder.addrView.setText(addr);
 			return convertView;

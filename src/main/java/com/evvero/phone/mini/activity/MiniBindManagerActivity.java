@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.BaseActivity;
 import com.evvero.phone.PhoneApplication;
@@ -219,8 +219,8 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
                 // A parse failure drops the record and schedules no retry.
                 editor.remove("center_addr");
                 editor.commit();
-                if (Logger.isEnabled()) {
-                    Logger.log(logTag, 2, "parse addr json str fail", e);
+                if (LogHelper.isDebugEnabled()) {
+                    LogHelper.log(logTag, 2, "parse addr json str fail", e);
                 }
             }
         } else {

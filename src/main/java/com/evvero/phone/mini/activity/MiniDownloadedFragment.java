@@ -15,23 +15,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvero.eventbus.EventBus;
-import com.evvero.eventbus.EventBusRegistry;
-import com.evvero.log.Logger;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AppComponents;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.mini.adapter.MiniDownloadedMusicListAdapter;
 import com.evvero.phone.mini.download.MiniDownloadListener;
 import com.evvero.phone.mini.download.MiniDownloadManager;
-import com.evvero.phone.mini.event.FileDownloadTask;
-import com.evvero.phone.mini.event.MiniPlaybackEvent;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.download.RadioDownloadTask;
 import com.evvero.phone.mini.mode.PlayModeManager;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.ItemDivider;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 
 import java.io.File;
@@ -72,9 +72,9 @@ public class MiniDownloadedFragment extends Fragment
         appComponents = PhoneApplication.getInstance().getAppComponents();
 
         // Event types are subscribed before the bus is registered.
-        eventBus.subscribe(FileDownloadTask.class);
-        eventBus.subscribe(MiniPlaybackEvent.class);
-        EventBusRegistry.register(eventBus);
+        eventBus.registerHandlerClass(FileDownloadHandler.class);
+        eventBus.registerHandlerClass(RadioDownloadTask.class);
+        AbstractDownloadTask.addListener(eventBus);
 
         MiniDownloadManager.getInstance().addListener(this);
         // The casts pick between the two addListener overloads, since this fragment implements
@@ -154,8 +154,8 @@ public class MiniDownloadedFragment extends Fragment
      * 刷新下载列表.
      */
     public void loadDownloadedList() {
-        if (Logger.isEnabled()) {
-            Logger.log(logTag, 2, "loadDownload() is called");
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log(logTag, 2, "loadDownload() is called");
         }
         // The list is filled by LoadDownloadedTask, not synchronously here.
         new LoadDownloadedTask(this).execute(new Object[] {null });
@@ -182,7 +182,7 @@ public class MiniDownloadedFragment extends Fragment
             size += info.getFileSize();
         }
 
-        String sizeStr = TimeFormatter.formatSize(size, 2, 2);
+        String sizeStr = CommonUtils.formatBytesInUnit(size, 2, 2);
         downloadInfoText.setText(count + "首歌曲、" + "共" + sizeStr + "M");
         // The empty view depends on total size, not count, so a list made only of zero-size files
         // still shows it.
@@ -338,7 +338,7 @@ public class MiniDownloadedFragment extends Fragment
 
         loadDownloadedList();
 
-        ActivityRegistry.getInstance().update(2, list);
+        EventDispatcher.getInstance().notifyListeners(2, list);
 
         MiniDownloadManager.getInstance().updateStatus(-9, md5_strings);
     }
@@ -379,7 +379,7 @@ public class MiniDownloadedFragment extends Fragment
 
             loadDownloadedList();
 
-            ActivityRegistry.getInstance().update(2, list);
+            EventDispatcher.getInstance().notifyListeners(2, list);
 
             MiniDownloadManager.getInstance().updateStatus(-9, md5_strings);
         } else {
@@ -392,6 +392,6 @@ public class MiniDownloadedFragment extends Fragment
      * Field initializers run at construction, so the bus exists before onCreate subscribes it,
      * even though it is declared last.
      */
-    private EventBus eventBus = new DownloadedEventSubscriber(this);
+    private HandlerRegistry eventBus = new DownloadedEventSubscriber(this);
 
 }

@@ -14,18 +14,19 @@ import android.widget.TextView;
 
 import com.evvero.download.DownloadManager;
 import com.evvero.download.DownloadTask;
-import com.evvero.download.EventBus;
-import com.evvero.download.EventBusRegistry;
-import com.evvero.log.Logger;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AppComponents;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.data.RadioDataHelper;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.mini.adapter.MiniDownloadingMusicListAdapter;
-import com.evvero.phone.mini.task.FileDownloadTask;
-import com.evvero.phone.mini.task.MiniPlaybackEvent;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ItemCallback;
 import com.evvero.phone.util.ItemDivider;
@@ -46,7 +47,7 @@ import java.util.Map;
  * The button label and `downloadState` are kept in step by `updateAllButtonState`, which every
  * list change in this class ends with.
  */
-public class MiniDownloadingFragment extends Fragment implements View.OnClickListener, ActivityRegistry.PlayStateListener{
+public class MiniDownloadingFragment extends Fragment implements View.OnClickListener, EventDispatcher.Listener{
 	private final String logTag = "MiniMyFragment";
 
 	AppComponents dataCenter;
@@ -157,11 +158,11 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		
 		// `eventBus` is an instance field initializer, so it already exists here even though it is
 		// declared further down. It is unregistered in `onDestroy`, not in `onDestroyView`.
-		eventBus.subscribe(FileDownloadTask.class);
-		eventBus.subscribe(MiniPlaybackEvent.class);
-		EventBusRegistry.register(eventBus);
+		eventBus.registerHandlerClass(FileDownloadHandler.class);
+		eventBus.registerHandlerClass(RadioDownloadTask.class);
+		AbstractDownloadTask.addListener(eventBus);
 
-		ActivityRegistry.getInstance().addListener(this);
+		EventDispatcher.getInstance().addListener(this);
 		
 		gotoOnlineButton = (Button) root.findViewById(R.id.btn_goto_online_music);
 		gotoOnlineButton.setOnClickListener(new View.OnClickListener() {
@@ -175,18 +176,18 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusRegistry.unregister(eventBus);
-		ActivityRegistry.getInstance().removeListener(this);
+		AbstractDownloadTask.removeListener(eventBus);
+		EventDispatcher.getInstance().removeListener(this);
 	}
-	private EventBus eventBus = new EventBus() {
+	private HandlerRegistry eventBus = new HandlerRegistry() {
 		@Override
-		public void onEvent(int what, Object who) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, " receive event:" + what);
+		public void onResult(int what, TransportMessage who) {
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, " receive event:" + what);
 			}
 			
 			// Only task-add events reload the list. Every event is logged when logging is enabled.
-			if (EVENT_TASK_ADD == what) {
+			if (2002 == what) { // 2002: a download task started
 				loadList();
 			}
 		}
@@ -234,7 +235,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		int fileCount = files.size();
 		ArrayList<String> urlList = new ArrayList<String>();
-		ArrayList<EventBusRegistry> taskList = new ArrayList<EventBusRegistry>();
+		ArrayList<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
 		
 		Map<String, RadioFileInfo> fileMap = new HashMap<String, RadioFileInfo>();
 		long storageValue = dataCenter.getStorageConfig().getValue();
@@ -256,7 +257,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				continue;
 			}
 			
-			boolean isbSync = DownloadManager.getInstance().isDownloading(file.getUrl());
+			boolean isbSync = DownloadManager.getInstance().hasTask(file.getUrl());
 			if (isbSync) {
 				continue;
 			}
@@ -267,10 +268,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			DownloadTask downloadTask = null;
 
 			if (fromWhere == 1) {
-				downloadTask = new FileDownloadTask(dataCenter, url, file.makeSavePath(storageValue), 
+				downloadTask = new FileDownloadHandler(dataCenter, url, file.makeSavePath(storageValue), 
 						from, 30 * 1024, file);
 			} else if (fromWhere == 2) {
-				downloadTask = new MiniPlaybackEvent(dataCenter, url, file.makeSavePath(storageValue), 
+				downloadTask = new RadioDownloadTask(dataCenter, url, file.makeSavePath(storageValue), 
 						from, 30 * 1024, file);
 			}
 			
@@ -307,8 +308,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 
 		endTime = System.currentTimeMillis();
 
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "start download cost time is:"
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "start download cost time is:"
 					+ (endTime - startTime));
 		}
 		
@@ -333,7 +334,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				continue;
 			}
 			
-			boolean isbSync = DownloadManager.getInstance().isDownloading(file.getUrl());
+			boolean isbSync = DownloadManager.getInstance().hasTask(file.getUrl());
 			if (isbSync) {
 				continue;
 			}
@@ -344,10 +345,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			DownloadTask downloadTask = null;
 
 			if (fromWhere == 1) {
-				downloadTask = new FileDownloadTask(dataCenter, url, file.makeSavePath(storageValue),
+				downloadTask = new FileDownloadHandler(dataCenter, url, file.makeSavePath(storageValue),
 						from, 30 * 1024, file);
 			} else if (fromWhere == 2) {
-				downloadTask = new MiniPlaybackEvent(dataCenter, url, file.makeSavePath(storageValue), 
+				downloadTask = new RadioDownloadTask(dataCenter, url, file.makeSavePath(storageValue), 
 						from, 30 * 1024, file);
 			}
 			urlList.add(url);
@@ -501,7 +502,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onStateChanged(int event, Object p) {
+	public void onEvent(int event, Object p) {
 		switch (event) {
 		case 1:
 			break;
@@ -514,8 +515,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		if (radioFiles == null || radioFiles.size() == 0) {
 			return;
 		}
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "cancelAllFileList() is called,fileList size is:" + radioFiles.size());
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "cancelAllFileList() is called,fileList size is:" + radioFiles.size());
 		}
 		int fileCount = radioFiles.size();
 		ArrayList<String> urlList = new ArrayList<String>();
@@ -536,7 +537,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		fileCount = urlList.size();
 		// `successList[i]` belongs to `urlList.get(i)`. `fileCount` was reset above to the
 		// filtered size.
-		boolean[] successList = downloadManager.stopTasks(urlList);
+		boolean[] successList = downloadManager.cancelTasks(urlList);
 		long storageValue = dataCenter.getStorageConfig().getValue();
 		final List<RadioFileInfo> notCancelFileList = new ArrayList<RadioFileInfo>();
 
@@ -588,7 +589,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				if(notCancelFileList != null && notCancelFileList.size() > 0){
 					ArrayList<RadioFileInfo> list = new ArrayList<RadioFileInfo>();
 					list.addAll(notCancelFileList);
-					ActivityRegistry.getInstance().notifyListeners(1, 
+					EventDispatcher.getInstance().notifyListeners(1, 
 							list);
 				} else if (cancelledFileList.size() == 0) {
 					showResultDialog(RESULT_TYPE_CANCEL_DOWNLOAD);
@@ -616,7 +617,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		boolean deleted = true;
 		long storageValue = dataCenter.getStorageConfig().getValue();
-		if (DownloadManager.getInstance().stopTask(radioFile.getUrl())) {
+		if (DownloadManager.getInstance().cancelTask(radioFile.getUrl())) {
 			radioFile.setStatus(1);
 		} else {
 			String incompleteName = radioFile.makeSavePath(storageValue)
@@ -631,7 +632,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				radioFile.setStatus(1);
 				List<RadioFileInfo> list = new ArrayList<RadioFileInfo>();
 				list.add(radioFile);
-				ActivityRegistry.getInstance().notifyListeners(1, 
+				EventDispatcher.getInstance().notifyListeners(1, 
 						list);
 			} else {
 				// A finished file at the save path means the row and the list entry are both kept.
@@ -668,7 +669,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 					RadioFileInfo file = fileIter.next();
 					// Each listed URL is stopped on `executor`. The return value of `stopTask` is
 					// not used, and no status is changed here.
-					DownloadManager.getInstance().stopTask(file.getUrl());
+					DownloadManager.getInstance().cancelTask(file.getUrl());
 				}
 				return null;
 			}
@@ -710,7 +711,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		while (iter.hasNext()) {
 			file = iter.next();
 			if (file.getStatus() == 2
-					&& DownloadManager.getInstance().isDownloading(file.getUrl())) {
+					&& DownloadManager.getInstance().hasTask(file.getUrl())) {
 				pausedFile++;
 			}
 		}

@@ -19,20 +19,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvero.image.AsyncImageDrawable;
-import com.evvero.log.Logger;
+import com.evvero.image.ImageLoader;
+import com.evvero.log.LogHelper;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.PlayContext;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.MiniPlayerManager;
 import com.evvero.phone.record.ListenRecorder;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CoverRotateAnimation;
 import com.evvero.phone.widget.CoverRotateAnimationImpl;
 import com.evvero.phone.widget.ListenChangeSizeImageView;
@@ -80,8 +80,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         this.setContentView(R.layout.mini_live_detail);
 
         playingRadioInfo = (LiveCountryInfo) getIntent().getSerializableExtra("playingRadioInfo");
-        if(Logger.isLoggable()){
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "mPlayingRadioInfo is:"+playingRadioInfo);
+        if(LogHelper.isDebugEnabled()){
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "mPlayingRadioInfo is:"+playingRadioInfo);
         }
         // Without station info the activity closes here, before any listener is registered or the
         // listen is recorded.
@@ -327,7 +327,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             String name= countryInfo.getTitle();
             titleTv.setText(name==null?"unknown":name);
             // The end label shows the activity's position field, not a value from countryInfo.
-            String position_str=TimeFormatter.format(position);
+            String position_str=CommonUtils.formatDurationMillis(position);
             endPosTv.setText(position_str);
             //如果collected的话，就是变成 选中；否则就是非选中的；
             if (isCollected(playingRadioInfo)) {
@@ -341,7 +341,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             Drawable defaultCoverDrawable = res.getDrawable(R.drawable.cover_example);
 
             if (coverUrl != null && coverUrl.trim().length() > 0) {
-                AsyncImageDrawable drawable = AsyncImageDrawable.create(coverUrl, defaultCoverDrawable, defaultCoverDrawable);
+                ImageLoader drawable = ImageLoader.load(coverUrl, defaultCoverDrawable, defaultCoverDrawable);
                 // Image type 1 fills and crops the cover; every other type, and the default
                 // drawable, is fitted inside.
                 if (drawable.getImageType() == 1) {
@@ -392,8 +392,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     final int getVolumePercent() {
         int vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        if (Logger.isLoggable()) {
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "getVolume() is called,maxVol is:" + maxVol + ",vol is:" + vol);
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "getVolume() is called,maxVol is:" + maxVol + ",vol is:" + vol);
         }
         int vol_percent;
         if (maxVol > 0) {
@@ -413,8 +413,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Flag 0 means the system volume UI is not shown for this change.
         int vol =maxVol * vol_percent / 100;
-        if (Logger.isLoggable()) {
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "setVolume() is called,volPercent is:" + vol_percent + ",maxVol is:" + maxVol + ",vol is:" + vol);
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "setVolume() is called,volPercent is:" + vol_percent + ",maxVol is:" + maxVol + ",vol is:" + vol);
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
         // Refreshes the seek bar and mute icons with the requested percent, so 0 switches both
@@ -499,8 +499,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         RequestManager.getInstance().getDispatcher().removeListener("qt.GetLivePrograms", this.programListener);
         MiniPlayerManager.getInstance().removeListener(this.playerListener);
         PlayModeManager.getInstance().removeListener(this.modeListener);
-        if(Logger.isLoggable()){
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "onDestroy() is called");
+        if(LogHelper.isDebugEnabled()){
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "onDestroy() is called");
         }
     }
     /**

@@ -13,20 +13,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvero.image.AsyncImageDrawable;
+import com.evvero.image.ImageLoader;
 import com.evvero.net.request.RequestDispatcher;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.net.request.RequestManager;
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.protocol.ListenRecorder;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.MiniPlayerManager;
 import com.evvero.phone.util.DialogUtil;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
@@ -193,8 +193,8 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 				listInfos.add(info);
 			}
 		} catch (Exception e) {
-			if (Logger.isEnabled()) {
-				Logger.log("LiveCityActivity", 2,
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log("LiveCityActivity", 2,
 						"parse radio list failed");
 			}
 		}
@@ -310,7 +310,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 			CountryItemHolder holder = (CountryItemHolder) convertView.getTag();
 
 			String title = info.getTitle();
-			holder.titleView.setText(TimeFormatter.format(title, ""));
+			holder.titleView.setText(CommonUtils.defaultIfBlank(title, ""));
 			holder.contentView.setText("正在直播:");
 
 			// Only the current radio, while it plays, shows the pause icon.
@@ -325,12 +325,12 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 			Drawable loading = getResources().getDrawable(R.drawable.app_logo);
 			// A null or blank URL shows the app logo, centred.
 			if (url != null && url.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+				ImageLoader imageDrawable = ImageLoader
 						.create(url, loading, loading);
 
 				// When getState() is 1 the image is cropped to fill. Any other state is centred
 				// inside, like the placeholder.
-				if (imageDrawable.getState() == 1) {
+				if (imageDrawable.getType() == 1) {
 					holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				} else {
 					holder.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

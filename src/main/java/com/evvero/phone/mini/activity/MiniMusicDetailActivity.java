@@ -16,11 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actions.ibluz.manager.BluzManagerData.MusicEntry;
-import com.evvero.image.AsyncImageDrawable;
-import com.evvero.log.Logger;
+import com.evvero.image.ImageLoader;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
 import com.evvero.phone.mini.headset.BluetoothState;
@@ -308,7 +309,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					newPlayMode = 0;
 				}
 				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayMode)) {
-					ToastUtil.show("设置模式失败");
+					ToastUtil.showToast("设置模式失败");
 				}
 			} else {
 				int status = PlayModeManager.getInstance().getPlayingStatus();
@@ -350,13 +351,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 							MiniDownloadManager.getInstance().playPrevious();
 						}
 					} else {
-						ToastUtil.show("没有歌曲可以播放");
+						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
 					// A null playlist means there is nothing to step through, so only a toast is
 					// shown.
 					if (TrackPlayer.getInstance().getPlayList() == null) {
-						ToastUtil.show("没有音频可以播放");
+						ToastUtil.showToast("没有音频可以播放");
 					} else {
 						TrackPlayer.getInstance().playPrevious();
 					}
@@ -373,11 +374,11 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 							MiniDownloadManager.getInstance().playOrPause();
 						}
 					} else {
-						ToastUtil.show("没有歌曲可以播放");
+						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
 					if (TrackPlayer.getInstance().getPlayList() == null) {
-						ToastUtil.show("没有音频可以播放");
+						ToastUtil.showToast("没有音频可以播放");
 					} else {
 						if (TrackPlayer.getInstance().isPlaying()) {
 							TrackPlayer.getInstance().pause();
@@ -398,11 +399,11 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 							MiniDownloadManager.getInstance().playNext();
 						}
 					} else {
-						ToastUtil.show("没有歌曲可以播放");
+						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
 					if (TrackPlayer.getInstance().getPlayList() == null) {
-						ToastUtil.show("没有音频可以播放");
+						ToastUtil.showToast("没有音频可以播放");
 					} else {
 						TrackPlayer.getInstance().playNext();
 					}
@@ -520,18 +521,18 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			singerText.setText(singer == null ? "unknown" : singer);
 			// Elapsed time is derived from the percent. Duration 240 at progress 25 gives 240 * 25
 			// / 100 = 60. The same units go to TimeFormatter.
-			String start = TimeFormatter.format(duration * progress / 100);
+			String start = TimeFormatter.formatSeconds(duration * progress / 100);
 			startPosText.setText(start);
-			String total = TimeFormatter.format(duration);
+			String total = TimeFormatter.formatSeconds(duration);
 			endPosText.setText(total);
 			progressBar.setProgress(progress);
 			Drawable defaultDrawable = getResources().getDrawable(
 					R.drawable.cover_example);
 			String bigImageUrl = "";
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+				ImageLoader imageDrawable = ImageLoader
 						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
-				if (imageDrawable.getSourceType() == 1) {
+				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
 					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -598,9 +599,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				singer = track.getAnnouncer().getNickname();
 			}
 			singerText.setText(singer == null ? "unknown" : singer);
-			String start = TimeFormatter.format(position);
+			String start = TimeFormatter.formatSeconds(position);
 			startPosText.setText(start);
-			String total = TimeFormatter.format(duration);
+			String total = TimeFormatter.formatSeconds(duration);
 			endPosText.setText(total);
 			progressBar.setProgress(progress);
 			String bigImageUrl = track.getCoverUrlLarge();
@@ -608,9 +609,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			Drawable defaultDrawable = getResources().getDrawable(
 					R.drawable.cover_example);
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+				ImageLoader imageDrawable = ImageLoader
 						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
-				if (imageDrawable.getSourceType() == 1) {
+				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
 					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -672,9 +673,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			String singer = music.getSinger();
 			singerText.setText(singer == null ? "unknown" : singer);
 			// Same derivation as the headset panel. Duration 300 at progress 50 gives 150.
-			String start = TimeFormatter.format(music.getDuration() * progress / 100L);
+			String start = CommonUtils.formatDurationMillis(music.getDuration() * progress / 100L);
 			startPosText.setText(start);
-			String total = TimeFormatter.format(music.getDuration());
+			String total = CommonUtils.formatDurationMillis(music.getDuration());
 			endPosText.setText(total);
 			progressBar.setProgress(progress);
 			String bigImageUrl = music.getBigImageUrl();
@@ -682,9 +683,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			Drawable defaultDrawable = getResources().getDrawable(
 					R.drawable.cover_example);
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
+				ImageLoader imageDrawable = ImageLoader
 						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
-				if (imageDrawable.getSourceType() == 1) {
+				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
 					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -775,8 +776,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		if (Logger.isEnabled()) {
-			Logger.log("MusicDetailActivity", 2,
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MusicDetailActivity", 2,
 					"getVolume() is called,maxVol is:" + maxVolume + ",vol is:"
 							+ volume);
 		}
@@ -795,8 +796,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// Percent to stream index truncates. With a max of 15, 50% gives 15 * 50 / 100 = 7. Flags
 		// 0 means no system volume UI and no feedback sound.
 		int vol = maxVolume * volPercent / 100;
-		if (Logger.isEnabled()) {
-			Logger.log("MusicDetailActivity", 2,
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MusicDetailActivity", 2,
 					"setVolume() is called,volPercent is:" + volPercent
 							+ ",maxVol is:" + maxVolume + ",vol is:" + vol);
 		}
@@ -891,8 +892,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		BatteryMonitor.getInstance().removeListener(deviceStatusListener);
 		HeadsetMusicManager.getInstance().removeListener(headsetListener);// 取消播放状态改变监听器
 		TrackPlayer.getInstance().removeListener(trackStatusListener);// 取消音频状态改变监听器
-		if (Logger.isEnabled()) {
-			Logger.log("MusicDetailActivity", 2,
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MusicDetailActivity", 2,
 					"onDestroy() is called");
 		}
 	}

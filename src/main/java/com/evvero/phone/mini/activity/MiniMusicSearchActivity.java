@@ -34,14 +34,16 @@ import com.iflytek.ise.util.JsonParser;
 import com.evvero.db.AssocDatabase;
 import com.evvero.download.DownloadManager;
 import com.evvero.download.DownloadTask;
-import com.evvero.download.EventBus;
-import com.evvero.download.EventBusRegistry;
-import com.evvero.log.Logger;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.log.LogHelper;
 import com.evvero.net.message.MessageManager;
 import com.evvero.net.message.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.adapter.HistoryAdapter;
 import com.evvero.phone.data.ListenRecorder;
 import com.evvero.phone.data.RadioDataHelper;
@@ -53,12 +55,11 @@ import com.evvero.phone.mini.dialog.PlayConfirmDialog;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.DownloadListener;
 import com.evvero.phone.mini.player.MiniDownloadManager;
-import com.evvero.phone.mini.task.FileDownloadTask;
-import com.evvero.phone.mini.task.MiniPlaybackEvent;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ItemDivider;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.SearchEditHelper;
 import com.evvero.phone.widget.TipLayout;
@@ -79,7 +80,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MiniMusicSearchActivity extends AbsActivityLogin implements
-		View.OnClickListener, ActivityRegistry.PlayStateListener {
+		View.OnClickListener, EventDispatcher.Listener {
 	private ListView historyList;
 	RecyclerView resultList;
 	SearchEditHelper searchBar;
@@ -109,8 +110,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private InitListener recognizerInitListener = new InitListener() {
 		@Override
 		public void onInit(int code) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, "SpeechRecognizer init() code = " + code);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, "SpeechRecognizer init() code = " + code);
 			}
 			if (code != ErrorCode.SUCCESS) {
 				showToast("初始化失败,错误码：" + code);
@@ -124,8 +125,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private InitListener synthesizerInitListener = new InitListener() {
 		@Override
 		public void onInit(int code) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, "SpeechSynthesizer init() code = " + code);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, "SpeechSynthesizer init() code = " + code);
 			}
 			if (code != ErrorCode.SUCCESS) {
 				showToast("初始化失败,错误码：" + code);
@@ -168,10 +169,10 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		}
 	};
 
-	private EventBus eventListener = new EventBus() {
+	private HandlerRegistry eventListener = new HandlerRegistry() {
 
 		@Override
-		protected void onEvent(int eventId, Object data) {
+		public void onResult(int eventId, TransportMessage data) {
 			// 下载任务状态变化后刷新搜索结果列表
 			resultAdapter.refresh();
 		}
@@ -183,11 +184,11 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		setContentView(R.layout.mini_music_search);
 		initViews();
 		// Event types are subscribed before the bus is registered.
-		eventListener.subscribe(FileDownloadTask.class);
-		eventListener.subscribe(MiniPlaybackEvent.class);
+		eventListener.registerHandlerClass(FileDownloadHandler.class);
+		eventListener.registerHandlerClass(RadioDownloadTask.class);
 
-		EventBusRegistry.register(eventListener);
-		ActivityRegistry.getInstance().addListener(this);
+		AbstractDownloadTask.addListener(eventListener);
+		EventDispatcher.getInstance().addListener(this);
 		MessageManager.getInstance().getDispatcher().addListener("kw.SearchMusic", searchListener);
 		MiniDownloadManager.getInstance().addListener(playerListener);
 		int playMode = PlayModeManager.getInstance().getPlayMode();
@@ -341,7 +342,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		historyList.setAdapter(historyAdapter);
 
 		// 初始化搜索结果列表
-		float androidForHorizontalSpace = TimeFormatter.getScale(this);
+		float androidForHorizontalSpace = CommonUtils.getScreenDensity(this);
 		resultAdapter = new SearchResultAdapter(userSession.getUser(),
 				resultItemListener, androidForHorizontalSpace);
 		resultList.setHasFixedSize(true);
@@ -427,8 +428,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		List<RadioFileInfo> localList = RadioDataHelper.searchFiles(userSession
 						.getDb(), searchText, -1, 0, 30);
 
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "localList is:" + localList);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "localList is:" + localList);
 		}
 		int localSize = localList.size();
 		for (int i = 0; i < localSize; i++) {
@@ -440,8 +441,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 		}
 
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "searchKuWoSvrResult is:"
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "searchKuWoSvrResult is:"
 					+ onlineResults);
 		}
 		int kuwoResultSize = onlineResults.size();
@@ -533,8 +534,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		// Each listener registered in doOnCreate is removed here, so the singletons stop calling
 		// into a destroyed activity.
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
-		ActivityRegistry.getInstance().removeListener(this);
-		EventBusRegistry.unregister(eventListener);
+		EventDispatcher.getInstance().removeListener(this);
+		AbstractDownloadTask.removeListener(eventListener);
 		MessageManager.getInstance().getDispatcher().removeListener("kw.SearchMusic",
 				searchListener);
 		MiniDownloadManager.getInstance().removeListener(playerListener);
@@ -570,8 +571,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 		@Override
 		public void onResponse(String command, int resultCode, Object result) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, command + " resultCode is:" + resultCode);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, command + " resultCode is:" + resultCode);
 			}
 			// errorCode is set before onSearchResult reads it. onlineResults is cleared on every
 			// response, so a failed response never merges the previous search's online hits.
@@ -763,7 +764,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			// already holds a task for this URL. This keeps one task per URL.
 			if (downLoadStatus != 7
 					&& fileInfo.getFileSyncFlag() != 1
-					&& !DownloadManager.getInstance().containsTask(fileInfo.getUrl())) {
+					&& !DownloadManager.getInstance().hasTask(fileInfo.getUrl())) {
 				// 启动下载
 				int downloadFlag = fileInfo.getFromWhere();
 				String url = fileInfo.getUrl();
@@ -771,11 +772,11 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				// Only fromWhere values 1 and 2 produce a task. Both use the same save path and
 				// the same 30720L argument.
 				if (downloadFlag == 1) {
-					task = new FileDownloadTask(userSession, url,
+					task = new FileDownloadHandler(userSession, url,
 							fileInfo.makeSavePath(userId), logTag,
 							30720L, fileInfo);
 				} else if (downloadFlag == 2) {
-					task = new MiniPlaybackEvent(userSession, url,
+					task = new RadioDownloadTask(userSession, url,
 							fileInfo.makeSavePath(userId), logTag,
 							30720L, fileInfo);
 				}
@@ -790,8 +791,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 					fileInfo.setStatus(2);
 					userSession.getDb().updateBy(fileInfo,
 							"md5");
-					if (Logger.isEnabled()) {
-						Logger.log(logTag, 2, "id is:" + fileInfo.getId()
+					if (LogHelper.isDebugEnabled()) {
+						LogHelper.log(logTag, 2, "id is:" + fileInfo.getId()
 								+ ",songName is:" + fileInfo.getSongName()
 								+ ",url is:" + fileInfo.getUrl());
 					}
@@ -801,8 +802,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 			// The elapsed time is logged even when the download was skipped.
 			long cost = System.currentTimeMillis() - startTime;
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, "start download cost time is:" + cost);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, "start download cost time is:" + cost);
 			}
 
 		}
@@ -823,7 +824,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		if (downloadState != 7) {
 			long userId = userSession.getUser().getUserId();
 			String url = fileInfo.getUrl();
-			boolean isDownloading = DownloadManager.getInstance().isDownloading(url);
+			boolean isDownloading = DownloadManager.getInstance().hasTask(url);
 			// A running download is only marked status 1. Its partial file is left alone because
 			// the task is still writing it.
 			if (isDownloading) {
@@ -849,9 +850,9 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 					fileInfo.setStatus(1);
 					ArrayList<RadioFileInfo> fileDownloadList = new ArrayList<RadioFileInfo>();
 					fileDownloadList.add(fileInfo);
-					// Listeners get event 1 with the single file. This activity's onDownloadUpdate
+					// Listeners get event 1 with the single file. This activity's onEvent
 					// then updates the row by URL.
-					ActivityRegistry.getInstance().notifyListeners(1,
+					EventDispatcher.getInstance().notifyListeners(1,
 							fileDownloadList);
 				}
 			}
@@ -894,7 +895,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onDownloadUpdate(int downloadError, Object target) {
+	public void onEvent(int downloadError, Object target) {
 		// Events 1 and 2 are handled the same way, and any other event code is ignored.
 		if (downloadError == 2) {
 			List<RadioFileInfo> fileInfoList = (List<RadioFileInfo>) target;

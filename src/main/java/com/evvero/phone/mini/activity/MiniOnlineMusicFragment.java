@@ -15,26 +15,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import com.evvero.bus.EventBus;
-import com.evvero.bus.EventBusRegistry;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
 import com.evvero.db.AssocDatabase;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AppComponents;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.data.ListenRecorder;
 import com.evvero.phone.data.RadioDataHelper;
-import com.evvero.phone.event.RadioChangeEvent;
-import com.evvero.phone.event.RadioSyncEvent;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.download.FileDownloadHandler;
 import com.evvero.phone.entity.CategoryInfo;
 import com.evvero.phone.entity.RadioAssocFileInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.RadioInfo;
 import com.evvero.phone.mini.adapter.MiniRadioListAdapter;
 import com.evvero.phone.mini.adapter.MiniRadioListAdapter.ItemData;
-import com.evvero.phone.util.ActivityRegistry;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.widget.TipLayout;
 
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ import java.util.List;
  * Lists radio categories from the local database. It rebuilds on category responses and type-2
  * events, then loads per-radio added and selected flags in the background.
  */
-public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistry.PlayStateListener {
+public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher.Listener {
 
     private final String tag = "MusicFragment";
     private AppComponents session;
@@ -102,12 +103,12 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
         
         // eventBus is initialized as a field, before onCreate runs, so it is non-null here even
         // though it is declared further down.
-        EventBusRegistry.register(eventBus);
+        AbstractDownloadTask.addListener(eventBus);
 
-        ActivityRegistry.getInstance().addListener(this);
-        // Both event types are delivered through onEvent into onPlayStateChanged.
-        eventBus.subscribe(RadioSyncEvent.class);
-        eventBus.subscribe(RadioChangeEvent.class);
+        EventDispatcher.getInstance().addListener(this);
+        // Both task types are delivered through onResult into onEvent.
+        eventBus.registerHandlerClass(FileDownloadHandler.class);
+        eventBus.registerHandlerClass(RadioDownloadTask.class);
     }
 
     @Override
@@ -154,14 +155,14 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
     }
 
     
-    private EventBus eventBus = new EventBus() {
-        public void onEvent(int type, Object data) {
-            onPlayStateChanged(type, data);
+    private HandlerRegistry eventBus = new HandlerRegistry() {
+        public void onResult(int type, TransportMessage data) {
+            onEvent(type, data);
         }
     };
 
     @Override
-    public void onPlayStateChanged(int type, Object arg1) {
+    public void onEvent(int type, Object arg1) {
         // Type 2 rebuilds the list from the database. Type 1 must carry a List<RadioFileInfo>,
         // because the cast is unchecked.
         if (type == 2) {
@@ -202,7 +203,7 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
     final void updateUserState() {
         // Requires a session with a non-null user.
         long userId = session.getUser().getUserId();
-        int timeSlot = TimeFormatter.getTimeSlot(PhoneApplication.getInstance(), userId);
+        int timeSlot = CommonUtils.getRadioListId(PhoneApplication.getInstance(), userId);
         ListenRecorder.record(session.getUser(), timeSlot);
     }
 

@@ -16,27 +16,27 @@ import android.widget.TextView;
 import com.evvero.net.request.RequestDispatcher;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
-import com.evvero.download.EventBus;
-import com.evvero.download.EventBusRegistry;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.AbstractDownloadTask;
 import com.evvero.download.DownloadManager;
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.data.ListenRecorder;
 import com.evvero.phone.data.RadioDataHelper;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.RadioInfo;
-import com.evvero.phone.mini.task.FileDownloadTask;
+import com.evvero.phone.download.FileDownloadHandler;
 import com.evvero.phone.mini.player.MiniDownloadListener;
 import com.evvero.phone.mini.player.MiniDownloadManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.dialog.PlayConfirmDialog;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ResultCallback;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CircleProgressView;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.TipLayout;
@@ -59,7 +59,7 @@ import java.util.List;
  * 下载/取消下载/播放
  *
  */
-public class MiniOnlineMusicListActivity extends AbsActivityLogin implements ActivityRegistry.PlayStateListener{
+public class MiniOnlineMusicListActivity extends AbsActivityLogin implements EventDispatcher.Listener{
 	int categoryId;
 	/** 电台信息*/
 	RadioInfo radioInfo;
@@ -93,15 +93,15 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	boolean playing = false;
 	private MiniDownloadListener playStateListener = new PlaybackStateListener(this);
 	
-	private EventBus downloadListener = new DownloadListener(this);
+	private HandlerRegistry downloadListener = new DownloadListener(this);
 	
 	@Override
 	protected void onAccountReady(Bundle savedInstanceState) {
 		super.onAccountReady(savedInstanceState);
 		// 设置主页面布局
 		setContentView(R.layout.activity_mini_radio_music_list);
-		if(Logger.isEnabled()){
-			Logger.log("RadioListActivity",2,"onCreate() is called,time is:"+System.currentTimeMillis());
+		if(LogHelper.isDebugEnabled()){
+			LogHelper.log("RadioListActivity",2,"onCreate() is called,time is:"+System.currentTimeMillis());
 		}
 		
 		Intent intent = getIntent();
@@ -133,12 +133,12 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 
 		
 		//加入对下载任务的关注
-		downloadListener.addTaskClass(FileDownloadTask.class);
-		EventBusRegistry.register(downloadListener);
+		downloadListener.registerHandlerClass(FileDownloadHandler.class);
+		AbstractDownloadTask.addListener(downloadListener);
 		
 		// Registers for the data-change and play-state callbacks. onDestroyed undoes this and
 		// every other registration made here.
-		ActivityRegistry.getInstance().register(this);
+		EventDispatcher.getInstance().addListener(this);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.register("music.GetFileIdListOfRadioV2",messageListener);//获取歌曲列表的请求
@@ -169,7 +169,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	private void refreshMusicList(){
 		TextView titleView = (TextView)findViewById(R.id.title_name_tv);
 		// radioInfo must be non-null here, or this throws.
-		titleView.setText(TimeFormatter.defaultIfEmpty(radioInfo.getName(), ""));
+		titleView.setText(CommonUtils.defaultIfBlank(radioInfo.getName(), ""));
 		downloadingBar.setVisibility(View.GONE);
 		dataGroup.setVisibility(View.GONE);
 		failedLayout.setVisibility(View.GONE);
@@ -230,12 +230,12 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		int size = fileList.size();
 		ArrayList<String> urls = new ArrayList<String>();
-		ArrayList<EventBusRegistry> tasks = new ArrayList<EventBusRegistry>();
+		ArrayList<AbstractDownloadTask> tasks = new ArrayList<AbstractDownloadTask>();
 		HashMap<String,RadioFileInfo> filesMap = new HashMap<String,RadioFileInfo>();
 		long userId = userSession.getAccount().getUserId();
 		RadioFileInfo file = null;
 		String url = null;
-		FileDownloadTask task = null;
+		FileDownloadHandler task = null;
 		ArrayList<RadioFileInfo> savedFileList = new ArrayList<RadioFileInfo>();
 		Date date = new Date();
 		
@@ -245,12 +245,12 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			file = fileList.get(i);
 			if(file.getStatus()==7
 					|| file.getFileSyncFlag()==1
-					|| DownloadManager.getInstance().isDownloading(file.getUrl())){
+					|| DownloadManager.getInstance().hasTask(file.getUrl())){
 				continue;
 			}
 			
 			url = file.getUrl();
-			task = new FileDownloadTask(userSession,url,
+			task = new FileDownloadHandler(userSession,url,
 							file.makeSavePath(userId),"ui.activity",
 							30720L,file);
 			urls.add(url);
@@ -263,7 +263,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		long l = System.currentTimeMillis();
 		// The returned flags line up with urls by index, and only a true flag means that task was
 		// started.
-		boolean[] flags = DownloadManager.getInstance().startTasks(urls, tasks, "ui.activity");
+		boolean[] flags = DownloadManager.getInstance().addTasks(urls, tasks, "ui.activity");
 		size = urls.size();
 		for(int i=0;i<size;i++){
 			file = filesMap.get(urls.get(i));
@@ -279,8 +279,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		// Only files whose task actually started are persisted, with status 2.
 		userSession.getDataStore().saveFiles(savedFileList);
 		adapter.notifyDataSetChanged();
-		if(Logger.isEnabled()){
-			Logger.log("ui.activity", 2, "start download cost time is:"+(System.currentTimeMillis()-l));
+		if(LogHelper.isDebugEnabled()){
+			LogHelper.log("ui.activity", 2, "start download cost time is:"+(System.currentTimeMillis()-l));
 		}
 	}
 	private void downloadWithProgress(List<RadioFileInfo> fileList){
@@ -290,24 +290,24 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		int size = fileList.size();
 		ArrayList<String> urls = new ArrayList<String>();
-		ArrayList<FileDownloadTask> tasks = new ArrayList<FileDownloadTask>();
+		ArrayList<FileDownloadHandler> tasks = new ArrayList<FileDownloadHandler>();
 		HashMap<String,RadioFileInfo> filesMap = new HashMap<String,RadioFileInfo>();
 		long userId = userSession.getAccount().getUserId();
 		RadioFileInfo file = null;
 		String url = null;
-		FileDownloadTask task = null;
+		FileDownloadHandler task = null;
 		ArrayList<RadioFileInfo> savedFileList = new ArrayList<RadioFileInfo>();
 		
 		for(int i=0;i<size;i++){
 			file = fileList.get(i);
 			if(file.getStatus()==7
 					|| file.getFileSyncFlag()==1
-					|| DownloadManager.getInstance().isDownloading(file.getUrl())){
+					|| DownloadManager.getInstance().hasTask(file.getUrl())){
 				continue;
 			}
 			
 			url = file.getUrl();
-			task = new FileDownloadTask(userSession,url,
+			task = new FileDownloadHandler(userSession,url,
 							file.makeSavePath(userId),"ui.activity",
 							30720L,file);
 			urls.add(url);
@@ -350,7 +350,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		for(RadioFileInfo file : fileList){
 			int status = file.getStatus();
 			boolean downloading = status == 2
-					&& DownloadManager.getInstance().isDownloading(file.getUrl());
+					&& DownloadManager.getInstance().hasTask(file.getUrl());
 			if(status == 7
 					|| downloading
 					|| file.getFileSyncFlag()==1)continue;
@@ -360,7 +360,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		if(count>0){
 		    CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
-		    String msg = "本次下载："+count+"首歌曲"+"，共"+TimeFormatter.formatSize(size, 0, 2)+"M"+"\n"+"确定全部开始下载？";
+		    String msg = "本次下载："+count+"首歌曲"+"，共"+CommonUtils.formatBytesInUnit(size, 0, 2)+"M"+"\n"+"确定全部开始下载？";
 			dialog.setTitleText("下载提示");
 			dialog.setMessage(msg);
 			dialog.setNegativeButton("取消",new DialogCancelListener(this));
@@ -464,7 +464,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 				continue;
 			}
 			if(status==2){
-				if(DownloadManager.getInstance().isDownloading(fileItem.getUrl())){
+				if(DownloadManager.getInstance().hasTask(fileItem.getUrl())){
 					downloadingCount++;
 				}
 			}
@@ -502,8 +502,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	protected void onReleaseWithAccount() {
 		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
-		EventBusRegistry.unregister(downloadListener);
-		ActivityRegistry.getInstance().unregister(this);
+		AbstractDownloadTask.removeListener(downloadListener);
+		EventDispatcher.getInstance().removeListener(this);
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.unregister("music.GetFileIdListOfRadioV2", messageListener);
 		dispatcher.unregister("music.GetFileDetailList", messageListener);
@@ -512,7 +512,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 
 	@Override
-	public void onDataChanged(int dataType, Object extra) {
+	public void onEvent(int dataType, Object extra) {
 		// For type 1, extra must be a List of RadioFileInfo. Statuses are copied by URL first so
 		// the visible rows update before the detail list is reloaded. Types 2 and 3 only reload.
 		if(dataType == 1){
@@ -533,8 +533,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		if(fileList==null || fileList.size()==0){
 			return;
 		}
-		if(Logger.isEnabled()){
-			Logger.log("ui.activity",2,"cancelAllFileList() is called,fileList size is:"+fileList.size());
+		if(LogHelper.isDebugEnabled()){
+			LogHelper.log("ui.activity",2,"cancelAllFileList() is called,fileList size is:"+fileList.size());
 		}
 		
 		int size = fileList.size();
@@ -610,9 +610,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 					fileInfo.setStatus(1);
 					ArrayList<RadioFileInfo> changedList = new ArrayList<RadioFileInfo>();
 					changedList.add(fileInfo);
-					// Uses change type 1 with a list of files, the same shape onDataChanged
+					// Uses change type 1 with a list of files, the same shape onEvent
 					// expects for type 1.
-					ActivityRegistry.getInstance().notifyChanged(1, changedList);//状态改变
+					EventDispatcher.getInstance().notifyListeners(1, changedList);//状态改变
 				}else{
 					removed = false;
 				}
@@ -739,7 +739,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
             // with no running task counts as failed, and any status not listed falls back to 3.
             int showStatus = 3;
             if(status==2){
-            	if(!DownloadManager.getInstance().isDownloading(holder.fileInfo.getUrl())){
+            	if(!DownloadManager.getInstance().hasTask(holder.fileInfo.getUrl())){
             		showStatus = 2;
             	}else{
             		showStatus = 3;
@@ -757,9 +757,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
             	holder.nameText.setVisibility(View.VISIBLE);
             	holder.singerText.setVisibility(View.VISIBLE);
                 holder.albumText.setVisibility(View.VISIBLE);
-            	holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-            	holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+            	holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+            	holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText("已下载");
             }else{
@@ -768,9 +768,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
                 	holder.singerText.setVisibility(View.VISIBLE);
                     holder.albumText.setVisibility(View.VISIBLE);
                 	holder.operButton.setVisibility(View.VISIBLE);
-                	holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-                	holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                    holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+                	holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+                	holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                    holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 	holder.operButton.setImageResource(R.drawable.radio_music_download_icon);
                 	// The operButton tag records the row state for the click handler: 1 is not
                 	// downloaded, 2 is failed or retry, and 3 is downloading.
@@ -781,18 +781,18 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
                 		holder.singerText.setVisibility(View.VISIBLE);
                 		holder.albumText.setVisibility(View.VISIBLE);
                 		holder.statusText.setVisibility(View.VISIBLE);
-                		holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-                		holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                		holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+                		holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+                		holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                		holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 		holder.statusText.setText("下载中");
                 	}else if(showStatus==2){
                 		holder.nameText.setVisibility(View.VISIBLE);
                 		holder.singerText.setVisibility(View.VISIBLE);
                 		holder.albumText.setVisibility(View.VISIBLE);
                 		holder.operButton.setVisibility(View.VISIBLE);
-                		holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-                		holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                		holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+                		holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+                		holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                		holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 		holder.operButton.setImageResource(R.drawable.radio_music_download_failed_icon);
                 		holder.operButton.setTag(2);
                 	}
@@ -803,8 +803,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
                 	holder.sizeText.setVisibility(View.GONE);
                 	holder.operButton.setVisibility(View.GONE);
                 	holder.singerText.setVisibility(View.VISIBLE);
-                	holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                	holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
+                	holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                	holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
                 	holder.circleProgress.setVisibility(View.VISIBLE);
                 	
                 	if(showStatus==3){

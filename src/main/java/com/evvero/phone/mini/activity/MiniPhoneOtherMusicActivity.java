@@ -96,7 +96,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
         // Playing pauses headset music unless the mode is already 1, then starts the phone track.
         // Stopping switches to bluetooth music 0 unless the mode is already 3, then stops phone
         // music.
-        adapter = new MiniPhoneExternalMusicListAdapter(this, new EventListener() {
+        adapter = new MiniPhoneExternalMusicListAdapter(this, new MiniPhoneExternalMusicListAdapter.ExternalItemClickListener() {
 			
 			@Override
 			public void onEvent(Object... data) {

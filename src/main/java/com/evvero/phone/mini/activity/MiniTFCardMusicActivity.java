@@ -123,7 +123,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
         MusicBarManager.getDispatcher().addPlayView(musicBar);
         MusicBarManager.getDispatcher().detachPlayView(musicBar);
         musicList = (RecyclerView) findViewById(R.id.lv_music);
-        adapter = new MiniCenterTfcardListAdapter(this, new EventListener() {
+        adapter = new MiniCenterTfcardListAdapter(this, new MiniCenterTfcardListAdapter.CenterItemClickListener() {
 			
 			@Override
 			public void onEvent(Object... data) {

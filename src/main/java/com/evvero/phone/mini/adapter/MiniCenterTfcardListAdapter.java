@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actions.ibluz.manager.BluzManagerData.PListEntry;
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,11 @@ public class MiniCenterTfcardListAdapter extends RecyclerView.Adapter<MiniCenter
         return new ViewHolder(itemView);
     }
 
+    /**
+     * A row tap: data[0] is the row index, data[1] whether that row should now play.
+     */
     public interface CenterItemClickListener {
-        void onItemClick(View view, int position);
+        void onEvent(Object... data);
     }
 
     /**
@@ -83,19 +86,19 @@ public class MiniCenterTfcardListAdapter extends RecyclerView.Adapter<MiniCenter
         PListEntry item = items.get(pos);
         viewHolder.entry = item;
 
-        String name = TimeFormatter.textOrDefault(item.name, "");
+        String name = CommonUtils.defaultIfBlank(item.name, "");
         viewHolder.nameView.setText(name);
 
         String siger = item.artist;
         // A missing artist is shown as "unknow".
-        siger = TimeFormatter.textOrDefault(siger, "unknow");
+        siger = CommonUtils.defaultIfBlank(siger, "unknow");
         viewHolder.singerView.setText(siger);
 
         // Matching uses the entry name, so every entry with the same name as playingName is
         // highlighted.
         String path = item.name;
-        if (Logger.isLoggable()) {
-            Logger.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
                     "pos is:" + pos + ",name is:" + item.name);
         }
 
@@ -154,6 +157,29 @@ public class MiniCenterTfcardListAdapter extends RecyclerView.Adapter<MiniCenter
             // Each holder gets one click listener when it is created. The listener receives this
             // holder and the adapter.
             itemView.setOnClickListener(new CenterTfcardItemClickListener(this, MiniCenterTfcardListAdapter.this));
+        }
+    }
+
+    /**
+     * Tapping the playing row asks to stop it; tapping any other row asks to play it.
+     */
+    static class CenterTfcardItemClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniCenterTfcardListAdapter adapter;
+
+        CenterTfcardItemClickListener(ViewHolder holder, MiniCenterTfcardListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || adapter.listener == null) {
+                return;
+            }
+            boolean playingRow = adapter.playing && adapter.playingName != null && holder.entry != null && adapter.playingName.equals(holder.entry.name);
+            adapter.listener.onEvent(position, !playingRow);
         }
     }
 }

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
-import com.evvero.phone.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,16 +87,16 @@ public class MiniDownloadedMusicListAdapter extends RecyclerView.Adapter<MiniDow
         RadioFileInfo fileInfo = items.get(position);
         viewHolder.info = fileInfo;
 
-        String name = TimeFormatter.textOrDefault(fileInfo.getSongName(), "");
+        String name = CommonUtils.defaultIfBlank(fileInfo.getSongName(), "");
         viewHolder.nameView.setText(name);
 
         String siger = fileInfo.getSinger();
-        siger = TimeFormatter.textOrDefault(siger, "");
+        siger = CommonUtils.defaultIfBlank(siger, "");
         viewHolder.singerView.setText(siger);
 
         String md5 = fileInfo.getMd5();
-        if (Logger.isLoggable()) {
-            Logger.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
                     "pos is:" + position + ",name is:" + fileInfo.getSongName());
         }
 

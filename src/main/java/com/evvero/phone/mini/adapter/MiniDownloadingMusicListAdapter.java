@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.evvero.download.DownloadManager;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.RadioFileInfo;
-import com.evvero.phone.util.TimeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
         // Status 2 with its URL actively downloading maps to 3, and otherwise to 2. Status 3 maps
         // to 2, 7 to 1 and 4 to 4. Any other status maps to 3.
         if (status == 2) {
-            boolean download_pause = DownloadManager.getInstance().isDownloading(vh.info.getUrl());
+            boolean download_pause = DownloadManager.getInstance().hasTask(vh.info.getUrl());
             if (!download_pause) {
                 displayKey = 2;
             } else {
@@ -180,9 +180,9 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.albumView.setVisibility(View.VISIBLE);
             //操作按钮
             vh.operView.setVisibility(View.GONE);
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.albumView.setText(TimeFormatter.textOrDefault(album, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.albumView.setText(CommonUtils.defaultIfBlank(album, "unknown"));
             vh.statusView.setVisibility(View.GONE);
         }
         else if (status == 1) {
@@ -190,9 +190,9 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.singerView.setVisibility(View.VISIBLE);
             vh.albumView.setVisibility(View.VISIBLE);
             vh.operView.setVisibility(View.VISIBLE);
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.albumView.setText(TimeFormatter.textOrDefault(album, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.albumView.setText(CommonUtils.defaultIfBlank(album, "unknown"));
             vh.operView.setImageResource(R.drawable.radio_music_download_icon);
             vh.operView.setTag(1);
         } else if (displayKey == 3 || displayKey == 2) {
@@ -201,8 +201,8 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.sizeView.setVisibility(View.VISIBLE);
             vh.operView.setVisibility(View.VISIBLE);
             vh.singerView.setVisibility(View.VISIBLE);
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
             if (displayKey == 3) {
                 vh.operView.setImageResource(R.drawable.radio_music_cancel_icon);
                 vh.operView.setTag(3);
@@ -227,13 +227,13 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             }
             vh.progressBar.setProgress(progress);
             //downloadedSize/totalSize
-            String downloadedSize = TimeFormatter.formatSize(curSize, 2, 2);
-            String totalSize = TimeFormatter.formatSize(vh.info.getFileSize(), 2, 2);
+            String downloadedSize = CommonUtils.formatBytesInUnit(curSize, 2, 2);
+            String totalSize = CommonUtils.formatBytesInUnit(vh.info.getFileSize(), 2, 2);
 
             // This second check sets the final icon and tag. Only status 2 with an active download
             // shows the bar and the downloaded/total sizes. Every other case shows the paused
             // label and the failed icon.
-            boolean real_pause = DownloadManager.getInstance().isDownloading(vh.info.getUrl());
+            boolean real_pause = DownloadManager.getInstance().hasTask(vh.info.getUrl());
             if (status == 2 && real_pause) {
                 vh.operView.setImageResource(R.drawable.radio_music_cancel_icon);
                 vh.operView.setTag(3);
@@ -251,9 +251,9 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.singerView.setVisibility(View.VISIBLE);
             vh.albumView.setVisibility(View.VISIBLE);
             vh.statusView.setVisibility(View.VISIBLE);
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.albumView.setText(TimeFormatter.textOrDefault(album, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.albumView.setText(CommonUtils.defaultIfBlank(album, "unknown"));
             vh.statusView.setText("已下载");
         } else if (displayKey == 4) {
             vh.nameView.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.operView.setImageResource(R.drawable.radio_music_cancel_icon);
             vh.operView.setTag(3);
             vh.singerView.setVisibility(View.VISIBLE);
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
             vh.sizeView.setText("已暂停");
         }
 

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.entity.BaseMusicInfo;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +70,11 @@ public class MiniPhoneExternalMusicListAdapter extends RecyclerView.Adapter<Mini
         return new ViewHolder(itemView);
     }
 
+    /**
+     * A row tap: data[0] is the row index, data[1] whether that row should now play.
+     */
     public interface ExternalItemClickListener {
-        void onItemClick(View view, int position);
+        void onEvent(Object... data);
     }
 
     /**
@@ -83,16 +86,16 @@ public class MiniPhoneExternalMusicListAdapter extends RecyclerView.Adapter<Mini
         viewHolder.info = fileInfo;
 
         // A missing title or singer is shown as an empty string.
-        String name = TimeFormatter.textOrDefault(fileInfo.getTitle(), "");
+        String name = CommonUtils.defaultIfBlank(fileInfo.getTitle(), "");
         viewHolder.nameView.setText(name);
 
         String siger = fileInfo.getSinger();
-        siger = TimeFormatter.textOrDefault(siger, "");
+        siger = CommonUtils.defaultIfBlank(siger, "");
         viewHolder.singerView.setText(siger);
 
         String md5 = fileInfo.getMd5();
-        if (Logger.isLoggable()) {
-            Logger.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
                     "pos is:" + position + ",name is:" + fileInfo.getTitle());
         }
 
@@ -165,6 +168,29 @@ public class MiniPhoneExternalMusicListAdapter extends RecyclerView.Adapter<Mini
             // Each holder gets one click listener when it is created. The listener receives this
             // holder and the adapter.
             itemView.setOnClickListener(new ExternalMusicItemClickListener(this, MiniPhoneExternalMusicListAdapter.this));
+        }
+    }
+
+    /**
+     * Tapping the playing row asks to stop it; tapping any other row asks to play it.
+     */
+    static class ExternalMusicItemClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniPhoneExternalMusicListAdapter adapter;
+
+        ExternalMusicItemClickListener(ViewHolder holder, MiniPhoneExternalMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || adapter.listener == null) {
+                return;
+            }
+            boolean playingRow = adapter.playing && adapter.playingMd5 != null && holder.info != null && adapter.playingMd5.equals(holder.info.getMd5());
+            adapter.listener.onEvent(position, !playingRow);
         }
     }
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evvero.image.AsyncImageDrawable;
+import com.evvero.image.ImageLoader;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.CategoryInfo;
 import com.evvero.phone.entity.RadioInfo;
-import com.evvero.phone.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ItemData data = items.get(idx);
             CategoryHolder categoryHolder = (CategoryHolder)holder;
             String cateName = data.categoryInfo.getCategoryName();
-            categoryHolder.nameText.setText(TimeFormatter.orDefault(cateName,""));
+            categoryHolder.nameText.setText(CommonUtils.defaultIfBlank(cateName,""));
         }
         else{//电台holder
             int idx = toItemIndex(position);
@@ -139,12 +139,12 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // each bind rather than relying on the view's earlier state.
             radioHolder.group1.setVisibility(View.VISIBLE);
             String radioName1 = data.radioInfo.getName();
-            radioHolder.nameText1.setText(TimeFormatter.orDefault(radioName1, ""));
+            radioHolder.nameText1.setText(CommonUtils.defaultIfBlank(radioName1, ""));
             String iconUrl = data.radioInfo.getCoverUrl();
             // The same default cover is used both while the image loads and when loading fails.
             Drawable hold = context.getResources().getDrawable(R.drawable.album_cover_default);
             if(iconUrl != null && iconUrl.trim().length() > 0)
-                radioHolder.coverImage1.setImageDrawable(AsyncImageDrawable.load(iconUrl,hold,hold));
+                radioHolder.coverImage1.setImageDrawable(ImageLoader.load(iconUrl,hold,hold));
             if(data.selected1)
                 radioHolder.selectFlag1.setVisibility(View.VISIBLE);
             else
@@ -156,10 +156,10 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // INVISIBLE from a row that had no second radio.
                 radioHolder.group2.setVisibility(View.VISIBLE);
                 String radioName2 = data.radioInfo2.getName();
-                radioHolder.nameText2.setText(TimeFormatter.orDefault(radioName2, ""));
+                radioHolder.nameText2.setText(CommonUtils.defaultIfBlank(radioName2, ""));
                 String iconUrl2 = data.radioInfo2.getCoverUrl();
                 if(iconUrl2 != null && iconUrl2.trim().length() > 0)
-                    radioHolder.coverImage2.setImageDrawable(AsyncImageDrawable.load(iconUrl2,hold,hold));
+                    radioHolder.coverImage2.setImageDrawable(ImageLoader.load(iconUrl2,hold,hold));
                 if(data.selected2)
                     radioHolder.selectFlag2.setVisibility(View.VISIBLE);
                 else
@@ -174,10 +174,10 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // it.
                 radioHolder.group3.setVisibility(View.VISIBLE);
                 String radioName2 = data.radioInfo3.getName();
-                radioHolder.nameText3.setText(TimeFormatter.orDefault(radioName2, ""));
+                radioHolder.nameText3.setText(CommonUtils.defaultIfBlank(radioName2, ""));
                 String iconUrl2 = data.radioInfo3.getCoverUrl();
                 if(iconUrl2 != null && iconUrl2.trim().length() > 0)
-                    radioHolder.coverImage3.setImageDrawable(AsyncImageDrawable.load(iconUrl2,hold,hold));
+                    radioHolder.coverImage3.setImageDrawable(ImageLoader.load(iconUrl2,hold,hold));
                 if(data.selected3)
                     radioHolder.selectFlag3.setVisibility(View.VISIBLE);
                 else

@@ -110,7 +110,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         if(status == 2){
             // With no active task, only the file's existence decides between downloaded and
             // failed.
-            if (!DownloadManager.getInstance().isDownloading(info.getUrl())) {
+            if (!DownloadManager.getInstance().hasTask(info.getUrl())) {
                 File file = new File(info.makeSavePath(saveDirProvider
                         .getSaveDirId()));
                 if (file.exists()) {
