@@ -1,26 +1,30 @@
 package com.evvero.phone.mini.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.Account;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
-import com.evvero.phone.UserSession;
 import com.evvero.phone.activity.FeedBackActivity;
-import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.activity.UpgradeActivity;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.util.DialogUtil;
+import com.evvero.phone.util.VersionInfoUtil;
 import com.evvero.phone.widget.CommonDialog;
-import com.evvero.protocol.ProtocolRequest;
-import com.evvero.protocol.dispatch.RequestManager;
-import com.evvero.protocol.dispatch.ResponseListener;
+import com.evvero.net.ServerRequest;
+import com.evvero.net.request.RequestManager;
+import com.evvero.net.request.ResponseListener;
 
 import proto.app.upgrade.ProtocolBuilder;
 import app.messages.Messages.Settings2;
@@ -54,8 +58,8 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 		activity.showUpgradeDialog(reply, s, s1);
 	}
 	
-	public UserSession getSession() {
-		return userSession;
+	public PhoneAccountRuntime getSession() {
+		return account;
 	}
 	
 	@Override
@@ -87,21 +91,21 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
         // 当前帐号
         Account ctx = getSession().getAccount();
         // 创造一个请求源
-        ProtocolRequest request = ListenRecorder.createRequest(ctx, "CheckVersion");
+        ServerRequest request = ServerRequests.createRequest(ctx, "CheckVersion");
         // 参数
-        request.addParam("FromWhere", (Object) fromWhere);
+        request.putExtra("FromWhere", (Object) fromWhere);
         // 构造请求体
         ProtocolBuilder builder = new ProtocolBuilder();
         // The body carries type 0 and this app's client id, serialized with toByteArray.
         builder.setType(0);
         // 客户端id
-        builder.setClientId(PhoneApplication.clientId);
+        builder.setClientId(String.valueOf(PhoneApplication.appId));
         // 设置内容
         request.setBody(builder.toByteArray());
         // 派送请求
-        ListenRecorder.sendRequest(ctx, request);
+        ServerRequests.send(ctx, request);
         // 提示
-        updateDialog = DialogUtil.createLoadingDialog(this, true);
+        updateDialog = DialogUtil.createProgressDialog(this, true);
         // The loading dialog is kept in updateDialog so the next check can dismiss it.
         updateDialog.show();
     }
@@ -170,8 +174,8 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
         dialog.setTitleText("版本升级");
         // Not cancelable, so the user has to pick one of the two buttons.
         dialog.setCancelable(false);
-        dialog.setPositiveButton(confirmButton, new UpgradeConfirmListener(this, response));
-        dialog.setNegativeButton("取消", null);
+        dialog.setConfirmButton(confirmButton, new UpgradeConfirmListener(this, response));
+        dialog.setCancelButton("取消", null);
         if (TextUtils.isEmpty(title)) {
             dialog.setMessage("服务器上有新版本，是否进行升级？");
         } else {
@@ -195,5 +199,59 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	@Override
 	public void onCenterType(int state) {
 		
+	}
+
+	/**
+	 * The CheckVersion reply of this page: a newer phone version offers the upgrade dialog.
+	 */
+	static class VersionListener implements ResponseListener {
+		private final MiniAboutEvveroActivity activity;
+
+		VersionListener(MiniAboutEvveroActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String command, int resultCode, Object result) {
+			if (!"CheckVersion".equals(command)) {
+				return;
+			}
+			if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
+				activity.updateDialog.dismiss();
+			}
+			if (resultCode == 0 && result instanceof Settings2) {
+				Settings2 reply = (Settings2) result;
+				// level 1: the server has a newer phone version
+				if (reply.getLevel() == 1) {
+					access$2100(activity, reply, null, null);
+				} else {
+					Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				Toast.makeText(activity, "检查版本失败，请稍候重试。", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * Starts the download of the offered version.
+	 */
+	static class UpgradeConfirmListener implements DialogInterface.OnClickListener {
+		private final MiniAboutEvveroActivity activity;
+		private final Settings2 response;
+
+		UpgradeConfirmListener(MiniAboutEvveroActivity activity, Settings2 response) {
+			this.activity = activity;
+			this.response = response;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent(activity, UpgradeActivity.class);
+			// keyFrom 0: UpgradeActivity downloads the given version at once
+			intent.putExtra("keyFrom", 0);
+			intent.putExtra("keyUpgradeInfo", VersionInfoUtil.convertUpgradeInfo(response));
+			activity.startActivity(intent);
+		}
 	}
 }

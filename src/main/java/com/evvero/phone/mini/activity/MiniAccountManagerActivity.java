@@ -1,13 +1,16 @@
 package com.evvero.phone.mini.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.activity.LoginActivity;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
 
@@ -37,7 +40,7 @@ public class MiniAccountManagerActivity extends AbsActivityLogin {
 		logoutView = (TextView) findViewById(R.id.user_center_logout);
 		phoneView = (TextView) findViewById(R.id.user_center_phone);
 		// 获取手机号码
-		String phone = userSession.getAccount().getPhone();
+		String phone = account.getAccount().getMobilePhoneNum();
 		// 手机号码
 		if (phone != null && !"".equals(phone)) {
 			phoneView.setText(phone);
@@ -69,12 +72,12 @@ public class MiniAccountManagerActivity extends AbsActivityLogin {
 
 			// The null check means a repeat tap does nothing while loadingDialog is set, so logout
 			// runs once.
-			loadingDialog = DialogUtil.createLoadingDialog(this, true);
+			loadingDialog = DialogUtil.createProgressDialog(this, true);
 			loadingDialog.show();
-			userSession.getAccount();
+			account.getAccount();
 			// Sets the login state to 0. The dialog closes later through a task posted on the main
 			// looper after 500 ms.
-			PhoneApplication.getInstance().getLoginManager().setLoginState(0);
+			PhoneApplication.getInstance().getAccountStorage().setLoginState(0);
 
 			new Handler(Looper.getMainLooper()).postDelayed(new DismissLoadingRunnable(this), 500L);
 		}
@@ -90,5 +93,40 @@ public class MiniAccountManagerActivity extends AbsActivityLogin {
 	protected String getTitleText() {
 
 		return getResources().getString(R.string.mini_account_manager);
+	}
+
+	static class LogoutClickListener implements View.OnClickListener {
+		private final MiniAccountManagerActivity activity;
+
+		LogoutClickListener(MiniAccountManagerActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.logout();
+		}
+	}
+
+	/**
+	 * Ends the logout: the dialog closes, this screen and the account runtime stop, and the login
+	 * screen opens.
+	 */
+	static class DismissLoadingRunnable implements Runnable {
+		private final MiniAccountManagerActivity activity;
+
+		DismissLoadingRunnable(MiniAccountManagerActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			activity.finish();
+			PhoneApplication.getInstance().stopAccountRuntime();
+			activity.startActivity(new Intent(activity, LoginActivity.class));
+		}
 	}
 }

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -12,9 +14,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -263,8 +267,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
 		dialog.setTitleText("蓝牙连接失败");
 		dialog.setMessage("1、请确保星驰盒已开机;\n2、请确保手机蓝牙打开;\n3、请确保星驰盒在附近;");
-		dialog.setNegativeButton(getString(R.string.common_dialog_cancel), null);
-		dialog.setPositiveButton(getString(R.string.bt_pair_repair), new RetryPairListener(this));
+		dialog.setCancelButton(getString(R.string.common_dialog_cancel), null);
+		dialog.setConfirmButton(getString(R.string.bt_pair_repair), new RetryPairListener(this));
 		dialog.show();
 	}
 	
@@ -280,7 +284,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		}
 		
 		try{
-			SharedPreferences sp = getSharedPreferences(String.valueOf(userSession.getAccount().getId()), MODE_PRIVATE);
+			SharedPreferences sp = getSharedPreferences(String.valueOf(account.getAccount().getUserId()), MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			
 			String json = "";
@@ -393,8 +397,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		DeviceListAdapter adapter = new DeviceListAdapter();
 		deviceListView.setAdapter(adapter);
 		deviceListView.setOnItemClickListener(new DeviceClickListener(this, adapter, dialog));
-		dialog.setNegativeButton(getString(R.string.bt_pair_cancel), new CancelScanListener(this));
-		dialog.setPositiveButton(getString(R.string.bt_pair_rescan), new RescanListener(this, dialog));
+		dialog.setCancelButton(getString(R.string.bt_pair_cancel), new CancelScanListener(this));
+		dialog.setConfirmButton(getString(R.string.bt_pair_rescan), new RescanListener(this, dialog));
 		// With auto dismiss, back and outside touch all turned off, the dialog stays up until a
 		// button or item listener closes it.
 		dialog.setAutoDismiss(false);
@@ -511,5 +515,186 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	class ViewHolder {
 		TextView nameView;
 		TextView addrView;
+	}
+
+	/** Message 1: pairing took too long. */
+	static class TimeoutHandler extends Handler {
+		private final MiniBindCenterFirstActivity activity;
+
+		TimeoutHandler(MiniBindCenterFirstActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				access$2200(activity, 1);
+			}
+		}
+	}
+
+	/**
+	 * Discovery fills the open scan dialog's list; the bond state of the chosen device ends the
+	 * pairing.
+	 */
+	static class BluetoothStateReceiver extends BroadcastReceiver {
+		private final MiniBindCenterFirstActivity activity;
+
+		BluetoothStateReceiver(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				DeviceListAdapter adapter = scanAdapter();
+				if (device != null && adapter != null) {
+					adapter.addDevice(device);
+				}
+			} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+				// The adapter was switched on for a scan: start it now.
+				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+				if (state == BluetoothAdapter.STATE_ON && activity.scanDialog != null
+						&& activity.scanDialog.isShowing()) {
+					BluetoothAdapter.getDefaultAdapter().startDiscovery();
+				}
+			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+				if (activity.scanDialog != null && activity.scanDialog.isShowing()) {
+					activity.scanDialog.setTitleText("搜索完成");
+				}
+			} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (device == null || activity.selectedDevice == null
+						|| !device.getAddress().equals(activity.selectedDevice.getAddress())) {
+					return;
+				}
+				int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
+				int previous = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE);
+				if (bondState == BluetoothDevice.BOND_BONDED) {
+					activity.onBindSuccess2();
+				} else if (bondState == BluetoothDevice.BOND_NONE && previous == BluetoothDevice.BOND_BONDING) {
+					access$2200(activity, 2);
+				}
+			}
+		}
+
+		private DeviceListAdapter scanAdapter() {
+			if (activity.scanDialog == null) {
+				return null;
+			}
+			ListView list = (ListView) activity.scanDialog.findViewById(R.id.device_list_lv);
+			return list != null ? (DeviceListAdapter) list.getAdapter() : null;
+		}
+	}
+
+	/** After a re-pair the guide is not walked again: the caller gets RESULT_OK. */
+	static class HideNextStepTask implements Runnable {
+		private final MiniBindCenterFirstActivity activity;
+
+		HideNextStepTask(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
+
+	/** Searches again after a failed pairing. */
+	static class RetryPairListener implements DialogInterface.OnClickListener {
+		private final MiniBindCenterFirstActivity activity;
+
+		RetryPairListener(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.onClick(activity.connectCenterView);
+		}
+	}
+
+	/**
+	 * A tapped device is paired: at once when it is bonded already, else through the system's
+	 * bond request, watched for 30 seconds.
+	 */
+	static class DeviceClickListener implements AdapterView.OnItemClickListener {
+		private final MiniBindCenterFirstActivity activity;
+		private final DeviceListAdapter adapter;
+		private final CommonDialog dialog;
+
+		DeviceClickListener(MiniBindCenterFirstActivity activity, DeviceListAdapter adapter, CommonDialog dialog) {
+			this.activity = activity;
+			this.adapter = adapter;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			BluetoothDevice device = adapter.getDevice(position);
+			dialog.dismiss();
+			BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (btAdapter.isDiscovering()) {
+				btAdapter.cancelDiscovery();
+			}
+			activity.selectedDevice = device;
+			activity.bindFailed = false;
+			if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+				activity.onBindSuccess2();
+				return;
+			}
+			activity.searchTipView.setText(R.string.bt_pair_content);
+			activity.connectLineView.setImageDrawable(activity.connectAnim);
+			activity.connectAnim.start();
+			activity.connectCenterView.setEnabled(false);
+			activity.timeoutHandler.sendEmptyMessageDelayed(1, 30000L);
+			if (!device.createBond()) {
+				access$2200(activity, 3);
+			}
+		}
+	}
+
+	static class CancelScanListener implements DialogInterface.OnClickListener {
+		private final MiniBindCenterFirstActivity activity;
+
+		CancelScanListener(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (btAdapter != null && btAdapter.isDiscovering()) {
+				btAdapter.cancelDiscovery();
+			}
+			dialog.dismiss();
+		}
+	}
+
+	static class RescanListener implements DialogInterface.OnClickListener {
+		private final MiniBindCenterFirstActivity activity;
+		private final CommonDialog dialog;
+
+		RescanListener(MiniBindCenterFirstActivity activity, CommonDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(DialogInterface d, int which) {
+			ListView list = (ListView) dialog.findViewById(R.id.device_list_lv);
+			((DeviceListAdapter) list.getAdapter()).setDevices(null);
+			dialog.setTitleText("正在搜索附近星驰盒...");
+			BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (btAdapter.isDiscovering()) {
+				btAdapter.cancelDiscovery();
+			}
+			btAdapter.startDiscovery();
+		}
 	}
 }

@@ -79,7 +79,7 @@ public class MiniBindCenterSecondActivity extends AbsActivityLogin implements Vi
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getLeftTitleMode() {
         return 2;
     }
 
@@ -89,12 +89,12 @@ public class MiniBindCenterSecondActivity extends AbsActivityLogin implements Vi
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void onCenterType(int step) {
     }
 
     @Override
-    protected void doResume() {
-        super.doResume();
+    protected void onResume() {
+        super.onResume();
 
     }
 

@@ -3,6 +3,7 @@ package com.evvero.phone.mini.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvero.phone.AbsActivityLogin;
@@ -78,17 +79,17 @@ public class MiniBindCenterThirdActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getLeftTitleMode() {
         return 2;
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void onCenterType(int step) {
     }
 
     @Override
-    protected void doResume() {
-        super.doResume();
+    protected void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -103,4 +104,21 @@ public class MiniBindCenterThirdActivity extends AbsActivityLogin {
         }
     }
 
+
+    /**
+     * Ends the bind guide: RESULT_OK closes the earlier steps as well.
+     */
+    static class CompleteClickListener implements View.OnClickListener {
+        private final MiniBindCenterThirdActivity activity;
+
+        CompleteClickListener(MiniBindCenterThirdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.evvero.phone.mini.activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,9 +19,9 @@ import com.evvero.phone.BaseActivity;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.CenterTypeSelectActivity;
-import com.evvero.phone.mini.download.MiniDownloadManager;
-import com.evvero.phone.mini.headset.HeadsetMusicManager;
-import com.evvero.phone.mini.player.MiniPlayerManager;
+import com.evvero.phone.player2.PlaybackManager;
+import com.evvero.phone.mini.device.HeadsetMusicManager;
+import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.widget.CommonDialog;
 
 import java.lang.reflect.Method;
@@ -70,7 +71,7 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getLeftTitleMode() {
         return 2;
     }
 
@@ -80,13 +81,13 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void onCenterType(int step) {
 
     }
 
     @Override
-    protected void doResume() {
-        super.doResume();
+    protected void onResume() {
+        super.onResume();
 
     }
 
@@ -97,8 +98,8 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
         // Headset, downloads and playback are stopped before the bond is removed.
         HeadsetMusicManager.getInstance().disconnect();
 
-        MiniDownloadManager.getInstance().cancelAll();
-        MiniPlayerManager.getInstance().cancelAll();
+        PlaybackManager.getInstance().stopPlay();
+        QtRadioPlayer.getInstance().stop();
 
         // Any failure below is only printed. UI changes already made are not undone.
         try {
@@ -121,7 +122,7 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
                 return;
             }
             // 解绑前关闭绑定检查
-            PhoneApplication.bondCheckEnabled = false;
+            PhoneApplication.initialized = false;
             // BluetoothDevice does not expose removeBond publicly, so it is called by reflection
             // on the device found by the saved address.
             BluetoothDevice remoteDevice = defaultAdapter.getRemoteDevice(deviceAddress);
@@ -138,7 +139,7 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
             nothingTipText.setVisibility(View.VISIBLE);
 
             Context context = PhoneApplication.getInstance();
-            long userId = UserSession.getInstance().getUserId();
+            long userId = account.getAccount().getUserId();
 
             // Settings are kept per user, in a preferences file named after the user id.
             SharedPreferences prefs = context.getSharedPreferences(String.valueOf(userId),
@@ -149,7 +150,7 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
             edit.remove("sync_center_" + deviceAddress);
             edit.commit();
 
-            BaseActivity.clearSelectedCenter();
+            BaseActivity.finishAll();
             // 清除上次选择的类型
             edit.remove("center_type");
             // A second commit is needed because center_type is removed after the first commit.
@@ -169,7 +170,7 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> devices = defaultAdapter.getBondedDevices();
 
-        long userId = UserSession.getInstance().getUserId();
+        long userId = account.getAccount().getUserId();
         SharedPreferences sharedPref = getSharedPreferences(String.valueOf(userId),
                 Context.MODE_PRIVATE);
 
@@ -246,9 +247,63 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
                 R.style.CommonDialogStyle);
         dialog.setTitleText("解除绑定");
         dialog.setMessage("解除手机和星驰盒的绑定会影响正常使用，是否解除？");
-        dialog.setNegativeButton("取消", new CancelUnbindListener(this));
-        dialog.setPositiveButton("解除", new ConfirmUnbindListener(this));
+        dialog.setCancelButton("取消", new CancelUnbindListener(this));
+        dialog.setConfirmButton("解除", new ConfirmUnbindListener(this));
         dialog.show();
     }
 
+
+    static class CancelBindClickListener implements View.OnClickListener {
+        private final MiniBindManagerActivity activity;
+
+        CancelBindClickListener(MiniBindManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showUnbindDialog();
+        }
+    }
+
+    static class CheckSavedCenterRunnable implements Runnable {
+        private final MiniBindManagerActivity activity;
+
+        CheckSavedCenterRunnable(MiniBindManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                activity.checkSavedCenter();
+            }
+        }
+    }
+
+    /** Keeps the bond; the dialog closes by itself. */
+    static class CancelUnbindListener implements DialogInterface.OnClickListener {
+        private final MiniBindManagerActivity activity;
+
+        CancelUnbindListener(MiniBindManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class ConfirmUnbindListener implements DialogInterface.OnClickListener {
+        private final MiniBindManagerActivity activity;
+
+        ConfirmUnbindListener(MiniBindManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.removeBond();
+        }
+    }
 }

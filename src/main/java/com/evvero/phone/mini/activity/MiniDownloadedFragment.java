@@ -18,15 +18,14 @@ import android.widget.Toast;
 import com.evvero.download.HandlerRegistry;
 import com.evvero.download.AbstractDownloadTask;
 import com.evvero.log.LogHelper;
-import com.evvero.phone.AppComponents;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.mini.adapter.MiniDownloadedMusicListAdapter;
-import com.evvero.phone.mini.download.MiniDownloadListener;
-import com.evvero.phone.mini.download.MiniDownloadManager;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.download.FileDownloadHandler;
 import com.evvero.phone.download.RadioDownloadTask;
 import com.evvero.phone.mini.mode.PlayModeManager;
@@ -46,10 +45,10 @@ import java.util.List;
 public class MiniDownloadedFragment extends Fragment
         implements
             View.OnClickListener,
-            MiniDownloadListener,
+            PlaybackManager.PlaybackListener,
             PlayModeManager.MiniMusicStateListener,
             PlayModeManager.MiniMusicDownloadListener {
-    AppComponents appComponents;
+    PhoneAccountRuntime appComponents;
     private Activity activity;
     private final String logTag = "MusicFragment";
     private View emptyView;
@@ -69,14 +68,14 @@ public class MiniDownloadedFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        appComponents = PhoneApplication.getInstance().getAppComponents();
+        appComponents = PhoneApplication.getInstance().getAccountRuntime();
 
         // Event types are subscribed before the bus is registered.
         eventBus.registerHandlerClass(FileDownloadHandler.class);
         eventBus.registerHandlerClass(RadioDownloadTask.class);
         AbstractDownloadTask.addListener(eventBus);
 
-        MiniDownloadManager.getInstance().addListener(this);
+        PlaybackManager.getInstance().addListener(this);
         // The casts pick between the two addListener overloads, since this fragment implements
         // both listener types. Removal in onDestroy uses the same casts.
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicStateListener) this);
@@ -87,7 +86,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Removes every listener added in onCreate, so the managers stop calling this fragment.
-        MiniDownloadManager.getInstance().removeListener(this);
+        PlaybackManager.getInstance().removeListener(this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener) this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener) this);
     }
@@ -140,8 +139,8 @@ public class MiniDownloadedFragment extends Fragment
                 && PlayModeManager.getInstance().getPlayingStatus() == 1) {
 
             // Playing means download state 1. The md5 is set only when there is a current item.
-            boolean isPlaying = MiniDownloadManager.getInstance().getDownloadState() == 1;
-            BaseMusicInfo current = MiniDownloadManager.getInstance().getCurrentInfo();
+            boolean isPlaying = PlaybackManager.getInstance().isPlaying() == 1;
+            BaseMusicInfo current = PlaybackManager.getInstance().getPlayingMusic();
             if (current != null) {
                 adapter.setPlayingMd5(current.getMd5());
             }
@@ -200,7 +199,7 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadStateChanged(int type, int state) {
+    public void onModeChanged(int type, int state) {
 
         // Only state 2 clears the highlight. Other states leave it unchanged.
         if (state == 2) {
@@ -212,7 +211,7 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadStatusUpdated(int type, int status, int sysDownloadId) {
+    public void onModeChanged(int type, int status, int sysDownloadId) {
         // The highlight survives only when type is not 2 and sysDownloadId is 1. Every other
         // combination clears it.
         if (type == 2) {
@@ -227,7 +226,7 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadStarted(int type, BaseMusicInfo info) {
+    public void onPlayFail(int type, BaseMusicInfo info) {
 
         int mode = PlayModeManager.getInstance().getPlayMode();
         // In play modes 1 and 3, a type -9 start only clears the playing flag. The md5 is kept.
@@ -238,7 +237,7 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadProgress(int type, BaseMusicInfo info, int progress, int max) {
+    public void onStartPlay(int type, BaseMusicInfo info, int progress, int max) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         if (mode == 1 || mode == 3) {
             // info is dereferenced for type -9, so it must be non-null there. Other types clear
@@ -256,12 +255,12 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadBytesProgress(int type, BaseMusicInfo info, int len, long dlLength) {
+    public void onProgress(int type, BaseMusicInfo info, int len, long dlLength) {
 
     }
 
     @Override
-    public void onDownloadPaused(int type, BaseMusicInfo info) {
+    public void onPlayPause(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A pause, like a start, keeps the md5 and only clears the playing flag.
         if ((mode == 1 || mode == 3) && type == -9) {
@@ -271,7 +270,7 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadCancelled(int type, BaseMusicInfo info) {
+    public void onPlayStop(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A cancel is handled the same way as a pause.
         if ((mode == 1 || mode == 3) && type == -9) {
@@ -281,7 +280,7 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadFailed(int type, BaseMusicInfo info) {
+    public void onPlayListChanged(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
@@ -324,7 +323,7 @@ public class MiniDownloadedFragment extends Fragment
         list.add(info);
         md5s.add(md5Code);
 
-        userId = appComponents.getUserSession().getUserId();
+        userId = appComponents.getAccount().getUserId();
         String savePath = info.makeSavePath(userId);
         // Order: the file is removed, then the record is saved, the list reloaded, and the
         // registry and download manager notified.
@@ -332,7 +331,7 @@ public class MiniDownloadedFragment extends Fragment
         if (inFile.exists()) {
             inFile.delete();
         }
-        appComponents.getDownloadDao().updateAll(list);
+        appComponents.getDbHelper().updateAll(list);
         String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
 
 
@@ -340,7 +339,7 @@ public class MiniDownloadedFragment extends Fragment
 
         EventDispatcher.getInstance().notifyListeners(2, list);
 
-        MiniDownloadManager.getInstance().updateStatus(-9, md5_strings);
+        PlaybackManager.getInstance().removeMusics(-9, md5_strings);
     }
 
     /**
@@ -365,7 +364,7 @@ public class MiniDownloadedFragment extends Fragment
             md5s.add(md5Code);
 
             isHaveDownloadedFiles = true;
-            userId = appComponents.getUserSession().getUserId();
+            userId = appComponents.getAccount().getUserId();
             String savePath = downloadedItemInfo.makeSavePath(userId);
             File inFile = new File(savePath);
             if (inFile.exists()) {
@@ -374,14 +373,14 @@ public class MiniDownloadedFragment extends Fragment
         }
         // Only an empty list leaves this false; it shows a toast instead of deleting.
         if (isHaveDownloadedFiles) {
-            appComponents.getDownloadDao().updateAll(list);
+            appComponents.getDbHelper().updateAll(list);
             String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
 
             loadDownloadedList();
 
             EventDispatcher.getInstance().notifyListeners(2, list);
 
-            MiniDownloadManager.getInstance().updateStatus(-9, md5_strings);
+            PlaybackManager.getInstance().removeMusics(-9, md5_strings);
         } else {
             Toast.makeText(PhoneApplication.getInstance(), "请先选择歌曲再删除", Toast.LENGTH_SHORT).show();
         }

@@ -18,7 +18,7 @@ import com.evvero.download.HandlerRegistry;
 import com.evvero.download.TransportMessage;
 import com.evvero.download.AbstractDownloadTask;
 import com.evvero.log.LogHelper;
-import com.evvero.phone.AppComponents;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.data.RadioDataHelper;
@@ -50,7 +50,7 @@ import java.util.Map;
 public class MiniDownloadingFragment extends Fragment implements View.OnClickListener, EventDispatcher.Listener{
 	private final String logTag = "MiniMyFragment";
 
-	AppComponents dataCenter;
+	PhoneAccountRuntime dataCenter;
 	private Activity activity;
 	
 	private View downloadingBar;
@@ -78,7 +78,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		activity = this.getActivity();
 		// `dataCenter` must be set here, because `onCreateView` runs after `onCreate` and the
 		// adapter built in `initViews` reads its storage config.
-		dataCenter = PhoneApplication.getInstance().getComponents();
+		dataCenter = PhoneApplication.getInstance().getAccountRuntime();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
         musicListView.setItemAnimator(new DefaultItemAnimator());
         musicListView.addItemDecoration(new ItemDivider(activity));
         
-		listAdapter = new MiniDownloadingMusicListAdapter(dataCenter.getStorageConfig().getValue(), new MiniDownloadingMusicListAdapter.OnItemClickListener() {
+		listAdapter = new MiniDownloadingMusicListAdapter(dataCenter.getAccount().getUserId(), new MiniDownloadingMusicListAdapter.OnItemClickListener() {
 			
 			@Override
 			public void onClick(View view, int position, Object... args) {
@@ -238,7 +238,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		ArrayList<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
 		
 		Map<String, RadioFileInfo> fileMap = new HashMap<String, RadioFileInfo>();
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		long storageValue = dataCenter.getAccount().getUserId();
 
 		List<RadioFileInfo> changedFileList = new ArrayList<RadioFileInfo>();
 
@@ -301,7 +301,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				changedFileList.add(file);
 			} 
 		}
-		dataCenter.getDbManager().updateFiles(changedFileList);
+		dataCenter.getDbHelper().updateAll(changedFileList);
 		listAdapter.notifyDataSetChanged();
 
 		updateAllButtonState(listAdapter.getItems());
@@ -323,7 +323,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		final ArrayList<String> urlList = new ArrayList<String>();
 		final ArrayList<DownloadTask> taskList = new ArrayList<DownloadTask>();
 		final Map<String, RadioFileInfo> fileMap = new HashMap<String, RadioFileInfo>();
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		long storageValue = dataCenter.getAccount().getUserId();
 		final List<RadioFileInfo> changedFileList = new ArrayList<RadioFileInfo>();
 
 		for (int i = 0; i < fileCount; i++) {
@@ -388,7 +388,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 					}
 				}
 				
-				dataCenter.getDbManager().updateFiles(changedFileList);
+				dataCenter.getDbHelper().updateAll(changedFileList);
 				listAdapter.notifyDataSetChanged();
 				updateAllButtonState(listAdapter.getItems());
 				// This message is shown even when no task was accepted.
@@ -489,7 +489,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		status.add(2);
 		status.add(4);
 		// The list shows only files whose status is 3, 2 or 4.
-		List<RadioFileInfo> files = RadioDataHelper.queryByStatus(dataCenter.getDbManager(), status, 1);
+		List<RadioFileInfo> files = RadioDataHelper.queryByStatus(dataCenter.getDbHelper(), status, 1);
 		listAdapter.setItems(files);
 		
 		setEmptyState(files.size());
@@ -538,7 +538,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		// `successList[i]` belongs to `urlList.get(i)`. `fileCount` was reset above to the
 		// filtered size.
 		boolean[] successList = downloadManager.cancelTasks(urlList);
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		long storageValue = dataCenter.getAccount().getUserId();
 		final List<RadioFileInfo> notCancelFileList = new ArrayList<RadioFileInfo>();
 
 		for (int i = 0; i < fileCount; i++) {
@@ -574,7 +574,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				// Database rows are deleted off the UI thread, and the list is reloaded only
 				// afterwards.
 				for (RadioFileInfo file : cancelledFileList) {
-					dataCenter.getDbManager().deleteFile(file);
+					dataCenter.getDbHelper().delete2(file);
 				}
 				return null;
 			}
@@ -616,7 +616,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			return;
 		}
 		boolean deleted = true;
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		long storageValue = dataCenter.getAccount().getUserId();
 		if (DownloadManager.getInstance().cancelTask(radioFile.getUrl())) {
 			radioFile.setStatus(1);
 		} else {
@@ -641,7 +641,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		if (deleted) {
 			// Unlike `cancelAllFiles`, this database delete runs on the UI thread.
-			dataCenter.getDbManager().deleteFile(radioFile);
+			dataCenter.getDbHelper().delete2(radioFile);
 			listAdapter.removeItem(radioFile);
 			updateAllButtonState(listAdapter.getItems());
 		}

@@ -31,7 +31,8 @@ import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
 import com.evvero.phone.mini.mode.PlayModeManager;
-import com.evvero.phone.mini.player.MiniPlayerManager;
+import com.evvero.phone.mini.player.PlayerListener;
+import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.record.ListenRecorder;
 import com.evvero.phone.widget.CoverRotateAnimation;
 import com.evvero.phone.widget.CoverRotateAnimationImpl;
@@ -97,12 +98,12 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
 
         // Each listener added here must be removed in onDestroy2 with the same topic string and
         // the same instance.
-        RequestManager.getInstance().getDispatcher().addListener("qt.GetLivePrograms", programListener);
-        MiniPlayerManager.getInstance().addListener(playerListener);
+        RequestManager.getInstance().getDispatcher().register("qt.GetLivePrograms", programListener);
+        QtRadioPlayer.getInstance().addListener(playerListener);
         PlayModeManager.getInstance().addListener(modeListener);
 
         // Only reached with non-null station info, so getId() is safe here.
-        ListenRecorder.recordListen(UserSession.getUserId(), playingRadioInfo.getId());
+        ListenRecorder.recordListen(account.getAccount().getUserId(), playingRadioInfo.getId());
     }
     private void initViews() {
         //init volume panel
@@ -247,7 +248,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 else {
                     // Reached only with a station that isCollected accepts; otherwise a message
                     // explains that only collected stations can be switched.
-                    MiniPlayerManager.getInstance().playPrevious();
+                    QtRadioPlayer.getInstance().playPrev();
                 }
             }
         } else if (id == R.id.play_music_iv) {
@@ -261,7 +262,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 } else {
                     // Toggles playback only outside mode 2 and only when a station is set.
-                    MiniPlayerManager.getInstance().playOrPause();
+                    QtRadioPlayer.getInstance().playOrPause();
                 }
             }
         } else if (id == R.id.play_next_music_iv) {
@@ -278,7 +279,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 } else if (!isCollected(playingRadioInfo)) {
                     Toast.makeText(this, "只有收藏的电台才能切换播放", Toast.LENGTH_SHORT).show();
                 } else {
-                    MiniPlayerManager.getInstance().playNext();
+                    QtRadioPlayer.getInstance().playNext();
                 }
             }
         } else if (id == R.id.min_volume_iv) {
@@ -471,7 +472,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     }
 
     //播放控制监听器
-    private MiniPlayerManager.PlayerListener playerListener = new PlayerEventListener(this);
+    private PlayerListener playerListener = new PlayerEventListener(this);
 
     private ResponseListener programListener = new ProgramListener(this);
 
@@ -489,15 +490,15 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         }else{
             PlayModeManager.getInstance().setPlayMode(2);
         }
-        MiniPlayerManager.getInstance().play(selCountry);
+        QtRadioPlayer.getInstance().playRadio2(selCountry);
     }
 
     @Override
     protected void onReleaseWithAccount() {
         super.onReleaseWithAccount();
         //解除绑定监听器
-        RequestManager.getInstance().getDispatcher().removeListener("qt.GetLivePrograms", this.programListener);
-        MiniPlayerManager.getInstance().removeListener(this.playerListener);
+        RequestManager.getInstance().getDispatcher().unregister("qt.GetLivePrograms", this.programListener);
+        QtRadioPlayer.getInstance().removeListener(this.playerListener);
         PlayModeManager.getInstance().removeListener(this.modeListener);
         if(LogHelper.isDebugEnabled()){
             LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "onDestroy() is called");

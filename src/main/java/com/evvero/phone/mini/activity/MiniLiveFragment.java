@@ -18,12 +18,13 @@ import android.widget.Toast;
 import com.evvero.net.request.RequestDispatcher;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
-import com.evvero.phone.AppComponents;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.protocol.ListenRecorder;
 import com.evvero.phone.entity.LiveCityCategory;
-import com.evvero.phone.mini.player.MiniPlayerManager;
+import com.evvero.phone.mini.player.PlayerListener;
+import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.widget.SmallTipLayout;
 import com.evvero.util.NetworkUtil;
@@ -52,7 +53,7 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 
 	private ScrollView scrollView;
 	private Activity activity;
-	AppComponents userInfo;
+	PhoneAccountRuntime userInfo;
 	private RelativeLayout friendLayout;
 	GridLayout liveGridLayout;// 节目界面
 
@@ -73,25 +74,25 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		Log.v(tag, "onCreate");
 
 		activity = getActivity();
-		userInfo = PhoneApplication.getInstance().getAppComponents();
+		userInfo = PhoneApplication.getInstance().getAccountRuntime();
 
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		// Registered here and unregistered in onDestroy under the same three keys, so both lists
 		// must stay in step.
-		dispatcher.registerListener("qt.request.agent", responseListener);
-		dispatcher.registerListener("qt.GetLiveCategoryAttrs", responseListener);
-		dispatcher.registerListener("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.register("qt.request.agent", responseListener);
+		dispatcher.register("qt.GetLiveCategoryAttrs", responseListener);
+		dispatcher.register("qt.GetLiveCategoryProgrom", responseListener);
 
 		PlayModeManager.getInstance().addListener(playerEventListener);
 		PlayModeManager.getInstance().addListener(playerStateListener);
-		MiniPlayerManager.getInstance().addPlayerListener(radioListener);
+		QtRadioPlayer.getInstance().addListener(radioListener);
 
 		// Player state is read only under this mode and type pair. Otherwise playingId stays -1
 		// and isPlaying stays false.
 		if (PlayModeManager.getInstance().getPlayMode() != 2
 				&& PlayModeManager.getInstance().getPlayingStatus() == 2) {
-			isPlaying = MiniPlayerManager.getInstance().isPlaying();
-			playingId = (int) MiniPlayerManager.getInstance().getCurrentRadio().getId();
+			isPlaying = QtRadioPlayer.getInstance().isPlaying();
+			playingId = (int) QtRadioPlayer.getInstance().getCurrentRadio().getId();
 		}
 	}
 
@@ -121,7 +122,7 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 			tipLayout.showFailed();
 			return;
 		}
-		ListenRecorder.requestLiveCategories(userInfo.getUserId());
+		ListenRecorder.requestLiveCategories(userInfo.getAccount().getUserId());
 		tipLayout.showLoading();
 	}
 
@@ -302,19 +303,19 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.unregisterListener("qt.request.agent", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveCategoryAttrs", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.unregister("qt.request.agent", responseListener);
+		dispatcher.unregister("qt.GetLiveCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.GetLiveCategoryProgrom", responseListener);
 
 		PlayModeManager.getInstance().removeListener(playerEventListener);
 		PlayModeManager.getInstance().removeListener(playerStateListener);
-		MiniPlayerManager.getInstance().removePlayerListener(radioListener);
+		QtRadioPlayer.getInstance().removeListener(radioListener);
 	}
 
 	private PlayModeManager.MiniMusicStateListener playerEventListener = new PlayModeManager.MiniMusicStateListener() {
 		@Override
 		public void onPlayStateChanged(int type, boolean state) {
-			Log.v(tag, MiniPlayerManager.getInstance().getCurrentRadio() + " state:" + state);
+			Log.v(tag, QtRadioPlayer.getInstance().getCurrentRadio() + " state:" + state);
 			isPlaying = state;
 		}
 
@@ -323,7 +324,7 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		}
 	};
 
-	private MiniPlayerManager.PlayerListener radioListener = new MiniPlayerManager.PlayerListener() {
+	private PlayerListener radioListener = new PlayerListener() {
 
 		@Override
 		public void onPlayerPrepared(int type, long rid) {

@@ -25,7 +25,8 @@ import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.protocol.ListenRecorder;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.mode.PlayModeManager;
-import com.evvero.phone.mini.player.MiniPlayerManager;
+import com.evvero.phone.mini.player.PlayerListener;
+import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
@@ -75,12 +76,12 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		// Any of these four replies replaces the list, using the same parser. Keep this list in
 		// step with onRelease.
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.registerListener("qt.GetLiveCountryCategoryAttrs", responseListener);
-		dispatcher.registerListener("qt.GetLiveCityRadios", responseListener);
-		dispatcher.registerListener("qt.GetLiveInternetCategoryAttrs", responseListener);
-		dispatcher.registerListener("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.register("qt.GetLiveCountryCategoryAttrs", responseListener);
+		dispatcher.register("qt.GetLiveCityRadios", responseListener);
+		dispatcher.register("qt.GetLiveInternetCategoryAttrs", responseListener);
+		dispatcher.register("qt.GetLiveCategoryProgrom", responseListener);
 
-		MiniPlayerManager.getInstance().addPlayerListener(radioListener);
+		QtRadioPlayer.getInstance().addListener(radioListener);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -88,16 +89,16 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		// Playing state is taken only when a current radio exists. Otherwise the row icons all
 		// show play.
 		if (PlayModeManager.getInstance().getPlayMode() != 2 && PlayModeManager.getInstance().getPlayingStatus() == 2) {
-			LiveCountryInfo current = MiniPlayerManager.getInstance()
+			LiveCountryInfo current = QtRadioPlayer.getInstance()
 					.getCurrentRadio();
 			if (current != null) {
-				isPlaying = MiniPlayerManager.getInstance().isPlaying();
+				isPlaying = QtRadioPlayer.getInstance().isPlaying();
 				playingId = (int) (current.getId());
 			}
 		}
 
 		// The dialog shown next is dismissed by any of the four replies, even one with no payload.
-		ListenRecorder.requestLiveRadios(userInfo.getUserId(), listType, listId);
+		ListenRecorder.requestLiveRadios(account.getAccount().getUserId(), listType, listId);
 
 		loadingDialog = DialogUtil.createLoadingDialog(this, true);
 		loadingDialog.show();
@@ -151,7 +152,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		}
 	};
 
-	private MiniPlayerManager.PlayerListener radioListener = new MiniPlayerManager.PlayerListener() {
+	private PlayerListener radioListener = new PlayerListener() {
 
 		@Override
 		public void onPlayerPrepared(int type, long rid) {
@@ -234,12 +235,12 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.unregisterListener("qt.GetLiveCountryCategoryAttrs", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveCityRadios", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveInternetCategoryAttrs", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.unregister("qt.GetLiveCountryCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.GetLiveCityRadios", responseListener);
+		dispatcher.unregister("qt.GetLiveInternetCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.GetLiveCategoryProgrom", responseListener);
 
-		MiniPlayerManager.getInstance().removePlayerListener(radioListener);
+		QtRadioPlayer.getInstance().removeListener(radioListener);
 	}
 
 	class CountryItemHolder {

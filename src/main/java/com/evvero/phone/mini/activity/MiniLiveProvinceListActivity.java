@@ -56,7 +56,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		
 		initViews();
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.registerListener("qt.GetLiveCategoryAttrs", responseListener);
+		dispatcher.register("qt.GetLiveCategoryAttrs", responseListener);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -64,7 +64,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		// Without a network no request is sent, and the list stays empty.
 		if(NetworkUtil.isNetworkAvailable(this)){
 			loadingDialog.show();
-			ListenRecorder.requestProvinceCategories(userInfo.getUserId());
+			ListenRecorder.requestProvinceCategories(account.getAccount().getUserId());
 		} else if(loadingDialog != null && loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
@@ -225,6 +225,6 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.unregisterListener("qt.GetLiveCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.GetLiveCategoryAttrs", responseListener);
 	}
 }

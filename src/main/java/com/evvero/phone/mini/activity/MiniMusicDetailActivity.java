@@ -30,8 +30,7 @@ import com.evvero.phone.mini.headset.HeadsetMusicManager.HeadsetMusicListener;
 import com.evvero.phone.mini.headset.device.BatteryMonitor;
 import com.evvero.phone.mini.headset.device.DeviceEventListener;
 import com.evvero.phone.mini.headset.device.DeviceStatusListener;
-import com.evvero.phone.mini.local.MiniDownloadListener;
-import com.evvero.phone.mini.local.MiniDownloadManager;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.mode.PlayModeManager.MiniMusicDownloadListener;
 import com.evvero.phone.mini.popup.MusicEntryPopup;
@@ -93,7 +92,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	public DeviceEventListener deviceEventListener = new DeviceEventListenerImpl(
 			this);
 	
-	private MiniDownloadListener playerListener = new PlayerListenerImpl(this);
+	private PlaybackManager.PlaybackListener playerListener = new PlayerListenerImpl(this);
 	
 	private HeadsetMusicListener headsetListener = new HeadsetListenerImpl(this);
 	
@@ -127,17 +126,17 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// as it is.
 		switch (PlayModeManager.getInstance().getPlayingStatus()) {
 			case 1: {// 本地音乐
-				BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
-				int currPos = MiniDownloadManager.getInstance().getCurrentPosition();
-				int playState = MiniDownloadManager.getInstance().getPlayState();
+				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
+				int currPos = PlaybackManager.getInstance().getCurrentPosition();
+				int playState = PlaybackManager.getInstance().isPlaying();
 				// Any play state other than 1 is drawn as paused. playStatus 0 means a running
 				// cover spin is resumed, not restarted.
-				bindLocalInfo(currPos, music, MiniDownloadManager.getInstance().getProgress(),
+				bindLocalInfo(currPos, music, PlaybackManager.getInstance().getProgressPercent(),
 						playState != 1, 0);
 				// Local and online playback show the system music-stream volume. Headset playback
 				// takes its volume from BatteryMonitor instead.
 				updateVolumeUi(getSystemVolumePercent());
-				updateLocalPlayMode(MiniDownloadManager.getInstance().getPlayMode());
+				updateLocalPlayMode(PlaybackManager.getInstance().getCycleMode());
 				cycleModeView.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -236,7 +235,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		coverGroup.setHorSlideListener(new HorSlideListenerImpl(this));
 
 		// 注册播放监听器
-		MiniDownloadManager.getInstance().addListener(playerListener);
+		PlaybackManager.getInstance().addListener(playerListener);
 		PlayModeManager.getInstance().addListener(playStateListener);
 
 		// 注册设备事件及设备状态监听器
@@ -316,7 +315,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				PlayModeManager.getInstance();
 				if (status != 3) {// 在线音频时不切换
 					// 切换本地播放模式：3 -> 2 -> 4 -> 3
-					int currPlayModel = MiniDownloadManager.getInstance().getPlayMode();
+					int currPlayModel = PlaybackManager.getInstance().getCycleMode();
 					// Any mode other than 3 or 2, including 4, moves to 3. The icon is updated
 					// before the manager is told.
 					int playModel = 3;
@@ -326,7 +325,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 						playModel = 4;
 					}
 					updateLocalPlayMode(playModel);
-					MiniDownloadManager.getInstance().setPlayMode(playModel);
+					PlaybackManager.getInstance().setCycleMode2(playModel);
 				}
 			}
 		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标
@@ -346,9 +345,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
-					if (MiniDownloadManager.getInstance().hasMusic()) {
+					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != 2) {
-							MiniDownloadManager.getInstance().playPrevious();
+							PlaybackManager.getInstance().playPrev();
 						}
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
@@ -369,9 +368,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
-					if (MiniDownloadManager.getInstance().hasMusic()) {
+					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != 2) {
-							MiniDownloadManager.getInstance().playOrPause();
+							PlaybackManager.getInstance().playOrPause();
 						}
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
@@ -394,9 +393,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
-					if (MiniDownloadManager.getInstance().hasMusic()) {
+					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != 2) {
-							MiniDownloadManager.getInstance().playNext();
+							PlaybackManager.getInstance().playNext();
 						}
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
@@ -452,7 +451,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 			MusicEntry musicEntry = HeadsetMusicManager.getInstance().getCurrentEntry();
 			musicEntryPopup = new MusicEntryPopup(this);
-			musicEntryPopup.setSession(UserSession);
+			musicEntryPopup.setSession(account);
 			musicEntryPopup.setPlaying(playing);
 			// With no current entry the popup gets an empty name instead of null.
 			musicEntryPopup.setMusicName(musicEntry != null ? musicEntry.name : "");
@@ -462,9 +461,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				if(musicInfoPopup != null && musicInfoPopup.isShowing()) {
 					musicInfoPopup.dismiss();
 				}
-				BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
+				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 				musicInfoPopup = new MusicInfoPopup(this);
-				musicInfoPopup.setSession(UserSession);
+				musicInfoPopup.setSession(account);
 				musicInfoPopup.setPlaying(playing);
 				// With no current music the popup gets an empty md5 instead of null.
 				musicInfoPopup.setMusicMd5(music != null ? music.getMd5() : "");
@@ -475,7 +474,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 				Track track = TrackPlayer.getInstance().getCurrentTrack();
 				trackPopup = new TrackPopup(this);
-				trackPopup.setSession(UserSession);
+				trackPopup.setSession(account);
 				trackPopup.setPlaying(playing);
 				// With no current track the popup gets id 0.
 				trackPopup.setTrackId(track != null ? track.getDataId() : 0);
@@ -883,7 +882,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// Each listener added in doOnCreate is removed here, so the singletons no longer hold this
 		// activity.
 		super.onReleaseWithAccount();
-		MiniDownloadManager.getInstance().removeListener(playerListener);// 取消注册播放监听器
+		PlaybackManager.getInstance().removeListener(playerListener);// 取消注册播放监听器
 		PlayModeManager.getInstance().removeListener(playStateListener);// 注销当前音频播放状态监听器
 
 		// 注销设备事件监听器

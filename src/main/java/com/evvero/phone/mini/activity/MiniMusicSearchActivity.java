@@ -31,15 +31,15 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.ise.util.JsonParser;
-import com.evvero.db.AssocDatabase;
+import com.evvero.db.DatabaseManager;
 import com.evvero.download.DownloadManager;
 import com.evvero.download.DownloadTask;
 import com.evvero.download.HandlerRegistry;
 import com.evvero.download.TransportMessage;
 import com.evvero.download.AbstractDownloadTask;
 import com.evvero.log.LogHelper;
-import com.evvero.net.message.MessageManager;
-import com.evvero.net.message.ResponseListener;
+import com.evvero.net.request.RequestManager;
+import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
@@ -54,7 +54,7 @@ import com.evvero.phone.mini.adapter.SearchResultAdapter;
 import com.evvero.phone.mini.dialog.PlayConfirmDialog;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.DownloadListener;
-import com.evvero.phone.mini.player.MiniDownloadManager;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.download.FileDownloadHandler;
 import com.evvero.phone.download.RadioDownloadTask;
 import com.evvero.phone.util.EventDispatcher;
@@ -160,8 +160,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		public void onPlayStateChanged() {
 			// Only play state 1 counts as playing. The row marker is refreshed even when there is
 			// no current music.
-			resultAdapter.setPlaying(MiniDownloadManager.getInstance().getPlayState() == 1);
-			BaseMusicInfo playInfo = MiniDownloadManager.getInstance().getCurrentMusic();
+			resultAdapter.setPlaying(PlaybackManager.getInstance().isPlaying() == 1);
+			BaseMusicInfo playInfo = PlaybackManager.getInstance().getPlayingMusic();
 			if (playInfo != null) {
 				resultAdapter.setPlayingMd5(playInfo.getMd5());
 			}
@@ -189,17 +189,17 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 		AbstractDownloadTask.addListener(eventListener);
 		EventDispatcher.getInstance().addListener(this);
-		MessageManager.getInstance().getDispatcher().addListener("kw.SearchMusic", searchListener);
-		MiniDownloadManager.getInstance().addListener(playerListener);
+		RequestManager.getInstance().getDispatcher().register("kw.SearchMusic", searchListener);
+		PlaybackManager.getInstance().addListener(playerListener);
 		int playMode = PlayModeManager.getInstance().getPlayMode();
 		// The initial playing marker is restored only when play mode is not 2 and operate mode is
 		// 1.
 		if (playMode != 2) {
 			int opMode = PlayModeManager.getInstance().getOperateMode();
 			if (1 == opMode) {
-				boolean isContinue = MiniDownloadManager.getInstance().getPlayState() == 1;
+				boolean isContinue = PlaybackManager.getInstance().isPlaying() == 1;
 				resultAdapter.setPlaying(isContinue);
-				BaseMusicInfo playInfo = MiniDownloadManager.getInstance().getCurrentMusic();
+				BaseMusicInfo playInfo = PlaybackManager.getInstance().getPlayingMusic();
 				if (playInfo != null) {
 					String playMd5 = playInfo.getMd5();
 					resultAdapter.setPlayingMd5(playMd5);
@@ -343,7 +343,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 		// 初始化搜索结果列表
 		float androidForHorizontalSpace = CommonUtils.getScreenDensity(this);
-		resultAdapter = new SearchResultAdapter(userSession.getUser(),
+		resultAdapter = new SearchResultAdapter(account.getAccount(),
 				resultItemListener, androidForHorizontalSpace);
 		resultList.setHasFixedSize(true);
 		resultList.setAdapter(resultAdapter);
@@ -425,8 +425,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		HashMap<String, RadioFileInfo> fileInfoMap = new HashMap<String, RadioFileInfo>();
 
 		// 查找本地数据库
-		List<RadioFileInfo> localList = RadioDataHelper.searchFiles(userSession
-						.getDb(), searchText, -1, 0, 30);
+		List<RadioFileInfo> localList = RadioDataHelper.searchFiles(account.getDbHelper(), searchText, -1, 0, 30);
 
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log(logTag, 2, "localList is:" + localList);
@@ -536,9 +535,9 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		EventDispatcher.getInstance().removeListener(this);
 		AbstractDownloadTask.removeListener(eventListener);
-		MessageManager.getInstance().getDispatcher().removeListener("kw.SearchMusic",
+		RequestManager.getInstance().getDispatcher().unregister("kw.SearchMusic",
 				searchListener);
-		MiniDownloadManager.getInstance().removeListener(playerListener);
+		PlaybackManager.getInstance().removeListener(playerListener);
 		recognizer.cancel();
 		recognizer.destroy();
 	}
@@ -560,7 +559,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		case R.id.main_search_clear:
 			String historyTable = new SearchHistroy()
 					.getTableName();
-			userSession.getDb().clearTable(
+			account.getDbHelper().deleteWhere(
 					historyTable, null, null);
 			frashHistory();
 			break;
@@ -600,7 +599,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 			progressDialog = DialogUtil.createLoadingDialog(this, true);
 			progressDialog.show();
-			ListenRecorder.searchOnline(userSession.getUser(), musicName, -1, 0, 30);
+			ListenRecorder.searchOnline(account.getAccount(), musicName, -1, 0, 30);
 			saveSearchHistory(musicName);
 			// errorCode is reset after the request is sent. The response listener sets it again
 			// before it is read.
@@ -610,7 +609,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 	// 保存搜索指定的历史记录(如果有，则更新搜索到的最后时间，如果没有，则创建新的记录)
 	private void saveSearchHistory(String key) {
-		AssocDatabase db = userSession.getDb();
+		DatabaseManager db = account.getDbHelper();
 		Date d = new Date();
 		SearchHistroy info = RadioDataHelper
 				.findHistory(db, key);
@@ -625,7 +624,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		}
 		// 查询历史数目，将多余的去除
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.loadHistory(userSession.getDb(),
+		RadioDataHelper.loadHistory(account.getDbHelper(),
 				historyList);
 		int size = historyList.size();
 		// 保留5个历史记录
@@ -636,7 +635,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			// After sorting, every entry at index 5 or beyond is deleted. With 7 records, indices
 			// 6 and 5 go and 5 remain.
 			for (int i = size - 1; i >= roomCount; i--) {
-				db.delete(historyList.get(i));
+				db.delete2(historyList.get(i));
 			}
 		}
 		historyList.clear();
@@ -648,7 +647,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	final void filterHistory(String key) {
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
 		RadioDataHelper.findHistories(
-				userSession.getDb(), key, historyList);
+				account.getDbHelper(), key, historyList);
 		int size = historyList.size();
 		// When nothing matches the typed text, the full history is shown instead of an empty list.
 		if (size == 0) {
@@ -682,7 +681,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
 		RadioDataHelper.loadHistory(
-				userSession.getDb(), historyList);
+				account.getDbHelper(), historyList);
 		int size = historyList.size();
 		// 显示清除按钮
 		int clearShow = (size == 0 ? View.GONE : View.VISIBLE);
@@ -758,7 +757,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private void startDownload(RadioFileInfo fileInfo) {
 		if (fileInfo != null) {
 			int downLoadStatus = fileInfo.getStatus();
-			long userId = userSession.getUser().getUserId();
+			long userId = account.getAccount().getUserId();
 			long startTime = System.currentTimeMillis();
 			// The download is skipped for status 7, for a file sync flag of 1, or when the manager
 			// already holds a task for this URL. This keeps one task per URL.
@@ -772,11 +771,11 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				// Only fromWhere values 1 and 2 produce a task. Both use the same save path and
 				// the same 30720L argument.
 				if (downloadFlag == 1) {
-					task = new FileDownloadHandler(userSession, url,
+					task = new FileDownloadHandler(account, url,
 							fileInfo.makeSavePath(userId), logTag,
 							30720L, fileInfo);
 				} else if (downloadFlag == 2) {
-					task = new RadioDownloadTask(userSession, url,
+					task = new RadioDownloadTask(account, url,
 							fileInfo.makeSavePath(userId), logTag,
 							30720L, fileInfo);
 				}
@@ -789,7 +788,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				if (isSuccess) {
 					fileInfo.setDownloadStartTime(d.getTime());
 					fileInfo.setStatus(2);
-					userSession.getDb().updateBy(fileInfo,
+					account.getDbHelper().updateByColumn(fileInfo,
 							"md5");
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log(logTag, 2, "id is:" + fileInfo.getId()
@@ -822,7 +821,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		// Retry does nothing for status 7. For any other status the record is removed from the
 		// database, unless the finished file already exists on disk.
 		if (downloadState != 7) {
-			long userId = userSession.getUser().getUserId();
+			long userId = account.getAccount().getUserId();
 			String url = fileInfo.getUrl();
 			boolean isDownloading = DownloadManager.getInstance().hasTask(url);
 			// A running download is only marked status 1. Its partial file is left alone because
@@ -857,7 +856,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				}
 			}
 			if (deleteRadioFileInfo) {
-				userSession.getDb().remove(fileInfo);
+				account.getDbHelper().delete2(fileInfo);
 			}
 			resultAdapter.refresh();
 		}
@@ -917,7 +916,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private void playSongs(RadioFileInfo info, ArrayList<RadioFileInfo> infoList) {
 		PlayModeManager.getInstance().setPlayMode(1, 1);
 		String playMd5 = info.getMd5();
-		long userId = userSession.getUser().getUserId();
+		long userId = account.getAccount().getUserId();
 		ArrayList<BaseMusicInfo> playInfos = new ArrayList<BaseMusicInfo>();
 		int resultCount = infoList.size();
 		for (int i = 0; i < resultCount; i++) {
@@ -926,7 +925,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			playInfos.add(bmInfo);
 		}
 		// The whole result list is queued, and playback starts at the clicked item's md5.
-		MiniDownloadManager.getInstance().play(-5, playMd5,
+		PlaybackManager.getInstance().playFromList(-5, playMd5,
 				playInfos);
 	}
 

@@ -18,10 +18,10 @@ import com.android.volley.VolleyError;
 import com.evvero.download.HandlerRegistry;
 import com.evvero.download.TransportMessage;
 import com.evvero.download.AbstractDownloadTask;
-import com.evvero.db.AssocDatabase;
+import com.evvero.db.DatabaseManager;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
-import com.evvero.phone.AppComponents;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
@@ -50,7 +50,7 @@ import java.util.List;
 public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher.Listener {
 
     private final String tag = "MusicFragment";
-    private AppComponents session;
+    private PhoneAccountRuntime session;
     private int unsyncedCount = 0;
     Activity activity;
     MiniRadioListAdapter adapter;
@@ -97,7 +97,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
         super.onCreate(savedInstanceState);
         Log.v(tag, "onCreate");
         activity = getActivity();
-        session = PhoneApplication.getInstance().getAppComponents();
+        session = PhoneApplication.getInstance().getAccountRuntime();
         
         RequestManager.getInstance().getDispatcher().register("music.GetCategoryRadioList", categoryListener);
         
@@ -187,7 +187,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
         list.add(3);
         list.add(2);
         list.add(4);
-        List<RadioFileInfo> data = RadioDataHelper.getRadioFiles(session.getDatabase(), list, 1);
+        List<RadioFileInfo> data = RadioDataHelper.getRadioFiles(session.getDbHelper(), list, 1);
         // unsyncedCount restarts at zero on each scan, but pendingFileIds keeps its earlier
         // entries.
         unsyncedCount = 0;
@@ -202,9 +202,9 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
 
     final void updateUserState() {
         // Requires a session with a non-null user.
-        long userId = session.getUser().getUserId();
+        long userId = session.getAccount().getUserId();
         int timeSlot = CommonUtils.getRadioListId(PhoneApplication.getInstance(), userId);
-        ListenRecorder.record(session.getUser(), timeSlot);
+        ListenRecorder.record(session.getAccount(), timeSlot);
     }
 
     // 0: 获取失败, -1: 连接中, 其他: 显示列表
@@ -228,7 +228,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
      * passed to updateListVisibility.
      */
     public void refreshRadioList() {
-        List<ItemData> items = buildItems(RadioDataHelper.getCategoryList(session.getDatabase()));
+        List<ItemData> items = buildItems(RadioDataHelper.getCategoryList(session.getDbHelper()));
         adapter.setItems(items);
 
         int state;
@@ -312,7 +312,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
          * Field initializers run when the task is constructed, on the calling thread, before
          * execute.
          */
-        AssocDatabase database = session.getDatabase();
+        DatabaseManager database = session.getDbHelper();
 
         AssocLoadTask(ArrayList<ItemData> items) {
             this.items = items;

@@ -30,8 +30,7 @@ import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.RadioInfo;
 import com.evvero.phone.download.FileDownloadHandler;
-import com.evvero.phone.mini.player.MiniDownloadListener;
-import com.evvero.phone.mini.player.MiniDownloadManager;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.dialog.PlayConfirmDialog;
 import com.evvero.phone.util.EventDispatcher;
@@ -91,7 +90,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 
 	String playingMd5 = null;
 	boolean playing = false;
-	private MiniDownloadListener playStateListener = new PlaybackStateListener(this);
+	private PlaybackManager.PlaybackListener playStateListener = new PlaybackStateListener(this);
 	
 	private HandlerRegistry downloadListener = new DownloadListener(this);
 	
@@ -144,12 +143,12 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		dispatcher.register("music.GetFileIdListOfRadioV2",messageListener);//获取歌曲列表的请求
 		dispatcher.register("music.GetFileDetailList",messageListener);
 		
-		MiniDownloadManager.getInstance().addListener(playStateListener);
+		PlaybackManager.getInstance().addListener(playStateListener);
 		// The current song is marked only when PlayModeManager is in mode 1 and its state is not
 		// 2. Otherwise playingMd5 stays null and no row is highlighted.
 		if(PlayModeManager.getInstance().getPlayingStatus()!=2 && PlayModeManager.getInstance().getPlayMode()==1){
-			playing = MiniDownloadManager.getInstance().getPlayState()==1?true:false;
-			BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
+			playing = PlaybackManager.getInstance().isPlaying()==1?true:false;
+			BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 			if(music!=null){
 				playingMd5 = music.getMd5();
 			}
@@ -173,8 +172,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		downloadingBar.setVisibility(View.GONE);
 		dataGroup.setVisibility(View.GONE);
 		failedLayout.setVisibility(View.GONE);
-		int localRadioId = RadioDataHelper.getRadioLocalId(userSession.getDataStore(), categoryId, radioInfo.getRadioId());
-		ListenRecorder.recordListen(userSession.getAccount(), localRadioId, radioInfo.getRadioId());
+		int localRadioId = RadioDataHelper.getRadioLocalId(account.getDbHelper(), categoryId, radioInfo.getRadioId());
+		ListenRecorder.recordListen(account.getAccount(), localRadioId, radioInfo.getRadioId());
 		loadFileDetail(radioInfo.getRadioId());//获取歌曲列表
 		// Each refresh creates a new loading dialog and replaces the reference to the previous
 		// one.
@@ -232,7 +231,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		ArrayList<String> urls = new ArrayList<String>();
 		ArrayList<AbstractDownloadTask> tasks = new ArrayList<AbstractDownloadTask>();
 		HashMap<String,RadioFileInfo> filesMap = new HashMap<String,RadioFileInfo>();
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		RadioFileInfo file = null;
 		String url = null;
 		FileDownloadHandler task = null;
@@ -250,7 +249,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 			
 			url = file.getUrl();
-			task = new FileDownloadHandler(userSession,url,
+			task = new FileDownloadHandler(account,url,
 							file.makeSavePath(userId),"ui.activity",
 							30720L,file);
 			urls.add(url);
@@ -277,7 +276,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 		}
 		// Only files whose task actually started are persisted, with status 2.
-		userSession.getDataStore().saveFiles(savedFileList);
+		account.getDbHelper().updateAll(savedFileList);
 		adapter.notifyDataSetChanged();
 		if(LogHelper.isDebugEnabled()){
 			LogHelper.log("ui.activity", 2, "start download cost time is:"+(System.currentTimeMillis()-l));
@@ -292,7 +291,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		ArrayList<String> urls = new ArrayList<String>();
 		ArrayList<FileDownloadHandler> tasks = new ArrayList<FileDownloadHandler>();
 		HashMap<String,RadioFileInfo> filesMap = new HashMap<String,RadioFileInfo>();
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		RadioFileInfo file = null;
 		String url = null;
 		FileDownloadHandler task = null;
@@ -307,7 +306,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 			
 			url = file.getUrl();
-			task = new FileDownloadHandler(userSession,url,
+			task = new FileDownloadHandler(account,url,
 							file.makeSavePath(userId),"ui.activity",
 							30720L,file);
 			urls.add(url);
@@ -508,7 +507,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		dispatcher.unregister("music.GetFileIdListOfRadioV2", messageListener);
 		dispatcher.unregister("music.GetFileDetailList", messageListener);
 		
-		MiniDownloadManager.getInstance().removeListener(playStateListener);
+		PlaybackManager.getInstance().removeListener(playStateListener);
 	}
 
 	@Override
@@ -556,7 +555,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		
 		size = urls.size();
 		flags = downloader.cancelTasks(urls);
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		String path = null;
 		String downloadingFileName = null;
 		File downloadingFile = null;
@@ -593,7 +592,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	/** 取消下载文件*/
 	private void cancelFile(RadioFileInfo fileInfo){
 		if(fileInfo.getStatus()!=7){
-			long userId = userSession.getAccount().getUserId();
+			long userId = account.getAccount().getUserId();
 			boolean canclled = DownloadManager.getInstance().cancelTask(fileInfo.getUrl());
 			boolean removed = true;
 			if(canclled){
@@ -619,7 +618,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 			// The stored record is removed unless a completed file was found on disk. In that case
 			// the record and its status stay unchanged.
-			if(removed)userSession.getDataStore().removeFile(fileInfo);//删除文件
+			if(removed)account.getDbHelper().delete2(fileInfo);//删除文件
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -632,7 +631,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		PlayModeManager.getInstance().setPlayMode(1, 1);//设置播放模式和规则
 		int radioId = radioInfo.getRadioId();
 		String md5 = current.getMd5();//当前歌曲md5
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		ArrayList<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();
 		int size = fileList.size();
 		for(int i=0;i<size;i++){
@@ -641,7 +640,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			BaseMusicInfo music = BaseMusicInfo.createMusicInfoByFileInfo(fileList.get(i), userId);
 			musicList.add(music);
 		}
-		MiniDownloadManager.getInstance().setPlayList(radioId, md5, musicList);
+		PlaybackManager.getInstance().playFromList(radioId, md5, musicList);
 	}
 
 	class RadioFileAdapter extends BaseAdapter{
@@ -751,7 +750,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
             }else if(status==4){
             	showStatus = 4;
             }
-            long userId = userSession.getAccount().getUserId();
+            long userId = account.getAccount().getUserId();
             if(fileInfo.getFileSyncFlag()==1
             		|| showStatus == 1){
             	holder.nameText.setVisibility(View.VISIBLE);

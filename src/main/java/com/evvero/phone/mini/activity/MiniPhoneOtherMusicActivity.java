@@ -15,7 +15,7 @@ import com.evvero.phone.mini.device.HeadsetMusicManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.util.ItemDivider;
-import com.evvero.phone.util.LocalMusicUtil;
+import com.evvero.phone.util.LocalMusicScanner;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
 
@@ -72,12 +72,12 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     }
     
     /**
-     * If LocalMusicUtil throws, the list stays empty and the header reads "手机本地共有0首歌曲".
+     * If LocalMusicScanner throws, the list stays empty and the header reads "手机本地共有0首歌曲".
      */
     public void loadLocalMusic(){
     	List<BaseMusicInfo> infos = new ArrayList<BaseMusicInfo>();
 		try {
-			infos.addAll(LocalMusicUtil.getLocalMusicList(this));
+			infos.addAll(LocalMusicScanner.scanLocalMusic(this));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

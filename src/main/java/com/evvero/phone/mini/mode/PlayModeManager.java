@@ -7,7 +7,7 @@ import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
 import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.player3.QtRadioPlayer;
-import com.evvero.phone.util.LocalMusicUtil;
+import com.evvero.phone.util.LocalMusicScanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 
 	/** Plays the phone's song at index of the media store list. */
 	public void playPhoneMusic(int index) {
-		List<BaseMusicInfo> songs = LocalMusicUtil.getLocalMusicList(PhoneApplication.getInstance());
+		List<BaseMusicInfo> songs = LocalMusicScanner.scanLocalMusic(PhoneApplication.getInstance());
 		if (index < 0 || index >= songs.size()) {
 			return;
 		}
