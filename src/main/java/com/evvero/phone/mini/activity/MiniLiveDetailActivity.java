@@ -19,23 +19,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Calendar;
+import java.util.List;
+
+import com.evvero.image.ImageLoadListener;
 import com.evvero.image.ImageLoader;
 import com.evvero.log.LogHelper;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
-import com.evvero.phone.PlayContext;
+import com.evvero.phone.Account;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.LiveCountryInfo;
+import com.evvero.phone.entity.LiveProgramInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.PlayerListener;
 import com.evvero.phone.player3.QtRadioPlayer;
-import com.evvero.phone.record.ListenRecorder;
-import com.evvero.phone.widget.CoverRotateAnimation;
-import com.evvero.phone.widget.CoverRotateAnimationImpl;
+import com.evvero.phone.sync.ServerRequests;
+import com.evvero.phone.widget.PausableAnimation;
+import com.evvero.phone.widget.RotateAnimation;
+import com.evvero.phone.widget.ActionCallback;
 import com.evvero.phone.widget.ListenChangeSizeImageView;
 import com.evvero.phone.widget.MusicDetailCoverGroup;
 
@@ -103,7 +109,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         PlayModeManager.getInstance().addListener(modeListener);
 
         // Only reached with non-null station info, so getId() is safe here.
-        ListenRecorder.recordListen(account.getAccount().getUserId(), playingRadioInfo.getId());
+        ServerRequests.getLivePrograms(account.getAccount(), playingRadioInfo.getId());
     }
     private void initViews() {
         //init volume panel
@@ -215,9 +221,9 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 return;
             }
             if (playMode == 1) {
-                MiniPlayControl.handleCanConnect();
+                MiniPlayControl.onConnectableClick();
             } else if (playMode == 3) {
-                MiniPlayControl.handleConnected();
+                MiniPlayControl.onConnectedClick();
             }
         } else if (id == R.id.collect_music_iv) {
             if (playingRadioInfo == null) {
@@ -345,7 +351,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 ImageLoader drawable = ImageLoader.load(coverUrl, defaultCoverDrawable, defaultCoverDrawable);
                 // Image type 1 fills and crops the cover; every other type, and the default
                 // drawable, is fitted inside.
-                if (drawable.getImageType() == 1) {
+                if (drawable.getType() == 1) {
                     coverIv.setScaleType(ScaleType.CENTER_CROP);
                 } else {
                     coverIv.setScaleType(ScaleType.CENTER_INSIDE);
@@ -431,11 +437,11 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     private void startCoverRotation(boolean roundUnsame) {
         // Does nothing while rotation is disabled, so stopCoverRotation then finds no running
         // animation to pause.
-        if (!CoverRotateAnimation.isRotateEnabled()) {
+        if (!PausableAnimation.isPausable()) {
             return;
         }
 
-        CoverRotateAnimationImpl animation = new CoverRotateAnimationImpl(0.0f,360.0f,
+        RotateAnimation animation = new RotateAnimation(0.0f,360.0f,
                 Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         animation.setDuration(24000);
         animation.setRepeatCount(Animation.INFINITE);
@@ -449,8 +455,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             }else if(anim != null){
                 // a rotation is already running: resume it if it was paused
                 anim = coverIv.getAnimation();
-                if(anim instanceof CoverRotateAnimation){
-                    CoverRotateAnimation oldAnim = (CoverRotateAnimation) anim;
+                if(anim instanceof PausableAnimation){
+                    PausableAnimation oldAnim = (PausableAnimation) anim;
                     if(oldAnim.isPaused()){
                         oldAnim.resume();
                     }
@@ -464,8 +470,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
      */
     final void stopCoverRotation() {
         Animation anim = coverIv.getAnimation();
-        if (anim != null && anim.hasStarted() && !anim.hasEnded() && anim instanceof CoverRotateAnimation) {
-            CoverRotateAnimation oldAnim = (CoverRotateAnimation) anim;
+        if (anim != null && anim.hasStarted() && !anim.hasEnded() && anim instanceof PausableAnimation) {
+            PausableAnimation oldAnim = (PausableAnimation) anim;
 
             oldAnim.pause();
         }
@@ -479,11 +485,11 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
 	private PlayModeManager.MiniMusicDownloadListener modeListener = new ModeChangeListener(this);
 
 	@Override
-    public void onResult(int nRet) {
+    public void onCenterType(int nRet) {
     }
-    public static void playRadio(PlayContext context, LiveCountryInfo selCountry){
-        // Either way the mode is 2 before play is called. When it is already 2, switchPlayMode(1)
-        // runs first and the mode is then set back to 2.
+    public static void playRadio(Account context, LiveCountryInfo selCountry){
+        // The phone plays the station: mode 2 (the headset plays) drops to mode 1 first, and
+        // either way the content becomes 2, live radio.
         if(PlayModeManager.getInstance().getPlayMode() == 2){
             PlayModeManager.getInstance().switchPlayMode(1);
             PlayModeManager.getInstance().setPlayMode(2);
@@ -514,5 +520,204 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     @Override
     protected boolean isLoginRequired() {
         return false;
+    }
+
+    /** A loaded cover fills its frame. */
+    static class CoverLoadListener implements ImageLoadListener {
+        private final MiniLiveDetailActivity activity;
+
+        CoverLoadListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadStarted(View view, ImageLoader loader) {
+        }
+
+        @Override
+        public void onLoadProgress(View view, ImageLoader loader, int progress) {
+        }
+
+        @Override
+        public void onLoadComplete(View view, ImageLoader loader) {
+            activity.coverIv.setScaleType(ScaleType.CENTER_CROP);
+        }
+
+        @Override
+        public void onLoadFailed(View view, ImageLoader loader, Throwable cause) {
+            activity.coverIv.setScaleType(ScaleType.CENTER_INSIDE);
+        }
+    }
+
+    /** The mask over the cover takes the cover's size. */
+    static class CoverSizeListener implements ListenChangeSizeImageView.ChangeSizeListener {
+        private final MiniLiveDetailActivity activity;
+
+        CoverSizeListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(boolean firstTime, View v, int w, int h) {
+            ViewGroup.LayoutParams params = activity.coverMaskIv.getLayoutParams();
+            if (params != null && (params.width != w || params.height != h)) {
+                params.width = w;
+                params.height = h;
+                activity.coverMaskIv.setLayoutParams(params);
+            }
+        }
+    }
+
+    /** A slide over the cover works like the next (confirm) and previous (cancel) buttons. */
+    static class HorSlideListener implements ActionCallback {
+        private final MiniLiveDetailActivity activity;
+
+        HorSlideListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel() {
+            activity.onClick(activity.findViewById(R.id.play_prev_music_iv));
+        }
+
+        @Override
+        public void onConfirm() {
+            activity.onClick(activity.findViewById(R.id.play_next_music_iv));
+        }
+    }
+
+    /** The volume bar sets the phone's music volume, except in mode 2. */
+    static class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        private final MiniLiveDetailActivity activity;
+
+        VolumeSeekListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser && PlayModeManager.getInstance().getPlayMode() != 2) {
+                activity.setVolumePercent(progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    /** The radio player's state redraws the station panel. */
+    static class PlayerEventListener extends PlayerListener {
+        private final MiniLiveDetailActivity activity;
+
+        PlayerEventListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlayerPrepared(int type, long rid) {
+            activity.updateInfo(QtRadioPlayer.getInstance().getCurrentRadio(), false, 1);
+        }
+
+        @Override
+        public void onPlayPause(LiveCountryInfo radioInfo) {
+            activity.updateInfo(radioInfo, true, 0);
+        }
+
+        @Override
+        public void onPlayStop(LiveCountryInfo radioInfo) {
+            activity.updateInfo(radioInfo, true, 0);
+        }
+
+        @Override
+        public void onNoNetWork(int type, long rid) {
+            activity.updateInfo(activity.playingRadioInfo, true, 0);
+            Toast.makeText(PhoneApplication.getInstance(), "网络不可用", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onDisplayMsg(String msg) {
+            activity.updateInfo(activity.playingRadioInfo, true, 0);
+            Toast.makeText(PhoneApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The station's programme list: the first programme's media id plays the station, and the
+     * programme on air now gives the length shown.
+     */
+    static class ProgramListener implements ResponseListener {
+        private final MiniLiveDetailActivity activity;
+
+        ProgramListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String command, int resultCode, Object result) {
+            if (!"qt.GetLivePrograms".equals(command) || resultCode != 0 || !(result instanceof List)
+                    || activity.playingRadioInfo == null) {
+                return;
+            }
+            List<?> programs = (List<?>) result;
+            if (programs.isEmpty() || !(programs.get(0) instanceof LiveProgramInfo)) {
+                return;
+            }
+            long mediaId = ((LiveProgramInfo) programs.get(0)).getMediainfo().getId();
+            if (mediaId == 0L) {
+                activity.updateInfo(activity.playingRadioInfo, true, 0);
+                Toast.makeText(PhoneApplication.getInstance(), "获取电台信息错误，播放失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.playingRadioInfo.setMediaId(mediaId);
+            Calendar now = Calendar.getInstance();
+            long nowInDay = ((now.get(Calendar.HOUR_OF_DAY) * 60L + now.get(Calendar.MINUTE)) * 60L
+                    + now.get(Calendar.SECOND)) * 1000L;
+            for (Object o : programs) {
+                long start = timeInDay(((LiveProgramInfo) o).getStart_time());
+                long end = timeInDay(((LiveProgramInfo) o).getEnd_time());
+                if (start >= 0 && end > start && nowInDay > start && nowInDay < end) {
+                    activity.position = end - start;
+                    break;
+                }
+            }
+            playRadio(activity.account.getAccount(), activity.playingRadioInfo);
+            activity.updateInfo(activity.playingRadioInfo, false, 1);
+        }
+
+        /** "HH:mm:ss" as milliseconds since midnight, -1 when unreadable. */
+        private static long timeInDay(String hms) {
+            try {
+                String[] parts = hms.split(":");
+                return ((Long.parseLong(parts[0]) * 60L + Long.parseLong(parts[1])) * 60L
+                        + (parts.length > 2 ? Long.parseLong(parts[2]) : 0L)) * 1000L;
+            } catch (Exception e) {
+                return -1L;
+            }
+        }
+    }
+
+    /** Mode changes redraw the headset icon. */
+    static class ModeChangeListener implements PlayModeManager.MiniMusicDownloadListener, PlayModeManager.MiniMusicStateListener {
+        private final MiniLiveDetailActivity activity;
+
+        ModeChangeListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onModeChanged(int curMode, int lastContent, int content) {
+            activity.updateModeIcon(curMode);
+        }
+
+        @Override
+        public void onModeChanged(int curMode, int lastMode) {
+            activity.updateModeIcon(curMode);
+        }
     }
 }

@@ -21,7 +21,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.mini.player.PlayerListener;
 import com.evvero.phone.player3.QtRadioPlayer;
@@ -119,10 +119,10 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 	 */
 	final void refreshContent() {
 		if (!NetworkUtil.isNetworkAvailable(PhoneApplication.getInstance())) {// 判断是否有网络
-			tipLayout.showFailed();
+			tipLayout.showReloadTip();
 			return;
 		}
-		ListenRecorder.requestLiveCategories(userInfo.getAccount().getUserId());
+		ServerRequests.getLiveCategoryAttrs(userInfo.getAccount());
 		tipLayout.showLoading();
 	}
 
@@ -274,7 +274,7 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 					requestCount += 1;
 
 					if (requestCount >= 2)
-						tipLayout.showFailed();
+						tipLayout.showReloadTip();
 
 				} else if (act.equals("qt.GetLiveCategoryAttrs")) {
 					requestCount += 1;
@@ -294,7 +294,7 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				tipLayout.showFailed();
+				tipLayout.showReloadTip();
 			}
 		}
 	};
@@ -363,5 +363,19 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		stick_intent.putExtra("liveRadioListId", cid);
 		stick_intent.putExtra("liveRadioListName", listName);
 		startActivity(stick_intent);
+	}
+
+	/** The reload tip asks for the categories again. */
+	static class ReloadListener implements SmallTipLayout.ReloadDataListener {
+		private final MiniLiveFragment fragment;
+
+		ReloadListener(MiniLiveFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReload() {
+			fragment.refreshContent();
+		}
 	}
 }

@@ -22,7 +22,7 @@ import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
-import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.PlayerListener;
@@ -73,13 +73,14 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		setContentView(R.layout.mini_live_list);
 		initViews();
 
-		// Any of these four replies replaces the list, using the same parser. Keep this list in
-		// step with onRelease.
+		// Any of these four replies replaces the list, using the same parser. The request below
+		// (getFilteredLiveChannels) is answered as qt.getFilteredLiveChannesByAttrId. Keep this
+		// list in step with onReleaseWithAccount.
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.register("qt.GetLiveCountryCategoryAttrs", responseListener);
 		dispatcher.register("qt.GetLiveCityRadios", responseListener);
 		dispatcher.register("qt.GetLiveInternetCategoryAttrs", responseListener);
-		dispatcher.register("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.register("qt.getFilteredLiveChannesByAttrId", responseListener);
 
 		QtRadioPlayer.getInstance().addListener(radioListener);
 
@@ -98,14 +99,14 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		}
 
 		// The dialog shown next is dismissed by any of the four replies, even one with no payload.
-		ListenRecorder.requestLiveRadios(account.getAccount().getUserId(), listType, listId);
+		ServerRequests.getFilteredLiveChannels(account.getAccount(), listType, listId);
 
-		loadingDialog = DialogUtil.createLoadingDialog(this, true);
+		loadingDialog = DialogUtil.createProgressDialog(this, true);
 		loadingDialog.show();
 	}
 
 	private void initViews() {
-		titleTv = (TextView) findViewById(R.id.title_name_tv);
+		titleText = (TextView) findViewById(R.id.title_name_tv);
 		cityListView = (ListView) findViewById(R.id.live_city_list_view);
 
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
@@ -142,7 +143,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 					adapter.updateItems(listInfos);
 				}
 				loadingDialog.dismiss();
-			} else if (act.equals("qt.GetLiveCategoryProgrom")) {
+			} else if (act.equals("qt.getFilteredLiveChannesByAttrId")) {
 				if (responseData != null) {
 					ArrayList<LiveCountryInfo> listInfos = parseCountries(responseData);
 					adapter.updateItems(listInfos);
@@ -238,7 +239,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		dispatcher.unregister("qt.GetLiveCountryCategoryAttrs", responseListener);
 		dispatcher.unregister("qt.GetLiveCityRadios", responseListener);
 		dispatcher.unregister("qt.GetLiveInternetCategoryAttrs", responseListener);
-		dispatcher.unregister("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.unregister("qt.getFilteredLiveChannesByAttrId", responseListener);
 
 		QtRadioPlayer.getInstance().removeListener(radioListener);
 	}
@@ -327,7 +328,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 			// A null or blank URL shows the app logo, centred.
 			if (url != null && url.trim().length() > 0) {
 				ImageLoader imageDrawable = ImageLoader
-						.create(url, loading, loading);
+						.load(url, loading, loading);
 
 				// When getState() is 1 the image is cropped to fill. Any other state is centred
 				// inside, like the placeholder.

@@ -17,7 +17,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
@@ -64,7 +64,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		// Without a network no request is sent, and the list stays empty.
 		if(NetworkUtil.isNetworkAvailable(this)){
 			loadingDialog.show();
-			ListenRecorder.requestProvinceCategories(account.getAccount().getUserId());
+			ServerRequests.getLiveCategoryAttrs(account.getAccount());
 		} else if(loadingDialog != null && loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
@@ -83,7 +83,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		cityListView.setOnItemClickListener(this);
 		
 		// Created before onInit checks the network, so loadingDialog is not null there.
-		loadingDialog = DialogUtil.createLoadingDialog(this, true);
+		loadingDialog = DialogUtil.createProgressDialog(this, true);
 	}
 
 	ResponseListener responseListener = new ResponseListener(){

@@ -530,7 +530,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			String bigImageUrl = "";
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
 				ImageLoader imageDrawable = ImageLoader
-						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+						.load(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
 				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
@@ -609,7 +609,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					R.drawable.cover_example);
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
 				ImageLoader imageDrawable = ImageLoader
-						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+						.load(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
 				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
@@ -683,7 +683,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					R.drawable.cover_example);
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
 				ImageLoader imageDrawable = ImageLoader
-						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+						.load(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
 				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {

@@ -45,7 +45,7 @@ import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.adapter.HistoryAdapter;
-import com.evvero.phone.data.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.data.RadioDataHelper;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
@@ -597,7 +597,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			progressDialog = DialogUtil.createLoadingDialog(this, true);
+			progressDialog = DialogUtil.createProgressDialog(this, true);
 			progressDialog.show();
 			ListenRecorder.searchOnline(account.getAccount(), musicName, -1, 0, 30);
 			saveSearchHistory(musicName);

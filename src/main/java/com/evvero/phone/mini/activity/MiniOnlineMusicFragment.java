@@ -25,7 +25,7 @@ import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
-import com.evvero.phone.data.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.data.RadioDataHelper;
 import com.evvero.phone.download.RadioDownloadTask;
 import com.evvero.phone.download.FileDownloadHandler;

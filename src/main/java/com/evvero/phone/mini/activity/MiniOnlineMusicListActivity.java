@@ -24,7 +24,7 @@ import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
-import com.evvero.phone.data.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.data.RadioDataHelper;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
@@ -177,7 +177,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		loadFileDetail(radioInfo.getRadioId());//获取歌曲列表
 		// Each refresh creates a new loading dialog and replaces the reference to the previous
 		// one.
-		loadingDialog = DialogUtil.showLoadingDialog(this, true, "正在获取音乐...");
+		loadingDialog = DialogUtil.createProgressDialogWithMessage(this, true, "正在获取音乐...");
 		loadingDialog.show();
 	}
 	/** 当前是否触发(加载,播放)任务*/
@@ -316,7 +316,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		
 		// savedFileList is passed in empty. The task runs on the shared download queue while this
 		// dialog is shown.
-		final CommonDialog dialog = DialogUtil.showLoadingDialog(this, true);
+		final CommonDialog dialog = DialogUtil.createProgressDialog(this, true);
 		dialog.show();
 		new DownloadWithProgressTask(this,urls,tasks,filesMap,savedFileList,dialog).execute(downloadTaskQueue, null);
 	}
@@ -583,7 +583,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 				}
 			}
 		}
-		CommonDialog dialog = DialogUtil.showLoadingDialog(this, false);
+		CommonDialog dialog = DialogUtil.createProgressDialog(this, false);
 		dialog.show();
 		// Only files that changed state are handed to the task, together with the subset that had
 		// no completed file on disk.
