@@ -1,7 +1,9 @@
 package com.evvero.phone.mini.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -16,11 +18,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
 import com.evvero.download.AbstractDownloadTask;
 import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
@@ -205,7 +210,7 @@ public class MiniDownloadedFragment extends Fragment
         if (state == 2) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -217,11 +222,11 @@ public class MiniDownloadedFragment extends Fragment
         if (type == 2) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else if (sysDownloadId != 1) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -232,7 +237,7 @@ public class MiniDownloadedFragment extends Fragment
         // In play modes 1 and 3, a type -9 start only clears the playing flag. The md5 is kept.
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -245,11 +250,11 @@ public class MiniDownloadedFragment extends Fragment
             if (type == -9) {
                 adapter.setPlaying(true);
                 adapter.setPlayingMd5(info.getMd5());
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.setPlaying(false);
                 adapter.setPlayingMd5((String) null);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -265,7 +270,7 @@ public class MiniDownloadedFragment extends Fragment
         // A pause, like a start, keeps the md5 and only clears the playing flag.
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,7 +280,7 @@ public class MiniDownloadedFragment extends Fragment
         // A cancel is handled the same way as a pause.
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -291,7 +296,7 @@ public class MiniDownloadedFragment extends Fragment
             } else {
                 adapter.setPlayingMd5((String) null);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -299,8 +304,8 @@ public class MiniDownloadedFragment extends Fragment
         final CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
         dialog.setTitleText("删除歌曲");
         dialog.setMessage("是否删除已下载的歌曲？");
-        dialog.setNegativeButton("不删除", new KeepDownloadsListener(this));
-        dialog.setPositiveButton("删除", new DeleteConfirmListener(this));
+        dialog.setCancelButton("不删除", new KeepDownloadsListener(this));
+        dialog.setConfirmButton("删除", new DeleteConfirmListener(this));
         dialog.show();
     }
 
@@ -393,4 +398,133 @@ public class MiniDownloadedFragment extends Fragment
      */
     private HandlerRegistry eventBus = new DownloadedEventSubscriber(this);
 
+
+    /** Downloaded song list of the phone's play list -9. */
+    static final int DOWNLOADED_LIST = -9;
+
+    /** A row plays the downloaded songs from that row; its button deletes the song. */
+    static class DownloadedItemListener implements MiniDownloadedMusicListAdapter.DownloadedItemActionListener {
+        private final MiniDownloadedFragment fragment;
+
+        DownloadedItemListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            List<RadioFileInfo> files = fragment.adapter.getItems();
+            if (position < 0 || position >= files.size() || fragment.appComponents == null) {
+                return;
+            }
+            long userId = fragment.appComponents.getAccount().getUserId();
+            List<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();
+            for (RadioFileInfo file : files) {
+                musicList.add(BaseMusicInfo.createMusicInfoByFileInfo(file, userId));
+            }
+            PlayModeManager.getInstance().setPlayMode(1, 1);
+            PlaybackManager.getInstance().playFromList(DOWNLOADED_LIST, files.get(position).getMd5(), musicList);
+        }
+
+        @Override
+        public void onOperClick(View view, int position) {
+            List<RadioFileInfo> files = fragment.adapter.getItems();
+            if (position >= 0 && position < files.size()) {
+                fragment.deleteSingle(files.get(position));
+            }
+        }
+    }
+
+    static class GotoOnlineClickListener implements View.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        GotoOnlineClickListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.getActivity(), OnlineMusicMainActivity.class));
+        }
+    }
+
+    static class DeleteAllClickListener implements View.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        DeleteAllClickListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showDeleteDialog();
+        }
+    }
+
+    /** Keeps the songs; the dialog closes by itself. */
+    static class KeepDownloadsListener implements DialogInterface.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        KeepDownloadsListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        DeleteConfirmListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.deleteAll();
+        }
+    }
+
+    /** Reads the downloaded songs (status 7) from the database off the main thread. */
+    static class LoadDownloadedTask extends AsyncTask<Object, Void, List<RadioFileInfo>> {
+        private final MiniDownloadedFragment fragment;
+
+        LoadDownloadedTask(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected List<RadioFileInfo> doInBackground(Object... params) {
+            if (fragment.appComponents == null) {
+                return new ArrayList<RadioFileInfo>();
+            }
+            List<Integer> status = new ArrayList<Integer>();
+            status.add(7);
+            return RadioDao.getFilesByStatusIn(fragment.appComponents.getDbHelper(), status, 1);
+        }
+
+        @Override
+        protected void onPostExecute(List<RadioFileInfo> list) {
+            if (fragment.isAdded()) {
+                fragment.showDownloadedList(list);
+            }
+        }
+    }
+
+    /** A finished download (2004) shows up in the list. */
+    static class DownloadedEventSubscriber extends HandlerRegistry {
+        private final MiniDownloadedFragment fragment;
+
+        DownloadedEventSubscriber(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(int downloadStatus, TransportMessage resultMsg) {
+            if (downloadStatus == 2004 && fragment.isAdded()) {
+                fragment.loadDownloadedList();
+            }
+        }
+    }
 }

@@ -26,7 +26,8 @@ import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.sync.ServerRequests;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.download.RadioDownloadTask;
 import com.evvero.phone.download.FileDownloadHandler;
 import com.evvero.phone.entity.CategoryInfo;
@@ -67,7 +68,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
 
         @Override
         public void onFirstRadioClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniSongListActivity.class);
+            Intent intent = new Intent(getActivity(), MiniOnlineMusicListActivity.class);
             startActivity(intent);
         }
 
@@ -75,19 +76,19 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
 
         @Override
         public void onSecondRadioClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniSongListActivity.class);
+            Intent intent = new Intent(getActivity(), MiniOnlineMusicListActivity.class);
             startActivity(intent);
         }
 
         @Override
         public void onCategoryClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniOnlineMusicDiscoverActivity.class);
+            Intent intent = new Intent(getActivity(), OnlineMusicMainActivity.class);
             activity.startActivity(intent);
         }
 
         @Override
         public void onThirdRadioClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniSongListActivity.class);
+            Intent intent = new Intent(getActivity(), MiniOnlineMusicListActivity.class);
             startActivity(intent);
         }
     };
@@ -132,7 +133,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
     private void initViews(View curView) {
         recyclerView = (RecyclerView) curView.findViewById(R.id.radio_list_list);
         adapter = new MiniRadioListAdapter(activity, adapterListener);
-        adapter.setFooterLayout(R.layout.mini_radio_list_footer);
+        adapter.setHeaderLayoutId(R.layout.mini_radio_list_footer);
         recyclerView.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -144,9 +145,9 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
         tipLayout.setChildVisibility(0, 8, 0);
         tipLayout.setImage(R.drawable.icon_bt_failed_show);
         tipLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
-        tipLayout.setTwoTextSpanClickListener(new TipLayout.OnSpanClickListener() {
+        tipLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
             @Override
-            public void onSpanClicked() {
+            public void onClick(View v) {
                 // The retry span only reruns updateUserState. The list changes only when a later
                 // refresh or response calls updateListVisibility.
                 updateUserState();
@@ -187,7 +188,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
         list.add(3);
         list.add(2);
         list.add(4);
-        List<RadioFileInfo> data = RadioDataHelper.getRadioFiles(session.getDbHelper(), list, 1);
+        List<RadioFileInfo> data = RadioDao.getFilesByStatusIn(session.getDbHelper(), list, 1);
         // unsyncedCount restarts at zero on each scan, but pendingFileIds keeps its earlier
         // entries.
         unsyncedCount = 0;
@@ -204,7 +205,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
         // Requires a session with a non-null user.
         long userId = session.getAccount().getUserId();
         int timeSlot = CommonUtils.getRadioListId(PhoneApplication.getInstance(), userId);
-        ListenRecorder.record(session.getAccount(), timeSlot);
+        ServerRequests.getDefaultRadioList(session.getAccount(), timeSlot);
     }
 
     // 0: 获取失败, -1: 连接中, 其他: 显示列表
@@ -228,14 +229,14 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
      * passed to updateListVisibility.
      */
     public void refreshRadioList() {
-        List<ItemData> items = buildItems(RadioDataHelper.getCategoryList(session.getDbHelper()));
+        List<ItemData> items = buildItems(RadioDao.getCategoriesWithRadios(session.getDbHelper()));
         adapter.setItems(items);
 
         int state;
         if (items.size() == 0) {
             state = -1;
         } else {
-            state = adapter.a();
+            state = adapter.getItemCount();
         }
 
         updateListVisibility(state);
@@ -328,8 +329,8 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
         }
 
         protected Integer loadAssocFlags(Void... params) {
-            List<RadioAssocFileInfo> assocList1 = RadioDataHelper.getAddedRadioAssocs(database);
-            List<RadioAssocFileInfo> assocList2 = RadioDataHelper.getSelectedRadioAssocs(database);
+            List<RadioAssocFileInfo> assocList1 = RadioDao.getLatestAssocPerRadio(database);
+            List<RadioAssocFileInfo> assocList2 = RadioDao.getAssocWithMusic(database);
 
             SparseArray<RadioAssocFileInfo> assocSparseArray1 = new SparseArray<RadioAssocFileInfo>();
             SparseArray<RadioAssocFileInfo> assocSparseArray2 = new SparseArray<RadioAssocFileInfo>();
@@ -396,7 +397,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
                 }
             }
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     
     }

@@ -183,4 +183,40 @@ public class MiniDownloadedMusicListAdapter extends RecyclerView.Adapter<MiniDow
             operView.setOnClickListener(new DownloadedOperClickListener(this,MiniDownloadedMusicListAdapter.this));
         }
     }
+
+    static class DownloadedItemClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadedMusicListAdapter adapter;
+
+        DownloadedItemClickListener(ViewHolder holder, MiniDownloadedMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onItemClick(v, position);
+            }
+        }
+    }
+
+    static class DownloadedOperClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadedMusicListAdapter adapter;
+
+        DownloadedOperClickListener(ViewHolder holder, MiniDownloadedMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onOperClick(v, position);
+            }
+        }
+    }
 }

@@ -29,7 +29,14 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 列表元素的点击观察者
      */
     public interface OnItemClickListener{
-        void onItemClick(View v,int position);
+        void onFirstRadioClick(int index);
+
+        void onSecondRadioClick(int index);
+
+        void onThirdRadioClick(int index);
+
+        /** The footer row (setHeaderLayoutId) was tapped. */
+        void onCategoryClick(int index);
     }
 
     /**
@@ -216,6 +223,12 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class HeaderHolder extends RecyclerView.ViewHolder {
         public HeaderHolder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MiniRadioListAdapter.this.itemClickListener.onCategoryClick(getPosition());
+                }
+            });
         }
     }
 
@@ -296,7 +309,7 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // All three groups report the same adapter position. The listener tells the
                     // slots apart only by the View it receives. The listener passed to the
                     // constructor must not be null.
-                    MiniRadioListAdapter.this.itemClickListener.onItemClick(v,getPosition());
+                    MiniRadioListAdapter.this.itemClickListener.onThirdRadioClick(getPosition());
                 }
             });
 
@@ -304,7 +317,7 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             group2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MiniRadioListAdapter.this.itemClickListener.onItemClick(v,getPosition());
+                    MiniRadioListAdapter.this.itemClickListener.onThirdRadioClick(getPosition());
                 }
             });
 
@@ -312,7 +325,7 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             group3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MiniRadioListAdapter.this.itemClickListener.onItemClick(v,getPosition());
+                    MiniRadioListAdapter.this.itemClickListener.onThirdRadioClick(getPosition());
                 }
             });
 
