@@ -1,6 +1,7 @@
 package com.evvero.phone.mini.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -21,7 +22,7 @@ import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.mini.adapter.MiniDownloadingMusicListAdapter;
 import com.evvero.phone.download.FileDownloadHandler;
@@ -32,8 +33,7 @@ import com.evvero.phone.util.ItemCallback;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.util.NetworkUtil;
-import com.evvero.util.async.BackgroundTask;
-import com.evvero.util.async.TaskExecutor;
+import com.evvero.util.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 	};
 
-	private static TaskExecutor executor = new TaskExecutor();
+	private static BackgroundTask.SerialExecutor executor = new BackgroundTask.SerialExecutor();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -202,11 +202,11 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		if (NetworkUtil.isMobileNetwork(PhoneApplication.getInstance())) {
 			CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 			dialog.setTitleText("下载确认");
-			dialog.setNegativeButton("取消", null);
-			dialog.setPositiveButton("确定", new View.OnClickListener() {
+			dialog.setCancelButton("取消", null);
+			dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (dirAsName) {
 						downloadWithProgress(fileInfoList);
 					} else {
@@ -321,7 +321,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		int fileCount = files.size();
 		final ArrayList<String> urlList = new ArrayList<String>();
-		final ArrayList<DownloadTask> taskList = new ArrayList<DownloadTask>();
+		final ArrayList<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
 		final Map<String, RadioFileInfo> fileMap = new HashMap<String, RadioFileInfo>();
 		long storageValue = dataCenter.getAccount().getUserId();
 		final List<RadioFileInfo> changedFileList = new ArrayList<RadioFileInfo>();
@@ -364,13 +364,13 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			boolean[] isSuccess;
 
 			@Override
-			public Void doInBackgroundStream(Object p) {
+			public Void doInBackground2(Object... p) {
 				isSuccess = DownloadManager.getInstance().addTasks(urlList, taskList, logTag);
 				return null;
 			}
 
 			@Override
-			public void onPostExecuteStream(Void r) {
+			public void onPostExecute(Void r) {
 				Date currentDate = new Date();
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -396,7 +396,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onProgress(Object p) {
+			public void onProgressUpdate(Object... p) {
 				
 			}
 
@@ -406,7 +406,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 		};
 
-		task.execute(executor, null);
+		task.executeOnExecutor(executor, (Object[]) null);
 	}
 
 	private static final int RESULT_TYPE_DOWNLOAD = 0;
@@ -428,9 +428,9 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		dialog.setTitleText(title);
 		dialog.setMessage(message);
 		dialog.setCancelButtonVisibility(View.GONE);
-		dialog.setPositiveButton("知道了", new View.OnClickListener() {
+		dialog.setConfirmButton("知道了", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});
@@ -454,19 +454,19 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		dialog.setTitleText(title);
 		dialog.setMessage(msg);
-		dialog.setNegativeButton("取消", new View.OnClickListener() {
+		dialog.setCancelButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 			
 				
 			}
 		});
 		
-		dialog.setPositiveButton("确定", new View.OnClickListener() {
+		dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				if (taskType==TASK_DOWNLOAD) {
 					confirmAndDownload(listAdapter.getItems(), true);
 				}else{
@@ -489,7 +489,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		status.add(2);
 		status.add(4);
 		// The list shows only files whose status is 3, 2 or 4.
-		List<RadioFileInfo> files = RadioDataHelper.queryByStatus(dataCenter.getDbHelper(), status, 1);
+		List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(dataCenter.getDbHelper(), status, 1);
 		listAdapter.setItems(files);
 		
 		setEmptyState(files.size());
@@ -570,7 +570,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		dialog.show();
 		BackgroundTask<Object, Object, Void> task = new BackgroundTask<Object, Object, Void>() {
 			@Override
-			public Void doInBackgroundStream(Object p) {
+			public Void doInBackground2(Object... p) {
 				// Database rows are deleted off the UI thread, and the list is reloaded only
 				// afterwards.
 				for (RadioFileInfo file : cancelledFileList) {
@@ -580,7 +580,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onPostExecuteStream(Void r) {
+			public void onPostExecute(Void r) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -597,7 +597,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onProgress(Object p) {
+			public void onProgressUpdate(Object... p) {
 				
 			}
 
@@ -606,7 +606,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				
 			}
 		};
-		task.execute(executor, null);
+		task.executeOnExecutor(executor, (Object[]) null);
 	}
 
 	private void cancelFile(RadioFileInfo radioFile) {
@@ -663,7 +663,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		commonDialog.show();
 		BackgroundTask<Object, Object, Void> task = new BackgroundTask<Object, Object, Void>() {
 			@Override
-			public Void doInBackgroundStream(Object p) {
+			public Void doInBackground2(Object... p) {
 				Iterator<RadioFileInfo> fileIter = files.iterator();
 				while (fileIter.hasNext()) {
 					RadioFileInfo file = fileIter.next();
@@ -674,7 +674,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				return null;
 			}
 			@Override
-			public void onPostExecuteStream(Void r) {
+			public void onPostExecute(Void r) {
 				if (commonDialog != null && commonDialog.isShowing()) {
 					commonDialog.dismiss();
 				}
@@ -682,13 +682,13 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				updateAllButtonState(listAdapter.getItems());
 			}
 			@Override
-			public void onProgress(Object p) {
+			public void onProgressUpdate(Object... p) {
 			}
 			@Override
 			public void onPreExecute() {
 			}
 		};
-		task.execute(executor, null);
+		task.executeOnExecutor(executor, (Object[]) null);
 	}
 	
 	private void updateAllButton(int state) {

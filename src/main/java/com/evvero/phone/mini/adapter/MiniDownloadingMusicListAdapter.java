@@ -27,11 +27,11 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
     private ArrayList<RadioFileInfo> items =
                             new ArrayList<RadioFileInfo>();
 
-    DownloadingActionListener listener;
+    OnItemClickListener listener;
 
     private long ownerId;
 
-    public MiniDownloadingMusicListAdapter(long ownerId, DownloadingActionListener listener) {
+    public MiniDownloadingMusicListAdapter(long ownerId, OnItemClickListener listener) {
         this.ownerId = ownerId;
         this.listener = listener;
     }
@@ -125,10 +125,12 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
 
 
 
-    public interface DownloadingActionListener {
-        void onStartDownload(RadioFileInfo info);
-        void onPauseDownload(RadioFileInfo info);
-        void onCancelDownload(RadioFileInfo info);
+    /**
+     * A row tap: args[0] is the command, "Download" for the row's download button (start or stop,
+     * by the file's status); a tap on the row itself carries no command.
+     */
+    public interface OnItemClickListener {
+        void onClick(View view, int position, Object... args);
     }
 
     /**
@@ -280,5 +282,41 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
                         parent,
                         false);
         return new ViewHolder(itemView);
+    }
+
+    static class DownloadingOperClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadingMusicListAdapter adapter;
+
+        DownloadingOperClickListener(ViewHolder holder, MiniDownloadingMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onClick(v, position, "Download");
+            }
+        }
+    }
+
+    static class DownloadingItemClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadingMusicListAdapter adapter;
+
+        DownloadingItemClickListener(ViewHolder holder, MiniDownloadingMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onClick(v, position);
+            }
+        }
     }
 }
