@@ -268,7 +268,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
 		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 
-		tipLayout.setup(0, 0, 0);
+		tipLayout.setContentVisibility(0, 0, 0);
 		tipLayout.setImage(R.drawable.icon_no_search_tip);
 		tipLayout.setTextOne("无匹配");
 		tipLayout.setTextTwo("没有搜索到相关音乐");
@@ -489,11 +489,11 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		loadSearchResults(searchText);
 		if (errorCode != 0) {
 			if (errorCode == 130) {
-				Toast.makeText(PhoneApplication.a(),"搜索歌曲失败，请检查网络",Toast.LENGTH_SHORT).show();
+				Toast.makeText(PhoneApplication.getAppContext(),"搜索歌曲失败，请检查网络",Toast.LENGTH_SHORT).show();
 			} else if (errorCode == 153) {
-				Toast.makeText(PhoneApplication.a(),"内部服务器失败，请稍候再试",Toast.LENGTH_SHORT).show();
+				Toast.makeText(PhoneApplication.getAppContext(),"内部服务器失败，请稍候再试",Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(PhoneApplication.a(),"搜索歌曲失败",Toast.LENGTH_SHORT).show();
+				Toast.makeText(PhoneApplication.getAppContext(),"搜索歌曲失败",Toast.LENGTH_SHORT).show();
 			}
 			// The fail view is shown only when the merged list is empty. A failed online search
 			// with local hits still shows the result list.
@@ -731,7 +731,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		}
 
 		// 移动网络下先弹出确认框，确认后再下载
-		if (NetworkUtil.isMobileNetwork(PhoneApplication.a())) {
+		if (NetworkUtil.isMobileNetwork(PhoneApplication.getAppContext())) {
 			DialogInterface.OnClickListener downloadConfirmListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -142,7 +142,7 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
 
         tipLayout = (TipLayout) curView.findViewById(R.id.radio_list_failed_layout);
         // 0 and 8 are the View.VISIBLE and View.GONE values.
-        tipLayout.setChildVisibility(0, 8, 0);
+        tipLayout.setContentVisibility(0, 8, 0);
         tipLayout.setImage(R.drawable.icon_bt_failed_show);
         tipLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
         tipLayout.setTwoTextSpanClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.evvero.phone.mini.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.evvero.net.request.RequestDispatcher;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
 import com.evvero.download.AbstractDownloadTask;
 import com.evvero.download.DownloadManager;
 import com.evvero.log.LogHelper;
@@ -25,7 +28,7 @@ import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.sync.ServerRequests;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.RadioInfo;
@@ -35,15 +38,16 @@ import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.dialog.PlayConfirmDialog;
 import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
-import com.evvero.phone.util.ResultCallback;
+import com.evvero.phone.util.ItemCallback;
+import com.evvero.phone.util.ViewUtil;
 import com.evvero.phone.widget.CircleProgressView;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.TipLayout;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
-import com.evvero.util.StorageUtil;
-import com.evvero.util.task.TaskQueue;
+import com.evvero.util.BackgroundTask;
+import com.evvero.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +72,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	RadioFileAdapter adapter;
 	private EvveroPlayMusicBar playMusicBar;
 	/** 初始加载任务队列*/
-	private static TaskQueue loadTaskQueue = new TaskQueue();
+	private static BackgroundTask.SerialExecutor loadTaskQueue = new BackgroundTask.SerialExecutor();
 	/** 下载任务队列*/
-	private static TaskQueue downloadTaskQueue = new TaskQueue();
+	private static BackgroundTask.SerialExecutor downloadTaskQueue = new BackgroundTask.SerialExecutor();
 	/** 提示布局*/
 	TipLayout failedLayout;
 	/** 数据布局*/
@@ -84,7 +88,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	/** 数据请求回调*/
 	private ResponseListener messageListener = new MessageListener(this);
 	/** 数据来源队列回调*/
-	ResultCallback<RadioFileInfo> fileListCallback = new FileListCallback(this);
+	ItemCallback<RadioFileInfo> fileListCallback = new FileListCallback(this);
 	/** loading框*/
 	CommonDialog loadingDialog;
 
@@ -124,7 +128,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		musicListView.setAdapter(adapter);
 		musicListView.setOnItemClickListener(new ItemClickListener(this));
 		failedLayout = (TipLayout)findViewById(R.id.radio_music_list_failed_layout);
-		failedLayout.setVisibilities(View.VISIBLE, View.GONE, View.VISIBLE);
+		failedLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new TwoTextClickListener(this));//重试
@@ -172,8 +176,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		downloadingBar.setVisibility(View.GONE);
 		dataGroup.setVisibility(View.GONE);
 		failedLayout.setVisibility(View.GONE);
-		int localRadioId = RadioDataHelper.getRadioLocalId(account.getDbHelper(), categoryId, radioInfo.getRadioId());
-		ListenRecorder.recordListen(account.getAccount(), localRadioId, radioInfo.getRadioId());
+		int localRadioId = RadioDao.getRadioFileListId(account.getDbHelper(), radioInfo.getRadioId());
+		ServerRequests.getFileIdListOfRadio(account.getAccount(), localRadioId, radioInfo.getRadioId());
 		loadFileDetail(radioInfo.getRadioId());//获取歌曲列表
 		// Each refresh creates a new loading dialog and replaces the reference to the previous
 		// one.
@@ -191,13 +195,13 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	 * 获取电台歌曲ID列表
 	 */
 	final void fetchFileIdList(){
-		new FetchFileIdListTask(this).execute(loadTaskQueue, null);
+		new FetchFileIdListTask(this).executeOnExecutor(loadTaskQueue, (Object[]) null);
 	}
 	/**
 	 * 获取文件详情列表
 	 */
 	final void fetchFileDetailList(){
-		new FetchFileDetailListTask(this).execute(loadTaskQueue, null);
+		new FetchFileDetailListTask(this).executeOnExecutor(loadTaskQueue, (Object[]) null);
 	}
 
 	@Override
@@ -209,8 +213,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		// With network available, PlayConfirmDialog.confirm may take over. When it returns true,
 		// this call stops and PlayConfirmCallback carries the same list and mode. Without network,
 		// the download starts directly.
-		if(NetworkUtil.isNetworkAvailable(PhoneApplication.getContext())){
-			if(PlayConfirmDialog.confirm(this, new PlayConfirmCallback(this,isSingleFile,fileInfoList), null)){
+		if(NetworkUtil.isNetworkAvailable(PhoneApplication.getAppContext())){
+			if(PlayConfirmDialog.show(this, new PlayConfirmCallback(this,isSingleFile,fileInfoList), null)){
 				return;
 			}
 		}
@@ -318,7 +322,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		// dialog is shown.
 		final CommonDialog dialog = DialogUtil.createProgressDialog(this, true);
 		dialog.show();
-		new DownloadWithProgressTask(this,urls,tasks,filesMap,savedFileList,dialog).execute(downloadTaskQueue, null);
+		new DownloadWithProgressTask(this,urls,tasks,filesMap,savedFileList,dialog).executeOnExecutor(downloadTaskQueue, (Object[]) null);
 	}
 	@Override
 	protected int getLeftTitleMode() {
@@ -362,8 +366,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		    String msg = "本次下载："+count+"首歌曲"+"，共"+CommonUtils.formatBytesInUnit(size, 0, 2)+"M"+"\n"+"确定全部开始下载？";
 			dialog.setTitleText("下载提示");
 			dialog.setMessage(msg);
-			dialog.setNegativeButton("取消",new DialogCancelListener(this));
-			dialog.setPositiveButton("确定",new ConfirmDownloadAllListener(this, size));
+			dialog.setCancelButton("取消",new DialogCancelListener(this));
+			dialog.setConfirmButton("确定",new ConfirmDownloadAllListener(this, size));
 			dialog.show();
 		}else{
 			// Nothing left to start, so the user is told everything is already queued.
@@ -373,7 +377,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	}
 	/** 下载单个文件*/
 	private void downloadSingleFile(RadioFileInfo fileInfo){
-		if(StorageUtil.hasEnoughSpace(PhoneApplication.getContext(), fileInfo.getFileSize(), 52428800L)){
+		if(StorageUtils.hasEnoughSpace(PhoneApplication.getAppContext(), fileInfo.getFileSize(), 52428800L)){
 			ArrayList<RadioFileInfo> fileList = new ArrayList<RadioFileInfo>();
 			fileList.add(fileInfo);
 			downloadFiles(fileList,false);
@@ -393,7 +397,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		dialog.setTitleText(title);
 		dialog.setMessage(message);
 		dialog.setCancelButtonVisibility(View.GONE);
-		dialog.setPositiveButton("知道了", new DismissListener(this));
+		dialog.setConfirmButton("知道了", new DismissListener(this));
 		dialog.show();
 	}
 	/** 存储空间不足提示框*/
@@ -401,7 +405,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
 	    dialog.setTitleText("失败提示");
 	    dialog.setMessage("手机存储空间不够，请清理存储空间后再试");
-	    dialog.setNegativeButton("确定", new StorageFullDismissListener(this));
+	    dialog.setCancelButton("确定", new StorageFullDismissListener(this));
 		dialog.show();
 	}
 	/** 全部取消按钮点击*/
@@ -421,8 +425,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		    CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
 			dialog.setTitleText("取消提示");
 			dialog.setMessage("确定取消全部下载？");
-			dialog.setNegativeButton("取消",new KeepDownloadListener(this));
-			dialog.setPositiveButton("确定",new ConfirmCancelAllListener(this));
+			dialog.setCancelButton("取消",new KeepDownloadListener(this));
+			dialog.setConfirmButton("确定",new ConfirmCancelAllListener(this));
 			dialog.show();
 		}else{
 			showConfirmDialog(1);
@@ -439,7 +443,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	 * @param radioId
 	 */
 	private void loadFileDetail(int radioId){
-		new LoadFileDetailTask(this).execute(loadTaskQueue, new Object[]{radioId});
+		new LoadFileDetailTask(this).executeOnExecutor(loadTaskQueue, new Object[]{radioId});
 	}
 	/** 更新全部下载按钮*/
 	private void updateDownloadAllButton(List<RadioFileInfo> fileList){
@@ -469,21 +473,21 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 		}
 		if(size==0){
-			syncButton.setText("");
-			syncButton.setTag(1);
+			downloadAllButton.setText("");
+			downloadAllButton.setTag(1);
 		}
 		else if(usefulFileList.size()==0){//所有文件都为无法同步的
-			syncButton.setText("全部同步");
-			syncButton.setTag(4);
+			downloadAllButton.setText("全部同步");
+			downloadAllButton.setTag(4);
 		}else if(finishedFileList.size()==usefulFileList.size()){//所有文件都下载完成
-			syncButton.setText("全部同步");
-			syncButton.setTag(3);
+			downloadAllButton.setText("全部同步");
+			downloadAllButton.setTag(3);
 		}else if(downloadingCount==(size-finishedFileList.size()-unsyncCount)){
-			syncButton.setText("全部取消");
-			syncButton.setTag(5);
+			downloadAllButton.setText("全部取消");
+			downloadAllButton.setTag(5);
 		}else{
-			syncButton.setText("全部下载");
-			syncButton.setTag(2);
+			downloadAllButton.setText("全部下载");
+			downloadAllButton.setTag(2);
 		}
 	}
 	
@@ -587,7 +591,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		dialog.show();
 		// Only files that changed state are handed to the task, together with the subset that had
 		// no completed file on disk.
-		new CancelAllFilesTask(this,changedList,dialog,realCancledFiles).execute(downloadTaskQueue, null);
+		new CancelAllFilesTask(this,changedList,dialog,realCancledFiles).executeOnExecutor(downloadTaskQueue, (Object[]) null);
 	}
 	/** 取消下载文件*/
 	private void cancelFile(RadioFileInfo fileInfo){
@@ -644,6 +648,10 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	}
 
 	class RadioFileAdapter extends BaseAdapter{
+		MiniOnlineMusicListActivity activity() {
+			return MiniOnlineMusicListActivity.this;
+		}
+
 		/** 文件列表*/
 		ArrayList<RadioFileInfo> files = new ArrayList<RadioFileInfo>();
 
@@ -880,4 +888,465 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
     	CircleProgressView circleProgress;//下载进度
     	RadioFileInfo fileInfo;
     }
+
+	/** Reads the radio's songs stored in the database and shows them. */
+	static class LoadFileDetailTask extends BackgroundTask<Object, Object, List<RadioFileInfo>> {
+		private final MiniOnlineMusicListActivity activity;
+
+		LoadFileDetailTask(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected List<RadioFileInfo> doInBackground2(Object... params) {
+			int radioId = (Integer) params[0];
+			return RadioDao.getRadioFilesByRadioId(activity.account.getDbHelper(), radioId);
+		}
+
+		@Override
+		protected void onPostExecute(List<RadioFileInfo> files) {
+			activity.adapter.setFiles(files);
+			if (files != null && files.size() > 0) {
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+				}
+				activity.dataGroup.setVisibility(View.VISIBLE);
+				activity.downloadingBar.setVisibility(View.VISIBLE);
+				activity.failedLayout.setVisibility(View.GONE);
+				activity.updateDownloadAllButton(files);
+			}
+		}
+	}
+
+	/**
+	 * The song ids of the radio are stored: the details of those not stored yet are asked for, or
+	 * the list is read again when there are none.
+	 */
+	static class FetchFileIdListTask extends BackgroundTask<Object, Object, List<Integer>[]> {
+		private final MiniOnlineMusicListActivity activity;
+		private final int radioId;
+
+		FetchFileIdListTask(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+			this.radioId = activity.radioInfo.getRadioId();
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected List<Integer>[] doInBackground2(Object... params) {
+			List<Integer> ids = RadioDao.getFileIdsByRadioId(activity.account.getDbHelper(), radioId);
+			List<Integer> newIds = RadioDao.filterNewFileIds(activity.account.getDbHelper(), ids);
+			return new List[] { ids, newIds };
+		}
+
+		@Override
+		protected void onPostExecute(List<Integer>[] result) {
+			if (result[1] != null && result[1].size() > 0) {
+				ServerRequests.getFileDetailList(activity.account.getAccount(), radioId, result[0], result[1]);
+			} else {
+				activity.loadFileDetail(radioId);
+			}
+		}
+	}
+
+	/** The song details are stored: the list is read again. */
+	static class FetchFileDetailListTask extends BackgroundTask<Object, Object, Object> {
+		private final MiniOnlineMusicListActivity activity;
+
+		FetchFileDetailListTask(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object doInBackground2(Object... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			activity.loadFileDetail(activity.radioInfo.getRadioId());
+		}
+	}
+
+	/** Server replies for the radio's song ids and song details. */
+	static class MessageListener implements ResponseListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		MessageListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String command, int resultCode, Object result) {
+			if (resultCode != 0) {
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+				}
+				if (activity.adapter.getCount() == 0) {
+					activity.failedLayout.setVisibility(View.VISIBLE);
+					activity.dataGroup.setVisibility(View.GONE);
+				}
+				return;
+			}
+			if ("music.GetFileIdListOfRadioV2".equals(command)) {
+				activity.fetchFileIdList();
+			} else if ("music.GetFileDetailList".equals(command)) {
+				activity.fetchFileDetailList();
+			}
+		}
+	}
+
+	/** A file whose state changed elsewhere is shown with its new status. */
+	static class FileListCallback implements ItemCallback<RadioFileInfo> {
+		private final MiniOnlineMusicListActivity activity;
+
+		FileListCallback(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItem(RadioFileInfo file) {
+			activity.adapter.updateStatusByUrl(file.getUrl(), file.getStatus());
+		}
+	}
+
+	/** The phone player's state moves the playing mark. */
+	static class PlaybackStateListener implements PlaybackManager.PlaybackListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		PlaybackStateListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		private void update(BaseMusicInfo info, boolean playing) {
+			activity.playing = playing;
+			if (info != null) {
+				activity.playingMd5 = info.getMd5();
+			}
+			activity.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onStartPlay(int playList, BaseMusicInfo musicInfo, int startReason, int seekPercent) {
+			update(musicInfo, true);
+		}
+
+		@Override
+		public void onPlayFail(int playList, BaseMusicInfo musicInfo) {
+			update(musicInfo, false);
+		}
+
+		@Override
+		public void onPlayPause(int playList, BaseMusicInfo musicInfo) {
+			update(musicInfo, false);
+		}
+
+		@Override
+		public void onPlayStop(int playList, BaseMusicInfo musicInfo) {
+			update(musicInfo, false);
+		}
+
+		@Override
+		public void onPlayListChanged(int playList, BaseMusicInfo currPlayMusic) {
+			update(currPlayMusic, activity.playing);
+		}
+
+		@Override
+		public void onProgress(int playList, BaseMusicInfo musicInfo, int percent, long currDuration) {
+		}
+	}
+
+	/**
+	 * Download task events change the row of their URL: 2002 started, 2005 failed, 2006 cancelled,
+	 * 2004 finished, 2003 progress.
+	 */
+	static class DownloadListener extends HandlerRegistry {
+		private final MiniOnlineMusicListActivity activity;
+
+		DownloadListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(final int code, final TransportMessage message) {
+			PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					if (code == 2002) {
+						activity.adapter.updateStatusByUrl(message.url, 2);
+					} else if (code == 2005) {
+						activity.adapter.updateStatusByUrl(message.url, 3);
+					} else if (code == 2006) {
+						activity.adapter.updateStatusByUrl(message.url, 1);
+					} else if (code == 2004) {
+						activity.adapter.updateStatusByUrl(message.url, 7);
+					} else {
+						activity.adapter.notifyDataSetChanged();
+					}
+					activity.updateDownloadAllButton(activity.adapter.getFiles());
+				}
+			});
+		}
+	}
+
+	static class DownloadAllClickListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		DownloadAllClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onDownloadAllClicked();
+		}
+	}
+
+	static class CancelAllClickListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		CancelAllClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onCancelAllClicked();
+		}
+	}
+
+	/** A row plays the radio's songs from that row. */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		ItemClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.playFileList(activity.adapter.getFileAt(position), activity.adapter.getFiles());
+		}
+	}
+
+	/** Retry after a failed load. */
+	static class TwoTextClickListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		TwoTextClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshMusicList();
+		}
+	}
+
+	static class RetryListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		RetryListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshMusicList();
+		}
+	}
+
+	/** The row button: download (tags 1 and 2) or cancel (tag 3) the row's song. */
+	static class OperButtonClickListener implements View.OnClickListener {
+		private final RadioFileAdapter adapter;
+
+		OperButtonClickListener(RadioFileAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Object holder = ViewUtil.findTagInAncestors(v, R.id.lv_item_tag_key);
+			if (!(holder instanceof ViewHolder) || ((ViewHolder) holder).fileInfo == null) {
+				return;
+			}
+			RadioFileInfo file = ((ViewHolder) holder).fileInfo;
+			Object tag = v.getTag();
+			if (Integer.valueOf(3).equals(tag)) {
+				adapter.activity().cancelFile(file);
+			} else {
+				adapter.activity().downloadSingleFile(file);
+			}
+		}
+	}
+
+	/** The mobile-network warning was confirmed: the download goes ahead. */
+	static class PlayConfirmCallback implements DialogInterface.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+		private final boolean isSingleFile;
+		private final List<RadioFileInfo> files;
+
+		PlayConfirmCallback(MiniOnlineMusicListActivity activity, boolean isSingleFile, List<RadioFileInfo> files) {
+			this.activity = activity;
+			this.isSingleFile = isSingleFile;
+			this.files = files;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (isSingleFile) {
+				activity.downloadWithProgress(files);
+			} else {
+				activity.startDownloadTasks(files);
+			}
+		}
+	}
+
+	/** Closes a dialog without further action (the dialog closes by itself). */
+	static class DialogCancelListener implements DialogInterface.OnClickListener {
+		DialogCancelListener(MiniOnlineMusicListActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+		}
+	}
+
+	static class KeepDownloadListener extends DialogCancelListener {
+		KeepDownloadListener(MiniOnlineMusicListActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class DismissListener extends DialogCancelListener {
+		DismissListener(MiniOnlineMusicListActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class StorageFullDismissListener extends DialogCancelListener {
+		StorageFullDismissListener(MiniOnlineMusicListActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** All songs of the radio are downloaded when the phone has room for size bytes. */
+	static class ConfirmDownloadAllListener implements DialogInterface.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+		private final long size;
+
+		ConfirmDownloadAllListener(MiniOnlineMusicListActivity activity, long size) {
+			this.activity = activity;
+			this.size = size;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (StorageUtils.hasEnoughSpace(PhoneApplication.getAppContext(), size, 52428800L)) {
+				activity.downloadFiles(activity.adapter.getFiles(), true);
+			} else {
+				activity.showStorageFullDialog();
+			}
+		}
+	}
+
+	static class ConfirmCancelAllListener implements DialogInterface.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		ConfirmCancelAllListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.cancelAllFiles(activity.adapter.getFiles());
+		}
+	}
+
+	/**
+	 * Adds the download tasks off the main thread; the accepted files become status 2 and are
+	 * stored.
+	 */
+	static class DownloadWithProgressTask extends BackgroundTask<Object, Object, Object> {
+		private final MiniOnlineMusicListActivity activity;
+		private final List<String> urls;
+		private final List<AbstractDownloadTask> tasks;
+		private final HashMap<String, RadioFileInfo> filesMap;
+		private final List<RadioFileInfo> savedFileList;
+		private final CommonDialog dialog;
+
+		DownloadWithProgressTask(MiniOnlineMusicListActivity activity, List<String> urls,
+				List<? extends AbstractDownloadTask> tasks, HashMap<String, RadioFileInfo> filesMap,
+				List<RadioFileInfo> savedFileList, CommonDialog dialog) {
+			this.activity = activity;
+			this.urls = urls;
+			this.tasks = new ArrayList<AbstractDownloadTask>(tasks);
+			this.filesMap = filesMap;
+			this.savedFileList = savedFileList;
+			this.dialog = dialog;
+		}
+
+		@Override
+		protected Object doInBackground2(Object... params) {
+			boolean[] flags = DownloadManager.getInstance().addTasks(urls, tasks, "ui.activity");
+			long now = new Date().getTime();
+			for (int i = 0; i < urls.size(); i++) {
+				RadioFileInfo file = filesMap.get(urls.get(i));
+				if (flags[i] && file != null) {
+					file.setDownloadStartTime(now + i);
+					file.setStatus(2);
+					savedFileList.add(file);
+				}
+			}
+			activity.account.getDbHelper().updateAll(savedFileList);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			activity.adapter.notifyDataSetChanged();
+			activity.updateDownloadAllButton(activity.adapter.getFiles());
+		}
+	}
+
+	/**
+	 * Removes the cancelled files' records off the main thread; the files that had nothing on
+	 * disk are announced as changed (event 1).
+	 */
+	static class CancelAllFilesTask extends BackgroundTask<Object, Object, Object> {
+		private final MiniOnlineMusicListActivity activity;
+		private final List<RadioFileInfo> changedList;
+		private final CommonDialog dialog;
+		private final List<RadioFileInfo> cancelledFiles;
+
+		CancelAllFilesTask(MiniOnlineMusicListActivity activity, List<RadioFileInfo> changedList,
+				CommonDialog dialog, List<RadioFileInfo> cancelledFiles) {
+			this.activity = activity;
+			this.changedList = changedList;
+			this.dialog = dialog;
+			this.cancelledFiles = cancelledFiles;
+		}
+
+		@Override
+		protected Object doInBackground2(Object... params) {
+			for (RadioFileInfo file : changedList) {
+				activity.account.getDbHelper().delete2(file);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			activity.adapter.notifyDataSetChanged();
+			if (cancelledFiles.size() > 0) {
+				EventDispatcher.getInstance().notifyListeners(1, new ArrayList<RadioFileInfo>(cancelledFiles));
+			}
+		}
+	}
 }
