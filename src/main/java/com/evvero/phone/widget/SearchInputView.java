@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evvero.phone.R;
 import com.evvero.phone.util.KeyboardUtils;
@@ -91,6 +92,23 @@ public class SearchInputView {
     }
     public Editable getText() {
         return this.editText.getText();
+    }
+
+    public int length() {
+        return this.editText.length();
+    }
+
+    public EditText getEditText() {
+        return this.editText;
+    }
+
+    /** Watches the input's text, besides the watcher this view keeps for its icon. */
+    public void addTextChangedListener(TextWatcher watcher) {
+        this.editText.addTextChangedListener(watcher);
+    }
+
+    public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
+        this.editText.setOnEditorActionListener(listener);
     }
     
     /**

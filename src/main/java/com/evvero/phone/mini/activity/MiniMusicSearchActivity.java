@@ -46,7 +46,7 @@ import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.adapter.HistoryAdapter;
 import com.evvero.phone.sync.ServerRequests;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.SearchHistroy;
@@ -61,7 +61,7 @@ import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.widget.CommonDialog;
-import com.evvero.phone.widget.SearchEditHelper;
+import com.evvero.phone.widget.SearchInputView;
 import com.evvero.phone.widget.TipLayout;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
@@ -83,7 +83,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		View.OnClickListener, EventDispatcher.Listener {
 	private ListView historyList;
 	RecyclerView resultList;
-	SearchEditHelper searchBar;
+	SearchInputView searchBar;
 	private ImageView backButton, submitButton;
 	private TextView clearButton;
 	private TipLayout tipLayout;
@@ -165,7 +165,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			if (playInfo != null) {
 				resultAdapter.setPlayingMd5(playInfo.getMd5());
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -174,7 +174,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onResult(int eventId, TransportMessage data) {
 			// 下载任务状态变化后刷新搜索结果列表
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -189,7 +189,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 		AbstractDownloadTask.addListener(eventListener);
 		EventDispatcher.getInstance().addListener(this);
-		RequestManager.getInstance().getDispatcher().register("kw.SearchMusic", searchListener);
+		RequestManager.getInstance().getDispatcher().register("music.SearchSongListFromMetReq", searchListener);
 		PlaybackManager.getInstance().addListener(playerListener);
 		int playMode = PlayModeManager.getInstance().getPlayMode();
 		// The initial playing marker is restored only when play mode is not 2 and operate mode is
@@ -257,7 +257,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		backButton = (ImageView) findViewById(R.id.main_search_back);
 		submitButton = (ImageView) findViewById(R.id.main_search_submit);
 		clearButton = (TextView) findViewById(R.id.main_search_clear);
-		searchBar = new SearchEditHelper(this,
+		searchBar = new SearchInputView(this,
 				findViewById(R.id.layout_edittext));
 		resultList = (RecyclerView) findViewById(R.id.main_search_list);
 		historyList = (ListView) findViewById(R.id.main_search_history_list);
@@ -425,7 +425,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		HashMap<String, RadioFileInfo> fileInfoMap = new HashMap<String, RadioFileInfo>();
 
 		// 查找本地数据库
-		List<RadioFileInfo> localList = RadioDataHelper.searchFiles(account.getDbHelper(), searchText, -1, 0, 30);
+		List<RadioFileInfo> localList = RadioDao.searchFiles(account.getDbHelper(), searchText, -1, 0, 30);
 
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log(logTag, 2, "localList is:" + localList);
@@ -454,8 +454,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 		}
 
-		resultAdapter.setData(fileInfoList);
-		resultAdapter.refresh();
+		resultAdapter.setItems(fileInfoList);
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	SearchResultAdapter.OnDownloadListener resultItemListener = new SearchResultAdapter.OnDownloadListener() {
@@ -475,7 +475,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		public void onPlayButtonClicked(RadioFileInfo info) {
 			// The adapter data is copied, so a later search that replaces it does not change the
 			// queue handed to playSongs.
-			playSongs(info, new ArrayList<RadioFileInfo>(resultAdapter.getData()));
+			playSongs(info, new ArrayList<RadioFileInfo>(resultAdapter.getItems()));
 		}
 	};
 
@@ -497,14 +497,14 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 			// The fail view is shown only when the merged list is empty. A failed online search
 			// with local hits still shows the result list.
-			if (resultAdapter.getData().size() == 0) {
+			if (resultAdapter.getItems().size() == 0) {
 				showContentState(SEARCH_FAIL_STATE);
 				tipLayout.setTextTwo("搜索歌曲失败");
 			} else {
 				showContentState(SEARCH_RESULT_STATE);
 			}
 		} else {
-			if (resultAdapter.getData().size() == 0) {
+			if (resultAdapter.getItems().size() == 0) {
 				showContentState(SEARCH_FAIL_STATE);
 				tipLayout.setTextTwo("没有搜索到相关的音乐");
 			} else {
@@ -535,7 +535,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		EventDispatcher.getInstance().removeListener(this);
 		AbstractDownloadTask.removeListener(eventListener);
-		RequestManager.getInstance().getDispatcher().unregister("kw.SearchMusic",
+		RequestManager.getInstance().getDispatcher().unregister("music.SearchSongListFromMetReq",
 				searchListener);
 		PlaybackManager.getInstance().removeListener(playerListener);
 		recognizer.cancel();
@@ -599,7 +599,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 			progressDialog = DialogUtil.createProgressDialog(this, true);
 			progressDialog.show();
-			ListenRecorder.searchOnline(account.getAccount(), musicName, -1, 0, 30);
+			ServerRequests.searchSongs(account.getAccount(), musicName, -1, 0, 30);
 			saveSearchHistory(musicName);
 			// errorCode is reset after the request is sent. The response listener sets it again
 			// before it is read.
@@ -611,8 +611,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private void saveSearchHistory(String key) {
 		DatabaseManager db = account.getDbHelper();
 		Date d = new Date();
-		SearchHistroy info = RadioDataHelper
-				.findHistory(db, key);
+		SearchHistroy info = RadioDao.getSearchHistoryByKey(db, key);
 		if (info == null) {
 			info = new SearchHistroy();
 			info.setKey(key);
@@ -624,7 +623,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		}
 		// 查询历史数目，将多余的去除
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.loadHistory(account.getDbHelper(),
+		RadioDao.loadSearchHistory(account.getDbHelper(),
 				historyList);
 		int size = historyList.size();
 		// 保留5个历史记录
@@ -646,7 +645,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	// 根据查询的条件过滤历史记录
 	final void filterHistory(String key) {
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.findHistories(
+		RadioDao.searchHistoryByKeyword(
 				account.getDbHelper(), key, historyList);
 		int size = historyList.size();
 		// When nothing matches the typed text, the full history is shown instead of an empty list.
@@ -680,7 +679,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	final void frashHistory() {
 
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.loadHistory(
+		RadioDao.loadSearchHistory(
 				account.getDbHelper(), historyList);
 		int size = historyList.size();
 		// 显示清除按钮
@@ -796,7 +795,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 								+ ",url is:" + fileInfo.getUrl());
 					}
 
-					resultAdapter.refresh();
+					resultAdapter.notifyDataSetChanged();
 				}
 			}
 			// The elapsed time is logged even when the download was skipped.
@@ -858,7 +857,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			if (deleteRadioFileInfo) {
 				account.getDbHelper().delete2(fileInfo);
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -902,14 +901,14 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		} else if (downloadError == 1) {
 			List<RadioFileInfo> fileDownloadList = (List<RadioFileInfo>) target;
 			for (RadioFileInfo fileInfo : fileDownloadList) {
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 

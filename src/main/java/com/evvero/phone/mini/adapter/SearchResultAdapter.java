@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evvero.download.DownloadManager;
 import com.evvero.phone.PhoneApplication;
-import com.evvero.phone.PlayContext;
+import com.evvero.phone.Account;
 import com.evvero.phone.R;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.widget.CircleProgressView;
@@ -28,21 +28,27 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
     //事件监听器
     public interface OnDownloadListener{
-        void onDownloadClick(View view, int position);
-        void onItemClick(View v, int position);
+        /** The download button of a song not downloaded yet. */
+        void onDownloadButtonClicked(RadioFileInfo info);
+
+        /** The button of a failed or running download. */
+        void onRetryButtonClicked(RadioFileInfo info);
+
+        /** The row itself. */
+        void onPlayButtonClicked(RadioFileInfo info);
     }
 
     //事件监听器
     OnDownloadListener listener;
 
-    public SearchResultAdapter(PlayContext saveDirProvider, OnDownloadListener listener, float textScale) {
+    public SearchResultAdapter(Account saveDirProvider, OnDownloadListener listener, float textScale) {
         super();
         this.saveDirProvider = saveDirProvider;
         this.listener = listener;
         this.textScale = textScale;
     }
 
-    PlayContext saveDirProvider;
+    Account saveDirProvider;
 
     //歌曲列表
     List<RadioFileInfo> items = new ArrayList<RadioFileInfo>();
@@ -111,8 +117,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
             // With no active task, only the file's existence decides between downloaded and
             // failed.
             if (!DownloadManager.getInstance().hasTask(info.getUrl())) {
-                File file = new File(info.makeSavePath(saveDirProvider
-                        .getSaveDirId()));
+                File file = new File(info.makeSavePath(saveDirProvider.getUserId()));
                 if (file.exists()) {
                     downFlag = 1;
                 } else {
@@ -135,8 +140,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
             downFlag = 3;
         }
         //判断下载标志
-        long dir = saveDirProvider
-                .getSaveDirId();
+        long dir = saveDirProvider.getUserId();
         // A synced file counts as downloaded whatever the status or downFlag says.
         int fileSyncFlag = items.get(position).getFileSyncFlag(); // 1:已下载
         // Every optional view is hidden first, and each branch turns on only what it needs, so a
@@ -167,8 +171,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
             if (info.getFileSize() != 0)
                 downloadedProgress = (int) (incompleteFileLength * 100 / info
                         .getFileSize());
-            boolean task = DownloadManager.getInstance()
-                    .isDownloading(info.getUrl());
+            boolean task = DownloadManager.getInstance().hasTask(info.getUrl());
             // 判断该任务是否正在下载
             if (status == 2 && task) {
                 // The tag holds 3 when the cancel icon is shown and 2 when the failed icon is
@@ -303,16 +306,21 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, getPosition());
+                    if (info != null) {
+                        listener.onPlayButtonClicked(info);
+                    }
                 }
             });
             downloadIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int viewId = v.getId();
-                    if (viewId == R.id.search_item_download) {
-                        listener.onDownloadClick(v,
-                                ViewHolder.this.getPosition());
+                    if (viewId == R.id.search_item_download && info != null) {
+                        if (info.getStatus() == 1) {
+                            listener.onDownloadButtonClicked(info);
+                        } else {
+                            listener.onRetryButtonClicked(info);
+                        }
                     }
                 }
             });
