@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actions.ibluz.manager.BluzManagerData.MusicEntry;
+import com.evvero.image.ImageLoadListener;
 import com.evvero.image.ImageLoader;
 import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
@@ -24,27 +25,30 @@ import com.evvero.phone.R;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
-import com.evvero.phone.mini.headset.BluetoothState;
-import com.evvero.phone.mini.headset.HeadsetMusicManager;
-import com.evvero.phone.mini.headset.HeadsetMusicManager.HeadsetMusicListener;
-import com.evvero.phone.mini.headset.device.BatteryMonitor;
-import com.evvero.phone.mini.headset.device.DeviceEventListener;
-import com.evvero.phone.mini.headset.device.DeviceStatusListener;
+import com.evvero.phone.mini.device.BluetoothState;
+import com.evvero.phone.mini.device.HeadsetMusicManager;
+import com.evvero.phone.mini.device.HeadsetMusicManager.HeadsetMusicListener;
+import com.evvero.phone.mini.device.state.BatteryMonitor;
+import com.evvero.phone.mini.device.state.DeviceEventListener;
+import com.evvero.phone.mini.device.state.DeviceStatusListener;
 import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.mode.PlayModeManager.MiniMusicDownloadListener;
 import com.evvero.phone.mini.popup.MusicEntryPopup;
 import com.evvero.phone.mini.popup.MusicInfoPopup;
-import com.evvero.phone.mini.track.TrackPlayer;
+import com.evvero.phone.player4.XmPlayerWrapper;
 import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.util.ToastUtil;
-import com.evvero.phone.widget.CoverRotateAnimation;
-import com.evvero.phone.widget.CoverRotateAnimationImpl;
+import com.evvero.phone.widget.PausableAnimation;
+import com.evvero.phone.widget.RotateAnimation;
+import com.evvero.phone.widget.ActionCallback;
 import com.evvero.phone.widget.ListenChangeSizeImageView;
 import com.evvero.phone.widget.MusicDetailCoverGroup;
 import com.evvero.phone.widget.TrackPopup;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
 /**
  * 播放
@@ -141,9 +145,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				break;
 			}
 			case 3: {// 在线音频
-				TrackPlayer player = TrackPlayer.getInstance();
-				bindTrack(TrackPlayer.getInstance().getCurrentTrack(), player.getProgress(),
-						player.getPosition(), player.getDuration(), !player.isPlaying(), false);
+				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
+				bindTrack(XmPlayerWrapper.getInstance().getCurrentTrack(), player.getProgress(),
+						player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
 				// INVISIBLE rather than GONE keeps the cycle button's space in the layout while
 				// online audio has no local play mode.
 				cycleModeView.setVisibility(View.INVISIBLE);
@@ -244,7 +248,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 
 		HeadsetMusicManager.getInstance().addListener(headsetListener);// 注册播放状态改变监听器
 		
-		TrackPlayer.getInstance().addListener(trackStatusListener);// 音频状态改变监听器
+		XmPlayerWrapper.getInstance().addStatusListener(trackStatusListener);// 音频状态改变监听器
 		
 		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play type 2 is headset playback. Its panel is drawn from the headset manager, with the
@@ -355,10 +359,10 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				} else if (result == 3) {
 					// A null playlist means there is nothing to step through, so only a toast is
 					// shown.
-					if (TrackPlayer.getInstance().getPlayList() == null) {
+					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
-						TrackPlayer.getInstance().playPrevious();
+						XmPlayerWrapper.getInstance().playPrevious();
 					}
 				}
 			}
@@ -376,13 +380,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
-					if (TrackPlayer.getInstance().getPlayList() == null) {
+					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
-						if (TrackPlayer.getInstance().isPlaying()) {
-							TrackPlayer.getInstance().pause();
+						if (XmPlayerWrapper.getInstance().isPlaying()) {
+							XmPlayerWrapper.getInstance().pause();
 						} else {
-							TrackPlayer.getInstance().play();
+							XmPlayerWrapper.getInstance().play();
 						}
 					}
 				}
@@ -401,10 +405,10 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
-					if (TrackPlayer.getInstance().getPlayList() == null) {
+					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
-						TrackPlayer.getInstance().playNext();
+						XmPlayerWrapper.getInstance().playNext();
 					}
 				}
 			}
@@ -472,7 +476,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				if(trackPopup != null && trackPopup.isShowing()) {
 					trackPopup.dismiss();
 				}
-				Track track = TrackPlayer.getInstance().getCurrentTrack();
+				Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 				trackPopup = new TrackPopup(this);
 				trackPopup.setSession(account);
 				trackPopup.setPlaying(playing);
@@ -718,8 +722,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	private void setCoverSpinning(boolean refreshAudioProgress) {
 		// When rotation is disabled nothing starts. A spin that is already running is also left
 		// alone.
-		if (CoverRotateAnimation.isEnabled()) {
-			CoverRotateAnimationImpl mRotateAnimation = new CoverRotateAnimationImpl(
+		if (PausableAnimation.isPausable()) {
+			RotateAnimation mRotateAnimation = new RotateAnimation(
 					0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			// 20 * 1200 ms = 24000 ms for one full turn, repeated without end at a constant speed.
@@ -728,7 +732,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			mRotateAnimation.setInterpolator(new LinearInterpolator());
 
 			// True always restarts the spin from 0 degrees. False resumes a paused
-			// CoverRotateAnimation if one is still running, and starts a fresh spin only when no
+			// PausableAnimation if one is still running, and starts a fresh spin only when no
 			// animation is running.
 			if (refreshAudioProgress) {
 				coverImage.startAnimation(mRotateAnimation);
@@ -737,8 +741,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				if (animation != null
 						&& (animation.hasStarted() && !animation.hasEnded())) {// 已有动画在运行：若已暂停则恢复
 					Animation lastAnimation = coverImage.getAnimation();
-					if (lastAnimation instanceof CoverRotateAnimation) {
-						CoverRotateAnimation coverImageRotateAnimation = (CoverRotateAnimation) lastAnimation;
+					if (lastAnimation instanceof PausableAnimation) {
+						PausableAnimation coverImageRotateAnimation = (PausableAnimation) lastAnimation;
 						if (coverImageRotateAnimation.isPaused()) {
 							coverImageRotateAnimation.resume();
 						}
@@ -755,13 +759,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 */
 	final void stopCoverAnimation() {
 		// Pauses rather than cancels, so the cover keeps its angle and a later
-		// setCoverSpinning(false) can resume it. Only a CoverRotateAnimation is paused; any other
+		// setCoverSpinning(false) can resume it. Only a PausableAnimation is paused; any other
 		// running animation is left as is.
 		Animation animation = coverImage.getAnimation();
 		if (animation != null && animation.hasStarted()
 				&& !animation.hasEnded()) {
-			if (animation instanceof CoverRotateAnimation) {
-				CoverRotateAnimation coverImageRotateAnimation = (CoverRotateAnimation) animation;
+			if (animation instanceof PausableAnimation) {
+				PausableAnimation coverImageRotateAnimation = (PausableAnimation) animation;
 				coverImageRotateAnimation.pause();
 			}
 		}
@@ -890,7 +894,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// 注销设备状态监听器
 		BatteryMonitor.getInstance().removeListener(deviceStatusListener);
 		HeadsetMusicManager.getInstance().removeListener(headsetListener);// 取消播放状态改变监听器
-		TrackPlayer.getInstance().removeListener(trackStatusListener);// 取消音频状态改变监听器
+		XmPlayerWrapper.getInstance().removeStatusListener(trackStatusListener);// 取消音频状态改变监听器
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("MusicDetailActivity", 2,
 					"onDestroy() is called");
@@ -910,5 +914,343 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		}
 		return false;
+	}
+
+	/** A loaded cover fills its frame. */
+	static class CoverLoadListenerImpl implements ImageLoadListener {
+		private final MiniMusicDetailActivity activity;
+
+		CoverLoadListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadStarted(View view, ImageLoader loader) {
+		}
+
+		@Override
+		public void onLoadProgress(View view, ImageLoader loader, int progress) {
+		}
+
+		@Override
+		public void onLoadComplete(View view, ImageLoader loader) {
+			activity.coverImage.setScaleType(ScaleType.CENTER_CROP);
+		}
+
+		@Override
+		public void onLoadFailed(View view, ImageLoader loader, Throwable cause) {
+			activity.coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+		}
+	}
+
+	/** The mask over the cover takes the cover's size. */
+	static class CoverChangeSizeListenerImpl implements ListenChangeSizeImageView.ChangeSizeListener {
+		private final MiniMusicDetailActivity activity;
+
+		CoverChangeSizeListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(boolean firstTime, View v, int w, int h) {
+			ViewGroup.LayoutParams params = activity.coverMaskView.getLayoutParams();
+			if (params != null && (params.width != w || params.height != h)) {
+				params.width = w;
+				params.height = h;
+				activity.coverMaskView.setLayoutParams(params);
+			}
+		}
+	}
+
+	/** A slide over the cover works like the next (confirm) and previous (cancel) buttons. */
+	static class HorSlideListenerImpl implements ActionCallback {
+		private final MiniMusicDetailActivity activity;
+
+		HorSlideListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+			activity.onClick(activity.findViewById(R.id.play_prev_music_iv));
+		}
+
+		@Override
+		public void onConfirm() {
+			activity.onClick(activity.findViewById(R.id.play_next_music_iv));
+		}
+	}
+
+	/** The volume bar: the headset's volume in headset playback, else the phone's. */
+	static class VolumeSeekListenerImpl implements SeekBar.OnSeekBarChangeListener {
+		private final MiniMusicDetailActivity activity;
+
+		VolumeSeekListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (!fromUser) {
+				return;
+			}
+			if (activity.isHeadsetPlayback()) {
+				BluetoothState.getInstance().setVolume(progress);
+			} else {
+				activity.setVolumePercent(progress);
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+		}
+	}
+
+	/** Releasing the progress bar seeks the phone's song or the online track. */
+	static class ProgressSeekListenerImpl implements SeekBar.OnSeekBarChangeListener {
+		private final MiniMusicDetailActivity activity;
+
+		ProgressSeekListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			if (!activity.isLocalPlayback()) {
+				return;
+			}
+			int progress = seekBar.getProgress();
+			if (activity.isTrackPlaying()) {
+				XmPlayerWrapper.getInstance().seekToPercent(progress / 100f);
+			} else {
+				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
+				if (music != null) {
+					PlaybackManager.getInstance().seekTo(music.getMd5(), progress);
+				}
+			}
+		}
+	}
+
+	/** The phone player's events redraw the local panel. */
+	static class PlayerListenerImpl implements PlaybackManager.PlaybackListener {
+		private final MiniMusicDetailActivity activity;
+
+		PlayerListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		private void refresh() {
+			if (activity.isLocalPlayback() && !activity.isTrackPlaying()) {
+				activity.refreshLocalPlayer();
+			}
+		}
+
+		@Override
+		public void onStartPlay(int playList, BaseMusicInfo musicInfo, int startReason, int seekPercent) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayFail(int playList, BaseMusicInfo musicInfo) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayPause(int playList, BaseMusicInfo musicInfo) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayStop(int playList, BaseMusicInfo musicInfo) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayListChanged(int playList, BaseMusicInfo currPlayMusic) {
+			refresh();
+		}
+
+		@Override
+		public void onProgress(int playList, BaseMusicInfo musicInfo, int percent, long currDuration) {
+			refresh();
+		}
+	}
+
+	/** The online track player's events redraw the track panel. */
+	static class TrackStatusListenerImpl implements IXmPlayerStatusListener {
+		private final MiniMusicDetailActivity activity;
+
+		TrackStatusListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		private void refresh() {
+			if (activity.isTrackPlaying()) {
+				activity.refreshLocalPlayer();
+			}
+		}
+
+		@Override
+		public void onPlayStart() {
+			refresh();
+		}
+
+		@Override
+		public void onPlayPause() {
+			refresh();
+		}
+
+		@Override
+		public void onPlayStop() {
+			refresh();
+		}
+
+		@Override
+		public void onSoundPlayComplete() {
+			refresh();
+		}
+
+		@Override
+		public void onSoundPrepared() {
+			refresh();
+		}
+
+		@Override
+		public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
+			refresh();
+		}
+
+		@Override
+		public void onBufferingStart() {
+		}
+
+		@Override
+		public void onBufferingStop() {
+		}
+
+		@Override
+		public void onBufferProgress(int percent) {
+		}
+
+		@Override
+		public void onPlayProgress(int currPos, int duration) {
+			refresh();
+		}
+
+		@Override
+		public boolean onError(XmPlayerException exception) {
+			refresh();
+			return false;
+		}
+	}
+
+	/** The headset's songs redraw the headset panel. */
+	static class HeadsetListenerImpl implements HeadsetMusicListener {
+		private final MiniMusicDetailActivity activity;
+
+		HeadsetListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMusicStarted(MusicEntry entry, int pos, int total) {
+			if (activity.isHeadsetPlayback()) {
+				activity.bindHeadsetEntry(entry, 0, HeadsetMusicManager.getInstance().getDuration(), false, 1);
+			}
+		}
+
+		@Override
+		public void onMusicStopped(MusicEntry entry) {
+			if (activity.isHeadsetPlayback()) {
+				activity.bindHeadsetEntry(entry, 0, HeadsetMusicManager.getInstance().getDuration(), true, 0);
+			}
+		}
+
+		@Override
+		public void onMusicProgress(MusicEntry entry, long pos, long length) {
+			if (activity.isHeadsetPlayback() && length > 0) {
+				activity.bindHeadsetEntry(entry, (int) (pos * 100 / length),
+						HeadsetMusicManager.getInstance().getDuration(),
+						!HeadsetMusicManager.getInstance().isPlaying(), 0);
+			}
+		}
+
+		@Override
+		public void onMusicPaused(MusicEntry entry) {
+			onMusicStopped(entry);
+		}
+	}
+
+	/** A change of mode or content redraws the panel of whoever plays now. */
+	static class PlayStateListenerImpl implements MiniMusicDownloadListener {
+		private final MiniMusicDetailActivity activity;
+
+		PlayStateListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onModeChanged(int curMode, int lastContent, int content) {
+			if (curMode == 2) {
+				activity.playModeView.setImageResource(R.drawable.connect_headset_status_can_not_connect);
+				HeadsetMusicManager headset = HeadsetMusicManager.getInstance();
+				activity.bindHeadsetEntry(headset.getCurrentEntry(), 0, headset.getDuration(), !headset.isPlaying(), 0);
+			} else {
+				activity.playModeView.setImageResource(curMode == 1 ? R.drawable.connect_headset_status_can_connect
+						: R.drawable.connect_headset_status_success);
+				activity.refreshLocalPlayer();
+			}
+		}
+	}
+
+	/** The headset's volume and play order, shown in headset playback. */
+	static class DeviceStatusListenerImpl implements DeviceStatusListener {
+		private final MiniMusicDetailActivity activity;
+
+		DeviceStatusListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onVolumeChanged(int volume) {
+			if (activity.isHeadsetPlayback()) {
+				activity.updateVolumeUi(volume);
+			}
+		}
+
+		@Override
+		public void onPlayOrderChanged(int playOrder) {
+			if (activity.isHeadsetPlayback()) {
+				activity.updateHeadsetPlayMode(playOrder);
+			}
+		}
+	}
+
+	/** A headset that goes away empties the headset panel. */
+	static class DeviceEventListenerImpl implements DeviceEventListener {
+		private final MiniMusicDetailActivity activity;
+
+		DeviceEventListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConnectionChanged(boolean connected) {
+			if (!connected && activity.isHeadsetPlayback()) {
+				activity.bindHeadsetEntry(null, 0, 0, true, 0);
+			}
+		}
 	}
 }
