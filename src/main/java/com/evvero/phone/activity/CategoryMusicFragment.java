@@ -482,7 +482,7 @@ public class CategoryMusicFragment extends Fragment
 					item.playingFlags[i] = flags[1];
 				}
 			}
-			adapter.notifyItemsChanged();
+			adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -490,7 +490,7 @@ public class CategoryMusicFragment extends Fragment
 		@Override
 		public void onResult(int cmdId, TransportMessage task) {
 			// Callbacks without a RadioFileInfo payload are ignored for every command id.
-			final RadioFileInfo file = (RadioFileInfo) task.payload;
+			final RadioFileInfo file = (RadioFileInfo) task.attachment;
 			if (file == null) {
 				return;
 			}

@@ -235,7 +235,7 @@ public class DeleteFragment extends Fragment {
 			}
 
 			@Override
-			protected LoadingFooterLayout createLoadingFooterLayout(Context context, Mode mode,
+			protected LoadingFooterLayout createLoadingLayout(Context context, Mode mode,
 					TypedArray attrs) {
 				return new DefaultLoadingFooterLayout(context, mode, attrs);
 			}
@@ -335,7 +335,7 @@ public class DeleteFragment extends Fragment {
 			}
 		});
 
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -156,7 +156,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					if (playInfoResponse.getCode() == -5) {
 						resultAdapter.setPlayingMd5(playInfoResponse.getPlayInfo().getMd5());
 						resultAdapter.setPlaying(playInfoResponse.getPlayState() == 1);
-						resultAdapter.c();
+						resultAdapter.notifyDataSetChanged();
 					}
 				}
 			} else if (cmdName.equals("music.PlayMusicNotify")){
@@ -172,19 +172,19 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                         if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
                             resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(true);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
                         }
                     } else if (notifyType == 5) {
 						if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
 							resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(false);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
                             Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
 						}
 					} else if (notifyType == 4) {
 						if (playMode == 2 && playContent == 1) {
                             resultAdapter.setPlaying(false);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
 						}
 					} else if (notifyType == 25) {
 						if (playMode == 2 && playContent == 1) {
@@ -193,7 +193,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 								md5 = playMusicNotify.getPlayInfo().getMd5();
 							}
                             resultAdapter.setPlayingMd5(md5);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -230,7 +230,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 										centerPlayFlag = true;
 
 										PhoneCommands.sendRadioFilePlay(
-												account.getPhone(), fileInfo, fileInfo.getMd5(),
+												account.getAccount(), fileInfo, fileInfo.getMd5(),
 												!centerPlayFlag ? 0 : 1, null);
 									}
 								});
@@ -321,7 +321,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             int playMode = PlayControl.getInstance().getPlayMode();
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(false);
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
 		}
 
@@ -331,7 +331,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(true);
                 resultAdapter.setPlayingMd5(musicInfo.getMd5());
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 
@@ -340,7 +340,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             int playMode = PlayControl.getInstance().getPlayMode();
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(false);
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 
@@ -349,7 +349,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             int playMode = PlayControl.getInstance().getPlayMode();
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(false);
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 
@@ -369,7 +369,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                 } else {
                     resultAdapter.setPlayingMd5(null);
                 }
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 	};
@@ -416,8 +416,8 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         }
 		// Device type and play info are requested only after all listeners are registered, so the
 		// replies reach ctocListener.
-		PhoneCommands.sendGetDownloadDevice(account.getPhone());
-		PhoneCommands.sendGetPlayInfo(account.getPhone());
+		PhoneCommands.sendGetDownloadDevice(account.getAccount());
+		PhoneCommands.sendGetPlayInfo(account.getAccount());
 	}
 
 	@Override
@@ -485,7 +485,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		historyAdapter = new HistoryAdapter();
 		historyList.setAdapter(historyAdapter);
 		float densityScale = CommonUtils.getScreenDensity(this);
-		resultAdapter = new SearchResultAdapter(account.getPhone(), resultItemListener, densityScale);
+		resultAdapter = new SearchResultAdapter(account.getAccount(), resultItemListener, densityScale);
 		resultList.setHasFixedSize(true);
 		resultList.setAdapter(resultAdapter);
 
@@ -538,7 +538,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				file.setCenterDownloadFlag(false);
 			}
 		}
-		resultAdapter.c();
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	private void showSearchResults(String keyword) {
@@ -576,7 +576,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				// For a new server result, the sync flag, download status and collect flag are
 				// copied from the local database row with the same md5, when one exists.
 				RadioFileInfo fileFromDb = RadioDao.getRadioFileByMd5(
-						account.getDatabase(),
+						account.getDbHelper(),
 						md5);
 				if (fileFromDb != null) {
 					searchFile.setFileSyncFlag(fileFromDb.getFileSyncFlag());
@@ -588,7 +588,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			}
 		}
 		// 向中心请求该批歌曲的文件下载状态
-		PhoneCommands.sendGetFileStatus(account.getPhone(), fileIdBatchs);
+		PhoneCommands.sendGetFileStatus(account.getAccount(), fileIdBatchs);
 
 		// refreshCenterStatus runs after setFiles because it walks the adapter's files rather than
 		// allList.
@@ -683,7 +683,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			break;
 		case R.id.main_search_clear:
 			String tablename = new SearchHistroy().getTableName();
-			DatabaseManager db = account.getDatabase();
+			DatabaseManager db = account.getDbHelper();
 			// A null where clause deletes every row of the history table.
 			db.deleteWhere(tablename, null, null);
 			loadSearchHistory();
@@ -718,8 +718,8 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 
 			// Both requests ask for page 1 with 30 items. searchRequest above records the same
 			// paging for later center playback.
-			ServerRequests.searchSongs(account.getPhone(), keyword, 4, 1, 30);
-			PhoneCommands.sendSearchCenterFileList(account.getPhone(), keyword, -1, 0, 30);
+			ServerRequests.searchSongs(account.getAccount(), keyword, 4, 1, 30);
+			PhoneCommands.sendSearchCenterFileList(account.getAccount(), keyword, -1, 0, 30);
 			saveSearchHistory(keyword);
 			centerSearchResults.clear();
 			searchErrorCode = 0;
@@ -731,7 +731,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	private void saveSearchHistory(String keyword) {
-		DatabaseManager db = account.getDatabase();
+		DatabaseManager db = account.getDbHelper();
 		Date date = new Date();
 		SearchHistroy history = RadioDao.getSearchHistoryByKey(db, keyword);
 		if (history == null) {
@@ -745,7 +745,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		}
 		// 只保留最近的记录5条
 		List<SearchHistroy> list = new ArrayList<SearchHistroy>();
-		RadioDao.loadSearchHistory(account.getDatabase(), list);
+		RadioDao.loadSearchHistory(account.getDbHelper(), list);
 		// Keeps the first five entries in SearchHistroy's natural order and deletes the rest from
 		// the end. With 7 rows, indices 6 and 5 are deleted.
 		if (list.size() > 5) {
@@ -759,7 +759,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	private void filterSearchHistory(String keyword) {
-		RadioDao.searchHistoryByKeyword(account.getDatabase(), keyword, searchHistories);
+		RadioDao.searchHistoryByKeyword(account.getDbHelper(), keyword, searchHistories);
 		// When nothing matches, the full history is shown instead of an empty list.
 		if (searchHistories.size() == 0) {
 			loadSearchHistory();
@@ -784,7 +784,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	};
 
 	private void loadSearchHistory() {
-		RadioDao.loadSearchHistory(account.getDatabase(), searchHistories);
+		RadioDao.loadSearchHistory(account.getDbHelper(), searchHistories);
 		if (searchHistories.size() == 0) {
 			clearHistoryButton.setVisibility(View.GONE);
 		} else {
@@ -902,7 +902,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		}
 		long startTime = System.currentTimeMillis();
 		int status = file.getStatus();
-		long phoneIndex = account.getPhone().getPhoneId();
+		long phoneIndex = account.getAccount().getUserId();
 		// A download starts only if the file is not in status 7, not already synced, and no task
 		// exists for its URL.
 		if (status != 7
@@ -927,12 +927,12 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			if (result) {
 				file.setDownloadStartTime(date.getTime());
 				file.setStatus(2);
-				account.getDatabase().insertOrUpdate(file,
+				account.getDbHelper().insertOrUpdate(file,
 						"md5");
 				if (LogHelper.isDebugEnabled()) {
 					LogHelper.log(logTag, Log.VERBOSE, "id is:" + file.getId() + ",songName is:" + file.getSongName() + ",url is:" + file.getUrl());
 				}
-				resultAdapter.c();
+				resultAdapter.notifyDataSetChanged();
 			}
 		}
 		long costTime = System.currentTimeMillis() - startTime;
@@ -948,7 +948,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		if (file.getStatus() == 7) {
 			return;
 		}
-		long phoneIndex = account.getPhone().getPhoneId();
+		long phoneIndex = account.getAccount().getUserId();
 		boolean updateDb = true;
 		// A queued task is cancelled directly. Otherwise the partial ".incomplete" file is deleted
 		// from disk.
@@ -976,9 +976,9 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			}
 		}
 		if (updateDb) {
-			account.getDatabase().updateInTransaction(file);
+			account.getDbHelper().updateInTransaction(file);
 		}
-		resultAdapter.c();
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -1052,7 +1052,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			historyItemDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DatabaseManager db = account.getDatabase();
+					DatabaseManager db = account.getDbHelper();
 					db.deleteInTransaction(histories.get(position));
 					loadSearchHistory();
 				}
@@ -1127,8 +1127,8 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					openDownloadManager();
 				} else {
 					// 否则向中心请求下载
-					RadioInfo radioInfo = RadioDao.getRadioByFileId(account.getDatabase(), searchFile.getFileId());
-					PhoneCommands.sendStartCenterDownloadRadioFile(account.getPhone(), radioInfo, searchFile);
+					RadioInfo radioInfo = RadioDao.getRadioByFileId(account.getDbHelper(), searchFile.getFileId());
+					PhoneCommands.sendStartCenterDownloadRadioFile(account.getAccount(), radioInfo, searchFile);
 				}
 			} else {
 				int status = searchFile.getStatus();
@@ -1164,7 +1164,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         if (playMode == 2) {
             // 中心播放模式下，由中心播放搜索列表中的歌曲
             if (searchRequest != null) {
-                PhoneCommands.sendPlayMusicFiltered(account.getPhone(), searchFile.getMd5(), searchRequest.getKeyword(), searchRequest.getPageNo(), searchRequest.getPageSize());
+                PhoneCommands.sendSearchListPlay(account.getAccount(), searchFile.getMd5(), searchRequest.getPageNo(), searchRequest.getPageSize(), searchRequest.getSortType());
             }
         } else {
             // Any other mode is switched to mode 1 with content 1 before local playback, which is
@@ -1210,7 +1210,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	 */
 	private void playMusicList(RadioFileInfo searchFile, ArrayList<RadioFileInfo> playList) {
         String md5 = searchFile.getMd5();
-        long currentStoreId = account.getPhone().getPhoneId();
+        long currentStoreId = account.getAccount().getUserId();
         ArrayList<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();
         for (int i = 0, size = playList.size(); i < size; i++) {
             // Every result becomes part of the play queue, and md5 selects the starting song.
@@ -1238,7 +1238,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			}
 			final RadioFileInfo file = files.get(how);
 			if(file!=null){
-				long phoneId = account.getPhone().getPhoneId();
+				long phoneId = account.getAccount().getUserId();
 				final String savePath = file.makeSavePath(phoneId);
 				// Status fields are set on the calling thread, while all view work is posted to
 				// the main handler.
@@ -1250,7 +1250,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				} else if(type == 2005) {
@@ -1258,7 +1258,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				} else if(type == 2006) {
@@ -1266,7 +1266,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				} else if(type == 2003) {
@@ -1284,7 +1284,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 								View view = resultList.getChildAt(i);
 								SearchResultAdapter.ViewHolder tag = (SearchResultAdapter.ViewHolder) view
 										.getTag();
-								if (tag.fileInfo.getMd5() != null && tag.fileInfo.getMd5()
+								if (tag.file.getMd5() != null && tag.file.getMd5()
 										.equals(songFile.getMd5())) {
 									viewHolder = tag;
 									break;
@@ -1304,7 +1304,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 								viewHolder.progressView.setCurrentProgress(progress);
 
 							} else {
-								resultAdapter.c();
+								resultAdapter.notifyDataSetChanged();
 							}
 						}
 					});
@@ -1313,7 +1313,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				}
@@ -1355,7 +1355,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					resultAdapter.updateFileSyncFlagByMd5(file.getMd5(), 1);
 				}
 			}
-			resultAdapter.c();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1368,13 +1368,13 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			for (RadioFileInfo file : files) {
 				resultAdapter.updateStatusByUrl(file.getUrl(), file.getStatus());
 			}
-			resultAdapter.c();
+			resultAdapter.notifyDataSetChanged();
 		} else if (event == 1) {
 			List<RadioFileInfo> files = (List<RadioFileInfo>) obj;
 			for (RadioFileInfo file : files) {
 				resultAdapter.updateStatusByUrl(file.getUrl(), file.getStatus());
 			}
-			resultAdapter.c();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 }

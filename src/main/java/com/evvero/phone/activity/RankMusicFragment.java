@@ -163,7 +163,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 	};
 	
 	private void requestRadioList() {
-		long sessionId = dataManager.getAccount().getSession();
+		long sessionId = dataManager.getAccount().getUserId();
 		int radioListId = CommonUtils.getRadioListIdByIndex(PhoneApplication.getInstance(),
 				sessionId,3);
 		ServerRequests.getCategoryRadioList(dataManager.getAccount(),radioListId,3);
@@ -278,7 +278,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 				}
 			}
 			
-			adapter.refreshItems();
+			adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -350,7 +350,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 				// handler, so it runs on that handler's thread. Code 2002 adds the id once, 2006
 				// removes it, 2004 reloads the list and removes it, and all other codes are
 				// ignored.
-				PhoneApplication.getInstance().getHandler().post(new Runnable() {
+				PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						if(!pendingFileIds.contains(String.valueOf(fileInfo.getFileId()))){
@@ -361,7 +361,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 			}
 			else if(code != 2005 && code != 2007){
 				if(code == 2006){
-					PhoneApplication.getInstance().getHandler().post(new Runnable() {
+					PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -370,7 +370,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 					});
 				}
 				else if(code == 2004){
-					PhoneApplication.getInstance().getHandler().post(new Runnable() {
+					PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
 								
 						@Override
 						public void run() {

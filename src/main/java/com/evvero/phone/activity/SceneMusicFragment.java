@@ -141,13 +141,13 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         // An empty section list maps to -1, so the "connecting" tip stays up while the server
         // request is in flight. Otherwise the adapter's data size decides between the failure tip
         // (0) and the list.
-        int listSize = categoryItems.size() == 0 ? -1 : radioAdapter.getDataSize() ;
+        int listSize = categoryItems.size() == 0 ? -1 : radioAdapter.getDataCount() ;
         updateViewState(listSize);
     }
 
     // 从服务器获取电台信息列表
     private void requestRadioListFromServer() {
-        long uid = dataManager.getAccount().getUid() ;
+        long uid = dataManager.getAccount().getUserId() ;
         // 获取列表id
         int radio_list_id = CommonUtils.getRadioListIdByIndex(PhoneApplication
                 .getInstance(), uid, 2);
@@ -175,7 +175,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
                 }else{
                     // On failure the view state follows what is already loaded. An empty adapter
                     // shows the tappable failure tip, and existing rows stay visible.
-                    updateViewState(radioAdapter.getDataSize());
+                    updateViewState(radioAdapter.getDataCount());
                     Toast.makeText(activity, "网络状况不好，无法获取在线歌曲", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -394,7 +394,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
                 }
             }
 
-            radioAdapter.notifyStatusChanged();
+            radioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -471,7 +471,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
         @Override
         public void onResult(int code, TransportMessage message) {
             // message.data must be a RadioFileInfo. Messages without data are ignored.
-            final RadioFileInfo radioFile = (RadioFileInfo)message.data;
+            final RadioFileInfo radioFile = (RadioFileInfo)message.attachment;
             if (radioFile == null) return;
 
             final String url = message.url;

@@ -217,7 +217,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        ItemData data = items.get(getDataIndex(d()));
+                        ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             Album album = data.albums[0];
                             listener.onAlbumClick(album);
@@ -230,7 +230,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        ItemData data = items.get(getDataIndex(d()));
+                        ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             Album album = data.albums[1];
                             listener.onAlbumClick(album);
@@ -243,7 +243,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        ItemData data = items.get(getDataIndex(d()));
+                        ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             Album album = data.albums[2];
                             listener.onAlbumClick(album);
@@ -267,7 +267,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        ItemData data = items.get(getDataIndex(d()));
+                        ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             DiscoveryRecommendAlbums group = data.group;
                             listener.onGroupClick(group);

@@ -259,7 +259,7 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
                 } else if (row * columnCount + column < categories.size()) {
                     Category category = categories.get(curIndex);
                     Drawable defaultDrawable = activity.getResources().getDrawable(R.drawable.category_novel);
-                    categoryIcon.setImageDrawable(ImageLoader.loadDrawable(category.getCoverUrlSmall(), defaultDrawable, defaultDrawable));
+                    categoryIcon.setImageDrawable(ImageLoader.load(category.getCoverUrlSmall(), defaultDrawable, defaultDrawable));
                     categoryName.setText(category.getCategoryName());
                     categoryItem.setTag(category);
                 }
@@ -287,7 +287,7 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
                 } else if (row * columnCount + column < ranks.size()) {
                     Rank rankEntry = ranks.get(curIndex);
                     Drawable defaultDrawable = ResourceUtils.getDrawableRes(R.drawable.album_cover_default);
-                    rankIcon.setImageDrawable(ImageLoader.loadDrawable(rankEntry.getCoverUrl(), defaultDrawable, defaultDrawable));
+                    rankIcon.setImageDrawable(ImageLoader.load(rankEntry.getCoverUrl(), defaultDrawable, defaultDrawable));
                     rankName.setText(rankEntry.getRankTitle());
                     rankTypeItem.setTag(rankEntry);
                 }

@@ -143,7 +143,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             public void onDelete(SearchHistroy history) {
                 // Deleting reloads the whole list from the database rather than removing the row
                 // from the adapter.
-                application.getDatabaseManager().deleteInTransaction(history);
+                account.getDbHelper().deleteInTransaction(history);
                 refreshHistory();
             }
         });
@@ -219,7 +219,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
                 String tableName = new SearchHistroy().getTableName();
                 // Deletes from the history table with no where clause and no arguments, then
                 // reloads the list.
-                application.getDatabaseManager().delete(tableName, null, null);
+                account.getDbHelper().deleteWhere(tableName, null, null);
                 refreshHistory();
                 break;
             default:
@@ -335,7 +335,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
      * 保存搜索历史，并且刷新历史项
      */
     private void saveSearchHistory(String key) {
-        DatabaseManager databaseManager = application.getDatabaseManager();
+        DatabaseManager databaseManager = account.getDbHelper();
         Date date = new Date();
 
         // One row per key: repeating a search only refreshes lastTime instead of inserting a
@@ -355,7 +355,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
 
 
         List histroys = new ArrayList();
-        RadioDao.loadSearchHistory(application.getDatabaseManager(), histroys);
+        RadioDao.loadSearchHistory(account.getDbHelper(), histroys);
 
         // Keeps at most five entries. The list is sorted in SearchHistroy's natural order and
         // everything from index 5 onward is deleted: with 7 rows, indices 6 and 5 go and the first
@@ -377,7 +377,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
     private void refreshHistory() {
 
         List histroys = new ArrayList();
-        RadioDao.loadSearchHistory(application.getDatabaseManager(), histroys);
+        RadioDao.loadSearchHistory(account.getDbHelper(), histroys);
 
         // With no history the clear button is hidden.
         if (histroys.size() == 0) {
