@@ -54,7 +54,7 @@ public class PhoneAccountRuntime extends
 	private ArrayList<StateListener> listeners = new ArrayList<PhoneAccountRuntime.StateListener>();
 
 	@Override
-	public UserSession getSession() {
+	public Account getSession() {
 		return getAccount();
 	}
 

@@ -53,7 +53,7 @@ public class LocationHistory extends AbsActivityLogin {
 	}
 
 	private void initViews() {
-		db = account.getDatabase();
+		db = account.getDbHelper();
 		tipText = (TextView) findViewById(R.id.location_history_tip);
 		listView = (RecyclerView) findViewById(R.id.location_history_list);
 
@@ -69,10 +69,10 @@ public class LocationHistory extends AbsActivityLogin {
 		LinearLayoutManager llManager = new LinearLayoutManager(this);
 		listView.setLayoutManager(llManager);
 		listView.setItemAnimator(new DefaultItemAnimator());
-		listView.a(new ItemDivider(this));
+		listView.addItemDecoration(new ItemDivider(this));
 
 		failedLayout = (TipLayout) findViewById(R.id.location_history_failed_layout);
-		failedLayout.setChildrenVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		failedLayout.setContentVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
@@ -91,11 +91,11 @@ public class LocationHistory extends AbsActivityLogin {
 	private void loadCenterLocations() {
 		updateState(0);
 
-		Account account = this.account.getCurrentAccount();
+		Account account = this.account.getAccount();
 		// The preferences file is named after the account id, so each account keeps its own
 		// "center_id". A missing key reads as "", which goes straight to the failed state and
 		// sends no request.
-		String id = this.getSharedPreferences(String.valueOf(account.getId()), MODE_PRIVATE).getString("center_id", "");
+		String id = this.getSharedPreferences(String.valueOf(account.getUserId()), MODE_PRIVATE).getString("center_id", "");
 		if (!"".equals(id)) {
 			ServerRequests.getCenterLocationList(account, id, 10, 0, CommonUtils.generateId());
 		} else {
@@ -188,7 +188,7 @@ public class LocationHistory extends AbsActivityLogin {
 							} else {
 								tipText.setText("只为你保留最近一个月的定位记录");
 								adapter.setItems(locationInfos);
-								adapter.c();
+								adapter.notifyDataSetChanged();
 							}
 						} else {
 							updateState(2);

@@ -104,7 +104,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		radioListView.setItemAnimator(new DefaultItemAnimator());
 
 		failedLayout = (TipLayout) findViewById(R.id.radio_list_failed_layout);
-		failedLayout.setPartVisibility(0, 8, 0);
+		failedLayout.setContentVisibility(0, 8, 0);
 		failedLayout.setImage(R.drawable.icon_bt_failed_show);
 		failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 		failedLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 
 	public void refreshList() {
 		List<CategoryInfo> items = RadioDao.getCategoriesByTab(
-				account.getDatabaseManager(), 3);
+				account.getDbHelper(), 3);
 
 		List<CategoryRadioListAdapter.CategoryItem> rows = buildRows(items);
 		adapter.setItems(rows);
@@ -133,11 +133,11 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	 * 请求服务器同步数据
 	 */
 	private void requestRadioSync() {
-		long userId = account.getLoginInfo().getUserId();
+		long userId = account.getAccount().getUserId();
 		int categoryId = CommonUtils.getRadioListIdByIndex(
 				PhoneApplication.getInstance(), userId, 3);
 		// Tab 3 here must match the TabId that categoryListener checks, or the reply is ignored.
-		ServerRequests.getCategoryRadioList(account.getLoginInfo(), categoryId, 3);
+		ServerRequests.getCategoryRadioList(account.getAccount(), categoryId, 3);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	class RadioStatusLoader extends AsyncTask {
 		private ArrayList<CategoryItem> rows = new ArrayList<CategoryItem>();
 		private CategoryItem row;
-		DatabaseManager dbHelper = account.getDatabaseManager();
+		DatabaseManager dbHelper = account.getDbHelper();
 
 		SparseArray<Boolean[]> matchMap = new SparseArray<Boolean[]>();
 
@@ -414,7 +414,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		statusList.add(2);
 		statusList.add(4);
 		List<RadioFileInfo> filesStatusIn = RadioDao
-				.getFilesByStatusIn(account.getDatabaseManager(),
+				.getFilesByStatusIn(account.getDbHelper(),
 						statusList, 1);
 		int noSynccount = 0;
 		for (RadioFileInfo mf : filesStatusIn) {
@@ -431,7 +431,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 		@Override
 		public void onResult(int event, TransportMessage msg) {
 			// Callbacks without a file payload are ignored.
-			final RadioFileInfo radioFile = (RadioFileInfo) msg.payload;
+			final RadioFileInfo radioFile = (RadioFileInfo) msg.attachment;
 			if (radioFile != null) {
 				final String url = msg.url;
 				if (event == 2002) {

@@ -120,7 +120,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
             if (currentPage == firstPage) {
                 dialog_Loading.show();
             }
-            ServerRequests.getAnswerRanking(AppContext.getAccountId(), currentPage, pageSize);
+            ServerRequests.getAnswerRanking(UserManager.getCurrentUser(), currentPage, pageSize);
         } else {
             netUnavailableLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
                     rankListAdapter.clearItems();
                 }
                 rankListAdapter.addItems(itemBatch.getItems());
-                rankListAdapter.refresh();
+                rankListAdapter.notifyDataSetChanged();
                 headLabel.setText("前" + (rankListAdapter.getItemCount() - 1) + "名排名(您当前排名第" + itemBatch.getCursor() + ")");
                 rankListAdapter.setSelectedId(itemBatch.getCursor());
                 normalLayout.setVisibility(View.VISIBLE);

@@ -287,7 +287,7 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 				}else{
 					// The number is sent as typed, untrimmed. The result comes back through
 					// callback under "saveCenterPhoneNum".
-					PhoneCommands.sendSaveCenterPhoneNum(this.account.getCurrentAccount(),phoneNum);
+					PhoneCommands.sendSaveCenterPhoneNum(this.account.getAccount(),phoneNum);
 				}
 			}
 			break;
@@ -299,25 +299,25 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 				String confirmSend = getString(R.string.confirm_send);
 				String warning = getString(R.string.device_send_msg_warning);
 				dialog.setTitleText(confirmSend);
-				dialog.setMessageText(warning);
-				dialog.setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
+				dialog.setMessage(warning);
+				dialog.setCancelButtonRes(R.string.cancel,new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
 					}
 				});
-				dialog.setPositiveButton(R.string.confirm,new DialogInterface.OnClickListener() {
+				dialog.setConfirmButtonRes(R.string.confirm,new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PhoneCommands.sendDetectPhoneNumSms(account.getCurrentAccount());//通知中心发送短信
+						PhoneCommands.sendDetectPhoneNumSms(account.getAccount());//通知中心发送短信
 						handFetchTv.setText(R.string.msg_sending);
 						handFetchTv.setEnabled(false);
 					}
 				});
 				dialog.show();
 			}else{
-				PhoneCommands.sendDetectPhoneNumSms(account.getCurrentAccount());//通知中心发送短信
+				PhoneCommands.sendDetectPhoneNumSms(account.getAccount());//通知中心发送短信
 				handFetchTv.setText(R.string.msg_sending);
 				handFetchTv.setEnabled(false);
 			}

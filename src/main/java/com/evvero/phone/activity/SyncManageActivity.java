@@ -163,7 +163,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         downloadTip.setButtonVisibility(View.VISIBLE, View.GONE);
 
         downloadTip.setButtonOne("逛逛在线歌曲");
-        downloadTip.setClickListeners(new TipLayout.OnTipClickListener() {
+        downloadTip.setButtonClickListeners(new TipLayout.OnTipClickListener() {
             @Override
             public void onTipClick(View v) {
                 Intent local = new Intent(SyncManageActivity.this, MainActivity.class);
@@ -206,7 +206,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         localSelectAll.setOnClickListener(new CheckTextView.OnCheckClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onCheckClick(View v) {
                 // The checkbox's new state is applied to every item.
                 localAdapter.checkAll(localSelectAll.isChecked());
             }
@@ -214,7 +214,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         downloadSelectAll.setOnClickListener(new CheckTextView.OnCheckClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onCheckClick(View v) {
                 downloadAdapter.setAllChecked(downloadSelectAll.isChecked());
             }
         });
@@ -273,9 +273,9 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         initViews();
 
         //发送获取播放信息的指令
-        PhoneCommands.sendGetPlayInfo(account.getCenter());
+        PhoneCommands.sendGetPlayInfo(account.getAccount());
         //发送获取音量的指令
-        PhoneCommands.sendGetVolume(account.getCenter());
+        PhoneCommands.sendGetVolume(account.getAccount());
 
         // Every listener added here is removed in onAccountDestroy, so keep both lists in step.
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
@@ -380,9 +380,9 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     }
 
     @Override
-    protected void onAccountDestroy()
+    protected void onReleaseWithAccount()
     {
-        super.onAccountDestroy();
+        super.onReleaseWithAccount();
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("music.PlayMusicNotify", centerResultListener);
         dispatcher.removeListener("music.GetPlayInfo", centerResultListener);
@@ -421,7 +421,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             @Override
             protected Object doInBackground2(Object... params)
             {
-                DatabaseManager db = account.getDatabase();
+                DatabaseManager db = account.getDbHelper();
                 List<Integer> statusList = new ArrayList<Integer>();
                 statusList.add(7);
                 List<RadioFileInfo> fileList = RadioDao.getFilesByStatusIn(db, statusList, 0);
@@ -508,11 +508,11 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                             Object[] result = new Object[3];
                             List<RadioFileInfo> reallySyncFileList = new ArrayList<RadioFileInfo>();
                             StringBuilder notExistMusicNames = new StringBuilder();
-                            DatabaseManager db = account.getDatabase();
+                            DatabaseManager db = account.getDbHelper();
                             List<RadioFileInfo> files = (List<RadioFileInfo>) params[0];
                             List<String> md5List = new ArrayList<String>();
                             //过滤掉不存在本地的文件，记录不存在的文件名称
-                            long centerId = account.getCenter().getCenterId();
+                            long centerId = account.getAccount().getUserId();
                             if (files != null && files.size() > 0)
                             {
                                 int size = files.size();
@@ -768,7 +768,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 md5List.add(md5);
 
                 //删除存储的文件
-                String saveFilePath = file.makeSavePath(account.getCenter().getCenterId());
+                String saveFilePath = file.makeSavePath(account.getAccount().getUserId());
                 File saveFile = new File(saveFilePath);
                 // Set for any checked file, whether or not a file existed on disk.
                 isDeleted = true;
@@ -780,10 +780,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
         if (isDeleted)
         {
-            DatabaseManager db = account.getDatabase();
+            DatabaseManager db = account.getDbHelper();
             db.updateAll(updateFileList);
             String[] md5Array = md5List.toArray(new String[md5List.size()]);
-            PhoneCommands.sendDelDownloadHistory(account.getCenter(), md5Array);
+            PhoneCommands.sendDelDownloadHistory(account.getAccount(), md5Array);
 
             loadDownload();
             EventDispatcher.getInstance().notifyListeners(2, updateFileList);
@@ -1111,7 +1111,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 // for this batch and the previous batch's result is not reused.
                 responded = false;
                 existResult = null;
-                PhoneCommands.sendCheckMusicExist(account.getCenter(), tempList);
+                PhoneCommands.sendCheckMusicExist(account.getAccount(), tempList);
                 synchronized (lock)
                 {
                     try
@@ -1340,7 +1340,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             List<BaseMusicInfo> musicList = localAdapter.getItems();
             int size = musicList.size();
             BaseMusicInfo music;
-            List<SyncTrack> fileList = new ArrayList<SyncTrack>();
+            ArrayList<SyncTrack> fileList = new ArrayList<SyncTrack>();
             StringBuilder notExistMusicNames = new StringBuilder();
             for (int i = 0; i < size; i++)
             {
@@ -1494,7 +1494,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         statusList.add(2);
         statusList.add(4);
         int count = 0;
-        List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDatabase(), statusList, 1);
+        List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDbHelper(), statusList, 1);
         for (RadioFileInfo file : files) {
             if (file.getFileSyncFlag() == 0) {
                 pendingFileIds.add(String.valueOf(file.getFileId() ));
@@ -1527,7 +1527,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     private HandlerRegistry resultHandler = new HandlerRegistry() {
         @Override
         public void onResult(int errorType, TransportMessage result) {
-            final RadioFileInfo file = (RadioFileInfo) result.extra;
+            final RadioFileInfo file = (RadioFileInfo) result.attachment;
             if (file != null) {
                 Handler mainHandler = PhoneApplication.getInstance().getMainHandler();
                 // For 2004 the file gets status 7, the status loadDownload lists. It is added to

@@ -63,7 +63,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     fileInfo.setChecked(newChecked);
                     checkBox.setChecked(newChecked);
                     if (listener != null) {
-                        listener.onItemClick(v, ViewHolder.this.d());
+                        listener.onItemClick(v, ViewHolder.this.getLayoutPosition());
                     }
                 }
             });
@@ -75,7 +75,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     // copied into the model.
                     fileInfo.setChecked(checkBox.isChecked());
                     if (listener != null) {
-                        listener.onCheckChanged(v, ViewHolder.this.d());
+                        listener.onCheckChanged(v, ViewHolder.this.getLayoutPosition());
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                         PlaybackManager.getInstance().playOrPause();
                     } else {
                         //下载项处于非播放状态，需要开始播放，但播放的歌曲列表为所有的下载完成的歌曲
-                        long userId = accountProvider.getAccount().getSession();
+                        long userId = accountProvider.getAccount().getUserId();
                         // The list holds every file in this adapter, in list order, and playback
                         // starts at the clicked file's md5.
                         ArrayList<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();
@@ -249,8 +249,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     }
 
     public void addFile(RadioFileInfo fileInfo) {
-        // Inserting at index size appends to the end.
+        // Inserting at index size appends to the end; the new row's position is size - 1.
         files.add(files.size(), fileInfo);
-        c(files.size());
+        notifyItemInserted(files.size() - 1);
     }
 }

@@ -190,7 +190,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
 
         adapter = new PlayingListAdapter();
         listView.setAdapter(adapter);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             }
