@@ -113,7 +113,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	@Override
 	protected void onReleaseWithAccount() {
 		
-        // Unregistered with the same name and listener that doOnCreate registered.
+        // Unregistered with the same name and listener that onAccountReady registered.
         RequestManager.getInstance().getDispatcher().unregister("CheckVersion", versionListener);
         super.onReleaseWithAccount();
 	}

@@ -66,7 +66,7 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 		bottomImage = (ImageView) findViewById(R.id.battery_image_bottom);
 		
 		// Reads the current level once. Later changes arrive through batteryListener, which is
-		// registered in doOnCreate.
+		// registered in onAccountReady.
 		updateBatteryLevel(BatteryMonitor.getInstance().getBatteryLevel());
 	}
 	
@@ -146,7 +146,7 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 	protected void onReleaseWithAccount() {
 		
 		super.onReleaseWithAccount();
-		// Removes the listener that doOnCreate added.
+		// Removes the listener that onAccountReady added.
 		BatteryMonitor.getInstance().removeListener(batteryListener);
 	}
 

@@ -496,7 +496,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	@Override
 	protected void onReleaseWithAccount() {
 
-		// Unregisters the receiver that doOnCreate registered.
+		// Unregisters the receiver that onAccountReady registered.
 		super.onReleaseWithAccount();
 		// 注销广播
 		unregisterReceiver(bluetoothReceiver);

@@ -24,7 +24,7 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 	private String fromWhere;
 	private TextView saveButton = null;
 	/**
-	 * Registered with `BatteryMonitor` in `onCreateActivity` and removed in `onDestroyActivity`.
+	 * Registered with `BatteryMonitor` in `onAccountReady` and removed in `onReleaseWithAccount`.
 	 * The two calls must stay paired so the monitor does not keep this activity.
 	 */
 	DeviceStateListener fmListener = new DeviceStateListener() {

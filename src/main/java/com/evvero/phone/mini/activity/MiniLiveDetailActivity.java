@@ -102,7 +102,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         initViews();
         bindListeners();
 
-        // Each listener added here must be removed in onDestroy2 with the same topic string and
+        // Each listener added here must be removed in onReleaseWithAccount with the same topic string and
         // the same instance.
         RequestManager.getInstance().getDispatcher().register("qt.GetLivePrograms", programListener);
         QtRadioPlayer.getInstance().addListener(playerListener);

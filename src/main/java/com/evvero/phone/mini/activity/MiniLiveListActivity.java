@@ -110,7 +110,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		cityListView = (ListView) findViewById(R.id.live_city_list_view);
 
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
-		// Added here and removed in onRelease.
+		// Added here and removed in onReleaseWithAccount.
 		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
 		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 

@@ -82,7 +82,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		cityListView.setAdapter(adapter);
 		cityListView.setOnItemClickListener(this);
 		
-		// Created before onInit checks the network, so loadingDialog is not null there.
+		// Created before onAccountReady checks the network, so loadingDialog is not null there.
 		loadingDialog = DialogUtil.createProgressDialog(this, true);
 	}
 
@@ -217,7 +217,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	}
 
 	/**
-	 * Mirrors onInit: removes the music bar and unregisters the same key.
+	 * Mirrors onAccountReady: removes the music bar and unregisters the same key.
 	 */
 	@Override
 	protected void onReleaseWithAccount() {

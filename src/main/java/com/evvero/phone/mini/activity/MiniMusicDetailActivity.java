@@ -88,7 +88,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	private AudioManager audioManager;// 音量管理对象
 
 	/**
-	 * These listeners hold this activity and stay registered from doOnCreate until doOnDestroy.
+	 * These listeners hold this activity and stay registered from onAccountReady until onReleaseWithAccount.
 	 */
 	public DeviceStatusListener deviceStatusListener = new DeviceStatusListenerImpl(
 			this);
@@ -883,7 +883,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 
 	@Override
 	protected void onReleaseWithAccount() {
-		// Each listener added in doOnCreate is removed here, so the singletons no longer hold this
+		// Each listener added in onAccountReady is removed here, so the singletons no longer hold this
 		// activity.
 		super.onReleaseWithAccount();
 		PlaybackManager.getInstance().removeListener(playerListener);// 取消注册播放监听器

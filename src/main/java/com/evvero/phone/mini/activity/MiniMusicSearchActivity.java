@@ -530,7 +530,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	@Override
 	protected void onReleaseWithAccount() {
 		super.onReleaseWithAccount();
-		// Each listener registered in doOnCreate is removed here, so the singletons stop calling
+		// Each listener registered in onAccountReady is removed here, so the singletons stop calling
 		// into a destroyed activity.
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		EventDispatcher.getInstance().removeListener(this);

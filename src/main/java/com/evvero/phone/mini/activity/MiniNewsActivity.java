@@ -32,7 +32,7 @@ public class MiniNewsActivity extends AbsActivityLogin {
 		setContentView(R.layout.mini_main_news_list);
 		initWebView();
 		
-		// Registered here and unregistered in onRelease with the same method name and listener
+		// Registered here and unregistered in onReleaseWithAccount with the same method name and listener
 		// instance. Keep both calls matched.
 		RequestManager.getInstance().getDispatcher().register("GetMyMessage",
                 messageListener);

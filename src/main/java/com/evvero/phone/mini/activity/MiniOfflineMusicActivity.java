@@ -50,7 +50,7 @@ public class MiniOfflineMusicActivity extends AbsActivityLogin implements
 	private void initViews() {
 
 		musicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
-		// Attached here and detached in onRelease. The refresh makes the bar show the current
+		// Attached here and detached in onReleaseWithAccount. The refresh makes the bar show the current
 		// playback state straight away.
 		MusicBarManager.getDispatcher().addPlayView(musicBar);
 		MusicBarManager.getDispatcher().detachPlayView(musicBar);

@@ -139,7 +139,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		downloadListener.registerHandlerClass(FileDownloadHandler.class);
 		AbstractDownloadTask.addListener(downloadListener);
 		
-		// Registers for the data-change and play-state callbacks. onDestroyed undoes this and
+		// Registers for the data-change and play-state callbacks. onReleaseWithAccount undoes this and
 		// every other registration made here.
 		EventDispatcher.getInstance().addListener(this);
 		
@@ -631,7 +631,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 
 	/** 把多个文件添加到播放列表*/
 	private void playFileList(RadioFileInfo current,ArrayList<RadioFileInfo> fileList){
-		// Switches to mode 1, the same mode onCreate3 checks before restoring the playing song.
+		// Switches to mode 1, the same mode onAccountReady checks before restoring the playing song.
 		PlayModeManager.getInstance().setPlayMode(1, 1);//设置播放模式和规则
 		int radioId = radioInfo.getRadioId();
 		String md5 = current.getMd5();//当前歌曲md5

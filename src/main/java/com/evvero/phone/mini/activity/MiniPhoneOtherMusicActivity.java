@@ -44,7 +44,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
         // loadLocalMusic writes into the adapter and infoText, so it must run after initViews has
         // created them.
         loadLocalMusic();
-        // Every listener added here is removed in onDestroyContent. The casts pick the addListener
+        // Every listener added here is removed in onReleaseWithAccount. The casts pick the addListener
         // overload, because this class implements both PlayModeManager listener interfaces.
         PlaybackManager.getInstance().addListener(this);
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicStateListener)this);

@@ -17,8 +17,8 @@ import com.evvero.phone.widget.CommonDialog;
 
 /**
  * Settings screen showing the FM frequency, battery level and standby time. Values are seeded from
- * BatteryMonitor in initViews, then updated by three listeners that are added in onCreateContent
- * and removed in onDestroyContent.
+ * BatteryMonitor in initViews, then updated by three listeners that are added in onAccountReady
+ * and removed in onReleaseWithAccount.
  */
 public class MiniSettingsActivity extends AbsActivityLogin implements
         View.OnClickListener{
