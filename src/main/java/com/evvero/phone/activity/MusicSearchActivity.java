@@ -1164,7 +1164,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         if (playMode == 2) {
             // 中心播放模式下，由中心播放搜索列表中的歌曲
             if (searchRequest != null) {
-                PhoneCommands.sendSearchListPlay(account.getAccount(), searchFile.getMd5(), searchRequest.getPageNo(), searchRequest.getPageSize(), searchRequest.getSortType());
+                PhoneCommands.sendPlayMusicFiltered(account.getAccount(), searchFile.getMd5(), searchRequest.getKeyword(), searchRequest.getPageNo(), searchRequest.getPageSize());
             }
         } else {
             // Any other mode is switched to mode 1 with content 1 before local playback, which is

@@ -87,6 +87,11 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 
 	}
 
+
+	/** Milliseconds played of the current song, -1 before the first progress report. */
+	public int getCurrentPosition() {
+		return playedMs;
+	}
 	public static PlaybackManager getInstance() {
 		if (instance == null) {
 			synchronized (PlaybackManager.class) {

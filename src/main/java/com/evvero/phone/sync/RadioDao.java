@@ -2457,6 +2457,34 @@ public class RadioDao {
 	/**
 	 * 根据文件MD5，获取文件信息
 	 */
+	/**
+	 * Local songs whose song name or singer contains the keyword, newest first; status -1 means any status.
+	 */
+	public static List<RadioFileInfo> searchFiles(DatabaseManager dm, String keyword, int status, int offset, int limit) {
+		ArrayList<RadioFileInfo> fileList = new ArrayList<RadioFileInfo>();
+		if (!dm.isOpen()) {
+			return fileList;
+		}
+		String like = "%" + keyword + "%";
+		String sql = "select * from RadioFileInfo where (songName like ? or singer like ?)"
+				+ (status == -1 ? "" : " and status=?") + " order by _id desc limit ? offset ?";
+		String[] args = status == -1
+				? new String[] { like, like, String.valueOf(limit), String.valueOf(offset) }
+				: new String[] { like, like, String.valueOf(status), String.valueOf(limit), String.valueOf(offset) };
+		Cursor cursor = null;
+		try {
+			cursor = dm.rawQuery(sql, args);
+			while (cursor != null && cursor.moveToNext()) {
+				fileList.add((RadioFileInfo) EntityMapper.cursorToEntity(RadioFileInfo.class, cursor));
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return fileList;
+	}
+
 	public static ArrayList<RadioFileInfo> getFilesByMd5s(DatabaseManager dm, String[] md5s) {
 		// The array itself is bound as arguments, so the placeholder count must equal its length.
 		String sql = "select * from " + new RadioFileInfo().getTableName() + " where md5 " + SqlUtils.createInPlaceholders(md5s.length);
