@@ -482,7 +482,7 @@ public class CategoryMusicFragment extends Fragment
 					item.playingFlags[i] = flags[1];
 				}
 			}
-			adapter.notifyItemsChanged();
+			adapter.notifyDataSetChanged();
 		}
 	};
 

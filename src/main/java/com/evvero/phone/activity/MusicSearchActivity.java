@@ -156,7 +156,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					if (playInfoResponse.getCode() == -5) {
 						resultAdapter.setPlayingMd5(playInfoResponse.getPlayInfo().getMd5());
 						resultAdapter.setPlaying(playInfoResponse.getPlayState() == 1);
-						resultAdapter.c();
+						resultAdapter.notifyDataSetChanged();
 					}
 				}
 			} else if (cmdName.equals("music.PlayMusicNotify")){
@@ -172,19 +172,19 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                         if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
                             resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(true);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
                         }
                     } else if (notifyType == 5) {
 						if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
 							resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(false);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
                             Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
 						}
 					} else if (notifyType == 4) {
 						if (playMode == 2 && playContent == 1) {
                             resultAdapter.setPlaying(false);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
 						}
 					} else if (notifyType == 25) {
 						if (playMode == 2 && playContent == 1) {
@@ -193,7 +193,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 								md5 = playMusicNotify.getPlayInfo().getMd5();
 							}
                             resultAdapter.setPlayingMd5(md5);
-                            resultAdapter.c();
+                            resultAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -321,7 +321,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             int playMode = PlayControl.getInstance().getPlayMode();
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(false);
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
 		}
 
@@ -331,7 +331,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(true);
                 resultAdapter.setPlayingMd5(musicInfo.getMd5());
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 
@@ -340,7 +340,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             int playMode = PlayControl.getInstance().getPlayMode();
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(false);
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 
@@ -349,7 +349,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             int playMode = PlayControl.getInstance().getPlayMode();
             if (playMode == 1 || playMode == 3) {
                 resultAdapter.setPlaying(false);
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 
@@ -369,7 +369,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                 } else {
                     resultAdapter.setPlayingMd5(null);
                 }
-                resultAdapter.c();
+                resultAdapter.notifyDataSetChanged();
             }
         }
 	};
@@ -538,7 +538,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				file.setCenterDownloadFlag(false);
 			}
 		}
-		resultAdapter.c();
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	private void showSearchResults(String keyword) {
@@ -932,7 +932,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				if (LogHelper.isDebugEnabled()) {
 					LogHelper.log(logTag, Log.VERBOSE, "id is:" + file.getId() + ",songName is:" + file.getSongName() + ",url is:" + file.getUrl());
 				}
-				resultAdapter.c();
+				resultAdapter.notifyDataSetChanged();
 			}
 		}
 		long costTime = System.currentTimeMillis() - startTime;
@@ -978,7 +978,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		if (updateDb) {
 			account.getDbHelper().updateInTransaction(file);
 		}
-		resultAdapter.c();
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -1250,7 +1250,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				} else if(type == 2005) {
@@ -1258,7 +1258,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				} else if(type == 2006) {
@@ -1266,7 +1266,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				} else if(type == 2003) {
@@ -1284,7 +1284,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 								View view = resultList.getChildAt(i);
 								SearchResultAdapter.ViewHolder tag = (SearchResultAdapter.ViewHolder) view
 										.getTag();
-								if (tag.fileInfo.getMd5() != null && tag.fileInfo.getMd5()
+								if (tag.file.getMd5() != null && tag.file.getMd5()
 										.equals(songFile.getMd5())) {
 									viewHolder = tag;
 									break;
@@ -1304,7 +1304,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 								viewHolder.progressView.setCurrentProgress(progress);
 
 							} else {
-								resultAdapter.c();
+								resultAdapter.notifyDataSetChanged();
 							}
 						}
 					});
@@ -1313,7 +1313,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							resultAdapter.c();
+							resultAdapter.notifyDataSetChanged();
 						}
 					});
 				}
@@ -1355,7 +1355,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					resultAdapter.updateFileSyncFlagByMd5(file.getMd5(), 1);
 				}
 			}
-			resultAdapter.c();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1368,13 +1368,13 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 			for (RadioFileInfo file : files) {
 				resultAdapter.updateStatusByUrl(file.getUrl(), file.getStatus());
 			}
-			resultAdapter.c();
+			resultAdapter.notifyDataSetChanged();
 		} else if (event == 1) {
 			List<RadioFileInfo> files = (List<RadioFileInfo>) obj;
 			for (RadioFileInfo file : files) {
 				resultAdapter.updateStatusByUrl(file.getUrl(), file.getStatus());
 			}
-			resultAdapter.c();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 }

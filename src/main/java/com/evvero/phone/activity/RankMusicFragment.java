@@ -278,7 +278,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 				}
 			}
 			
-			adapter.refreshItems();
+			adapter.notifyDataSetChanged();
 		}
 
 	}

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -12,18 +14,20 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.widget.CommonDialog;
 
 import java.util.ArrayList;
@@ -99,13 +103,13 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 		
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 		
-		if (Logger.isLoggable()) {
+		if (LogHelper.isDebugEnabled()) {
 			// 仅在日志开启时输出
-			Logger.log("MiniBindCenterFirstActivity", 2, "onCreate() is called,curr Activity is:" + this);
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onCreate() is called,curr Activity is:" + this);
 		}
 		
 		// When this extra is true, onBindSuccess2 hides the next step button and posts
@@ -153,7 +157,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 
 	return 2;	
 	}
@@ -206,8 +210,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 */
 	final void onBindSuccess2() {
 
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
 		}
 		
 		// 移除超时消息
@@ -242,8 +246,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 */
 	private void onBindFail2(int errorCode) {
 		
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "onBindFail() is called,mSelectedDevice is:" + selectedDevice + ",errorCode is:" + errorCode);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onBindFail() is called,mSelectedDevice is:" + selectedDevice + ",errorCode is:" + errorCode);
 		}
 		
 		if (!bindFailed) {
@@ -264,7 +268,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		dialog.setTitleText("蓝牙连接失败");
 		dialog.setMessage("1、请确保星驰盒已开机;\n2、请确保手机蓝牙打开;\n3、请确保星驰盒在附近;");
 		dialog.setCancelButton(getString(R.string.common_dialog_cancel), null);
-		dialog.setPositiveButton(getString(R.string.bt_pair_repair), new RetryPairListener(this));
+		dialog.setConfirmButton(getString(R.string.bt_pair_repair), new RetryPairListener(this));
 		dialog.show();
 	}
 	
@@ -275,12 +279,12 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 */
 	private void saveCenterAddr(BluetoothDevice device) {
 		
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "saveCenterAddr is called,addr is:" + (device != null ? device.getAddress() : ""));
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "saveCenterAddr is called,addr is:" + (device != null ? device.getAddress() : ""));
 		}
 		
 		try{
-			SharedPreferences sp = getSharedPreferences(String.valueOf(userSession.getAccount().getId()), MODE_PRIVATE);
+			SharedPreferences sp = getSharedPreferences(String.valueOf(account.getAccount().getUserId()), MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			
 			String json = "";
@@ -303,8 +307,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			editor.commit();
 			
 		} catch (Exception e) {
-			if (Logger.isLoggable()) {
-				Logger.log("MiniBindCenterFirstActivity", 2, "save center addr fail", e);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log("MiniBindCenterFirstActivity", 2, "save center addr fail", e);
 			}
 		}
 	}
@@ -313,14 +317,14 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-		if (Logger.isLoggable()) {
-			Logger.log("MiniBindCenterFirstActivity", 2, "onNewIntent() is called,currActivity is:" + this);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onNewIntent() is called,currActivity is:" + this);
 		}
 		
 	}
 	
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 
 		
 	}
@@ -331,7 +335,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		int id = v.getId();
 
 		// The button tag is built only when logging is on.
-		if (Logger.isLoggable()) {
+		if (LogHelper.isDebugEnabled()) {
 			String clickBtnTag = "other";
 			switch (id) {
 			case R.id.connect_center_tv:
@@ -345,7 +349,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			default:
 				break;
 			}
-			Logger.log("MiniBindCenterFirstActivity", 2, "onClick() is called,clickBtnTag is:" + clickBtnTag);
+			LogHelper.log("MiniBindCenterFirstActivity", 2, "onClick() is called,clickBtnTag is:" + clickBtnTag);
 		}
 		
 		if (id == R.id.connect_center_tv || id == R.id.reselect_tv) {
@@ -388,13 +392,13 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
         ListView deviceListView = (ListView) contentView.findViewById(R.id.device_list_lv);
         
 		CommonDialog dialog = new CommonDialog(this, R.style.CommonDialogStyle);
-		dialog.setCustomView(contentView);
+		dialog.addBodyView(contentView);
 		dialog.setTitleText("正在搜索附近星驰盒...");
 		DeviceListAdapter adapter = new DeviceListAdapter();
 		deviceListView.setAdapter(adapter);
 		deviceListView.setOnItemClickListener(new DeviceClickListener(this, adapter, dialog));
-		dialog.setNegativeButton(getString(R.string.bt_pair_cancel), new CancelScanListener(this));
-		dialog.setPositiveButton(getString(R.string.bt_pair_rescan), new RescanListener(this, dialog));
+		dialog.setCancelButton(getString(R.string.bt_pair_cancel), new CancelScanListener(this));
+		dialog.setConfirmButton(getString(R.string.bt_pair_rescan), new RescanListener(this, dialog));
 		// With auto dismiss, back and outside touch all turned off, the dialog stays up until a
 		// button or item listener closes it.
 		dialog.setAutoDismiss(false);
@@ -444,8 +448,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 				holder = (ViewHolder) convertView.getTag(R.id.lv_item_tag_key);
 			}
 			BluetoothDevice device = getDevice(position);
-			String deviceName = TimeFormatter.getOrDefault(device.getName(), "");
-			String addr = TimeFormatter.getOrDefault(device.getAddress(), "");
+			String deviceName = CommonUtils.defaultIfBlank(device.getName(), "");
+			String addr = CommonUtils.defaultIfBlank(device.getAddress(), "");
 			holder.nameView.setText(deviceName);
 			holder.addrView.setText(addr);
 			return convertView;
@@ -490,10 +494,10 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	}
 	
 	@Override
-	protected void doOnDestroy() {
+	protected void onReleaseWithAccount() {
 
-		// Unregisters the receiver that doOnCreate registered.
-		super.doOnDestroy();
+		// Unregisters the receiver that onAccountReady registered.
+		super.onReleaseWithAccount();
 		// 注销广播
 		unregisterReceiver(bluetoothReceiver);
 	}
@@ -511,5 +515,186 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	class ViewHolder {
 		TextView nameView;
 		TextView addrView;
+	}
+
+	/** Message 1: pairing took too long. */
+	static class TimeoutHandler extends Handler {
+		private final MiniBindCenterFirstActivity activity;
+
+		TimeoutHandler(MiniBindCenterFirstActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				access$2200(activity, 1);
+			}
+		}
+	}
+
+	/**
+	 * Discovery fills the open scan dialog's list; the bond state of the chosen device ends the
+	 * pairing.
+	 */
+	static class BluetoothStateReceiver extends BroadcastReceiver {
+		private final MiniBindCenterFirstActivity activity;
+
+		BluetoothStateReceiver(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				DeviceListAdapter adapter = scanAdapter();
+				if (device != null && adapter != null) {
+					adapter.addDevice(device);
+				}
+			} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+				// The adapter was switched on for a scan: start it now.
+				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+				if (state == BluetoothAdapter.STATE_ON && activity.scanDialog != null
+						&& activity.scanDialog.isShowing()) {
+					BluetoothAdapter.getDefaultAdapter().startDiscovery();
+				}
+			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+				if (activity.scanDialog != null && activity.scanDialog.isShowing()) {
+					activity.scanDialog.setTitleText("搜索完成");
+				}
+			} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (device == null || activity.selectedDevice == null
+						|| !device.getAddress().equals(activity.selectedDevice.getAddress())) {
+					return;
+				}
+				int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
+				int previous = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE);
+				if (bondState == BluetoothDevice.BOND_BONDED) {
+					activity.onBindSuccess2();
+				} else if (bondState == BluetoothDevice.BOND_NONE && previous == BluetoothDevice.BOND_BONDING) {
+					access$2200(activity, 2);
+				}
+			}
+		}
+
+		private DeviceListAdapter scanAdapter() {
+			if (activity.scanDialog == null) {
+				return null;
+			}
+			ListView list = (ListView) activity.scanDialog.findViewById(R.id.device_list_lv);
+			return list != null ? (DeviceListAdapter) list.getAdapter() : null;
+		}
+	}
+
+	/** After a re-pair the guide is not walked again: the caller gets RESULT_OK. */
+	static class HideNextStepTask implements Runnable {
+		private final MiniBindCenterFirstActivity activity;
+
+		HideNextStepTask(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
+
+	/** Searches again after a failed pairing. */
+	static class RetryPairListener implements DialogInterface.OnClickListener {
+		private final MiniBindCenterFirstActivity activity;
+
+		RetryPairListener(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.onClick(activity.connectCenterView);
+		}
+	}
+
+	/**
+	 * A tapped device is paired: at once when it is bonded already, else through the system's
+	 * bond request, watched for 30 seconds.
+	 */
+	static class DeviceClickListener implements AdapterView.OnItemClickListener {
+		private final MiniBindCenterFirstActivity activity;
+		private final DeviceListAdapter adapter;
+		private final CommonDialog dialog;
+
+		DeviceClickListener(MiniBindCenterFirstActivity activity, DeviceListAdapter adapter, CommonDialog dialog) {
+			this.activity = activity;
+			this.adapter = adapter;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			BluetoothDevice device = adapter.getDevice(position);
+			dialog.dismiss();
+			BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (btAdapter.isDiscovering()) {
+				btAdapter.cancelDiscovery();
+			}
+			activity.selectedDevice = device;
+			activity.bindFailed = false;
+			if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+				activity.onBindSuccess2();
+				return;
+			}
+			activity.searchTipView.setText(R.string.bt_pair_content);
+			activity.connectLineView.setImageDrawable(activity.connectAnim);
+			activity.connectAnim.start();
+			activity.connectCenterView.setEnabled(false);
+			activity.timeoutHandler.sendEmptyMessageDelayed(1, 30000L);
+			if (!device.createBond()) {
+				access$2200(activity, 3);
+			}
+		}
+	}
+
+	static class CancelScanListener implements DialogInterface.OnClickListener {
+		private final MiniBindCenterFirstActivity activity;
+
+		CancelScanListener(MiniBindCenterFirstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (btAdapter != null && btAdapter.isDiscovering()) {
+				btAdapter.cancelDiscovery();
+			}
+			dialog.dismiss();
+		}
+	}
+
+	static class RescanListener implements DialogInterface.OnClickListener {
+		private final MiniBindCenterFirstActivity activity;
+		private final CommonDialog dialog;
+
+		RescanListener(MiniBindCenterFirstActivity activity, CommonDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(DialogInterface d, int which) {
+			ListView list = (ListView) dialog.findViewById(R.id.device_list_lv);
+			((DeviceListAdapter) list.getAdapter()).setDevices(null);
+			dialog.setTitleText("正在搜索附近星驰盒...");
+			BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (btAdapter.isDiscovering()) {
+				btAdapter.cancelDiscovery();
+			}
+			btAdapter.startDiscovery();
+		}
 	}
 }

@@ -35,8 +35,8 @@ public class MiniBindCenterSecondActivity extends AbsActivityLogin implements Vi
     private final int requestCode = 1001;
 
     @Override
-    protected void doCreate(Bundle savedInstanceState) {
-        super.doCreate(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         initViews();
     }
 
@@ -79,7 +79,7 @@ public class MiniBindCenterSecondActivity extends AbsActivityLogin implements Vi
     }
 
     @Override
-    protected int getLayoutType() {
+    protected int getLeftTitleMode() {
         return 2;
     }
 
@@ -89,12 +89,12 @@ public class MiniBindCenterSecondActivity extends AbsActivityLogin implements Vi
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void onCenterType(int step) {
     }
 
     @Override
-    protected void doResume() {
-        super.doResume();
+    protected void onResume() {
+        super.onResume();
 
     }
 

@@ -1,7 +1,9 @@
 package com.evvero.phone.mini.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -15,23 +17,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvero.eventbus.EventBus;
-import com.evvero.eventbus.EventBusRegistry;
-import com.evvero.log.Logger;
-import com.evvero.phone.AppComponents;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.log.LogHelper;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.sync.RadioDao;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.mini.adapter.MiniDownloadedMusicListAdapter;
-import com.evvero.phone.mini.download.MiniDownloadListener;
-import com.evvero.phone.mini.download.MiniDownloadManager;
-import com.evvero.phone.mini.event.FileDownloadTask;
-import com.evvero.phone.mini.event.MiniPlaybackEvent;
-import com.evvero.phone.mini.playmode.PlayModeManager;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.player2.PlaybackManager;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.mini.mode.PlayModeManager;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.ItemDivider;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 
 import java.io.File;
@@ -46,10 +50,10 @@ import java.util.List;
 public class MiniDownloadedFragment extends Fragment
         implements
             View.OnClickListener,
-            MiniDownloadListener,
+            PlaybackManager.PlaybackListener,
             PlayModeManager.MiniMusicStateListener,
             PlayModeManager.MiniMusicDownloadListener {
-    AppComponents appComponents;
+    PhoneAccountRuntime appComponents;
     private Activity activity;
     private final String logTag = "MusicFragment";
     private View emptyView;
@@ -69,14 +73,14 @@ public class MiniDownloadedFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        appComponents = PhoneApplication.getInstance().getAppComponents();
+        appComponents = PhoneApplication.getInstance().getAccountRuntime();
 
         // Event types are subscribed before the bus is registered.
-        eventBus.subscribe(FileDownloadTask.class);
-        eventBus.subscribe(MiniPlaybackEvent.class);
-        EventBusRegistry.register(eventBus);
+        eventBus.registerHandlerClass(FileDownloadHandler.class);
+        eventBus.registerHandlerClass(RadioDownloadTask.class);
+        AbstractDownloadTask.addListener(eventBus);
 
-        MiniDownloadManager.getInstance().addListener(this);
+        PlaybackManager.getInstance().addListener(this);
         // The casts pick between the two addListener overloads, since this fragment implements
         // both listener types. Removal in onDestroy uses the same casts.
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicStateListener) this);
@@ -87,7 +91,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Removes every listener added in onCreate, so the managers stop calling this fragment.
-        MiniDownloadManager.getInstance().removeListener(this);
+        PlaybackManager.getInstance().removeListener(this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener) this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener) this);
     }
@@ -137,11 +141,11 @@ public class MiniDownloadedFragment extends Fragment
         // The playing highlight is restored only when play mode is not 2 and state is 1. Otherwise
         // the list starts without one.
         if (PlayModeManager.getInstance().getPlayMode() != 2
-                && PlayModeManager.getInstance().getState() == 1) {
+                && PlayModeManager.getInstance().getPlayingStatus() == 1) {
 
             // Playing means download state 1. The md5 is set only when there is a current item.
-            boolean isPlaying = MiniDownloadManager.getInstance().getDownloadState() == 1;
-            BaseMusicInfo current = MiniDownloadManager.getInstance().getCurrentInfo();
+            boolean isPlaying = PlaybackManager.getInstance().isPlaying() == 1;
+            BaseMusicInfo current = PlaybackManager.getInstance().getPlayingMusic();
             if (current != null) {
                 adapter.setPlayingMd5(current.getMd5());
             }
@@ -154,8 +158,8 @@ public class MiniDownloadedFragment extends Fragment
      * 刷新下载列表.
      */
     public void loadDownloadedList() {
-        if (Logger.isEnabled()) {
-            Logger.log(logTag, 2, "loadDownload() is called");
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log(logTag, 2, "loadDownload() is called");
         }
         // The list is filled by LoadDownloadedTask, not synchronously here.
         new LoadDownloadedTask(this).execute(new Object[] {null });
@@ -182,7 +186,7 @@ public class MiniDownloadedFragment extends Fragment
             size += info.getFileSize();
         }
 
-        String sizeStr = TimeFormatter.formatSize(size, 2, 2);
+        String sizeStr = CommonUtils.formatBytesInUnit(size, 2, 2);
         downloadInfoText.setText(count + "首歌曲、" + "共" + sizeStr + "M");
         // The empty view depends on total size, not count, so a list made only of zero-size files
         // still shows it.
@@ -200,45 +204,45 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onDownloadStateChanged(int type, int state) {
+    public void onModeChanged(int type, int state) {
 
         // Only state 2 clears the highlight. Other states leave it unchanged.
         if (state == 2) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public void onDownloadStatusUpdated(int type, int status, int sysDownloadId) {
+    public void onModeChanged(int type, int status, int sysDownloadId) {
         // The highlight survives only when type is not 2 and sysDownloadId is 1. Every other
         // combination clears it.
         if (type == 2) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else if (sysDownloadId != 1) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDownloadStarted(int type, BaseMusicInfo info) {
+    public void onPlayFail(int type, BaseMusicInfo info) {
 
         int mode = PlayModeManager.getInstance().getPlayMode();
         // In play modes 1 and 3, a type -9 start only clears the playing flag. The md5 is kept.
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDownloadProgress(int type, BaseMusicInfo info, int progress, int max) {
+    public void onStartPlay(int type, BaseMusicInfo info, int progress, int max) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         if (mode == 1 || mode == 3) {
             // info is dereferenced for type -9, so it must be non-null there. Other types clear
@@ -246,42 +250,42 @@ public class MiniDownloadedFragment extends Fragment
             if (type == -9) {
                 adapter.setPlaying(true);
                 adapter.setPlayingMd5(info.getMd5());
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.setPlaying(false);
                 adapter.setPlayingMd5((String) null);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void onDownloadBytesProgress(int type, BaseMusicInfo info, int len, long dlLength) {
+    public void onProgress(int type, BaseMusicInfo info, int len, long dlLength) {
 
     }
 
     @Override
-    public void onDownloadPaused(int type, BaseMusicInfo info) {
+    public void onPlayPause(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A pause, like a start, keeps the md5 and only clears the playing flag.
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDownloadCancelled(int type, BaseMusicInfo info) {
+    public void onPlayStop(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A cancel is handled the same way as a pause.
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDownloadFailed(int type, BaseMusicInfo info) {
+    public void onPlayListChanged(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         if ((mode == 1 || mode == 3) && type == -9) {
             adapter.setPlaying(false);
@@ -292,16 +296,16 @@ public class MiniDownloadedFragment extends Fragment
             } else {
                 adapter.setPlayingMd5((String) null);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     final void showDeleteDialog() {
         final CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
-        dialog.setDialogTitle("删除歌曲");
+        dialog.setTitleText("删除歌曲");
         dialog.setMessage("是否删除已下载的歌曲？");
-        dialog.setNegativeButton("不删除", new KeepDownloadsListener(this));
-        dialog.setPositiveButton("删除", new DeleteConfirmListener(this));
+        dialog.setCancelButton("不删除", new KeepDownloadsListener(this));
+        dialog.setConfirmButton("删除", new DeleteConfirmListener(this));
         dialog.show();
     }
 
@@ -324,7 +328,7 @@ public class MiniDownloadedFragment extends Fragment
         list.add(info);
         md5s.add(md5Code);
 
-        userId = appComponents.getUserSession().getUserId();
+        userId = appComponents.getAccount().getUserId();
         String savePath = info.makeSavePath(userId);
         // Order: the file is removed, then the record is saved, the list reloaded, and the
         // registry and download manager notified.
@@ -332,15 +336,15 @@ public class MiniDownloadedFragment extends Fragment
         if (inFile.exists()) {
             inFile.delete();
         }
-        appComponents.getDownloadDao().updateAll(list);
+        appComponents.getDbHelper().updateAll(list);
         String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
 
 
         loadDownloadedList();
 
-        ActivityRegistry.getInstance().update(2, list);
+        EventDispatcher.getInstance().notifyListeners(2, list);
 
-        MiniDownloadManager.getInstance().updateStatus(-9, md5_strings);
+        PlaybackManager.getInstance().removeMusics(-9, md5_strings);
     }
 
     /**
@@ -365,7 +369,7 @@ public class MiniDownloadedFragment extends Fragment
             md5s.add(md5Code);
 
             isHaveDownloadedFiles = true;
-            userId = appComponents.getUserSession().getUserId();
+            userId = appComponents.getAccount().getUserId();
             String savePath = downloadedItemInfo.makeSavePath(userId);
             File inFile = new File(savePath);
             if (inFile.exists()) {
@@ -374,14 +378,14 @@ public class MiniDownloadedFragment extends Fragment
         }
         // Only an empty list leaves this false; it shows a toast instead of deleting.
         if (isHaveDownloadedFiles) {
-            appComponents.getDownloadDao().updateAll(list);
+            appComponents.getDbHelper().updateAll(list);
             String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
 
             loadDownloadedList();
 
-            ActivityRegistry.getInstance().update(2, list);
+            EventDispatcher.getInstance().notifyListeners(2, list);
 
-            MiniDownloadManager.getInstance().updateStatus(-9, md5_strings);
+            PlaybackManager.getInstance().removeMusics(-9, md5_strings);
         } else {
             Toast.makeText(PhoneApplication.getInstance(), "请先选择歌曲再删除", Toast.LENGTH_SHORT).show();
         }
@@ -392,6 +396,135 @@ public class MiniDownloadedFragment extends Fragment
      * Field initializers run at construction, so the bus exists before onCreate subscribes it,
      * even though it is declared last.
      */
-    private EventBus eventBus = new DownloadedEventSubscriber(this);
+    private HandlerRegistry eventBus = new DownloadedEventSubscriber(this);
 
+
+    /** Downloaded song list of the phone's play list -9. */
+    static final int DOWNLOADED_LIST = -9;
+
+    /** A row plays the downloaded songs from that row; its button deletes the song. */
+    static class DownloadedItemListener implements MiniDownloadedMusicListAdapter.DownloadedItemActionListener {
+        private final MiniDownloadedFragment fragment;
+
+        DownloadedItemListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            List<RadioFileInfo> files = fragment.adapter.getItems();
+            if (position < 0 || position >= files.size() || fragment.appComponents == null) {
+                return;
+            }
+            long userId = fragment.appComponents.getAccount().getUserId();
+            List<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();
+            for (RadioFileInfo file : files) {
+                musicList.add(BaseMusicInfo.createMusicInfoByFileInfo(file, userId));
+            }
+            PlayModeManager.getInstance().setPlayMode(1, 1);
+            PlaybackManager.getInstance().playFromList(DOWNLOADED_LIST, files.get(position).getMd5(), musicList);
+        }
+
+        @Override
+        public void onOperClick(View view, int position) {
+            List<RadioFileInfo> files = fragment.adapter.getItems();
+            if (position >= 0 && position < files.size()) {
+                fragment.deleteSingle(files.get(position));
+            }
+        }
+    }
+
+    static class GotoOnlineClickListener implements View.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        GotoOnlineClickListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.getActivity(), OnlineMusicMainActivity.class));
+        }
+    }
+
+    static class DeleteAllClickListener implements View.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        DeleteAllClickListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showDeleteDialog();
+        }
+    }
+
+    /** Keeps the songs; the dialog closes by itself. */
+    static class KeepDownloadsListener implements DialogInterface.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        KeepDownloadsListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        private final MiniDownloadedFragment fragment;
+
+        DeleteConfirmListener(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.deleteAll();
+        }
+    }
+
+    /** Reads the downloaded songs (status 7) from the database off the main thread. */
+    static class LoadDownloadedTask extends AsyncTask<Object, Void, List<RadioFileInfo>> {
+        private final MiniDownloadedFragment fragment;
+
+        LoadDownloadedTask(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected List<RadioFileInfo> doInBackground(Object... params) {
+            if (fragment.appComponents == null) {
+                return new ArrayList<RadioFileInfo>();
+            }
+            List<Integer> status = new ArrayList<Integer>();
+            status.add(7);
+            return RadioDao.getFilesByStatusIn(fragment.appComponents.getDbHelper(), status, 1);
+        }
+
+        @Override
+        protected void onPostExecute(List<RadioFileInfo> list) {
+            if (fragment.isAdded()) {
+                fragment.showDownloadedList(list);
+            }
+        }
+    }
+
+    /** A finished download (2004) shows up in the list. */
+    static class DownloadedEventSubscriber extends HandlerRegistry {
+        private final MiniDownloadedFragment fragment;
+
+        DownloadedEventSubscriber(MiniDownloadedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(int downloadStatus, TransportMessage resultMsg) {
+            if (downloadStatus == 2004 && fragment.isAdded()) {
+                fragment.loadDownloadedList();
+            }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.evvero.phone.mini.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -14,25 +15,25 @@ import android.widget.TextView;
 
 import com.evvero.download.DownloadManager;
 import com.evvero.download.DownloadTask;
-import com.evvero.download.EventBus;
-import com.evvero.download.EventBusRegistry;
-import com.evvero.log.Logger;
-import com.evvero.phone.AppComponents;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.log.LogHelper;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.mini.adapter.MiniDownloadingMusicListAdapter;
-import com.evvero.phone.mini.task.FileDownloadTask;
-import com.evvero.phone.mini.task.MiniPlaybackEvent;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ItemCallback;
 import com.evvero.phone.util.ItemDivider;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.util.NetworkUtil;
-import com.evvero.util.async.BackgroundTask;
-import com.evvero.util.async.TaskExecutor;
+import com.evvero.util.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,10 +47,10 @@ import java.util.Map;
  * The button label and `downloadState` are kept in step by `updateAllButtonState`, which every
  * list change in this class ends with.
  */
-public class MiniDownloadingFragment extends Fragment implements View.OnClickListener, ActivityRegistry.PlayStateListener{
+public class MiniDownloadingFragment extends Fragment implements View.OnClickListener, EventDispatcher.Listener{
 	private final String logTag = "MiniMyFragment";
 
-	AppComponents dataCenter;
+	PhoneAccountRuntime dataCenter;
 	private Activity activity;
 	
 	private View downloadingBar;
@@ -69,7 +70,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 	};
 
-	private static TaskExecutor executor = new TaskExecutor();
+	private static BackgroundTask.SerialExecutor executor = new BackgroundTask.SerialExecutor();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		activity = this.getActivity();
 		// `dataCenter` must be set here, because `onCreateView` runs after `onCreate` and the
 		// adapter built in `initViews` reads its storage config.
-		dataCenter = PhoneApplication.getInstance().getComponents();
+		dataCenter = PhoneApplication.getInstance().getAccountRuntime();
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
         musicListView.setItemAnimator(new DefaultItemAnimator());
         musicListView.addItemDecoration(new ItemDivider(activity));
         
-		listAdapter = new MiniDownloadingMusicListAdapter(dataCenter.getStorageConfig().getValue(), new MiniDownloadingMusicListAdapter.OnItemClickListener() {
+		listAdapter = new MiniDownloadingMusicListAdapter(dataCenter.getAccount().getUserId(), new MiniDownloadingMusicListAdapter.OnItemClickListener() {
 			
 			@Override
 			public void onClick(View view, int position, Object... args) {
@@ -157,11 +158,11 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		
 		// `eventBus` is an instance field initializer, so it already exists here even though it is
 		// declared further down. It is unregistered in `onDestroy`, not in `onDestroyView`.
-		eventBus.subscribe(FileDownloadTask.class);
-		eventBus.subscribe(MiniPlaybackEvent.class);
-		EventBusRegistry.register(eventBus);
+		eventBus.registerHandlerClass(FileDownloadHandler.class);
+		eventBus.registerHandlerClass(RadioDownloadTask.class);
+		AbstractDownloadTask.addListener(eventBus);
 
-		ActivityRegistry.getInstance().addListener(this);
+		EventDispatcher.getInstance().addListener(this);
 		
 		gotoOnlineButton = (Button) root.findViewById(R.id.btn_goto_online_music);
 		gotoOnlineButton.setOnClickListener(new View.OnClickListener() {
@@ -175,18 +176,18 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusRegistry.unregister(eventBus);
-		ActivityRegistry.getInstance().removeListener(this);
+		AbstractDownloadTask.removeListener(eventBus);
+		EventDispatcher.getInstance().removeListener(this);
 	}
-	private EventBus eventBus = new EventBus() {
+	private HandlerRegistry eventBus = new HandlerRegistry() {
 		@Override
-		public void onEvent(int what, Object who) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, " receive event:" + what);
+		public void onResult(int what, TransportMessage who) {
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, " receive event:" + what);
 			}
 			
 			// Only task-add events reload the list. Every event is logged when logging is enabled.
-			if (EVENT_TASK_ADD == what) {
+			if (2002 == what) { // 2002: a download task started
 				loadList();
 			}
 		}
@@ -202,10 +203,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 			dialog.setTitleText("下载确认");
 			dialog.setCancelButton("取消", null);
-			dialog.setConfirmButton("确定", new View.OnClickListener() {
+			dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (dirAsName) {
 						downloadWithProgress(fileInfoList);
 					} else {
@@ -234,10 +235,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		int fileCount = files.size();
 		ArrayList<String> urlList = new ArrayList<String>();
-		ArrayList<EventBusRegistry> taskList = new ArrayList<EventBusRegistry>();
+		ArrayList<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
 		
 		Map<String, RadioFileInfo> fileMap = new HashMap<String, RadioFileInfo>();
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		long storageValue = dataCenter.getAccount().getUserId();
 
 		List<RadioFileInfo> changedFileList = new ArrayList<RadioFileInfo>();
 
@@ -267,10 +268,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			DownloadTask downloadTask = null;
 
 			if (fromWhere == 1) {
-				downloadTask = new FileDownloadTask(dataCenter, url, file.makeSavePath(storageValue), 
+				downloadTask = new FileDownloadHandler(dataCenter, url, file.makeSavePath(storageValue), 
 						from, 30 * 1024, file);
 			} else if (fromWhere == 2) {
-				downloadTask = new MiniPlaybackEvent(dataCenter, url, file.makeSavePath(storageValue), 
+				downloadTask = new RadioDownloadTask(dataCenter, url, file.makeSavePath(storageValue), 
 						from, 30 * 1024, file);
 			}
 			
@@ -300,15 +301,15 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				changedFileList.add(file);
 			} 
 		}
-		dataCenter.getDbManager().updateFiles(changedFileList);
+		dataCenter.getDbHelper().updateAll(changedFileList);
 		listAdapter.notifyDataSetChanged();
 
 		updateAllButtonState(listAdapter.getItems());
 
 		endTime = System.currentTimeMillis();
 
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "start download cost time is:"
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "start download cost time is:"
 					+ (endTime - startTime));
 		}
 		
@@ -320,9 +321,9 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		int fileCount = files.size();
 		final ArrayList<String> urlList = new ArrayList<String>();
-		final ArrayList<DownloadTask> taskList = new ArrayList<DownloadTask>();
+		final ArrayList<AbstractDownloadTask> taskList = new ArrayList<AbstractDownloadTask>();
 		final Map<String, RadioFileInfo> fileMap = new HashMap<String, RadioFileInfo>();
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		long storageValue = dataCenter.getAccount().getUserId();
 		final List<RadioFileInfo> changedFileList = new ArrayList<RadioFileInfo>();
 
 		for (int i = 0; i < fileCount; i++) {
@@ -344,10 +345,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			DownloadTask downloadTask = null;
 
 			if (fromWhere == 1) {
-				downloadTask = new FileDownloadTask(dataCenter, url, file.makeSavePath(storageValue),
+				downloadTask = new FileDownloadHandler(dataCenter, url, file.makeSavePath(storageValue),
 						from, 30 * 1024, file);
 			} else if (fromWhere == 2) {
-				downloadTask = new MiniPlaybackEvent(dataCenter, url, file.makeSavePath(storageValue), 
+				downloadTask = new RadioDownloadTask(dataCenter, url, file.makeSavePath(storageValue), 
 						from, 30 * 1024, file);
 			}
 			urlList.add(url);
@@ -363,13 +364,13 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			boolean[] isSuccess;
 
 			@Override
-			public Void doInBackgroundStream(Object p) {
+			public Void doInBackground2(Object... p) {
 				isSuccess = DownloadManager.getInstance().addTasks(urlList, taskList, logTag);
 				return null;
 			}
 
 			@Override
-			public void onPostExecuteStream(Void r) {
+			public void onPostExecute(Void r) {
 				Date currentDate = new Date();
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -387,7 +388,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 					}
 				}
 				
-				dataCenter.getDbManager().updateFiles(changedFileList);
+				dataCenter.getDbHelper().updateAll(changedFileList);
 				listAdapter.notifyDataSetChanged();
 				updateAllButtonState(listAdapter.getItems());
 				// This message is shown even when no task was accepted.
@@ -395,7 +396,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onProgress(Object p) {
+			public void onProgressUpdate(Object... p) {
 				
 			}
 
@@ -405,7 +406,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 		};
 
-		task.execute(executor, null);
+		task.executeOnExecutor(executor, (Object[]) null);
 	}
 
 	private static final int RESULT_TYPE_DOWNLOAD = 0;
@@ -426,10 +427,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 		dialog.setTitleText(title);
 		dialog.setMessage(message);
-		dialog.setNegativeButtonVisibility(View.GONE);
-		dialog.setConfirmButton("知道了", new View.OnClickListener() {
+		dialog.setCancelButtonVisibility(View.GONE);
+		dialog.setConfirmButton("知道了", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});
@@ -453,19 +454,19 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		dialog.setTitleText(title);
 		dialog.setMessage(msg);
-		dialog.setCancelButton("取消", new View.OnClickListener() {
+		dialog.setCancelButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 			
 				
 			}
 		});
 		
-		dialog.setConfirmButton("确定", new View.OnClickListener() {
+		dialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				if (taskType==TASK_DOWNLOAD) {
 					confirmAndDownload(listAdapter.getItems(), true);
 				}else{
@@ -488,7 +489,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		status.add(2);
 		status.add(4);
 		// The list shows only files whose status is 3, 2 or 4.
-		List<RadioFileInfo> files = RadioDataHelper.queryByStatus(dataCenter.getDbManager(), status, 1);
+		List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(dataCenter.getDbHelper(), status, 1);
 		listAdapter.setItems(files);
 		
 		setEmptyState(files.size());
@@ -501,7 +502,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onStateChanged(int event, Object p) {
+	public void onEvent(int event, Object p) {
 		switch (event) {
 		case 1:
 			break;
@@ -514,8 +515,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		if (radioFiles == null || radioFiles.size() == 0) {
 			return;
 		}
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "cancelAllFileList() is called,fileList size is:" + radioFiles.size());
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "cancelAllFileList() is called,fileList size is:" + radioFiles.size());
 		}
 		int fileCount = radioFiles.size();
 		ArrayList<String> urlList = new ArrayList<String>();
@@ -536,8 +537,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		fileCount = urlList.size();
 		// `successList[i]` belongs to `urlList.get(i)`. `fileCount` was reset above to the
 		// filtered size.
-		boolean[] successList = downloadManager.stopTasks(urlList);
-		long storageValue = dataCenter.getStorageConfig().getValue();
+		boolean[] successList = downloadManager.cancelTasks(urlList);
+		long storageValue = dataCenter.getAccount().getUserId();
 		final List<RadioFileInfo> notCancelFileList = new ArrayList<RadioFileInfo>();
 
 		for (int i = 0; i < fileCount; i++) {
@@ -569,17 +570,17 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		dialog.show();
 		BackgroundTask<Object, Object, Void> task = new BackgroundTask<Object, Object, Void>() {
 			@Override
-			public Void doInBackgroundStream(Object p) {
+			public Void doInBackground2(Object... p) {
 				// Database rows are deleted off the UI thread, and the list is reloaded only
 				// afterwards.
 				for (RadioFileInfo file : cancelledFileList) {
-					dataCenter.getDbManager().deleteFile(file);
+					dataCenter.getDbHelper().delete2(file);
 				}
 				return null;
 			}
 
 			@Override
-			public void onPostExecuteStream(Void r) {
+			public void onPostExecute(Void r) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -588,7 +589,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				if(notCancelFileList != null && notCancelFileList.size() > 0){
 					ArrayList<RadioFileInfo> list = new ArrayList<RadioFileInfo>();
 					list.addAll(notCancelFileList);
-					ActivityRegistry.getInstance().notifyListeners(1, 
+					EventDispatcher.getInstance().notifyListeners(1, 
 							list);
 				} else if (cancelledFileList.size() == 0) {
 					showResultDialog(RESULT_TYPE_CANCEL_DOWNLOAD);
@@ -596,7 +597,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onProgress(Object p) {
+			public void onProgressUpdate(Object... p) {
 				
 			}
 
@@ -605,7 +606,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				
 			}
 		};
-		task.execute(executor, null);
+		task.executeOnExecutor(executor, (Object[]) null);
 	}
 
 	private void cancelFile(RadioFileInfo radioFile) {
@@ -615,8 +616,8 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			return;
 		}
 		boolean deleted = true;
-		long storageValue = dataCenter.getStorageConfig().getValue();
-		if (DownloadManager.getInstance().stopTask(radioFile.getUrl())) {
+		long storageValue = dataCenter.getAccount().getUserId();
+		if (DownloadManager.getInstance().cancelTask(radioFile.getUrl())) {
 			radioFile.setStatus(1);
 		} else {
 			String incompleteName = radioFile.makeSavePath(storageValue)
@@ -631,7 +632,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				radioFile.setStatus(1);
 				List<RadioFileInfo> list = new ArrayList<RadioFileInfo>();
 				list.add(radioFile);
-				ActivityRegistry.getInstance().notifyListeners(1, 
+				EventDispatcher.getInstance().notifyListeners(1, 
 						list);
 			} else {
 				// A finished file at the save path means the row and the list entry are both kept.
@@ -640,7 +641,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		if (deleted) {
 			// Unlike `cancelAllFiles`, this database delete runs on the UI thread.
-			dataCenter.getDbManager().deleteFile(radioFile);
+			dataCenter.getDbHelper().delete2(radioFile);
 			listAdapter.removeItem(radioFile);
 			updateAllButtonState(listAdapter.getItems());
 		}
@@ -662,18 +663,18 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		commonDialog.show();
 		BackgroundTask<Object, Object, Void> task = new BackgroundTask<Object, Object, Void>() {
 			@Override
-			public Void doInBackgroundStream(Object p) {
+			public Void doInBackground2(Object... p) {
 				Iterator<RadioFileInfo> fileIter = files.iterator();
 				while (fileIter.hasNext()) {
 					RadioFileInfo file = fileIter.next();
 					// Each listed URL is stopped on `executor`. The return value of `stopTask` is
 					// not used, and no status is changed here.
-					DownloadManager.getInstance().stopTask(file.getUrl());
+					DownloadManager.getInstance().cancelTask(file.getUrl());
 				}
 				return null;
 			}
 			@Override
-			public void onPostExecuteStream(Void r) {
+			public void onPostExecute(Void r) {
 				if (commonDialog != null && commonDialog.isShowing()) {
 					commonDialog.dismiss();
 				}
@@ -681,13 +682,13 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				updateAllButtonState(listAdapter.getItems());
 			}
 			@Override
-			public void onProgress(Object p) {
+			public void onProgressUpdate(Object... p) {
 			}
 			@Override
 			public void onPreExecute() {
 			}
 		};
-		task.execute(executor, null);
+		task.executeOnExecutor(executor, (Object[]) null);
 	}
 	
 	private void updateAllButton(int state) {

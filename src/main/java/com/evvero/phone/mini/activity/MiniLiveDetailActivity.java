@@ -19,22 +19,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvero.image.AsyncImageDrawable;
-import com.evvero.log.Logger;
+import java.util.Calendar;
+import java.util.List;
+
+import com.evvero.image.ImageLoadListener;
+import com.evvero.image.ImageLoader;
+import com.evvero.log.LogHelper;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
-import com.evvero.phone.PlayContext;
+import com.evvero.phone.Account;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.LiveCountryInfo;
+import com.evvero.phone.entity.LiveProgramInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
 import com.evvero.phone.mini.mode.PlayModeManager;
-import com.evvero.phone.mini.player.MiniPlayerManager;
-import com.evvero.phone.record.ListenRecorder;
-import com.evvero.phone.util.TimeFormatter;
-import com.evvero.phone.widget.CoverRotateAnimation;
-import com.evvero.phone.widget.CoverRotateAnimationImpl;
+import com.evvero.phone.mini.player.PlayerListener;
+import com.evvero.phone.player3.QtRadioPlayer;
+import com.evvero.phone.sync.ServerRequests;
+import com.evvero.phone.widget.PausableAnimation;
+import com.evvero.phone.widget.RotateAnimation;
+import com.evvero.phone.widget.ActionCallback;
 import com.evvero.phone.widget.ListenChangeSizeImageView;
 import com.evvero.phone.widget.MusicDetailCoverGroup;
 
@@ -74,14 +81,14 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     long position;
 
     @Override
-    protected void doCreate(Bundle savedInstanceState) {
-        super.doCreate(savedInstanceState);
+    protected void onAccountReady(Bundle savedInstanceState) {
+        super.onAccountReady(savedInstanceState);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.setContentView(R.layout.mini_live_detail);
 
         playingRadioInfo = (LiveCountryInfo) getIntent().getSerializableExtra("playingRadioInfo");
-        if(Logger.isLoggable()){
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "mPlayingRadioInfo is:"+playingRadioInfo);
+        if(LogHelper.isDebugEnabled()){
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "mPlayingRadioInfo is:"+playingRadioInfo);
         }
         // Without station info the activity closes here, before any listener is registered or the
         // listen is recorded.
@@ -95,14 +102,14 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         initViews();
         bindListeners();
 
-        // Each listener added here must be removed in onDestroy2 with the same topic string and
+        // Each listener added here must be removed in onReleaseWithAccount with the same topic string and
         // the same instance.
-        RequestManager.getInstance().getDispatcher().addListener("qt.GetLivePrograms", programListener);
-        MiniPlayerManager.getInstance().addListener(playerListener);
+        RequestManager.getInstance().getDispatcher().register("qt.GetLivePrograms", programListener);
+        QtRadioPlayer.getInstance().addListener(playerListener);
         PlayModeManager.getInstance().addListener(modeListener);
 
         // Only reached with non-null station info, so getId() is safe here.
-        ListenRecorder.recordListen(UserSession.getUserId(), playingRadioInfo.getId());
+        ServerRequests.getLivePrograms(account.getAccount(), playingRadioInfo.getId());
     }
     private void initViews() {
         //init volume panel
@@ -214,9 +221,9 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 return;
             }
             if (playMode == 1) {
-                MiniPlayControl.handleCanConnect();
+                MiniPlayControl.onConnectableClick();
             } else if (playMode == 3) {
-                MiniPlayControl.handleConnected();
+                MiniPlayControl.onConnectedClick();
             }
         } else if (id == R.id.collect_music_iv) {
             if (playingRadioInfo == null) {
@@ -247,7 +254,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 else {
                     // Reached only with a station that isCollected accepts; otherwise a message
                     // explains that only collected stations can be switched.
-                    MiniPlayerManager.getInstance().playPrevious();
+                    QtRadioPlayer.getInstance().playPrev();
                 }
             }
         } else if (id == R.id.play_music_iv) {
@@ -261,7 +268,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 } else {
                     // Toggles playback only outside mode 2 and only when a station is set.
-                    MiniPlayerManager.getInstance().playOrPause();
+                    QtRadioPlayer.getInstance().playOrPause();
                 }
             }
         } else if (id == R.id.play_next_music_iv) {
@@ -278,7 +285,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 } else if (!isCollected(playingRadioInfo)) {
                     Toast.makeText(this, "只有收藏的电台才能切换播放", Toast.LENGTH_SHORT).show();
                 } else {
-                    MiniPlayerManager.getInstance().playNext();
+                    QtRadioPlayer.getInstance().playNext();
                 }
             }
         } else if (id == R.id.min_volume_iv) {
@@ -327,7 +334,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             String name= countryInfo.getTitle();
             titleTv.setText(name==null?"unknown":name);
             // The end label shows the activity's position field, not a value from countryInfo.
-            String position_str=TimeFormatter.format(position);
+            String position_str=CommonUtils.formatDurationMillis(position);
             endPosTv.setText(position_str);
             //如果collected的话，就是变成 选中；否则就是非选中的；
             if (isCollected(playingRadioInfo)) {
@@ -341,10 +348,10 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             Drawable defaultCoverDrawable = res.getDrawable(R.drawable.cover_example);
 
             if (coverUrl != null && coverUrl.trim().length() > 0) {
-                AsyncImageDrawable drawable = AsyncImageDrawable.create(coverUrl, defaultCoverDrawable, defaultCoverDrawable);
+                ImageLoader drawable = ImageLoader.load(coverUrl, defaultCoverDrawable, defaultCoverDrawable);
                 // Image type 1 fills and crops the cover; every other type, and the default
                 // drawable, is fitted inside.
-                if (drawable.getImageType() == 1) {
+                if (drawable.getType() == 1) {
                     coverIv.setScaleType(ScaleType.CENTER_CROP);
                 } else {
                     coverIv.setScaleType(ScaleType.CENTER_INSIDE);
@@ -392,8 +399,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     final int getVolumePercent() {
         int vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        if (Logger.isLoggable()) {
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "getVolume() is called,maxVol is:" + maxVol + ",vol is:" + vol);
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "getVolume() is called,maxVol is:" + maxVol + ",vol is:" + vol);
         }
         int vol_percent;
         if (maxVol > 0) {
@@ -413,8 +420,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Flag 0 means the system volume UI is not shown for this change.
         int vol =maxVol * vol_percent / 100;
-        if (Logger.isLoggable()) {
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "setVolume() is called,volPercent is:" + vol_percent + ",maxVol is:" + maxVol + ",vol is:" + vol);
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "setVolume() is called,volPercent is:" + vol_percent + ",maxVol is:" + maxVol + ",vol is:" + vol);
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
         // Refreshes the seek bar and mute icons with the requested percent, so 0 switches both
@@ -430,11 +437,11 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     private void startCoverRotation(boolean roundUnsame) {
         // Does nothing while rotation is disabled, so stopCoverRotation then finds no running
         // animation to pause.
-        if (!CoverRotateAnimation.isRotateEnabled()) {
+        if (!PausableAnimation.isPausable()) {
             return;
         }
 
-        CoverRotateAnimationImpl animation = new CoverRotateAnimationImpl(0.0f,360.0f,
+        RotateAnimation animation = new RotateAnimation(0.0f,360.0f,
                 Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         animation.setDuration(24000);
         animation.setRepeatCount(Animation.INFINITE);
@@ -448,8 +455,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             }else if(anim != null){
                 // a rotation is already running: resume it if it was paused
                 anim = coverIv.getAnimation();
-                if(anim instanceof CoverRotateAnimation){
-                    CoverRotateAnimation oldAnim = (CoverRotateAnimation) anim;
+                if(anim instanceof PausableAnimation){
+                    PausableAnimation oldAnim = (PausableAnimation) anim;
                     if(oldAnim.isPaused()){
                         oldAnim.resume();
                     }
@@ -463,44 +470,44 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
      */
     final void stopCoverRotation() {
         Animation anim = coverIv.getAnimation();
-        if (anim != null && anim.hasStarted() && !anim.hasEnded() && anim instanceof CoverRotateAnimation) {
-            CoverRotateAnimation oldAnim = (CoverRotateAnimation) anim;
+        if (anim != null && anim.hasStarted() && !anim.hasEnded() && anim instanceof PausableAnimation) {
+            PausableAnimation oldAnim = (PausableAnimation) anim;
 
             oldAnim.pause();
         }
     }
 
     //播放控制监听器
-    private MiniPlayerManager.PlayerListener playerListener = new PlayerEventListener(this);
+    private PlayerListener playerListener = new PlayerEventListener(this);
 
     private ResponseListener programListener = new ProgramListener(this);
 
 	private PlayModeManager.MiniMusicDownloadListener modeListener = new ModeChangeListener(this);
 
 	@Override
-    public void onResult(int nRet) {
+    public void onCenterType(int nRet) {
     }
-    public static void playRadio(PlayContext context, LiveCountryInfo selCountry){
-        // Either way the mode is 2 before play is called. When it is already 2, switchPlayMode(1)
-        // runs first and the mode is then set back to 2.
+    public static void playRadio(Account context, LiveCountryInfo selCountry){
+        // The phone plays the station: mode 2 (the headset plays) drops to mode 1 first, and
+        // either way the content becomes 2, live radio.
         if(PlayModeManager.getInstance().getPlayMode() == 2){
             PlayModeManager.getInstance().switchPlayMode(1);
             PlayModeManager.getInstance().setPlayMode(2);
         }else{
             PlayModeManager.getInstance().setPlayMode(2);
         }
-        MiniPlayerManager.getInstance().play(selCountry);
+        QtRadioPlayer.getInstance().playRadio2(selCountry);
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         //解除绑定监听器
-        RequestManager.getInstance().getDispatcher().removeListener("qt.GetLivePrograms", this.programListener);
-        MiniPlayerManager.getInstance().removeListener(this.playerListener);
+        RequestManager.getInstance().getDispatcher().unregister("qt.GetLivePrograms", this.programListener);
+        QtRadioPlayer.getInstance().removeListener(this.playerListener);
         PlayModeManager.getInstance().removeListener(this.modeListener);
-        if(Logger.isLoggable()){
-            Logger.log("LiveMusicPlayActivity", Log.VERBOSE, "onDestroy() is called");
+        if(LogHelper.isDebugEnabled()){
+            LogHelper.log("LiveMusicPlayActivity", Log.VERBOSE, "onDestroy() is called");
         }
     }
     /**
@@ -511,7 +518,206 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         return playMode == 1 || playMode == 3;
     }
     @Override
-    protected boolean needLogin() {
+    protected boolean isLoginRequired() {
         return false;
+    }
+
+    /** A loaded cover fills its frame. */
+    static class CoverLoadListener implements ImageLoadListener {
+        private final MiniLiveDetailActivity activity;
+
+        CoverLoadListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadStarted(View view, ImageLoader loader) {
+        }
+
+        @Override
+        public void onLoadProgress(View view, ImageLoader loader, int progress) {
+        }
+
+        @Override
+        public void onLoadComplete(View view, ImageLoader loader) {
+            activity.coverIv.setScaleType(ScaleType.CENTER_CROP);
+        }
+
+        @Override
+        public void onLoadFailed(View view, ImageLoader loader, Throwable cause) {
+            activity.coverIv.setScaleType(ScaleType.CENTER_INSIDE);
+        }
+    }
+
+    /** The mask over the cover takes the cover's size. */
+    static class CoverSizeListener implements ListenChangeSizeImageView.ChangeSizeListener {
+        private final MiniLiveDetailActivity activity;
+
+        CoverSizeListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(boolean firstTime, View v, int w, int h) {
+            ViewGroup.LayoutParams params = activity.coverMaskIv.getLayoutParams();
+            if (params != null && (params.width != w || params.height != h)) {
+                params.width = w;
+                params.height = h;
+                activity.coverMaskIv.setLayoutParams(params);
+            }
+        }
+    }
+
+    /** A slide over the cover works like the next (confirm) and previous (cancel) buttons. */
+    static class HorSlideListener implements ActionCallback {
+        private final MiniLiveDetailActivity activity;
+
+        HorSlideListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel() {
+            activity.onClick(activity.findViewById(R.id.play_prev_music_iv));
+        }
+
+        @Override
+        public void onConfirm() {
+            activity.onClick(activity.findViewById(R.id.play_next_music_iv));
+        }
+    }
+
+    /** The volume bar sets the phone's music volume, except in mode 2. */
+    static class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        private final MiniLiveDetailActivity activity;
+
+        VolumeSeekListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser && PlayModeManager.getInstance().getPlayMode() != 2) {
+                activity.setVolumePercent(progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    /** The radio player's state redraws the station panel. */
+    static class PlayerEventListener extends PlayerListener {
+        private final MiniLiveDetailActivity activity;
+
+        PlayerEventListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlayerPrepared(int type, long rid) {
+            activity.updateInfo(QtRadioPlayer.getInstance().getCurrentRadio(), false, 1);
+        }
+
+        @Override
+        public void onPlayPause(LiveCountryInfo radioInfo) {
+            activity.updateInfo(radioInfo, true, 0);
+        }
+
+        @Override
+        public void onPlayStop(LiveCountryInfo radioInfo) {
+            activity.updateInfo(radioInfo, true, 0);
+        }
+
+        @Override
+        public void onNoNetWork(int type, long rid) {
+            activity.updateInfo(activity.playingRadioInfo, true, 0);
+            Toast.makeText(PhoneApplication.getInstance(), "网络不可用", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onDisplayMsg(String msg) {
+            activity.updateInfo(activity.playingRadioInfo, true, 0);
+            Toast.makeText(PhoneApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The station's programme list: the first programme's media id plays the station, and the
+     * programme on air now gives the length shown.
+     */
+    static class ProgramListener implements ResponseListener {
+        private final MiniLiveDetailActivity activity;
+
+        ProgramListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String command, int resultCode, Object result) {
+            if (!"qt.GetLivePrograms".equals(command) || resultCode != 0 || !(result instanceof List)
+                    || activity.playingRadioInfo == null) {
+                return;
+            }
+            List<?> programs = (List<?>) result;
+            if (programs.isEmpty() || !(programs.get(0) instanceof LiveProgramInfo)) {
+                return;
+            }
+            long mediaId = ((LiveProgramInfo) programs.get(0)).getMediainfo().getId();
+            if (mediaId == 0L) {
+                activity.updateInfo(activity.playingRadioInfo, true, 0);
+                Toast.makeText(PhoneApplication.getInstance(), "获取电台信息错误，播放失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.playingRadioInfo.setMediaId(mediaId);
+            Calendar now = Calendar.getInstance();
+            long nowInDay = ((now.get(Calendar.HOUR_OF_DAY) * 60L + now.get(Calendar.MINUTE)) * 60L
+                    + now.get(Calendar.SECOND)) * 1000L;
+            for (Object o : programs) {
+                long start = timeInDay(((LiveProgramInfo) o).getStart_time());
+                long end = timeInDay(((LiveProgramInfo) o).getEnd_time());
+                if (start >= 0 && end > start && nowInDay > start && nowInDay < end) {
+                    activity.position = end - start;
+                    break;
+                }
+            }
+            playRadio(activity.account.getAccount(), activity.playingRadioInfo);
+            activity.updateInfo(activity.playingRadioInfo, false, 1);
+        }
+
+        /** "HH:mm:ss" as milliseconds since midnight, -1 when unreadable. */
+        private static long timeInDay(String hms) {
+            try {
+                String[] parts = hms.split(":");
+                return ((Long.parseLong(parts[0]) * 60L + Long.parseLong(parts[1])) * 60L
+                        + (parts.length > 2 ? Long.parseLong(parts[2]) : 0L)) * 1000L;
+            } catch (Exception e) {
+                return -1L;
+            }
+        }
+    }
+
+    /** Mode changes redraw the headset icon. */
+    static class ModeChangeListener implements PlayModeManager.MiniMusicDownloadListener, PlayModeManager.MiniMusicStateListener {
+        private final MiniLiveDetailActivity activity;
+
+        ModeChangeListener(MiniLiveDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onModeChanged(int curMode, int lastContent, int content) {
+            activity.updateModeIcon(curMode);
+        }
+
+        @Override
+        public void onModeChanged(int curMode, int lastMode) {
+            activity.updateModeIcon(curMode);
+        }
     }
 }

@@ -13,20 +13,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvero.image.AsyncImageDrawable;
+import com.evvero.image.ImageLoader;
 import com.evvero.net.request.RequestDispatcher;
 import com.evvero.net.request.ResponseListener;
 import com.evvero.net.request.RequestManager;
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.util.CommonUtils;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.mini.mode.PlayModeManager;
-import com.evvero.phone.mini.player.MiniPlayerManager;
+import com.evvero.phone.mini.player.PlayerListener;
+import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.util.DialogUtil;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
@@ -60,8 +61,8 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	CommonDialog loadingDialog;
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 
 		Intent intent = getIntent();
 		listName = intent.getStringExtra("liveRadioListName");
@@ -72,43 +73,44 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		setContentView(R.layout.mini_live_list);
 		initViews();
 
-		// Any of these four replies replaces the list, using the same parser. Keep this list in
-		// step with onRelease.
+		// Any of these four replies replaces the list, using the same parser. The request below
+		// (getFilteredLiveChannels) is answered as qt.getFilteredLiveChannesByAttrId. Keep this
+		// list in step with onReleaseWithAccount.
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.registerListener("qt.GetLiveCountryCategoryAttrs", responseListener);
-		dispatcher.registerListener("qt.GetLiveCityRadios", responseListener);
-		dispatcher.registerListener("qt.GetLiveInternetCategoryAttrs", responseListener);
-		dispatcher.registerListener("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.register("qt.GetLiveCountryCategoryAttrs", responseListener);
+		dispatcher.register("qt.GetLiveCityRadios", responseListener);
+		dispatcher.register("qt.GetLiveInternetCategoryAttrs", responseListener);
+		dispatcher.register("qt.getFilteredLiveChannesByAttrId", responseListener);
 
-		MiniPlayerManager.getInstance().addPlayerListener(radioListener);
+		QtRadioPlayer.getInstance().addListener(radioListener);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
 
 		// Playing state is taken only when a current radio exists. Otherwise the row icons all
 		// show play.
-		if (PlayModeManager.getInstance().getPlayMode() != 2 && PlayModeManager.getInstance().getPlayType() == 2) {
-			LiveCountryInfo current = MiniPlayerManager.getInstance()
+		if (PlayModeManager.getInstance().getPlayMode() != 2 && PlayModeManager.getInstance().getPlayingStatus() == 2) {
+			LiveCountryInfo current = QtRadioPlayer.getInstance()
 					.getCurrentRadio();
 			if (current != null) {
-				isPlaying = MiniPlayerManager.getInstance().isPlaying();
+				isPlaying = QtRadioPlayer.getInstance().isPlaying();
 				playingId = (int) (current.getId());
 			}
 		}
 
 		// The dialog shown next is dismissed by any of the four replies, even one with no payload.
-		ListenRecorder.requestLiveRadios(userInfo.getUserId(), listType, listId);
+		ServerRequests.getFilteredLiveChannels(account.getAccount(), listType, listId);
 
-		loadingDialog = DialogUtil.createLoadingDialog(this, true);
+		loadingDialog = DialogUtil.createProgressDialog(this, true);
 		loadingDialog.show();
 	}
 
 	private void initViews() {
-		titleTv = (TextView) findViewById(R.id.title_name_tv);
+		titleText = (TextView) findViewById(R.id.title_name_tv);
 		cityListView = (ListView) findViewById(R.id.live_city_list_view);
 
 		playMusicBar = (EvveroPlayMusicBar) findViewById(R.id.play_music_bar);
-		// Added here and removed in onRelease.
+		// Added here and removed in onReleaseWithAccount.
 		MusicBarManager.getDispatcher().addPlayView(playMusicBar);
 		MusicBarManager.getDispatcher().detachPlayView(playMusicBar);
 
@@ -141,7 +143,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 					adapter.updateItems(listInfos);
 				}
 				loadingDialog.dismiss();
-			} else if (act.equals("qt.GetLiveCategoryProgrom")) {
+			} else if (act.equals("qt.getFilteredLiveChannesByAttrId")) {
 				if (responseData != null) {
 					ArrayList<LiveCountryInfo> listInfos = parseCountries(responseData);
 					adapter.updateItems(listInfos);
@@ -151,7 +153,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 		}
 	};
 
-	private MiniPlayerManager.PlayerListener radioListener = new MiniPlayerManager.PlayerListener() {
+	private PlayerListener radioListener = new PlayerListener() {
 
 		@Override
 		public void onPlayerPrepared(int type, long rid) {
@@ -193,8 +195,8 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 				listInfos.add(info);
 			}
 		} catch (Exception e) {
-			if (Logger.isEnabled()) {
-				Logger.log("LiveCityActivity", 2,
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log("LiveCityActivity", 2,
 						"parse radio list failed");
 			}
 		}
@@ -202,11 +204,11 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onSystemSetChanged(int inSystemSet) {
+	public void onCenterType(int inSystemSet) {
 	}
 
 	@Override
-	protected int getTitleType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
@@ -229,17 +231,17 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.unregisterListener("qt.GetLiveCountryCategoryAttrs", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveCityRadios", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveInternetCategoryAttrs", responseListener);
-		dispatcher.unregisterListener("qt.GetLiveCategoryProgrom", responseListener);
+		dispatcher.unregister("qt.GetLiveCountryCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.GetLiveCityRadios", responseListener);
+		dispatcher.unregister("qt.GetLiveInternetCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.getFilteredLiveChannesByAttrId", responseListener);
 
-		MiniPlayerManager.getInstance().removePlayerListener(radioListener);
+		QtRadioPlayer.getInstance().removeListener(radioListener);
 	}
 
 	class CountryItemHolder {
@@ -310,7 +312,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 			CountryItemHolder holder = (CountryItemHolder) convertView.getTag();
 
 			String title = info.getTitle();
-			holder.titleView.setText(TimeFormatter.format(title, ""));
+			holder.titleView.setText(CommonUtils.defaultIfBlank(title, ""));
 			holder.contentView.setText("正在直播:");
 
 			// Only the current radio, while it plays, shows the pause icon.
@@ -325,12 +327,12 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 			Drawable loading = getResources().getDrawable(R.drawable.app_logo);
 			// A null or blank URL shows the app logo, centred.
 			if (url != null && url.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
-						.create(url, loading, loading);
+				ImageLoader imageDrawable = ImageLoader
+						.load(url, loading, loading);
 
 				// When getState() is 1 the image is cropped to fill. Any other state is centred
 				// inside, like the placeholder.
-				if (imageDrawable.getState() == 1) {
+				if (imageDrawable.getType() == 1) {
 					holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				} else {
 					holder.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

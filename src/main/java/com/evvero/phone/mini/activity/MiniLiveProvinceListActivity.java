@@ -17,7 +17,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.protocol.ListenRecorder;
+import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.widget.CommonDialog;
@@ -49,14 +49,14 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	CommonDialog loadingDialog;
 	
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		// initViews needs this layout set first, since it looks up views by id.
 		setContentView(R.layout.mini_activity_live_fb_city);
 		
 		initViews();
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.registerListener("qt.GetLiveCategoryAttrs", responseListener);
+		dispatcher.register("qt.GetLiveCategoryAttrs", responseListener);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -64,7 +64,7 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		// Without a network no request is sent, and the list stays empty.
 		if(NetworkUtil.isNetworkAvailable(this)){
 			loadingDialog.show();
-			ListenRecorder.requestProvinceCategories(userInfo.getUserId());
+			ServerRequests.getLiveCategoryAttrs(account.getAccount());
 		} else if(loadingDialog != null && loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
@@ -82,8 +82,8 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		cityListView.setAdapter(adapter);
 		cityListView.setOnItemClickListener(this);
 		
-		// Created before onInit checks the network, so loadingDialog is not null there.
-		loadingDialog = DialogUtil.createLoadingDialog(this, true);
+		// Created before onAccountReady checks the network, so loadingDialog is not null there.
+		loadingDialog = DialogUtil.createProgressDialog(this, true);
 	}
 
 	ResponseListener responseListener = new ResponseListener(){
@@ -142,11 +142,11 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	}
 
 	@Override
-	public void onSystemSetChanged(int inSystemSet) {
+	public void onCenterType(int inSystemSet) {
 	}
 
 	@Override
-	protected int getTitleType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
@@ -217,14 +217,14 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	}
 
 	/**
-	 * Mirrors onInit: removes the music bar and unregisters the same key.
+	 * Mirrors onAccountReady: removes the music bar and unregisters the same key.
 	 */
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
-		dispatcher.unregisterListener("qt.GetLiveCategoryAttrs", responseListener);
+		dispatcher.unregister("qt.GetLiveCategoryAttrs", responseListener);
 	}
 }

@@ -16,35 +16,39 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actions.ibluz.manager.BluzManagerData.MusicEntry;
-import com.evvero.image.AsyncImageDrawable;
-import com.evvero.log.Logger;
+import com.evvero.image.ImageLoadListener;
+import com.evvero.image.ImageLoader;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
-import com.evvero.phone.mini.headset.BluetoothState;
-import com.evvero.phone.mini.headset.HeadsetMusicManager;
-import com.evvero.phone.mini.headset.HeadsetMusicManager.HeadsetMusicListener;
-import com.evvero.phone.mini.headset.device.BatteryMonitor;
-import com.evvero.phone.mini.headset.device.DeviceEventListener;
-import com.evvero.phone.mini.headset.device.DeviceStatusListener;
-import com.evvero.phone.mini.local.MiniDownloadListener;
-import com.evvero.phone.mini.local.MiniDownloadManager;
+import com.evvero.phone.mini.device.BluetoothState;
+import com.evvero.phone.mini.device.HeadsetMusicManager;
+import com.evvero.phone.mini.device.HeadsetMusicManager.HeadsetMusicListener;
+import com.evvero.phone.mini.device.state.BatteryMonitor;
+import com.evvero.phone.mini.device.state.DeviceEventListener;
+import com.evvero.phone.mini.device.state.DeviceStatusListener;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.mode.PlayModeManager.MiniMusicDownloadListener;
 import com.evvero.phone.mini.popup.MusicEntryPopup;
 import com.evvero.phone.mini.popup.MusicInfoPopup;
-import com.evvero.phone.mini.track.TrackPlayer;
+import com.evvero.phone.player4.XmPlayerWrapper;
 import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.util.ToastUtil;
-import com.evvero.phone.widget.CoverRotateAnimation;
-import com.evvero.phone.widget.CoverRotateAnimationImpl;
+import com.evvero.phone.widget.PausableAnimation;
+import com.evvero.phone.widget.RotateAnimation;
+import com.evvero.phone.widget.ActionCallback;
 import com.evvero.phone.widget.ListenChangeSizeImageView;
 import com.evvero.phone.widget.MusicDetailCoverGroup;
 import com.evvero.phone.widget.TrackPopup;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
 /**
  * 播放
@@ -84,7 +88,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	private AudioManager audioManager;// 音量管理对象
 
 	/**
-	 * These listeners hold this activity and stay registered from doOnCreate until doOnDestroy.
+	 * These listeners hold this activity and stay registered from onAccountReady until onReleaseWithAccount.
 	 */
 	public DeviceStatusListener deviceStatusListener = new DeviceStatusListenerImpl(
 			this);
@@ -92,7 +96,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	public DeviceEventListener deviceEventListener = new DeviceEventListenerImpl(
 			this);
 	
-	private MiniDownloadListener playerListener = new PlayerListenerImpl(this);
+	private PlaybackManager.PlaybackListener playerListener = new PlayerListenerImpl(this);
 	
 	private HeadsetMusicListener headsetListener = new HeadsetListenerImpl(this);
 	
@@ -108,14 +112,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	boolean playing = false;// 是否在播放（和播放图标相反）
 
 	final boolean isLocalPlayback() {
-		int playType = PlayModeManager.getInstance().getPlayType();
+		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play types 1 and 3 both count as local playback, and type 2 is headset playback.
 		// Everything else returns false from both checks.
 		return playType == 1 || playType == 3;
 	}
 	
 	final boolean isHeadsetPlayback() {
-		return 2 == PlayModeManager.getInstance().getPlayType();
+		return 2 == PlayModeManager.getInstance().getPlayMode();
 	}
 
 	/**
@@ -126,24 +130,24 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// as it is.
 		switch (PlayModeManager.getInstance().getPlayingStatus()) {
 			case 1: {// 本地音乐
-				BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
-				int currPos = MiniDownloadManager.getInstance().getCurrentPosition();
-				int playState = MiniDownloadManager.getInstance().getPlayState();
+				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
+				int currPos = PlaybackManager.getInstance().getCurrentPosition();
+				int playState = PlaybackManager.getInstance().isPlaying();
 				// Any play state other than 1 is drawn as paused. playStatus 0 means a running
 				// cover spin is resumed, not restarted.
-				bindLocalInfo(currPos, music, MiniDownloadManager.getInstance().getProgress(),
+				bindLocalInfo(currPos, music, PlaybackManager.getInstance().getProgressPercent(),
 						playState != 1, 0);
 				// Local and online playback show the system music-stream volume. Headset playback
 				// takes its volume from BatteryMonitor instead.
 				updateVolumeUi(getSystemVolumePercent());
-				updateLocalPlayMode(MiniDownloadManager.getInstance().getPlayMode());
+				updateLocalPlayMode(PlaybackManager.getInstance().getCycleMode());
 				cycleModeView.setVisibility(View.VISIBLE);
 				break;
 			}
 			case 3: {// 在线音频
-				TrackPlayer player = TrackPlayer.getInstance();
-				bindTrack(TrackPlayer.getInstance().getCurrentTrack(), player.getProgress(),
-						player.getPosition(), player.getDuration(), !player.isPlaying(), false);
+				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
+				bindTrack(XmPlayerWrapper.getInstance().getCurrentTrack(), player.getProgress(),
+						player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
 				// INVISIBLE rather than GONE keeps the cycle button's space in the layout while
 				// online audio has no local play mode.
 				cycleModeView.setVisibility(View.INVISIBLE);
@@ -155,14 +159,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected boolean needsLogin() {
+	protected boolean isLoginRequired() {
 		return false;
 	}
 
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
+	protected void onAccountReady(Bundle savedInstanceState) {
 
-		super.doOnCreate(savedInstanceState);
+		super.onAccountReady(savedInstanceState);
 
 		// 初始化音量管理对象
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -235,7 +239,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		coverGroup.setHorSlideListener(new HorSlideListenerImpl(this));
 
 		// 注册播放监听器
-		MiniDownloadManager.getInstance().addListener(playerListener);
+		PlaybackManager.getInstance().addListener(playerListener);
 		PlayModeManager.getInstance().addListener(playStateListener);
 
 		// 注册设备事件及设备状态监听器
@@ -244,9 +248,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 
 		HeadsetMusicManager.getInstance().addListener(headsetListener);// 注册播放状态改变监听器
 		
-		TrackPlayer.getInstance().addListener(trackStatusListener);// 音频状态改变监听器
+		XmPlayerWrapper.getInstance().addStatusListener(trackStatusListener);// 音频状态改变监听器
 		
-		int playType = PlayModeManager.getInstance().getPlayType();
+		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play type 2 is headset playback. Its panel is drawn from the headset manager, with the
 		// progress starting at 0.
 		if (playType == 2) {// 耳机播放
@@ -276,7 +280,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCenterType(int state) {
 	}
 
 	@Override
@@ -297,7 +301,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.set_play_cycle_mode_iv) {// 点击循环模式修改播放模式
 			
-			if (PlayModeManager.getInstance().getPlayType() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
 				int playMode = HeadsetMusicManager.getInstance().getPlayOrder();
 				int newPlayMode = 0;
 				if (playMode == 0) {
@@ -308,14 +312,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					newPlayMode = 0;
 				}
 				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayMode)) {
-					ToastUtil.show("设置模式失败");
+					ToastUtil.showToast("设置模式失败");
 				}
 			} else {
 				int status = PlayModeManager.getInstance().getPlayingStatus();
 				PlayModeManager.getInstance();
 				if (status != 3) {// 在线音频时不切换
 					// 切换本地播放模式：3 -> 2 -> 4 -> 3
-					int currPlayModel = MiniDownloadManager.getInstance().getPlayMode();
+					int currPlayModel = PlaybackManager.getInstance().getCycleMode();
 					// Any mode other than 3 or 2, including 4, moves to 3. The icon is updated
 					// before the manager is told.
 					int playModel = 3;
@@ -325,11 +329,11 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 						playModel = 4;
 					}
 					updateLocalPlayMode(playModel);
-					MiniDownloadManager.getInstance().setPlayMode(playModel);
+					PlaybackManager.getInstance().setCycleMode2(playModel);
 				}
 			}
 		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标
-			int currPlayModel = PlayModeManager.getInstance().getPlayType();
+			int currPlayModel = PlayModeManager.getInstance().getPlayMode();
 			// With headset playback the connection icon does nothing. Type 1 and type 3 open
 			// different connection flows.
 			if (currPlayModel != 2) {
@@ -340,71 +344,71 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_prev_music_iv) {// 播放上一首歌曲
-			if (PlayModeManager.getInstance().getPlayType() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {
 				HeadsetMusicManager.getInstance().playPrevious();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
-					if (MiniDownloadManager.getInstance().hasMusic()) {
-						if (PlayModeManager.getInstance().getPlayType() != 2) {
-							MiniDownloadManager.getInstance().playPrevious();
+					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
+						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+							PlaybackManager.getInstance().playPrev();
 						}
 					} else {
-						ToastUtil.show("没有歌曲可以播放");
+						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
 					// A null playlist means there is nothing to step through, so only a toast is
 					// shown.
-					if (TrackPlayer.getInstance().getPlayList() == null) {
-						ToastUtil.show("没有音频可以播放");
+					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
+						ToastUtil.showToast("没有音频可以播放");
 					} else {
-						TrackPlayer.getInstance().playPrevious();
+						XmPlayerWrapper.getInstance().playPrevious();
 					}
 				}
 			}
 		} else if (id == R.id.play_music_iv) {// 点击播放/暂停
-			if (PlayModeManager.getInstance().getPlayType() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {
 				HeadsetMusicManager.getInstance().playOrPause();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
-					if (MiniDownloadManager.getInstance().hasMusic()) {
-						if (PlayModeManager.getInstance().getPlayType() != 2) {
-							MiniDownloadManager.getInstance().playOrPause();
+					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
+						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+							PlaybackManager.getInstance().playOrPause();
 						}
 					} else {
-						ToastUtil.show("没有歌曲可以播放");
+						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
-					if (TrackPlayer.getInstance().getPlayList() == null) {
-						ToastUtil.show("没有音频可以播放");
+					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
+						ToastUtil.showToast("没有音频可以播放");
 					} else {
-						if (TrackPlayer.getInstance().isPlaying()) {
-							TrackPlayer.getInstance().pause();
+						if (XmPlayerWrapper.getInstance().isPlaying()) {
+							XmPlayerWrapper.getInstance().pause();
 						} else {
-							TrackPlayer.getInstance().play();
+							XmPlayerWrapper.getInstance().play();
 						}
 					}
 				}
 			}
 		} else if (id == R.id.play_next_music_iv) {// 播放下一首歌曲
-			if (PlayModeManager.getInstance().getPlayType() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {
 				HeadsetMusicManager.getInstance().playNext();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
-					if (MiniDownloadManager.getInstance().hasMusic()) {
-						if (PlayModeManager.getInstance().getPlayType() != 2) {
-							MiniDownloadManager.getInstance().playNext();
+					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
+						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+							PlaybackManager.getInstance().playNext();
 						}
 					} else {
-						ToastUtil.show("没有歌曲可以播放");
+						ToastUtil.showToast("没有歌曲可以播放");
 					}
 				} else if (result == 3) {
-					if (TrackPlayer.getInstance().getPlayList() == null) {
-						ToastUtil.show("没有音频可以播放");
+					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
+						ToastUtil.showToast("没有音频可以播放");
 					} else {
-						TrackPlayer.getInstance().playNext();
+						XmPlayerWrapper.getInstance().playNext();
 					}
 				}
 			}
@@ -412,7 +416,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			int vol = volumeSeekBar.getProgress();
 			// In headset mode the level is sent to the headset and the method returns. The local
 			// bar and icons are not changed here.
-			if (PlayModeManager.getInstance().getPlayType() == 2) {// 最小音量
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最小音量
 				BluetoothState.getInstance().setVolume(0);
 				return;
 			} else {
@@ -423,7 +427,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.max_volume_iv) {
 			int vol = volumeSeekBar.getProgress();
-			if (PlayModeManager.getInstance().getPlayType() == 2) {// 最大音量
+			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最大音量
 				BluetoothState.getInstance().setVolume(100);
 				return;
 			} else {
@@ -441,7 +445,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 * 显示更多操作弹出框
 	 */
 	private void showMoreMenu() {
-		int playType = PlayModeManager.getInstance().getPlayType();// 当前播放类型
+		int playType = PlayModeManager.getInstance().getPlayMode();// 当前播放类型
 		int status = PlayModeManager.getInstance().getPlayingStatus();// 当前播放状态
 		if (playType == 2) {
 			// A new popup is built on every open, and the old one is dismissed first. The field
@@ -451,7 +455,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 			MusicEntry musicEntry = HeadsetMusicManager.getInstance().getCurrentEntry();
 			musicEntryPopup = new MusicEntryPopup(this);
-			musicEntryPopup.setSession(UserSession);
+			musicEntryPopup.setSession(account);
 			musicEntryPopup.setPlaying(playing);
 			// With no current entry the popup gets an empty name instead of null.
 			musicEntryPopup.setMusicName(musicEntry != null ? musicEntry.name : "");
@@ -461,9 +465,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				if(musicInfoPopup != null && musicInfoPopup.isShowing()) {
 					musicInfoPopup.dismiss();
 				}
-				BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
+				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 				musicInfoPopup = new MusicInfoPopup(this);
-				musicInfoPopup.setSession(UserSession);
+				musicInfoPopup.setSession(account);
 				musicInfoPopup.setPlaying(playing);
 				// With no current music the popup gets an empty md5 instead of null.
 				musicInfoPopup.setMusicMd5(music != null ? music.getMd5() : "");
@@ -472,9 +476,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				if(trackPopup != null && trackPopup.isShowing()) {
 					trackPopup.dismiss();
 				}
-				Track track = TrackPlayer.getInstance().getCurrentTrack();
+				Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 				trackPopup = new TrackPopup(this);
-				trackPopup.setSession(UserSession);
+				trackPopup.setSession(account);
 				trackPopup.setPlaying(playing);
 				// With no current track the popup gets id 0.
 				trackPopup.setTrackId(track != null ? track.getDataId() : 0);
@@ -520,18 +524,18 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			singerText.setText(singer == null ? "unknown" : singer);
 			// Elapsed time is derived from the percent. Duration 240 at progress 25 gives 240 * 25
 			// / 100 = 60. The same units go to TimeFormatter.
-			String start = TimeFormatter.format(duration * progress / 100);
+			String start = TimeFormatter.formatSeconds(duration * progress / 100);
 			startPosText.setText(start);
-			String total = TimeFormatter.format(duration);
+			String total = TimeFormatter.formatSeconds(duration);
 			endPosText.setText(total);
 			progressBar.setProgress(progress);
 			Drawable defaultDrawable = getResources().getDrawable(
 					R.drawable.cover_example);
 			String bigImageUrl = "";
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
-						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
-				if (imageDrawable.getSourceType() == 1) {
+				ImageLoader imageDrawable = ImageLoader
+						.load(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
 					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -598,9 +602,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				singer = track.getAnnouncer().getNickname();
 			}
 			singerText.setText(singer == null ? "unknown" : singer);
-			String start = TimeFormatter.format(position);
+			String start = TimeFormatter.formatSeconds(position);
 			startPosText.setText(start);
-			String total = TimeFormatter.format(duration);
+			String total = TimeFormatter.formatSeconds(duration);
 			endPosText.setText(total);
 			progressBar.setProgress(progress);
 			String bigImageUrl = track.getCoverUrlLarge();
@@ -608,9 +612,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			Drawable defaultDrawable = getResources().getDrawable(
 					R.drawable.cover_example);
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
-						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
-				if (imageDrawable.getSourceType() == 1) {
+				ImageLoader imageDrawable = ImageLoader
+						.load(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
 					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -672,9 +676,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			String singer = music.getSinger();
 			singerText.setText(singer == null ? "unknown" : singer);
 			// Same derivation as the headset panel. Duration 300 at progress 50 gives 150.
-			String start = TimeFormatter.format(music.getDuration() * progress / 100L);
+			String start = CommonUtils.formatDurationMillis(music.getDuration() * progress / 100L);
 			startPosText.setText(start);
-			String total = TimeFormatter.format(music.getDuration());
+			String total = CommonUtils.formatDurationMillis(music.getDuration());
 			endPosText.setText(total);
 			progressBar.setProgress(progress);
 			String bigImageUrl = music.getBigImageUrl();
@@ -682,9 +686,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			Drawable defaultDrawable = getResources().getDrawable(
 					R.drawable.cover_example);
 			if (null != bigImageUrl && bigImageUrl.trim().length() > 0) {
-				AsyncImageDrawable imageDrawable = AsyncImageDrawable
-						.create(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
-				if (imageDrawable.getSourceType() == 1) {
+				ImageLoader imageDrawable = ImageLoader
+						.load(bigImageUrl, defaultDrawable, defaultDrawable); // 获取图片
+				if (imageDrawable.getType() == 1) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 				} else {
 					coverImage.setScaleType(ScaleType.CENTER_INSIDE);
@@ -718,8 +722,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	private void setCoverSpinning(boolean refreshAudioProgress) {
 		// When rotation is disabled nothing starts. A spin that is already running is also left
 		// alone.
-		if (CoverRotateAnimation.isEnabled()) {
-			CoverRotateAnimationImpl mRotateAnimation = new CoverRotateAnimationImpl(
+		if (PausableAnimation.isPausable()) {
+			RotateAnimation mRotateAnimation = new RotateAnimation(
 					0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			// 20 * 1200 ms = 24000 ms for one full turn, repeated without end at a constant speed.
@@ -728,7 +732,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			mRotateAnimation.setInterpolator(new LinearInterpolator());
 
 			// True always restarts the spin from 0 degrees. False resumes a paused
-			// CoverRotateAnimation if one is still running, and starts a fresh spin only when no
+			// PausableAnimation if one is still running, and starts a fresh spin only when no
 			// animation is running.
 			if (refreshAudioProgress) {
 				coverImage.startAnimation(mRotateAnimation);
@@ -737,8 +741,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				if (animation != null
 						&& (animation.hasStarted() && !animation.hasEnded())) {// 已有动画在运行：若已暂停则恢复
 					Animation lastAnimation = coverImage.getAnimation();
-					if (lastAnimation instanceof CoverRotateAnimation) {
-						CoverRotateAnimation coverImageRotateAnimation = (CoverRotateAnimation) lastAnimation;
+					if (lastAnimation instanceof PausableAnimation) {
+						PausableAnimation coverImageRotateAnimation = (PausableAnimation) lastAnimation;
 						if (coverImageRotateAnimation.isPaused()) {
 							coverImageRotateAnimation.resume();
 						}
@@ -755,13 +759,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 */
 	final void stopCoverAnimation() {
 		// Pauses rather than cancels, so the cover keeps its angle and a later
-		// setCoverSpinning(false) can resume it. Only a CoverRotateAnimation is paused; any other
+		// setCoverSpinning(false) can resume it. Only a PausableAnimation is paused; any other
 		// running animation is left as is.
 		Animation animation = coverImage.getAnimation();
 		if (animation != null && animation.hasStarted()
 				&& !animation.hasEnded()) {
-			if (animation instanceof CoverRotateAnimation) {
-				CoverRotateAnimation coverImageRotateAnimation = (CoverRotateAnimation) animation;
+			if (animation instanceof PausableAnimation) {
+				PausableAnimation coverImageRotateAnimation = (PausableAnimation) animation;
 				coverImageRotateAnimation.pause();
 			}
 		}
@@ -775,8 +779,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		if (Logger.isEnabled()) {
-			Logger.log("MusicDetailActivity", 2,
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MusicDetailActivity", 2,
 					"getVolume() is called,maxVol is:" + maxVolume + ",vol is:"
 							+ volume);
 		}
@@ -795,8 +799,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// Percent to stream index truncates. With a max of 15, 50% gives 15 * 50 / 100 = 7. Flags
 		// 0 means no system volume UI and no feedback sound.
 		int vol = maxVolume * volPercent / 100;
-		if (Logger.isEnabled()) {
-			Logger.log("MusicDetailActivity", 2,
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MusicDetailActivity", 2,
 					"setVolume() is called,volPercent is:" + volPercent
 							+ ",maxVol is:" + maxVolume + ",vol is:" + vol);
 		}
@@ -878,11 +882,11 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void doOnDestroy() {
-		// Each listener added in doOnCreate is removed here, so the singletons no longer hold this
+	protected void onReleaseWithAccount() {
+		// Each listener added in onAccountReady is removed here, so the singletons no longer hold this
 		// activity.
-		super.doOnDestroy();
-		MiniDownloadManager.getInstance().removeListener(playerListener);// 取消注册播放监听器
+		super.onReleaseWithAccount();
+		PlaybackManager.getInstance().removeListener(playerListener);// 取消注册播放监听器
 		PlayModeManager.getInstance().removeListener(playStateListener);// 注销当前音频播放状态监听器
 
 		// 注销设备事件监听器
@@ -890,9 +894,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// 注销设备状态监听器
 		BatteryMonitor.getInstance().removeListener(deviceStatusListener);
 		HeadsetMusicManager.getInstance().removeListener(headsetListener);// 取消播放状态改变监听器
-		TrackPlayer.getInstance().removeListener(trackStatusListener);// 取消音频状态改变监听器
-		if (Logger.isEnabled()) {
-			Logger.log("MusicDetailActivity", 2,
+		XmPlayerWrapper.getInstance().removeStatusListener(trackStatusListener);// 取消音频状态改变监听器
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log("MusicDetailActivity", 2,
 					"onDestroy() is called");
 		}
 	}
@@ -902,7 +906,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 * playback always gives false.
 	 */
 	public boolean isTrackPlaying() {
-		int status = PlayModeManager.getInstance().getPlayType();
+		int status = PlayModeManager.getInstance().getPlayMode();
 		if (status == 1 || status == 3) {
 			int playStatus = PlayModeManager.getInstance().getPlayingStatus();
 			if (playStatus == 3) {// 当前正在播放的是在线音频
@@ -910,5 +914,343 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		}
 		return false;
+	}
+
+	/** A loaded cover fills its frame. */
+	static class CoverLoadListenerImpl implements ImageLoadListener {
+		private final MiniMusicDetailActivity activity;
+
+		CoverLoadListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadStarted(View view, ImageLoader loader) {
+		}
+
+		@Override
+		public void onLoadProgress(View view, ImageLoader loader, int progress) {
+		}
+
+		@Override
+		public void onLoadComplete(View view, ImageLoader loader) {
+			activity.coverImage.setScaleType(ScaleType.CENTER_CROP);
+		}
+
+		@Override
+		public void onLoadFailed(View view, ImageLoader loader, Throwable cause) {
+			activity.coverImage.setScaleType(ScaleType.CENTER_INSIDE);
+		}
+	}
+
+	/** The mask over the cover takes the cover's size. */
+	static class CoverChangeSizeListenerImpl implements ListenChangeSizeImageView.ChangeSizeListener {
+		private final MiniMusicDetailActivity activity;
+
+		CoverChangeSizeListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(boolean firstTime, View v, int w, int h) {
+			ViewGroup.LayoutParams params = activity.coverMaskView.getLayoutParams();
+			if (params != null && (params.width != w || params.height != h)) {
+				params.width = w;
+				params.height = h;
+				activity.coverMaskView.setLayoutParams(params);
+			}
+		}
+	}
+
+	/** A slide over the cover works like the next (confirm) and previous (cancel) buttons. */
+	static class HorSlideListenerImpl implements ActionCallback {
+		private final MiniMusicDetailActivity activity;
+
+		HorSlideListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+			activity.onClick(activity.findViewById(R.id.play_prev_music_iv));
+		}
+
+		@Override
+		public void onConfirm() {
+			activity.onClick(activity.findViewById(R.id.play_next_music_iv));
+		}
+	}
+
+	/** The volume bar: the headset's volume in headset playback, else the phone's. */
+	static class VolumeSeekListenerImpl implements SeekBar.OnSeekBarChangeListener {
+		private final MiniMusicDetailActivity activity;
+
+		VolumeSeekListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (!fromUser) {
+				return;
+			}
+			if (activity.isHeadsetPlayback()) {
+				BluetoothState.getInstance().setVolume(progress);
+			} else {
+				activity.setVolumePercent(progress);
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+		}
+	}
+
+	/** Releasing the progress bar seeks the phone's song or the online track. */
+	static class ProgressSeekListenerImpl implements SeekBar.OnSeekBarChangeListener {
+		private final MiniMusicDetailActivity activity;
+
+		ProgressSeekListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			if (!activity.isLocalPlayback()) {
+				return;
+			}
+			int progress = seekBar.getProgress();
+			if (activity.isTrackPlaying()) {
+				XmPlayerWrapper.getInstance().seekToPercent(progress / 100f);
+			} else {
+				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
+				if (music != null) {
+					PlaybackManager.getInstance().seekTo(music.getMd5(), progress);
+				}
+			}
+		}
+	}
+
+	/** The phone player's events redraw the local panel. */
+	static class PlayerListenerImpl implements PlaybackManager.PlaybackListener {
+		private final MiniMusicDetailActivity activity;
+
+		PlayerListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		private void refresh() {
+			if (activity.isLocalPlayback() && !activity.isTrackPlaying()) {
+				activity.refreshLocalPlayer();
+			}
+		}
+
+		@Override
+		public void onStartPlay(int playList, BaseMusicInfo musicInfo, int startReason, int seekPercent) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayFail(int playList, BaseMusicInfo musicInfo) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayPause(int playList, BaseMusicInfo musicInfo) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayStop(int playList, BaseMusicInfo musicInfo) {
+			refresh();
+		}
+
+		@Override
+		public void onPlayListChanged(int playList, BaseMusicInfo currPlayMusic) {
+			refresh();
+		}
+
+		@Override
+		public void onProgress(int playList, BaseMusicInfo musicInfo, int percent, long currDuration) {
+			refresh();
+		}
+	}
+
+	/** The online track player's events redraw the track panel. */
+	static class TrackStatusListenerImpl implements IXmPlayerStatusListener {
+		private final MiniMusicDetailActivity activity;
+
+		TrackStatusListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		private void refresh() {
+			if (activity.isTrackPlaying()) {
+				activity.refreshLocalPlayer();
+			}
+		}
+
+		@Override
+		public void onPlayStart() {
+			refresh();
+		}
+
+		@Override
+		public void onPlayPause() {
+			refresh();
+		}
+
+		@Override
+		public void onPlayStop() {
+			refresh();
+		}
+
+		@Override
+		public void onSoundPlayComplete() {
+			refresh();
+		}
+
+		@Override
+		public void onSoundPrepared() {
+			refresh();
+		}
+
+		@Override
+		public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
+			refresh();
+		}
+
+		@Override
+		public void onBufferingStart() {
+		}
+
+		@Override
+		public void onBufferingStop() {
+		}
+
+		@Override
+		public void onBufferProgress(int percent) {
+		}
+
+		@Override
+		public void onPlayProgress(int currPos, int duration) {
+			refresh();
+		}
+
+		@Override
+		public boolean onError(XmPlayerException exception) {
+			refresh();
+			return false;
+		}
+	}
+
+	/** The headset's songs redraw the headset panel. */
+	static class HeadsetListenerImpl implements HeadsetMusicListener {
+		private final MiniMusicDetailActivity activity;
+
+		HeadsetListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMusicStarted(MusicEntry entry, int pos, int total) {
+			if (activity.isHeadsetPlayback()) {
+				activity.bindHeadsetEntry(entry, 0, HeadsetMusicManager.getInstance().getDuration(), false, 1);
+			}
+		}
+
+		@Override
+		public void onMusicStopped(MusicEntry entry) {
+			if (activity.isHeadsetPlayback()) {
+				activity.bindHeadsetEntry(entry, 0, HeadsetMusicManager.getInstance().getDuration(), true, 0);
+			}
+		}
+
+		@Override
+		public void onMusicProgress(MusicEntry entry, long pos, long length) {
+			if (activity.isHeadsetPlayback() && length > 0) {
+				activity.bindHeadsetEntry(entry, (int) (pos * 100 / length),
+						HeadsetMusicManager.getInstance().getDuration(),
+						!HeadsetMusicManager.getInstance().isPlaying(), 0);
+			}
+		}
+
+		@Override
+		public void onMusicPaused(MusicEntry entry) {
+			onMusicStopped(entry);
+		}
+	}
+
+	/** A change of mode or content redraws the panel of whoever plays now. */
+	static class PlayStateListenerImpl implements MiniMusicDownloadListener {
+		private final MiniMusicDetailActivity activity;
+
+		PlayStateListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onModeChanged(int curMode, int lastContent, int content) {
+			if (curMode == 2) {
+				activity.playModeView.setImageResource(R.drawable.connect_headset_status_can_not_connect);
+				HeadsetMusicManager headset = HeadsetMusicManager.getInstance();
+				activity.bindHeadsetEntry(headset.getCurrentEntry(), 0, headset.getDuration(), !headset.isPlaying(), 0);
+			} else {
+				activity.playModeView.setImageResource(curMode == 1 ? R.drawable.connect_headset_status_can_connect
+						: R.drawable.connect_headset_status_success);
+				activity.refreshLocalPlayer();
+			}
+		}
+	}
+
+	/** The headset's volume and play order, shown in headset playback. */
+	static class DeviceStatusListenerImpl implements DeviceStatusListener {
+		private final MiniMusicDetailActivity activity;
+
+		DeviceStatusListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onVolumeChanged(int volume) {
+			if (activity.isHeadsetPlayback()) {
+				activity.updateVolumeUi(volume);
+			}
+		}
+
+		@Override
+		public void onPlayOrderChanged(int playOrder) {
+			if (activity.isHeadsetPlayback()) {
+				activity.updateHeadsetPlayMode(playOrder);
+			}
+		}
+	}
+
+	/** A headset that goes away empties the headset panel. */
+	static class DeviceEventListenerImpl implements DeviceEventListener {
+		private final MiniMusicDetailActivity activity;
+
+		DeviceEventListenerImpl(MiniMusicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConnectionChanged(boolean connected) {
+			if (!connected && activity.isHeadsetPlayback()) {
+				activity.bindHeadsetEntry(null, 0, 0, true, 0);
+			}
+		}
 	}
 }

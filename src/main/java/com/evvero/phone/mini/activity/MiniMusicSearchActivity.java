@@ -31,20 +31,22 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.ise.util.JsonParser;
-import com.evvero.db.AssocDatabase;
+import com.evvero.db.DatabaseManager;
 import com.evvero.download.DownloadManager;
 import com.evvero.download.DownloadTask;
-import com.evvero.download.EventBus;
-import com.evvero.download.EventBusRegistry;
-import com.evvero.log.Logger;
-import com.evvero.net.message.MessageManager;
-import com.evvero.net.message.ResponseListener;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.log.LogHelper;
+import com.evvero.net.request.RequestManager;
+import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.adapter.HistoryAdapter;
-import com.evvero.phone.data.ListenRecorder;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.sync.ServerRequests;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.SearchHistroy;
@@ -52,15 +54,14 @@ import com.evvero.phone.mini.adapter.SearchResultAdapter;
 import com.evvero.phone.mini.dialog.PlayConfirmDialog;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.player.DownloadListener;
-import com.evvero.phone.mini.player.MiniDownloadManager;
-import com.evvero.phone.mini.task.FileDownloadTask;
-import com.evvero.phone.mini.task.MiniPlaybackEvent;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.player2.PlaybackManager;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ItemDivider;
-import com.evvero.phone.util.TimeFormatter;
 import com.evvero.phone.widget.CommonDialog;
-import com.evvero.phone.widget.SearchEditHelper;
+import com.evvero.phone.widget.SearchInputView;
 import com.evvero.phone.widget.TipLayout;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
@@ -79,10 +80,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MiniMusicSearchActivity extends AbsActivityLogin implements
-		View.OnClickListener, ActivityRegistry.PlayStateListener {
+		View.OnClickListener, EventDispatcher.Listener {
 	private ListView historyList;
 	RecyclerView resultList;
-	SearchEditHelper searchBar;
+	SearchInputView searchBar;
 	private ImageView backButton, submitButton;
 	private TextView clearButton;
 	private TipLayout tipLayout;
@@ -109,8 +110,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private InitListener recognizerInitListener = new InitListener() {
 		@Override
 		public void onInit(int code) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, "SpeechRecognizer init() code = " + code);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, "SpeechRecognizer init() code = " + code);
 			}
 			if (code != ErrorCode.SUCCESS) {
 				showToast("初始化失败,错误码：" + code);
@@ -124,8 +125,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private InitListener synthesizerInitListener = new InitListener() {
 		@Override
 		public void onInit(int code) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, "SpeechSynthesizer init() code = " + code);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, "SpeechSynthesizer init() code = " + code);
 			}
 			if (code != ErrorCode.SUCCESS) {
 				showToast("初始化失败,错误码：" + code);
@@ -159,46 +160,46 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		public void onPlayStateChanged() {
 			// Only play state 1 counts as playing. The row marker is refreshed even when there is
 			// no current music.
-			resultAdapter.setPlaying(MiniDownloadManager.getInstance().getPlayState() == 1);
-			BaseMusicInfo playInfo = MiniDownloadManager.getInstance().getCurrentMusic();
+			resultAdapter.setPlaying(PlaybackManager.getInstance().isPlaying() == 1);
+			BaseMusicInfo playInfo = PlaybackManager.getInstance().getPlayingMusic();
 			if (playInfo != null) {
 				resultAdapter.setPlayingMd5(playInfo.getMd5());
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	};
 
-	private EventBus eventListener = new EventBus() {
+	private HandlerRegistry eventListener = new HandlerRegistry() {
 
 		@Override
-		protected void onEvent(int eventId, Object data) {
+		public void onResult(int eventId, TransportMessage data) {
 			// 下载任务状态变化后刷新搜索结果列表
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	};
 
 	@Override
-	protected void doOnCreate(Bundle savedInstanceState) {
-		super.doOnCreate(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.mini_music_search);
 		initViews();
 		// Event types are subscribed before the bus is registered.
-		eventListener.subscribe(FileDownloadTask.class);
-		eventListener.subscribe(MiniPlaybackEvent.class);
+		eventListener.registerHandlerClass(FileDownloadHandler.class);
+		eventListener.registerHandlerClass(RadioDownloadTask.class);
 
-		EventBusRegistry.register(eventListener);
-		ActivityRegistry.getInstance().addListener(this);
-		MessageManager.getInstance().getDispatcher().addListener("kw.SearchMusic", searchListener);
-		MiniDownloadManager.getInstance().addListener(playerListener);
+		AbstractDownloadTask.addListener(eventListener);
+		EventDispatcher.getInstance().addListener(this);
+		RequestManager.getInstance().getDispatcher().register("music.SearchSongListFromMetReq", searchListener);
+		PlaybackManager.getInstance().addListener(playerListener);
 		int playMode = PlayModeManager.getInstance().getPlayMode();
 		// The initial playing marker is restored only when play mode is not 2 and operate mode is
 		// 1.
 		if (playMode != 2) {
 			int opMode = PlayModeManager.getInstance().getOperateMode();
 			if (1 == opMode) {
-				boolean isContinue = MiniDownloadManager.getInstance().getPlayState() == 1;
+				boolean isContinue = PlaybackManager.getInstance().isPlaying() == 1;
 				resultAdapter.setPlaying(isContinue);
-				BaseMusicInfo playInfo = MiniDownloadManager.getInstance().getCurrentMusic();
+				BaseMusicInfo playInfo = PlaybackManager.getInstance().getPlayingMusic();
 				if (playInfo != null) {
 					String playMd5 = playInfo.getMd5();
 					resultAdapter.setPlayingMd5(playMd5);
@@ -256,7 +257,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		backButton = (ImageView) findViewById(R.id.main_search_back);
 		submitButton = (ImageView) findViewById(R.id.main_search_submit);
 		clearButton = (TextView) findViewById(R.id.main_search_clear);
-		searchBar = new SearchEditHelper(this,
+		searchBar = new SearchInputView(this,
 				findViewById(R.id.layout_edittext));
 		resultList = (RecyclerView) findViewById(R.id.main_search_list);
 		historyList = (ListView) findViewById(R.id.main_search_history_list);
@@ -341,8 +342,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		historyList.setAdapter(historyAdapter);
 
 		// 初始化搜索结果列表
-		float androidForHorizontalSpace = TimeFormatter.getScale(this);
-		resultAdapter = new SearchResultAdapter(userSession.getUser(),
+		float androidForHorizontalSpace = CommonUtils.getScreenDensity(this);
+		resultAdapter = new SearchResultAdapter(account.getAccount(),
 				resultItemListener, androidForHorizontalSpace);
 		resultList.setHasFixedSize(true);
 		resultList.setAdapter(resultAdapter);
@@ -424,11 +425,10 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		HashMap<String, RadioFileInfo> fileInfoMap = new HashMap<String, RadioFileInfo>();
 
 		// 查找本地数据库
-		List<RadioFileInfo> localList = RadioDataHelper.searchFiles(userSession
-						.getDb(), searchText, -1, 0, 30);
+		List<RadioFileInfo> localList = RadioDao.searchFiles(account.getDbHelper(), searchText, -1, 0, 30);
 
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "localList is:" + localList);
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "localList is:" + localList);
 		}
 		int localSize = localList.size();
 		for (int i = 0; i < localSize; i++) {
@@ -440,8 +440,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 		}
 
-		if (Logger.isEnabled()) {
-			Logger.log(logTag, 2, "searchKuWoSvrResult is:"
+		if (LogHelper.isDebugEnabled()) {
+			LogHelper.log(logTag, 2, "searchKuWoSvrResult is:"
 					+ onlineResults);
 		}
 		int kuwoResultSize = onlineResults.size();
@@ -454,8 +454,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 		}
 
-		resultAdapter.setData(fileInfoList);
-		resultAdapter.refresh();
+		resultAdapter.setItems(fileInfoList);
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	SearchResultAdapter.OnDownloadListener resultItemListener = new SearchResultAdapter.OnDownloadListener() {
@@ -475,7 +475,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		public void onPlayButtonClicked(RadioFileInfo info) {
 			// The adapter data is copied, so a later search that replaces it does not change the
 			// queue handed to playSongs.
-			playSongs(info, new ArrayList<RadioFileInfo>(resultAdapter.getData()));
+			playSongs(info, new ArrayList<RadioFileInfo>(resultAdapter.getItems()));
 		}
 	};
 
@@ -497,14 +497,14 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			}
 			// The fail view is shown only when the merged list is empty. A failed online search
 			// with local hits still shows the result list.
-			if (resultAdapter.getData().size() == 0) {
+			if (resultAdapter.getItems().size() == 0) {
 				showContentState(SEARCH_FAIL_STATE);
 				tipLayout.setTextTwo("搜索歌曲失败");
 			} else {
 				showContentState(SEARCH_RESULT_STATE);
 			}
 		} else {
-			if (resultAdapter.getData().size() == 0) {
+			if (resultAdapter.getItems().size() == 0) {
 				showContentState(SEARCH_FAIL_STATE);
 				tipLayout.setTextTwo("没有搜索到相关的音乐");
 			} else {
@@ -514,7 +514,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected int getPageType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
@@ -524,26 +524,26 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onCenterType(int status) {
 	}
 
 	@Override
-	protected void doOnDestroy() {
-		super.doOnDestroy();
-		// Each listener registered in doOnCreate is removed here, so the singletons stop calling
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
+		// Each listener registered in onAccountReady is removed here, so the singletons stop calling
 		// into a destroyed activity.
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
-		ActivityRegistry.getInstance().removeListener(this);
-		EventBusRegistry.unregister(eventListener);
-		MessageManager.getInstance().getDispatcher().removeListener("kw.SearchMusic",
+		EventDispatcher.getInstance().removeListener(this);
+		AbstractDownloadTask.removeListener(eventListener);
+		RequestManager.getInstance().getDispatcher().unregister("music.SearchSongListFromMetReq",
 				searchListener);
-		MiniDownloadManager.getInstance().removeListener(playerListener);
+		PlaybackManager.getInstance().removeListener(playerListener);
 		recognizer.cancel();
 		recognizer.destroy();
 	}
 
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 
@@ -559,7 +559,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		case R.id.main_search_clear:
 			String historyTable = new SearchHistroy()
 					.getTableName();
-			userSession.getDb().clearTable(
+			account.getDbHelper().deleteWhere(
 					historyTable, null, null);
 			frashHistory();
 			break;
@@ -570,8 +570,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 		@Override
 		public void onResponse(String command, int resultCode, Object result) {
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, command + " resultCode is:" + resultCode);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, command + " resultCode is:" + resultCode);
 			}
 			// errorCode is set before onSearchResult reads it. onlineResults is cleared on every
 			// response, so a failed response never merges the previous search's online hits.
@@ -597,9 +597,9 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			progressDialog = DialogUtil.createLoadingDialog(this, true);
+			progressDialog = DialogUtil.createProgressDialog(this, true);
 			progressDialog.show();
-			ListenRecorder.searchOnline(userSession.getUser(), musicName, -1, 0, 30);
+			ServerRequests.searchSongs(account.getAccount(), musicName, -1, 0, 30);
 			saveSearchHistory(musicName);
 			// errorCode is reset after the request is sent. The response listener sets it again
 			// before it is read.
@@ -609,10 +609,9 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 
 	// 保存搜索指定的历史记录(如果有，则更新搜索到的最后时间，如果没有，则创建新的记录)
 	private void saveSearchHistory(String key) {
-		AssocDatabase db = userSession.getDb();
+		DatabaseManager db = account.getDbHelper();
 		Date d = new Date();
-		SearchHistroy info = RadioDataHelper
-				.findHistory(db, key);
+		SearchHistroy info = RadioDao.getSearchHistoryByKey(db, key);
 		if (info == null) {
 			info = new SearchHistroy();
 			info.setKey(key);
@@ -624,7 +623,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		}
 		// 查询历史数目，将多余的去除
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.loadHistory(userSession.getDb(),
+		RadioDao.loadSearchHistory(account.getDbHelper(),
 				historyList);
 		int size = historyList.size();
 		// 保留5个历史记录
@@ -635,7 +634,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			// After sorting, every entry at index 5 or beyond is deleted. With 7 records, indices
 			// 6 and 5 go and 5 remain.
 			for (int i = size - 1; i >= roomCount; i--) {
-				db.delete(historyList.get(i));
+				db.delete2(historyList.get(i));
 			}
 		}
 		historyList.clear();
@@ -646,8 +645,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	// 根据查询的条件过滤历史记录
 	final void filterHistory(String key) {
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.findHistories(
-				userSession.getDb(), key, historyList);
+		RadioDao.searchHistoryByKeyword(
+				account.getDbHelper(), key, historyList);
 		int size = historyList.size();
 		// When nothing matches the typed text, the full history is shown instead of an empty list.
 		if (size == 0) {
@@ -680,8 +679,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	final void frashHistory() {
 
 		List<SearchHistroy> historyList = new ArrayList<SearchHistroy>();
-		RadioDataHelper.loadHistory(
-				userSession.getDb(), historyList);
+		RadioDao.loadSearchHistory(
+				account.getDbHelper(), historyList);
 		int size = historyList.size();
 		// 显示清除按钮
 		int clearShow = (size == 0 ? View.GONE : View.VISIBLE);
@@ -757,7 +756,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	private void startDownload(RadioFileInfo fileInfo) {
 		if (fileInfo != null) {
 			int downLoadStatus = fileInfo.getStatus();
-			long userId = userSession.getUser().getUserId();
+			long userId = account.getAccount().getUserId();
 			long startTime = System.currentTimeMillis();
 			// The download is skipped for status 7, for a file sync flag of 1, or when the manager
 			// already holds a task for this URL. This keeps one task per URL.
@@ -771,11 +770,11 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				// Only fromWhere values 1 and 2 produce a task. Both use the same save path and
 				// the same 30720L argument.
 				if (downloadFlag == 1) {
-					task = new FileDownloadTask(userSession, url,
+					task = new FileDownloadHandler(account, url,
 							fileInfo.makeSavePath(userId), logTag,
 							30720L, fileInfo);
 				} else if (downloadFlag == 2) {
-					task = new MiniPlaybackEvent(userSession, url,
+					task = new RadioDownloadTask(account, url,
 							fileInfo.makeSavePath(userId), logTag,
 							30720L, fileInfo);
 				}
@@ -788,21 +787,21 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				if (isSuccess) {
 					fileInfo.setDownloadStartTime(d.getTime());
 					fileInfo.setStatus(2);
-					userSession.getDb().updateBy(fileInfo,
+					account.getDbHelper().updateByColumn(fileInfo,
 							"md5");
-					if (Logger.isEnabled()) {
-						Logger.log(logTag, 2, "id is:" + fileInfo.getId()
+					if (LogHelper.isDebugEnabled()) {
+						LogHelper.log(logTag, 2, "id is:" + fileInfo.getId()
 								+ ",songName is:" + fileInfo.getSongName()
 								+ ",url is:" + fileInfo.getUrl());
 					}
 
-					resultAdapter.refresh();
+					resultAdapter.notifyDataSetChanged();
 				}
 			}
 			// The elapsed time is logged even when the download was skipped.
 			long cost = System.currentTimeMillis() - startTime;
-			if (Logger.isEnabled()) {
-				Logger.log(logTag, 2, "start download cost time is:" + cost);
+			if (LogHelper.isDebugEnabled()) {
+				LogHelper.log(logTag, 2, "start download cost time is:" + cost);
 			}
 
 		}
@@ -821,7 +820,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		// Retry does nothing for status 7. For any other status the record is removed from the
 		// database, unless the finished file already exists on disk.
 		if (downloadState != 7) {
-			long userId = userSession.getUser().getUserId();
+			long userId = account.getAccount().getUserId();
 			String url = fileInfo.getUrl();
 			boolean isDownloading = DownloadManager.getInstance().hasTask(url);
 			// A running download is only marked status 1. Its partial file is left alone because
@@ -849,16 +848,16 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 					fileInfo.setStatus(1);
 					ArrayList<RadioFileInfo> fileDownloadList = new ArrayList<RadioFileInfo>();
 					fileDownloadList.add(fileInfo);
-					// Listeners get event 1 with the single file. This activity's onDownloadUpdate
+					// Listeners get event 1 with the single file. This activity's onEvent
 					// then updates the row by URL.
-					ActivityRegistry.getInstance().notifyListeners(1,
+					EventDispatcher.getInstance().notifyListeners(1,
 							fileDownloadList);
 				}
 			}
 			if (deleteRadioFileInfo) {
-				userSession.getDb().remove(fileInfo);
+				account.getDbHelper().delete2(fileInfo);
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -894,7 +893,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onDownloadUpdate(int downloadError, Object target) {
+	public void onEvent(int downloadError, Object target) {
 		// Events 1 and 2 are handled the same way, and any other event code is ignored.
 		if (downloadError == 2) {
 			List<RadioFileInfo> fileInfoList = (List<RadioFileInfo>) target;
@@ -902,21 +901,21 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		} else if (downloadError == 1) {
 			List<RadioFileInfo> fileDownloadList = (List<RadioFileInfo>) target;
 			for (RadioFileInfo fileInfo : fileDownloadList) {
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
 			}
-			resultAdapter.refresh();
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 
 	private void playSongs(RadioFileInfo info, ArrayList<RadioFileInfo> infoList) {
 		PlayModeManager.getInstance().setPlayMode(1, 1);
 		String playMd5 = info.getMd5();
-		long userId = userSession.getUser().getUserId();
+		long userId = account.getAccount().getUserId();
 		ArrayList<BaseMusicInfo> playInfos = new ArrayList<BaseMusicInfo>();
 		int resultCount = infoList.size();
 		for (int i = 0; i < resultCount; i++) {
@@ -925,7 +924,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			playInfos.add(bmInfo);
 		}
 		// The whole result list is queued, and playback starts at the clicked item's md5.
-		MiniDownloadManager.getInstance().play(-5, playMd5,
+		PlaybackManager.getInstance().playFromList(-5, playMd5,
 				playInfos);
 	}
 

@@ -22,17 +22,17 @@ public class MiniNewsActivity extends AbsActivityLogin {
 	private String pageTag = "ui.activity";
 
 	@Override
-	public void onStateChanged(int type) {
+	public void onCenterType(int type) {
 
 	}
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		setContentView(R.layout.mini_main_news_list);
 		initWebView();
 		
-		// Registered here and unregistered in onRelease with the same method name and listener
+		// Registered here and unregistered in onReleaseWithAccount with the same method name and listener
 		// instance. Keep both calls matched.
 		RequestManager.getInstance().getDispatcher().register("GetMyMessage",
                 messageListener);
@@ -44,13 +44,13 @@ public class MiniNewsActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected int getStyle() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		
 		RequestManager.getInstance().getDispatcher().unregister("GetMyMessage",
                 messageListener);

@@ -15,26 +15,28 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import com.evvero.bus.EventBus;
-import com.evvero.bus.EventBusRegistry;
-import com.evvero.db.AssocDatabase;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
+import com.evvero.db.DatabaseManager;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
-import com.evvero.phone.AppComponents;
+import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.data.ListenRecorder;
-import com.evvero.phone.data.RadioDataHelper;
-import com.evvero.phone.event.RadioChangeEvent;
-import com.evvero.phone.event.RadioSyncEvent;
+import com.evvero.phone.util.CommonUtils;
+import com.evvero.phone.sync.ServerRequests;
+import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.sync.RadioDao;
+import com.evvero.phone.download.RadioDownloadTask;
+import com.evvero.phone.download.FileDownloadHandler;
 import com.evvero.phone.entity.CategoryInfo;
 import com.evvero.phone.entity.RadioAssocFileInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.RadioInfo;
 import com.evvero.phone.mini.adapter.MiniRadioListAdapter;
 import com.evvero.phone.mini.adapter.MiniRadioListAdapter.ItemData;
-import com.evvero.phone.util.ActivityRegistry;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.widget.TipLayout;
 
 import org.json.JSONObject;
@@ -46,10 +48,10 @@ import java.util.List;
  * Lists radio categories from the local database. It rebuilds on category responses and type-2
  * events, then loads per-radio added and selected flags in the background.
  */
-public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistry.PlayStateListener {
+public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher.Listener {
 
     private final String tag = "MusicFragment";
-    private AppComponents session;
+    private PhoneAccountRuntime session;
     private int unsyncedCount = 0;
     Activity activity;
     MiniRadioListAdapter adapter;
@@ -66,7 +68,7 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
 
         @Override
         public void onFirstRadioClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniSongListActivity.class);
+            Intent intent = new Intent(getActivity(), MiniOnlineMusicListActivity.class);
             startActivity(intent);
         }
 
@@ -74,19 +76,19 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
 
         @Override
         public void onSecondRadioClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniSongListActivity.class);
+            Intent intent = new Intent(getActivity(), MiniOnlineMusicListActivity.class);
             startActivity(intent);
         }
 
         @Override
         public void onCategoryClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniOnlineMusicDiscoverActivity.class);
+            Intent intent = new Intent(getActivity(), OnlineMusicMainActivity.class);
             activity.startActivity(intent);
         }
 
         @Override
         public void onThirdRadioClick(int index) {
-            Intent intent = new Intent(getActivity(), MiniSongListActivity.class);
+            Intent intent = new Intent(getActivity(), MiniOnlineMusicListActivity.class);
             startActivity(intent);
         }
     };
@@ -96,18 +98,18 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
         super.onCreate(savedInstanceState);
         Log.v(tag, "onCreate");
         activity = getActivity();
-        session = PhoneApplication.getInstance().getAppComponents();
+        session = PhoneApplication.getInstance().getAccountRuntime();
         
         RequestManager.getInstance().getDispatcher().register("music.GetCategoryRadioList", categoryListener);
         
         // eventBus is initialized as a field, before onCreate runs, so it is non-null here even
         // though it is declared further down.
-        EventBusRegistry.register(eventBus);
+        AbstractDownloadTask.addListener(eventBus);
 
-        ActivityRegistry.getInstance().addListener(this);
-        // Both event types are delivered through onEvent into onPlayStateChanged.
-        eventBus.subscribe(RadioSyncEvent.class);
-        eventBus.subscribe(RadioChangeEvent.class);
+        EventDispatcher.getInstance().addListener(this);
+        // Both task types are delivered through onResult into onEvent.
+        eventBus.registerHandlerClass(FileDownloadHandler.class);
+        eventBus.registerHandlerClass(RadioDownloadTask.class);
     }
 
     @Override
@@ -131,7 +133,7 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
     private void initViews(View curView) {
         recyclerView = (RecyclerView) curView.findViewById(R.id.radio_list_list);
         adapter = new MiniRadioListAdapter(activity, adapterListener);
-        adapter.setFooterLayout(R.layout.mini_radio_list_footer);
+        adapter.setHeaderLayoutId(R.layout.mini_radio_list_footer);
         recyclerView.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -143,9 +145,9 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
         tipLayout.setContentVisibility(0, 8, 0);
         tipLayout.setImage(R.drawable.icon_bt_failed_show);
         tipLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
-        tipLayout.setTwoTextSpanClickListener(new TipLayout.OnSpanClickListener() {
+        tipLayout.setTwoTextSpanClickListener(new View.OnClickListener() {
             @Override
-            public void onSpanClicked() {
+            public void onClick(View v) {
                 // The retry span only reruns updateUserState. The list changes only when a later
                 // refresh or response calls updateListVisibility.
                 updateUserState();
@@ -154,14 +156,14 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
     }
 
     
-    private EventBus eventBus = new EventBus() {
-        public void onEvent(int type, Object data) {
-            onPlayStateChanged(type, data);
+    private HandlerRegistry eventBus = new HandlerRegistry() {
+        public void onResult(int type, TransportMessage data) {
+            onEvent(type, data);
         }
     };
 
     @Override
-    public void onPlayStateChanged(int type, Object arg1) {
+    public void onEvent(int type, Object arg1) {
         // Type 2 rebuilds the list from the database. Type 1 must carry a List<RadioFileInfo>,
         // because the cast is unchecked.
         if (type == 2) {
@@ -186,7 +188,7 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
         list.add(3);
         list.add(2);
         list.add(4);
-        List<RadioFileInfo> data = RadioDataHelper.getRadioFiles(session.getDatabase(), list, 1);
+        List<RadioFileInfo> data = RadioDao.getFilesByStatusIn(session.getDbHelper(), list, 1);
         // unsyncedCount restarts at zero on each scan, but pendingFileIds keeps its earlier
         // entries.
         unsyncedCount = 0;
@@ -201,9 +203,9 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
 
     final void updateUserState() {
         // Requires a session with a non-null user.
-        long userId = session.getUser().getUserId();
-        int timeSlot = TimeFormatter.getTimeSlot(PhoneApplication.getInstance(), userId);
-        ListenRecorder.record(session.getUser(), timeSlot);
+        long userId = session.getAccount().getUserId();
+        int timeSlot = CommonUtils.getRadioListId(PhoneApplication.getInstance(), userId);
+        ServerRequests.getDefaultRadioList(session.getAccount(), timeSlot);
     }
 
     // 0: 获取失败, -1: 连接中, 其他: 显示列表
@@ -227,14 +229,14 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
      * passed to updateListVisibility.
      */
     public void refreshRadioList() {
-        List<ItemData> items = buildItems(RadioDataHelper.getCategoryList(session.getDatabase()));
+        List<ItemData> items = buildItems(RadioDao.getCategoriesWithRadios(session.getDbHelper()));
         adapter.setItems(items);
 
         int state;
         if (items.size() == 0) {
             state = -1;
         } else {
-            state = adapter.a();
+            state = adapter.getItemCount();
         }
 
         updateListVisibility(state);
@@ -311,7 +313,7 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
          * Field initializers run when the task is constructed, on the calling thread, before
          * execute.
          */
-        AssocDatabase database = session.getDatabase();
+        DatabaseManager database = session.getDbHelper();
 
         AssocLoadTask(ArrayList<ItemData> items) {
             this.items = items;
@@ -327,8 +329,8 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
         }
 
         protected Integer loadAssocFlags(Void... params) {
-            List<RadioAssocFileInfo> assocList1 = RadioDataHelper.getAddedRadioAssocs(database);
-            List<RadioAssocFileInfo> assocList2 = RadioDataHelper.getSelectedRadioAssocs(database);
+            List<RadioAssocFileInfo> assocList1 = RadioDao.getLatestAssocPerRadio(database);
+            List<RadioAssocFileInfo> assocList2 = RadioDao.getAssocWithMusic(database);
 
             SparseArray<RadioAssocFileInfo> assocSparseArray1 = new SparseArray<RadioAssocFileInfo>();
             SparseArray<RadioAssocFileInfo> assocSparseArray2 = new SparseArray<RadioAssocFileInfo>();
@@ -395,7 +397,7 @@ public class MiniOnlineMusicFragment extends Fragment implements ActivityRegistr
                 }
             }
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     
     }

@@ -1,5 +1,6 @@
 package com.evvero.phone.mini.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,35 +18,36 @@ import android.widget.TextView;
 import com.evvero.net.request.RequestDispatcher;
 import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
-import com.evvero.download.EventBus;
-import com.evvero.download.EventBusRegistry;
+import com.evvero.download.HandlerRegistry;
+import com.evvero.download.TransportMessage;
+import com.evvero.download.AbstractDownloadTask;
 import com.evvero.download.DownloadManager;
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
-import com.evvero.phone.data.ListenRecorder;
-import com.evvero.phone.data.RadioDataHelper;
+import com.evvero.phone.util.CommonUtils;
+import com.evvero.phone.sync.ServerRequests;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.entity.RadioInfo;
-import com.evvero.phone.mini.task.FileDownloadTask;
-import com.evvero.phone.mini.player.MiniDownloadListener;
-import com.evvero.phone.mini.player.MiniDownloadManager;
+import com.evvero.phone.download.FileDownloadHandler;
+import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.mini.mode.PlayModeManager;
 import com.evvero.phone.mini.dialog.PlayConfirmDialog;
-import com.evvero.phone.util.ActivityRegistry;
+import com.evvero.phone.util.EventDispatcher;
 import com.evvero.phone.util.DialogUtil;
-import com.evvero.phone.util.ResultCallback;
-import com.evvero.phone.util.TimeFormatter;
+import com.evvero.phone.util.ItemCallback;
+import com.evvero.phone.util.ViewUtil;
 import com.evvero.phone.widget.CircleProgressView;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.phone.widget.TipLayout;
 import com.evvero.phone.widget.musicbar.EvveroPlayMusicBar;
 import com.evvero.phone.widget.musicbar.MusicBarManager;
 import com.evvero.util.NetworkUtil;
-import com.evvero.util.StorageUtil;
-import com.evvero.util.task.TaskQueue;
+import com.evvero.util.BackgroundTask;
+import com.evvero.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +62,7 @@ import java.util.List;
  * 下载/取消下载/播放
  *
  */
-public class MiniOnlineMusicListActivity extends AbsActivityLogin implements ActivityRegistry.PlayStateListener{
+public class MiniOnlineMusicListActivity extends AbsActivityLogin implements EventDispatcher.Listener{
 	int categoryId;
 	/** 电台信息*/
 	RadioInfo radioInfo;
@@ -69,9 +72,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	RadioFileAdapter adapter;
 	private EvveroPlayMusicBar playMusicBar;
 	/** 初始加载任务队列*/
-	private static TaskQueue loadTaskQueue = new TaskQueue();
+	private static BackgroundTask.SerialExecutor loadTaskQueue = new BackgroundTask.SerialExecutor();
 	/** 下载任务队列*/
-	private static TaskQueue downloadTaskQueue = new TaskQueue();
+	private static BackgroundTask.SerialExecutor downloadTaskQueue = new BackgroundTask.SerialExecutor();
 	/** 提示布局*/
 	TipLayout failedLayout;
 	/** 数据布局*/
@@ -85,23 +88,23 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	/** 数据请求回调*/
 	private ResponseListener messageListener = new MessageListener(this);
 	/** 数据来源队列回调*/
-	ResultCallback<RadioFileInfo> fileListCallback = new FileListCallback(this);
+	ItemCallback<RadioFileInfo> fileListCallback = new FileListCallback(this);
 	/** loading框*/
 	CommonDialog loadingDialog;
 
 	String playingMd5 = null;
 	boolean playing = false;
-	private MiniDownloadListener playStateListener = new PlaybackStateListener(this);
+	private PlaybackManager.PlaybackListener playStateListener = new PlaybackStateListener(this);
 	
-	private EventBus downloadListener = new DownloadListener(this);
+	private HandlerRegistry downloadListener = new DownloadListener(this);
 	
 	@Override
-	protected void onCreate3(Bundle savedInstanceState) {
-		super.onCreate3(savedInstanceState);
+	protected void onAccountReady(Bundle savedInstanceState) {
+		super.onAccountReady(savedInstanceState);
 		// 设置主页面布局
 		setContentView(R.layout.activity_mini_radio_music_list);
-		if(Logger.isEnabled()){
-			Logger.log("RadioListActivity",2,"onCreate() is called,time is:"+System.currentTimeMillis());
+		if(LogHelper.isDebugEnabled()){
+			LogHelper.log("RadioListActivity",2,"onCreate() is called,time is:"+System.currentTimeMillis());
 		}
 		
 		Intent intent = getIntent();
@@ -133,23 +136,23 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 
 		
 		//加入对下载任务的关注
-		downloadListener.addTaskClass(FileDownloadTask.class);
-		EventBusRegistry.register(downloadListener);
+		downloadListener.registerHandlerClass(FileDownloadHandler.class);
+		AbstractDownloadTask.addListener(downloadListener);
 		
-		// Registers for the data-change and play-state callbacks. onDestroyed undoes this and
+		// Registers for the data-change and play-state callbacks. onReleaseWithAccount undoes this and
 		// every other registration made here.
-		ActivityRegistry.getInstance().register(this);
+		EventDispatcher.getInstance().addListener(this);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.register("music.GetFileIdListOfRadioV2",messageListener);//获取歌曲列表的请求
 		dispatcher.register("music.GetFileDetailList",messageListener);
 		
-		MiniDownloadManager.getInstance().addListener(playStateListener);
+		PlaybackManager.getInstance().addListener(playStateListener);
 		// The current song is marked only when PlayModeManager is in mode 1 and its state is not
 		// 2. Otherwise playingMd5 stays null and no row is highlighted.
-		if(PlayModeManager.getInstance().getState()!=2 && PlayModeManager.getInstance().getMode()==1){
-			playing = MiniDownloadManager.getInstance().getPlayState()==1?true:false;
-			BaseMusicInfo music = MiniDownloadManager.getInstance().getCurrentMusic();
+		if(PlayModeManager.getInstance().getPlayingStatus()!=2 && PlayModeManager.getInstance().getPlayMode()==1){
+			playing = PlaybackManager.getInstance().isPlaying()==1?true:false;
+			BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 			if(music!=null){
 				playingMd5 = music.getMd5();
 			}
@@ -169,21 +172,21 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	private void refreshMusicList(){
 		TextView titleView = (TextView)findViewById(R.id.title_name_tv);
 		// radioInfo must be non-null here, or this throws.
-		titleView.setText(TimeFormatter.defaultIfEmpty(radioInfo.getName(), ""));
+		titleView.setText(CommonUtils.defaultIfBlank(radioInfo.getName(), ""));
 		downloadingBar.setVisibility(View.GONE);
 		dataGroup.setVisibility(View.GONE);
 		failedLayout.setVisibility(View.GONE);
-		int localRadioId = RadioDataHelper.getRadioLocalId(userSession.getDataStore(), categoryId, radioInfo.getRadioId());
-		ListenRecorder.recordListen(userSession.getAccount(), localRadioId, radioInfo.getRadioId());
+		int localRadioId = RadioDao.getRadioFileListId(account.getDbHelper(), radioInfo.getRadioId());
+		ServerRequests.getFileIdListOfRadio(account.getAccount(), localRadioId, radioInfo.getRadioId());
 		loadFileDetail(radioInfo.getRadioId());//获取歌曲列表
 		// Each refresh creates a new loading dialog and replaces the reference to the previous
 		// one.
-		loadingDialog = DialogUtil.showLoadingDialog(this, true, "正在获取音乐...");
+		loadingDialog = DialogUtil.createProgressDialogWithMessage(this, true, "正在获取音乐...");
 		loadingDialog.show();
 	}
 	/** 当前是否触发(加载,播放)任务*/
 	final boolean isPlayingState(){
-		int playState = PlayModeManager.getInstance().getState();
+		int playState = PlayModeManager.getInstance().getPlayingStatus();
 		return playState == 1 
 				|| playState == 3;
 	}
@@ -192,17 +195,17 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	 * 获取电台歌曲ID列表
 	 */
 	final void fetchFileIdList(){
-		new FetchFileIdListTask(this).execute(loadTaskQueue, null);
+		new FetchFileIdListTask(this).executeOnExecutor(loadTaskQueue, (Object[]) null);
 	}
 	/**
 	 * 获取文件详情列表
 	 */
 	final void fetchFileDetailList(){
-		new FetchFileDetailListTask(this).execute(loadTaskQueue, null);
+		new FetchFileDetailListTask(this).executeOnExecutor(loadTaskQueue, (Object[]) null);
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onCenterType(int status) {
 	}
 	
 	private void downloadFiles(final List<RadioFileInfo> fileInfoList, final boolean isSingleFile){
@@ -211,7 +214,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		// this call stops and PlayConfirmCallback carries the same list and mode. Without network,
 		// the download starts directly.
 		if(NetworkUtil.isNetworkAvailable(PhoneApplication.getAppContext())){
-			if(PlayConfirmDialog.confirm(this, new PlayConfirmCallback(this,isSingleFile,fileInfoList), null)){
+			if(PlayConfirmDialog.show(this, new PlayConfirmCallback(this,isSingleFile,fileInfoList), null)){
 				return;
 			}
 		}
@@ -230,12 +233,12 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		int size = fileList.size();
 		ArrayList<String> urls = new ArrayList<String>();
-		ArrayList<EventBusRegistry> tasks = new ArrayList<EventBusRegistry>();
+		ArrayList<AbstractDownloadTask> tasks = new ArrayList<AbstractDownloadTask>();
 		HashMap<String,RadioFileInfo> filesMap = new HashMap<String,RadioFileInfo>();
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		RadioFileInfo file = null;
 		String url = null;
-		FileDownloadTask task = null;
+		FileDownloadHandler task = null;
 		ArrayList<RadioFileInfo> savedFileList = new ArrayList<RadioFileInfo>();
 		Date date = new Date();
 		
@@ -250,7 +253,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			}
 			
 			url = file.getUrl();
-			task = new FileDownloadTask(userSession,url,
+			task = new FileDownloadHandler(account,url,
 							file.makeSavePath(userId),"ui.activity",
 							30720L,file);
 			urls.add(url);
@@ -263,7 +266,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		long l = System.currentTimeMillis();
 		// The returned flags line up with urls by index, and only a true flag means that task was
 		// started.
-		boolean[] flags = DownloadManager.getInstance().startTasks(urls, tasks, "ui.activity");
+		boolean[] flags = DownloadManager.getInstance().addTasks(urls, tasks, "ui.activity");
 		size = urls.size();
 		for(int i=0;i<size;i++){
 			file = filesMap.get(urls.get(i));
@@ -277,10 +280,10 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			}
 		}
 		// Only files whose task actually started are persisted, with status 2.
-		userSession.getDataStore().saveFiles(savedFileList);
+		account.getDbHelper().updateAll(savedFileList);
 		adapter.notifyDataSetChanged();
-		if(Logger.isEnabled()){
-			Logger.log("ui.activity", 2, "start download cost time is:"+(System.currentTimeMillis()-l));
+		if(LogHelper.isDebugEnabled()){
+			LogHelper.log("ui.activity", 2, "start download cost time is:"+(System.currentTimeMillis()-l));
 		}
 	}
 	private void downloadWithProgress(List<RadioFileInfo> fileList){
@@ -290,12 +293,12 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		int size = fileList.size();
 		ArrayList<String> urls = new ArrayList<String>();
-		ArrayList<FileDownloadTask> tasks = new ArrayList<FileDownloadTask>();
+		ArrayList<FileDownloadHandler> tasks = new ArrayList<FileDownloadHandler>();
 		HashMap<String,RadioFileInfo> filesMap = new HashMap<String,RadioFileInfo>();
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		RadioFileInfo file = null;
 		String url = null;
-		FileDownloadTask task = null;
+		FileDownloadHandler task = null;
 		ArrayList<RadioFileInfo> savedFileList = new ArrayList<RadioFileInfo>();
 		
 		for(int i=0;i<size;i++){
@@ -307,7 +310,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			}
 			
 			url = file.getUrl();
-			task = new FileDownloadTask(userSession,url,
+			task = new FileDownloadHandler(account,url,
 							file.makeSavePath(userId),"ui.activity",
 							30720L,file);
 			urls.add(url);
@@ -317,27 +320,27 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		// savedFileList is passed in empty. The task runs on the shared download queue while this
 		// dialog is shown.
-		final CommonDialog dialog = DialogUtil.showLoadingDialog(this, true);
+		final CommonDialog dialog = DialogUtil.createProgressDialog(this, true);
 		dialog.show();
-		new DownloadWithProgressTask(this,urls,tasks,filesMap,savedFileList,dialog).execute(downloadTaskQueue, null);
+		new DownloadWithProgressTask(this,urls,tasks,filesMap,savedFileList,dialog).executeOnExecutor(downloadTaskQueue, (Object[]) null);
 	}
 	@Override
-	protected int getNavigationType() {
+	protected int getLeftTitleMode() {
 		return 2;
 	}
 
 	@Override
-	protected int getMenuResId() {
+	protected int getRightTitleMode() {
 		return 6;
 	}
 	
 
 	@Override
-	protected String getEmptyHint() {
+	protected String getRightTitleText() {
 		return "";
 	}
 	@Override
-	protected View.OnClickListener createRetryClickListener(){
+	protected View.OnClickListener getRightTitleClickListener(){
 		return new RetryListener(this);//重试
 	}
 	/** 全部下载按钮点击*/
@@ -360,11 +363,11 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		if(count>0){
 		    CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
-		    String msg = "本次下载："+count+"首歌曲"+"，共"+TimeFormatter.formatSize(size, 0, 2)+"M"+"\n"+"确定全部开始下载？";
+		    String msg = "本次下载："+count+"首歌曲"+"，共"+CommonUtils.formatBytesInUnit(size, 0, 2)+"M"+"\n"+"确定全部开始下载？";
 			dialog.setTitleText("下载提示");
 			dialog.setMessage(msg);
-			dialog.setNegativeButton("取消",new DialogCancelListener(this));
-			dialog.setPositiveButton("确定",new ConfirmDownloadAllListener(this, size));
+			dialog.setCancelButton("取消",new DialogCancelListener(this));
+			dialog.setConfirmButton("确定",new ConfirmDownloadAllListener(this, size));
 			dialog.show();
 		}else{
 			// Nothing left to start, so the user is told everything is already queued.
@@ -374,7 +377,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 	/** 下载单个文件*/
 	private void downloadSingleFile(RadioFileInfo fileInfo){
-		if(StorageUtil.hasEnoughSpace(PhoneApplication.getAppContext(), fileInfo.getFileSize(), 52428800L)){
+		if(StorageUtils.hasEnoughSpace(PhoneApplication.getAppContext(), fileInfo.getFileSize(), 52428800L)){
 			ArrayList<RadioFileInfo> fileList = new ArrayList<RadioFileInfo>();
 			fileList.add(fileInfo);
 			downloadFiles(fileList,false);
@@ -393,8 +396,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
 		dialog.setTitleText(title);
 		dialog.setMessage(message);
-		dialog.setNegativeButtonVisibility(View.GONE);
-		dialog.setPositiveButton("知道了", new DismissListener(this));
+		dialog.setCancelButtonVisibility(View.GONE);
+		dialog.setConfirmButton("知道了", new DismissListener(this));
 		dialog.show();
 	}
 	/** 存储空间不足提示框*/
@@ -402,7 +405,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
 	    dialog.setTitleText("失败提示");
 	    dialog.setMessage("手机存储空间不够，请清理存储空间后再试");
-	    dialog.setNegativeButton("确定", new StorageFullDismissListener(this));
+	    dialog.setCancelButton("确定", new StorageFullDismissListener(this));
 		dialog.show();
 	}
 	/** 全部取消按钮点击*/
@@ -422,8 +425,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		    CommonDialog dialog = new CommonDialog(this,R.style.CommonDialogStyle);
 			dialog.setTitleText("取消提示");
 			dialog.setMessage("确定取消全部下载？");
-			dialog.setNegativeButton("取消",new KeepDownloadListener(this));
-			dialog.setPositiveButton("确定",new ConfirmCancelAllListener(this));
+			dialog.setCancelButton("取消",new KeepDownloadListener(this));
+			dialog.setConfirmButton("确定",new ConfirmCancelAllListener(this));
 			dialog.show();
 		}else{
 			showConfirmDialog(1);
@@ -431,7 +434,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 	
 	@Override
-	protected String getHint() {
+	protected String getLeftTitleText() {
 		return "";
 	}
 
@@ -440,7 +443,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	 * @param radioId
 	 */
 	private void loadFileDetail(int radioId){
-		new LoadFileDetailTask(this).execute(loadTaskQueue, new Object[]{radioId});
+		new LoadFileDetailTask(this).executeOnExecutor(loadTaskQueue, new Object[]{radioId});
 	}
 	/** 更新全部下载按钮*/
 	private void updateDownloadAllButton(List<RadioFileInfo> fileList){
@@ -470,21 +473,21 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			}
 		}
 		if(size==0){
-			syncButton.setText("");
-			syncButton.setTag(1);
+			downloadAllButton.setText("");
+			downloadAllButton.setTag(1);
 		}
 		else if(usefulFileList.size()==0){//所有文件都为无法同步的
-			syncButton.setText("全部同步");
-			syncButton.setTag(4);
+			downloadAllButton.setText("全部同步");
+			downloadAllButton.setTag(4);
 		}else if(finishedFileList.size()==usefulFileList.size()){//所有文件都下载完成
-			syncButton.setText("全部同步");
-			syncButton.setTag(3);
+			downloadAllButton.setText("全部同步");
+			downloadAllButton.setTag(3);
 		}else if(downloadingCount==(size-finishedFileList.size()-unsyncCount)){
-			syncButton.setText("全部取消");
-			syncButton.setTag(5);
+			downloadAllButton.setText("全部取消");
+			downloadAllButton.setTag(5);
 		}else{
-			syncButton.setText("全部下载");
-			syncButton.setTag(2);
+			downloadAllButton.setText("全部下载");
+			downloadAllButton.setTag(2);
 		}
 	}
 	
@@ -499,20 +502,20 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 	}
 
 	@Override
-	protected void onDestroyed() {
-		super.onDestroyed();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
-		EventBusRegistry.unregister(downloadListener);
-		ActivityRegistry.getInstance().unregister(this);
+		AbstractDownloadTask.removeListener(downloadListener);
+		EventDispatcher.getInstance().removeListener(this);
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
 		dispatcher.unregister("music.GetFileIdListOfRadioV2", messageListener);
 		dispatcher.unregister("music.GetFileDetailList", messageListener);
 		
-		MiniDownloadManager.getInstance().removeListener(playStateListener);
+		PlaybackManager.getInstance().removeListener(playStateListener);
 	}
 
 	@Override
-	public void onDataChanged(int dataType, Object extra) {
+	public void onEvent(int dataType, Object extra) {
 		// For type 1, extra must be a List of RadioFileInfo. Statuses are copied by URL first so
 		// the visible rows update before the detail list is reloaded. Types 2 and 3 only reload.
 		if(dataType == 1){
@@ -533,8 +536,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		if(fileList==null || fileList.size()==0){
 			return;
 		}
-		if(Logger.isEnabled()){
-			Logger.log("ui.activity",2,"cancelAllFileList() is called,fileList size is:"+fileList.size());
+		if(LogHelper.isDebugEnabled()){
+			LogHelper.log("ui.activity",2,"cancelAllFileList() is called,fileList size is:"+fileList.size());
 		}
 		
 		int size = fileList.size();
@@ -556,7 +559,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 		
 		size = urls.size();
 		flags = downloader.cancelTasks(urls);
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		String path = null;
 		String downloadingFileName = null;
 		File downloadingFile = null;
@@ -584,16 +587,16 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 				}
 			}
 		}
-		CommonDialog dialog = DialogUtil.showLoadingDialog(this, false);
+		CommonDialog dialog = DialogUtil.createProgressDialog(this, false);
 		dialog.show();
 		// Only files that changed state are handed to the task, together with the subset that had
 		// no completed file on disk.
-		new CancelAllFilesTask(this,changedList,dialog,realCancledFiles).execute(downloadTaskQueue, null);
+		new CancelAllFilesTask(this,changedList,dialog,realCancledFiles).executeOnExecutor(downloadTaskQueue, (Object[]) null);
 	}
 	/** 取消下载文件*/
 	private void cancelFile(RadioFileInfo fileInfo){
 		if(fileInfo.getStatus()!=7){
-			long userId = userSession.getAccount().getUserId();
+			long userId = account.getAccount().getUserId();
 			boolean canclled = DownloadManager.getInstance().cancelTask(fileInfo.getUrl());
 			boolean removed = true;
 			if(canclled){
@@ -610,16 +613,16 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 					fileInfo.setStatus(1);
 					ArrayList<RadioFileInfo> changedList = new ArrayList<RadioFileInfo>();
 					changedList.add(fileInfo);
-					// Uses change type 1 with a list of files, the same shape onDataChanged
+					// Uses change type 1 with a list of files, the same shape onEvent
 					// expects for type 1.
-					ActivityRegistry.getInstance().notifyChanged(1, changedList);//状态改变
+					EventDispatcher.getInstance().notifyListeners(1, changedList);//状态改变
 				}else{
 					removed = false;
 				}
 			}
 			// The stored record is removed unless a completed file was found on disk. In that case
 			// the record and its status stay unchanged.
-			if(removed)userSession.getDataStore().removeFile(fileInfo);//删除文件
+			if(removed)account.getDbHelper().delete2(fileInfo);//删除文件
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -628,11 +631,11 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 
 	/** 把多个文件添加到播放列表*/
 	private void playFileList(RadioFileInfo current,ArrayList<RadioFileInfo> fileList){
-		// Switches to mode 1, the same mode onCreate3 checks before restoring the playing song.
-		PlayModeManager.getInstance().setMode(1, 1);//设置播放模式和规则
+		// Switches to mode 1, the same mode onAccountReady checks before restoring the playing song.
+		PlayModeManager.getInstance().setPlayMode(1, 1);//设置播放模式和规则
 		int radioId = radioInfo.getRadioId();
 		String md5 = current.getMd5();//当前歌曲md5
-		long userId = userSession.getAccount().getUserId();
+		long userId = account.getAccount().getUserId();
 		ArrayList<BaseMusicInfo> musicList = new ArrayList<BaseMusicInfo>();
 		int size = fileList.size();
 		for(int i=0;i<size;i++){
@@ -641,10 +644,14 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
 			BaseMusicInfo music = BaseMusicInfo.createMusicInfoByFileInfo(fileList.get(i), userId);
 			musicList.add(music);
 		}
-		MiniDownloadManager.getInstance().setPlayList(radioId, md5, musicList);
+		PlaybackManager.getInstance().playFromList(radioId, md5, musicList);
 	}
 
 	class RadioFileAdapter extends BaseAdapter{
+		MiniOnlineMusicListActivity activity() {
+			return MiniOnlineMusicListActivity.this;
+		}
+
 		/** 文件列表*/
 		ArrayList<RadioFileInfo> files = new ArrayList<RadioFileInfo>();
 
@@ -751,15 +758,15 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
             }else if(status==4){
             	showStatus = 4;
             }
-            long userId = userSession.getAccount().getUserId();
+            long userId = account.getAccount().getUserId();
             if(fileInfo.getFileSyncFlag()==1
             		|| showStatus == 1){
             	holder.nameText.setVisibility(View.VISIBLE);
             	holder.singerText.setVisibility(View.VISIBLE);
                 holder.albumText.setVisibility(View.VISIBLE);
-            	holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-            	holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+            	holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+            	holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText("已下载");
             }else{
@@ -768,9 +775,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
                 	holder.singerText.setVisibility(View.VISIBLE);
                     holder.albumText.setVisibility(View.VISIBLE);
                 	holder.operButton.setVisibility(View.VISIBLE);
-                	holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-                	holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                    holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+                	holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+                	holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                    holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 	holder.operButton.setImageResource(R.drawable.radio_music_download_icon);
                 	// The operButton tag records the row state for the click handler: 1 is not
                 	// downloaded, 2 is failed or retry, and 3 is downloading.
@@ -781,18 +788,18 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
                 		holder.singerText.setVisibility(View.VISIBLE);
                 		holder.albumText.setVisibility(View.VISIBLE);
                 		holder.statusText.setVisibility(View.VISIBLE);
-                		holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-                		holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                		holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+                		holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+                		holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                		holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 		holder.statusText.setText("下载中");
                 	}else if(showStatus==2){
                 		holder.nameText.setVisibility(View.VISIBLE);
                 		holder.singerText.setVisibility(View.VISIBLE);
                 		holder.albumText.setVisibility(View.VISIBLE);
                 		holder.operButton.setVisibility(View.VISIBLE);
-                		holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
-                		holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                		holder.albumText.setText(TimeFormatter.defaultIfEmpty(view_Album, "unknown"));
+                		holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
+                		holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                		holder.albumText.setText(CommonUtils.defaultIfBlank(view_Album, "unknown"));
                 		holder.operButton.setImageResource(R.drawable.radio_music_download_failed_icon);
                 		holder.operButton.setTag(2);
                 	}
@@ -803,8 +810,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
                 	holder.sizeText.setVisibility(View.GONE);
                 	holder.operButton.setVisibility(View.GONE);
                 	holder.singerText.setVisibility(View.VISIBLE);
-                	holder.singerText.setText(TimeFormatter.defaultIfEmpty(signer, "unknown"));
-                	holder.nameText.setText(TimeFormatter.defaultIfEmpty(songName, "unknown"));
+                	holder.singerText.setText(CommonUtils.defaultIfBlank(signer, "unknown"));
+                	holder.nameText.setText(CommonUtils.defaultIfBlank(songName, "unknown"));
                 	holder.circleProgress.setVisibility(View.VISIBLE);
                 	
                 	if(showStatus==3){
@@ -881,4 +888,465 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Act
     	CircleProgressView circleProgress;//下载进度
     	RadioFileInfo fileInfo;
     }
+
+	/** Reads the radio's songs stored in the database and shows them. */
+	static class LoadFileDetailTask extends BackgroundTask<Object, Object, List<RadioFileInfo>> {
+		private final MiniOnlineMusicListActivity activity;
+
+		LoadFileDetailTask(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected List<RadioFileInfo> doInBackground2(Object... params) {
+			int radioId = (Integer) params[0];
+			return RadioDao.getRadioFilesByRadioId(activity.account.getDbHelper(), radioId);
+		}
+
+		@Override
+		protected void onPostExecute(List<RadioFileInfo> files) {
+			activity.adapter.setFiles(files);
+			if (files != null && files.size() > 0) {
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+				}
+				activity.dataGroup.setVisibility(View.VISIBLE);
+				activity.downloadingBar.setVisibility(View.VISIBLE);
+				activity.failedLayout.setVisibility(View.GONE);
+				activity.updateDownloadAllButton(files);
+			}
+		}
+	}
+
+	/**
+	 * The song ids of the radio are stored: the details of those not stored yet are asked for, or
+	 * the list is read again when there are none.
+	 */
+	static class FetchFileIdListTask extends BackgroundTask<Object, Object, List<Integer>[]> {
+		private final MiniOnlineMusicListActivity activity;
+		private final int radioId;
+
+		FetchFileIdListTask(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+			this.radioId = activity.radioInfo.getRadioId();
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected List<Integer>[] doInBackground2(Object... params) {
+			List<Integer> ids = RadioDao.getFileIdsByRadioId(activity.account.getDbHelper(), radioId);
+			List<Integer> newIds = RadioDao.filterNewFileIds(activity.account.getDbHelper(), ids);
+			return new List[] { ids, newIds };
+		}
+
+		@Override
+		protected void onPostExecute(List<Integer>[] result) {
+			if (result[1] != null && result[1].size() > 0) {
+				ServerRequests.getFileDetailList(activity.account.getAccount(), radioId, result[0], result[1]);
+			} else {
+				activity.loadFileDetail(radioId);
+			}
+		}
+	}
+
+	/** The song details are stored: the list is read again. */
+	static class FetchFileDetailListTask extends BackgroundTask<Object, Object, Object> {
+		private final MiniOnlineMusicListActivity activity;
+
+		FetchFileDetailListTask(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object doInBackground2(Object... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			activity.loadFileDetail(activity.radioInfo.getRadioId());
+		}
+	}
+
+	/** Server replies for the radio's song ids and song details. */
+	static class MessageListener implements ResponseListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		MessageListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String command, int resultCode, Object result) {
+			if (resultCode != 0) {
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+				}
+				if (activity.adapter.getCount() == 0) {
+					activity.failedLayout.setVisibility(View.VISIBLE);
+					activity.dataGroup.setVisibility(View.GONE);
+				}
+				return;
+			}
+			if ("music.GetFileIdListOfRadioV2".equals(command)) {
+				activity.fetchFileIdList();
+			} else if ("music.GetFileDetailList".equals(command)) {
+				activity.fetchFileDetailList();
+			}
+		}
+	}
+
+	/** A file whose state changed elsewhere is shown with its new status. */
+	static class FileListCallback implements ItemCallback<RadioFileInfo> {
+		private final MiniOnlineMusicListActivity activity;
+
+		FileListCallback(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItem(RadioFileInfo file) {
+			activity.adapter.updateStatusByUrl(file.getUrl(), file.getStatus());
+		}
+	}
+
+	/** The phone player's state moves the playing mark. */
+	static class PlaybackStateListener implements PlaybackManager.PlaybackListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		PlaybackStateListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		private void update(BaseMusicInfo info, boolean playing) {
+			activity.playing = playing;
+			if (info != null) {
+				activity.playingMd5 = info.getMd5();
+			}
+			activity.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onStartPlay(int playList, BaseMusicInfo musicInfo, int startReason, int seekPercent) {
+			update(musicInfo, true);
+		}
+
+		@Override
+		public void onPlayFail(int playList, BaseMusicInfo musicInfo) {
+			update(musicInfo, false);
+		}
+
+		@Override
+		public void onPlayPause(int playList, BaseMusicInfo musicInfo) {
+			update(musicInfo, false);
+		}
+
+		@Override
+		public void onPlayStop(int playList, BaseMusicInfo musicInfo) {
+			update(musicInfo, false);
+		}
+
+		@Override
+		public void onPlayListChanged(int playList, BaseMusicInfo currPlayMusic) {
+			update(currPlayMusic, activity.playing);
+		}
+
+		@Override
+		public void onProgress(int playList, BaseMusicInfo musicInfo, int percent, long currDuration) {
+		}
+	}
+
+	/**
+	 * Download task events change the row of their URL: 2002 started, 2005 failed, 2006 cancelled,
+	 * 2004 finished, 2003 progress.
+	 */
+	static class DownloadListener extends HandlerRegistry {
+		private final MiniOnlineMusicListActivity activity;
+
+		DownloadListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(final int code, final TransportMessage message) {
+			PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					if (code == 2002) {
+						activity.adapter.updateStatusByUrl(message.url, 2);
+					} else if (code == 2005) {
+						activity.adapter.updateStatusByUrl(message.url, 3);
+					} else if (code == 2006) {
+						activity.adapter.updateStatusByUrl(message.url, 1);
+					} else if (code == 2004) {
+						activity.adapter.updateStatusByUrl(message.url, 7);
+					} else {
+						activity.adapter.notifyDataSetChanged();
+					}
+					activity.updateDownloadAllButton(activity.adapter.getFiles());
+				}
+			});
+		}
+	}
+
+	static class DownloadAllClickListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		DownloadAllClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onDownloadAllClicked();
+		}
+	}
+
+	static class CancelAllClickListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		CancelAllClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onCancelAllClicked();
+		}
+	}
+
+	/** A row plays the radio's songs from that row. */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		ItemClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.playFileList(activity.adapter.getFileAt(position), activity.adapter.getFiles());
+		}
+	}
+
+	/** Retry after a failed load. */
+	static class TwoTextClickListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		TwoTextClickListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshMusicList();
+		}
+	}
+
+	static class RetryListener implements View.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		RetryListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshMusicList();
+		}
+	}
+
+	/** The row button: download (tags 1 and 2) or cancel (tag 3) the row's song. */
+	static class OperButtonClickListener implements View.OnClickListener {
+		private final RadioFileAdapter adapter;
+
+		OperButtonClickListener(RadioFileAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Object holder = ViewUtil.findTagInAncestors(v, R.id.lv_item_tag_key);
+			if (!(holder instanceof ViewHolder) || ((ViewHolder) holder).fileInfo == null) {
+				return;
+			}
+			RadioFileInfo file = ((ViewHolder) holder).fileInfo;
+			Object tag = v.getTag();
+			if (Integer.valueOf(3).equals(tag)) {
+				adapter.activity().cancelFile(file);
+			} else {
+				adapter.activity().downloadSingleFile(file);
+			}
+		}
+	}
+
+	/** The mobile-network warning was confirmed: the download goes ahead. */
+	static class PlayConfirmCallback implements DialogInterface.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+		private final boolean isSingleFile;
+		private final List<RadioFileInfo> files;
+
+		PlayConfirmCallback(MiniOnlineMusicListActivity activity, boolean isSingleFile, List<RadioFileInfo> files) {
+			this.activity = activity;
+			this.isSingleFile = isSingleFile;
+			this.files = files;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (isSingleFile) {
+				activity.downloadWithProgress(files);
+			} else {
+				activity.startDownloadTasks(files);
+			}
+		}
+	}
+
+	/** Closes a dialog without further action (the dialog closes by itself). */
+	static class DialogCancelListener implements DialogInterface.OnClickListener {
+		DialogCancelListener(MiniOnlineMusicListActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+		}
+	}
+
+	static class KeepDownloadListener extends DialogCancelListener {
+		KeepDownloadListener(MiniOnlineMusicListActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class DismissListener extends DialogCancelListener {
+		DismissListener(MiniOnlineMusicListActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class StorageFullDismissListener extends DialogCancelListener {
+		StorageFullDismissListener(MiniOnlineMusicListActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** All songs of the radio are downloaded when the phone has room for size bytes. */
+	static class ConfirmDownloadAllListener implements DialogInterface.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+		private final long size;
+
+		ConfirmDownloadAllListener(MiniOnlineMusicListActivity activity, long size) {
+			this.activity = activity;
+			this.size = size;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (StorageUtils.hasEnoughSpace(PhoneApplication.getAppContext(), size, 52428800L)) {
+				activity.downloadFiles(activity.adapter.getFiles(), true);
+			} else {
+				activity.showStorageFullDialog();
+			}
+		}
+	}
+
+	static class ConfirmCancelAllListener implements DialogInterface.OnClickListener {
+		private final MiniOnlineMusicListActivity activity;
+
+		ConfirmCancelAllListener(MiniOnlineMusicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.cancelAllFiles(activity.adapter.getFiles());
+		}
+	}
+
+	/**
+	 * Adds the download tasks off the main thread; the accepted files become status 2 and are
+	 * stored.
+	 */
+	static class DownloadWithProgressTask extends BackgroundTask<Object, Object, Object> {
+		private final MiniOnlineMusicListActivity activity;
+		private final List<String> urls;
+		private final List<AbstractDownloadTask> tasks;
+		private final HashMap<String, RadioFileInfo> filesMap;
+		private final List<RadioFileInfo> savedFileList;
+		private final CommonDialog dialog;
+
+		DownloadWithProgressTask(MiniOnlineMusicListActivity activity, List<String> urls,
+				List<? extends AbstractDownloadTask> tasks, HashMap<String, RadioFileInfo> filesMap,
+				List<RadioFileInfo> savedFileList, CommonDialog dialog) {
+			this.activity = activity;
+			this.urls = urls;
+			this.tasks = new ArrayList<AbstractDownloadTask>(tasks);
+			this.filesMap = filesMap;
+			this.savedFileList = savedFileList;
+			this.dialog = dialog;
+		}
+
+		@Override
+		protected Object doInBackground2(Object... params) {
+			boolean[] flags = DownloadManager.getInstance().addTasks(urls, tasks, "ui.activity");
+			long now = new Date().getTime();
+			for (int i = 0; i < urls.size(); i++) {
+				RadioFileInfo file = filesMap.get(urls.get(i));
+				if (flags[i] && file != null) {
+					file.setDownloadStartTime(now + i);
+					file.setStatus(2);
+					savedFileList.add(file);
+				}
+			}
+			activity.account.getDbHelper().updateAll(savedFileList);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			activity.adapter.notifyDataSetChanged();
+			activity.updateDownloadAllButton(activity.adapter.getFiles());
+		}
+	}
+
+	/**
+	 * Removes the cancelled files' records off the main thread; the files that had nothing on
+	 * disk are announced as changed (event 1).
+	 */
+	static class CancelAllFilesTask extends BackgroundTask<Object, Object, Object> {
+		private final MiniOnlineMusicListActivity activity;
+		private final List<RadioFileInfo> changedList;
+		private final CommonDialog dialog;
+		private final List<RadioFileInfo> cancelledFiles;
+
+		CancelAllFilesTask(MiniOnlineMusicListActivity activity, List<RadioFileInfo> changedList,
+				CommonDialog dialog, List<RadioFileInfo> cancelledFiles) {
+			this.activity = activity;
+			this.changedList = changedList;
+			this.dialog = dialog;
+			this.cancelledFiles = cancelledFiles;
+		}
+
+		@Override
+		protected Object doInBackground2(Object... params) {
+			for (RadioFileInfo file : changedList) {
+				activity.account.getDbHelper().delete2(file);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			activity.adapter.notifyDataSetChanged();
+			if (cancelledFiles.size() > 0) {
+				EventDispatcher.getInstance().notifyListeners(1, new ArrayList<RadioFileInfo>(cancelledFiles));
+			}
+		}
+	}
 }

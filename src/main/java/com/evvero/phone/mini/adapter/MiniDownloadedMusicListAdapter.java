@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evvero.log.Logger;
+import com.evvero.log.LogHelper;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
-import com.evvero.phone.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,16 +87,16 @@ public class MiniDownloadedMusicListAdapter extends RecyclerView.Adapter<MiniDow
         RadioFileInfo fileInfo = items.get(position);
         viewHolder.info = fileInfo;
 
-        String name = TimeFormatter.textOrDefault(fileInfo.getSongName(), "");
+        String name = CommonUtils.defaultIfBlank(fileInfo.getSongName(), "");
         viewHolder.nameView.setText(name);
 
         String siger = fileInfo.getSinger();
-        siger = TimeFormatter.textOrDefault(siger, "");
+        siger = CommonUtils.defaultIfBlank(siger, "");
         viewHolder.singerView.setText(siger);
 
         String md5 = fileInfo.getMd5();
-        if (Logger.isLoggable()) {
-            Logger.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
+        if (LogHelper.isDebugEnabled()) {
+            LogHelper.log(logTag, Log.VERBOSE, "onBindViewHolder() is called," +
                     "pos is:" + position + ",name is:" + fileInfo.getSongName());
         }
 
@@ -181,6 +181,42 @@ public class MiniDownloadedMusicListAdapter extends RecyclerView.Adapter<MiniDow
             itemView.setOnClickListener(new DownloadedItemClickListener(this, MiniDownloadedMusicListAdapter.this));
             // The oper button has its own listener, separate from the whole-row click.
             operView.setOnClickListener(new DownloadedOperClickListener(this,MiniDownloadedMusicListAdapter.this));
+        }
+    }
+
+    static class DownloadedItemClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadedMusicListAdapter adapter;
+
+        DownloadedItemClickListener(ViewHolder holder, MiniDownloadedMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onItemClick(v, position);
+            }
+        }
+    }
+
+    static class DownloadedOperClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadedMusicListAdapter adapter;
+
+        DownloadedOperClickListener(ViewHolder holder, MiniDownloadedMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onOperClick(v, position);
+            }
         }
     }
 }

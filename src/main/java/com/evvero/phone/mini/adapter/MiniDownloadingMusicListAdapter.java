@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.evvero.download.DownloadManager;
 import com.evvero.phone.R;
+import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.RadioFileInfo;
-import com.evvero.phone.util.TimeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
     private ArrayList<RadioFileInfo> items =
                             new ArrayList<RadioFileInfo>();
 
-    DownloadingActionListener listener;
+    OnItemClickListener listener;
 
     private long ownerId;
 
-    public MiniDownloadingMusicListAdapter(long ownerId, DownloadingActionListener listener) {
+    public MiniDownloadingMusicListAdapter(long ownerId, OnItemClickListener listener) {
         this.ownerId = ownerId;
         this.listener = listener;
     }
@@ -125,10 +125,12 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
 
 
 
-    public interface DownloadingActionListener {
-        void onStartDownload(RadioFileInfo info);
-        void onPauseDownload(RadioFileInfo info);
-        void onCancelDownload(RadioFileInfo info);
+    /**
+     * A row tap: args[0] is the command, "Download" for the row's download button (start or stop,
+     * by the file's status); a tap on the row itself carries no command.
+     */
+    public interface OnItemClickListener {
+        void onClick(View view, int position, Object... args);
     }
 
     /**
@@ -180,9 +182,9 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.albumView.setVisibility(View.VISIBLE);
             //操作按钮
             vh.operView.setVisibility(View.GONE);
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.albumView.setText(TimeFormatter.textOrDefault(album, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.albumView.setText(CommonUtils.defaultIfBlank(album, "unknown"));
             vh.statusView.setVisibility(View.GONE);
         }
         else if (status == 1) {
@@ -190,9 +192,9 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.singerView.setVisibility(View.VISIBLE);
             vh.albumView.setVisibility(View.VISIBLE);
             vh.operView.setVisibility(View.VISIBLE);
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.albumView.setText(TimeFormatter.textOrDefault(album, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.albumView.setText(CommonUtils.defaultIfBlank(album, "unknown"));
             vh.operView.setImageResource(R.drawable.radio_music_download_icon);
             vh.operView.setTag(1);
         } else if (displayKey == 3 || displayKey == 2) {
@@ -201,8 +203,8 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.sizeView.setVisibility(View.VISIBLE);
             vh.operView.setVisibility(View.VISIBLE);
             vh.singerView.setVisibility(View.VISIBLE);
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
             if (displayKey == 3) {
                 vh.operView.setImageResource(R.drawable.radio_music_cancel_icon);
                 vh.operView.setTag(3);
@@ -227,8 +229,8 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             }
             vh.progressBar.setProgress(progress);
             //downloadedSize/totalSize
-            String downloadedSize = TimeFormatter.formatSize(curSize, 2, 2);
-            String totalSize = TimeFormatter.formatSize(vh.info.getFileSize(), 2, 2);
+            String downloadedSize = CommonUtils.formatBytesInUnit(curSize, 2, 2);
+            String totalSize = CommonUtils.formatBytesInUnit(vh.info.getFileSize(), 2, 2);
 
             // This second check sets the final icon and tag. Only status 2 with an active download
             // shows the bar and the downloaded/total sizes. Every other case shows the paused
@@ -251,9 +253,9 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.singerView.setVisibility(View.VISIBLE);
             vh.albumView.setVisibility(View.VISIBLE);
             vh.statusView.setVisibility(View.VISIBLE);
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.albumView.setText(TimeFormatter.textOrDefault(album, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.albumView.setText(CommonUtils.defaultIfBlank(album, "unknown"));
             vh.statusView.setText("已下载");
         } else if (displayKey == 4) {
             vh.nameView.setVisibility(View.VISIBLE);
@@ -264,8 +266,8 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
             vh.operView.setImageResource(R.drawable.radio_music_cancel_icon);
             vh.operView.setTag(3);
             vh.singerView.setVisibility(View.VISIBLE);
-            vh.singerView.setText(TimeFormatter.textOrDefault(siger, "unknown"));
-            vh.nameView.setText(TimeFormatter.textOrDefault(name, "unknown"));
+            vh.singerView.setText(CommonUtils.defaultIfBlank(siger, "unknown"));
+            vh.nameView.setText(CommonUtils.defaultIfBlank(name, "unknown"));
             vh.sizeView.setText("已暂停");
         }
 
@@ -280,5 +282,41 @@ public class MiniDownloadingMusicListAdapter extends RecyclerView.Adapter<MiniDo
                         parent,
                         false);
         return new ViewHolder(itemView);
+    }
+
+    static class DownloadingOperClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadingMusicListAdapter adapter;
+
+        DownloadingOperClickListener(ViewHolder holder, MiniDownloadingMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onClick(v, position, "Download");
+            }
+        }
+    }
+
+    static class DownloadingItemClickListener implements View.OnClickListener {
+        private final ViewHolder holder;
+        private final MiniDownloadingMusicListAdapter adapter;
+
+        DownloadingItemClickListener(ViewHolder holder, MiniDownloadingMusicListAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onClick(v, position);
+            }
+        }
     }
 }
