@@ -8,7 +8,7 @@ import com.google.protobuf.micro.MessageMicro;
 import java.io.IOException;
 
 /**
- * client.DeliverProduct request: receiver, community and phone number.
+ * client.DeliverProduct request: receiver, product id and phone number.
  */
 public final class Address extends MessageMicro {
     private boolean hasStreet;

@@ -9,8 +9,8 @@ import java.io.IOException;
 
 /**
  * Body of the server command "weixin.PayGetOrderInfo", filled by ServerRequests.payGetOrderInfo
- * from the chosen profile (id and age from its age, email from its bio), a name, level 1 and the
- * product name as note. The server answers with the order to pay.
+ * from the chosen product (WireMessages.Profile: id and age from its product id, email from its
+ * name), a name, level 1 and the product name as note. The server answers with the order to pay.
  *
  * Fields: 1 int32 id, 2 string name, 3 string email, 4 int32 age, 5 int32 level, 6 string note.
  */

@@ -77,7 +77,7 @@ import app.wire.messages.Dimensions;
 import proto.pay.msg.OrderRequest;
 import app.wire.messages.Pair2;
 import proto.pay.msg.PayFailReport;
-import app.wire.messages.Profile;
+import app.wire.messages.WireMessages.Profile;
 import proto.pay.msg.RefundRequest;
 import app.messages3.ItemMessages.Range;
 import app.messages3.ItemMessages.Stamp;
@@ -829,11 +829,11 @@ public class ServerRequests {
         sr.setHost(CGI_PATH_WEIXIN);
         sr.setCmdName("weixin.PayGetOrderInfo");
         OrderRequest body = new OrderRequest();
-        int i = pf.getAge() * 1;
+        int i = pf.getProductId() * 1;
         body.setId(i);
         body.setName(ResourceUtils.getStringRes(R.string.device_flow) + body.getName());
-        body.setEmail(pf.getBio());
-        body.setAge(pf.getAge());
+        body.setEmail(pf.getName());
+        body.setAge(pf.getProductId());
         body.setLevel(1);
         body.setNote(productName);
         sr.setBody(body.toByteArray());
@@ -884,17 +884,17 @@ public class ServerRequests {
      * 
      * @param account
      * @param receiver
-     * @param communityName
+     * @param productId
      * @param phoneNum
      */
-    public static void deliverProduct(Account account, String receiver, String communityName,
+    public static void deliverProduct(Account account, String receiver, int productId,
             String phoneNum) {
         ServerRequest sr = new ServerRequest();
         sr.setHost(CGI_PATH_EVVERO);
         sr.setCmdName("client.DeliverProduct");
         Address body = new Address();
         body.setStreet(receiver);
-        body.setCity(communityName);
+        body.setCity(String.valueOf(productId));
         body.setPostalCode(phoneNum);
         sr.setBody(body.toByteArray());
         SendManager.getInstance().send(account, sr);
