@@ -1,0 +1,298 @@
+package com.evvero.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvero.standin.AppServer;
+import com.evvero.standin.CenterStandIn;
+import com.evvero.standin.MediaFileServer;
+import com.evvero.standin.QtCatalogue;
+import com.evvero.standin.QtOpenApiServer;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import fm.qingting.configuration.Constants;
+
+/**
+ * Runs the app under Robolectric as a user starts it: the stand-ins on loopback, the manifest's
+ * MAIN/LAUNCHER activity, then every activity the app starts, with the main looper and the clock
+ * run between them. Each screen that shows (and each toast) is printed when an output is given.
+ */
+final class AppRunner {
+    /** The manifest's qt_clientid / qt_client_secret meta-data, which the QingTing stand-in must match. */
+    static final String QT_CLIENT_ID = "local-client-id";
+    static final String QT_CLIENT_SECRET = "local-client-secret";
+
+    static AppServer server;
+    static MediaFileServer media;
+    static QtOpenApiServer qt;
+    static CenterStandIn center;
+
+    /**
+     * Starts the stand-ins once and points the app's settings at them. Call before the app is
+     * created (@BeforeClass): PhoneApplication reads the server settings in onCreate.
+     */
+    static synchronized void startStandIns() throws IOException {
+        if (server == null) {
+            server = new AppServer(0);
+            server.start();
+            QtCatalogue catalogue = new QtCatalogue();
+            media = new MediaFileServer(0, catalogue);
+            media.start();
+            qt = new QtOpenApiServer(0, catalogue, media.getHostPort(), QT_CLIENT_ID, QT_CLIENT_SECRET);
+            qt.start();
+            center = new CenterStandIn();
+            center.start();
+        }
+        server.exportSettings();
+        Constants.setOpenApiDomain(qt.getBaseUrl());
+        CommonRequest.setMediaBaseUrl(media.getBaseUrl() + "/xm/");
+        center.useForApp();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String shownText = "";
+    private int toastsSeen = ShadowToast.shownToastCount();
+
+    AppRunner(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the activity the package manager names for the manifest's MAIN/LAUNCHER intent. */
+    Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        print("start " + intent.getComponent().getClassName());
+        show(intent);
+        step();
+        return top();
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The activities open now, bottom first. */
+    List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        stack.descendingIterator().forEachRemaining(c -> list.add(c.get()));
+        return list;
+    }
+
+    /** The user leaves the app: every open activity is finished and destroyed. */
+    void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        print("closed");
+    }
+
+    void click(int viewId) {
+        View view = top().findViewById(viewId);
+        print("click " + name(view) + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        view.performClick();
+        step();
+    }
+
+    void type(int viewId, String text) {
+        ((TextView) top().findViewById(viewId)).setText(text);
+    }
+
+    /**
+     * Runs the main looper, advancing the clock a second at a time (the splash counts down this way),
+     * until nothing changes for quietSeconds (at most a minute of the app's time).
+     */
+    void settle(int quietSeconds) {
+        for (int quiet = 0, seconds = 0; quiet < quietSeconds && seconds < 60; quiet++, seconds++) {
+            if (step()) {
+                quiet = -1;
+                continue;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (step()) {
+                quiet = -1;
+            }
+        }
+    }
+
+    /**
+     * Waits, in real time up to timeoutMs, for a condition that other threads bring about (server
+     * replies come on the app's dispatch threads and are posted to the main looper).
+     */
+    boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    int toastCount() {
+        return ShadowToast.shownToastCount();
+    }
+
+    /**
+     * Idles the main looper, then shows the activities the app started and closes the ones that
+     * finished. True when the screens or their texts changed.
+     */
+    private boolean step() {
+        boolean changed = false;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                show(next);
+                changed = true;
+                continue;
+            }
+            ActivityController<? extends Activity> finished = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().isFinishing()) {
+                    finished = c;
+                    break;
+                }
+            }
+            if (finished == null) {
+                break;
+            }
+            boolean wasTop = finished == stack.peek();
+            stack.remove(finished);
+            finished.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+            changed = true;
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            print("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        return printScreen() || changed;
+    }
+
+    private void show(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            print("(leaves the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null && !below.get().isFinishing()) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        stack.push(c);
+        if (c.get().isFinishing()) {
+            printScreen();
+            return;
+        }
+        c.start().postCreate(null).resume().visible();
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+        printScreen();
+    }
+
+    /** Prints the top screen when it or its texts differ from what was printed last. */
+    private boolean printScreen() {
+        ActivityController<? extends Activity> c = stack.peek();
+        String text = c == null ? "" : c.get().getClass().getName() + "\n" + texts(c.get());
+        if (text.endsWith("\n")) {
+            text += "(no texts)";
+        }
+        if (text.equals(shownText)) {
+            return false;
+        }
+        shownText = text;
+        if (c != null) {
+            print("screen " + text.replace("\n", "\n    "));
+        }
+        return true;
+    }
+
+    /** The visible texts of the activity's views, one line each: view id, then text or [hint]. */
+    static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if (text.isEmpty() && view instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                sb.append(name(view)).append(view instanceof EditText ? " (field)" : "")
+                        .append(view.isClickable() && !(view instanceof EditText) ? " (button)" : "").append(": ")
+                        .append(text.replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        if (view.getId() == View.NO_ID) {
+            return view.getClass().getSimpleName();
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
+    private void print(String line) {
+        if (out != null) {
+            out.println("[app] " + line);
+        }
+    }
+}
