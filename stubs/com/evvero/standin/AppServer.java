@@ -104,6 +104,7 @@ public class AppServer {
         }
         accounts.install(this);
         base.install(this);
+        new AppServerFavouriteSongs().install(this);
     }
 
     public AppServer() {

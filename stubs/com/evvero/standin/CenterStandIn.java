@@ -158,6 +158,16 @@ public class CenterStandIn {
         return connection::close;
     }
 
+    /**
+     * The center goes out of reach (switched off, out of range): every open command channel is
+     * closed under the phone. The servers stay up, so the phone can connect again.
+     */
+    public void dropChannels() {
+        for (Connection connection : connections) {
+            connection.close();
+        }
+    }
+
     /** Sends a notify the center raises on its own to every open channel. */
     public void push(String cmd, byte[] payload) {
         broadcast(new CenterStandInDevice.Push(cmd, payload));

@@ -122,7 +122,8 @@ public class CenterStandInDevice {
     private int percent;
     /** 0 music, 2 live or on-demand radio, 3 Ximalaya tracks (PlayInfoResponse.centerPlayContent). */
     private int playContent;
-    private int playMode = 1;
+    /** The play mode: 3 list cycle, 2 single cycle, 4 random (what the phone's mode button cycles through). */
+    private int playMode = 3;
     private int volume = 50;
     private RecordProtos.Item liveRadio;
     private final List<RecordProtos.Item> collectedLiveRadios = new ArrayList<>();
@@ -192,6 +193,7 @@ public class CenterStandInDevice {
     // ---- situations a test sets up ----
     private final Map<String, Integer> refused = new HashMap<>();
     private final Set<String> withheld = new HashSet<>();
+    private final List<String> received = new ArrayList<>();
 
     private Pusher pusher;
 
@@ -376,6 +378,27 @@ public class CenterStandInDevice {
         }
     }
 
+    /** The commands the phones sent so far, in the order they arrived. */
+    public synchronized List<String> receivedCommands() {
+        return new ArrayList<>(received);
+    }
+
+    /**
+     * A song comes onto the center by itself (its own download, a card): it joins the library and
+     * the phones are told of new audio, as when a center download finishes.
+     */
+    public synchronized PlayInfo receiveSong(String title, String singer, long durationMs) {
+        PlayInfo song = addSong(title, singer, durationMs);
+        hasNewAudio = 1;
+        send(push("music.PlayMusicNotify", new MusicNotify.PlayMusicNotify().setNotifyType(24).addMusic(song)));
+        send(push("music.NotifyHasNewAudio", new MusicNotify.NotifyHasNewAudioRequest().setStatus(1)));
+        return song;
+    }
+
+    public synchronized boolean hasNewAudio() {
+        return hasNewAudio == 1;
+    }
+
     // ------------------------------------------------------------------ commands
 
     public synchronized Outcome handle(String cmd, byte[] data) {
@@ -383,6 +406,7 @@ public class CenterStandInDevice {
         if (cmd == null) {
             cmd = "";
         }
+        received.add(cmd);
         if (withheld.contains(cmd)) {
             out.withheld = true;
             return out;

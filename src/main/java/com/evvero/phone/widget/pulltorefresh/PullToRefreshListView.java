@@ -18,6 +18,9 @@ public class PullToRefreshListView extends PullToRefreshBase {
 			listView = (ListView) getRefreshableView();
 		}
 		footerLayout = createLoadingLayout(context, mode, null);
+		// One row sits ahead of the adapter's items (the list's start); the item click listeners
+		// of every caller take the adapter index as position - 1.
+		listView.addHeaderView(new View(context), null, false);
 		listView.addFooterView(footerLayout, null, false);
 	}
 

@@ -1,0 +1,38 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evvero.phone.activity.ConfirmFarFromCenterActivity;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CenterFarTest extends CenterTestBase {
+
+    @Test
+    public void farFromCenterAsksToReconnect() throws Exception {
+        centerSongs("Morning Light", "Evvero Band");
+        bindWifiCenter();
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("evvero.center.port.9527", String.valueOf(closedPort));
+        try {
+            loginToMain();
+            assertTrue(run.waitFor(() -> run.top() instanceof ConfirmFarFromCenterActivity, 15000));
+        } finally {
+            AppRunner.center.useForApp();
+        }
+        System.out.println("dialog " + ShadowDialog.getLatestDialog());
+        clickInDialog(R.id.dialog_cancel_btn);
+        assertTrue(run.waitFor(() -> !(run.top() instanceof ConfirmFarFromCenterActivity), 15000));
+        assertTrue(run.waitFor(() -> songCount() == 1, 15000));
+    }
+}

@@ -1,0 +1,201 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvero.phone.activity.IntroduceActivity;
+import com.evvero.phone.activity.MainActivity;
+import com.evvero.phone.config.PlayControl;
+import com.evvero.phone.ctoc.bluetooth.FramedBluetoothSender;
+import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
+import com.evvero.phone.ctoc.wifi.CenterAddressStore;
+import com.evvero.phone.sync.CenterConnector;
+import com.evvero.standin.CenterStandInDevice;
+
+import java.io.Closeable;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The center jobs start here: an account whose center is bound the way the binding screens store
+ * it (prefs "&lt;userId&gt;": center_type, and center_addr {"ver":"1.0","type":t,"addr":a}) logs in
+ * from the launcher and lands on MainActivity, which connects to the stand-in center.
+ */
+abstract class CenterTestBase {
+    static final String PHONE = "13800000066";
+    static final String PASSWORD = "center666";
+    /** The Wi-Fi name of the Wi-Fi center (type 3); the address stored for it is the stand-in's. */
+    static final String CENTER_WIFI = "EvveroCenterAP";
+    /** The Bluetooth address of the Bluetooth center (types 1 and 2). */
+    static final String CENTER_MAC = "00:11:22:33:44:55";
+
+    final AppRunner run = new AppRunner(null);
+    MainActivity main;
+    private Closeable bluetoothChannel;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        AppRunner.startStandIns();
+        if (AppRunner.server.accounts().account(PHONE) == null) {
+            AppRunner.server.accounts().createAccount(PHONE, PASSWORD);
+        }
+    }
+
+    /**
+     * A start is a new process: no center type known yet and no channel to a center. Robolectric
+     * keeps the app's singletons between tests, so the channel of an earlier test's center is
+     * replaced (the dispatcher swaps its channel when the center type changes) and the play mode is
+     * the app's first one (the center plays).
+     */
+    @Before
+    public void newProcess() {
+        PhoneApplication.setCenterVersionIndex(3);
+        CenterMsgDispatcher.getInstance();
+        PhoneApplication.setCenterVersionIndex(0);
+        PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
+        center().withholdReply("music.GetMusicList", false);
+    }
+
+    @After
+    public void closeApp() throws Exception {
+        run.close();
+        if (bluetoothChannel != null) {
+            bluetoothChannel.close();
+        }
+    }
+
+    static CenterStandInDevice center() {
+        return AppRunner.center.device();
+    }
+
+    /** The center's library holds just these songs (title, singer). */
+    static void centerSongs(String... titlesAndSingers) {
+        center().clearSongs();
+        for (int i = 0; i < titlesAndSingers.length; i += 2) {
+            center().addSong(titlesAndSingers[i], titlesAndSingers[i + 1], 200000);
+        }
+    }
+
+    static long userId() {
+        return AppRunner.server.accounts().account(PHONE).userId;
+    }
+
+    /** What binding stores for this account: the center type and the center's address. */
+    static void bindCenter(int type, String addr) throws Exception {
+        JSONObject json = new JSONObject().put("ver", "1.0").put("type", type).put("addr", addr);
+        RuntimeEnvironment.getApplication().getSharedPreferences(String.valueOf(userId()), Context.MODE_PRIVATE)
+                .edit().putInt("center_type", type).putString("center_addr", json.toString()).commit();
+    }
+
+    /** The Wi-Fi center (type 3): the address stored for its Wi-Fi name is the stand-in's. */
+    static void bindWifiCenter() throws Exception {
+        bindCenter(3, CENTER_WIFI);
+        CenterAddressStore.saveAddress(CENTER_WIFI, "127.0.0.1");
+    }
+
+    /**
+     * A Bluetooth center of this type, paired with the phone, whose RFCOMM socket leads to the
+     * stand-in: what the phone writes reaches the center through fromPhone, what the center writes
+     * comes back through toPhone (either may be a tap on the socket's stream, or null for the
+     * stream itself).
+     */
+    void bindBluetoothCenter(int type) throws Exception {
+        bindCenter(type, CENTER_MAC);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(CENTER_MAC);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(FramedBluetoothSender.sppUuid));
+        bluetoothChannel = AppRunner.center.serveStreams(tapFromPhone(socket.getOutputStreamSink()),
+                tapToPhone(socket.getInputStreamFeeder()));
+    }
+
+    InputStream tapFromPhone(InputStream fromPhone) {
+        return fromPhone;
+    }
+
+    OutputStream tapToPhone(OutputStream toPhone) {
+        return toPhone;
+    }
+
+    /** From the launcher: intro pages, login screen, then the main screen of the bound center. */
+    MainActivity loginToMain() throws Exception {
+        run.launch();
+        run.settle(2);
+        leaveIntro();
+        run.type(R.id.user_name_el, PHONE);
+        run.type(R.id.password_el, PASSWORD);
+        run.click(R.id.login_tv);
+        assertTrue(run.waitFor(() -> mainActivity() != null, 10000));
+        leaveIntro();
+        main = mainActivity();
+        return main;
+    }
+
+    /** Logs in and waits until the first connect to the center is over and the center tab shows its songs. */
+    MainActivity connectedMain() throws Exception {
+        loginToMain();
+        assertTrue(run.waitFor(() -> !CenterConnector.getInstance().isConnectStarted() && songCount() > 0, 15000));
+        return main;
+    }
+
+    private MainActivity mainActivity() {
+        for (Activity activity : run.activities()) {
+            if (activity instanceof MainActivity && !activity.isFinishing()) {
+                return (MainActivity) activity;
+            }
+        }
+        return null;
+    }
+
+    private void leaveIntro() {
+        if (run.top() instanceof IntroduceActivity) {
+            ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            run.click(R.id.start_tv);
+        }
+    }
+
+    /** The center tab's song list. */
+    ListView songList() {
+        return (ListView) main.findViewById(R.id.center_music_list_refresh_internal_lv);
+    }
+
+    int songCount() {
+        return songList().getAdapter() == null ? 0 : songList().getAdapter().getCount() - songList().getHeaderViewsCount()
+                - songList().getFooterViewsCount();
+    }
+
+    String text(int viewId) {
+        return ((TextView) main.findViewById(viewId)).getText().toString();
+    }
+
+    /** Clicks a view of the dialog showing on top. */
+    void clickInDialog(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(viewId);
+        view.performClick();
+    }
+
+    boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return run.waitFor(condition, 10000);
+    }
+}
