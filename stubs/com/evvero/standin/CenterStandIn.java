@@ -33,8 +33,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,6 +71,8 @@ public class CenterStandIn {
     private final int requestedCommandPort;
     private final CenterStandInTransfers transfers;
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
+    /** Commands whose replies the center holds back for now, and the replies it holds. */
+    private final Map<String, List<Runnable>> lateReplies = new HashMap<>();
     private ServerSocket commandServer;
     private Thread acceptThread;
 
@@ -147,6 +152,16 @@ public class CenterStandIn {
      * bytes show. Closing the result (or stop()) ends it and closes both streams.
      */
     public Closeable serveStreams(InputStream fromPhone, OutputStream toPhone) {
+        return serveStreams(fromPhone, toPhone, null);
+    }
+
+    /**
+     * As serveStreams(fromPhone, toPhone), where phoneReads is the stream the phone reads what
+     * toPhone carries (the socket's input stream). The phone's framed reader needs each marked
+     * chunk to start a read of its own: before one, the center waits until the phone has read
+     * everything sent so far, however slow its reader thread is.
+     */
+    public Closeable serveStreams(InputStream fromPhone, OutputStream toPhone, InputStream phoneReads) {
         Connection connection = new Connection(fromPhone, toPhone, () -> {
             try {
                 fromPhone.close();
@@ -154,6 +169,7 @@ public class CenterStandIn {
                 toPhone.close();
             }
         }, "bt");
+        connection.phoneReads = phoneReads;
         connection.start();
         return connection::close;
     }
@@ -165,6 +181,24 @@ public class CenterStandIn {
     public void dropChannels() {
         for (Connection connection : connections) {
             connection.close();
+        }
+    }
+
+    /**
+     * While late is set, the center is slow to answer this command: its replies (and the notifies
+     * they bring) are held back; clearing it sends what was held.
+     */
+    public void answerLate(String cmd, boolean late) {
+        List<Runnable> held;
+        synchronized (lateReplies) {
+            if (late) {
+                lateReplies.putIfAbsent(cmd, new ArrayList<>());
+                return;
+            }
+            held = lateReplies.remove(cmd);
+        }
+        if (held != null) {
+            held.forEach(Runnable::run);
         }
     }
 
@@ -240,6 +274,7 @@ public class CenterStandIn {
         private final String name;
         private final BlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<>();
         private volatile boolean framed;
+        private InputStream phoneReads;
         private volatile boolean closed;
         private Thread reader;
         private Thread writer;
@@ -369,13 +404,23 @@ public class CenterStandIn {
             // the download worker raises next
             synchronized (device) {
                 CenterStandInDevice.Outcome outcome = device.handle(request.getCmd(), request.getData().toByteArray());
-                if (!outcome.withheld) {
-                    send(encode(request.getReqId(), request.getCmd(), outcome.retCode, outcome.payload, outcome.ack,
-                            outcome.flagged));
+                Runnable reply = () -> {
+                    if (!outcome.withheld) {
+                        send(encode(request.getReqId(), request.getCmd(), outcome.retCode, outcome.payload, outcome.ack,
+                                outcome.flagged));
+                    }
+                    for (CenterStandInDevice.Push push : outcome.pushes) {
+                        broadcast(push);
+                    }
+                };
+                synchronized (lateReplies) {
+                    List<Runnable> held = lateReplies.get(request.getCmd());
+                    if (held != null) {
+                        held.add(reply);
+                        return;
+                    }
                 }
-                for (CenterStandInDevice.Push push : outcome.pushes) {
-                    broadcast(push);
-                }
+                reply.run();
             }
         }
 
@@ -427,7 +472,12 @@ public class CenterStandIn {
             Thread.sleep(CHUNK_PAUSE_MS);
         }
 
-        private void writeChunk(String chunk) throws IOException {
+        private void writeChunk(String chunk) throws IOException, InterruptedException {
+            if (phoneReads != null && "#[]".indexOf(chunk.charAt(0)) >= 0) {
+                for (int waited = 0; phoneReads.available() > 0 && waited < 5000; waited += 5) {
+                    Thread.sleep(5);
+                }
+            }
             out.write(chunk.getBytes(StandardCharsets.US_ASCII));
             out.flush();
         }

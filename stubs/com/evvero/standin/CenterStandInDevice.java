@@ -395,6 +395,18 @@ public class CenterStandInDevice {
         return song;
     }
 
+    /**
+     * The center scans its memory card: the phones hear the scan begin, the songs found (title,
+     * singer pairs) join the library, then the phones hear the scan end.
+     */
+    public synchronized void scanCard(String... titlesAndSingers) {
+        send(new Push("music.NotifyBeginScanSDCard", new byte[0]));
+        for (int i = 0; i + 1 < titlesAndSingers.length; i += 2) {
+            addSong(titlesAndSingers[i], titlesAndSingers[i + 1], 200000);
+        }
+        send(new Push("music.NotifyEndScanSDCard", new byte[0]));
+    }
+
     public synchronized boolean hasNewAudio() {
         return hasNewAudio == 1;
     }

@@ -41,7 +41,7 @@ public class CenterConnectTest extends CenterTestBase {
 
     /** The handshake goes first; the tab's song list only after the connect checks opened the gate. */
     private void assertConnectedInOrder() {
-        List<String> received = center().receivedCommands();
+        List<String> received = centerReceived();
         int detect = received.lastIndexOf("DetectUserPermissionAndVer");
         int list = received.lastIndexOf("music.GetMusicList");
         assertTrue(received.toString(), detect >= 0 && list > received.lastIndexOf("GetIccId")

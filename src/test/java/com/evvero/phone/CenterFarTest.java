@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.evvero.phone.activity.ConfirmFarFromCenterActivity;
 
+import android.widget.TextView;
+
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -30,7 +32,9 @@ public class CenterFarTest extends CenterTestBase {
         } finally {
             AppRunner.center.useForApp();
         }
-        System.out.println("dialog " + ShadowDialog.getLatestDialog());
+        // the prompt asks to reconnect: the center is in reach again and the user taps 重新连接
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.left_title_tv);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("连接不到"));
         clickInDialog(R.id.dialog_cancel_btn);
         assertTrue(run.waitFor(() -> !(run.top() instanceof ConfirmFarFromCenterActivity), 15000));
         assertTrue(run.waitFor(() -> songCount() == 1, 15000));

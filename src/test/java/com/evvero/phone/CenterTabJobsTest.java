@@ -41,7 +41,7 @@ public class CenterTabJobsTest extends CenterTestBase {
 
         // the play circle opens the playing song's screen: next, previous, pause go to the center
         main.findViewById(R.id.play_music_circle).findViewById(R.id.cover_iv).performClick();
-        assertTrue(waitFor(() -> run.top() instanceof MusicDetailActivity));
+        assertTrue(waitFor(() -> run.top() instanceof MusicDetailActivity && "River Road".equals(detailText(R.id.title_tv))));
         run.click(R.id.play_next_music_iv);
         assertTrue(waitFor(() -> "Night Drive".equals(center().getCurrentSong().getTitle())
                 && "Night Drive".equals(detailText(R.id.title_tv))));
@@ -68,10 +68,11 @@ public class CenterTabJobsTest extends CenterTestBase {
         run.click(R.id.control_volume_panel_iv);
         run.click(R.id.max_volume_iv);
         assertTrue(waitFor(() -> center().getVolume() == 100 && volume.getProgress() == 100));
-        // the center plays its list in a cycle; the mode button moves it on to single cycle
-        assertEquals(3, center().getPlayMode());
+        // the mode button moves the center on: list cycle 3 -> single cycle 2 -> random 4 -> 3
+        int before = center().getPlayMode();
+        int next = before == 3 ? 2 : before == 2 ? 4 : 3;
         run.click(R.id.set_play_mode_iv);
-        assertTrue(waitFor(() -> center().getPlayMode() == 2));
+        assertTrue(waitFor(() -> center().getPlayMode() == next));
     }
 
     @Test

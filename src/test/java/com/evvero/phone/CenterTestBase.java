@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.evvero.standin.CenterStandInDevice;
 import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,10 +48,12 @@ abstract class CenterTestBase {
     static final String CENTER_WIFI = "EvveroCenterAP";
     /** The Bluetooth address of the Bluetooth center (types 1 and 2). */
     static final String CENTER_MAC = "00:11:22:33:44:55";
+    static final String PHONE_MAC = "AC:37:43:00:00:01";
 
     final AppRunner run = new AppRunner(null);
     MainActivity main;
     private Closeable bluetoothChannel;
+    private int commandsBefore;
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -67,11 +71,14 @@ abstract class CenterTestBase {
      */
     @Before
     public void newProcess() {
+        // the phone's own Bluetooth address (the app sends it to the center when the center plays)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress(PHONE_MAC);
         PhoneApplication.setCenterVersionIndex(3);
         CenterMsgDispatcher.getInstance();
         PhoneApplication.setCenterVersionIndex(0);
         PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
         center().withholdReply("music.GetMusicList", false);
+        commandsBefore = center().receivedCommands().size();
     }
 
     @After
@@ -84,6 +91,12 @@ abstract class CenterTestBase {
 
     static CenterStandInDevice center() {
         return AppRunner.center.device();
+    }
+
+    /** The commands the center received in this test, in order. */
+    List<String> centerReceived() {
+        List<String> all = center().receivedCommands();
+        return all.subList(commandsBefore, all.size());
     }
 
     /** The center's library holds just these songs (title, singer). */
@@ -123,9 +136,10 @@ abstract class CenterTestBase {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(CENTER_MAC);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(FramedBluetoothSender.sppUuid));
-        bluetoothChannel = AppRunner.center.serveStreams(tapFromPhone(socket.getOutputStreamSink()),
-                tapToPhone(socket.getInputStreamFeeder()));
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(FramedBluetoothSender.sppUuid);
+        ShadowBluetoothSocket streams = shadowOf(socket);
+        bluetoothChannel = AppRunner.center.serveStreams(tapFromPhone(streams.getOutputStreamSink()),
+                tapToPhone(streams.getInputStreamFeeder()), socket.getInputStream());
     }
 
     InputStream tapFromPhone(InputStream fromPhone) {

@@ -55,6 +55,14 @@ public class TcpCenterSender implements MsgChannel {
             LogHelper.log("center.msg", Log.VERBOSE, "setCenterAddr() is called,addr is:" + addr
                     + ",mCenterAddr is:" + centerAddr + ",isClosed is:" + closed);
         }
+        // A sender without an address takes its first one at once: with nowhere to dial, no send
+        // holds the lock, and the command queued right after (a new channel's first) must find it.
+        synchronized (lock) {
+            if (centerAddr == null && addr != null) {
+                centerAddr = addr;
+                return;
+            }
+        }
         // Runs off the caller's thread because the teardown waits on lock, which send holds
         // through a whole connect.
         new BackgroundTask<Object, Object, Object>() {
