@@ -3,20 +3,27 @@ package com.evvero.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.evvero.phone.activity.ConfirmFarFromCenterActivity;
 import com.evvero.phone.ctoc.bluetooth.BluetoothChannel;
 import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
 import com.evvero.phone.ctoc.wifi.WifiChannel;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Connect to the bound center (survey job 10): after login MainActivity finds the bound center,
  * holds the send gate and starts CenterConnector's first-connect checks; the stand-in answers the
- * handshake, the gate opens and the commands the center tab queued meanwhile go out.
+ * handshake, the gate opens and the commands the center tab queued meanwhile go out. Over Wi-Fi
+ * (type 3) and over Bluetooth (types 1/2, Robolectric's Bluetooth socket with the stand-in behind
+ * its streams).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterConnectTest extends CenterTestBase {
@@ -37,6 +44,32 @@ public class CenterConnectTest extends CenterTestBase {
         connectedMain();
         assertTrue(CenterMsgDispatcher.getInstance() instanceof BluetoothChannel);
         assertConnectedInOrder();
+    }
+
+    /**
+     * The center does not answer (switched off): the first command fails and the app asks the user
+     * to confirm (ConfirmFarFromCenterActivity); with the center back, 重新连接 connects again.
+     */
+    @Test
+    public void farFromCenterAsksToReconnect() throws Exception {
+        centerSongs("Morning Light", "Evvero Band");
+        bindWifiCenter();
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("evvero.center.port.9527", String.valueOf(closedPort));
+        try {
+            loginToMain();
+            assertTrue(run.waitFor(() -> run.top() instanceof ConfirmFarFromCenterActivity, 15000));
+        } finally {
+            AppRunner.center.useForApp();
+        }
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.left_title_tv);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("连接不到"));
+        clickInDialog(R.id.dialog_cancel_btn);
+        assertTrue(waitFor(() -> !(run.top() instanceof ConfirmFarFromCenterActivity)));
+        assertTrue(waitFor(() -> songCount() == 1));
     }
 
     /** The handshake goes first; the tab's song list only after the connect checks opened the gate. */

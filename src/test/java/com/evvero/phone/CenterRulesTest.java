@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,7 +43,10 @@ public class CenterRulesTest extends CenterTestBase {
     private final ByteArrayOutputStream fromPhone = new ByteArrayOutputStream();
     private final ByteArrayOutputStream toPhone = new ByteArrayOutputStream();
 
-    /** Two song-list requests at once: each reply goes to its own request (first page, next page). */
+    /**
+     * Each reply finds its request by id, and with it the request's tag: the first page replaces
+     * the list, the next page (pulled up at the end) is appended, an empty page ends the paging.
+     */
     @Test
     @Config(qualifiers = "h2000dp")
     public void repliesAreMatchedToTheirRequestsById() throws Exception {
@@ -113,8 +117,8 @@ public class CenterRulesTest extends CenterTestBase {
             bindWifiCenter();
             connectedMain();
             songList().performItemClick(null, songList().getHeaderViewsCount(), 0);
-            assertTrue(waitFor(() -> centerReceived().contains("music.PlayMusic")));
-            run.waitFor(() -> false, 500);
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(centerReceived().contains("music.PlayMusic"));
             clickInDialog(R.id.dialog_confirm_btn);
             assertTrue(waitFor(() -> run.top() instanceof MenuActivity));
             assertFalse(center().isPlaying());
@@ -221,7 +225,6 @@ public class CenterRulesTest extends CenterTestBase {
     }
 
     private String footerText() {
-        PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.center_music_list_refresh_list_view);
         return AppRunner.texts(main).contains("没有更多了") ? "没有更多了" : "";
     }
 }

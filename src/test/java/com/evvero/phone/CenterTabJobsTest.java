@@ -8,12 +8,18 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.MusicDetailActivity;
 import com.evvero.phone.activity.SettingsActivity;
+import com.evvero.phone.entity.RadioFileInfo;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of MainActivity's center tab (CenterFragment) against the stand-in center over Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,47 @@ public class CenterTabJobsTest extends CenterTestBase {
         // looking at the center tab tells the center the new audio was seen
         main.findViewById(R.id.rlTabItem2).performClick();
         assertTrue(waitFor(() -> !center().hasNewAudio() && newAudioMark.getVisibility() != View.VISIBLE));
+    }
+
+    /**
+     * A song the phone downloaded earlier (status 7, not yet on the center, as the downloader
+     * stores it): at the next start the connect checks offer to sync it; the user agrees and the
+     * song goes over the center's transfer port and shows in the center tab.
+     */
+    @Test
+    public void phoneSongsSyncToTheCenterAtConnect() throws Exception {
+        centerSongs("Morning Light", "Evvero Band");
+        bindWifiCenter();
+        connectedMain();
+        PhoneAccountRuntime runtime = PhoneApplication.getInstance().getAccountRuntime();
+        RadioFileInfo song = new RadioFileInfo();
+        song.setFileId(5001);
+        song.setUrl("phone-song-5001");
+        song.setFileName("Phone Song.mp3");
+        song.setSongName("Phone Song");
+        song.setSinger("Phone Singer");
+        song.setMd5("0123456789abcdef0123456789abcdef");
+        song.setFileSize(4096);
+        song.setStatus(7);
+        song.setFileSyncFlag(0);
+        runtime.getDbHelper().insert(song);
+        File file = new File(song.makeSavePath(userId()));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[4096]);
+        run.close();
+
+        run.launch();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "歌曲同步".equals(dialogTitle())));
+        main = (MainActivity) run.activities().stream().filter(a -> a instanceof MainActivity).findFirst().get();
+        clickInDialog(R.id.dialog_confirm_btn);
+        assertTrue(run.waitFor(() -> center().getSongs().stream().anyMatch(s -> "Phone Song".equals(s.getTitle())), 20000));
+        assertTrue(waitFor(() -> songCount() == 2));
+    }
+
+    private String dialogTitle() {
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.left_title_tv);
+        return title == null ? "" : title.getText().toString();
     }
 
     private String detailText(int id) {
