@@ -62,7 +62,8 @@ public class BindCenterThirdActivity extends AbsActivityLogin implements View.On
     
     /**
      * Asks the center for its FM frequency, sent from the account's source address to its device
-     * address.
+     * address. While binding, the dispatcher's gate is still closed (only the main screen's connect
+     * flow opens it), so the query is sent with resend, as FmSettingActivity's FromBind path does.
      */
     private void sendFrequencyQuery(Account account) {
         CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
@@ -72,7 +73,7 @@ public class BindCenterThirdActivity extends AbsActivityLogin implements View.On
         toCenterMsg.setDestAddress(account.getDestAddress());
         toCenterMsg.setSrcAddress(account.getSrcAddress());
         
-        dispatcher.postCmd(toCenterMsg, false);
+        dispatcher.resend(toCenterMsg, false);
     }
     
     /**

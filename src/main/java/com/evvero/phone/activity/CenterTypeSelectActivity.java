@@ -72,8 +72,9 @@ public class CenterTypeSelectActivity extends AbsActivityLogin implements View.O
 
         nextButton = (Button) findViewById(R.id.btn_next);
 
-        // restore the center type if one was selected before
-        SharedPreferences selectDeviceSP = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        // restore the center type if one was selected before (from the user's file, where
+        // proceedNext stores it)
+        SharedPreferences selectDeviceSP = getSharedPreferences(String.valueOf(account.getAccount().getUserId()), MODE_PRIVATE);
         // A missing key reads as 0, and any value other than 1, 2 or 3 leaves every radio
         // unchecked while centerType keeps that value.
         centerType = selectDeviceSP.getInt("center_type", 0);
