@@ -75,6 +75,8 @@ final class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Activities covered by another one: already paused and stopped, so they are only destroyed. */
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private String shownText = "";
     private int toastsSeen = ShadowToast.shownToastCount();
 
@@ -107,7 +109,7 @@ final class AppRunner {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.pop();
             c.get().finish();
-            c.pause().stop().destroy();
+            end(c);
         }
         shadowOf(Looper.getMainLooper()).idle();
         print("closed");
@@ -189,8 +191,9 @@ final class AppRunner {
             }
             boolean wasTop = finished == stack.peek();
             stack.remove(finished);
-            finished.pause().stop().destroy();
+            end(finished);
             if (wasTop && !stack.isEmpty()) {
+                stopped.remove(stack.peek());
                 stack.peek().restart().resume();
             }
             changed = true;
@@ -227,8 +230,16 @@ final class AppRunner {
         c.start().postCreate(null).resume().visible();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
+            stopped.add(below);
         }
         printScreen();
+    }
+
+    private void end(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) {
+            c.pause().stop();
+        }
+        c.destroy();
     }
 
     /** Prints the top screen when it or its texts differ from what was printed last. */

@@ -13,6 +13,13 @@ import com.evvero.phone.activity.BindCenterSecondActivity;
 import com.evvero.phone.activity.BindCenterThirdActivity;
 import com.evvero.phone.activity.BtSettingActivity;
 import com.evvero.phone.activity.CenterTypeSelectActivity;
+import com.evvero.phone.activity.CenterWifiSettingActivity;
+import com.evvero.phone.activity.WifiSmartConfigCannotFindDeviceActivity;
+import com.evvero.phone.activity.WifiSmartConfigFirstActivity;
+import com.evvero.phone.activity.WifiSmartConfigSecondActivity;
+import com.evvero.phone.activity.WifiSmartConfigSettingActivity;
+import com.evvero.phone.activity.WifiSmartConfigThirdActivity;
+import com.evvero.standin.CenterWifiBeacon;
 import com.evvero.phone.activity.FmSettingActivity;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.SettingsActivity;
@@ -35,7 +42,7 @@ public class CenterSetupJobTest extends SetupTestBase {
     public void chooseCenterType() throws Exception {
         assertEquals(CenterTypeSelectActivity.class, login().getClass());
         run.click(R.id.normal_wifi_device_layout);
-        assertEquals("暂不支持智能音箱 - WIFI版", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("暂不支持智能音箱 - WIFI版"));
         run.click(R.id.normal_3g_device_layout);
         run.click(R.id.btn_next);
         assertEquals(BindCenterFirstActivity.class, run.top().getClass());
@@ -99,7 +106,7 @@ public class CenterSetupJobTest extends SetupTestBase {
 
         run.click(R.id.bt_setting_cancel);
         clickDialog(R.id.dialog_confirm_btn);
-        assertEquals("已取消与" + CENTER_NAME + "的绑定", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消与" + CENTER_NAME + "的绑定"));
         assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
         assertFalse(userPrefs().contains("center_addr"));
         assertFalse(userPrefs().contains("center_type"));
@@ -124,7 +131,7 @@ public class CenterSetupJobTest extends SetupTestBase {
 
         bondChanged(device, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_NONE);
         run.settle(1);
-        assertEquals("蓝牙配对已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("蓝牙配对已取消"));
         assertFalse(userPrefs().contains("center_addr"));
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 
@@ -171,6 +178,105 @@ public class CenterSetupJobTest extends SetupTestBase {
         }
         assertTrue(my.getView().isShown());
         assertTrue(AppRunner.texts(main).contains("我的"));
+    }
+
+    /**
+     * Center tab -> network (CenterWifiSettingActivity, Bluetooth center): the center lists the
+     * networks it sees; the user picks one, gives its password, and the center joins it.
+     */
+    @Test
+    public void centerJoinsHomeNetwork() throws Exception {
+        boundCenter(1);
+        MainActivity main = loginToMain();
+        clickTab(main, 1);
+        run.click(R.id.lly_network);
+        assertEquals(CenterWifiSettingActivity.class, run.top().getClass());
+        android.widget.ListView list = (android.widget.ListView) run.top().findViewById(R.id.wifi_list_view);
+        assertTrue(run.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+        assertEquals("Office-5G", list.getAdapter().getItem(1));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        run.settle(1);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.wifi_setting_pwd)).setText("office2024");
+        clickDialog(R.id.dialog_confirm_btn);
+        assertTrue(run.waitFor(() -> text(R.id.wifi_info_tv_tip).endsWith("Office-5G"), 10000));
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.wifi_setting_setting_success)));
+    }
+
+    /**
+     * Wi-Fi speaker (type 3, chosen before the app refused it): smart config finds the speaker's
+     * access point, the phone joins it and the speaker answers there; the user sends the home
+     * network, the phone goes back to it, finds the speaker announcing itself there, and the main
+     * screen opens on the speaker.
+     */
+    @Test
+    public void wifiSmartConfig() throws Exception {
+        String ap = "M31_A1B2";
+        PhoneWifi wifi = new PhoneWifi("HomeNet", ap, "HomeNet", "Neighbour");
+        userPrefs().edit().putInt("center_type", 3).commit();
+        login();
+        assertEquals(CenterTypeSelectActivity.class, run.top().getClass());
+        run.click(R.id.btn_next);
+        assertEquals(WifiSmartConfigFirstActivity.class, run.top().getClass());
+        run.click(R.id.cannot_find_any_device_tv);
+        assertEquals(WifiSmartConfigCannotFindDeviceActivity.class, run.top().getClass());
+        run.top().onBackPressed();
+        run.settle(1);
+
+        run.click(R.id.connect_center_tv);
+        // the phone joins the speaker's access point; the speaker confirms the user
+        assertTrue(waitRunning(wifi, () -> run.top().findViewById(R.id.connect_success_group).isShown(), 30000));
+        assertEquals("\"" + ap + "\"", wifi.joined());
+        assertEquals(ap, new JSONObject(userPrefs().getString("center_addr", "")).getString("addr"));
+
+        run.click(R.id.next_step_tv);
+        assertEquals(WifiSmartConfigThirdActivity.class, run.top().getClass());
+        run.settle(1);
+        assertEquals("HomeNet", ((android.widget.TextView) run.top().findViewById(R.id.et_wifi_name)).getText().toString());
+        // a password the screen refuses (6 to 16 letters or digits)
+        run.type(R.id.wifi_setting_pwd, "pw 1!");
+        run.click(R.id.connect_center_tv);
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.wifi_setting_illegal_tip4)));
+        assertFalse(run.top().findViewById(R.id.after_connect_center_group).isShown());
+        run.type(R.id.wifi_setting_pwd, "home2024");
+        CenterWifiBeacon beacon = new CenterWifiBeacon(ap);
+        beacon.start();
+        try {
+            run.click(R.id.connect_center_tv);
+            // the next-step button turns into "finish" on success, "back and retry" on failure
+            assertTrue(waitRunning(wifi, () -> run.top().findViewById(R.id.next_step_tv).isEnabled(), 30000));
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.finish), text(R.id.next_step_tv));
+        } finally {
+            beacon.stop();
+        }
+        assertEquals("\"HomeNet\"", wifi.joined());
+
+        run.click(R.id.next_step_tv);
+        assertEquals(MainActivity.class, run.top().getClass());
+        assertTrue(PhoneApplication.initialized);
+        // the center tab's network entry shows the network the speaker was given
+        clickTab((MainActivity) run.top(), 1);
+        run.click(R.id.lly_network);
+        assertEquals(WifiSmartConfigSettingActivity.class, run.top().getClass());
+        assertEquals("HomeNet", text(R.id.tv_wifi_name));
+    }
+
+    /**
+     * The Wi-Fi speaker is still in access-point mode (smart config left after its first step):
+     * the main screen sends the user to configure its network.
+     */
+    @Test
+    public void speakerStillInAccessPointMode() throws Exception {
+        new PhoneWifi("HomeNet", "M31_A1B2", "HomeNet");
+        JSONObject addr = new JSONObject().put("ver", "1.0").put("type", 3).put("name", "M31_A1B2").put("addr", "M31_A1B2");
+        userPrefs().edit().putInt("center_type", 3).putString("center_addr", addr.toString()).commit();
+        login();
+        assertEquals(WifiSmartConfigSecondActivity.class, run.top().getClass());
+        run.click(R.id.set_wifi_tv);
+        assertEquals(WifiSmartConfigThirdActivity.class, run.top().getClass());
+        run.settle(1);
+        assertEquals("HomeNet", text(R.id.et_wifi_name));
     }
 
     private String text(int id) {

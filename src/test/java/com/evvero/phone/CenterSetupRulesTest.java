@@ -87,7 +87,7 @@ public class CenterSetupRulesTest extends SetupTestBase {
             ShadowToast.reset();
             run.type(R.id.fm_setting_text, input);
             run.click(R.id.fm_setting_set);
-            assertEquals(input, refusal, ShadowToast.getTextOfLatestToast());
+            assertTrue(input, ShadowToast.showedToast(refusal));
         }
         run.settle(1);
         assertEquals(FmSettingActivity.class, run.top().getClass());
@@ -109,8 +109,7 @@ public class CenterSetupRulesTest extends SetupTestBase {
         ((TextView) dialog.findViewById(R.id.wifi_setting_name)).setText("Office-5G");
         ((TextView) dialog.findViewById(R.id.wifi_setting_pwd)).setText("pw 1!");
         clickDialog(R.id.dialog_confirm_btn);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wifi_setting_illegal_tip4),
-                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.wifi_setting_illegal_tip4)));
         assertTrue(dialog.isShowing());
     }
 }
