@@ -24,8 +24,11 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -75,8 +78,9 @@ final class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    /** Activities covered by another one: already paused and stopped, so they are only destroyed. */
-    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** Activities paused (and stopped) since they last resumed: no lifecycle step runs twice. */
+    private final Set<Activity> paused = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
     private String shownText = "";
     private int toastsSeen = ShadowToast.shownToastCount();
 
@@ -193,8 +197,12 @@ final class AppRunner {
             stack.remove(finished);
             end(finished);
             if (wasTop && !stack.isEmpty()) {
-                stopped.remove(stack.peek());
-                stack.peek().restart().resume();
+                ActivityController<? extends Activity> top = stack.peek();
+                if (stopped.remove(top.get())) {
+                    top.restart();
+                }
+                paused.remove(top.get());
+                top.resume();
             }
             changed = true;
         }
@@ -203,6 +211,19 @@ final class AppRunner {
             print("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         return printScreen() || changed;
+    }
+
+    /** Pauses and stops the activity unless done already, then destroys it. */
+    private void end(ActivityController<? extends Activity> c) {
+        if (paused.add(c.get())) {
+            c.pause();
+        }
+        if (stopped.add(c.get())) {
+            c.stop();
+        }
+        c.destroy();
+        paused.remove(c.get());
+        stopped.remove(c.get());
     }
 
     private void show(Intent intent) {
@@ -218,7 +239,8 @@ final class AppRunner {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> below = stack.peek();
-        if (below != null && !below.get().isFinishing()) {
+        // the shown activity pauses first, also when it is finishing
+        if (below != null && paused.add(below.get())) {
             below.pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
@@ -228,18 +250,10 @@ final class AppRunner {
             return;
         }
         c.start().postCreate(null).resume().visible();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null && !below.get().isFinishing() && stopped.add(below.get())) {
             below.stop();
-            stopped.add(below);
         }
         printScreen();
-    }
-
-    private void end(ActivityController<? extends Activity> c) {
-        if (!stopped.remove(c)) {
-            c.pause().stop();
-        }
-        c.destroy();
     }
 
     /** Prints the top screen when it or its texts differ from what was printed last. */
