@@ -91,6 +91,14 @@ final class AppRunner {
         return top();
     }
 
+    /** The system starts an activity of the app: a task restored in a new process, a notification's intent. */
+    Activity start(Intent intent) {
+        print("start " + intent.getComponent().getClassName());
+        show(intent);
+        step();
+        return top();
+    }
+
     Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

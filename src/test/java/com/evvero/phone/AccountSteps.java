@@ -1,0 +1,130 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvero.phone.activity.IntroduceActivity;
+import com.evvero.phone.ctoc.wifi.CenterAddressStore;
+import com.evvero.phone.activity.LoginActivity;
+import com.evvero.standin.AppServerAccounts;
+import com.evvero.util.Md5Utils;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the account jobs share: reaching the login screen, a login saved by an earlier start, dialog texts. */
+final class AccountSteps {
+    private AccountSteps() {
+    }
+
+    /** First start: the launcher, then the user leaves the intro pages on top of the login screen. */
+    static void toLoginScreen(AppRunner run) {
+        run.launch();
+        run.settle(2);
+        leaveIntro(run);
+        assertEquals(LoginActivity.class, run.top().getClass());
+    }
+
+    /** The user pages to the last intro page and taps its start button. */
+    static void leaveIntro(AppRunner run) {
+        assertEquals(IntroduceActivity.class, run.top().getClass());
+        ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        run.click(R.id.start_tv);
+    }
+
+    /**
+     * What a login on an earlier start left on the phone (LoginActivity: saved account, login state
+     * 1), for an account the server has: the next start logs in automatically.
+     */
+    static Account savedLogin(String phone, String password) {
+        AppServerAccounts accounts = AppRunner.server.accounts();
+        AppServerAccounts.Account known = accounts.account(phone);
+        if (known == null) {
+            known = accounts.createAccount(phone, password);
+        }
+        Account account = new Account();
+        account.setMobilePhoneNum(phone);
+        account.setPassword(Md5Utils.md5String(password));
+        account.setUserId(known.userId);
+        AccountStorage storage = PhoneApplication.getInstance().getAccountStorage();
+        storage.setLoginState(1);
+        storage.updateAccount(account);
+        return account;
+    }
+
+    /**
+     * What a finished Wi-Fi set-up of the center leaves for the account (WifiSmartConfigThirdActivity,
+     * CenterTypeSelectActivity): center type 3, the center's name as its address, and the address
+     * the name was found at, the center stand-in on this machine.
+     */
+    static void boundWifiCenter(long userId, String centerName) throws Exception {
+        JSONObject addr = new JSONObject();
+        addr.put("ver", "1.0");
+        addr.put("name", centerName);
+        addr.put("addr", centerName);
+        addr.put("type", 3);
+        PhoneApplication.getInstance().getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE).edit()
+                .putInt("center_type", 3).putString("center_addr", addr.toString()).commit();
+        CenterAddressStore.saveAddress(centerName, "127.0.0.1");
+    }
+
+    /** The texts of the dialog shown last, or "" when none shows. */
+    static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The user taps the button of the dialog shown last that reads text. */
+    static void clickDialogButton(AppRunner run, String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no button \"" + text + "\" in the dialog: " + dialogTexts());
+        }
+        button.performClick();
+        run.settle(1);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
