@@ -1,6 +1,7 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvero.net.channel.SendManager;
 import com.evvero.phone.activity.IntroduceActivity;
 import com.evvero.phone.ctoc.wifi.CenterAddressStore;
 import com.evvero.phone.activity.LoginActivity;
 import com.evvero.standin.AppServerAccounts;
 import com.evvero.util.Md5Utils;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +41,14 @@ final class AccountSteps {
         ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         run.click(R.id.start_tv);
+    }
+
+    /** The user logs in from the login screen and waits for the next screen. */
+    static void logIn(AppRunner run, String phone, String password) throws InterruptedException {
+        run.type(R.id.user_name_el, phone);
+        run.type(R.id.password_el, password);
+        run.click(R.id.login_tv);
+        assertTrue(run.waitFor(() -> !(run.top() instanceof LoginActivity), 10000));
     }
 
     /**
@@ -73,6 +85,16 @@ final class AccountSteps {
         PhoneApplication.getInstance().getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE).edit()
                 .putInt("center_type", 3).putString("center_addr", addr.toString()).commit();
         CenterAddressStore.saveAddress(centerName, "127.0.0.1");
+    }
+
+    /**
+     * Robolectric keeps the app's singletons from one test to the next, where a phone would start
+     * a new process: the server channel (SendManager) forgets the login an earlier test left in it.
+     */
+    static void newProcess() throws Exception {
+        Field login = SendManager.class.getDeclaredField("account");
+        login.setAccessible(true);
+        login.set(SendManager.getInstance(), null);
     }
 
     /** The texts of the dialog shown last, or "" when none shows. */

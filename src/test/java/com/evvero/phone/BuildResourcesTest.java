@@ -8,22 +8,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import fm.qingting.AppMetaData;
 
 /**
  * Checks the build's own work: the resource apk keeps the ids of the R sources, the library R classes
- * point at the support libraries' resources, and Robolectric reads the manifest.
- * A plain Application stands in until PhoneApplication is in the build.
+ * point at the support libraries' resources, and Robolectric reads the manifest (it creates the
+ * manifest's application, PhoneApplication).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildResourcesTest {
+
+    /** PhoneApplication reaches its servers at start: the stand-ins on this machine answer. */
+    @BeforeClass
+    public static void standIns() throws Exception {
+        AppRunner.startStandIns();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -53,6 +58,7 @@ public class BuildResourcesTest {
     @Test
     public void manifestIsRead() {
         assertEquals("com.evvero.phone", app.getPackageName());
+        assertEquals(PhoneApplication.class, app.getClass());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
         assertEquals("com.evvero.phone.AdLaunchActivity", launch.getComponent().getClassName());
