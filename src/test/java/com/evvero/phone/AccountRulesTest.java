@@ -1,7 +1,6 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +67,7 @@ public class AccountRulesTest {
         assertEquals(RegistSecondStepActivity.class, run.top().getClass());
 
         // second step: the password is typed twice, 6-16 letters or digits
+        sent = AppRunner.server.receivedCommands().size();
         run.click(R.id.confirm_regist_tv);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         run.type(R.id.val_code_el, "abc12345");
@@ -78,7 +78,7 @@ public class AccountRulesTest {
         run.type(R.id.password_el, "abc");
         run.click(R.id.confirm_regist_tv);
         assertEquals("密码不符合要求，请输入6-16位字母数字", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppRunner.server.receivedCommands().contains("ResetPassword"));
+        assertEquals(sent, AppRunner.server.receivedCommands().size());
 
         // find password for a phone without account: the screen says so and stays
         run.click(R.id.title_left_iv);

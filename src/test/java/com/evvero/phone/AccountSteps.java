@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evvero.net.channel.SendManager;
 import com.evvero.phone.activity.IntroduceActivity;
 import com.evvero.phone.ctoc.wifi.CenterAddressStore;
+import com.evvero.phone.ctos.push.PushRegistrar;
 import com.evvero.phone.activity.LoginActivity;
 import com.evvero.standin.AppServerAccounts;
 import com.evvero.util.Md5Utils;
@@ -88,13 +89,17 @@ final class AccountSteps {
     }
 
     /**
-     * Robolectric keeps the app's singletons from one test to the next, where a phone would start
-     * a new process: the server channel (SendManager) forgets the login an earlier test left in it.
+     * Robolectric keeps the app's singletons from one test to the next, where a phone starts a new
+     * process (and clears them): the server channel (SendManager) forgets the login an earlier test
+     * left in it, and the push registrar its registration of this process.
      */
     static void newProcess() throws Exception {
         Field login = SendManager.class.getDeclaredField("account");
         login.setAccessible(true);
         login.set(SendManager.getInstance(), null);
+        Field registered = PushRegistrar.class.getDeclaredField("sRegisterSuccess");
+        registered.setAccessible(true);
+        registered.set(null, false);
     }
 
     /** The texts of the dialog shown last, or "" when none shows. */

@@ -44,6 +44,7 @@ public class PushJobTest {
     @Test
     public void deviceTokenIsReportedAfterLogin() throws Exception {
         AccountSteps.savedLogin(PHONE, PASSWORD);
+        AccountSteps.newProcess();
         AppRunner run = new AppRunner(null);
         run.launch();
         run.settle(2);
