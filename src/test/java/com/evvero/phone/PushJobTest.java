@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import app.messages2.Messages.PositionInfo;
 
+import com.evvero.net.channel.SendManager;
 import com.evvero.phone.activity.LocationActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushConfig;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private static final String PHONE = "13900000071";
+    /** Reports its token in this test only. */
+    private static final String REPORTER = "13900000072";
     private static final String PASSWORD = "push1234";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -43,16 +46,18 @@ public class PushJobTest {
 
     @Test
     public void deviceTokenIsReportedAfterLogin() throws Exception {
-        AccountSteps.savedLogin(PHONE, PASSWORD);
+        AccountSteps.savedLogin(REPORTER, PASSWORD);
         AccountSteps.newProcess();
         AppRunner run = new AppRunner(null);
         run.launch();
         run.settle(2);
         assertNotNull(PhoneApplication.getInstance().getAccountRuntime());
+        // the auto-login's reply gives the channel its session
+        assertTrue(run.waitFor(() -> SendManager.getInstance().getAccount().getSessionId() != null, 10000));
         // the push registration is retried on the system's minute tick
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         assertTrue(run.waitFor(() -> XGPushConfig.getToken(app) != null
-                && XGPushConfig.getToken(app).equals(AppRunner.server.push().deviceToken(PHONE)), 10000));
+                && XGPushConfig.getToken(app).equals(AppRunner.server.push().deviceToken(REPORTER)), 10000));
     }
 
     @Test

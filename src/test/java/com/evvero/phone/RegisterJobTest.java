@@ -30,7 +30,7 @@ public class RegisterJobTest {
 
     @Test
     public void newAccountRegistersAndIsLoggedIn() throws Exception {
-        AppRunner run = new AppRunner(System.out);
+        AppRunner run = new AppRunner(null);
         AccountSteps.toLoginScreen(run);
         run.click(R.id.regist_tv);
         assertEquals(RegistFirstStepActivity.class, run.top().getClass());

@@ -32,7 +32,7 @@ public class ResetPasswordJobTest {
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-        AppRunner run = new AppRunner(System.out);
+        AppRunner run = new AppRunner(null);
         AccountSteps.toLoginScreen(run);
         run.click(R.id.forget_password_tv);
         assertEquals(RegistFirstStepActivity.class, run.top().getClass());
