@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +11,19 @@ import android.widget.TextView;
 
 import com.evvero.net.channel.SendManager;
 import com.evvero.phone.activity.IntroduceActivity;
-import com.evvero.phone.ctoc.wifi.CenterAddressStore;
-import com.evvero.phone.ctos.push.PushRegistrar;
 import com.evvero.phone.activity.LoginActivity;
+import com.evvero.phone.ctos.push.PushRegistrar;
 import com.evvero.standin.AppServerAccounts;
 import com.evvero.util.Md5Utils;
 
 import java.lang.reflect.Field;
 
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the account jobs share: reaching the login screen, a login saved by an earlier start, dialog texts. */
+/**
+ * Steps the account jobs share: reaching the login screen, logging in, a login saved by an earlier
+ * start, a new process, the dialog on screen.
+ */
 final class AccountSteps {
     private AccountSteps() {
     }
@@ -70,22 +70,6 @@ final class AccountSteps {
         storage.setLoginState(1);
         storage.updateAccount(account);
         return account;
-    }
-
-    /**
-     * What a finished Wi-Fi set-up of the center leaves for the account (WifiSmartConfigThirdActivity,
-     * CenterTypeSelectActivity): center type 3, the center's name as its address, and the address
-     * the name was found at, the center stand-in on this machine.
-     */
-    static void boundWifiCenter(long userId, String centerName) throws Exception {
-        JSONObject addr = new JSONObject();
-        addr.put("ver", "1.0");
-        addr.put("name", centerName);
-        addr.put("addr", centerName);
-        addr.put("type", 3);
-        PhoneApplication.getInstance().getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE).edit()
-                .putInt("center_type", 3).putString("center_addr", addr.toString()).commit();
-        CenterAddressStore.saveAddress(centerName, "127.0.0.1");
     }
 
     /**
