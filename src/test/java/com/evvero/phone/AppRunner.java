@@ -19,7 +19,11 @@ import com.evvero.standin.QtCatalogue;
 import com.evvero.standin.QtOpenApiServer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
+import com.evvero.net.channel.SendManager;
+import com.evvero.net.request.MessageDispatcher;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -86,6 +90,38 @@ final class AppRunner {
 
     AppRunner(PrintStream out) {
         this.out = out;
+        retireThreadsOfEarlierApps();
+    }
+
+    /**
+     * Robolectric creates the Application again for every test in one JVM, where a phone starts
+     * each process once: PhoneApplication's start each time adds a server send thread and a
+     * result dispatch thread beside those of the earlier tests. Only the newest pair stays, so
+     * requests are sent one after another as in one process.
+     */
+    private static void retireThreadsOfEarlierApps() {
+        try {
+            Field send = SendManager.class.getDeclaredField("sendThreads");
+            send.setAccessible(true);
+            Object[] current = (Object[]) send.get(SendManager.getInstance());
+            Field dispatch = MessageDispatcher.class.getDeclaredField("dispatchThread");
+            dispatch.setAccessible(true);
+            Object currentDispatch = dispatch.get(MessageDispatcher.getInstance());
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                boolean stale = t.getClass().getName().equals(SendManager.class.getName() + "$SendThread")
+                        ? current == null || t != current[0]
+                        : t.getClass().getName().equals(MessageDispatcher.class.getName() + "$DispatchThread")
+                                && t != currentDispatch;
+                if (stale) {
+                    Field stopped = t.getClass().getDeclaredField("stopped");
+                    stopped.setAccessible(true);
+                    stopped.setBoolean(t, true);
+                    t.interrupt();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity the package manager names for the manifest's MAIN/LAUNCHER intent. */
