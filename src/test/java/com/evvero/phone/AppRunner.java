@@ -19,13 +19,20 @@ import com.evvero.standin.QtCatalogue;
 import com.evvero.standin.QtOpenApiServer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
+import com.evvero.net.channel.SendManager;
+import com.evvero.net.request.MessageDispatcher;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -75,16 +82,59 @@ final class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Activities paused (and stopped) since they last resumed: no lifecycle step runs twice. */
+    private final Set<Activity> paused = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
     private String shownText = "";
     private int toastsSeen = ShadowToast.shownToastCount();
 
     AppRunner(PrintStream out) {
         this.out = out;
+        retireThreadsOfEarlierApps();
+    }
+
+    /**
+     * Robolectric creates the Application again for every test in one JVM, where a phone starts
+     * each process once: PhoneApplication's start each time adds a server send thread and a
+     * result dispatch thread beside those of the earlier tests. Only the newest pair stays, so
+     * requests are sent one after another as in one process.
+     */
+    private static void retireThreadsOfEarlierApps() {
+        try {
+            Field send = SendManager.class.getDeclaredField("sendThreads");
+            send.setAccessible(true);
+            Object[] current = (Object[]) send.get(SendManager.getInstance());
+            Field dispatch = MessageDispatcher.class.getDeclaredField("dispatchThread");
+            dispatch.setAccessible(true);
+            Object currentDispatch = dispatch.get(MessageDispatcher.getInstance());
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                boolean stale = t.getClass().getName().equals(SendManager.class.getName() + "$SendThread")
+                        ? current == null || t != current[0]
+                        : t.getClass().getName().equals(MessageDispatcher.class.getName() + "$DispatchThread")
+                                && t != currentDispatch;
+                if (stale) {
+                    Field stopped = t.getClass().getDeclaredField("stopped");
+                    stopped.setAccessible(true);
+                    stopped.setBoolean(t, true);
+                    t.interrupt();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity the package manager names for the manifest's MAIN/LAUNCHER intent. */
     Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        print("start " + intent.getComponent().getClassName());
+        show(intent);
+        step();
+        return top();
+    }
+
+    /** The system starts an activity of the app: a task restored in a new process, a notification's intent. */
+    Activity start(Intent intent) {
         print("start " + intent.getComponent().getClassName());
         show(intent);
         step();
@@ -107,7 +157,7 @@ final class AppRunner {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.pop();
             c.get().finish();
-            c.pause().stop().destroy();
+            end(c);
         }
         shadowOf(Looper.getMainLooper()).idle();
         print("closed");
@@ -189,9 +239,14 @@ final class AppRunner {
             }
             boolean wasTop = finished == stack.peek();
             stack.remove(finished);
-            finished.pause().stop().destroy();
+            end(finished);
             if (wasTop && !stack.isEmpty()) {
-                stack.peek().restart().resume();
+                ActivityController<? extends Activity> top = stack.peek();
+                if (stopped.remove(top.get())) {
+                    top.restart();
+                }
+                paused.remove(top.get());
+                top.resume();
             }
             changed = true;
         }
@@ -200,6 +255,19 @@ final class AppRunner {
             print("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         return printScreen() || changed;
+    }
+
+    /** Pauses and stops the activity unless done already, then destroys it. */
+    private void end(ActivityController<? extends Activity> c) {
+        if (paused.add(c.get())) {
+            c.pause();
+        }
+        if (stopped.add(c.get())) {
+            c.stop();
+        }
+        c.destroy();
+        paused.remove(c.get());
+        stopped.remove(c.get());
     }
 
     private void show(Intent intent) {
@@ -215,7 +283,8 @@ final class AppRunner {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> below = stack.peek();
-        if (below != null && !below.get().isFinishing()) {
+        // the shown activity pauses first, also when it is finishing
+        if (below != null && paused.add(below.get())) {
             below.pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
@@ -225,7 +294,7 @@ final class AppRunner {
             return;
         }
         c.start().postCreate(null).resume().visible();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null && !below.get().isFinishing() && stopped.add(below.get())) {
             below.stop();
         }
         printScreen();
