@@ -263,6 +263,12 @@ public class CenterStandInDevice {
         return song;
     }
 
+    /** The library holds exactly these songs again (a test gives back the library it found). */
+    public synchronized void setSongs(List<PlayInfo> library) {
+        clearSongs();
+        songs.addAll(library);
+    }
+
     public synchronized void clearSongs() {
         songs.clear();
         playList = new ArrayList<>();
@@ -304,6 +310,10 @@ public class CenterStandInDevice {
 
     public synchronized int getPlayMode() {
         return playMode;
+    }
+
+    public synchronized void setPlayMode(int playMode) {
+        this.playMode = playMode;
     }
 
     public synchronized void setBatteryLevel(int level) {

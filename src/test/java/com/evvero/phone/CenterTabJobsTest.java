@@ -62,23 +62,28 @@ public class CenterTabJobsTest extends CenterTestBase {
     public void volumeAndPlayModeOfTheCenter() throws Exception {
         centerSongs("Morning Light", "Evvero Band", "River Road", "Lin Qing");
         center().setVolume(40);
-        bindWifiCenter();
-        connectedMain();
-        clickSong(0);
-        assertTrue(waitFor(() -> center().isPlaying()));
-        main.findViewById(R.id.play_music_circle).findViewById(R.id.cover_iv).performClick();
-        assertTrue(waitFor(() -> run.top() instanceof MusicDetailActivity));
-        SeekBar volume = (SeekBar) run.top().findViewById(R.id.volume_size_seek_bar);
-        assertTrue(waitFor(() -> volume.getProgress() == 40));
+        try {
+            bindWifiCenter();
+            connectedMain();
+            clickSong(0);
+            assertTrue(waitFor(() -> center().isPlaying()));
+            main.findViewById(R.id.play_music_circle).findViewById(R.id.cover_iv).performClick();
+            assertTrue(waitFor(() -> run.top() instanceof MusicDetailActivity));
+            SeekBar volume = (SeekBar) run.top().findViewById(R.id.volume_size_seek_bar);
+            assertTrue(waitFor(() -> volume.getProgress() == 40));
 
-        run.click(R.id.control_volume_panel_iv);
-        run.click(R.id.max_volume_iv);
-        assertTrue(waitFor(() -> center().getVolume() == 100 && volume.getProgress() == 100));
-        // the mode button moves the center on: list cycle 3 -> single cycle 2 -> random 4 -> 3
-        int before = center().getPlayMode();
-        int next = before == 3 ? 2 : before == 2 ? 4 : 3;
-        run.click(R.id.set_play_mode_iv);
-        assertTrue(waitFor(() -> center().getPlayMode() == next));
+            run.click(R.id.control_volume_panel_iv);
+            run.click(R.id.max_volume_iv);
+            assertTrue(waitFor(() -> center().getVolume() == 100 && volume.getProgress() == 100));
+            // the mode button moves the center on: list cycle 3 -> single cycle 2 -> random 4 -> 3
+            int before = center().getPlayMode();
+            int next = before == 3 ? 2 : before == 2 ? 4 : 3;
+            run.click(R.id.set_play_mode_iv);
+            assertTrue(waitFor(() -> center().getPlayMode() == next));
+        } finally {
+            center().setVolume(50);
+            center().setPlayMode(3);
+        }
     }
 
     @Test
@@ -114,13 +119,17 @@ public class CenterTabJobsTest extends CenterTestBase {
     public void centerBatteryShowsInTheTabHeader() throws Exception {
         centerSongs("Morning Light", "Evvero Band");
         center().setBatteryLevel(65);
-        bindWifiCenter();
-        connectedMain();
-        assertEquals("未知", text(R.id.tv_battery));
-        // the center's settings ask the center for its battery and memory
-        main.findViewById(R.id.lly_device_settings).performClick();
-        assertTrue(waitFor(() -> run.top() instanceof SettingsActivity));
-        assertTrue(waitFor(() -> "65%".equals(text(R.id.tv_battery))));
+        try {
+            bindWifiCenter();
+            connectedMain();
+            assertEquals("未知", text(R.id.tv_battery));
+            // the center's settings ask the center for its battery and memory
+            main.findViewById(R.id.lly_device_settings).performClick();
+            assertTrue(waitFor(() -> run.top() instanceof SettingsActivity));
+            assertTrue(waitFor(() -> "65%".equals(text(R.id.tv_battery))));
+        } finally {
+            center().setBatteryLevel(80);
+        }
     }
 
     @Test

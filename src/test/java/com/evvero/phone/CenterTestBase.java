@@ -23,6 +23,8 @@ import com.evvero.phone.ctoc.wifi.CenterAddressStore;
 import com.evvero.phone.sync.CenterConnector;
 import com.evvero.standin.CenterStandInDevice;
 
+import app.protocol.MusicNotify.PlayInfo;
+
 import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,6 +56,7 @@ abstract class CenterTestBase {
     MainActivity main;
     private Closeable bluetoothChannel;
     private int commandsBefore;
+    private List<PlayInfo> songsBefore;
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -67,18 +70,23 @@ abstract class CenterTestBase {
      * A start is a new process: no center type known yet and no channel to a center. Robolectric
      * keeps the app's singletons between tests, so the channel of an earlier test's center is
      * replaced (the dispatcher swaps its channel when the center type changes) and the play mode is
-     * the app's first one (the center plays).
+     * the app's first one (the center plays). The phone's Bluetooth adapter has its address.
      */
     @Before
     public void newProcess() {
-        // the phone's own Bluetooth address (the app sends it to the center when the center plays)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress(PHONE_MAC);
-        PhoneApplication.setCenterVersionIndex(3);
-        CenterMsgDispatcher.getInstance();
-        PhoneApplication.setCenterVersionIndex(0);
+        dropCenterChannel();
         PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
-        center().withholdReply("music.GetMusicList", false);
         commandsBefore = center().receivedCommands().size();
+        songsBefore = center().getSongs();
+    }
+
+    /** The process ends: its channel to the center goes, the next start knows no center type. */
+    private static void dropCenterChannel() {
+        PhoneApplication.setCenterVersionIndex(3);
+        CenterMsgDispatcher.getInstance().setCmd(null);
+        CenterMsgDispatcher.getInstance().setConnection(null);
+        PhoneApplication.setCenterVersionIndex(0);
     }
 
     @After
@@ -86,6 +94,15 @@ abstract class CenterTestBase {
         run.close();
         if (bluetoothChannel != null) {
             bluetoothChannel.close();
+        }
+        // the next test (of any part) finds the center and the phone as a start does
+        PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
+        dropCenterChannel();
+        center().withholdReply("music.GetMusicList", false);
+        AppRunner.center.answerLate("music.GetMusicList", false);
+        center().setSongs(songsBefore);
+        if (center().isPlaying()) {
+            center().setCurrentSong(0, false);
         }
     }
 

@@ -35,6 +35,8 @@ public class TcpCenterSender implements MsgChannel {
      * and the next send opens one.
      */
     private Object lock = new Object();
+    /** Address changes handed to the executor and not yet applied; guarded by lock. */
+    private int queuedChanges;
     private ReceiveListener owner;
     /**
      * Static and serial, so address changes from every instance apply one at a time, in call
@@ -55,13 +57,15 @@ public class TcpCenterSender implements MsgChannel {
             LogHelper.log("center.msg", Log.VERBOSE, "setCenterAddr() is called,addr is:" + addr
                     + ",mCenterAddr is:" + centerAddr + ",isClosed is:" + closed);
         }
-        // A sender without an address takes its first one at once: with nowhere to dial, no send
-        // holds the lock, and the command queued right after (a new channel's first) must find it.
+        // A sender without an address and without changes still queued takes its first one at
+        // once: with nowhere to dial, no send holds the lock, and the command queued right after
+        // (a new channel's first) must find it.
         synchronized (lock) {
-            if (centerAddr == null && addr != null) {
+            if (centerAddr == null && addr != null && queuedChanges == 0) {
                 centerAddr = addr;
                 return;
             }
+            queuedChanges++;
         }
         // Runs off the caller's thread because the teardown waits on lock, which send holds
         // through a whole connect.
@@ -70,6 +74,7 @@ public class TcpCenterSender implements MsgChannel {
             @Override
             protected Object doInBackground2(Object... params) {
                 synchronized (lock) {
+                    queuedChanges--;
                     // Same address (compared trimmed) or null twice: keep the current connection.
                     if (centerAddr == null && addr == null) {
                         return null;
