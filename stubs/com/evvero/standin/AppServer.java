@@ -87,6 +87,7 @@ public class AppServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final AppServerAccounts accounts = new AppServerAccounts();
     private final AppServerBase base = new AppServerBase();
+    private final AppServerContent content = new AppServerContent();
 
     private ServerSocket serverSocket;
     private ExecutorService workers;
@@ -104,6 +105,7 @@ public class AppServer {
         }
         accounts.install(this);
         base.install(this);
+        content.install(this);
     }
 
     public AppServer() {
@@ -118,6 +120,11 @@ public class AppServer {
     /** base.* settings: the launch ad. */
     public AppServerBase base() {
         return base;
+    }
+
+    /** Song lists, categories, singers, recommendations, search and each account's favourites. */
+    public AppServerContent content() {
+        return content;
     }
 
     /** Answers the command of this name (a name of CommandCodes) with the given command. */

@@ -24,8 +24,11 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -61,6 +64,7 @@ final class AppRunner {
             QtCatalogue catalogue = new QtCatalogue();
             media = new MediaFileServer(0, catalogue);
             media.start();
+            server.content().useMedia(media);
             qt = new QtOpenApiServer(0, catalogue, media.getHostPort(), QT_CLIENT_ID, QT_CLIENT_SECRET);
             qt.start();
             center = new CenterStandIn();
@@ -75,6 +79,9 @@ final class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Activities paused (and stopped) since they last resumed: no lifecycle step runs twice. */
+    private final Set<Activity> paused = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
     private String shownText = "";
     private int toastsSeen = ShadowToast.shownToastCount();
 
@@ -107,7 +114,7 @@ final class AppRunner {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.pop();
             c.get().finish();
-            c.pause().stop().destroy();
+            end(c);
         }
         shadowOf(Looper.getMainLooper()).idle();
         print("closed");
@@ -189,9 +196,14 @@ final class AppRunner {
             }
             boolean wasTop = finished == stack.peek();
             stack.remove(finished);
-            finished.pause().stop().destroy();
+            end(finished);
             if (wasTop && !stack.isEmpty()) {
-                stack.peek().restart().resume();
+                ActivityController<? extends Activity> top = stack.peek();
+                if (stopped.remove(top.get())) {
+                    top.restart();
+                }
+                paused.remove(top.get());
+                top.resume();
             }
             changed = true;
         }
@@ -200,6 +212,19 @@ final class AppRunner {
             print("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         return printScreen() || changed;
+    }
+
+    /** Pauses and stops the activity unless done already, then destroys it. */
+    private void end(ActivityController<? extends Activity> c) {
+        if (paused.add(c.get())) {
+            c.pause();
+        }
+        if (stopped.add(c.get())) {
+            c.stop();
+        }
+        c.destroy();
+        paused.remove(c.get());
+        stopped.remove(c.get());
     }
 
     private void show(Intent intent) {
@@ -215,7 +240,8 @@ final class AppRunner {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> below = stack.peek();
-        if (below != null && !below.get().isFinishing()) {
+        // the shown activity pauses first, also when it is finishing
+        if (below != null && paused.add(below.get())) {
             below.pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
@@ -225,7 +251,7 @@ final class AppRunner {
             return;
         }
         c.start().postCreate(null).resume().visible();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null && !below.get().isFinishing() && stopped.add(below.get())) {
             below.stop();
         }
         printScreen();

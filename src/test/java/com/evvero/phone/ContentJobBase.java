@@ -1,0 +1,100 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvero.phone.activity.IntroduceActivity;
+import com.evvero.phone.activity.MainActivity;
+import com.evvero.phone.ctoc.wifi.CenterAddressStore;
+import com.evvero.standin.AppServerAccounts;
+
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared start of the online-content jobs: an account whose Wi-Fi center (type 3) was bound
+ * before logs in from the login screen and lands on MainActivity.
+ */
+abstract class ContentJobBase {
+    static final String PHONE = "13800000077";
+    static final String PASSWORD = "abc12345";
+    static final String CENTER_WIFI = "EvveroCenter";
+
+    final AppRunner run = new AppRunner(System.out);
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        AppRunner.startStandIns();
+        if (AppRunner.server.accounts().account(PHONE) == null) {
+            AppRunner.server.accounts().createAccount(PHONE, PASSWORD);
+        }
+    }
+
+    @Before
+    public void toMainScreen() throws Exception {
+        AppServerAccounts.Account account = AppRunner.server.accounts().account(PHONE);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(String.valueOf(account.userId), Context.MODE_PRIVATE).edit()
+                .putInt("center_type", 3)
+                .putString("center_addr", "{\"ver\":\"1.0\",\"type\":3,\"addr\":\"" + CENTER_WIFI + "\"}")
+                .commit();
+        run.launch();
+        run.settle(2);
+        if (run.top() instanceof IntroduceActivity) {
+            ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            run.click(R.id.start_tv);
+        }
+        CenterAddressStore.saveAddress(CENTER_WIFI, "127.0.0.1");
+        run.type(R.id.user_name_el, PHONE);
+        run.type(R.id.password_el, PASSWORD);
+        run.click(R.id.login_tv);
+        assertTrue(run.waitFor(() -> run.top() instanceof MainActivity, 10000));
+        run.settle(2);
+    }
+
+    /** The first shown view under root that matches, depth first, or null. */
+    static View find(View root, Predicate<View> match) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    static TextView text(View root, String text) {
+        return (TextView) find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The top screen's content. */
+    View screen() {
+        return run.top().getWindow().getDecorView();
+    }
+
+    /** Waits for a shown TextView with this text under the root the supplier gives. */
+    TextView waitText(java.util.function.Supplier<View> root, String text) throws InterruptedException {
+        TextView[] found = new TextView[1];
+        assertTrue("no text " + text, run.waitFor(() -> (found[0] = text(root.get(), text)) != null, 10000));
+        return found[0];
+    }
+}

@@ -1,0 +1,801 @@
+// Part of the app server stand-in (AppServer), not app code: the online content the server holds
+// (song lists, called radios, with their songs; categories on the four tabs; singers; rank lists;
+// recommendations and banners; hot words) as a small data set made here, and the favourites each
+// account stores. Messages as the app's handler (RadioCmdHandler) parses them:
+//   music.GetRecommendPics RecommendPics{type} -> BannerResponse (type 1 home, 2 music page, 3 children)
+//   music.GetRecommendMusic -> TitledItems;  music.GetClassifiedMusic -> GroupList
+//   music.GetCategoryRadioList TripleCounters{local list version, tab} -> DetailBundle{priority 1 when
+//     the version differs (then the tab's categories, limit = version), offset = tab}
+//   music.GetRadioByCategoryId IntValue{category} -> ItemList of its radios
+//   music.GetFileIdListOfRadioV2 / GetFileIdListOfSinger SizeBounds{min = radio or singer id,
+//     max = local file list version} -> MainRecord{count 1 when newer, primary = id, limit = version,
+//     details = file id and sort}
+//   music.GetFileDetailList IntList{file ids} -> EntryList2 of the songs
+//   music.GetSingerTypeList IntHolder{version} -> BasicConfigGroup{offset 1 when newer, limit, types}
+//   music.GetSingerList IntRange{version, type} -> ConfigGroup{offset 1 when newer, limit, singers}
+//   music.SearchSongListFromMetReq SongSearch -> SearchSongList{count = all matches, one page}
+//   music.SearchRadio OptionalString -> PbRadioList;  music.GetHotWord -> HotWordList
+//   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
+//   stored; lists are newest first, paged by page index from 0 and page size):
+//     Radio: Device{column = kind 1 radio / 2 singer, row = id, title, description = cover} -> CountMessage,
+//       TimedSpan{start = kind, end = id} -> IndexMessage, TimedPoint{column = page, row = size} -> Batch,
+//       Checkpoint{count = kind, offset = id} -> Level
+//     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, Seek{count = page,
+//       offset = size} -> DetailBatch, ItemList3 -> ItemListRequest (status 1 = stored)
+//     Album: Footer -> Header2, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
+//       -> ItemList2, TimestampedText -> LevelMessage
+//     FM: DetailedRecord -> Request, Int64Range -> SingleInt32, LongAndInts{first = page, second =
+//       size} -> ZListHolder, Int64Pair -> OptionalInt32
+// Song files and covers are names on the media file server (useMedia); without it the URLs are
+// relative names the app turns into its own download URL.
+package com.evvero.standin;
+
+import app.protocol.Article;
+import app.protocol.Checkpoint;
+import app.protocol.DetailedRecord;
+import app.protocol.Device;
+import app.protocol.Footer;
+import app.protocol.Int64Pair;
+import app.protocol.Int64Range;
+import app.protocol.IntHolder;
+import app.protocol.IntList;
+import app.protocol.IntRange;
+import app.protocol.IntValue;
+import app.protocol.ItemList3;
+import app.protocol.LongAndInts;
+import app.protocol.Measurement;
+import app.protocol.OptionalString;
+import app.protocol.ProtoMessages;
+import app.protocol.Seek;
+import app.protocol.SizeBounds;
+import app.protocol.TimedLabel;
+import app.protocol.TimedPoint;
+import app.protocol.TimedSpan;
+import app.protocol.TimestampedText;
+import app.protocol.TripleCounters;
+
+import com.evvero.util.Md5Utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import proto.music.msg.RecommendPics;
+import proto.music.msg.Record;
+import proto.music.msg.SongSearch;
+
+public class AppServerContent {
+
+    /** Tabs of GetCategoryRadioList: 1 categories, 2 scenes, 3 ranks, 4 children. */
+    public static final int TAB_CATEGORY = 1;
+    public static final int TAB_SCENE = 2;
+    public static final int TAB_RANK = 3;
+    public static final int TAB_CHILDREN = 4;
+    /** Version of every list the data set holds (a client holding another version is sent the list). */
+    public static final int LIST_VERSION = 1;
+    /** Length of every song, ms (the media server's files are 30 s). */
+    public static final long SONG_DURATION_MS = 30000;
+
+    /** One song of the server (fromWhere 1). */
+    public static final class Song {
+        public final int fileId;
+        public final String name;
+        public final String singer;
+        public final String album;
+        public final String md5;
+
+        Song(int fileId, String name, String singer, String album) {
+            this.fileId = fileId;
+            this.name = name;
+            this.singer = singer;
+            this.album = album;
+            this.md5 = Md5Utils.md5String("evvero-song-" + fileId);
+        }
+    }
+
+    /** A song list ("radio"), or a singer (kind 2) whose list is the singer's songs. */
+    public static final class Radio {
+        public final int radioId;
+        public final String name;
+        public final int kind;
+        public final List<Song> songs = new ArrayList<>();
+
+        Radio(int radioId, String name, int kind) {
+            this.radioId = radioId;
+            this.name = name;
+            this.kind = kind;
+        }
+    }
+
+    static final class Category {
+        final int categoryId;
+        final String name;
+        final int tab;
+        final List<Radio> radios = new ArrayList<>();
+
+        Category(int categoryId, String name, int tab) {
+            this.categoryId = categoryId;
+            this.name = name;
+            this.tab = tab;
+        }
+    }
+
+    static final class SingerType {
+        final int typeId;
+        final String name;
+        final List<Radio> singers = new ArrayList<>();
+
+        SingerType(int typeId, String name) {
+            this.typeId = typeId;
+            this.name = name;
+        }
+    }
+
+    /** What one account stored, newest first. */
+    static final class Favourites {
+        final List<Device> radios = new ArrayList<>();
+        final List<Article> songs = new ArrayList<>();
+        final List<Footer> albums = new ArrayList<>();
+        final List<DetailedRecord> fms = new ArrayList<>();
+    }
+
+    private final Map<Integer, Song> songs = new LinkedHashMap<>();
+    private final Map<Integer, Radio> radios = new LinkedHashMap<>();
+    private final List<Category> categories = new ArrayList<>();
+    private final List<SingerType> singerTypes = new ArrayList<>();
+    private final List<String> hotWords = Arrays.asList("晴天", "民谣", "钢琴");
+    private final Map<Long, Favourites> favourites = new HashMap<>();
+    private AppServerAccounts accounts;
+    private MediaFileServer media;
+
+    public AppServerContent() {
+        Radio pop = radio(101, "华语热歌榜", 1);
+        Radio folk = radio(102, "民谣时光", 1);
+        Radio piano = radio(103, "钢琴小品", 1);
+        Radio morning = radio(104, "清晨咖啡", 1);
+        Radio sport = radio(105, "运动节拍", 1);
+        Radio stories = radio(106, "睡前故事", 1);
+        Radio kids = radio(107, "儿歌精选", 1);
+        Radio oldies = radio(108, "经典老歌", 1);
+        String[] singers = {"林一", "苏晴", "Evvero Band"};
+        // 45 songs: more than two pages of the list screen's 20
+        for (int n = 1; n <= 45; n++) {
+            pop.songs.add(song(10100 + n, String.format(Locale.US, "流行金曲 %02d", n), singers[n % 3], "华语流行"));
+        }
+        pop.songs.add(1, song(10199, "晴天", "林一", "晴天"));
+        fill(folk, 10200, "民谣", 8, "苏晴");
+        fill(piano, 10300, "钢琴曲", 6, "Evvero Band");
+        fill(morning, 10400, "清晨", 5, "苏晴");
+        fill(sport, 10500, "节拍", 5, "林一");
+        fill(stories, 10600, "故事", 4, "故事姐姐");
+        fill(kids, 10700, "儿歌", 4, "童声合唱团");
+        fill(oldies, 10800, "老歌", 5, "林一");
+
+        SingerType male = singerType(1, "华语男歌手");
+        SingerType female = singerType(2, "华语女歌手");
+        SingerType band = singerType(3, "乐队组合");
+        male.singers.add(singer(201, "林一"));
+        female.singers.add(singer(202, "苏晴"));
+        band.singers.add(singer(203, "Evvero Band"));
+
+        category(11, "流行", TAB_CATEGORY, pop, folk);
+        category(12, "古典", TAB_CATEGORY, piano);
+        category(13, "怀旧", TAB_CATEGORY, oldies);
+        category(21, "清晨", TAB_SCENE, morning, folk);
+        category(22, "运动", TAB_SCENE, sport);
+        category(31, "热门榜", TAB_RANK, pop, oldies);
+        category(41, "故事", TAB_CHILDREN, stories);
+        category(42, "儿歌", TAB_CHILDREN, kids);
+    }
+
+    void install(AppServer server) {
+        accounts = server.accounts();
+        server.handle("music.GetRecommendPics", this::getRecommendPics);
+        server.handle("music.GetRecommendMusic", this::getRecommendMusic);
+        server.handle("music.GetClassifiedMusic", this::getClassifiedMusic);
+        server.handle("music.GetCategoryRadioList", this::getCategoryRadioList);
+        server.handle("music.GetRadioByCategoryId", this::getRadioByCategoryId);
+        server.handle("music.GetFileIdListOfRadioV2", this::getFileIdList);
+        server.handle("music.GetFileIdListOfSinger", this::getFileIdList);
+        server.handle("music.GetFileDetailList", this::getFileDetailList);
+        server.handle("music.GetSingerTypeList", this::getSingerTypeList);
+        server.handle("music.GetSingerList", this::getSingerList);
+        server.handle("music.SearchSongListFromMetReq", this::searchSongs);
+        server.handle("music.SearchRadio", this::searchRadio);
+        server.handle("music.GetHotWord", this::getHotWord);
+        server.handle("music.AddFavouriteRadio", this::addFavouriteRadio);
+        server.handle("music.DelFavouriteRadio", this::delFavouriteRadio);
+        server.handle("music.GetFavouriteRadio", this::getFavouriteRadio);
+        server.handle("music.QueryFavouriteRadio", this::queryFavouriteRadio);
+        server.handle("music.AddFavouriteSong", this::addFavouriteSong);
+        server.handle("music.DelFavouriteSong", this::delFavouriteSong);
+        server.handle("music.GetFavouriteSong", this::getFavouriteSong);
+        server.handle("music.QueryFavouriteSong", this::queryFavouriteSong);
+        server.handle("music.AddFavouriteAlbum", this::addFavouriteAlbum);
+        server.handle("music.DelFavouriteAlbum", this::delFavouriteAlbum);
+        server.handle("music.GetFavouriteAlbum", this::getFavouriteAlbum);
+        server.handle("music.QueryFavouriteAlbum", this::queryFavouriteAlbum);
+        server.handle("music.AddFavouriteFM", this::addFavouriteFM);
+        server.handle("music.DelFavouriteFM", this::delFavouriteFM);
+        server.handle("music.GetFavouriteFM", this::getFavouriteFM);
+        server.handle("music.QueryFavouriteFM", this::queryFavouriteFM);
+    }
+
+    /** Song files and covers are served by this media server (its file_download.cgi names). */
+    public synchronized void useMedia(MediaFileServer media) {
+        this.media = media;
+    }
+
+    public synchronized Radio radio(int radioId) {
+        return radios.get(radioId);
+    }
+
+    public synchronized Song song(int fileId) {
+        return songs.get(fileId);
+    }
+
+    /** Names of the songs the account stored as favourites, newest first. */
+    public synchronized List<String> favouriteSongs(long userId) {
+        List<String> names = new ArrayList<>();
+        for (Article a : favouritesOf(userId).songs) {
+            names.add(a.getLabel());
+        }
+        return names;
+    }
+
+    /** Ids of the radios (song lists and singers) the account stored, newest first. */
+    public synchronized List<Integer> favouriteRadios(long userId) {
+        List<Integer> ids = new ArrayList<>();
+        for (Device d : favouritesOf(userId).radios) {
+            ids.add(d.getRowIndex());
+        }
+        return ids;
+    }
+
+    /** Ids of the catalogue albums the account stored, newest first. */
+    public synchronized List<Long> favouriteAlbums(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (Footer f : favouritesOf(userId).albums) {
+            ids.add(f.getEndTime());
+        }
+        return ids;
+    }
+
+    /** Ids of the live channels the account stored, newest first. */
+    public synchronized List<Long> favouriteFMs(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (DetailedRecord r : favouritesOf(userId).fms) {
+            ids.add(r.getTime());
+        }
+        return ids;
+    }
+
+    /** The file_download.cgi name of a song's file. */
+    public static String songFileName(int fileId) {
+        return "song_" + fileId + ".mp3";
+    }
+
+    // ------------------------------------------------------------------ data set
+
+    private Radio radio(int radioId, String name, int kind) {
+        Radio r = new Radio(radioId, name, kind);
+        radios.put(radioId, r);
+        return r;
+    }
+
+    private Song song(int fileId, String name, String singer, String album) {
+        Song s = new Song(fileId, name, singer, album);
+        songs.put(fileId, s);
+        return s;
+    }
+
+    private void fill(Radio radio, int firstId, String title, int count, String singer) {
+        for (int n = 1; n <= count; n++) {
+            radio.songs.add(song(firstId + n, title + " " + n, singer, radio.name));
+        }
+    }
+
+    private SingerType singerType(int typeId, String name) {
+        SingerType t = new SingerType(typeId, name);
+        singerTypes.add(t);
+        return t;
+    }
+
+    /** A singer's list is every song sung by that name. */
+    private Radio singer(int radioId, String name) {
+        Radio r = radio(radioId, name, 2);
+        for (Song s : songs.values()) {
+            if (s.singer.equals(name)) {
+                r.songs.add(s);
+            }
+        }
+        return r;
+    }
+
+    private void category(int categoryId, String name, int tab, Radio... members) {
+        Category c = new Category(categoryId, name, tab);
+        c.radios.addAll(Arrays.asList(members));
+        categories.add(c);
+    }
+
+    private String fileUrl(String name) {
+        return media != null ? media.getFileDownloadUrl() + "?name=" + name : name;
+    }
+
+    private String coverUrl(int radioId) {
+        return fileUrl("cover_" + radioId + ".jpg");
+    }
+
+    private long fileSize(Song s) {
+        byte[] content = media != null ? media.downloadContent(songFileName(s.fileId)) : null;
+        return content != null ? content.length : 0;
+    }
+
+    private ProtoMessages.PbRadioInfo pbRadio(Radio r, int sortId) {
+        // no fileListId: the client has no file list of the radio until it asks for it
+        return new ProtoMessages.PbRadioInfo().setRadioId(r.radioId).setName(r.name)
+                .setCoverUrl(coverUrl(r.radioId)).setDetail(r.songs.size() + "首").setSortId(sortId);
+    }
+
+    private ProtoMessages.Item item(Radio r) {
+        return new ProtoMessages.Item().setRadioId(r.radioId).setName(r.name).setCoverUrl(coverUrl(r.radioId))
+                .setType(r.kind);
+    }
+
+    private ProtoMessages.PageRef pageRef(Song s) {
+        return new ProtoMessages.PageRef().setFileId(s.fileId).setMd5(s.md5).setSongName(s.name)
+                .setSinger(s.singer).setAlbum(s.album).setFileName(songFileName(s.fileId)).setFileSize(fileSize(s))
+                .setDuration(SONG_DURATION_MS).setUrl(fileUrl(songFileName(s.fileId)))
+                .setImageUrl(fileUrl("song_" + s.fileId + "_large.jpg"))
+                .setThumbUrl(fileUrl("song_" + s.fileId + "_small.jpg")).setFromWhere(1);
+    }
+
+    private Favourites favouritesOf(long userId) {
+        Favourites f = favourites.get(userId);
+        if (f == null) {
+            f = new Favourites();
+            favourites.put(userId, f);
+        }
+        return f;
+    }
+
+    /** The logged-in account's favourites, or null after refusing the call. */
+    private Favourites favouritesOf(AppServer.Call call) {
+        AppServerAccounts.Account account = accounts.requireAccount(call);
+        return account == null ? null : favouritesOf(account.userId);
+    }
+
+    private static <T> List<T> page(List<T> all, int pageIndex, int pageSize) {
+        int from = Math.max(pageIndex, 0) * Math.max(pageSize, 0);
+        if (pageSize <= 0 || from >= all.size()) {
+            return new ArrayList<>();
+        }
+        return all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    // ------------------------------------------------------------------ browsing
+
+    private synchronized void getRecommendPics(AppServer.Call call) throws Exception {
+        int type = call.read(new RecommendPics()).getType();
+        ProtoMessages.BannerResponse reply = new ProtoMessages.BannerResponse();
+        Radio target = radios.get(type == 3 ? 106 : type == 2 ? 102 : 101);
+        // jump type 1 opens a song list (id type 1 list, 2 singer), 2 a web page
+        reply.addItems(new ProtoMessages.BannerResponseItem().setIdType(1).setJumpType(1).setTitle(target.name)
+                .setRadioId(target.radioId).setImgUrl(fileUrl("banner_" + type + "_1.jpg")).setUrl(""));
+        reply.addItems(new ProtoMessages.BannerResponseItem().setIdType(1).setJumpType(2).setTitle("活动")
+                .setUrl(fileUrl("event_" + type + ".html")).setImgUrl(fileUrl("banner_" + type + "_2.jpg")));
+        call.reply(reply);
+    }
+
+    private synchronized void getRecommendMusic(AppServer.Call call) {
+        ProtoMessages.TitledItems reply = new ProtoMessages.TitledItems().setTitle("推荐歌单");
+        for (int id : new int[] {101, 102, 103, 104, 105, 108}) {
+            reply.addItems(item(radios.get(id)));
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getClassifiedMusic(AppServer.Call call) {
+        ProtoMessages.GroupList reply = new ProtoMessages.GroupList();
+        ProtoMessages.Key hot = new ProtoMessages.Key().setName("热门歌单");
+        for (int id : new int[] {101, 102, 103}) {
+            hot.addEntries(item(radios.get(id)));
+        }
+        ProtoMessages.Key singers = new ProtoMessages.Key().setName("热门歌手");
+        for (int id : new int[] {201, 202, 203}) {
+            singers.addEntries(item(radios.get(id)));
+        }
+        reply.addGroups(hot);
+        reply.addGroups(singers);
+        call.reply(reply);
+    }
+
+    private synchronized void getCategoryRadioList(AppServer.Call call) throws Exception {
+        TripleCounters request = call.read(new TripleCounters());
+        int tab = request.getSecond();
+        ProtoMessages.DetailBundle reply = new ProtoMessages.DetailBundle().setOffset(tab).setLimit(LIST_VERSION);
+        if (request.getFirst() == LIST_VERSION) {
+            reply.setPriority(0);
+        } else {
+            reply.setPriority(1);
+            for (Category c : categories) {
+                if (c.tab == tab) {
+                    ProtoMessages.DetailRecord record = new ProtoMessages.DetailRecord().setCategoryId(c.categoryId)
+                            .setName(c.name);
+                    for (int i = 0; i < c.radios.size(); i++) {
+                        record.addRadioInfo(pbRadio(c.radios.get(i), i + 1));
+                    }
+                    reply.addDetails(record);
+                }
+            }
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getRadioByCategoryId(AppServer.Call call) throws Exception {
+        int categoryId = call.read(new IntValue()).getValue();
+        ProtoMessages.ItemList reply = new ProtoMessages.ItemList();
+        for (Category c : categories) {
+            if (c.categoryId == categoryId) {
+                for (int i = 0; i < c.radios.size(); i++) {
+                    reply.addItems(pbRadio(c.radios.get(i), i + 1));
+                }
+            }
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getFileIdList(AppServer.Call call) throws Exception {
+        SizeBounds request = call.read(new SizeBounds());
+        Radio radio = radios.get(request.getMin());
+        ProtoMessages.MainRecord reply = new ProtoMessages.MainRecord().setPrimary(request.getMin())
+                .setLimit(LIST_VERSION);
+        if (radio == null || request.getMax() == LIST_VERSION) {
+            reply.setCount(0);
+        } else {
+            reply.setCount(1);
+            for (int i = 0; i < radio.songs.size(); i++) {
+                reply.addDetails(new ProtoMessages.RangeBounds().setFileId(radio.songs.get(i).fileId).setSortId(i + 1));
+            }
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getFileDetailList(AppServer.Call call) throws Exception {
+        ProtoMessages.EntryList2 reply = new ProtoMessages.EntryList2();
+        for (Integer fileId : call.read(new IntList()).getValueList()) {
+            Song s = songs.get(fileId);
+            if (s != null) {
+                reply.addItems(pageRef(s));
+            }
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getSingerTypeList(AppServer.Call call) throws Exception {
+        int version = call.read(new IntHolder()).getValue();
+        ProtoMessages.BasicConfigGroup reply = new ProtoMessages.BasicConfigGroup().setLimit(LIST_VERSION);
+        if (version == LIST_VERSION) {
+            reply.setOffset(0);
+        } else {
+            reply.setOffset(1);
+            for (int i = 0; i < singerTypes.size(); i++) {
+                SingerType t = singerTypes.get(i);
+                // count = type id, max = sort, min = version of the type's singer list, title = cover
+                reply.addEntries(new ProtoMessages.BasicConfig().setCount(t.typeId).setName(t.name).setMax(i + 1)
+                        .setLabel(t.singers.size() + "位歌手").setMin(LIST_VERSION)
+                        .setTitle(fileUrl("singer_type_" + t.typeId + ".jpg")));
+            }
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getSingerList(AppServer.Call call) throws Exception {
+        IntRange request = call.read(new IntRange());
+        ProtoMessages.ConfigGroup reply = new ProtoMessages.ConfigGroup().setLimit(LIST_VERSION);
+        if (request.getRangeStart() == LIST_VERSION) {
+            reply.setOffset(0);
+        } else {
+            reply.setOffset(1);
+            for (SingerType t : singerTypes) {
+                if (t.typeId == request.getRangeEnd()) {
+                    for (int i = 0; i < t.singers.size(); i++) {
+                        Radio singer = t.singers.get(i);
+                        reply.addGroups(new ProtoMessages.DetailedConfig().setRadioId(singer.radioId)
+                                .setName(singer.name).setSortId(i + 1));
+                    }
+                }
+            }
+        }
+        call.reply(reply);
+    }
+
+    // ------------------------------------------------------------------ search
+
+    private synchronized void searchSongs(AppServer.Call call) throws Exception {
+        SongSearch request = call.read(new SongSearch());
+        String keyword = request.getKeyword().trim().toLowerCase(Locale.ROOT);
+        List<Song> found = new ArrayList<>();
+        for (Song s : songs.values()) {
+            if (!keyword.isEmpty() && (s.name.toLowerCase(Locale.ROOT).contains(keyword)
+                    || s.singer.toLowerCase(Locale.ROOT).contains(keyword) || s.album.contains(keyword))) {
+                found.add(s);
+            }
+        }
+        ProtoMessages.SearchSongList reply = new ProtoMessages.SearchSongList().setCount(found.size());
+        // pages count from 1
+        for (Song s : page(found, request.getPage() - 1, request.getPageSize())) {
+            reply.addItems(pageRef(s));
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void searchRadio(AppServer.Call call) throws Exception {
+        String keyword = call.read(new OptionalString()).getValue().trim();
+        ProtoMessages.PbRadioList reply = new ProtoMessages.PbRadioList();
+        int sort = 0;
+        for (Radio r : radios.values()) {
+            if (!keyword.isEmpty() && r.name.contains(keyword)) {
+                reply.addItems(pbRadio(r, ++sort));
+            }
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void getHotWord(AppServer.Call call) {
+        ProtoMessages.HotWordList reply = new ProtoMessages.HotWordList();
+        for (String word : hotWords) {
+            reply.addItems(new ProtoMessages.OptionalText().setValue(word));
+        }
+        call.reply(reply);
+    }
+
+    // ------------------------------------------------------------------ favourites
+
+    private synchronized void addFavouriteRadio(AppServer.Call call) throws Exception {
+        Device request = call.read(new Device());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int added = indexOfRadio(f, request.getColumnIndex(), request.getRowIndex()) < 0 ? 1 : 0;
+        if (added == 1) {
+            f.radios.add(0, request);
+        }
+        call.reply(new ProtoMessages.CountMessage().setCount(added));
+    }
+
+    private synchronized void delFavouriteRadio(AppServer.Call call) throws Exception {
+        TimedSpan request = call.read(new TimedSpan());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int i = indexOfRadio(f, request.getStartOffset(), request.getEndOffset());
+        if (i >= 0) {
+            f.radios.remove(i);
+        }
+        call.reply(new ProtoMessages.IndexMessage().setIndex(i >= 0 ? 1 : 0));
+    }
+
+    private synchronized void getFavouriteRadio(AppServer.Call call) throws Exception {
+        TimedPoint request = call.read(new TimedPoint());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        ProtoMessages.Batch reply = new ProtoMessages.Batch().setTotal(f.radios.size());
+        for (Device d : page(f.radios, request.getColumnIndex(), request.getRowIndex())) {
+            reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRowIndex()).setName(d.getTitle())
+                    .setCoverUrl(d.getDescription()).setType(d.getColumnIndex()));
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void queryFavouriteRadio(AppServer.Call call) throws Exception {
+        Checkpoint request = call.read(new Checkpoint());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        call.reply(new ProtoMessages.Level().setLevel(indexOfRadio(f, request.getCount(), request.getOffset()) >= 0 ? 1 : 0));
+    }
+
+    private static int indexOfRadio(Favourites f, int kind, int radioId) {
+        for (int i = 0; i < f.radios.size(); i++) {
+            if (f.radios.get(i).getColumnIndex() == kind && f.radios.get(i).getRowIndex() == radioId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private synchronized void addFavouriteSong(AppServer.Call call) throws Exception {
+        Article request = call.read(new Article());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int added = indexOfSong(f, request.getSource(), request.getOffset()) < 0 ? 1 : 0;
+        if (added == 1) {
+            f.songs.add(0, request);
+        }
+        call.reply(new ProtoMessages.Code().setCode(added));
+    }
+
+    private synchronized void delFavouriteSong(AppServer.Call call) throws Exception {
+        Record request = call.read(new Record());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int i = indexOfSong(f, request.getNote(), request.getOffset());
+        if (i >= 0) {
+            f.songs.remove(i);
+        }
+        call.reply(new ProtoMessages.Counter().setValue(i >= 0 ? 1 : 0));
+    }
+
+    private synchronized void getFavouriteSong(AppServer.Call call) throws Exception {
+        Seek request = call.read(new Seek());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        ProtoMessages.DetailBatch reply = new ProtoMessages.DetailBatch().setTotal(f.songs.size());
+        for (Article a : page(f.songs, request.getCount(), request.getOffset())) {
+            reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getOffset()).setMd5(a.getSource())
+                    .setSongName(a.getLabel()).setSinger(a.getTitle()).setFromWhere(a.getCount()).setUrl(a.getAuthor())
+                    .setFileSize(a.getUpdatedAt()).setImageUrl(a.getNote()).setThumbUrl(a.getLink()));
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void queryFavouriteSong(AppServer.Call call) throws Exception {
+        ItemList3 request = call.read(new ItemList3());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        ProtoMessages.ItemListRequest reply = new ProtoMessages.ItemListRequest();
+        for (ProtoMessages.Item2 item : request.getItemList()) {
+            reply.addItems(new ProtoMessages.Item2().setLevel(item.getLevel()).setLabel(item.getLabel())
+                    .setPriority(item.getPriority()).setCreateTime(item.getCreateTime())
+                    .setStatus(indexOfSong(f, item.getLabel(), item.getLevel()) >= 0 ? 1 : 0));
+        }
+        call.reply(reply);
+    }
+
+    /** Songs are matched by md5 where the request has one, else by file id. */
+    private static int indexOfSong(Favourites f, String md5, int fileId) {
+        for (int i = 0; i < f.songs.size(); i++) {
+            Article a = f.songs.get(i);
+            if (md5 != null && !md5.isEmpty() ? md5.equals(a.getSource()) : a.getOffset() == fileId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private synchronized void addFavouriteAlbum(AppServer.Call call) throws Exception {
+        Footer request = call.read(new Footer());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int added = indexOfAlbum(f, request.getEndTime()) < 0 ? 1 : 0;
+        if (added == 1) {
+            f.albums.add(0, request);
+        }
+        call.reply(new ProtoMessages.Header2().setValue(added));
+    }
+
+    private synchronized void delFavouriteAlbum(AppServer.Call call) throws Exception {
+        TimedLabel request = call.read(new TimedLabel());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int i = indexOfAlbum(f, request.getId());
+        if (i >= 0) {
+            f.albums.remove(i);
+        }
+        call.reply(new ProtoMessages.CodeMessage().setCode(i >= 0 ? 1 : 0));
+    }
+
+    private synchronized void getFavouriteAlbum(AppServer.Call call) throws Exception {
+        Measurement request = call.read(new Measurement());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        ProtoMessages.ItemList2 reply = new ProtoMessages.ItemList2().setTotal(f.albums.size());
+        for (Footer a : page(f.albums, request.getCount(), request.getLevel())) {
+            reply.addItems(new ProtoMessages.ItemRecord().setId(a.getEndTime()).setTitle(a.getName())
+                    .setCoverUrlLarge(a.getUrl()).setCoverUrlSmall(a.getUrl()).setPlayCount(a.getSize()));
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void queryFavouriteAlbum(AppServer.Call call) throws Exception {
+        TimestampedText request = call.read(new TimestampedText());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        call.reply(new ProtoMessages.LevelMessage().setValue(indexOfAlbum(f, request.getId()) >= 0 ? 1 : 0));
+    }
+
+    private static int indexOfAlbum(Favourites f, long albumId) {
+        for (int i = 0; i < f.albums.size(); i++) {
+            if (f.albums.get(i).getEndTime() == albumId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private synchronized void addFavouriteFM(AppServer.Call call) throws Exception {
+        DetailedRecord request = call.read(new DetailedRecord());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int added = indexOfFM(f, request.getTime()) < 0 ? 1 : 0;
+        if (added == 1) {
+            f.fms.add(0, request);
+        }
+        call.reply(new ProtoMessages.Request().setValue(added));
+    }
+
+    private synchronized void delFavouriteFM(AppServer.Call call) throws Exception {
+        Int64Range request = call.read(new Int64Range());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        int i = indexOfFM(f, request.getSecond());
+        if (i >= 0) {
+            f.fms.remove(i);
+        }
+        call.reply(new ProtoMessages.SingleInt32().setValue(i >= 0 ? 1 : 0));
+    }
+
+    private synchronized void getFavouriteFM(AppServer.Call call) throws Exception {
+        LongAndInts request = call.read(new LongAndInts());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        ProtoMessages.ZListHolder reply = new ProtoMessages.ZListHolder();
+        for (DetailedRecord r : page(f.fms, request.getFirst(), request.getSecond())) {
+            // timestamp = channel id, size = media id, url = description, author = big cover,
+            // summary = small cover (LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo)
+            reply.addFmList(new ProtoMessages.RecordInfo().setTimestamp(r.getTime()).setSize(r.getCount())
+                    .setTitle(r.getName()).setUrl(r.getNote()).setAuthor(r.getLabel()).setSummary(r.getTag()));
+        }
+        call.reply(reply);
+    }
+
+    private synchronized void queryFavouriteFM(AppServer.Call call) throws Exception {
+        Int64Pair request = call.read(new Int64Pair());
+        Favourites f = favouritesOf(call);
+        if (f == null) {
+            return;
+        }
+        call.reply(new ProtoMessages.OptionalInt32().setValue(indexOfFM(f, request.getSecond()) >= 0 ? 1 : 0));
+    }
+
+    private static int indexOfFM(Favourites f, long channelId) {
+        for (int i = 0; i < f.fms.size(); i++) {
+            if (f.fms.get(i).getTime() == channelId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
