@@ -24,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
  * before logs in from the login screen and lands on MainActivity.
  */
 abstract class ContentJobBase {
-    static final String PHONE = "13800000077";
     static final String PASSWORD = "abc12345";
+    /** Each test class logs in with an account of its own, so favourites don't mix. */
+    final String PHONE = String.format("139%08d", Math.abs(getClass().getSimpleName().hashCode()) % 100000000);
     static final String CENTER_WIFI = "EvveroCenter";
 
     final AppRunner run = new AppRunner(System.out);
@@ -33,13 +34,13 @@ abstract class ContentJobBase {
     @BeforeClass
     public static void standIns() throws Exception {
         AppRunner.startStandIns();
-        if (AppRunner.server.accounts().account(PHONE) == null) {
-            AppRunner.server.accounts().createAccount(PHONE, PASSWORD);
-        }
     }
 
     @Before
     public void toMainScreen() throws Exception {
+        if (AppRunner.server.accounts().account(PHONE) == null) {
+            AppRunner.server.accounts().createAccount(PHONE, PASSWORD);
+        }
         AppServerAccounts.Account account = AppRunner.server.accounts().account(PHONE);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(String.valueOf(account.userId), Context.MODE_PRIVATE).edit()
@@ -96,5 +97,27 @@ abstract class ContentJobBase {
         TextView[] found = new TextView[1];
         assertTrue("no text " + text, run.waitFor(() -> (found[0] = text(root.get(), text)) != null, 10000));
         return found[0];
+    }
+
+    /** Taps the text as a user would: the nearest clickable view that holds it takes the click. */
+    void tap(java.util.function.Supplier<View> root, String text) throws InterruptedException {
+        View v = waitText(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run.waitFor(() -> false, 100);
+    }
+
+    /** The user presses back on the top screen; waits until it has gone. */
+    void back() throws InterruptedException {
+        android.app.Activity top = run.top();
+        top.onBackPressed();
+        assertTrue(run.waitFor(() -> run.top() != top, 5000));
+    }
+
+    /** Waits until the top screen is of this class. */
+    void waitScreen(Class<? extends android.app.Activity> screen) throws InterruptedException {
+        assertTrue("not shown: " + screen.getSimpleName(), run.waitFor(() -> screen.isInstance(run.top()), 5000));
     }
 }

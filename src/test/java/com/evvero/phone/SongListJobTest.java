@@ -1,0 +1,65 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evvero.phone.activity.MainActivity;
+import com.evvero.phone.activity.RadioMusicListActivity;
+import com.evvero.phone.fragment.home.HomeRecommendFragment;
+import com.evvero.standin.CenterStandInDevice;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 16: one song list of the server (RadioMusicListActivity, opened from the Home tab): its
+ * songs show; the download button sends a song to the center (the center's download device),
+ * which fetches it; a tap then plays it on the center; the song's star and the list's star keep
+ * them as favourites on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SongListJobTest extends ContentJobBase {
+
+    @Test
+    public void downloadPlayAndFavouriteSongsOfAList() throws Exception {
+        View page = HomeJobTest.homePage((MainActivity) run.top(), HomeRecommendFragment.class);
+        ((View) waitText(() -> page, "华语热歌榜").getParent()).performClick();
+        assertTrue(run.waitFor(() -> run.top() instanceof RadioMusicListActivity, 5000));
+        RecyclerView list = (RecyclerView) run.top().findViewById(R.id.music_list_lv);
+        View row = row(list, waitText(() -> list, "流行金曲 01"));
+
+        CenterStandInDevice center = AppRunner.center.device();
+        row.findViewById(R.id.oper_iv).performClick();
+        assertTrue(run.waitFor(() -> !center.getDownloads().isEmpty() && center.getDownloads().get(0).getStatus() == 7, 10000));
+        assertEquals(10101, center.getSongs().get(0).getFileId());
+
+        row.performClick();
+        assertTrue(run.waitFor(() -> center.isPlaying() && "流行金曲 01".equals(center.getCurrentSong().getTitle()), 5000));
+
+        long userId = AppRunner.server.accounts().account(PHONE).userId;
+        int toasts = run.toastCount();
+        row.findViewById(R.id.collect_iv).performClick();
+        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 5000));
+        assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("流行金曲 01"), AppRunner.server.content().favouriteSongs(userId));
+
+        run.top().findViewById(R.id.title_right_iv).performClick();
+        assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteRadios(userId).contains(101), 5000));
+    }
+
+    /** The list row that holds the view. */
+    static View row(RecyclerView list, View inRow) {
+        View row = inRow;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+}
