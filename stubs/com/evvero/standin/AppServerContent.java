@@ -274,6 +274,33 @@ public class AppServerContent {
         return ids;
     }
 
+    /** Stores a song of the data set as the account's favourite, as the app's star does. */
+    public synchronized void addFavouriteSong(long userId, int fileId) {
+        Song s = songs.get(fileId);
+        favouritesOf(userId).songs.add(0, new Article().setTimestamp(userId).setOffset(s.fileId).setSource(s.md5)
+                .setLabel(s.name).setTitle(s.singer).setCount(1).setAuthor(fileUrl(songFileName(s.fileId)))
+                .setUpdatedAt(fileSize(s)).setNote("").setLink(""));
+    }
+
+    /** Stores a song list (or a singer) of the data set as the account's favourite. */
+    public synchronized void addFavouriteRadio(long userId, int radioId) {
+        Radio r = radios.get(radioId);
+        favouritesOf(userId).radios.add(0, new Device().setTimestamp(userId).setColumnIndex(r.kind)
+                .setRowIndex(r.radioId).setTitle(r.name).setDescription(coverUrl(r.radioId)));
+    }
+
+    /** Stores a catalogue album as the account's favourite. */
+    public synchronized void addFavouriteAlbum(long userId, long albumId, String title, String coverUrl, long playCount) {
+        favouritesOf(userId).albums.add(0, new Footer().setStartTime(userId).setEndTime(albumId).setName(title)
+                .setUrl(coverUrl).setSize(playCount));
+    }
+
+    /** Stores a live channel as the account's favourite. */
+    public synchronized void addFavouriteFM(long userId, long channelId, int mediaId, String title, String coverUrl) {
+        favouritesOf(userId).fms.add(0, new DetailedRecord().setId(userId).setTime(channelId).setCount(mediaId)
+                .setName(title).setNote("").setLabel(coverUrl).setTag(coverUrl));
+    }
+
     /** The file_download.cgi name of a song's file. */
     public static String songFileName(int fileId) {
         return "song_" + fileId + ".mp3";

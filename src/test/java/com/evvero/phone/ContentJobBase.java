@@ -42,6 +42,7 @@ abstract class ContentJobBase {
             AppRunner.server.accounts().createAccount(PHONE, PASSWORD);
         }
         AppServerAccounts.Account account = AppRunner.server.accounts().account(PHONE);
+        beforeLogin(account.userId);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(String.valueOf(account.userId), Context.MODE_PRIVATE).edit()
                 .putInt("center_type", 3)
@@ -60,6 +61,10 @@ abstract class ContentJobBase {
         run.click(R.id.login_tv);
         assertTrue(run.waitFor(() -> run.top() instanceof MainActivity, 10000));
         run.settle(2);
+    }
+
+    /** What the account holds on the server before it logs in (nothing by default). */
+    void beforeLogin(long userId) {
     }
 
     /** The first shown view under root that matches, depth first, or null. */
@@ -103,6 +108,14 @@ abstract class ContentJobBase {
     void tap(java.util.function.Supplier<View> root, String text) throws InterruptedException {
         View v = waitText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list view: the list takes the tap as an item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                run.waitFor(() -> false, 100);
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();

@@ -1,0 +1,98 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvero.phone.activity.LiveDetailActivity;
+import com.evvero.phone.activity.MainActivity;
+import com.evvero.phone.activity.MoreFavouriteRadioActivity;
+import com.evvero.phone.activity.MusicCollectListActivity;
+import com.evvero.phone.activity.RadioMusicListActivity;
+import com.evvero.phone.activity.xm.XmMoreFavouriteAlbumActivity;
+import com.evvero.phone.activity.xm.XmTrackListActivity;
+import com.evvero.phone.fragment.main.FavouriteFragment;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 21: the Favourites tab shows what the account keeps on the server (songs, song lists,
+ * catalogue albums, live channels) and opens each; a song's star in the song list removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteJobTest extends ContentJobBase {
+
+    @Override
+    void beforeLogin(long userId) {
+        AppRunner.server.content().addFavouriteSong(userId, 10101);
+        AppRunner.server.content().addFavouriteSong(userId, 10201);
+        AppRunner.server.content().addFavouriteRadio(userId, 101);
+        AppRunner.server.content().addFavouriteRadio(userId, 202);
+        AppRunner.server.content().addFavouriteAlbum(userId, 301, "宝宝儿歌大全", "", 9900000);
+        AppRunner.server.content().addFavouriteFM(userId, 1004, 5004, "音乐之声", "");
+    }
+
+    @Test
+    public void favouritesOfTheAccountShowAndOpen() throws Exception {
+        MainActivity main = (MainActivity) run.top();
+        main.findViewById(R.id.rlTabItem3).performClick();
+        View tab = fragment(main, FavouriteFragment.class).getView();
+        TextView songCount = (TextView) tab.findViewById(R.id.tv_favourite_music);
+        assertTrue(run.waitFor(() -> "2".equals(songCount.getText().toString()), 5000));
+        waitText(() -> tab, "华语热歌榜");
+        waitText(() -> tab, "苏晴");
+        waitText(() -> tab, "宝宝儿歌大全");
+        waitText(() -> tab, "音乐之声");
+
+        tab.findViewById(R.id.bar_favourite_music).performClick();
+        waitScreen(MusicCollectListActivity.class);
+        RecyclerView songs = (RecyclerView) run.top().findViewById(R.id.music_list_lv);
+        View row = SongListJobTest.row(songs, waitText(() -> songs, "民谣 1"));
+        waitText(() -> songs, "流行金曲 01");
+        row.findViewById(R.id.collect_iv).performClick();
+        assertTrue(run.waitFor(() -> text(songs, "民谣 1") == null, 5000));
+        long userId = AppRunner.server.accounts().account(PHONE).userId;
+        assertEquals(Collections.singletonList("流行金曲 01"), AppRunner.server.content().favouriteSongs(userId));
+        back();
+        assertTrue(run.waitFor(() -> "1".equals(songCount.getText().toString()), 5000));
+
+        tap(() -> tab, "苏晴");
+        waitScreen(RadioMusicListActivity.class);
+        waitText(this::screen, "流行金曲 04");
+        back();
+
+        tab.findViewById(R.id.bar_favourite_radio).performClick();
+        waitScreen(MoreFavouriteRadioActivity.class);
+        tap(this::screen, "华语热歌榜");
+        waitScreen(RadioMusicListActivity.class);
+        back();
+        back();
+
+        tab.findViewById(R.id.bar_favourite_album).performClick();
+        waitScreen(XmMoreFavouriteAlbumActivity.class);
+        tap(this::screen, "宝宝儿歌大全");
+        waitScreen(XmTrackListActivity.class);
+        waitText(this::screen, "宝宝儿歌大全 第1首");
+        back();
+        back();
+
+        tap(() -> tab, "音乐之声");
+        waitScreen(LiveDetailActivity.class);
+    }
+
+    static android.support.v4.app.Fragment fragment(MainActivity main, Class<?> cls) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+}
