@@ -199,6 +199,7 @@ final class AppRunner {
             end(finished);
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> top = stack.peek();
+                deliverResult(finished.get(), top.get());
                 if (stopped.remove(top.get())) {
                     top.restart();
                 }
@@ -212,6 +213,16 @@ final class AppRunner {
             print("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         return printScreen() || changed;
+    }
+
+    /** A screen the one below started for a result hands it over as it finishes. */
+    private static void deliverResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            // started with startActivity: no result to hand over
+        }
     }
 
     /** Pauses and stops the activity unless done already, then destroys it. */

@@ -295,9 +295,9 @@ public class XmTrackListActivity extends AbsActivityLogin {
         super.initTitleBar();
         MusicBarManager.getDispatcher().removeListener(trackAdapter);
         ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
-        dispatcher.addUiHandler("music.AddFavouriteAlbum", favouriteListener);
-        dispatcher.addUiHandler("music.DelFavouriteAlbum", favouriteListener);
-        dispatcher.addUiHandler("music.QueryFavouriteAlbum", favouriteListener);
+        dispatcher.removeUiHandler("music.AddFavouriteAlbum", favouriteListener);
+        dispatcher.removeUiHandler("music.DelFavouriteAlbum", favouriteListener);
+        dispatcher.removeUiHandler("music.QueryFavouriteAlbum", favouriteListener);
     }
 
     @Override
