@@ -149,6 +149,7 @@ public class AppServerContent {
     private final List<SingerType> singerTypes = new ArrayList<>();
     private final List<String> hotWords = Arrays.asList("晴天", "民谣", "钢琴");
     private final Map<Long, Favourites> favourites = new HashMap<>();
+    private final Map<String, Integer> refused = new HashMap<>();
     private AppServerAccounts accounts;
     private MediaFileServer media;
 
@@ -194,35 +195,59 @@ public class AppServerContent {
 
     void install(AppServer server) {
         accounts = server.accounts();
-        server.handle("music.GetRecommendPics", this::getRecommendPics);
-        server.handle("music.GetRecommendMusic", this::getRecommendMusic);
-        server.handle("music.GetClassifiedMusic", this::getClassifiedMusic);
-        server.handle("music.GetCategoryRadioList", this::getCategoryRadioList);
-        server.handle("music.GetRadioByCategoryId", this::getRadioByCategoryId);
-        server.handle("music.GetFileIdListOfRadioV2", this::getFileIdList);
-        server.handle("music.GetFileIdListOfSinger", this::getFileIdList);
-        server.handle("music.GetFileDetailList", this::getFileDetailList);
-        server.handle("music.GetSingerTypeList", this::getSingerTypeList);
-        server.handle("music.GetSingerList", this::getSingerList);
-        server.handle("music.SearchSongListFromMetReq", this::searchSongs);
-        server.handle("music.SearchRadio", this::searchRadio);
-        server.handle("music.GetHotWord", this::getHotWord);
-        server.handle("music.AddFavouriteRadio", this::addFavouriteRadio);
-        server.handle("music.DelFavouriteRadio", this::delFavouriteRadio);
-        server.handle("music.GetFavouriteRadio", this::getFavouriteRadio);
-        server.handle("music.QueryFavouriteRadio", this::queryFavouriteRadio);
-        server.handle("music.AddFavouriteSong", this::addFavouriteSong);
-        server.handle("music.DelFavouriteSong", this::delFavouriteSong);
-        server.handle("music.GetFavouriteSong", this::getFavouriteSong);
-        server.handle("music.QueryFavouriteSong", this::queryFavouriteSong);
-        server.handle("music.AddFavouriteAlbum", this::addFavouriteAlbum);
-        server.handle("music.DelFavouriteAlbum", this::delFavouriteAlbum);
-        server.handle("music.GetFavouriteAlbum", this::getFavouriteAlbum);
-        server.handle("music.QueryFavouriteAlbum", this::queryFavouriteAlbum);
-        server.handle("music.AddFavouriteFM", this::addFavouriteFM);
-        server.handle("music.DelFavouriteFM", this::delFavouriteFM);
-        server.handle("music.GetFavouriteFM", this::getFavouriteFM);
-        server.handle("music.QueryFavouriteFM", this::queryFavouriteFM);
+        on(server, "music.GetRecommendPics", this::getRecommendPics);
+        on(server, "music.GetRecommendMusic", this::getRecommendMusic);
+        on(server, "music.GetClassifiedMusic", this::getClassifiedMusic);
+        on(server, "music.GetCategoryRadioList", this::getCategoryRadioList);
+        on(server, "music.GetRadioByCategoryId", this::getRadioByCategoryId);
+        on(server, "music.GetFileIdListOfRadioV2", this::getFileIdList);
+        on(server, "music.GetFileIdListOfSinger", this::getFileIdList);
+        on(server, "music.GetFileDetailList", this::getFileDetailList);
+        on(server, "music.GetSingerTypeList", this::getSingerTypeList);
+        on(server, "music.GetSingerList", this::getSingerList);
+        on(server, "music.SearchSongListFromMetReq", this::searchSongs);
+        on(server, "music.SearchRadio", this::searchRadio);
+        on(server, "music.GetHotWord", this::getHotWord);
+        on(server, "music.AddFavouriteRadio", this::addFavouriteRadio);
+        on(server, "music.DelFavouriteRadio", this::delFavouriteRadio);
+        on(server, "music.GetFavouriteRadio", this::getFavouriteRadio);
+        on(server, "music.QueryFavouriteRadio", this::queryFavouriteRadio);
+        on(server, "music.AddFavouriteSong", this::addFavouriteSong);
+        on(server, "music.DelFavouriteSong", this::delFavouriteSong);
+        on(server, "music.GetFavouriteSong", this::getFavouriteSong);
+        on(server, "music.QueryFavouriteSong", this::queryFavouriteSong);
+        on(server, "music.AddFavouriteAlbum", this::addFavouriteAlbum);
+        on(server, "music.DelFavouriteAlbum", this::delFavouriteAlbum);
+        on(server, "music.GetFavouriteAlbum", this::getFavouriteAlbum);
+        on(server, "music.QueryFavouriteAlbum", this::queryFavouriteAlbum);
+        on(server, "music.AddFavouriteFM", this::addFavouriteFM);
+        on(server, "music.DelFavouriteFM", this::delFavouriteFM);
+        on(server, "music.GetFavouriteFM", this::getFavouriteFM);
+        on(server, "music.QueryFavouriteFM", this::queryFavouriteFM);
+    }
+
+    /** Answers the command from the data set unless it is refused (refuse). */
+    private void on(AppServer server, String commandName, AppServer.Command command) {
+        server.handle(commandName, call -> {
+            Integer code;
+            synchronized (this) {
+                code = refused.get(commandName);
+            }
+            if (code != null) {
+                call.refuse(code, "refused");
+            } else {
+                command.run(call);
+            }
+        });
+    }
+
+    /** From now on this command is answered with this failure code (0 lifts it). */
+    public synchronized void refuse(String commandName, int resultCode) {
+        if (resultCode == 0) {
+            refused.remove(commandName);
+        } else {
+            refused.put(commandName, resultCode);
+        }
     }
 
     /** Song files and covers are served by this media server (its file_download.cgi names). */

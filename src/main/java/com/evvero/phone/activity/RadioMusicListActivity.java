@@ -458,7 +458,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
             @Override
             protected void onPostExecute(Object result) {
-                if (musicListAdapter.getItemCount() <= 0) {
+                if (musicListAdapter.getItems().size() <= 0) { // getItemCount also counts the footer row
                     failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
                     failedLayout.setVisibility(View.VISIBLE);
                     dataGroup.setVisibility(View.GONE);
