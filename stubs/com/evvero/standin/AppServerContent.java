@@ -27,7 +27,8 @@
 //     FM: DetailedRecord -> Request, Int64Range -> SingleInt32, LongAndInts{first = page, second =
 //       size} -> ZListHolder, Int64Pair -> OptionalInt32
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
-// relative names the app turns into its own download URL.
+// relative names the app turns into its own download URL. Runs may seed an account's favourites
+// (addFavourite*) and make a command fail with a result code (refuse).
 package com.evvero.standin;
 
 import app.protocol.Article;

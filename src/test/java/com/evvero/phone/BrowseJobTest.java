@@ -29,7 +29,7 @@ public class BrowseJobTest extends ContentJobBase {
     @Test
     public void browseSongListsByCategorySingerRankSceneAndChildren() throws Exception {
         MainActivity main = (MainActivity) run.top();
-        View music = HomeJobTest.homePage(main, HomeMusicFragment.class);
+        View music = homePage(main, HomeMusicFragment.class);
         waitText(() -> music, "热门歌单");
 
         music.findViewById(R.id.lly_category_2).performClick();
@@ -67,7 +67,7 @@ public class BrowseJobTest extends ContentJobBase {
         back();
         back();
 
-        View children = HomeJobTest.homePage(main, HomeChildrenFragment.class);
+        View children = homePage(main, HomeChildrenFragment.class);
         tap(() -> children, "睡前故事");
         waitScreen(RadioMusicListActivity.class);
         waitText(this::screen, "故事 1");

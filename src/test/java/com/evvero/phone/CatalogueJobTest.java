@@ -16,6 +16,7 @@ import com.evvero.phone.activity.xm.XmRankTrackListActivity;
 import com.evvero.phone.activity.xm.XmTrackListActivity;
 import com.evvero.phone.fragment.home.HomeProgramFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobTest extends ContentJobBase {
 
+    /** The center the other tests share stops the track again. */
+    @After
+    public void centerStops() {
+        AppRunner.center.device().setCurrentSong(0, false);
+    }
+
     @Test
     public void browseCatalogueFavouriteAnAlbumAndPlayATrack() throws Exception {
         MainActivity main = (MainActivity) run.top();
         main.findViewById(R.id.tv_tabitem3).performClick();
-        View page = HomeJobTest.homePage(main, HomeProgramFragment.class);
+        View page = homePage(main, HomeProgramFragment.class);
 
         tap(() -> page, "音乐");
         waitScreen(XmCategoryAlbumListActivity.class);
@@ -43,7 +50,7 @@ public class CatalogueJobTest extends ContentJobBase {
         tap(this::screen, "城市民谣精选");
         waitScreen(XmTrackListActivity.class);
         run.click(R.id.title_right_iv);
-        long userId = AppRunner.server.accounts().account(PHONE).userId;
+        long userId = AppRunner.server.accounts().account(phone).userId;
         assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteAlbums(userId).contains(101L), 5000));
         AppRunner.center.device().setCurrentSong(0, false);
         tap(this::screen, "城市民谣精选 第2首");

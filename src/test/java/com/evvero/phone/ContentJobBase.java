@@ -2,10 +2,14 @@ package com.evvero.phone;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evvero.phone.activity.IntroduceActivity;
@@ -14,22 +18,24 @@ import com.evvero.phone.ctoc.wifi.CenterAddressStore;
 import com.evvero.standin.AppServerAccounts;
 
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Shared start of the online-content jobs: an account whose Wi-Fi center (type 3) was bound
- * before logs in from the login screen and lands on MainActivity.
+ * Shared start of the online-content jobs: an account that chose and bound its Wi-Fi center
+ * (type 3, the stand-in center) on an earlier run logs in from the login screen and lands on
+ * MainActivity; then helpers to find, wait for and tap what a user sees.
  */
 abstract class ContentJobBase {
     static final String PASSWORD = "abc12345";
     /** Each test class logs in with an account of its own, so favourites don't mix. */
-    final String PHONE = String.format("139%08d", Math.abs(getClass().getSimpleName().hashCode()) % 100000000);
+    final String phone = String.format("139%08d", Math.abs(getClass().getSimpleName().hashCode()) % 100000000);
     static final String CENTER_WIFI = "EvveroCenter";
 
-    final AppRunner run = new AppRunner(System.out);
+    final AppRunner run = new AppRunner(null);
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -38,10 +44,10 @@ abstract class ContentJobBase {
 
     @Before
     public void toMainScreen() throws Exception {
-        if (AppRunner.server.accounts().account(PHONE) == null) {
-            AppRunner.server.accounts().createAccount(PHONE, PASSWORD);
+        if (AppRunner.server.accounts().account(phone) == null) {
+            AppRunner.server.accounts().createAccount(phone, PASSWORD);
         }
-        AppServerAccounts.Account account = AppRunner.server.accounts().account(PHONE);
+        AppServerAccounts.Account account = AppRunner.server.accounts().account(phone);
         beforeLogin(account.userId);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(String.valueOf(account.userId), Context.MODE_PRIVATE).edit()
@@ -56,7 +62,7 @@ abstract class ContentJobBase {
             run.click(R.id.start_tv);
         }
         CenterAddressStore.saveAddress(CENTER_WIFI, "127.0.0.1");
-        run.type(R.id.user_name_el, PHONE);
+        run.type(R.id.user_name_el, phone);
         run.type(R.id.password_el, PASSWORD);
         run.click(R.id.login_tv);
         assertTrue(run.waitFor(() -> run.top() instanceof MainActivity, 10000));
@@ -98,19 +104,19 @@ abstract class ContentJobBase {
     }
 
     /** Waits for a shown TextView with this text under the root the supplier gives. */
-    TextView waitText(java.util.function.Supplier<View> root, String text) throws InterruptedException {
+    TextView waitText(Supplier<View> root, String text) throws InterruptedException {
         TextView[] found = new TextView[1];
         assertTrue("no text " + text, run.waitFor(() -> (found[0] = text(root.get(), text)) != null, 10000));
         return found[0];
     }
 
     /** Taps the text as a user would: the nearest clickable view that holds it takes the click. */
-    void tap(java.util.function.Supplier<View> root, String text) throws InterruptedException {
+    void tap(Supplier<View> root, String text) throws InterruptedException {
         View v = waitText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof android.widget.AdapterView) {
+            if (v.getParent() instanceof AdapterView) {
                 // a row of a list view: the list takes the tap as an item click
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 run.waitFor(() -> false, 100);
@@ -124,13 +130,44 @@ abstract class ContentJobBase {
 
     /** The user presses back on the top screen; waits until it has gone. */
     void back() throws InterruptedException {
-        android.app.Activity top = run.top();
+        Activity top = run.top();
         top.onBackPressed();
         assertTrue(run.waitFor(() -> run.top() != top, 5000));
     }
 
     /** Waits until the top screen is of this class. */
-    void waitScreen(Class<? extends android.app.Activity> screen) throws InterruptedException {
+    void waitScreen(Class<? extends Activity> screen) throws InterruptedException {
         assertTrue("not shown: " + screen.getSimpleName(), run.waitFor(() -> screen.isInstance(run.top()), 5000));
+    }
+
+    /** The view of MainActivity's tab of this class. */
+    static View tab(MainActivity main, Class<? extends Fragment> tabClass) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tabClass.isInstance(tab)) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no tab " + tabClass.getSimpleName());
+    }
+
+    /** The view of the Home tab's page of this class (the pager keeps all four attached). */
+    static View homePage(MainActivity main, Class<? extends Fragment> pageClass) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (pageClass.isInstance(page)) {
+                    return page.getView();
+                }
+            }
+        }
+        throw new AssertionError("no page " + pageClass.getSimpleName());
+    }
+
+    /** The row of the list that holds the view. */
+    static View row(RecyclerView list, View inRow) {
+        View row = inRow;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

@@ -105,7 +105,7 @@ public class ContentRulesTest extends ContentJobBase {
 
     private void openSongList(String name) throws InterruptedException {
         detailRequestsBefore = Collections.frequency(AppRunner.server.receivedCommands(), "music.GetFileDetailList");
-        View page = HomeJobTest.homePage((MainActivity) run.top(), HomeRecommendFragment.class);
+        View page = homePage((MainActivity) run.top(), HomeRecommendFragment.class);
         tap(() -> page, name);
         waitScreen(RadioMusicListActivity.class);
     }
@@ -113,7 +113,7 @@ public class ContentRulesTest extends ContentJobBase {
     private void openSearch() throws InterruptedException {
         MainActivity main = (MainActivity) run.top();
         main.findViewById(R.id.rlTabItem2).performClick();
-        FavouriteJobTest.fragment(main, CenterFragment.class).getView().findViewById(R.id.iv_search).performClick();
+        tab(main, CenterFragment.class).findViewById(R.id.iv_search).performClick();
         waitScreen(SearchActivity.class);
     }
 

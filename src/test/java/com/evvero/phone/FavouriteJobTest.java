@@ -43,7 +43,7 @@ public class FavouriteJobTest extends ContentJobBase {
     public void favouritesOfTheAccountShowAndOpen() throws Exception {
         MainActivity main = (MainActivity) run.top();
         main.findViewById(R.id.rlTabItem3).performClick();
-        View tab = fragment(main, FavouriteFragment.class).getView();
+        View tab = tab(main, FavouriteFragment.class);
         TextView songCount = (TextView) tab.findViewById(R.id.tv_favourite_music);
         assertTrue(run.waitFor(() -> "2".equals(songCount.getText().toString()), 5000));
         waitText(() -> tab, "华语热歌榜");
@@ -54,11 +54,11 @@ public class FavouriteJobTest extends ContentJobBase {
         tab.findViewById(R.id.bar_favourite_music).performClick();
         waitScreen(MusicCollectListActivity.class);
         RecyclerView songs = (RecyclerView) run.top().findViewById(R.id.music_list_lv);
-        View row = SongListJobTest.row(songs, waitText(() -> songs, "民谣 1"));
+        View row = row(songs, waitText(() -> songs, "民谣 1"));
         waitText(() -> songs, "流行金曲 01");
         row.findViewById(R.id.collect_iv).performClick();
         assertTrue(run.waitFor(() -> text(songs, "民谣 1") == null, 5000));
-        long userId = AppRunner.server.accounts().account(PHONE).userId;
+        long userId = AppRunner.server.accounts().account(phone).userId;
         assertEquals(Collections.singletonList("流行金曲 01"), AppRunner.server.content().favouriteSongs(userId));
         back();
         assertTrue(run.waitFor(() -> "1".equals(songCount.getText().toString()), 5000));
@@ -85,14 +85,5 @@ public class FavouriteJobTest extends ContentJobBase {
 
         tap(() -> tab, "音乐之声");
         waitScreen(LiveDetailActivity.class);
-    }
-
-    static android.support.v4.app.Fragment fragment(MainActivity main, Class<?> cls) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 }

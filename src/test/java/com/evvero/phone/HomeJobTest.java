@@ -3,7 +3,6 @@ package com.evvero.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -46,17 +45,5 @@ public class HomeJobTest extends ContentJobBase {
         RadioInfo opened = (RadioInfo) run.top().getIntent().getSerializableExtra("radioInfo");
         assertEquals(101, opened.getRadioId());
         waitText(this::screen, "华语热歌榜");
-    }
-
-    /** The view of the Home tab's page of this class (the pager keeps all four attached). */
-    static View homePage(MainActivity main, Class<? extends Fragment> pageClass) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                if (pageClass.isInstance(page)) {
-                    return page.getView();
-                }
-            }
-        }
-        throw new AssertionError("no page " + pageClass.getSimpleName());
     }
 }

@@ -1,6 +1,5 @@
 package com.evvero.phone;
 
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -26,7 +25,7 @@ public class SearchJobTest extends ContentJobBase {
     public void searchSongsListsCatalogueAndLiveRadio() throws Exception {
         MainActivity main = (MainActivity) run.top();
         main.findViewById(R.id.rlTabItem2).performClick();
-        View centerTab = FavouriteJobTest.fragment(main, CenterFragment.class).getView();
+        View centerTab = tab(main, CenterFragment.class);
         centerTab.findViewById(R.id.iv_search).performClick();
         waitScreen(SearchActivity.class);
 

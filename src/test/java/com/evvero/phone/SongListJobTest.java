@@ -13,10 +13,14 @@ import com.evvero.standin.CenterStandInDevice;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import protocol.music.messages.DelDownloadHistoryRequest;
+import protocol.music.messages.DelMusicRequest;
 
 /**
  * Job 16: one song list of the server (RadioMusicListActivity, opened from the Home tab): its
@@ -27,9 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SongListJobTest extends ContentJobBase {
 
+    /** The center the other tests share gets its own library back (the song off it, no download). */
+    @After
+    public void centerForgetsTheSong() throws Exception {
+        String md5 = AppRunner.server.content().song(10101).md5;
+        AppRunner.center.device().handle("music.DelMusic", new DelMusicRequest().addMusicKey(md5).toByteArray());
+        AppRunner.center.device().handle("music.DelDownloadHistory",
+                new DelDownloadHistoryRequest().addKey(md5).toByteArray());
+    }
+
     @Test
     public void downloadPlayAndFavouriteSongsOfAList() throws Exception {
-        View page = HomeJobTest.homePage((MainActivity) run.top(), HomeRecommendFragment.class);
+        View page = homePage((MainActivity) run.top(), HomeRecommendFragment.class);
         ((View) waitText(() -> page, "华语热歌榜").getParent()).performClick();
         assertTrue(run.waitFor(() -> run.top() instanceof RadioMusicListActivity, 5000));
         RecyclerView list = (RecyclerView) run.top().findViewById(R.id.music_list_lv);
@@ -43,7 +56,7 @@ public class SongListJobTest extends ContentJobBase {
         row.performClick();
         assertTrue(run.waitFor(() -> center.isPlaying() && "流行金曲 01".equals(center.getCurrentSong().getTitle()), 5000));
 
-        long userId = AppRunner.server.accounts().account(PHONE).userId;
+        long userId = AppRunner.server.accounts().account(phone).userId;
         int toasts = run.toastCount();
         row.findViewById(R.id.collect_iv).performClick();
         assertTrue(run.waitFor(() -> run.toastCount() > toasts, 5000));
@@ -52,14 +65,5 @@ public class SongListJobTest extends ContentJobBase {
 
         run.top().findViewById(R.id.title_right_iv).performClick();
         assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteRadios(userId).contains(101), 5000));
-    }
-
-    /** The list row that holds the view. */
-    static View row(RecyclerView list, View inRow) {
-        View row = inRow;
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 }
