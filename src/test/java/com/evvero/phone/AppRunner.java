@@ -68,6 +68,7 @@ final class AppRunner {
             QtCatalogue catalogue = new QtCatalogue();
             media = new MediaFileServer(0, catalogue);
             media.start();
+            server.content().useMedia(media);
             qt = new QtOpenApiServer(0, catalogue, media.getHostPort(), QT_CLIENT_ID, QT_CLIENT_SECRET);
             qt.start();
             center = new CenterStandIn();
@@ -242,6 +243,7 @@ final class AppRunner {
             end(finished);
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> top = stack.peek();
+                deliverResult(finished.get(), top.get());
                 if (stopped.remove(top.get())) {
                     top.restart();
                 }
@@ -255,6 +257,16 @@ final class AppRunner {
             print("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         return printScreen() || changed;
+    }
+
+    /** A screen the one below started for a result hands it over as it finishes. */
+    private static void deliverResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            // started with startActivity: no result to hand over
+        }
     }
 
     /** Pauses and stops the activity unless done already, then destroys it. */
