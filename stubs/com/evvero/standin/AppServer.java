@@ -88,6 +88,7 @@ public class AppServer {
     private final AppServerAccounts accounts = new AppServerAccounts();
     private final AppServerBase base = new AppServerBase();
     private final AppServerPush push = new AppServerPush(accounts);
+    private final AppServerContent content = new AppServerContent();
 
     private ServerSocket serverSocket;
     private ExecutorService workers;
@@ -106,7 +107,7 @@ public class AppServer {
         accounts.install(this);
         base.install(this);
         push.install(this);
-        new AppServerFavouriteSongs().install(this);
+        content.install(this);
     }
 
     public AppServer() {
@@ -126,6 +127,11 @@ public class AppServer {
     /** Device tokens the app reports, and the pushes the server hands the XG push service. */
     public AppServerPush push() {
         return push;
+    }
+
+    /** Song lists, categories, singers, recommendations, search and each account's favourites. */
+    public AppServerContent content() {
+        return content;
     }
 
     /** Answers the command of this name (a name of CommandCodes) with the given command. */
