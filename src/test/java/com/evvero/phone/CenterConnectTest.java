@@ -2,6 +2,7 @@ package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import com.evvero.phone.ctoc.bluetooth.BluetoothChannel;
 import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
 import com.evvero.phone.ctoc.wifi.WifiChannel;
 
-import java.net.ServerSocket;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,26 +48,19 @@ public class CenterConnectTest extends CenterTestBase {
     }
 
     /**
-     * The center does not answer (switched off): the first command fails and the app asks the user
-     * to confirm (ConfirmFarFromCenterActivity); with the center back, 重新连接 connects again.
+     * The center is out of reach (the Bluetooth connect fails): the app asks the user to confirm
+     * (ConfirmFarFromCenterActivity); with the center back in reach, 重新连接 connects again.
      */
     @Test
     public void farFromCenterAsksToReconnect() throws Exception {
         centerSongs("Morning Light", "Evvero Band");
-        bindWifiCenter();
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        System.setProperty("evvero.center.port.9527", String.valueOf(closedPort));
-        try {
-            loginToMain();
-            assertTrue(run.waitFor(() -> run.top() instanceof ConfirmFarFromCenterActivity, 15000));
-        } finally {
-            AppRunner.center.useForApp();
-        }
+        shadowOf(bindBluetoothCenter(1)).setConnectException(new IOException("out of range"));
+        loginToMain();
+        assertTrue(waitFor(() -> run.top() instanceof ConfirmFarFromCenterActivity));
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.left_title_tv);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("连接不到"));
+
+        bluetoothCenterInReach();
         clickInDialog(R.id.dialog_cancel_btn);
         assertTrue(waitFor(() -> !(run.top() instanceof ConfirmFarFromCenterActivity)));
         assertTrue(waitFor(() -> songCount() == 1));

@@ -174,6 +174,7 @@ public class CenterTabJobsTest extends CenterTestBase {
         run.close();
 
         run.launch();
+        run.settle(2);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "歌曲同步".equals(dialogTitle())));
         main = (MainActivity) run.activities().stream().filter(a -> a instanceof MainActivity).findFirst().get();

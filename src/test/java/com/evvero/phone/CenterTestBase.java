@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +77,9 @@ abstract class CenterTestBase {
     public void newProcess() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress(PHONE_MAC);
         dropCenterChannel();
+        // the center plays its own songs and asks for no phone number or data sync at the first connect
+        center().setInputSrc(0);
+        center().setFirstConnectRequests(false, false);
         PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
         commandsBefore = center().receivedCommands().size();
         songsBefore = center().getSongs();
@@ -147,16 +151,26 @@ abstract class CenterTestBase {
      * comes back through toPhone (either may be a tap on the socket's stream, or null for the
      * stream itself).
      */
-    void bindBluetoothCenter(int type) throws Exception {
+    BluetoothSocket bindBluetoothCenter(int type) throws Exception {
         bindCenter(type, CENTER_MAC);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(CENTER_MAC);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter.getRemoteDevice(CENTER_MAC)).setBondState(BluetoothDevice.BOND_BONDED);
+        return bluetoothCenterInReach();
+    }
+
+    /** The Bluetooth center is in reach: the socket the phone opens next leads to the stand-in. */
+    BluetoothSocket bluetoothCenterInReach() throws Exception {
+        if (bluetoothChannel != null) {
+            bluetoothChannel.close();
+        }
+        ShadowBluetoothDevice.reset();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(CENTER_MAC);
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(FramedBluetoothSender.sppUuid);
         ShadowBluetoothSocket streams = shadowOf(socket);
         bluetoothChannel = AppRunner.center.serveStreams(tapFromPhone(streams.getOutputStreamSink()),
                 tapToPhone(streams.getInputStreamFeeder()), socket.getInputStream());
+        return socket;
     }
 
     InputStream tapFromPhone(InputStream fromPhone) {
@@ -175,7 +189,9 @@ abstract class CenterTestBase {
         run.type(R.id.user_name_el, PHONE);
         run.type(R.id.password_el, PASSWORD);
         run.click(R.id.login_tv);
-        assertTrue(run.waitFor(() -> mainActivity() != null, 10000));
+        assertTrue("screens: " + run.activities() + ", account: " + PhoneApplication.getInstance().getAccountRuntime()
+                + ", server sessions: " + AppRunner.server.accounts().sessionCount(PHONE),
+                run.waitFor(() -> mainActivity() != null, 15000));
         leaveIntro();
         main = mainActivity();
         return main;

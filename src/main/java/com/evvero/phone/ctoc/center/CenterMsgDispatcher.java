@@ -577,8 +577,8 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     /**
      * Locks the class, so the channel check and any replacement happen together. Version 3 needs
      * an instance whose getDeviceUuid is 2, and any other version needs 1. A mismatched instance
-     * is shut down, and its getCmd value and its connection (the account runtime) are copied onto
-     * the new one.
+     * is shut down, and its getCmd value and connection (the account set at login, before the
+     * center version is known) are copied onto the new one.
      */
     public static CenterMsgDispatcher getInstance(){
         synchronized (CenterMsgDispatcher.class) {

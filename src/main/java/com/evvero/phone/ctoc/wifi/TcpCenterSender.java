@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Wifi通道类,负责与设备建立连接以及发送接收数据
@@ -35,8 +36,8 @@ public class TcpCenterSender implements MsgChannel {
      * and the next send opens one.
      */
     private Object lock = new Object();
-    /** Address changes handed to the executor and not yet applied; guarded by lock. */
-    private int queuedChanges;
+    /** Address changes handed to the executor and not yet applied. */
+    private final AtomicInteger queuedChanges = new AtomicInteger();
     private ReceiveListener owner;
     /**
      * Static and serial, so address changes from every instance apply one at a time, in call
@@ -60,13 +61,15 @@ public class TcpCenterSender implements MsgChannel {
         // A sender without an address and without changes still queued takes its first one at
         // once: with nowhere to dial, no send holds the lock, and the command queued right after
         // (a new channel's first) must find it.
-        synchronized (lock) {
-            if (centerAddr == null && addr != null && queuedChanges == 0) {
-                centerAddr = addr;
-                return;
+        if (centerAddr == null && addr != null) {
+            synchronized (lock) {
+                if (centerAddr == null && queuedChanges.get() == 0) {
+                    centerAddr = addr;
+                    return;
+                }
             }
-            queuedChanges++;
         }
+        queuedChanges.incrementAndGet();
         // Runs off the caller's thread because the teardown waits on lock, which send holds
         // through a whole connect.
         new BackgroundTask<Object, Object, Object>() {
@@ -74,7 +77,7 @@ public class TcpCenterSender implements MsgChannel {
             @Override
             protected Object doInBackground2(Object... params) {
                 synchronized (lock) {
-                    queuedChanges--;
+                    queuedChanges.decrementAndGet();
                     // Same address (compared trimmed) or null twice: keep the current connection.
                     if (centerAddr == null && addr == null) {
                         return null;
