@@ -577,7 +577,8 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     /**
      * Locks the class, so the channel check and any replacement happen together. Version 3 needs
      * an instance whose getDeviceUuid is 2, and any other version needs 1. A mismatched instance
-     * is shut down, and its getCmd value is copied onto the new one.
+     * is shut down, and its getCmd value and connection (the account set at login, before the
+     * center version is known) are copied onto the new one.
      */
     public static CenterMsgDispatcher getInstance(){
         synchronized (CenterMsgDispatcher.class) {
@@ -588,10 +589,12 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                     instance.init(PhoneApplication.getInstance());
                 }else if(instance.getDeviceUuid() != 2){
                     String cmd = instance.getCmd() ;
+                    PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
                     instance = new WifiChannel();
                     instance.init(PhoneApplication.getInstance());
                     instance.setCmd(cmd);
+                    instance.setConnection(connection);
                 }
             }else{
                 if(instance==null){
@@ -599,10 +602,12 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                     instance.init(PhoneApplication.getInstance());
                 }else if(instance.getDeviceUuid()!=1){
                     String cIDString = instance.getCmd();
+                    PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
                     instance = new BluetoothChannel();
                     instance.init(PhoneApplication.getInstance());
                     instance.setCmd(cIDString);
+                    instance.setConnection(connection);
                 }
             }
         }

@@ -1,0 +1,129 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvero.phone.activity.LiveDetailActivity;
+import com.evvero.phone.activity.LiveListActivity;
+import com.evvero.phone.activity.LiveMainActivity;
+import com.evvero.phone.activity.LiveNetworkSelectActivity;
+import com.evvero.phone.activity.ProvinceListActivity;
+import com.evvero.phone.config.PlayControl;
+import com.evvero.phone.player3.QtRadioPlayer;
+import com.evvero.phone.util.CommonUtils;
+
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 17, live radio through the QingTing open API (stand-in QtOpenApiServer): from the Home tab's
+ * programme page the user opens live radio, picks 省市台, a province and a channel; the channel's
+ * detail shows the programme on air and its stream plays. The center is out of reach, so the
+ * phone plays (play mode 1). The network row opens the networks (LiveNetworkSelectActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRadioJobTest extends PlaybackTestBase {
+
+    @Test
+    public void aProvinceChannelPlaysOnThePhone() throws Exception {
+        centerOutOfReach();
+        toMainScreen("13800001701");
+        awayFromCenter();
+        openLiveRadio();
+
+        run.click(R.id.feedback_btn_city);
+        await("the provinces show", () -> run.top() instanceof ProvinceListActivity && rows(R.id.live_fb_city_listview) > 0);
+        assertEquals("北京", rowText(R.id.live_fb_city_listview, 0, R.id.city_name));
+        clickItem(R.id.live_fb_city_listview, 0);
+        await("Beijing's channels show", () -> run.top() instanceof LiveListActivity && rows(R.id.live_city_list_view) == 3);
+        assertEquals("北京新闻广播", rowText(R.id.live_city_list_view, 0, R.id.live_country_item_title));
+
+        clickItem(R.id.live_city_list_view, 0);
+        await("the channel plays", () -> run.top() instanceof LiveDetailActivity && QtRadioPlayer.getInstance().isPlaying());
+        assertEquals("北京新闻广播", text(R.id.title_tv));
+        long channelId = QtRadioPlayer.getInstance().getCurrentRadio().getId();
+        String stream = AppRunner.media.getBaseUrl() + "/qt/live/" + channelId + "/";
+        await("the stream of the media server plays", () -> streamPlayer(stream) != null
+                && streamPlayer(stream).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(PlayControl.PHONE, PlayControl.getInstance().getPlayMode());
+        assertEquals(PlayControl.LIVECOUNTRY, PlayControl.getInstance().getPlayContent());
+        // the programme on air now (Beijing time) gives the length shown
+        assertTrue(text(R.id.end_pos_tv), programmeLengthsNow().contains(text(R.id.end_pos_tv)));
+
+        run.click(R.id.play_music_iv);
+        await("the stream pauses", () -> streamPlayer(stream).getState() == ShadowMediaPlayer.State.PAUSED);
+        assertFalse(QtRadioPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theNetworkRowListsNetworksAndTheirChannels() throws Exception {
+        toMainScreen("13800001702");
+        openLiveRadio();
+        run.click(R.id.live_network_select_group);
+        await("the networks show", () -> run.top() instanceof LiveNetworkSelectActivity && rows(R.id.list_view) > 0);
+        assertEquals(Arrays.asList("国家台", "网络台"), Arrays.asList(rowText(R.id.list_view, 0, R.id.city_name),
+                rowText(R.id.list_view, 1, R.id.city_name)));
+        clickItem(R.id.list_view, 1);
+        await("the network's channels show", () -> run.top() instanceof LiveListActivity
+                && rows(R.id.live_city_list_view) > 0);
+        assertEquals("网络台", text(R.id.title_name_tv));
+    }
+
+    /** Home tab, programme page (节目), 电台直播: the categories of the open API show. */
+    private void openLiveRadio() throws InterruptedException {
+        run.click(R.id.tv_tabitem3);
+        run.click(R.id.live_layout);
+        await("live radio shows its categories", () -> run.top() instanceof LiveMainActivity
+                && ((GridLayout) run.top().findViewById(R.id.live_grid_layout)).getChildCount() > 0);
+    }
+
+    private int rows(int listId) {
+        return ((ListView) run.top().findViewById(listId)).getAdapter().getCount();
+    }
+
+    private String rowText(int listId, int position, int textId) {
+        ListView list = (ListView) run.top().findViewById(listId);
+        return ((TextView) list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(textId)).getText()
+                .toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) run.top().findViewById(id)).getText().toString();
+    }
+
+    private ShadowMediaPlayer streamPlayer(String streamPrefix) {
+        for (ShadowMediaPlayer p : players) {
+            String source = source(p);
+            if (source != null && source.startsWith(streamPrefix)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The length of the stand-in's programme on air now, and of the next (the hour may turn meanwhile). */
+    private static java.util.List<String> programmeLengthsNow() {
+        int[] starts = {0, 6, 9, 12, 14, 18, 21, 24};
+        int hour = LocalTime.now(ZoneId.of("Asia/Shanghai")).getHour();
+        java.util.List<String> lengths = new java.util.ArrayList<>();
+        for (int i = 0; i < starts.length - 1; i++) {
+            if (hour >= starts[i] && hour < starts[i + 1] || hour + 1 >= starts[i] && hour + 1 < starts[i + 1]) {
+                long ms = (starts[i + 1] - starts[i]) * 3600000L - (starts[i + 1] == 24 ? 1000 : 0);
+                lengths.add(CommonUtils.formatDurationMillis(ms));
+            }
+        }
+        return lengths;
+    }
+}
