@@ -203,7 +203,7 @@ final class AppRunner {
                     top.restart();
                 }
                 paused.remove(top.get());
-                top.resume();
+                top.resume().windowFocusChanged(true);
             }
             changed = true;
         }
@@ -250,7 +250,8 @@ final class AppRunner {
             printScreen();
             return;
         }
-        c.start().postCreate(null).resume().visible();
+        // a shown window gets the focus (the screens with a bottom bar show the play circle then)
+        c.start().postCreate(null).resume().visible().windowFocusChanged(true);
         if (below != null && !below.get().isFinishing() && stopped.add(below.get())) {
             below.stop();
         }

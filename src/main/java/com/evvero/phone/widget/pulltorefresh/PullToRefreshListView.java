@@ -3,10 +3,12 @@ package com.evvero.phone.widget.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh list: the loading layout of the list end is the list's footer view.
+ * Pull-to-refresh list: the loading layout of the list end is the list's footer view; row 0 is the
+ * (empty) header frame.
  */
 public class PullToRefreshListView extends PullToRefreshBase {
 	private ListView listView;
@@ -18,6 +20,9 @@ public class PullToRefreshListView extends PullToRefreshBase {
 			listView = (ListView) getRefreshableView();
 		}
 		footerLayout = createLoadingLayout(context, mode, null);
+		// Row 0 of the list is the frame of the pulled-down header, as the lists' item clicks count
+		// (position - 1); it stays empty, the header itself sits above the list.
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		listView.addFooterView(footerLayout, null, false);
 	}
 
