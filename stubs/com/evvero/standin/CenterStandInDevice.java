@@ -740,7 +740,9 @@ public class CenterStandInDevice {
                 for (PlayInfo song : page(playList, r.getKey(), r.hasCount() ? r.getCount() : 0)) {
                     resp.addMusic(song);
                 }
-                resp.setPlayIndex(Math.max(playIndex, 0));
+                // the app reads this field as the type of the list playing (PlayingListWindow3
+                // titles the queue by it and plays a tapped song from that list)
+                resp.setPlayIndex(listType);
                 out.payload = resp.toByteArray();
                 break;
             }
