@@ -163,7 +163,8 @@ public class CenterStandInDevice {
     private boolean needSyncData;
     private String centerId = "EVC0000001";
     private String bleName = "Evvero-Center";
-    private String bleMac = "00:11:22:33:44:55";
+    // the app reads the center's Bluetooth address as 12 hex digits without separators
+    private String bleMac = "001122334455";
     private int centerAppId = 1;
     private int centerVersion = 3;
     private String appVersion = "1.0.0";
