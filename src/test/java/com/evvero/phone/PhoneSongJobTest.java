@@ -44,13 +44,13 @@ public class PhoneSongJobTest extends PlaybackTestBase {
         centerOutOfReach();
         MainActivity main = toMainScreen("13800001201");
         awayFromCenter();
-        View home = HomeJobTest.homePage(main, HomeRecommendFragment.class);
+        View home = ContentJobBase.homePage(main, HomeRecommendFragment.class);
         await("the song lists show", () -> ContentJobBase.text(home, "华语热歌榜") != null);
         ((View) ContentJobBase.text(home, "华语热歌榜").getParent()).performClick();
         await("the list opens", () -> run.top() instanceof RadioMusicListActivity);
         RecyclerView list = (RecyclerView) run.top().findViewById(R.id.music_list_lv);
         await("its songs show", () -> ContentJobBase.text(list, "流行金曲 01") != null);
-        SongListJobTest.row(list, ContentJobBase.text(list, "流行金曲 01")).performClick();
+        ContentJobBase.row(list, ContentJobBase.text(list, "流行金曲 01")).performClick();
 
         ShadowMediaPlayer first = awaitPlaying(song(10101));
         assertEquals(PlayControl.PHONE, PlayControl.getInstance().getPlayMode());
