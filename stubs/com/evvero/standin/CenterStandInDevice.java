@@ -937,7 +937,7 @@ public class CenterStandInDevice {
                 break;
             case "ondemand.GetPlayOndemandRadio":
                 if (ondemandRadio != null) {
-                    out.pushes.add(ondemandNotify(playing && playContent == 2 ? 0 : 1));
+                    out.pushes.add(ondemandNotify(playing && playContent == 2 ? 0 : ONDEMAND_PAUSED));
                 }
                 break;
             case "ximalaya.PlayTrack":
@@ -1169,7 +1169,7 @@ public class CenterStandInDevice {
         liveRadio = null;
         playContent = 2;
         playing = type != 1;
-        out.pushes.add(ondemandNotify(playing ? 0 : 1));
+        out.pushes.add(ondemandNotify(playing ? 0 : ONDEMAND_PAUSED));
     }
 
     private int indexOfOndemand(OndemandMessages.OndemandRadioInfo info) {
@@ -1232,7 +1232,7 @@ public class CenterStandInDevice {
         if (playContent == 2 && liveRadio != null) {
             return push("live.PlayLiveRadioNotify", new RecordProtos.Query().setOffset(1).setFilter(liveRadio));
         } else if (playContent == 2 && ondemandRadio != null) {
-            return ondemandNotify(1);
+            return ondemandNotify(ONDEMAND_PAUSED);
         } else if (playContent == 3) {
             return trackNotify(4);
         }
@@ -1255,6 +1255,12 @@ public class CenterStandInDevice {
         n.setRadioId(listType);
         return push("music.PlayMusicNotify", n);
     }
+
+    /**
+     * On-demand notify types as the app reads them: 0 (and 12) playing, 1 the programme failed to
+     * play (OndemandRadioDetail says so), any other paused.
+     */
+    private static final int ONDEMAND_PAUSED = 4;
 
     private Push ondemandNotify(int notifyType) {
         OndemandMessages.OndemandRadioNotify n = new OndemandMessages.OndemandRadioNotify();
