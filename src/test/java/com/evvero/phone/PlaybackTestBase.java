@@ -20,6 +20,7 @@ import com.evvero.phone.ctoc.wifi.CenterAddressStore;
 import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -125,6 +126,33 @@ abstract class PlaybackTestBase {
         assertTrue("a dialog shows", dialog != null && dialog.isShowing());
         dialog.findViewById(buttonId).performClick();
         run.settle(1);
+    }
+
+    /**
+     * The user taps the shown text under root: the nearest clickable view holding it takes the tap
+     * (a list row's tap is the list's item click).
+     */
+    void tap(Supplier<View> root, String text) throws InterruptedException {
+        await("shows " + text, () -> ContentJobBase.text(root.get(), text) != null);
+        View v = ContentJobBase.text(root.get(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                // a row of a list: the list takes the tap as an item click
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                run.settle(1);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run.settle(1);
+    }
+
+    /** The top screen's content. */
+    View screen() {
+        return run.top().getWindow().getDecorView();
     }
 
     void await(String what, BooleanSupplier condition) throws InterruptedException {
