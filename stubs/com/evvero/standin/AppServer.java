@@ -87,6 +87,7 @@ public class AppServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final AppServerAccounts accounts = new AppServerAccounts();
     private final AppServerBase base = new AppServerBase();
+    private final AppServerPush push = new AppServerPush(accounts);
     private final AppServerContent content = new AppServerContent();
 
     private ServerSocket serverSocket;
@@ -105,6 +106,7 @@ public class AppServer {
         }
         accounts.install(this);
         base.install(this);
+        push.install(this);
         content.install(this);
     }
 
@@ -120,6 +122,11 @@ public class AppServer {
     /** base.* settings: the launch ad. */
     public AppServerBase base() {
         return base;
+    }
+
+    /** Device tokens the app reports, and the pushes the server hands the XG push service. */
+    public AppServerPush push() {
+        return push;
     }
 
     /** Song lists, categories, singers, recommendations, search and each account's favourites. */
