@@ -889,7 +889,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	private ConnectCenterHeadsetThread.ConnectListener connectListener = new ConnectCenterHeadsetThread.ConnectListener() {
 
 		// Removing and cancelling before clearing the field lets connectHeadset start a fresh
-		// thread. The play content is then restored from the phone's content under LAN.
+		// thread. The center is now the phone's headset: mode 3, as the other screens that connect
+		// it set (mode 2 would stop the phone's player and turn the center's audio mode off again).
+		// The play content is then restored from the phone's content.
 		@Override
 		public void onConnected() {
 			if (connectThread != null) {
@@ -899,7 +901,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				connectThread.cancel();
 			}
 			connectThread = null;
-			PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
+			PlayControl.getInstance().setPlayMode2(PlayControl.BLUETOOTH);
 			PlayControl.getInstance().setPlayContent2(
 					PlayControl.getInstance().getPhonePlayContent());
 		}
