@@ -1,7 +1,6 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,8 +155,14 @@ public class PlaybackRulesTest extends PlaybackTestBase {
         return (PlayCirclePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The song plays on: the clock runs a second at a time, the player thread keeping up. */
+    /**
+     * The song plays on: the clock runs a second at a time, the player thread keeping up. From
+     * here on the screens' endless animations (the turning cover) draw frames only as the clock
+     * runs: unpaused, Robolectric's Choreographer moves the clock on by itself for each frame they
+     * ask for, and the songs would play on while the test waits.
+     */
     private void playFor(int seconds) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             run.waitFor(() -> false, 40);
