@@ -248,7 +248,7 @@ final class AppRunner {
                     top.restart();
                 }
                 paused.remove(top.get());
-                top.resume().windowFocusChanged(true);
+                top.resume();
             }
             changed = true;
         }
@@ -305,8 +305,7 @@ final class AppRunner {
             printScreen();
             return;
         }
-        // a shown window gets the focus (the screens with a bottom bar show the play circle then)
-        c.start().postCreate(null).resume().visible().windowFocusChanged(true);
+        c.start().postCreate(null).resume().visible();
         if (below != null && !below.get().isFinishing() && stopped.add(below.get())) {
             below.stop();
         }

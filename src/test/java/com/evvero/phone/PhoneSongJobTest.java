@@ -55,7 +55,7 @@ public class PhoneSongJobTest extends PlaybackTestBase {
         ShadowMediaPlayer first = awaitPlaying(song(10101));
         assertEquals(PlayControl.PHONE, PlayControl.getInstance().getPlayMode());
         assertEquals(PlayControl.MUSIC, PlayControl.getInstance().getPlayContent());
-        PlayCirclePopup circle = (PlayCirclePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PlayCirclePopup circle = circle();
         assertEquals(View.INVISIBLE, circle.getContentView().findViewById(R.id.play_pause_iv).getVisibility());
 
         circle.getContentView().findViewById(R.id.cover_iv).performClick();

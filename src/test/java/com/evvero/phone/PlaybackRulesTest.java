@@ -19,7 +19,6 @@ import com.evvero.phone.activity.RadioMusicListActivity;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.fragment.home.HomeRecommendFragment;
 import com.evvero.phone.player2.PlaybackManager;
-import com.evvero.phone.widget.PlayCirclePopup;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,7 +53,7 @@ public class PlaybackRulesTest extends PlaybackTestBase {
         assertEquals(R.drawable.music_detail_single_cycle_icon, image(R.id.set_play_mode_iv));
         assertEquals(2, PlaybackManager.getInstance().getCycleMode());
         playToTheEnd();
-        await("repeat one: the song plays again", () -> playing(queue.get(0)) && position() < 5000);
+        await("repeat one: the song plays again", () -> playing(queue.get(0)) && position() < 3000);
 
         run.click(R.id.set_play_mode_iv);
         assertEquals(R.drawable.music_detail_random_icon, image(R.id.set_play_mode_iv));
@@ -80,6 +79,8 @@ public class PlaybackRulesTest extends PlaybackTestBase {
     public void aStreamErrorIsReportedButError38IsNot() throws Exception {
         List<BaseMusicInfo> queue = playFirstSong("13800001303");
         ShadowMediaPlayer player = playerOf(queue.get(0).getMusicUrl());
+        View circlePlay = circle().getContentView().findViewById(R.id.play_pause_iv);
+        assertEquals(View.INVISIBLE, circlePlay.getVisibility());
         int toasts = run.toastCount();
         player.invokeErrorListener(-38, 0);
         run.settle(1);
@@ -90,7 +91,7 @@ public class PlaybackRulesTest extends PlaybackTestBase {
         await("the failure is told", () -> run.toastCount() > toasts);
         assertEquals("播放歌曲失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PlaybackManager.getInstance().isPlaying());
-        assertEquals(View.VISIBLE, circle().getContentView().findViewById(R.id.play_pause_iv).getVisibility());
+        assertEquals(View.VISIBLE, circlePlay.getVisibility());
     }
 
     @Test
@@ -143,6 +144,8 @@ public class PlaybackRulesTest extends PlaybackTestBase {
         ContentJobBase.row(list, ContentJobBase.text(list, "流行金曲 01")).performClick();
         List<BaseMusicInfo> queue = PlaybackManager.getInstance().getMusicList();
         await("the song plays", () -> playing(queue.get(0)));
+        // from now on the clock runs only when the test says so (see playFor)
+        ShadowChoreographer.setPaused(true);
         return queue;
     }
 
@@ -151,26 +154,31 @@ public class PlaybackRulesTest extends PlaybackTestBase {
         await("the song's screen opens", () -> run.top() instanceof MusicDetailActivity);
     }
 
-    private PlayCirclePopup circle() {
-        return (PlayCirclePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /**
-     * The song plays on: the clock runs a second at a time, the player thread keeping up. From
-     * here on the screens' endless animations (the turning cover) draw frames only as the clock
-     * runs: unpaused, Robolectric's Choreographer moves the clock on by itself for each frame they
-     * ask for, and the songs would play on while the test waits.
+     * The song plays on: the clock runs a second at a time, the player thread keeping up. The
+     * screens' endless animations (the turning cover, the playing row) draw frames only as the
+     * clock runs, as the Choreographer is paused once a song plays: unpaused, Robolectric's
+     * Choreographer moves the clock on by itself for each frame they ask for, and the songs would
+     * play on while the test waits.
      */
     private void playFor(int seconds) throws InterruptedException {
-        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             run.waitFor(() -> false, 40);
         }
     }
 
+    /** The song plays to its end: the clock runs until another song or the same one again starts. */
     private void playToTheEnd() throws InterruptedException {
-        playFor(SOUND_MS / 1000 + 2);
+        BaseMusicInfo song = PlaybackManager.getInstance().getPlayingMusic();
+        int last = position();
+        for (int i = 0; i < SOUND_MS / 1000 + 5; i++) {
+            playFor(1);
+            if (song != PlaybackManager.getInstance().getPlayingMusic() || position() < last) {
+                return;
+            }
+            last = position();
+        }
     }
 
     private boolean playing(BaseMusicInfo song) {

@@ -16,6 +16,7 @@ import com.evvero.phone.activity.ConfirmFarFromCenterActivity;
 import com.evvero.phone.activity.IntroduceActivity;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.ctoc.wifi.CenterAddressStore;
+import com.evvero.phone.widget.PlayCirclePopup;
 
 import java.io.IOException;
 import java.util.List;
@@ -148,6 +149,17 @@ abstract class PlaybackTestBase {
         }
         v.performClick();
         run.settle(1);
+    }
+
+    /**
+     * The play circle over the top screen (a screen with the bottom bar): it shows when the
+     * screen's window gets the focus, as Android gives it when the screen shows. (AppRunner gives
+     * no focus: the circle's turning cover would draw frames, and Robolectric's Choreographer
+     * moves the clock on by itself for each.)
+     */
+    PlayCirclePopup circle() {
+        run.top().onWindowFocusChanged(true);
+        return (PlayCirclePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The top screen's content. */

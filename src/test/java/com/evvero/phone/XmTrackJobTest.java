@@ -50,7 +50,7 @@ public class XmTrackJobTest extends PlaybackTestBase {
         assertEquals(PlayControl.PHONE, PlayControl.getInstance().getPlayMode());
         assertEquals(PlayControl.ONLINEAUDIO, PlayControl.getInstance().getPlayContent());
 
-        PlayCirclePopup circle = (PlayCirclePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PlayCirclePopup circle = circle();
         await("the circle shows it playing",
                 () -> circle.getContentView().findViewById(R.id.play_pause_iv).getVisibility() == View.INVISIBLE);
         circle.getContentView().findViewById(R.id.cover_iv).performClick();
