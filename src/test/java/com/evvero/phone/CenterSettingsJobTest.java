@@ -1,0 +1,52 @@
+package com.evvero.phone;
+
+import app.messages.BleProtocol;
+
+import com.evvero.phone.activity.BatteryActivity;
+import com.evvero.phone.activity.SetDeviceActivity;
+import com.evvero.phone.activity.SetSpeechConfigActivity;
+import com.evvero.phone.activity.SettingsActivity;
+import com.evvero.phone.activity.StandbySettingActivity;
+import com.evvero.phone.activity.StorageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import protocol.speechconfig.msg.SpeechConfigInfoResult;
+
+/**
+ * Center settings (job 26): from the center tab the user opens the settings, reads the device
+ * details, storage and battery the center reports, and sets the standby time and the wake
+ * sensitivity on the center.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CenterSettingsJobTest extends SettingsJobBase {
+
+    @Test
+    public void userReadsAndSetsTheCenter() throws Exception {
+        center().setBatteryLevel(64);
+        home(2);
+        open(R.id.lly_device_settings, SettingsActivity.class);
+        open(R.id.set_sys_device_detail, SetDeviceActivity.class);
+        awaitText(R.id.set_battery_show, "64%");
+        open(R.id.set_music_stroge_layout, StorageActivity.class);
+        awaitText(R.id.stroge_total_size, "8.59 GB");
+        back(SetDeviceActivity.class);
+        open(R.id.set_battery_layout, BatteryActivity.class);
+        awaitText(R.id.battery_show_level, "64%");
+        back(SetDeviceActivity.class);
+        back(SettingsActivity.class);
+
+        open(R.id.set_standby_layout, StandbySettingActivity.class);
+        clickItem(R.id.standby_setting_list, 2);
+        awaitState("standby 60", () -> ask("GetStandbyTime", new BleProtocol.StandbyTimeResponse()).getStandbyTime() == 60);
+        back(SettingsActivity.class);
+        awaitText(R.id.set_standby_tip, "60分钟");
+
+        open(R.id.speech_wake_sensitivity_value_tv, SetSpeechConfigActivity.class);
+        clickItem(R.id.config_list, 0);
+        awaitState("sensitivity 5", () -> ask("speech.GetSpeechConfigInfo", new SpeechConfigInfoResult())
+                .getConfigInfo().getSpeechWakeSensitivity() == 5);
+    }
+}
