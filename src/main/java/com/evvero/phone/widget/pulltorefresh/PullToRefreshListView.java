@@ -17,6 +17,8 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		if (listView == null && getRefreshableView() instanceof ListView) {
 			listView = (ListView) getRefreshableView();
 		}
+		// the one row ahead of the items that the item-click callers count (position - 1)
+		listView.addHeaderView(new View(context), null, false);
 		footerLayout = createLoadingLayout(context, mode, null);
 		listView.addFooterView(footerLayout, null, false);
 	}

@@ -1,0 +1,41 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+
+import app.messages.MessageTypes;
+
+import com.evvero.phone.activity.MenuActivity;
+import com.evvero.phone.activity.SetCenterConfigActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Center menu (job 25): the center refuses to play its songs while it plays from its Bluetooth
+ * input; the app offers its menu, where the user switches the input back and the FM output off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CenterMenuJobTest extends SettingsJobBase {
+
+    @Test
+    public void userSwitchesInputAndFm() throws Exception {
+        home(2);
+        menu();
+        awaitText(R.id.tv_bluetooth_value, "开");
+        awaitText(R.id.tv_fm_switch_value, "开");
+        open(R.id.bar_bluetooth_switch, SetCenterConfigActivity.class);
+        clickItem(R.id.config_list, 0);
+        awaitState("input 0", () -> ask("device.GetInputSrc", new MessageTypes.IntMessage7()).getValue() == 0);
+        back(MenuActivity.class);
+        awaitText(R.id.tv_bluetooth_value, "关");
+
+        open(R.id.bar_fm_switch, SetCenterConfigActivity.class);
+        awaitText(R.id.set_music_fm_show, "97.5");
+        clickItem(R.id.config_list, 0);
+        awaitState("fm off", () -> ask("device.GetFmState", new MessageTypes.IntMessage6()).getValue() == 0);
+        back(MenuActivity.class);
+        awaitText(R.id.tv_fm_switch_value, "关");
+        center().handle("device.SetFmState", new protocol.center.device.FmStateRequest().setValue(1).toByteArray());
+    }
+}
