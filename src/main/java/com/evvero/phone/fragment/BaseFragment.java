@@ -10,6 +10,10 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// the pager marks its first page visible before the page is attached: shown now
+		if (getUserVisibleHint()) {
+			onVisible();
+		}
     }
 	
 	/** 通知消息
@@ -21,13 +25,13 @@ public class BaseFragment extends Fragment {
 	
 	/**
 	 * userVisibleState is reset to 1 on every call, shown or hidden. onVisible runs only when the
-	 * fragment becomes visible, and may run before the view exists.
+	 * fragment becomes visible while attached; before that, onViewCreated runs it.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		userVisibleState = 1;
-		if(isVisibleToUser){
+		if(isVisibleToUser && getActivity() != null){
 			onVisible();
 		}
 	}
