@@ -104,6 +104,7 @@ public class AppServer {
         }
         accounts.install(this);
         base.install(this);
+        AppServerServices.install(this);
     }
 
     public AppServer() {
