@@ -38,6 +38,7 @@ import app.messages2.Messages;
 import com.evvero.log.LogHelper;
 import com.evvero.net.ServerRequest;
 import com.evvero.net.ServerResponse;
+import com.evvero.net.channel.SendManager;
 import com.evvero.net.request.MessageDispatcher;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.net.request.UiResultListener;
@@ -1064,7 +1065,7 @@ public class LocationActivity extends AbsActivityLogin {
 			}
 			Messages.ExpandedReport expandedReport = new Messages.ExpandedReport();
 			expandedReport.setSequence(CommonUtils.generateId());
-			expandedReport.setTitle(ac.getSessionId());
+			expandedReport.setTitle(SendManager.getInstance().getAccount().getSessionId());
 			expandedReport.setWidth(alarmCheckBox.isChecked() ? 1:2);//1:启用语音
 			expandedReport.setLevel(mode);
 			expandedReport.setSummary(centerId);
@@ -1127,7 +1128,7 @@ public class LocationActivity extends AbsActivityLogin {
 			sessionInfo.setPort(0);
 			sessionInfo.setAttempts(alertId);
 			sessionInfo.setUserAgent(centerId);
-			sessionInfo.setHost(ac.getSessionId());
+			sessionInfo.setHost(SendManager.getInstance().getAccount().getSessionId());
 			sessionInfo.setSessionId(transactionId);
 			ServerRequests.confirmGuardAlertReceived(ac, sessionInfo);
 		} else {

@@ -92,10 +92,9 @@ public class LocationHistory extends AbsActivityLogin {
 		updateState(0);
 
 		Account account = this.account.getAccount();
-		// The preferences file is named after the account id, so each account keeps its own
-		// "center_id". A missing key reads as "", which goes straight to the failed state and
-		// sends no request.
-		String id = this.getSharedPreferences(String.valueOf(account.getUserId()), MODE_PRIVATE).getString("center_id", "");
+		// The center's server id, as the location screen sends it (the raw "center_id" is set only
+		// by the Wi-Fi setup). None yet goes straight to the failed state and sends no request.
+		String id = CommonUtils.getCenterOtherId(this, account.getUserId());
 		if (!"".equals(id)) {
 			ServerRequests.getCenterLocationList(account, id, 10, 0, CommonUtils.generateId());
 		} else {
