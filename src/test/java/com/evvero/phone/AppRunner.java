@@ -69,6 +69,7 @@ final class AppRunner {
         server.exportSettings();
         Constants.setOpenApiDomain(qt.getBaseUrl());
         CommonRequest.setMediaBaseUrl(media.getBaseUrl() + "/xm/");
+        System.setProperty("evvero.media.download.url", media.getFileDownloadUrl());
         center.useForApp();
     }
 

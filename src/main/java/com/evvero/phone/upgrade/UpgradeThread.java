@@ -917,7 +917,10 @@ public class UpgradeThread extends Thread {
                         retry++;
                     }
                 }
-                CenterMsgDispatcher.getInstance().shutdown();
+                // the commands parked since the Wi-Fi switch (requestPause above) go out again, as
+                // SyncMediaThread ends its transfer; shutdown stopped the dispatcher for good, and the
+                // restart and hotspot-off commands below were never sent
+                CenterMsgDispatcher.getInstance().onPauseFinish();
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e19) {

@@ -748,6 +748,14 @@ public class CommonUtils {
 	}
 	
 	/**
+	 * The media file server's download CGI: the setting evvero.media.download.url, this machine
+	 * when unset.
+	 */
+	public static String getFileDownloadUrl() {
+		return System.getProperty("evvero.media.download.url", "http://127.0.0.1:7654/cgi-bin/file_download.cgi");
+	}
+
+	/**
 	 * 将地址转换为完整的下载地址
 	 * @param url
 	 * @return
@@ -759,11 +767,11 @@ public class CommonUtils {
 		if(url == null || url.trim().length() == 0){
 			retStr = "";
 		}
-		else if(url.startsWith("http://media.example:7654/cgi-bin/file_download.cgi")){
+		else if(url.startsWith(getFileDownloadUrl())){
 			retStr = url;
 		}
 		else{
-			retStr = "http://media.example:7654/cgi-bin/file_download.cgi" + "?name=" + url;
+			retStr = getFileDownloadUrl() + "?name=" + url;
 		}
 		return retStr;
 	}

@@ -30,7 +30,7 @@ public class VersionInfoUtil {
         // Stored per account under "version_info" plus the account name, in the format
         // toVersionJson writes. Returns null when nothing is stored, the value is blank, "ver" is
         // not "1.0", or parsing fails. account must not be null.
-        String verInfoKey = "version_info" + CommonUtils.defaultIfBlank(account.getMobilePhoneNum(), logTag);
+        String verInfoKey = "version_info" + CommonUtils.defaultIfBlank(account.getDestAddress(), logTag);
         String verJsonStr = sperfs.getString(verInfoKey, "");
 
         if (LogHelper.isDebugEnabled()) {
@@ -101,7 +101,7 @@ public class VersionInfoUtil {
         SharedPreferences sperfs = PhoneApplication.getInstance().getSharedPreferences("public_sp", 0);
         // Same key as getLocalUpgradeInfo. The empty string written here makes that read return
         // null. commit() writes synchronously.
-        String verInfoKey = "version_info" + CommonUtils.defaultIfBlank(account.getMobilePhoneNum(), logTag);
+        String verInfoKey = "version_info" + CommonUtils.defaultIfBlank(account.getDestAddress(), logTag);
 
         // 清空之
         SharedPreferences.Editor edit = sperfs.edit();
