@@ -7,10 +7,13 @@
 //     questions; my: the account's questions, answered or not)
 //   AskQuestion Label{text} -> no payload; the question joins the account's questions
 //   GetExternalPlayerInfo -> EntryList{id, order, name, icon url, package, class}
+//   ReportAppDeviceToken NameSet{push token in middle name} -> no payload; the token the push host
+//     reaches the account's phone by
 package com.evvero.standin;
 
 import app.messages.Messages.IntQuad;
 import app.messages.Messages.Settings2;
+import app.messages2.Messages.NameSet;
 import app.player.PlayerProtos.Entry;
 import app.player.PlayerProtos.EntryList;
 import app.proto.extras.ExtraProtos.Detail;
@@ -59,10 +62,11 @@ public class AppServerSupport {
     private final Map<String, List<Question>> mine = new HashMap<>();
     private final List<Entry> players = new ArrayList<>();
     private int nextQuestion = 1;
+    private final Map<String, String> pushTokens = new HashMap<>();
 
     AppServerSupport(AppServer server) {
         this.server = server;
-        Question q = new Question(nextQuestion++, "音箱连不上手机怎么办？", "2026-12-01 10:00");
+        Question q = new Question(nextQuestion++, "音箱连不上手机怎么办？", "2026-12-01 10:00:00");
         q.answer = "请打开手机蓝牙并靠近音箱，在设置-蓝牙管理中重新绑定。";
         hot.add(q);
         players.add(new Entry().setAppId(1).setSortId(1).setAppName("音乐播放器").setAppIconUrl("")
@@ -75,6 +79,7 @@ public class AppServerSupport {
         server.handle("GetFeedBackMy", this::getFeedBackMy);
         server.handle("AskQuestion", this::askQuestion);
         server.handle("GetExternalPlayerInfo", this::getExternalPlayers);
+        server.handle("ReportAppDeviceToken", this::reportDeviceToken);
     }
 
     /** The versions the server offers from now on (null: nothing newer). */
@@ -97,7 +102,21 @@ public class AppServerSupport {
         }
     }
 
+    /** The push token the account's phone reported last, or null. */
+    public synchronized String pushTokenOf(String phone) {
+        return pushTokens.get(phone);
+    }
+
     // ------------------------------------------------------------------ commands
+
+    private synchronized void reportDeviceToken(AppServer.Call call) throws Exception {
+        String token = call.read(new NameSet()).getMiddleName();
+        AppServerAccounts.Account account = server.accounts().requireAccount(call);
+        if (account != null) {
+            pushTokens.put(account.phone, token);
+            call.ok();
+        }
+    }
 
     private synchronized void checkVersion(AppServer.Call call) throws Exception {
         IntQuad request = call.read(new IntQuad());
@@ -144,7 +163,7 @@ public class AppServerSupport {
             mine.put(account.phone, list);
         }
         list.add(new Question(nextQuestion++, text,
-                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
         call.ok();
     }
 
