@@ -1,8 +1,10 @@
 package com.evvero.phone;
 
 import app.messages.BleProtocol;
+import app.protocol.MusicNotify;
 
 import com.evvero.phone.activity.BatteryActivity;
+import com.evvero.phone.activity.DownloadSettingActivity;
 import com.evvero.phone.activity.SetDeviceActivity;
 import com.evvero.phone.activity.SetSpeechConfigActivity;
 import com.evvero.phone.activity.SettingsActivity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import protocol.music.messages.SetDownloadDeviceRequest;
 import protocol.speechconfig.msg.SpeechConfigInfoResult;
 
 /**
@@ -43,6 +46,16 @@ public class CenterSettingsJobTest extends SettingsJobBase {
         awaitState("standby 60", () -> ask("GetStandbyTime", new BleProtocol.StandbyTimeResponse()).getStandbyTime() == 60);
         back(SettingsActivity.class);
         awaitText(R.id.set_standby_tip, "60分钟");
+
+        // where downloads go (job 22): the other device than the center's current one
+        int device = ask("music.GetDownloadDevice", new MusicNotify.GetDeviceResponse()).getDevice();
+        open(R.id.music_donwload_device_layout, DownloadSettingActivity.class);
+        awaitText(R.id.set_config_tip, device == 1 ? "歌曲将下载到音箱" : "歌曲将下载到手机");
+        clickItem(R.id.config_list, device == 1 ? 1 : 0);
+        awaitState("download device switched", () -> ask("music.GetDownloadDevice",
+                new MusicNotify.GetDeviceResponse()).getDevice() != device);
+        back(SettingsActivity.class);
+        center().handle("music.SetDownloadDevice", new SetDownloadDeviceRequest().setEnabled(device).toByteArray());
 
         open(R.id.speech_wake_sensitivity_value_tv, SetSpeechConfigActivity.class);
         clickItem(R.id.config_list, 0);
