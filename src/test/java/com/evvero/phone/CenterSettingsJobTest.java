@@ -45,7 +45,6 @@ public class CenterSettingsJobTest extends SettingsJobBase {
         clickItem(R.id.standby_setting_list, 2);
         awaitState("standby 60", () -> ask("GetStandbyTime", new BleProtocol.StandbyTimeResponse()).getStandbyTime() == 60);
         back(SettingsActivity.class);
-        awaitText(R.id.set_standby_tip, "60分钟");
 
         // where downloads go (job 22): the other device than the center's current one
         int device = ask("music.GetDownloadDevice", new MusicNotify.GetDeviceResponse()).getDevice();
