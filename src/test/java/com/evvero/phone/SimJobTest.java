@@ -2,15 +2,18 @@ package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Telephony;
+import android.webkit.WebView;
 
 import app.messages.MessageTypes;
 
 import com.evvero.phone.activity.SetCenterPhoneNumActivity;
 import com.evvero.phone.activity.SimManageActivity;
 import com.evvero.phone.activity.SimRechargeActivity;
+import com.evvero.phone.activity.SimRechargeWebActivity;
 import com.evvero.standin.AppServerSim;
 
 import org.junit.Test;
@@ -82,6 +85,20 @@ public class SimJobTest extends SettingsJobBase {
         assertTrue(run.waitFor(() -> run.top() instanceof SimManageActivity, 10000));
         awaitText(R.id.center_phone_num_tv, "13912345678");
         center().handle("saveCenterPhoneNum", new MessageTypes.TextMessage().setText("").toByteArray());
+    }
+
+    /** A carrier card recharges on the carrier's page, which opens with the card's ICCID. */
+    @Test
+    public void carrierCardOpensItsRechargePage() throws Exception {
+        AppServerSim.Card card = services().sim().card(ICC_ID);
+        card.type = 3;
+        home(2);
+        menu();
+        open(R.id.lly_sim_manager, SimManageActivity.class);
+        run.waitFor(() -> view(R.id.flow_query_and_recharge_tv).isShown(), 10000);
+        open(R.id.flow_query_and_recharge_tv, SimRechargeWebActivity.class);
+        WebView page = (WebView) view(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?num=" + ICC_ID + "&num_type=iccid&os_type=android"));
     }
 
     /** An SMS-DELIVER PDU (GSM 03.40, UCS-2 text) as the radio hands it over. */
