@@ -13,9 +13,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.evvero.phone.activity.LocationActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvero.phone.activity.LocationHistory;
 import com.evvero.phone.activity.LocationSettingActivity;
+import com.evvero.phone.activity.LocationUserActivity;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.SettingsActivity;
 import com.evvero.standin.AppServerLocation;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Location of the center (job 29, the normal center): from the center menu the user locates the
@@ -104,5 +108,31 @@ public class LocationJobTest extends SettingsJobBase {
         awaitText(R.id.location_tip_where, "江湾体育场");
         awaitState("alert confirmed, fence off", () -> services().location().alerts()
                 .get(services().location().alerts().size() - 1).confirmed && car.fenceOn == 0);
+    }
+
+    /** The car's administrator lets another phone see the car; an invalid number is refused. */
+    @Test
+    public void administratorLetsAnotherPhoneSeeTheCar() throws Exception {
+        car.users.remove("13912340000");
+        home(1);
+        open(R.id.lly_device_settings, SettingsActivity.class);
+        open(R.id.set_sys_account, LocationSettingActivity.class);
+        ListView cars = (ListView) view(R.id.location_setting_list);
+        assertTrue(run.waitFor(() -> cars.getAdapter().getCount() > 0, 10000));
+        cars.getAdapter().getView(0, null, cars).findViewById(R.id.drop_down_iv).performClick();
+        assertTrue(run.waitFor(() -> run.top() instanceof LocationUserActivity, 10000));
+
+        int toasts = run.toastCount();
+        run.click(R.id.location_setting_add_layout);
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.location_add_user_edittext)).setText("12345");
+        add.findViewById(R.id.dialog_confirm_btn).performClick();
+        assertTrue(run.waitFor(() -> run.toastCount() > toasts
+                && "请输入有效的手机号!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ((TextView) add.findViewById(R.id.location_add_user_edittext)).setText("13912340000");
+        add.findViewById(R.id.dialog_confirm_btn).performClick();
+        awaitState("user added", () -> car.users.contains("13912340000"));
+        ListView users = (ListView) view(R.id.location_setting_list);
+        assertTrue(run.waitFor(() -> users.getAdapter().getCount() == 2, 10000));
     }
 }
