@@ -1,6 +1,7 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.evvero.phone.activity.SetAutoChangeMusicActivity;
 import com.evvero.phone.activity.SetAutoChangeMusicFreqActivity;
@@ -29,7 +30,7 @@ public class AutoChangeMusicJobTest extends SettingsJobBase {
         open(R.id.lly_device_settings, SettingsActivity.class);
         awaitText(R.id.music_auto_change_value_tv, "关闭");
         open(R.id.music_auto_change_layout, SetAutoChangeMusicActivity.class);
-        run.waitFor(() -> view(R.id.auto_change_music_set_group).isShown(), 10000);
+        assertTrue(run.waitFor(() -> view(R.id.auto_change_music_set_group).isShown(), 10000));
         run.click(R.id.auto_change_music_open_or_close_switch);
         awaitState("open", () -> saved.open == 1);
         run.click(R.id.auto_change_music_manner_random_layout);

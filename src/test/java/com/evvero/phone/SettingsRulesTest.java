@@ -53,7 +53,7 @@ public class SettingsRulesTest extends SettingsJobBase {
         home(2);
         open(R.id.lly_device_settings, SettingsActivity.class);
         open(R.id.music_auto_change_layout, SetAutoChangeMusicActivity.class);
-        run.waitFor(() -> view(R.id.change_music_freq_layout).isShown(), 10000);
+        assertTrue(run.waitFor(() -> view(R.id.change_music_freq_layout).isShown(), 10000));
         open(R.id.change_music_freq_layout, SetAutoChangeMusicFreqActivity.class);
         run.click(R.id.change_music_num_custom_layout);
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();

@@ -69,7 +69,7 @@ public class SimJobTest extends SettingsJobBase {
         home(2);
         menu();
         open(R.id.lly_sim_manager, SimManageActivity.class);
-        run.waitFor(() -> view(R.id.input_phone_num_tv).isShown(), 10000);
+        assertTrue(run.waitFor(() -> view(R.id.input_phone_num_tv).isShown(), 10000));
         open(R.id.input_phone_num_tv, SetCenterPhoneNumActivity.class);
         int toasts = run.toastCount();
         run.click(R.id.hand_fetch_tv);
@@ -95,7 +95,8 @@ public class SimJobTest extends SettingsJobBase {
         home(2);
         menu();
         open(R.id.lly_sim_manager, SimManageActivity.class);
-        run.waitFor(() -> view(R.id.flow_query_and_recharge_tv).isShown(), 10000);
+        awaitText(R.id.card_no_tv, ICC_ID);
+        assertTrue(run.waitFor(() -> view(R.id.flow_query_and_recharge_tv).isShown(), 10000));
         open(R.id.flow_query_and_recharge_tv, SimRechargeWebActivity.class);
         WebView page = (WebView) view(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?num=" + ICC_ID + "&num_type=iccid&os_type=android"));
