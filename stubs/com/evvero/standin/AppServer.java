@@ -108,6 +108,7 @@ public class AppServer {
         base.install(this);
         push.install(this);
         content.install(this);
+        AppServerServices.install(this);
     }
 
     public AppServer() {

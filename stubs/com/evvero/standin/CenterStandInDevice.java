@@ -164,7 +164,8 @@ public class CenterStandInDevice {
     private boolean needSyncData;
     private String centerId = "EVC0000001";
     private String bleName = "Evvero-Center";
-    private String bleMac = "00:11:22:33:44:55";
+    // the app reads the center's Bluetooth address as 12 hex digits without separators
+    private String bleMac = "001122334455";
     private int centerAppId = 1;
     private int centerVersion = 3;
     private String appVersion = "1.0.0";
@@ -786,7 +787,9 @@ public class CenterStandInDevice {
                 for (PlayInfo song : page(playList, r.getKey(), r.hasCount() ? r.getCount() : 0)) {
                     resp.addMusic(song);
                 }
-                resp.setPlayIndex(Math.max(playIndex, 0));
+                // the app reads this field as the type of the list playing (PlayingListWindow3
+                // titles the queue by it and plays a tapped song from that list)
+                resp.setPlayIndex(listType);
                 out.payload = resp.toByteArray();
                 break;
             }
@@ -980,7 +983,7 @@ public class CenterStandInDevice {
                 break;
             case "ondemand.GetPlayOndemandRadio":
                 if (ondemandRadio != null) {
-                    out.pushes.add(ondemandNotify(playing && playContent == 2 ? 0 : 1));
+                    out.pushes.add(ondemandNotify(playing && playContent == 2 ? 0 : ONDEMAND_PAUSED));
                 }
                 break;
             case "ximalaya.PlayTrack":
@@ -1212,7 +1215,7 @@ public class CenterStandInDevice {
         liveRadio = null;
         playContent = 2;
         playing = type != 1;
-        out.pushes.add(ondemandNotify(playing ? 0 : 1));
+        out.pushes.add(ondemandNotify(playing ? 0 : ONDEMAND_PAUSED));
     }
 
     private int indexOfOndemand(OndemandMessages.OndemandRadioInfo info) {
@@ -1275,7 +1278,7 @@ public class CenterStandInDevice {
         if (playContent == 2 && liveRadio != null) {
             return push("live.PlayLiveRadioNotify", new RecordProtos.Query().setOffset(1).setFilter(liveRadio));
         } else if (playContent == 2 && ondemandRadio != null) {
-            return ondemandNotify(1);
+            return ondemandNotify(ONDEMAND_PAUSED);
         } else if (playContent == 3) {
             return trackNotify(4);
         }
@@ -1298,6 +1301,12 @@ public class CenterStandInDevice {
         n.setRadioId(listType);
         return push("music.PlayMusicNotify", n);
     }
+
+    /**
+     * On-demand notify types as the app reads them: 0 (and 12) playing, 1 the programme failed to
+     * play (OndemandRadioDetail says so), any other paused.
+     */
+    private static final int ONDEMAND_PAUSED = 4;
 
     private Push ondemandNotify(int notifyType) {
         OndemandMessages.OndemandRadioNotify n = new OndemandMessages.OndemandRadioNotify();

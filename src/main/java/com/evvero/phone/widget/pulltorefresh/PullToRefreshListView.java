@@ -17,6 +17,8 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		if (listView == null && getRefreshableView() instanceof ListView) {
 			listView = (ListView) getRefreshableView();
 		}
+		// the one row ahead of the items that the item-click callers count (position - 1)
+		listView.addHeaderView(new View(context), null, false);
 		footerLayout = createLoadingLayout(context, mode, null);
 		// One row sits ahead of the adapter's items (the list's start); the item click listeners
 		// of every caller take the adapter index as position - 1.
