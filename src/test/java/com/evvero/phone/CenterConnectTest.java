@@ -2,7 +2,6 @@ package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.evvero.phone.ctoc.bluetooth.BluetoothChannel;
 import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
 import com.evvero.phone.ctoc.wifi.WifiChannel;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,7 +52,8 @@ public class CenterConnectTest extends CenterTestBase {
     @Test
     public void farFromCenterAsksToReconnect() throws Exception {
         centerSongs("Morning Light", "Evvero Band");
-        shadowOf(bindBluetoothCenter(1)).setConnectException(new IOException("out of range"));
+        // out of reach: the socket to the center cannot connect
+        bindBluetoothCenter(1).close();
         loginToMain();
         assertTrue(waitFor(() -> run.top() instanceof ConfirmFarFromCenterActivity));
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.left_title_tv);

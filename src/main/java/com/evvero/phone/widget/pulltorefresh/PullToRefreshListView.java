@@ -20,9 +20,6 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		// the one row ahead of the items that the item-click callers count (position - 1)
 		listView.addHeaderView(new View(context), null, false);
 		footerLayout = createLoadingLayout(context, mode, null);
-		// One row sits ahead of the adapter's items (the list's start); the item click listeners
-		// of every caller take the adapter index as position - 1.
-		listView.addHeaderView(new View(context), null, false);
 		listView.addFooterView(footerLayout, null, false);
 	}
 
