@@ -11,25 +11,19 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Registers ResponseListeners for server replies. The replies come from the app's server result
- * dispatcher (MessageDispatcher's result manager), on the main thread.
+ * dispatcher (MessageDispatcher's result manager, the one the application set), on the main thread.
  */
 public class RequestDispatcher {
 
-	private final ServerResultDispatcher results;
-
-	RequestDispatcher(ServerResultDispatcher results) {
-		this.results = results;
-	}
-
 	public void register(String cmd, ResponseListener listener) {
 		if (listener != null) {
-			results.addUiHandler(cmd, new Bridge(listener));
+			MessageDispatcher.getInstance().getResultManager().addUiHandler(cmd, new Bridge(listener));
 		}
 	}
 
 	public void unregister(String cmd, ResponseListener listener) {
 		if (listener != null) {
-			results.removeUiHandler(cmd, new Bridge(listener));
+			MessageDispatcher.getInstance().getResultManager().removeUiHandler(cmd, new Bridge(listener));
 		}
 	}
 

@@ -21,7 +21,7 @@ public class RequestManager {
 
 	public synchronized RequestDispatcher getDispatcher() {
 		if (dispatcher == null) {
-			dispatcher = new RequestDispatcher(MessageDispatcher.getInstance().getResultManager());
+			dispatcher = new RequestDispatcher();
 		}
 		return dispatcher;
 	}

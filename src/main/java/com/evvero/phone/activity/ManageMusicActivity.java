@@ -44,7 +44,7 @@ public class ManageMusicActivity extends AbsActivityLogin implements
 		m_back.setOnClickListener(this);
 		m_deleteTitle.setOnClickListener(this);
 		m_colleteTitle.setOnClickListener(this);
-		switchFragment(new DeleteFragment());
+		switchFragment(m_deleteFragment = new DeleteFragment());
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 
 		// The device takes hundredths of the typed value, and the cast truncates. "98.5" becomes
 		// 9850, and digits past the second decimal are dropped.
-		FmController.getInstance().setFrequency((int) (frequency * 100));
+		FmController.getInstance().setFrequency(Math.round(frequency * 100));
 	}
 
 	private void saveFrequency(String fromObj) {
