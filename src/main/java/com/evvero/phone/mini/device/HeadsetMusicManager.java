@@ -1,5 +1,8 @@
 package com.evvero.phone.mini.device;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.actions.ibluz.manager.BluzManagerData;
 import com.evvero.phone.mini.device.state.BatteryMonitor;
 
@@ -105,17 +108,23 @@ public class HeadsetMusicManager {
 	}
 
 	/**
-	 * Answers with the card's song list. Without a link no answer comes.
+	 * Answers with the card's song list, later on the main thread as the headset's answer comes
+	 * (the caller waits for it). Without a link no answer comes.
 	 */
-	public void requestMusicList(MusicListCallback callback) {
+	public void requestMusicList(final MusicListCallback callback) {
 		if (callback == null || !BluetoothState.getInstance().isConnected()) {
 			return;
 		}
-		List<BluzManagerData.PListEntry> list;
+		final List<BluzManagerData.PListEntry> list;
 		synchronized (musicList) {
 			list = new ArrayList<BluzManagerData.PListEntry>(musicList);
 		}
-		callback.onMusicListResult(list.size(), list);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onMusicListResult(list.size(), list);
+			}
+		});
 	}
 
 	/**

@@ -1,0 +1,321 @@
+package com.evvero.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evvero.phone.entity.RadioInfo;
+import com.evvero.phone.mini.activity.MiniBatteryActivity;
+import com.evvero.phone.mini.activity.MiniBindCenterFirstActivity;
+import com.evvero.phone.mini.activity.MiniBindCenterSecondActivity;
+import com.evvero.phone.mini.activity.MiniBindCenterThirdActivity;
+import com.evvero.phone.mini.activity.MiniFmSettingActivity;
+import com.evvero.phone.mini.activity.MiniLiveDetailActivity;
+import com.evvero.phone.mini.activity.MiniLiveListActivity;
+import com.evvero.phone.mini.activity.MiniMusicDetailActivity;
+import com.evvero.phone.mini.activity.MiniMusicSearchActivity;
+import com.evvero.phone.mini.activity.MiniOfflineMusicActivity;
+import com.evvero.phone.mini.activity.MiniOnlineMusicListActivity;
+import com.evvero.phone.mini.activity.MiniPhoneOtherMusicActivity;
+import com.evvero.phone.mini.activity.MiniSettingsActivity;
+import com.evvero.phone.mini.activity.MiniStandbyTimeSettingActivity;
+import com.evvero.phone.mini.activity.MiniTFCardMusicActivity;
+import com.evvero.phone.mini.device.HeadsetMusicManager;
+import com.evvero.phone.player2.PlaybackManager;
+import com.evvero.standin.GeneratedMedia;
+import com.evvero.standin.MiniHeadsetStandIn;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The mini version (a headset, 星驰盒, on the Actions ibluz SDK). Its entry activity, the host of
+ * its live, online-music and "my" tabs, is not in the tree: each screen is started by the intent
+ * its caller in those tabs sends, with the headset stand-in reporting the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MiniJobTest extends OtherVersionsBase {
+
+    private final MiniHeadsetStandIn headset = new MiniHeadsetStandIn();
+
+    /** The phone's Bluetooth is on with the headset's A2DP link up; the headset reports its state. */
+    private void linkUp() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setAddress("00:11:22:33:44:01");
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        headset.connect();
+    }
+
+    @After
+    public void linkDown() {
+        headset.disconnect();
+    }
+
+    /** Waits until the top screen shows the text (lines as AppRunner prints them). */
+    private void shows(String text) throws InterruptedException {
+        boolean shown = run.waitFor(() -> AppRunner.texts(run.top()).contains(text), 10000);
+        assertTrue(run.top() + " shows:\n" + AppRunner.texts(run.top()), shown);
+    }
+
+    private void itemClick(ListView list, String text) {
+        View row = row(list, text);
+        list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
+        run.settle(1);
+    }
+
+    /** The folk song list of the server, as the online-music tab holds it. */
+    private static RadioInfo folkRadio() {
+        RadioInfo folk = new RadioInfo();
+        folk.setRadioId(102);
+        folk.setName("民谣时光");
+        return folk;
+    }
+
+    /** The online-music tab's song list with the radio it shows, every song downloaded. */
+    private MiniOnlineMusicListActivity downloadFolkSongs() throws Exception {
+        phoneStorage();
+        MiniOnlineMusicListActivity list = open(MiniOnlineMusicListActivity.class,
+                new Intent().putExtra("radioInfo", folkRadio()));
+        shows("name_tv: 民谣 8");
+        run.click(R.id.all_download);
+        tap(dialog().findViewById(R.id.dialog_confirm_btn)); // 下载提示: 8首歌曲
+        if (dialog().isShowing()) {
+            tap(dialog().findViewById(R.id.dialog_confirm_btn)); // once per run: the mobile-network warning
+        }
+        assertTrue(run.waitFor(() -> AppRunner.texts(list).split("status_text_tv: 已下载", -1).length == 9, 20000));
+        return list;
+    }
+
+    @Test
+    public void bindPairsTheHeadsetAndWalksTheGuide() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MiniBindCenterFirstActivity first = open(MiniBindCenterFirstActivity.class); // the "my" tab's bind entry
+        run.click(R.id.connect_center_tv);
+        // the system's scan finds the headset
+        BluetoothDevice device = adapter.getRemoteDevice(MiniHeadsetStandIn.ADDRESS);
+        shadowOf(device).setName(MiniHeadsetStandIn.NAME);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)));
+        shadowOf(device).setCreatedBond(true);
+        first.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        run.settle(1);
+        itemClick((ListView) dialog().findViewById(R.id.device_list_lv), MiniHeadsetStandIn.NAME);
+        // the system pairs it
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        first.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING));
+        shows("将要绑定星驰盒：" + MiniHeadsetStandIn.NAME);
+        long userId = PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId();
+        String saved = first.getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE).getString("center_addr", "");
+        assertTrue(saved, saved.contains(MiniHeadsetStandIn.ADDRESS));
+
+        run.click(R.id.next_step_tv);
+        Activity second = run.top();
+        assertTrue(second instanceof MiniBindCenterSecondActivity);
+        run.click(R.id.enable_next_step_tv);
+        Activity third = run.top();
+        assertTrue(third instanceof MiniBindCenterThirdActivity);
+        run.click(R.id.complete_tv);
+        // each step was started for a result: RESULT_OK closes the guide
+        resultReaches(third, second);
+        resultReaches(second, first);
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void liveRadioListsTheChannelsAndOpensOne() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 100));
+        // the live tab's "国家台" button
+        MiniLiveListActivity list = open(MiniLiveListActivity.class, new Intent().putExtra("liveRadioListType", 1)
+                .putExtra("liveRadioListId", -1L).putExtra("liveRadioListName", "国家台"));
+        shows("live_country_item_title: 中国之声");
+        assertTrue(AppRunner.texts(list).contains("live_country_item_title: 音乐之声"));
+        itemClick((ListView) list.findViewById(R.id.live_city_list_view), "中国之声");
+        assertTrue(run.top() instanceof MiniLiveDetailActivity);
+        // the channel and the length of the programme on air now
+        shows("title_tv: 中国之声");
+        shows("end_pos_tv: 03:00:00");
+    }
+
+    @Test
+    public void onlineMusicListsTheRadioSongsWhenGivenTheRadio() throws Exception {
+        // with the radio the list screen reads, the server's songs of it
+        MiniOnlineMusicListActivity list = open(MiniOnlineMusicListActivity.class,
+                new Intent().putExtra("radioInfo", folkRadio()));
+        shows("title_name_tv: 民谣时光");
+        shows("name_tv: 民谣 1\nsinger_tv: 苏晴");
+        assertTrue(AppRunner.texts(list).contains("all_download (button): 全部下载"));
+        list.finish();
+        run.settle(1);
+        // the online-music tab starts it without the radio: it can't open
+        try {
+            open(MiniOnlineMusicListActivity.class, new Intent());
+            fail("opened without a radio");
+        } catch (NullPointerException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("radioInfo"));
+        }
+    }
+
+    @Test
+    public void offlineDownloadsListTheDownloadedSongs() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 100));
+        downloadFolkSongs().finish();
+        run.settle(1);
+        MiniOfflineMusicActivity offline = open(MiniOfflineMusicActivity.class); // the "my" tab's entry
+        shows("tv_download_info: 8首歌曲");
+        RecyclerView songs = (RecyclerView) offline.findViewById(R.id.sync_download_listview);
+        tap(row(songs, "民谣 3"));
+        assertEquals("民谣 3", PlaybackManager.getInstance().getPlayingMusic().getTitle());
+    }
+
+    @Test
+    public void phoneAndCardMusicListTheirSongs() throws Exception {
+        File song = new File(PhoneApplication.getInstance().getFilesDir(), "Music/夜曲.mp3");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), GeneratedMedia.silentMp3(30));
+        MatrixCursor media = new MatrixCursor(new String[] {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION,
+                MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.DISPLAY_NAME});
+        media.addRow(new Object[] {song.getPath(), "夜曲", "周杰伦", "十一月的萧邦", 30000L, song.length(), "audio/mpeg", "夜曲.mp3"});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneMediaStore(media));
+        MiniPhoneOtherMusicActivity phone = open(MiniPhoneOtherMusicActivity.class);
+        shows("tv_music_list_info: 手机本地共有1首歌曲");
+        shows("sync_list_item_name: 夜曲\nsync_list_item_siger: 周杰伦");
+        phone.finish();
+        run.settle(1);
+
+        headset.addTfSong("小幸运", "田馥甄").addTfSong("演员", "薛之谦");
+        linkUp();
+        MiniTFCardMusicActivity card = open(MiniTFCardMusicActivity.class);
+        // the headset plays as a Bluetooth speaker: switch it to its card
+        tap(dialog().findViewById(R.id.dialog_confirm_btn));
+        shows("tv_music_list_info: TF卡中共有2首歌曲");
+        shows("sync_list_item_name: 小幸运\nsync_list_item_siger: 田馥甄\nsync_list_item_name: 演员");
+    }
+
+    @Test
+    public void playerShowsAndSkipsTheHeadsetSong() throws Exception {
+        headset.addTfSong("小幸运", "田馥甄").addTfSong("演员", "薛之谦");
+        linkUp();
+        MiniTFCardMusicActivity card = open(MiniTFCardMusicActivity.class);
+        tap(dialog().findViewById(R.id.dialog_confirm_btn));
+        shows("TF卡中共有2首歌曲");
+        tap(row((RecyclerView) card.findViewById(R.id.lv_music), "演员"));
+        MiniMusicDetailActivity player = open(MiniMusicDetailActivity.class);
+        assertTrue(AppRunner.texts(player).contains("title_tv: 演员\nsinger_tv: 薛之谦"));
+        run.click(R.id.play_next_music_iv);
+        assertTrue(AppRunner.texts(player).contains("title_tv: 小幸运\nsinger_tv: 田馥甄"));
+        assertEquals("小幸运", HeadsetMusicManager.getInstance().getCurrentEntry().name);
+    }
+
+    @Test
+    public void searchFindsTheServerSongs() throws Exception {
+        open(MiniMusicSearchActivity.class);
+        run.type(R.id.edittext, "晴天");
+        run.click(R.id.main_search_submit);
+        shows("search_item_title: 晴天\nsearch_item_singer: 林一");
+    }
+
+    @Test
+    public void settingsShowAndChangeTheHeadsetState() throws Exception {
+        headset.battery(80, false).fm(9850).standby(30);
+        linkUp();
+        MiniSettingsActivity settings = open(MiniSettingsActivity.class); // the "my" tab's settings
+        String texts = AppRunner.texts(settings);
+        assertTrue(texts, texts.contains("set_music_fm_show: 98.5 MHz"));
+        assertTrue(texts, texts.contains("power_level_value_tv: 80%"));
+        assertTrue(texts, texts.contains("set_standby_tip: 30分钟"));
+
+        run.click(R.id.set_music_fm_layout);
+        assertTrue(run.top() instanceof MiniFmSettingActivity);
+        run.type(R.id.fm_setting_text, "101.1");
+        run.click(R.id.fm_setting_set);
+        run.top().onBackPressed();
+        run.settle(1);
+        run.click(R.id.set_standby_layout);
+        assertTrue(run.top() instanceof MiniStandbyTimeSettingActivity);
+        run.click(R.id.layout_60_minutes);
+        run.top().onBackPressed();
+        run.settle(1);
+        texts = AppRunner.texts(settings);
+        assertTrue(texts, texts.contains("set_music_fm_show: 101.1 MHz"));
+        assertTrue(texts, texts.contains("set_standby_tip: 60分钟"));
+
+        run.click(R.id.power_level_layout);
+        assertTrue(run.top() instanceof MiniBatteryActivity);
+        assertTrue(AppRunner.texts(run.top()).contains("battery_show_level: 80%"));
+    }
+
+    /** The phone's media store (the system's provider) holding the given songs. */
+    static final class PhoneMediaStore extends ContentProvider {
+        private final MatrixCursor songs;
+
+        PhoneMediaStore(MatrixCursor songs) {
+            this.songs = songs;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            songs.moveToPosition(-1);
+            return songs;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
