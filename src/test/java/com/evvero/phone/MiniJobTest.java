@@ -23,11 +23,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.evvero.phone.activity.CenterTypeSelectActivity;
 import com.evvero.phone.entity.RadioInfo;
 import com.evvero.phone.mini.activity.MiniBatteryActivity;
 import com.evvero.phone.mini.activity.MiniBindCenterFirstActivity;
 import com.evvero.phone.mini.activity.MiniBindCenterSecondActivity;
 import com.evvero.phone.mini.activity.MiniBindCenterThirdActivity;
+import com.evvero.phone.mini.activity.MiniBindManagerActivity;
 import com.evvero.phone.mini.activity.MiniFmSettingActivity;
 import com.evvero.phone.mini.activity.MiniLiveDetailActivity;
 import com.evvero.phone.mini.activity.MiniLiveListActivity;
@@ -46,8 +48,8 @@ import com.evvero.standin.MiniHeadsetStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,22 +67,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MiniJobTest extends OtherVersionsBase {
-
-    private final MiniHeadsetStandIn headset = new MiniHeadsetStandIn();
-
-    /** The phone's Bluetooth is on with the headset's A2DP link up; the headset reports its state. */
-    private void linkUp() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setAddress("00:11:22:33:44:01");
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
-        headset.connect();
-    }
-
-    @After
-    public void linkDown() {
-        headset.disconnect();
-    }
 
     /** Waits until the top screen shows the text (lines as AppRunner prints them). */
     private void shows(String text) throws InterruptedException {
@@ -118,7 +104,7 @@ public class MiniJobTest extends OtherVersionsBase {
     }
 
     @Test
-    public void bindPairsTheHeadsetAndWalksTheGuide() throws Exception {
+    public void bindPairsTheHeadsetWalksTheGuideAndUnbinds() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         MiniBindCenterFirstActivity first = open(MiniBindCenterFirstActivity.class); // the "my" tab's bind entry
@@ -153,6 +139,15 @@ public class MiniJobTest extends OtherVersionsBase {
         resultReaches(third, second);
         resultReaches(second, first);
         assertTrue(first.isFinishing());
+
+        // Bluetooth management (settings) shows the bound headset and unbinds it
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        open(MiniBindManagerActivity.class);
+        shows("bt_setting_name: " + MiniHeadsetStandIn.NAME);
+        run.click(R.id.bt_setting_cancel);
+        tap(dialog().findViewById(R.id.dialog_confirm_btn));
+        assertTrue(run.top() instanceof CenterTypeSelectActivity);
+        assertEquals("", first.getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE).getString("center_addr", ""));
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -19,8 +20,10 @@ import android.widget.TextView;
 import com.evvero.phone.activity.CenterTypeSelectActivity;
 import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
 import com.evvero.phone.ctoc.wifi.CenterAddressStore;
+import com.evvero.standin.MiniHeadsetStandIn;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,8 @@ abstract class OtherVersionsBase {
     static final String PASSWORD = "abc12345";
 
     final AppRunner run = new AppRunner(Boolean.getBoolean("app.print") ? System.out : null);
+    /** The mini version's headset. */
+    final MiniHeadsetStandIn headset = new MiniHeadsetStandIn();
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -63,6 +68,21 @@ abstract class OtherVersionsBase {
         run.type(R.id.password_el, PASSWORD);
         run.click(R.id.login_tv);
         assertTrue(run.waitFor(() -> run.top() instanceof CenterTypeSelectActivity, 10000));
+    }
+
+    /** The headset's link went away (the app's device state outlives a test). */
+    @After
+    public void linkDown() {
+        headset.disconnect();
+    }
+
+    /** The phone's Bluetooth is on with the headset's A2DP link up; the headset reports its state. */
+    void linkUp() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setAddress("00:11:22:33:44:01");
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        headset.connect();
     }
 
     /** Starts the screen from the top one with the given intent (extras as its caller passes them). */
