@@ -33,6 +33,7 @@ import com.evvero.phone.mini.activity.MiniBindManagerActivity;
 import com.evvero.phone.mini.activity.MiniFmSettingActivity;
 import com.evvero.phone.mini.activity.MiniLiveDetailActivity;
 import com.evvero.phone.mini.activity.MiniLiveListActivity;
+import com.evvero.phone.mini.activity.MiniLiveProvinceListActivity;
 import com.evvero.phone.mini.activity.MiniMusicDetailActivity;
 import com.evvero.phone.mini.activity.MiniMusicSearchActivity;
 import com.evvero.phone.mini.activity.MiniOfflineMusicActivity;
@@ -163,6 +164,15 @@ public class MiniJobTest extends OtherVersionsBase {
         // the channel and the length of the programme on air now
         shows("title_tv: 中国之声");
         shows("end_pos_tv: 03:00:00");
+        run.top().finish();
+        list.finish();
+        run.settle(1);
+        // the live tab's "城市台": provinces, then a province's channels
+        MiniLiveProvinceListActivity provinces = open(MiniLiveProvinceListActivity.class);
+        shows("city_name: 北京");
+        itemClick((ListView) provinces.findViewById(R.id.live_fb_city_listview), "北京");
+        shows("title_name_tv: 北京");
+        shows("live_country_item_title: 北京新闻广播");
     }
 
     @Test

@@ -56,9 +56,6 @@ abstract class OtherVersionsBase {
     /** The launcher, the intro pages, then the login screen: the account ends at the center type choice. */
     @Before
     public void logIn() throws Exception {
-        if (Boolean.getBoolean("app.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         run.launch();
         run.settle(2);
         ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
