@@ -134,8 +134,8 @@ public class MiniFmSettingActivity extends AbsActivityLogin {
 
 	private void setFmFrequency(float frequency, String fromObj) {
 
-		// The device takes hundredths of the typed value, and the cast truncates. "98.5" becomes
-		// 9850, and digits past the second decimal are dropped.
+		// The device takes hundredths of the typed value, rounded: "98.5" becomes 9850 and "101.1"
+		// 10110 (a plain cast of the float gave 10109).
 		FmController.getInstance().setFrequency(Math.round(frequency * 100));
 	}
 
