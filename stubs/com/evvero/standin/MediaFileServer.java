@@ -41,6 +41,9 @@ public class MediaFileServer extends LoopbackHttpServer {
     private static final Pattern KW_SONG = Pattern.compile("/kw/(\\d+)\\.mp3");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
+    /** How long a file_download.cgi answer takes, as a network's round trip. */
+    private static final int DOWNLOAD_LATENCY_MS = 50;
+
     private final QtCatalogue qtCatalogue;
     private final int audioSeconds;
     private final Map<String, byte[]> published = new ConcurrentHashMap<>();
@@ -141,6 +144,13 @@ public class MediaFileServer extends LoopbackHttpServer {
             byte[] content = downloadContent(name);
             if (content == null) {
                 return Response.error(404, 404, "no file " + name);
+            }
+            // as over a network, a download does not end in the moment it starts (the app marks
+            // the songs it started as downloading after starting them)
+            try {
+                Thread.sleep(DOWNLOAD_LATENCY_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             return file(request, contentType(name), content);
         }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvero.phone.ctoc.center.CenterMsgDispatcher;
+import com.evvero.phone.sync.CenterConnector;
 import com.evvero.standin.AppServer;
 import com.evvero.standin.CenterStandIn;
 import com.evvero.standin.MediaFileServer;
@@ -19,19 +22,18 @@ import com.evvero.standin.QtCatalogue;
 import com.evvero.standin.QtOpenApiServer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
-import com.evvero.net.channel.SendManager;
-import com.evvero.net.request.MessageDispatcher;
-
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +48,10 @@ import fm.qingting.configuration.Constants;
  * Runs the app under Robolectric as a user starts it: the stand-ins on loopback, the manifest's
  * MAIN/LAUNCHER activity, then every activity the app starts, with the main looper and the clock
  * run between them. Each screen that shows (and each toast) is printed when an output is given.
+ * <p>Each test may assume a new process of the app (newProcess: no thread, singleton or static
+ * state of an earlier test), a new center stand-in in its first state, Robolectric's fresh system,
+ * and a Bluetooth address once an AppRunner is made. The server stand-ins (accounts, favourites,
+ * refusals, launch ad) last for the JVM: use accounts of your own and restore what you set (@After).
  */
 final class AppRunner {
     /** The manifest's qt_clientid / qt_client_secret meta-data, which the QingTing stand-in must match. */
@@ -56,6 +62,8 @@ final class AppRunner {
     static MediaFileServer media;
     static QtOpenApiServer qt;
     static CenterStandIn center;
+    /** The QingTing stand-in's channels and schedules. */
+    static QtCatalogue catalogue;
 
     /**
      * Starts the stand-ins once and points the app's settings at them. Call before the app is
@@ -65,7 +73,7 @@ final class AppRunner {
         if (server == null) {
             server = new AppServer(0);
             server.start();
-            QtCatalogue catalogue = new QtCatalogue();
+            catalogue = new QtCatalogue();
             media = new MediaFileServer(0, catalogue);
             media.start();
             server.content().useMedia(media);
@@ -91,37 +99,26 @@ final class AppRunner {
 
     AppRunner(PrintStream out) {
         this.out = out;
-        retireThreadsOfEarlierApps();
+        // every phone's Bluetooth has an address (since Android 6 apps read 02:00:00:00:00:00)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:00");
     }
 
     /**
-     * Robolectric creates the Application again for every test in one JVM, where a phone starts
-     * each process once: PhoneApplication's start each time adds a server send thread and a
-     * result dispatch thread beside those of the earlier tests. Only the newest pair stays, so
-     * requests are sent one after another as in one process.
+     * A new process of the app starts (NewProcessPlugin, before Robolectric makes the Application):
+     * the earlier test's process ends (ProcessReset) and the center stand-in is a new one with its
+     * first state.
      */
-    private static void retireThreadsOfEarlierApps() {
-        try {
-            Field send = SendManager.class.getDeclaredField("sendThreads");
-            send.setAccessible(true);
-            Object[] current = (Object[]) send.get(SendManager.getInstance());
-            Field dispatch = MessageDispatcher.class.getDeclaredField("dispatchThread");
-            dispatch.setAccessible(true);
-            Object currentDispatch = dispatch.get(MessageDispatcher.getInstance());
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                boolean stale = t.getClass().getName().equals(SendManager.class.getName() + "$SendThread")
-                        ? current == null || t != current[0]
-                        : t.getClass().getName().equals(MessageDispatcher.class.getName() + "$DispatchThread")
-                                && t != currentDispatch;
-                if (stale) {
-                    Field stopped = t.getClass().getDeclaredField("stopped");
-                    stopped.setAccessible(true);
-                    stopped.setBoolean(t, true);
-                    t.interrupt();
-                }
+    static synchronized void newProcess() {
+        ProcessReset.end();
+        if (center != null) {
+            center.stop();
+            center = new CenterStandIn();
+            try {
+                center.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            center.useForApp();
         }
     }
 
@@ -207,6 +204,69 @@ final class AppRunner {
                 return false;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits, up to 10 s of real time, until the view is shown and laid out with a size, letting
+     * the app's frames come (16 ms of its clock at a time): a user touches only what is drawn.
+     */
+    boolean waitDrawn(View view) throws InterruptedException {
+        return waitFor(() -> {
+            if (view.isShown() && !view.isLayoutRequested() && view.getHeight() > 0) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return false;
+        }, 10000);
+    }
+
+    /**
+     * Waits, up to 10 s of real time, until the app's center channel has been quiet for 200 ms:
+     * no connect flow running, no command queued, parked or waiting for the center's reply (what
+     * it sends meanwhile can stop a Bluetooth scan, as on a phone).
+     */
+    boolean waitCenterQuiet() throws InterruptedException {
+        long[] quietSince = { 0 };
+        return waitFor(() -> {
+            if (!centerQuietNow()) {
+                quietSince[0] = 0;
+                return false;
+            }
+            if (quietSince[0] == 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] >= 200;
+        }, 10000);
+    }
+
+    private static boolean centerQuietNow() {
+        try {
+            Field connectorField = CenterConnector.class.getDeclaredField("instance");
+            connectorField.setAccessible(true);
+            CenterConnector connector = (CenterConnector) connectorField.get(null);
+            if (connector != null && (connector.isConnectStarted() || connector.isSyncStarted())) {
+                return false;
+            }
+            Field dispatcherField = CenterMsgDispatcher.class.getDeclaredField("instance");
+            dispatcherField.setAccessible(true);
+            Object dispatcher = dispatcherField.get(null);
+            if (dispatcher == null) {
+                return true;
+            }
+            for (String queue : new String[] { "dispatchQueue", "pendingQueue", "sentMap" }) {
+                Field f = CenterMsgDispatcher.class.getDeclaredField(queue);
+                f.setAccessible(true);
+                Object value = f.get(dispatcher);
+                synchronized (value) {
+                    if (value instanceof Map ? !((Map<?, ?>) value).isEmpty() : !((Collection<?>) value).isEmpty()) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

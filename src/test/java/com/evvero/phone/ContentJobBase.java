@@ -35,7 +35,7 @@ abstract class ContentJobBase {
     final String phone = String.format("139%08d", Math.abs(getClass().getSimpleName().hashCode()) % 100000000);
     static final String CENTER_WIFI = "EvveroCenter";
 
-    final AppRunner run = new AppRunner(null);
+    final AppRunner run = new AppRunner(Boolean.getBoolean("app.print") ? System.out : null);
 
     @BeforeClass
     public static void standIns() throws Exception {

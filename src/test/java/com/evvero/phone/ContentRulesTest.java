@@ -52,12 +52,12 @@ public class ContentRulesTest extends ContentJobBase {
         // the user scrolls down to the footer again and again: 46 songs come in pages of 20
         int songs = AppRunner.server.content().radio(101).songs.size();
         for (int loaded : new int[] {40, songs}) {
-            list.scrollBy(0, 100000);
+            scrollDown(list);
             assertTrue(run.waitFor(() -> adapter.getItems().size() == loaded, 10000));
         }
-        list.scrollBy(0, 100000);
+        scrollDown(list);
         waitText(() -> list, "数据已加载完！");
-        list.scrollBy(0, 100000);
+        scrollDown(list);
         run.waitFor(() -> false, 300);
         assertEquals(songs, adapter.getItems().size());
         assertEquals(3, Collections.frequency(AppRunner.server.receivedCommands(), "music.GetFileDetailList")
@@ -102,6 +102,12 @@ public class ContentRulesTest extends ContentJobBase {
     }
 
     private int detailRequestsBefore;
+
+    /** The user scrolls the list down as far as it goes, once it is drawn. */
+    private void scrollDown(RecyclerView list) throws InterruptedException {
+        assertTrue(run.waitDrawn(list));
+        list.scrollBy(0, 100000);
+    }
 
     private void openSongList(String name) throws InterruptedException {
         detailRequestsBefore = Collections.frequency(AppRunner.server.receivedCommands(), "music.GetFileDetailList");

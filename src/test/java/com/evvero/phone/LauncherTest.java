@@ -10,6 +10,7 @@ import com.evvero.phone.activity.LoginActivity;
 import com.evvero.phone.util.LaunchAdManager;
 import com.evvero.standin.GeneratedMedia;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class LauncherTest {
         AppRunner.media.publish("ad.png", GeneratedMedia.image("launch-ad", 480, "png"));
         AppRunner.server.base().setLaunchAd(AppRunner.media.getFileDownloadUrl() + "?name=ad.png",
                 AppRunner.media.getBaseUrl() + "/");
+    }
+
+    /** The later tests' server gives out no launch ad. */
+    @AfterClass
+    public static void noLaunchAd() {
+        AppRunner.server.base().setLaunchAd(null, null);
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.evvero.db.DatabaseManager;
 import com.evvero.phone.activity.CenterTypeSelectActivity;
 import com.evvero.phone.entity.RadioInfo;
 import com.evvero.phone.mini.activity.MiniBatteryActivity;
@@ -44,12 +45,16 @@ import com.evvero.phone.mini.activity.MiniStandbyTimeSettingActivity;
 import com.evvero.phone.mini.activity.MiniTFCardMusicActivity;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
 import com.evvero.phone.player2.PlaybackManager;
+import com.evvero.phone.sync.RadioDao;
 import com.evvero.standin.GeneratedMedia;
 import com.evvero.standin.MiniHeadsetStandIn;
+import com.evvero.standin.QtCatalogue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +86,24 @@ public class MiniJobTest extends OtherVersionsBase {
         run.settle(1);
     }
 
+    /**
+     * The length ("HH:mm:ss") of the channel's programme on air now in the stand-in's schedule
+     * (slots of 2 to 6 hours): what the phone's clock reads decides which one it is.
+     */
+    private static String onAirLength(int channelId) {
+        Calendar now = Calendar.getInstance();
+        String time = String.format(Locale.US, "%02d:%02d:%02d", now.get(Calendar.HOUR_OF_DAY),
+                now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
+        for (QtCatalogue.LiveProgram p : AppRunner.catalogue.schedule(AppRunner.catalogue.liveChannel(channelId),
+                now.get(Calendar.DAY_OF_WEEK))) {
+            if (p.startTime.compareTo(time) <= 0 && time.compareTo(p.endTime) < 0) {
+                int s = p.durationSeconds;
+                return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+            }
+        }
+        throw new AssertionError("nothing on air at " + time);
+    }
+
     /** The folk song list of the server, as the online-music tab holds it. */
     private static RadioInfo folkRadio() {
         RadioInfo folk = new RadioInfo();
@@ -101,6 +124,9 @@ public class MiniJobTest extends OtherVersionsBase {
             tap(dialog().findViewById(R.id.dialog_confirm_btn)); // once per run: the mobile-network warning
         }
         assertTrue(run.waitFor(() -> AppRunner.texts(list).split("status_text_tv: 已下载", -1).length == 9, 20000));
+        // each download is recorded as it ends: the list may show the last one a moment before
+        DatabaseManager db = PhoneApplication.getInstance().getAccountRuntime().getDbHelper();
+        assertTrue(run.waitFor(() -> RadioDao.getFilesByStatusIn(db, Collections.singletonList(7), 1).size() == 8, 10000));
         return list;
     }
 
@@ -163,7 +189,7 @@ public class MiniJobTest extends OtherVersionsBase {
         assertTrue(run.top() instanceof MiniLiveDetailActivity);
         // the channel and the length of the programme on air now
         shows("title_tv: 中国之声");
-        shows("end_pos_tv: 03:00:00");
+        shows("end_pos_tv: " + onAirLength(1001));
         run.top().finish();
         list.finish();
         run.settle(1);

@@ -43,14 +43,16 @@ public class SearchJobTest extends ContentJobBase {
         waitScreen(XmTrackListActivity.class);
         back();
 
-        run.top().findViewById(R.id.tv_tabitem4).performClick();
+        // a tab searches the word when it opens: the word is searched first, then its tab opens
+        // (a tab takes the first answer that comes as the answer to the word searched last)
         run.type(R.id.main_search_edittext, "音乐");
         run.click(R.id.main_search_submit);
+        run.top().findViewById(R.id.tv_tabitem4).performClick();
         waitText(this::screen, "音乐之声");
 
-        run.top().findViewById(R.id.tv_tabitem1).performClick();
         run.type(R.id.main_search_edittext, "Evvero");
         run.click(R.id.main_search_submit);
+        run.top().findViewById(R.id.tv_tabitem1).performClick();
         waitText(this::screen, "Morning Light"); // on the center
         waitText(this::screen, "流行金曲 02"); // on the server
 
