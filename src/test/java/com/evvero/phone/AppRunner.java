@@ -35,6 +35,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -86,6 +87,13 @@ final class AppRunner {
         Constants.setOpenApiDomain(qt.getBaseUrl());
         CommonRequest.setMediaBaseUrl(media.getBaseUrl() + "/xm/");
         center.useForApp();
+    }
+
+    private static final AtomicInteger phones = new AtomicInteger();
+
+    /** A phone number no account of this JVM has yet: a test's own account on the server stand-in. */
+    static String newPhone() {
+        return String.format("137%08d", phones.incrementAndGet());
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -223,8 +231,9 @@ final class AppRunner {
 
     /**
      * Waits, up to 10 s of real time, until the app's center channel has been quiet for 200 ms:
-     * no connect flow running, no command queued, parked or waiting for the center's reply (what
-     * it sends meanwhile can stop a Bluetooth scan, as on a phone).
+     * no connect flow running, no command queued, parked or waiting for the center's reply, no
+     * reply waiting to be handled (a screen may act on its own default until the center answers;
+     * what the app sends can stop a Bluetooth scan, as on a phone).
      */
     boolean waitCenterQuiet() throws InterruptedException {
         long[] quietSince = { 0 };
@@ -254,7 +263,7 @@ final class AppRunner {
             if (dispatcher == null) {
                 return true;
             }
-            for (String queue : new String[] { "dispatchQueue", "pendingQueue", "sentMap" }) {
+            for (String queue : new String[] { "dispatchQueue", "pendingQueue", "sentMap", "resultQueue" }) {
                 Field f = CenterMsgDispatcher.class.getDeclaredField(queue);
                 f.setAccessible(true);
                 Object value = f.get(dispatcher);

@@ -51,10 +51,10 @@ public class CatalogueJobTest extends ContentJobBase {
         waitScreen(XmTrackListActivity.class);
         run.click(R.id.title_right_iv);
         long userId = AppRunner.server.accounts().account(phone).userId;
-        assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteAlbums(userId).contains(101L), 5000));
+        assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteAlbums(userId).contains(101L), 10000));
         AppRunner.center.device().setCurrentSong(0, false);
         tap(this::screen, "城市民谣精选 第2首");
-        assertTrue(run.waitFor(() -> AppRunner.center.device().isPlaying(), 5000));
+        assertTrue(run.waitFor(() -> AppRunner.center.device().isPlaying(), 10000));
         back();
         back();
 

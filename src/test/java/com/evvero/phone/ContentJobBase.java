@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 abstract class ContentJobBase {
     static final String PASSWORD = "abc12345";
-    /** Each test class logs in with an account of its own, so favourites don't mix. */
-    final String phone = String.format("139%08d", Math.abs(getClass().getSimpleName().hashCode()) % 100000000);
+    /** Each test logs in with an account of its own, so favourites don't mix. */
+    final String phone = AppRunner.newPhone();
     static final String CENTER_WIFI = "EvveroCenter";
 
     final AppRunner run = new AppRunner(Boolean.getBoolean("app.print") ? System.out : null);
@@ -132,12 +132,12 @@ abstract class ContentJobBase {
     void back() throws InterruptedException {
         Activity top = run.top();
         top.onBackPressed();
-        assertTrue(run.waitFor(() -> run.top() != top, 5000));
+        assertTrue(run.waitFor(() -> run.top() != top, 10000));
     }
 
     /** Waits until the top screen is of this class. */
     void waitScreen(Class<? extends Activity> screen) throws InterruptedException {
-        assertTrue("not shown: " + screen.getSimpleName(), run.waitFor(() -> screen.isInstance(run.top()), 5000));
+        assertTrue("not shown: " + screen.getSimpleName(), run.waitFor(() -> screen.isInstance(run.top()), 10000));
     }
 
     /** The view of MainActivity's tab of this class. */

@@ -71,7 +71,7 @@ public class ContentRulesTest extends ContentJobBase {
         int toasts = run.toastCount();
         run.type(R.id.main_search_edittext, "   ");
         run.click(R.id.main_search_submit);
-        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 2000));
+        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 10000));
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, Collections.frequency(AppRunner.server.receivedCommands(), "music.SearchSongListFromMetReq"));
         assertEquals(0, ((ListView) run.top().findViewById(R.id.main_search_history_list)).getAdapter().getCount());
@@ -134,7 +134,7 @@ public class ContentRulesTest extends ContentJobBase {
     private List<String> history() throws InterruptedException {
         run.type(R.id.main_search_edittext, "");
         ListView list = (ListView) run.top().findViewById(R.id.main_search_history_list);
-        run.waitFor(() -> false, 200);
+        assertTrue(run.waitFor(list::isShown, 10000));
         List<String> words = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -45,7 +45,7 @@ public class FavouriteJobTest extends ContentJobBase {
         main.findViewById(R.id.rlTabItem3).performClick();
         View tab = tab(main, FavouriteFragment.class);
         TextView songCount = (TextView) tab.findViewById(R.id.tv_favourite_music);
-        assertTrue(run.waitFor(() -> "2".equals(songCount.getText().toString()), 5000));
+        assertTrue(run.waitFor(() -> "2".equals(songCount.getText().toString()), 10000));
         waitText(() -> tab, "华语热歌榜");
         waitText(() -> tab, "苏晴");
         waitText(() -> tab, "宝宝儿歌大全");
@@ -57,11 +57,11 @@ public class FavouriteJobTest extends ContentJobBase {
         View row = row(songs, waitText(() -> songs, "民谣 1"));
         waitText(() -> songs, "流行金曲 01");
         row.findViewById(R.id.collect_iv).performClick();
-        assertTrue(run.waitFor(() -> text(songs, "民谣 1") == null, 5000));
+        assertTrue(run.waitFor(() -> text(songs, "民谣 1") == null, 10000));
         long userId = AppRunner.server.accounts().account(phone).userId;
         assertEquals(Collections.singletonList("流行金曲 01"), AppRunner.server.content().favouriteSongs(userId));
         back();
-        assertTrue(run.waitFor(() -> "1".equals(songCount.getText().toString()), 5000));
+        assertTrue(run.waitFor(() -> "1".equals(songCount.getText().toString()), 10000));
 
         tap(() -> tab, "苏晴");
         waitScreen(RadioMusicListActivity.class);

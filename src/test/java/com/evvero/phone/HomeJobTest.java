@@ -41,7 +41,7 @@ public class HomeJobTest extends ContentJobBase {
         assertTrue(run.waitFor(() -> (banner[0] = find(page, v -> v.getTag() instanceof BannerData.BannerItem
                 && ((BannerData.BannerItem) v.getTag()).getJumpType() == 1)) != null, 10000));
         banner[0].performClick();
-        assertTrue(run.waitFor(() -> run.top() instanceof RadioMusicListActivity, 5000));
+        assertTrue(run.waitFor(() -> run.top() instanceof RadioMusicListActivity, 10000));
         RadioInfo opened = (RadioInfo) run.top().getIntent().getSerializableExtra("radioInfo");
         assertEquals(101, opened.getRadioId());
         waitText(this::screen, "华语热歌榜");

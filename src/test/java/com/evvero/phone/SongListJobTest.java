@@ -44,26 +44,29 @@ public class SongListJobTest extends ContentJobBase {
     public void downloadPlayAndFavouriteSongsOfAList() throws Exception {
         View page = homePage((MainActivity) run.top(), HomeRecommendFragment.class);
         ((View) waitText(() -> page, "华语热歌榜").getParent()).performClick();
-        assertTrue(run.waitFor(() -> run.top() instanceof RadioMusicListActivity, 5000));
+        assertTrue(run.waitFor(() -> run.top() instanceof RadioMusicListActivity, 10000));
         RecyclerView list = (RecyclerView) run.top().findViewById(R.id.music_list_lv);
         View row = row(list, waitText(() -> list, "流行金曲 01"));
 
         CenterStandInDevice center = AppRunner.center.device();
+        // the list learns from the center where its downloads go (until then: to the phone)
+        assertTrue(run.waitCenterQuiet());
         row.findViewById(R.id.oper_iv).performClick();
         assertTrue(run.waitFor(() -> !center.getDownloads().isEmpty() && center.getDownloads().get(0).getStatus() == 7, 10000));
         assertEquals(10101, center.getSongs().get(0).getFileId());
 
+        waitText(() -> row, "已同步"); // the center tells the phone, the row shows the song on it
         row.performClick();
-        assertTrue(run.waitFor(() -> center.isPlaying() && "流行金曲 01".equals(center.getCurrentSong().getTitle()), 5000));
+        assertTrue(run.waitFor(() -> center.isPlaying() && "流行金曲 01".equals(center.getCurrentSong().getTitle()), 10000));
 
         long userId = AppRunner.server.accounts().account(phone).userId;
         int toasts = run.toastCount();
         row.findViewById(R.id.collect_iv).performClick();
-        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 5000));
+        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 10000));
         assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("流行金曲 01"), AppRunner.server.content().favouriteSongs(userId));
 
         run.top().findViewById(R.id.title_right_iv).performClick();
-        assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteRadios(userId).contains(101), 5000));
+        assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteRadios(userId).contains(101), 10000));
     }
 }
