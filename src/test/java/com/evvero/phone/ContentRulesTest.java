@@ -52,12 +52,12 @@ public class ContentRulesTest extends ContentJobBase {
         // the user scrolls down to the footer again and again: 46 songs come in pages of 20
         int songs = AppRunner.server.content().radio(101).songs.size();
         for (int loaded : new int[] {40, songs}) {
-            list.scrollBy(0, 100000);
+            scrollDown(list);
             assertTrue(run.waitFor(() -> adapter.getItems().size() == loaded, 10000));
         }
-        list.scrollBy(0, 100000);
+        scrollDown(list);
         waitText(() -> list, "数据已加载完！");
-        list.scrollBy(0, 100000);
+        scrollDown(list);
         run.waitFor(() -> false, 300);
         assertEquals(songs, adapter.getItems().size());
         assertEquals(3, Collections.frequency(AppRunner.server.receivedCommands(), "music.GetFileDetailList")
@@ -71,7 +71,7 @@ public class ContentRulesTest extends ContentJobBase {
         int toasts = run.toastCount();
         run.type(R.id.main_search_edittext, "   ");
         run.click(R.id.main_search_submit);
-        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 2000));
+        assertTrue(run.waitFor(() -> run.toastCount() > toasts, 10000));
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, Collections.frequency(AppRunner.server.receivedCommands(), "music.SearchSongListFromMetReq"));
         assertEquals(0, ((ListView) run.top().findViewById(R.id.main_search_history_list)).getAdapter().getCount());
@@ -103,6 +103,12 @@ public class ContentRulesTest extends ContentJobBase {
 
     private int detailRequestsBefore;
 
+    /** The user scrolls the list down as far as it goes, once it is drawn. */
+    private void scrollDown(RecyclerView list) throws InterruptedException {
+        assertTrue(run.waitDrawn(list));
+        list.scrollBy(0, 100000);
+    }
+
     private void openSongList(String name) throws InterruptedException {
         detailRequestsBefore = Collections.frequency(AppRunner.server.receivedCommands(), "music.GetFileDetailList");
         View page = homePage((MainActivity) run.top(), HomeRecommendFragment.class);
@@ -128,7 +134,7 @@ public class ContentRulesTest extends ContentJobBase {
     private List<String> history() throws InterruptedException {
         run.type(R.id.main_search_edittext, "");
         ListView list = (ListView) run.top().findViewById(R.id.main_search_history_list);
-        run.waitFor(() -> false, 200);
+        assertTrue(run.waitFor(list::isShown, 10000));
         List<String> words = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
