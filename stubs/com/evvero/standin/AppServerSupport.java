@@ -7,13 +7,10 @@
 //     questions; my: the account's questions, answered or not)
 //   AskQuestion Label{text} -> no payload; the question joins the account's questions
 //   GetExternalPlayerInfo -> EntryList{id, order, name, icon url, package, class}
-//   ReportAppDeviceToken NameSet{push token in middle name} -> no payload; the token the push host
-//     reaches the account's phone by
 package com.evvero.standin;
 
 import app.messages.Messages.IntQuad;
 import app.messages.Messages.Settings2;
-import app.messages2.Messages.NameSet;
 import app.player.PlayerProtos.Entry;
 import app.player.PlayerProtos.EntryList;
 import app.proto.extras.ExtraProtos.Detail;
@@ -62,7 +59,6 @@ public class AppServerSupport {
     private final Map<String, List<Question>> mine = new HashMap<>();
     private final List<Entry> players = new ArrayList<>();
     private int nextQuestion = 1;
-    private final Map<String, String> pushTokens = new HashMap<>();
 
     AppServerSupport(AppServer server) {
         this.server = server;
@@ -79,7 +75,6 @@ public class AppServerSupport {
         server.handle("GetFeedBackMy", this::getFeedBackMy);
         server.handle("AskQuestion", this::askQuestion);
         server.handle("GetExternalPlayerInfo", this::getExternalPlayers);
-        server.handle("ReportAppDeviceToken", this::reportDeviceToken);
     }
 
     /** The versions the server offers from now on (null: nothing newer). */
@@ -102,21 +97,7 @@ public class AppServerSupport {
         }
     }
 
-    /** The push token the account's phone reported last, or null. */
-    public synchronized String pushTokenOf(String phone) {
-        return pushTokens.get(phone);
-    }
-
     // ------------------------------------------------------------------ commands
-
-    private synchronized void reportDeviceToken(AppServer.Call call) throws Exception {
-        String token = call.read(new NameSet()).getMiddleName();
-        AppServerAccounts.Account account = server.accounts().requireAccount(call);
-        if (account != null) {
-            pushTokens.put(account.phone, token);
-            call.ok();
-        }
-    }
 
     private synchronized void checkVersion(AppServer.Call call) throws Exception {
         IntQuad request = call.read(new IntQuad());

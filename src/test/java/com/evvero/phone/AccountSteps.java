@@ -9,20 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evvero.net.channel.SendManager;
 import com.evvero.phone.activity.IntroduceActivity;
 import com.evvero.phone.activity.LoginActivity;
-import com.evvero.phone.ctos.push.PushRegistrar;
 import com.evvero.standin.AppServerAccounts;
 import com.evvero.util.Md5Utils;
-
-import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Steps the account jobs share: reaching the login screen, logging in, a login saved by an earlier
- * start, a new process, the dialog on screen.
+ * start, the dialog on screen.
  */
 final class AccountSteps {
     private AccountSteps() {
@@ -70,20 +66,6 @@ final class AccountSteps {
         storage.setLoginState(1);
         storage.updateAccount(account);
         return account;
-    }
-
-    /**
-     * Robolectric keeps the app's singletons from one test to the next, where a phone starts a new
-     * process (and clears them): the server channel (SendManager) forgets the login an earlier test
-     * left in it, and the push registrar its registration of this process.
-     */
-    static void newProcess() throws Exception {
-        Field login = SendManager.class.getDeclaredField("account");
-        login.setAccessible(true);
-        login.set(SendManager.getInstance(), null);
-        Field registered = PushRegistrar.class.getDeclaredField("sRegisterSuccess");
-        registered.setAccessible(true);
-        registered.set(null, false);
     }
 
     /** The texts of the dialog shown last, or "" when none shows. */

@@ -47,7 +47,6 @@ public class PushJobTest {
     @Test
     public void deviceTokenIsReportedAfterLogin() throws Exception {
         AccountSteps.savedLogin(REPORTER, PASSWORD);
-        AccountSteps.newProcess();
         AppRunner run = new AppRunner(null);
         run.launch();
         run.settle(2);
@@ -63,7 +62,6 @@ public class PushJobTest {
     @Test
     public void pushedFenceAlertIsShownAfterAutoLogin() throws Exception {
         AccountSteps.savedLogin(PHONE, PASSWORD);
-        AccountSteps.newProcess();
         int sessions = AppRunner.server.accounts().sessionCount(PHONE);
         PositionInfo alert = new PositionInfo().setColumn(7).setLabel("center-1").setRow(42);
         Intent push = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
