@@ -59,6 +59,7 @@ final class ProcessReset {
     private static final String[] EAGER_SINGLETONS = {
         "com.evvero.phone.ActivityLifecycleTracker", "fm.qingting.ProgramSchedule", "fm.qingting.ConfigCache",
         "fm.qingting.AudioFocusManager", "fm.qingting.sdk.QTPlayerAgent", "fm.qingting.sdk.QtOpenApiAgent",
+        "fm.qingting.MediaCenterManager",
     };
 
     /** Other static fields the app sets while it runs, with the value they start with. */
@@ -118,7 +119,7 @@ final class ProcessReset {
 
     /** The looper threads the app starts (HandlerThread, named by the app). */
     private static final List<String> LOOPER_THREADS = Arrays.asList("AfterFirstConnectHandleThread",
-            "MainThreadOnCrash");
+            "MainThreadOnCrash", "mediaCenter");
 
     /** The process ends: its threads stop, its static state goes back to a fresh process's. */
     static void end() {
