@@ -156,8 +156,20 @@ public abstract class LoopbackHttpServer {
         head.append("Content-Length: ").append(response.body.length).append("\r\n");
         head.append("Connection: close\r\n\r\n");
         out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
-        if (!"HEAD".equals(method)) {
+        if (!"HEAD".equals(method) && response.bytesPerSecond <= 0) {
             out.write(response.body);
+        } else if (!"HEAD".equals(method)) {
+            // a slow network: a tenth of the rate every 100 ms
+            int step = Math.max(1, response.bytesPerSecond / 10);
+            for (int from = 0; from < response.body.length; from += step) {
+                out.write(response.body, from, Math.min(step, response.body.length - from));
+                out.flush();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
         }
         out.flush();
     }
@@ -326,6 +338,8 @@ public abstract class LoopbackHttpServer {
         public final String contentType;
         public final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** 0: the body goes out at once; else at this many bytes a second. */
+        int bytesPerSecond;
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -335,6 +349,11 @@ public abstract class LoopbackHttpServer {
 
         public Response header(String name, String value) {
             headers.put(name, value);
+            return this;
+        }
+
+        public Response pace(int bytesPerSecond) {
+            this.bytesPerSecond = bytesPerSecond;
             return this;
         }
 

@@ -19,6 +19,7 @@ import com.evvero.standin.QtCatalogue.LiveChannel;
 
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +48,10 @@ public class MediaFileServer extends LoopbackHttpServer {
     private final QtCatalogue qtCatalogue;
     private final int audioSeconds;
     private final Map<String, byte[]> published = new ConcurrentHashMap<>();
+    /** Names file_download.cgi has lost for now (it answers 404). */
+    private final Set<String> lost = ConcurrentHashMap.newKeySet();
+    /** The rate files are sent at, bytes a second; 0 as fast as the loopback goes. */
+    private volatile int downloadRate;
 
     /**
      * @param port         0 for a free port, or XIMALAYA_DEFAULT_PORT to match the Ximalaya default
@@ -71,6 +76,20 @@ public class MediaFileServer extends LoopbackHttpServer {
     /** Makes file_download.cgi?name=<name> serve these bytes (e.g. an upgrade package). */
     public void publish(String name, byte[] content) {
         published.put(name, content.clone());
+    }
+
+    /** Files go out at this many bytes a second, as over a slow network (0: at once). */
+    public void setDownloadRate(int bytesPerSecond) {
+        downloadRate = bytesPerSecond;
+    }
+
+    /** file_download.cgi has no file under the name (404) until it is found again. */
+    public void setLost(String name, boolean isLost) {
+        if (isLost) {
+            lost.add(name);
+        } else {
+            lost.remove(name);
+        }
     }
 
     /**
@@ -142,7 +161,7 @@ public class MediaFileServer extends LoopbackHttpServer {
                 return Response.error(400, 400, "name is required");
             }
             byte[] content = downloadContent(name);
-            if (content == null) {
+            if (content == null || lost.contains(name)) {
                 return Response.error(404, 404, "no file " + name);
             }
             // as over a network, a download does not end in the moment it starts (the app marks
@@ -176,8 +195,13 @@ public class MediaFileServer extends LoopbackHttpServer {
         return Response.json(200, json);
     }
 
+    /** A file, sent at the download rate. */
+    private Response file(Request request, String contentType, byte[] content) {
+        return part(request, contentType, content).pace(downloadRate);
+    }
+
     /** The whole file, or the part a "Range: bytes=from-[to]" header asks for. */
-    private static Response file(Request request, String contentType, byte[] content) {
+    private static Response part(Request request, String contentType, byte[] content) {
         String range = request.header("Range");
         if (range == null) {
             return new Response(200, contentType, content).header("Accept-Ranges", "bytes");
