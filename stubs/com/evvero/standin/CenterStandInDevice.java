@@ -1490,7 +1490,7 @@ public class CenterStandInDevice {
         } else if (task != null) {
             item.setMd5(task.getMd5());
             item.setDownloadStatus(task.getStatus());
-            item.setFileStatus(0);
+            item.setFileStatus(2); // in the center's downloads (the lists read 2 as "being downloaded")
         } else {
             item.setDownloadStatus(0);
             item.setFileStatus(0);

@@ -147,9 +147,11 @@ public class DownloadJobTest extends ContentJobBase {
         RecyclerView list = songList();
         CenterStandInDevice center = AppRunner.center.device();
         songRow(list, "晴天").findViewById(R.id.oper_iv).performClick();
-        // the center tells the list it downloads the song: the row shows its progress
+        // the center tells the list it downloads the song (after the answers the list waited
+        // for): the drawn row shows its progress
+        assertTrue(run.waitCenterQuiet());
         assertTrue(run.waitFor(() -> !center.getDownloads().isEmpty() && center.getDownloads().get(0).getStatus() == 2
-                && row(list, text(list, "晴天")).findViewById(R.id.item_circle_progress_view).isShown(), 10000));
+                && !list.isLayoutRequested() && row(list, text(list, "晴天")).findViewById(R.id.item_circle_progress_view).isShown(), 10000));
         songRow(list, "晴天").performClick();
         waitScreen(DownloadManageActivity.class);
 
