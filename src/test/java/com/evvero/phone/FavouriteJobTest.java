@@ -1,12 +1,18 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvero.image.ImageLoader;
 import com.evvero.phone.activity.LiveDetailActivity;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.MoreFavouriteRadioActivity;
@@ -16,6 +22,7 @@ import com.evvero.phone.activity.xm.XmMoreFavouriteAlbumActivity;
 import com.evvero.phone.activity.xm.XmTrackListActivity;
 import com.evvero.phone.fragment.main.FavouriteFragment;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -35,7 +42,9 @@ public class FavouriteJobTest extends ContentJobBase {
         AppRunner.server.content().addFavouriteSong(userId, 10201);
         AppRunner.server.content().addFavouriteRadio(userId, 101);
         AppRunner.server.content().addFavouriteRadio(userId, 202);
-        AppRunner.server.content().addFavouriteAlbum(userId, 301, "宝宝儿歌大全", "", 9900000);
+        // a cover the media server has no file for (404): the album keeps its default cover
+        AppRunner.server.content().addFavouriteAlbum(userId, 301, "宝宝儿歌大全",
+                AppRunner.media.getFileDownloadUrl() + "?name=no_such_cover.bin", 9900000);
         AppRunner.server.content().addFavouriteFM(userId, 1004, 5004, "音乐之声", "");
     }
 
@@ -50,6 +59,15 @@ public class FavouriteJobTest extends ContentJobBase {
         waitText(() -> tab, "苏晴");
         waitText(() -> tab, "宝宝儿歌大全");
         waitText(() -> tab, "音乐之声");
+        // the song lists' covers come from the media server through com.evvero.image: the view
+        // holds the decoded 200x200 picture the server makes for cover_101.jpg, not the default
+        ImageLoader cover = cover(tab, "cover_101.jpg");
+        assertTrue(run.waitFor(() -> cover.getType() == 1 && cover.getDrawable() instanceof BitmapDrawable, 10000));
+        Bitmap picture = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(200, 200), Arrays.asList(picture.getWidth(), picture.getHeight()));
+        ImageLoader missing = cover(tab, "no_such_cover.bin");
+        assertTrue(run.waitFor(() -> missing.getType() == 2, 10000));
+        assertEquals(R.drawable.music_default_cover, shadowOf(missing.getDrawable()).getCreatedFromResId());
 
         tab.findViewById(R.id.bar_favourite_music).performClick();
         waitScreen(MusicCollectListActivity.class);
@@ -85,5 +103,13 @@ public class FavouriteJobTest extends ContentJobBase {
 
         tap(() -> tab, "音乐之声");
         waitScreen(LiveDetailActivity.class);
+    }
+
+    /** The loader an image view of the tab shows for the url ending in name. */
+    private static ImageLoader cover(View tab, String name) {
+        View view = find(tab, v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof ImageLoader
+                && ((ImageLoader) ((ImageView) v).getDrawable()).getUrl().endsWith(name));
+        assertNotNull("no cover " + name, view);
+        return (ImageLoader) ((ImageView) view).getDrawable();
     }
 }
