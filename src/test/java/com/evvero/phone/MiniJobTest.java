@@ -45,6 +45,7 @@ import com.evvero.phone.mini.activity.MiniStandbyTimeSettingActivity;
 import com.evvero.phone.mini.activity.MiniTFCardMusicActivity;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
 import com.evvero.phone.player2.PlaybackManager;
+import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.sync.RadioDao;
 import com.evvero.standin.GeneratedMedia;
 import com.evvero.standin.MiniHeadsetStandIn;
@@ -68,10 +69,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The mini version (a headset, 星驰盒, on the Actions ibluz SDK). Its entry activity, the host of
  * its live, online-music and "my" tabs, is not in the tree: each screen is started by the intent
- * its caller in those tabs sends, with the headset stand-in reporting the device.
+ * its caller in those tabs sends, with the headset stand-in reporting the device. The application
+ * binds the live-radio player service as Android does (PlaybackApplication).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(application = PlaybackApplication.class, qualifiers = "h2000dp")
 public class MiniJobTest extends OtherVersionsBase {
 
     /** Waits until the top screen shows the text (lines as AppRunner prints them). */
@@ -190,6 +192,11 @@ public class MiniJobTest extends OtherVersionsBase {
         // the channel and the length of the programme on air now
         shows("title_tv: 中国之声");
         shows("end_pos_tv: " + onAirLength(1001));
+        // its stream plays from the media server
+        String stream = AppRunner.media.getBaseUrl() + "/qt/live/1001/";
+        assertTrue(run.waitFor(() -> QtRadioPlayer.getInstance().isPlaying() && PlaybackApplication.players.stream()
+                .anyMatch(p -> String.valueOf(PlaybackTestBase.source(p)).startsWith(stream)
+                        && p.getState() == ShadowMediaPlayer.State.STARTED), 10000));
         run.top().finish();
         list.finish();
         run.settle(1);
