@@ -3,12 +3,17 @@ package com.evvero.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.evvero.phone.activity.CenterTypeSelectActivity;
 import com.evvero.phone.activity.LiveDetailActivity;
 import com.evvero.phone.activity.LiveListActivity;
 import com.evvero.phone.activity.LiveMainActivity;
@@ -16,15 +21,23 @@ import com.evvero.phone.activity.LiveNetworkSelectActivity;
 import com.evvero.phone.activity.ProvinceListActivity;
 import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.player3.QtRadioPlayer;
+import com.evvero.phone.entity.LiveCountryInfo;
+import com.evvero.phone.mini.activity.MiniLiveListActivity;
 import com.evvero.phone.util.CommonUtils;
+import com.evvero.phone.widget.PlayingListWindow;
+import com.evvero.standin.QtCatalogue;
 
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -79,6 +92,58 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         await("the network's channels show", () -> run.top() instanceof LiveListActivity
                 && rows(R.id.live_city_list_view) > 0);
         assertEquals("网络台", text(R.id.title_name_tv));
+    }
+
+    /**
+     * The schedule popup (PlayingListWindow) opens only from the play bar of a 3G center's account
+     * (center version 2): the bar is on the mini screens, whose live tab is not in the tree, so the
+     * channel list is started by the intent that tab sends. The popup lists today's programmes of
+     * the channel playing on the phone and marks the one on air; a tap on a row does nothing.
+     */
+    @Test
+    public void theBarListsThePlayingChannelsSchedule() throws Exception {
+        AppRunner.server.accounts().createAccount("13800001703", "abc12345");
+        logIn("13800001703"); // an account with no center chosen yet
+        await("the center types show", () -> run.top() instanceof CenterTypeSelectActivity);
+        run.click(R.id.rb_3g);
+        run.click(R.id.btn_next);
+        assertEquals(2, PhoneApplication.getCenterVersionIndex());
+        run.top().startActivity(new Intent(run.top(), MiniLiveListActivity.class).putExtra("liveRadioListType", 1)
+                .putExtra("liveRadioListId", -1L).putExtra("liveRadioListName", "国家台"));
+        await("the channels show", () -> run.top() instanceof MiniLiveListActivity && rows(R.id.live_city_list_view) > 0);
+        MiniLiveListActivity list = (MiniLiveListActivity) run.top();
+        clickItem(R.id.live_city_list_view, 0);
+        await("the channel plays", () -> QtRadioPlayer.getInstance().isPlaying());
+        run.top().finish();
+        run.settle(1);
+
+        list.findViewById(R.id.play_music_bar).findViewById(R.id.play_mode_iv).performClick();
+        PlayingListWindow popup = (PlayingListWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = (ListView) popup.getContentView().findViewById(R.id.playing_list_refresh_internal_lv);
+        LiveCountryInfo playing = QtRadioPlayer.getInstance().getCurrentRadio();
+        Calendar now = Calendar.getInstance();
+        String time = String.format(Locale.US, "%02d:%02d:%02d", now.get(Calendar.HOUR_OF_DAY),
+                now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
+        List<QtCatalogue.LiveProgram> today = AppRunner.catalogue.schedule(
+                AppRunner.catalogue.liveChannel((int) playing.getId()), now.get(Calendar.DAY_OF_WEEK));
+        // today's programmes between the pull-to-refresh header and footer rows
+        await("the schedule shows", () -> rows.getAdapter().getCount() == today.size() + 2);
+        assertEquals(playing.getTitle(), ((TextView) popup.getContentView().findViewById(R.id.playing_music_window_title))
+                .getText().toString());
+        for (int i = 0; i < today.size(); i++) {
+            QtCatalogue.LiveProgram p = today.get(i);
+            View row = rows.getAdapter().getView(i + 1, null, rows);
+            assertEquals(p.title, ((TextView) row.findViewById(R.id.playing_list_item_name)).getText().toString());
+            assertEquals("(" + p.startTime + "--" + p.endTime + ")",
+                    ((TextView) row.findViewById(R.id.playing_list_item_singer)).getText().toString());
+            boolean onAir = p.startTime.compareTo(time) < 0 && time.compareTo(p.endTime) < 0;
+            assertEquals(p.title, onAir, row.findViewById(R.id.playing_list_item_playing).getVisibility() == View.VISIBLE);
+        }
+        // a tap on a programme changes nothing: the channel plays on
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        run.settle(1);
+        assertEquals(playing.getId(), QtRadioPlayer.getInstance().getCurrentRadio().getId());
+        assertTrue(QtRadioPlayer.getInstance().isPlaying());
     }
 
     /** Home tab, programme page (节目), 电台直播: the categories of the open API show. */

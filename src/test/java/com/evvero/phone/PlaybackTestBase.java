@@ -83,6 +83,13 @@ abstract class PlaybackTestBase {
                 .putString("center_addr", "{\"ver\":\"1.0\",\"type\":3,\"addr\":\"" + CENTER_WIFI + "\"}")
                 .commit();
         CenterAddressStore.saveAddress(CENTER_WIFI, "127.0.0.1");
+        logIn(phone);
+        await("the main screen shows", () -> run.activities().stream().anyMatch(a -> a instanceof MainActivity));
+        return (MainActivity) run.activities().stream().filter(a -> a instanceof MainActivity).findFirst().get();
+    }
+
+    /** The user starts the app, leaves the intro pages and logs in. */
+    void logIn(String phone) {
         run.launch();
         run.settle(2);
         if (run.top() instanceof IntroduceActivity) {
@@ -93,8 +100,6 @@ abstract class PlaybackTestBase {
         run.type(R.id.user_name_el, phone);
         run.type(R.id.password_el, "abc12345");
         run.click(R.id.login_tv);
-        await("the main screen shows", () -> run.activities().stream().anyMatch(a -> a instanceof MainActivity));
-        return (MainActivity) run.activities().stream().filter(a -> a instanceof MainActivity).findFirst().get();
     }
 
     /** The center is switched off: its connections end and its address answers no more. */
