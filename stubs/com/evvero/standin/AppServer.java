@@ -13,9 +13,9 @@
 //    payload=reply message}. A request on a channel the server doesn't know gets HTTP 403: the
 //    server has no key to answer -1009 with.
 // Commands come from a table command code -> Command (handle(name, command)); each area of state
-// (AppServerAccounts, AppServerBase, ...) adds its own commands. Expect: 100-continue and the
-// absolute-form request line (the client's retry goes through a proxy that is this server) are
-// taken. One request per connection.
+// (AppServerAccounts, AppServerBase, ...) adds its own commands. HTTP is LoopbackHttpServer's (it
+// takes the client's Expect: 100-continue, and the absolute-form request line of its retry through
+// a proxy that is this server).
 package com.evvero.standin;
 
 import app.messages.Messages.BytesMessage;
@@ -27,15 +27,7 @@ import com.evvero.util.DesUtils;
 import com.google.protobuf.micro.ByteStringMicro;
 import com.google.protobuf.micro.MessageMicro;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -48,12 +40,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 
-public class AppServer {
+public class AppServer extends LoopbackHttpServer {
 
     /** System property the app reads the server address ("host:port") from (PhoneApplication). */
     public static final String HOST_PROPERTY = "evvero.server.host";
@@ -71,8 +61,6 @@ public class AppServer {
     /** Result of a request the server can't read or has no command for. */
     public static final int RESULT_FAILED = -1;
 
-    private static final int MAX_HEADER_BYTES = 16 * 1024;
-    private static final int MAX_BODY_BYTES = 1024 * 1024;
     private static final int UUID_LENGTH = 32;
 
     /** One command: reads the request message from the call and answers with reply or refuse. */
@@ -80,7 +68,6 @@ public class AppServer {
         void run(Call call) throws Exception;
     }
 
-    private final int requestedPort;
     private final KeyPair keyPair;
     private final Map<Integer, Command> commands = new ConcurrentHashMap<>();
     private final Map<String, byte[]> channelKeys = new ConcurrentHashMap<>();
@@ -90,12 +77,9 @@ public class AppServer {
     private final AppServerPush push = new AppServerPush(accounts);
     private final AppServerContent content = new AppServerContent();
 
-    private ServerSocket serverSocket;
-    private ExecutorService workers;
-
     /** @param port 0 for a free port, or DEFAULT_PORT for the app's default address */
     public AppServer(int port) {
-        this.requestedPort = port;
+        super("app-server", port);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             // RsaUtils.encrypt works in 128-byte blocks: a 1024-bit key
@@ -164,46 +148,6 @@ public class AppServer {
         System.setProperty(HOST_PROPERTY, getHostPort());
         System.setProperty(RSA_MODULUS_PROPERTY, getPublicModulusHex());
         System.setProperty(RSA_EXPONENT_PROPERTY, getPublicExponentHex());
-    }
-
-    public synchronized void start() throws IOException {
-        if (serverSocket != null) {
-            return;
-        }
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), requestedPort), 50);
-        serverSocket = socket;
-        workers = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "app-server-worker");
-            t.setDaemon(true);
-            return t;
-        });
-        Thread acceptThread = new Thread(() -> acceptLoop(socket), "app-server-accept");
-        acceptThread.setDaemon(true);
-        acceptThread.start();
-    }
-
-    public synchronized void stop() {
-        if (serverSocket == null) {
-            return;
-        }
-        try {
-            serverSocket.close();
-        } catch (IOException ignored) {
-        }
-        workers.shutdownNow();
-        serverSocket = null;
-        workers = null;
-    }
-
-    public synchronized int getPort() {
-        return serverSocket != null ? serverSocket.getLocalPort() : requestedPort;
-    }
-
-    /** "127.0.0.1:port", the form SendManager.setConfig takes as host. */
-    public String getHostPort() {
-        return "127.0.0.1:" + getPort();
     }
 
     /** Starts a server (port from the first argument, else DEFAULT_PORT) and prints the app's settings. */
@@ -368,148 +312,19 @@ public class AppServer {
 
     // ------------------------------------------------------------------ HTTP
 
-    private void acceptLoop(ServerSocket socket) {
-        while (!socket.isClosed()) {
-            try {
-                Socket client = socket.accept();
-                ExecutorService pool;
-                synchronized (this) {
-                    pool = workers;
-                }
-                if (pool == null) {
-                    client.close();
-                    return;
-                }
-                pool.execute(() -> serve(client));
-            } catch (SocketException e) {
-                return; // closed by stop()
-            } catch (Exception e) {
-                // a failed accept does not end the server
-            }
+    @Override
+    protected Response handle(Request request) throws Exception {
+        if (!"POST".equals(request.method)) {
+            return empty(405);
         }
+        if (!CHANNEL_PATH.equals(request.path) && !CGI_PATHS.contains(request.path)) {
+            return empty(404);
+        }
+        byte[] answer = answer(request.path, request.body);
+        return answer == null ? empty(403) : new Response(200, "application/octet-stream", answer);
     }
 
-    private void serve(Socket client) {
-        try (Socket s = client) {
-            s.setSoTimeout(10000);
-            InputStream in = s.getInputStream();
-            OutputStream out = s.getOutputStream();
-            String requestLine = readLine(in);
-            if (requestLine == null || requestLine.isEmpty()) {
-                return;
-            }
-            String[] parts = requestLine.split(" ");
-            if (parts.length != 3) {
-                write(out, 400, new byte[0]);
-                return;
-            }
-            int contentLength = 0;
-            boolean expectContinue = false;
-            String line;
-            int headerBytes = 0;
-            while ((line = readLine(in)) != null && !line.isEmpty()) {
-                headerBytes += line.length();
-                if (headerBytes > MAX_HEADER_BYTES) {
-                    write(out, 400, new byte[0]);
-                    return;
-                }
-                int colon = line.indexOf(':');
-                if (colon <= 0) {
-                    continue;
-                }
-                String name = line.substring(0, colon).trim().toLowerCase(Locale.US);
-                String value = line.substring(colon + 1).trim();
-                if (name.equals("content-length")) {
-                    try {
-                        contentLength = Integer.parseInt(value);
-                    } catch (NumberFormatException e) {
-                        contentLength = -1;
-                    }
-                } else if (name.equals("expect") && value.equalsIgnoreCase("100-continue")) {
-                    expectContinue = true;
-                }
-            }
-            String path = pathOf(parts[1]);
-            if (!"POST".equals(parts[0])) {
-                write(out, 405, new byte[0]);
-                return;
-            }
-            if (!CHANNEL_PATH.equals(path) && !CGI_PATHS.contains(path)) {
-                write(out, 404, new byte[0]);
-                return;
-            }
-            if (contentLength < 0 || contentLength > MAX_BODY_BYTES) {
-                write(out, 400, new byte[0]);
-                return;
-            }
-            if (expectContinue) {
-                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
-            }
-            byte[] body = new byte[contentLength];
-            int off = 0;
-            while (off < contentLength) {
-                int r = in.read(body, off, contentLength - off);
-                if (r < 0) {
-                    return;
-                }
-                off += r;
-            }
-            byte[] answer;
-            try {
-                answer = answer(path, body);
-            } catch (Exception e) {
-                write(out, 500, new byte[0]);
-                return;
-            }
-            if (answer == null) {
-                write(out, 403, new byte[0]);
-            } else {
-                write(out, 200, answer);
-            }
-        } catch (IOException ignored) {
-            // the client went away
-        }
-    }
-
-    /** The path of an origin-form or absolute-form ("http://host:port/path?query") target. */
-    private static String pathOf(String target) {
-        String t = target;
-        int scheme = t.indexOf("://");
-        if (scheme >= 0) {
-            int slash = t.indexOf('/', scheme + 3);
-            t = slash < 0 ? "/" : t.substring(slash);
-        }
-        int q = t.indexOf('?');
-        return q < 0 ? t : t.substring(0, q);
-    }
-
-    private static void write(OutputStream out, int status, byte[] body) throws IOException {
-        String reason = status == 200 ? "OK" : status == 403 ? "Forbidden" : status == 404 ? "Not Found"
-                : status == 405 ? "Method Not Allowed" : status == 400 ? "Bad Request" : "Error";
-        String head = "HTTP/1.1 " + status + " " + reason + "\r\n"
-                + "Content-Type: application/octet-stream\r\n"
-                + "Content-Length: " + body.length + "\r\n"
-                + "Connection: close\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-        out.write(body);
-        out.flush();
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        int c;
-        while ((c = in.read()) != -1 && c != '\n') {
-            if (c != '\r') {
-                line.write(c);
-            }
-            if (line.size() > MAX_HEADER_BYTES) {
-                throw new IOException("line too long");
-            }
-        }
-        if (c == -1 && line.size() == 0) {
-            return null;
-        }
-        return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+    private static Response empty(int status) {
+        return new Response(status, "application/octet-stream", null);
     }
 }

@@ -1,6 +1,8 @@
 // Part of the stand-in servers that replace outside hosts in runs and tests (not app code): a small
 // HTTP/1.1 server on java.net.ServerSocket, bound to 127.0.0.1 only. One request per connection
-// (every answer says "Connection: close"); request bodies are read by Content-Length.
+// (every answer says "Connection: close"); request bodies are read by Content-Length, after a
+// "100 Continue" when the client expects one; an absolute-form target ("http://host/path", a client
+// that takes this server for its proxy) is read by its path.
 package com.evvero.standin;
 
 import java.io.ByteArrayOutputStream;
@@ -124,7 +126,7 @@ public abstract class LoopbackHttpServer {
             OutputStream out = s.getOutputStream();
             Request request;
             try {
-                request = Request.read(in);
+                request = Request.read(in, out);
             } catch (IllegalArgumentException e) {
                 write(out, "GET", Response.error(400, 400, e.getMessage()));
                 return;
@@ -228,7 +230,7 @@ public abstract class LoopbackHttpServer {
             return parseQuery(new String(body, StandardCharsets.ISO_8859_1));
         }
 
-        static Request read(InputStream in) throws IOException {
+        static Request read(InputStream in, OutputStream out) throws IOException {
             String requestLine = readLine(in);
             if (requestLine == null || requestLine.isEmpty()) {
                 return null;
@@ -272,6 +274,11 @@ public abstract class LoopbackHttpServer {
                 if (n < 0 || n > MAX_BODY_BYTES) {
                     throw new IllegalArgumentException("bad content-length");
                 }
+                List<String> expect = headers.get("expect");
+                if (expect != null && n > 0 && "100-continue".equalsIgnoreCase(expect.get(0))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
                 body = new byte[n];
                 int off = 0;
                 while (off < n) {
@@ -283,6 +290,11 @@ public abstract class LoopbackHttpServer {
                 }
             }
             String target = parts[1];
+            int scheme = target.indexOf("://");
+            if (scheme >= 0) {
+                int slash = target.indexOf('/', scheme + 3);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
             int q = target.indexOf('?');
             String path = q < 0 ? target : target.substring(0, q);
             Map<String, String> query = q < 0 ? new LinkedHashMap<String, String>() : parseQuery(target.substring(q + 1));
