@@ -7,7 +7,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.evvero.standin.QtCatalogue;
 import com.evvero.standin.QtOpenApiServer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -41,7 +44,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import fm.qingting.configuration.Constants;
 
@@ -129,6 +134,16 @@ final class AppRunner {
             }
             center.useForApp();
         }
+    }
+
+    /** The phone's storage: one mounted primary volume with room (downloads check the space first). */
+    static void phoneStorage() {
+        File volume = Environment.getExternalStorageDirectory();
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).resetStorageVolumeList();
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", volume, "phone",
+                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        ShadowStatFs.registerStats(volume, 4_000_000, 2_000_000, 2_000_000);
     }
 
     /** Starts the activity the package manager names for the manifest's MAIN/LAUNCHER intent. */

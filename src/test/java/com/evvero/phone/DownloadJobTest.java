@@ -3,12 +3,8 @@ package com.evvero.phone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.os.Environment;
-import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,11 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import protocol.music.messages.SetDownloadDeviceRequest;
 
@@ -49,13 +41,7 @@ public class DownloadJobTest extends ContentJobBase {
 
     @Override
     void beforeLogin(long userId) {
-        // the phone's storage: one volume with room (a download checks it first)
-        File volume = Environment.getExternalStorageDirectory();
-        StorageManager storage = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
-        shadowOf(storage).resetStorageVolumeList();
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", volume, "phone",
-                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        ShadowStatFs.registerStats(volume, 4_000_000, 2_000_000, 2_000_000);
+        AppRunner.phoneStorage();
         AppRunner.media.setDownloadRate(RATE);
     }
 

@@ -116,7 +116,7 @@ public class MiniJobTest extends OtherVersionsBase {
 
     /** The online-music tab's song list with the radio it shows, every song downloaded. */
     private MiniOnlineMusicListActivity downloadFolkSongs() throws Exception {
-        phoneStorage();
+        AppRunner.phoneStorage();
         MiniOnlineMusicListActivity list = open(MiniOnlineMusicListActivity.class,
                 new Intent().putExtra("radioInfo", folkRadio()));
         shows("name_tv: 民谣 8");

@@ -9,9 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
-import java.io.File;
 
 /**
  * Shared start of the other versions' jobs (MainActivity2 and mini/): nothing in the main version
@@ -93,16 +87,6 @@ abstract class OtherVersionsBase {
 
     <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent());
-    }
-
-    /** The phone's storage: one mounted volume with 2 GB free (downloads check the space first). */
-    static void phoneStorage() {
-        File dir = Environment.getExternalStorageDirectory();
-        StorageManager storage = PhoneApplication.getInstance().getSystemService(StorageManager.class);
-        shadowOf(storage).resetStorageVolumeList();
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", dir, "Phone",
-                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** The row of an adapter view (a ListView, a RecyclerView) that shows the text. */

@@ -36,7 +36,7 @@ public class SyncJobTest extends ContentJobBase {
     @Override
     void beforeLogin(long userId) {
         center().handle("music.SetDownloadDevice", new SetDownloadDeviceRequest().setEnabled(0).toByteArray());
-        OtherVersionsBase.phoneStorage();
+        AppRunner.phoneStorage();
     }
 
     @Test
