@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -215,9 +214,7 @@ abstract class CenterTestBase {
 
     private void leaveIntro() {
         if (run.top() instanceof IntroduceActivity) {
-            ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
-            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-            run.click(R.id.start_tv);
+            AccountSteps.leaveIntro(run);
         }
     }
 

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,9 +51,7 @@ abstract class OtherVersionsBase {
     public void logIn() throws Exception {
         run.launch();
         run.settle(2);
-        ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        run.click(R.id.start_tv);
+        AccountSteps.leaveIntro(run);
         run.type(R.id.user_name_el, PHONE);
         run.type(R.id.password_el, PASSWORD);
         run.click(R.id.login_tv);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -93,9 +92,7 @@ abstract class PlaybackTestBase {
         run.launch();
         run.settle(2);
         if (run.top() instanceof IntroduceActivity) {
-            ViewPager pages = (ViewPager) run.top().findViewById(R.id.viewPager);
-            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-            run.click(R.id.start_tv);
+            AccountSteps.leaveIntro(run);
         }
         run.type(R.id.user_name_el, phone);
         run.type(R.id.password_el, "abc12345");
