@@ -69,11 +69,13 @@ public class DownloadJobTest extends ContentJobBase {
     }
 
     /**
-     * The user taps the song's download button; on the phone's mobile network the app asks once
-     * whether to spend the data, and the user agrees.
+     * The user taps the song's download button, which the row shows; on the phone's mobile network
+     * the app asks once whether to spend the data, and the user agrees.
      */
     private void download(RecyclerView list, String song) throws Exception {
-        songRow(list, song).findViewById(R.id.oper_iv).performClick();
+        View button = songRow(list, song).findViewById(R.id.oper_iv);
+        assertTrue(song + ": no download button", button.isShown());
+        button.performClick();
         run.waitFor(() -> true, 0);
         Dialog asked = ShadowDialog.getLatestDialog();
         if (asked instanceof CommonDialog && asked.isShowing()) {
@@ -126,13 +128,16 @@ public class DownloadJobTest extends ContentJobBase {
         assertEquals(1, done.length);
         assertArrayEquals(song, Files.readAllBytes(done[0].toPath()));
         assertEquals(0, phoneFiles(".incomplete").length);
+        back(); // the list: the song waits to be synced to the center
+        View songRow = songRow(list, "晴天");
+        waitText(() -> songRow, "待同步");
     }
 
     @Test
     public void centerDownloadPausesAndResumes() throws Exception {
         RecyclerView list = songList();
         CenterStandInDevice center = AppRunner.center.device();
-        songRow(list, "晴天").findViewById(R.id.oper_iv).performClick();
+        download(list, "晴天");
         // the center tells the list it downloads the song (after the answers the list waited
         // for): the drawn row shows its progress
         assertTrue(run.waitCenterQuiet());

@@ -114,14 +114,24 @@ public class MiniJobTest extends OtherVersionsBase {
         return folk;
     }
 
-    /** The online-music tab's song list with the radio it shows, every song downloaded. */
+    /**
+     * The online-music tab's song list with the radio it shows, every song downloaded: the first
+     * by its row's download button, the others by "全部下载".
+     */
     private MiniOnlineMusicListActivity downloadFolkSongs() throws Exception {
         AppRunner.phoneStorage();
         MiniOnlineMusicListActivity list = open(MiniOnlineMusicListActivity.class,
                 new Intent().putExtra("radioInfo", folkRadio()));
         shows("name_tv: 民谣 8");
+        View first = row((ListView) list.findViewById(R.id.music_list_lv), "民谣 1");
+        assertTrue("no download button", first.findViewById(R.id.oper_iv).isShown());
+        tap(first.findViewById(R.id.oper_iv));
+        if (dialog() != null && dialog().isShowing()) {
+            tap(dialog().findViewById(R.id.dialog_confirm_btn)); // once per run: the mobile-network warning
+        }
+        assertTrue(run.waitFor(() -> AppRunner.texts(list).contains("status_text_tv: 已下载"), 10000));
         run.click(R.id.all_download);
-        tap(dialog().findViewById(R.id.dialog_confirm_btn)); // 下载提示: 8首歌曲
+        tap(dialog().findViewById(R.id.dialog_confirm_btn)); // 下载提示: 7首歌曲
         if (dialog().isShowing()) {
             tap(dialog().findViewById(R.id.dialog_confirm_btn)); // once per run: the mobile-network warning
         }

@@ -50,8 +50,10 @@ public class SongListJobTest extends ContentJobBase {
 
         CenterStandInDevice center = AppRunner.center.device();
         // the list learns from the center where its downloads go (until then: to the phone)
-        assertTrue(run.waitCenterQuiet());
-        row.findViewById(R.id.oper_iv).performClick();
+        assertTrue(run.waitCenterQuiet() && run.waitDrawn(list));
+        View download = row.findViewById(R.id.oper_iv);
+        assertTrue("no download button", download.isShown());
+        download.performClick();
         assertTrue(run.waitFor(() -> !center.getDownloads().isEmpty() && center.getDownloads().get(0).getStatus() == 7, 10000));
         assertEquals(10101, center.getSongs().get(0).getFileId());
 

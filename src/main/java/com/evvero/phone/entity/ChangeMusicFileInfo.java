@@ -179,6 +179,7 @@ public class ChangeMusicFileInfo extends DbEntity {
 		fileInfo.setMd5(pbFileInfo.getMd5());
 		fileInfo.setImageUrl(pbFileInfo.getImageUrl());
 		fileInfo.setThumbUrl(pbFileInfo.getThumbUrl());
+		fileInfo.setStatus(1);
 		return fileInfo;
 	}
 }

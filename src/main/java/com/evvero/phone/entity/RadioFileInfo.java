@@ -253,6 +253,7 @@ public class RadioFileInfo extends DbEntity {
 		fileInfo.setThumbUrl(pbFileInfo.getThumbUrl());
 		fileInfo.setDuration(pbFileInfo.getDuration());
 		fileInfo.setFromWhere(AudioConstants.FROM_EVVERO_SVR);
+		fileInfo.setStatus(1);
 		return fileInfo;
 	}
 
