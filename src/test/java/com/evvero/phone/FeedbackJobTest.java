@@ -13,6 +13,7 @@ import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.NewsActivity;
 import com.evvero.phone.activity.SettingsActivity;
 import com.evvero.phone.activity.VoiceRecognizeIntroduceActivity;
+import com.evvero.phone.entity.MessageInfo;
 import com.evvero.standin.AppServerSupport;
 
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Feedback, FAQ and voice-command help (job 33): the user asks support a question from the about
- * page and sees it among the own questions; the FAQ and the voice-command help open their pages.
+ * page and sees it among the own questions, then the server's popular questions on the popular tab;
+ * the FAQ and the voice-command help open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest extends SettingsJobBase {
@@ -48,6 +50,11 @@ public class FeedbackJobTest extends SettingsJobBase {
         assertEquals("音箱能连两个手机吗？", q.text);
         ListView mine = (ListView) view(R.id.feedback_my_list);
         assertTrue(run.waitFor(() -> mine.getAdapter().getCount() == asked + 1, 10000));
+
+        run.click(R.id.feedback_title_hot);
+        ListView hot = (ListView) view(R.id.feedback_hot_list);
+        assertTrue("popular questions", run.waitFor(() -> hot.isShown() && hot.getAdapter().getCount() == 1, 10000));
+        assertEquals("音箱连不上手机怎么办？", ((MessageInfo) hot.getAdapter().getItem(0)).getTitle());
     }
 
     private WebView findWebView() {

@@ -156,6 +156,7 @@ public class FeedBackActivity extends AbsActivityLogin implements View.OnClickLi
 				mineLayout.setVisibility(View.GONE);
 				hotList.setVisibility(View.VISIBLE);
 				currentTabId = R.id.feedback_title_hot;
+				ServerRequests.getFeedBackHot(account.getAccount());
 			}else if (senderId == R.id.feedback_title_mine){
 				hotTabTitle.setTextColor(resource.getColor(R.color.font_color_gray));
 				hotTabBar.setBackgroundColor(resource.getColor(R.color.font_color_gray));

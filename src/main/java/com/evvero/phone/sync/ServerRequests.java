@@ -232,6 +232,18 @@ public class ServerRequests {
     }
 
     /**
+     * 获取热门反馈
+     * 
+     * @param account
+     */
+    public static void getFeedBackHot(Account account) {
+        ServerRequest sr = new ServerRequest();
+        sr.setCmdName("GetFeedBackHot");
+        sr.setHost(CGI_PATH_EVVERO);
+        SendManager.getInstance().send(account, sr);
+    }
+
+    /**
      * 发送反馈的问题
      * 
      * @param account
