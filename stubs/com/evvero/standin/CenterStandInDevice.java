@@ -555,7 +555,7 @@ public class CenterStandInDevice {
                 break;
             }
             case "RemoveUser":
-                // nothing in the app sends it; read the way AddUser names a user
+                // the user is named as in AddUser (PhoneCommands.sendRemoveUser)
                 if (!users.remove(AddUserRequest.parseFrom(data).getUserName())) {
                     out.retCode = RET_UNKNOWN;
                 }

@@ -1,8 +1,18 @@
 package com.evvero.phone;
 
+import static org.junit.Assert.assertTrue;
+
 import app.messages.BleProtocol;
 import app.protocol.MusicNotify;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvero.phone.activity.AccountManageActivity;
+import com.evvero.phone.activity.AddAccountActivity;
 import com.evvero.phone.activity.BatteryActivity;
 import com.evvero.phone.activity.DownloadSettingActivity;
 import com.evvero.phone.activity.SetDeviceActivity;
@@ -60,5 +70,57 @@ public class CenterSettingsJobTest extends SettingsJobBase {
         clickItem(R.id.config_list, 0);
         awaitState("sensitivity 5", () -> ask("speech.GetSpeechConfigInfo", new SpeechConfigInfoResult())
                 .getConfigInfo().getSpeechWakeSensitivity() == 5);
+    }
+
+    /**
+     * The center's common users (AccountManageActivity, which nothing in the app starts: started
+     * by intent): a user added from the title bar, then removed through the row's drop-down.
+     */
+    @Test
+    public void userAddsAndRemovesACommonUser() throws Exception {
+        String user = "13800000799";
+        home(2);
+        Activity main = run.top();
+        main.startActivity(new Intent(main, AccountManageActivity.class));
+        assertTrue(run.waitFor(() -> run.top() instanceof AccountManageActivity, 10000));
+        open(R.id.title_right_tv, AddAccountActivity.class);
+        run.type(R.id.phone_num_el, user);
+        run.click(R.id.confirm_tv);
+        awaitState("added", () -> hasUser(user));
+        assertTrue(run.waitFor(() -> run.top() instanceof AccountManageActivity, 10000));
+        ListView list = (ListView) view(R.id.accout_list_lv);
+        View[] row = new View[1];
+        assertTrue("row", run.waitFor(() -> (row[0] = row(list, user)) != null, 10000));
+        View dropDown = row[0].findViewById(R.id.drop_down_iv);
+        assertTrue(run.waitDrawn(dropDown));
+        dropDown.performClick();
+        awaitState("removed", () -> !hasUser(user));
+        assertTrue("gone from the list", run.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (user.equals(((BleProtocol.CommonUser) list.getAdapter().getItem(i)).getPhoneNum())) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000));
+    }
+
+    private static boolean hasUser(String phone) {
+        for (BleProtocol.CommonUser u : ask("GetAllCommonUser", new BleProtocol.CommonUserResponse()).getUsers()) {
+            if (phone.equals(u.getPhoneNum())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View row(ListView list, String phone) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.phone_num_tv);
+            if (text != null && phone.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

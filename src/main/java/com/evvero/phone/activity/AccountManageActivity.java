@@ -137,6 +137,7 @@ public class AccountManageActivity extends AbsActivityLogin {
 					public void onClick(View v) {
 						AccountViewHolder holder = (AccountViewHolder) ViewUtil
 								.findTagInAncestors(v, R.id.lv_item_tag_key);
+						PhoneCommands.sendRemoveUser(account.getAccount(), holder.account.getPhoneNum());
 					}
 				});
 				convertView.setTag(R.id.lv_item_tag_key, holder);

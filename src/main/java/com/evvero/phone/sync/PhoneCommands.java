@@ -617,6 +617,18 @@ public class PhoneCommands {
 		dispatcher.postCmd(msg, false);
 	}
 
+	public static void sendRemoveUser(Account account, String username) {
+		CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
+		AddUserRequest request = new AddUserRequest();
+		request.setUserName(username);
+
+		ToCenterMsg msg = new ToCenterMsg();
+		msg.setCmd("RemoveUser");
+		msg.setData(request.toByteArray());
+		applyTarget(msg, account);
+		dispatcher.postCmd(msg, false);
+	}
+
 	public static void sendSetFrequency(Account account, float frequency) {
 		CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
 		FloatValue request = new FloatValue();
