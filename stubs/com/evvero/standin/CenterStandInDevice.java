@@ -169,7 +169,6 @@ public class CenterStandInDevice {
     private int centerAppId = 1;
     private int centerVersion = 3;
     private String appVersion = "1.0.0";
-    private String pendingVersion;
     private int upgradeType;
     private int autoUpgrade = 1;
     private String phoneVersions = "";
@@ -746,11 +745,7 @@ public class CenterStandInDevice {
             case "upgrade.SetCenterCheckUpgrade":
                 break;
             case "evvero.upgradeapp.RestartUpgradeApp":
-                // the package that came over the upgrade transfer is what the restart installs
-                if (pendingVersion != null) {
-                    appVersion = pendingVersion;
-                    pendingVersion = null;
-                }
+                // a whole package already restarted the center on its version (upgradeReceived)
                 break;
 
             // ---------------- clocks
@@ -1911,9 +1906,9 @@ public class CenterStandInDevice {
         }
     }
 
-    /** An upgrade package arrived; the next RestartUpgradeApp runs this version. */
+    /** A whole upgrade package arrived: the center restarts on it by itself, so it runs this version. */
     synchronized void upgradeReceived(String versionCode) {
-        pendingVersion = versionCode;
+        appVersion = versionCode;
     }
 
     // ------------------------------------------------------------------ helpers

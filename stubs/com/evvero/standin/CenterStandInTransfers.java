@@ -10,7 +10,7 @@
 //    files join the center's library and go out to the phones in one music.PlayMusicNotify (24).
 //  - Upgrade (UpgradeThread): an UpgradeMessages.UploadRequest (length, versionCode), then length
 //    bytes of package; the answer is an UploadResponse, result 1 when the whole package came. The
-//    next evvero.upgradeapp.RestartUpgradeApp runs that version.
+//    center then restarts on it by itself: that version is current.
 package com.evvero.standin;
 
 import java.io.BufferedInputStream;

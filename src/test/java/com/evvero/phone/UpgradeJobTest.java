@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * Upgrade of the center app (job 32): from the settings' about page the user checks the center's
  * version; the server offers a newer one, the phone downloads the package from the media server,
  * joins the center's Wi-Fi access point, sends the package to the center and the center restarts
- * on the new version.
+ * on the new version, which the about page then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest extends SettingsJobBase {
@@ -79,6 +79,12 @@ public class UpgradeJobTest extends SettingsJobBase {
             View title = ShadowDialog.getLatestDialog().findViewById(R.id.result_title_tv);
             return title instanceof TextView && "升级成功".equals(((TextView) title).getText().toString());
         }, 40000));
+        assertEquals("1.1.0", center().getAppVersion());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        assertTrue(run.waitFor(() -> run.top() instanceof AboutEvveroActivity, 10000));
+        back(SettingsActivity.class);
+        open(R.id.set_about_evvero, AboutEvveroActivity.class);
+        awaitText(R.id.set_center_version_show, "1.1.0");
         services().support().release(null, null);
     }
 }
