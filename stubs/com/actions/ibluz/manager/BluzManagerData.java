@@ -1,6 +1,6 @@
 // Stand-in for the Actions ibluz Bluetooth SDK's BluzManagerData: the song records a speaker
 // reports (a playing song, an entry of its TF-card list), with the name and artist the mini
-// screens show. No device is reached through the stand-in; these are the data holders only.
+// screens show. Data holders only: the device's reports carry them through BluzManager.
 package com.actions.ibluz.manager;
 
 public final class BluzManagerData {

@@ -43,7 +43,6 @@ import com.evvero.phone.mini.activity.MiniPhoneOtherMusicActivity;
 import com.evvero.phone.mini.activity.MiniSettingsActivity;
 import com.evvero.phone.mini.activity.MiniStandbyTimeSettingActivity;
 import com.evvero.phone.mini.activity.MiniTFCardMusicActivity;
-import com.evvero.phone.mini.device.HeadsetMusicManager;
 import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.player3.QtRadioPlayer;
 import com.evvero.phone.sync.RadioDao;
@@ -260,23 +259,29 @@ public class MiniJobTest extends OtherVersionsBase {
         MiniTFCardMusicActivity card = open(MiniTFCardMusicActivity.class);
         // the headset plays as a Bluetooth speaker: switch it to its card
         tap(dialog().findViewById(R.id.dialog_confirm_btn));
+        assertEquals(2, headset.getWorkMode());
         shows("tv_music_list_info: TF卡中共有2首歌曲");
         shows("sync_list_item_name: 小幸运\nsync_list_item_siger: 田馥甄\nsync_list_item_name: 演员");
     }
 
     @Test
-    public void playerShowsAndSkipsTheHeadsetSong() throws Exception {
+    public void playerShowsSkipsAndPausesTheHeadsetSong() throws Exception {
         headset.addTfSong("小幸运", "田馥甄").addTfSong("演员", "薛之谦");
         linkUp();
         MiniTFCardMusicActivity card = open(MiniTFCardMusicActivity.class);
         tap(dialog().findViewById(R.id.dialog_confirm_btn));
         shows("TF卡中共有2首歌曲");
         tap(row((RecyclerView) card.findViewById(R.id.lv_music), "演员"));
+        assertTrue(headset.isPlaying() && "演员".equals(headset.getSong()));
         MiniMusicDetailActivity player = open(MiniMusicDetailActivity.class);
         assertTrue(AppRunner.texts(player).contains("title_tv: 演员\nsinger_tv: 薛之谦"));
         run.click(R.id.play_next_music_iv);
+        assertEquals("小幸运", headset.getSong());
         assertTrue(AppRunner.texts(player).contains("title_tv: 小幸运\nsinger_tv: 田馥甄"));
-        assertEquals("小幸运", HeadsetMusicManager.getInstance().getCurrentEntry().name);
+        run.click(R.id.play_music_iv);
+        assertTrue(!headset.isPlaying());
+        assertEquals(R.drawable.music_detail_play_icon,
+                shadowOf(((android.widget.ImageView) player.findViewById(R.id.play_music_iv)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -301,11 +306,13 @@ public class MiniJobTest extends OtherVersionsBase {
         assertTrue(run.top() instanceof MiniFmSettingActivity);
         run.type(R.id.fm_setting_text, "101.1");
         run.click(R.id.fm_setting_set);
+        assertEquals(10110, headset.getFmFrequency());
         run.top().onBackPressed();
         run.settle(1);
         run.click(R.id.set_standby_layout);
         assertTrue(run.top() instanceof MiniStandbyTimeSettingActivity);
         run.click(R.id.layout_60_minutes);
+        assertEquals(60, headset.getStandbyTime());
         run.top().onBackPressed();
         run.settle(1);
         texts = AppRunner.texts(settings);

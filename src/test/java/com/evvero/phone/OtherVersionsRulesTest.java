@@ -41,7 +41,7 @@ public class OtherVersionsRulesTest extends OtherVersionsBase {
         run.type(R.id.fm_setting_text, "120");
         run.click(R.id.fm_setting_set);
         assertEquals(run.top().getString(R.string.fm_setting_illegal_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(9850, BatteryMonitor.getInstance().getFmFrequency());
+        assertEquals(9850, headset.getFmFrequency());
     }
 
     @Test

@@ -53,6 +53,7 @@ final class ProcessReset {
         "com.evvero.phone.ctos.push.PushRegistrar", "fm.qingting.PlayerManager",
         "com.ximalaya.ting.android.opensdk.player.XmPlayerManager",
         "com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil", "com.tencent.wxop.stat.u_2",
+        "com.actions.ibluz.manager.BluzManager",
     };
 
     /** Singletons made with their class (field "instance"): they get the fields of a new one. */

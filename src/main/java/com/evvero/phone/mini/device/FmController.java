@@ -1,9 +1,10 @@
 package com.evvero.phone.mini.device;
 
-import com.evvero.phone.mini.device.state.BatteryMonitor;
+import com.actions.ibluz.manager.BluzManager;
 
 /**
  * FM transmitter of the mini headset. The frequency is in hundredths of a MHz (9850 = 98.5 MHz).
+ * Each command goes to the headset (BluetoothState); its report reaches BatteryMonitor's listeners.
  */
 public class FmController {
 
@@ -20,15 +21,10 @@ public class FmController {
 	}
 
 	public void setFrequency(int frequency) {
-		if (BluetoothState.getInstance().isConnected()) {
-			BatteryMonitor.getInstance().setFmFrequency(frequency);
-			BatteryMonitor.getInstance().setFmOn(true);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_FM_FREQUENCY, frequency);
 	}
 
 	public void stopFm() {
-		if (BluetoothState.getInstance().isConnected()) {
-			BatteryMonitor.getInstance().setFmOn(false);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_FM_STATE, 0);
 	}
 }

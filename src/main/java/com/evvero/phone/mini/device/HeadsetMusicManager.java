@@ -1,8 +1,6 @@
 package com.evvero.phone.mini.device;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.actions.ibluz.manager.BluzManager;
 import com.actions.ibluz.manager.BluzManagerData;
 import com.evvero.phone.mini.device.state.BatteryMonitor;
 
@@ -11,8 +9,9 @@ import java.util.List;
 
 /**
  * Music the mini headset plays from its TF card: the current song, play/pause, next/previous, the
- * play order (0 list loop, 1 single loop, 3 random) and the card's song list. Commands need a link
- * (BluetoothState); without one they change nothing.
+ * play order (0 list loop, 1 single loop, 3 random) and the card's song list. Each command goes to
+ * the headset (BluetoothState); the song it reports playing is kept here for the screens. Without
+ * a link commands change nothing.
  */
 public class HeadsetMusicManager {
 
@@ -22,9 +21,8 @@ public class HeadsetMusicManager {
 	private static HeadsetMusicManager instance;
 
 	private final List<HeadsetMusicListener> listeners = new ArrayList<HeadsetMusicListener>();
-	private final List<BluzManagerData.PListEntry> musicList = new ArrayList<BluzManagerData.PListEntry>();
+	private final List<MusicListCallback> listRequests = new ArrayList<MusicListCallback>();
 	private BluzManagerData.MusicEntry currentEntry;
-	private int currentIndex = -1;
 	private boolean playing = false;
 	private int duration = 0;
 
@@ -99,12 +97,10 @@ public class HeadsetMusicManager {
 	 * False when there is no link or the order is not one the headset knows.
 	 */
 	public boolean setPlayOrder(int playOrder) {
-		if (!BluetoothState.getInstance().isConnected()
-				|| (playOrder != 0 && playOrder != 1 && playOrder != 3)) {
+		if (playOrder != 0 && playOrder != 1 && playOrder != 3) {
 			return false;
 		}
-		BatteryMonitor.getInstance().setPlayOrder(playOrder);
-		return true;
+		return BluetoothState.getInstance().send(BluzManager.KEY_LOOP, playOrder);
 	}
 
 	/**
@@ -115,87 +111,56 @@ public class HeadsetMusicManager {
 		if (callback == null || !BluetoothState.getInstance().isConnected()) {
 			return;
 		}
-		final List<BluzManagerData.PListEntry> list;
-		synchronized (musicList) {
-			list = new ArrayList<BluzManagerData.PListEntry>(musicList);
+		synchronized (listRequests) {
+			listRequests.add(callback);
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				callback.onMusicListResult(list.size(), list);
-			}
-		});
-	}
-
-	/**
-	 * The card's song list as the headset reports it; an empty list means no card.
-	 */
-	public void setMusicList(List<BluzManagerData.PListEntry> list) {
-		synchronized (musicList) {
-			musicList.clear();
-			if (list != null) {
-				musicList.addAll(list);
-			}
-		}
-		BatteryMonitor.getInstance().setTfCardInserted(list != null && !list.isEmpty());
+		BluetoothState.getInstance().send(BluzManager.KEY_PLIST, 0);
 	}
 
 	/** Plays the card's song at index. */
 	public void play(int index) {
-		BluzManagerData.PListEntry entry;
-		int total;
-		synchronized (musicList) {
-			total = musicList.size();
-			if (index < 0 || index >= total || !BluetoothState.getInstance().isConnected()) {
-				return;
-			}
-			entry = musicList.get(index);
-		}
-		currentIndex = index;
-		currentEntry = new BluzManagerData.MusicEntry(entry.name, entry.artist);
-		playing = true;
-		for (HeadsetMusicListener l : copyListeners()) {
-			l.onMusicStarted(currentEntry, index, total);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_PLAY, index);
 	}
 
 	public void pauseMusic() {
-		if (!playing || !BluetoothState.getInstance().isConnected()) {
-			return;
-		}
-		playing = false;
-		for (HeadsetMusicListener l : copyListeners()) {
-			l.onMusicPaused(currentEntry);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_PAUSE, 0);
 	}
 
 	public void playOrPause() {
-		if (playing) {
-			pauseMusic();
-		} else if (currentEntry != null) {
-			play(currentIndex);
-		} else {
-			play(0);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_PLAY_PAUSE, 0);
 	}
 
 	public void playNext() {
-		int total;
-		synchronized (musicList) {
-			total = musicList.size();
-		}
-		if (total > 0) {
-			play((currentIndex + 1) % total);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_NEXT, 0);
 	}
 
 	public void playPrevious() {
-		int total;
-		synchronized (musicList) {
-			total = musicList.size();
-		}
-		if (total > 0) {
-			play((currentIndex - 1 + total) % total);
+		BluetoothState.getInstance().send(BluzManager.KEY_PREVIOUS, 0);
+	}
+
+	/** The headset's report of its card's songs or of what it plays (from BluetoothState). */
+	@SuppressWarnings("unchecked")
+	void onReport(int key, int arg1, int arg2, Object obj) {
+		if (key == BluzManager.KEY_PLIST) {
+			List<MusicListCallback> callbacks;
+			synchronized (listRequests) {
+				callbacks = new ArrayList<MusicListCallback>(listRequests);
+				listRequests.clear();
+			}
+			for (MusicListCallback callback : callbacks) {
+				callback.onMusicListResult(arg1, (List<BluzManagerData.PListEntry>) obj);
+			}
+		} else if (key == BluzManager.KEY_PLAY) {
+			currentEntry = (BluzManagerData.MusicEntry) obj;
+			playing = true;
+			for (HeadsetMusicListener l : copyListeners()) {
+				l.onMusicStarted(currentEntry, arg1, arg2);
+			}
+		} else if (key == BluzManager.KEY_PAUSE) {
+			playing = false;
+			for (HeadsetMusicListener l : copyListeners()) {
+				l.onMusicPaused(currentEntry);
+			}
 		}
 	}
 
@@ -207,11 +172,7 @@ public class HeadsetMusicManager {
 		boolean wasPlaying = playing;
 		playing = false;
 		currentEntry = null;
-		currentIndex = -1;
 		duration = 0;
-		synchronized (musicList) {
-			musicList.clear();
-		}
 		if (wasPlaying) {
 			for (HeadsetMusicListener l : copyListeners()) {
 				l.onMusicStopped(last);

@@ -1,5 +1,6 @@
 package com.evvero.phone.mini.device;
 
+import com.actions.ibluz.manager.BluzManager;
 import com.evvero.phone.mini.device.state.BatteryMonitor;
 
 /**
@@ -28,26 +29,21 @@ public class MiniCMDUtil {
 	 * stays.
 	 */
 	public void setStandbyTime(int minutes) {
-		BatteryMonitor monitor = BatteryMonitor.getInstance();
-		if (BluetoothState.getInstance().isConnected()) {
-			monitor.setStandbyTime(minutes);
-			monitor.notifyStandbySetting(true, minutes);
-		} else {
+		if (!BluetoothState.getInstance().send(BluzManager.KEY_STANDBY_TIME, minutes)) {
+			BatteryMonitor monitor = BatteryMonitor.getInstance();
 			monitor.notifyStandbySetting(false, monitor.getStandbyTime());
 		}
 	}
 
 	/**
-	 * Asks for battery, FM frequency, standby time and work mode; listeners get the values held for
-	 * the headset.
+	 * Asks for battery, FM frequency, standby time and work mode; listeners get what the headset
+	 * answers.
 	 */
 	public void queryDeviceInfo() {
-		BatteryMonitor.getInstance().notifyDeviceInfo();
+		BluetoothState.getInstance().send(BluzManager.KEY_QUERY, 0);
 	}
 
 	public void switchToTfMode() {
-		if (BluetoothState.getInstance().isConnected()) {
-			BatteryMonitor.getInstance().setWorkMode(MODE_TF_CARD);
-		}
+		BluetoothState.getInstance().send(BluzManager.KEY_MODE, MODE_TF_CARD);
 	}
 }

@@ -18,7 +18,6 @@ public class BatteryMonitor {
 	private int batteryLevel = -1;
 	private boolean charging = false;
 	private int fmFrequency = 0;
-	private boolean fmOn = false;
 	private int standbyTime = -1;
 	private int workMode = 0;
 	private int volume = -1;
@@ -115,7 +114,6 @@ public class BatteryMonitor {
 	}
 
 	public void setFmOn(boolean on) {
-		this.fmOn = on;
 		for (Object l : copyListeners()) {
 			if (l instanceof FmStatusListener) {
 				((FmStatusListener) l).onUpdateFMStatus(on);
@@ -172,25 +170,6 @@ public class BatteryMonitor {
 
 	public void setTfCardInserted(boolean inserted) {
 		this.tfCardInserted = inserted;
-	}
-
-	/**
-	 * Sends the held values to the listeners again, as the headset answers a device query.
-	 */
-	public void notifyDeviceInfo() {
-		for (Object l : copyListeners()) {
-			if (l instanceof BatteryListener) {
-				((BatteryListener) l).onBatteryLevelChanged(batteryLevel);
-				((BatteryListener) l).onBatteryChanged(batteryLevel, charging);
-				((BatteryListener) l).onFmFrequencyChanged(fmFrequency);
-			}
-			if (l instanceof StandbyTimeListener) {
-				((StandbyTimeListener) l).onStandbyTimeChanged(standbyTime);
-			}
-			if (l instanceof FmStatusListener) {
-				((FmStatusListener) l).onUpdateFMStatus(fmOn);
-			}
-		}
 	}
 
 	/**
