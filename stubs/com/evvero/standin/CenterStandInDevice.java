@@ -1180,8 +1180,16 @@ public class CenterStandInDevice {
         ondemandRadio = null;
         playContent = 2;
         playing = type != 1;
-        out.pushes.add(push("live.PlayLiveRadioNotify",
-                new RecordProtos.Query().setOffset(playing ? 0 : 1).setFilter(liveRadio)));
+        out.pushes.add(liveNotify());
+    }
+
+    /**
+     * The play state in each field that a reader of the notify takes: offset 0 playing, 1 paused;
+     * depth 0 playing, 2 paused (1 would be a failure); limit 1 playing, 0 paused.
+     */
+    private Push liveNotify() {
+        return push("live.PlayLiveRadioNotify", new RecordProtos.Query().setOffset(playing ? 0 : 1)
+                .setDepth(playing ? 0 : 2).setLimit(playing ? 1 : 0).setFilter(liveRadio));
     }
 
     private int indexOfLive(RecordProtos.Item item) {
@@ -1276,7 +1284,7 @@ public class CenterStandInDevice {
 
     private Push contentPausedNotify() {
         if (playContent == 2 && liveRadio != null) {
-            return push("live.PlayLiveRadioNotify", new RecordProtos.Query().setOffset(1).setFilter(liveRadio));
+            return liveNotify();
         } else if (playContent == 2 && ondemandRadio != null) {
             return ondemandNotify(ONDEMAND_PAUSED);
         } else if (playContent == 3) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,12 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.messages.MessageTypes;
+import app.proto.records.RecordProtos;
 
 /**
  * Job 17, live radio through the QingTing open API (stand-in QtOpenApiServer): from the Home tab's
  * programme page the user opens live radio, picks 省市台, a province and a channel; the channel's
  * detail shows the programme on air and its stream plays. The center is out of reach, so the
- * phone plays (play mode 1). The network row opens the networks (LiveNetworkSelectActivity).
+ * phone plays (play mode 1). The network row opens the networks (LiveNetworkSelectActivity), a
+ * category's name its channels. Previous and next step through the center's collected channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRadioJobTest extends PlaybackTestBase {
@@ -81,9 +88,16 @@ public class LiveRadioJobTest extends PlaybackTestBase {
     }
 
     @Test
-    public void theNetworkRowListsNetworksAndTheirChannels() throws Exception {
+    public void aCategorysNameAndTheNetworkRowOpenTheirChannels() throws Exception {
         toMainScreen("13800001702");
         openLiveRadio();
+        tap(this::screen, "新闻台");
+        await("the category's channels show", () -> run.top() instanceof LiveListActivity
+                && rows(R.id.live_city_list_view) > 0);
+        assertEquals("新闻台", text(R.id.title_name_tv));
+        run.top().onBackPressed();
+        run.settle(1);
+
         run.click(R.id.live_network_select_group);
         await("the networks show", () -> run.top() instanceof LiveNetworkSelectActivity && rows(R.id.list_view) > 0);
         assertEquals(Arrays.asList("国家台", "网络台"), Arrays.asList(rowText(R.id.list_view, 0, R.id.city_name),
@@ -92,6 +106,113 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         await("the network's channels show", () -> run.top() instanceof LiveListActivity
                 && rows(R.id.live_city_list_view) > 0);
         assertEquals("网络台", text(R.id.title_name_tv));
+    }
+
+    /**
+     * The center plays (play mode 2) and collects each channel it is asked to play. Next and
+     * previous on one of its two collected channels play the other on the center; pause, then
+     * play, resumes the center.
+     */
+    @Test
+    public void theCenterStepsThroughItsCollectedChannelsAndResumes() throws Exception {
+        toMainScreen("13800001704");
+        List<String> collected = centerCollectsTwoChannels();
+        clickItem(R.id.live_city_list_view, 1);
+        await("the center plays the second", () -> run.top() instanceof LiveDetailActivity
+                && collected.get(1).equals(onCenter()) && AppRunner.center.device().isPlaying());
+
+        run.click(R.id.play_next_music_iv);
+        await("next: the center plays the first", () -> collected.get(0).equals(onCenter())
+                && collected.get(0).equals(text(R.id.title_tv)));
+        run.click(R.id.play_prev_music_iv);
+        await("previous: the center plays the second", () -> collected.get(1).equals(onCenter())
+                && collected.get(1).equals(text(R.id.title_tv)));
+
+        run.click(R.id.play_music_iv);
+        await("the center pauses", () -> !AppRunner.center.device().isPlaying()
+                && image(R.id.play_music_iv) == R.drawable.music_detail_play_icon);
+        run.click(R.id.play_music_iv);
+        await("the center plays again", () -> AppRunner.center.device().isPlaying()
+                && image(R.id.play_music_iv) == R.drawable.music_detail_pause_icon);
+    }
+
+    /**
+     * The center's input is switched to Bluetooth, so the phone plays (play mode 1): next and
+     * previous step through the center's collected channels on the phone; a channel that the
+     * center has not collected is refused.
+     */
+    @Test
+    public void onThePhoneOnlyTheCentersCollectedChannelsStep() throws Exception {
+        toMainScreen("13800001705");
+        List<String> collected = centerCollectsTwoChannels();
+        AppRunner.center.device().setInputSrc(1);
+        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(1).toByteArray());
+        await("the phone plays from now on", () -> PlayControl.getInstance().getPlayMode() == PlayControl.PHONE);
+
+        clickItem(R.id.live_city_list_view, 0);
+        await("the phone plays the first", () -> run.top() instanceof LiveDetailActivity && onPhone(collected.get(0)));
+        run.click(R.id.play_next_music_iv);
+        await("next: the phone plays the second", () -> onPhone(collected.get(1))
+                && collected.get(1).equals(text(R.id.title_tv)));
+        run.click(R.id.play_prev_music_iv);
+        await("previous: the phone plays the first", () -> onPhone(collected.get(0))
+                && collected.get(0).equals(text(R.id.title_tv)));
+
+        run.click(R.id.back_iv);
+        String other = rowText(R.id.live_city_list_view, 2, R.id.live_country_item_title);
+        clickItem(R.id.live_city_list_view, 2);
+        await("the phone plays a channel the center has not collected", () -> onPhone(other));
+        int toasts = run.toastCount();
+        run.click(R.id.play_next_music_iv);
+        assertEquals(toasts + 1, run.toastCount());
+        assertEquals("只有收藏的电台才能切换播放", ShadowToast.getTextOfLatestToast());
+        run.settle(1);
+        assertTrue(onPhone(other));
+    }
+
+    /**
+     * The user plays Beijing's first two channels on the center (play mode 2), which collects
+     * them, pauses the second (the center is quiet before a test switches its input) and opens
+     * Beijing's list again: live radio now knows them as the center's collected channels. Gives
+     * their titles.
+     */
+    private List<String> centerCollectsTwoChannels() throws InterruptedException {
+        openLiveRadio();
+        run.click(R.id.feedback_btn_city);
+        await("the provinces show", () -> run.top() instanceof ProvinceListActivity && rows(R.id.live_fb_city_listview) > 0);
+        clickItem(R.id.live_fb_city_listview, 0);
+        await("Beijing's channels show", () -> run.top() instanceof LiveListActivity && rows(R.id.live_city_list_view) == 3);
+        List<String> titles = Arrays.asList(rowText(R.id.live_city_list_view, 0, R.id.live_country_item_title),
+                rowText(R.id.live_city_list_view, 1, R.id.live_country_item_title));
+        for (int i = 0; i < 2; i++) {
+            String title = titles.get(i);
+            clickItem(R.id.live_city_list_view, i);
+            await("the center plays " + title, () -> run.top() instanceof LiveDetailActivity
+                    && title.equals(onCenter()) && AppRunner.center.device().isPlaying());
+            if (i == 1) {
+                run.click(R.id.play_music_iv);
+                await("the center pauses", () -> !AppRunner.center.device().isPlaying());
+            }
+            run.click(R.id.back_iv);
+        }
+        run.top().onBackPressed();
+        run.settle(1);
+        clickItem(R.id.live_fb_city_listview, 0);
+        await("Beijing's channels show again", () -> run.top() instanceof LiveListActivity
+                && rows(R.id.live_city_list_view) == 3);
+        assertTrue("the center's collected channels arrive", run.waitCenterQuiet());
+        return titles;
+    }
+
+    /** The title of the live channel the center stand-in plays or paused on, or null. */
+    private static String onCenter() {
+        RecordProtos.Item radio = ReflectionHelpers.getField(AppRunner.center.device(), "liveRadio");
+        return radio == null ? null : radio.getName();
+    }
+
+    private static boolean onPhone(String title) {
+        LiveCountryInfo radio = QtRadioPlayer.getInstance().getCurrentRadio();
+        return QtRadioPlayer.getInstance().isPlaying() && radio != null && title.equals(radio.getTitle());
     }
 
     /**
@@ -162,6 +283,10 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         ListView list = (ListView) run.top().findViewById(listId);
         return ((TextView) list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(textId)).getText()
                 .toString();
+    }
+
+    private int image(int id) {
+        return shadowOf(((ImageView) run.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(int id) {

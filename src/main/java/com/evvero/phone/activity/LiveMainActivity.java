@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
 import com.evvero.net.ServerResponse;
 import com.evvero.net.ServerRequest;
 import com.evvero.net.request.MessageDispatcher;
@@ -22,6 +23,10 @@ import com.evvero.net.request.UiResultListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.ctoc.CenterMsg;
+import com.evvero.phone.ctoc.ToCenterMsg;
+import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
+import com.evvero.phone.ctoc.handler.CenterResultListener;
 import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.sync.PhoneCommands;
@@ -30,6 +35,8 @@ import com.evvero.phone.util.DialogUtil;
 import com.evvero.phone.util.ViewUtil;
 import com.evvero.phone.widget.CommonDialog;
 import com.evvero.util.NetworkUtil;
+
+import app.proto.records.RecordProtos;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -68,6 +75,7 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 		// only from the agent reply.
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("qt.request.agent", categoryListener);
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("qt.GetLiveCategoryAttrs", categoryListener);
+		CenterResultDispatcher.getInstance().addListener("live.GetCollectLiveRadio", collectListener);
 		PhoneCommands.sendGetCollectLiveRadio(account.getAccount());
 		PhoneCommands.sendGetPlayInfo(account.getAccount());
 		
@@ -148,6 +156,36 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 				}
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
+				}
+			}
+		}
+	};
+
+	/**
+	 * Keeps the center's collected channels by id in countryInfoMap, where the detail screen
+	 * checks them before stepping to the previous or next one.
+	 */
+	private CenterResultListener collectListener = new CenterResultListener() {
+		@Override
+		public void onCenterResult(ToCenterMsg request, CenterMsg response, boolean operationResult, Object operationData) {
+			if (response.getCmd().equals("live.GetCollectLiveRadio") && response.getRetCode() == 0) {
+				try {
+					// Item fields map as in LiveListActivity.
+					RecordProtos.ItemList itemList = RecordProtos.ItemList.parseFrom(response.getData());
+					List<RecordProtos.Item> items = itemList.getItems();
+					countryInfoMap.clear();
+					for (int i = 0; i < itemList.getItemCount(); i++) {
+						LiveCountryInfo info = new LiveCountryInfo();
+						info.setId(items.get(i).getCode());
+						info.setTitle(items.get(i).getName());
+						info.setDescription(items.get(i).getTitle());
+						info.setMediaId(items.get(i).getRank());
+						info.setSmallCoverUrl(items.get(i).getSummary());
+						info.setBigCoverUrl(items.get(i).getUrl());
+						countryInfoMap.put(info.getId(), info);
+					}
+				} catch (InvalidProtocolBufferMicroException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -369,5 +407,6 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 		ServerResultDispatcher manager = MessageDispatcher.getInstance().getResultManager();
 		manager.removeUiHandler("qt.request.agent", categoryListener);
 		manager.removeUiHandler("qt.GetLiveCategoryAttrs", categoryListener);
+		CenterResultDispatcher.getInstance().removeListener("live.GetCollectLiveRadio", collectListener);
 	}
 }
