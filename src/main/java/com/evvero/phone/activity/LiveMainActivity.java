@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
 import com.evvero.net.ServerResponse;
 import com.evvero.net.ServerRequest;
 import com.evvero.net.request.MessageDispatcher;
@@ -168,24 +167,11 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 	private CenterResultListener collectListener = new CenterResultListener() {
 		@Override
 		public void onCenterResult(ToCenterMsg request, CenterMsg response, boolean operationResult, Object operationData) {
-			if (response.getCmd().equals("live.GetCollectLiveRadio") && response.getRetCode() == 0) {
-				try {
-					// Item fields map as in LiveListActivity.
-					RecordProtos.ItemList itemList = RecordProtos.ItemList.parseFrom(response.getData());
-					List<RecordProtos.Item> items = itemList.getItems();
-					countryInfoMap.clear();
-					for (int i = 0; i < itemList.getItemCount(); i++) {
-						LiveCountryInfo info = new LiveCountryInfo();
-						info.setId(items.get(i).getCode());
-						info.setTitle(items.get(i).getName());
-						info.setDescription(items.get(i).getTitle());
-						info.setMediaId(items.get(i).getRank());
-						info.setSmallCoverUrl(items.get(i).getSummary());
-						info.setBigCoverUrl(items.get(i).getUrl());
-						countryInfoMap.put(info.getId(), info);
-					}
-				} catch (InvalidProtocolBufferMicroException e) {
-					e.printStackTrace();
+			if (response.getCmd().equals("live.GetCollectLiveRadio") && operationResult) {
+				countryInfoMap.clear();
+				for (RecordProtos.Item item : ((RecordProtos.ItemList) operationData).getItems()) {
+					LiveCountryInfo info = LiveCountryInfo.createLiveCountryInfoByPbLiveRadioInfo(item);
+					countryInfoMap.put(info.getId(), info);
 				}
 			}
 		}
