@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -86,9 +85,5 @@ public class CenterSongJobTest extends PlaybackTestBase {
 
     private String text(int id) {
         return ((TextView) run.top().findViewById(id)).getText().toString();
-    }
-
-    private int image(int id) {
-        return shadowOf(((ImageView) run.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.GridLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -283,10 +282,6 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         ListView list = (ListView) run.top().findViewById(listId);
         return ((TextView) list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(textId)).getText()
                 .toString();
-    }
-
-    private int image(int id) {
-        return shadowOf(((ImageView) run.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -104,9 +103,5 @@ public class PhoneSongJobTest extends PlaybackTestBase {
 
     private String text(int id) {
         return ((TextView) run.top().findViewById(id)).getText().toString();
-    }
-
-    private int image(int id) {
-        return shadowOf(((ImageView) run.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvero.phone.activity.MainActivity;
@@ -210,9 +209,5 @@ public class PlaybackRulesTest extends PlaybackTestBase {
 
     private String text(int id) {
         return ((TextView) run.top().findViewById(id)).getText().toString();
-    }
-
-    private int image(int id) {
-        return shadowOf(((ImageView) run.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.evvero.phone.activity.ConfirmFarFromCenterActivity;
@@ -171,6 +172,11 @@ abstract class PlaybackTestBase {
 
     void await(String what, BooleanSupplier condition) throws InterruptedException {
         assertTrue(what, run.waitFor(condition, 10000));
+    }
+
+    /** The drawable resource that the top screen's image view shows. */
+    int image(int id) {
+        return shadowOf(((ImageView) run.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The source the player was given (a URL or file path), or null. */
