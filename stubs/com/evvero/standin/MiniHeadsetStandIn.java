@@ -1,8 +1,9 @@
 // Stand-in for the mini headset (星驰盒), a device on the Actions ibluz SDK. Not app code. It holds
 // the device's state: its Bluetooth name and address, battery, FM frequency and FM state, standby
-// time, work mode, volume, play order, the songs on its TF card and what plays. Each command the
-// app sends through the SDK's manager (com.actions.ibluz.manager.BluzManager) is carried out here
-// and its result reported back through the manager, which hands it to the app on the main thread.
+// time, work mode, volume, play order, the songs on its TF card (each with its length) and what
+// plays. Each command the app sends through the SDK's manager
+// (com.actions.ibluz.manager.BluzManager) is carried out here and its result reported back
+// through the manager, which hands it to the app on the main thread.
 // connect() puts the headset on the manager's link (it reports its state once the app listens),
 // disconnect() takes it off. The A2DP link itself is the phone's Bluetooth adapter (under
 // Robolectric: ShadowBluetoothAdapter), which the app's BluetoothState reads.
@@ -21,6 +22,8 @@ public class MiniHeadsetStandIn implements BluzManager.Device {
     public static final String ADDRESS = "00:11:22:AA:BB:CC";
 
     private final List<BluzManagerData.PListEntry> tfCard = new ArrayList<>();
+    /** Seconds, one for each song on the card. */
+    private final List<Integer> lengths = new ArrayList<>();
     private int batteryLevel = 80;
     private boolean charging = false;
     /** Hundredths of a MHz (9850 = 98.5 MHz). */
@@ -36,8 +39,9 @@ public class MiniHeadsetStandIn implements BluzManager.Device {
     private int current = -1;
     private boolean playing = false;
 
-    public MiniHeadsetStandIn addTfSong(String name, String artist) {
+    public MiniHeadsetStandIn addTfSong(String name, String artist, int seconds) {
         tfCard.add(new BluzManagerData.PListEntry(name, artist));
+        lengths.add(seconds);
         return this;
     }
 
@@ -102,6 +106,7 @@ public class MiniHeadsetStandIn implements BluzManager.Device {
             report(BluzManager.KEY_BATTERY, batteryLevel, charging ? 1 : 0, null);
             report(BluzManager.KEY_FM_FREQUENCY, fmFrequency, 0, null);
             report(BluzManager.KEY_STANDBY_TIME, standbyTime, 0, null);
+            report(BluzManager.KEY_VOLUME, volume, 0, null);
             break;
         case BluzManager.KEY_QUERY:
             report(BluzManager.KEY_BATTERY, batteryLevel, charging ? 1 : 0, null);
@@ -109,6 +114,7 @@ public class MiniHeadsetStandIn implements BluzManager.Device {
             report(BluzManager.KEY_FM_STATE, fmOn ? 1 : 0, 0, null);
             report(BluzManager.KEY_STANDBY_TIME, standbyTime, 0, null);
             report(BluzManager.KEY_MODE, workMode, 0, null);
+            report(BluzManager.KEY_VOLUME, volume, 0, null);
             break;
         case BluzManager.KEY_FM_FREQUENCY:
             fmFrequency = arg;
@@ -185,7 +191,7 @@ public class MiniHeadsetStandIn implements BluzManager.Device {
 
     private BluzManagerData.MusicEntry entry() {
         BluzManagerData.PListEntry song = tfCard.get(current);
-        return new BluzManagerData.MusicEntry(song.name, song.artist);
+        return new BluzManagerData.MusicEntry(song.name, song.artist, lengths.get(current));
     }
 
     private static void report(int key, int arg1, int arg2, Object obj) {

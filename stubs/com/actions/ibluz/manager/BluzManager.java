@@ -13,7 +13,7 @@ public class BluzManager {
 
     /** Command: the app's end is open (the device reports its state). Report: 1 link up, 0 link gone. */
     public static final int KEY_CONNECT = 0;
-    /** Command: report battery, FM frequency and state, standby time and work mode. */
+    /** Command: report battery, FM frequency and state, standby time, work mode and volume. */
     public static final int KEY_QUERY = 1;
     /** Report: level (percent), charging (1). */
     public static final int KEY_BATTERY = 2;

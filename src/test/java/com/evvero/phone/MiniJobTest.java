@@ -264,7 +264,7 @@ public class MiniJobTest extends OtherVersionsBase {
         phone.finish();
         run.settle(1);
 
-        headset.addTfSong("小幸运", "田馥甄").addTfSong("演员", "薛之谦");
+        headset.addTfSong("小幸运", "田馥甄", 222).addTfSong("演员", "薛之谦", 261);
         linkUp();
         MiniTFCardMusicActivity card = open(MiniTFCardMusicActivity.class);
         // the headset plays as a Bluetooth speaker: switch it to its card
@@ -276,7 +276,7 @@ public class MiniJobTest extends OtherVersionsBase {
 
     @Test
     public void playerShowsSkipsAndPausesTheHeadsetSong() throws Exception {
-        headset.addTfSong("小幸运", "田馥甄").addTfSong("演员", "薛之谦");
+        headset.addTfSong("小幸运", "田馥甄", 222).addTfSong("演员", "薛之谦", 261);
         linkUp();
         MiniTFCardMusicActivity card = open(MiniTFCardMusicActivity.class);
         tap(dialog().findViewById(R.id.dialog_confirm_btn));
@@ -285,9 +285,14 @@ public class MiniJobTest extends OtherVersionsBase {
         assertTrue(headset.isPlaying() && "演员".equals(headset.getSong()));
         MiniMusicDetailActivity player = open(MiniMusicDetailActivity.class);
         assertTrue(AppRunner.texts(player).contains("title_tv: 演员\nsinger_tv: 薛之谦"));
+        assertTrue(AppRunner.texts(player).contains("end_pos_tv: 04:21"));
+        run.click(R.id.control_volume_panel_iv); // the headset's volume, 50
+        android.widget.SeekBar volume = player.findViewById(R.id.volume_size_seek_bar);
+        assertTrue(volume.isShown() && volume.getProgress() == 50);
         run.click(R.id.play_next_music_iv);
         assertEquals("小幸运", headset.getSong());
         assertTrue(AppRunner.texts(player).contains("title_tv: 小幸运\nsinger_tv: 田馥甄"));
+        assertTrue(AppRunner.texts(player).contains("end_pos_tv: 03:42"));
         run.click(R.id.play_music_iv);
         assertTrue(!headset.isPlaying());
         assertEquals(R.drawable.music_detail_play_icon,

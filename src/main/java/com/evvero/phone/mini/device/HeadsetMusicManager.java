@@ -152,6 +152,7 @@ public class HeadsetMusicManager {
 			}
 		} else if (key == BluzManager.KEY_PLAY) {
 			currentEntry = (BluzManagerData.MusicEntry) obj;
+			duration = currentEntry.duration;
 			playing = true;
 			for (HeadsetMusicListener l : copyListeners()) {
 				l.onMusicStarted(currentEntry, arg1, arg2);
