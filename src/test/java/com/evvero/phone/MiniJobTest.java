@@ -54,7 +54,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -320,9 +324,15 @@ public class MiniJobTest extends OtherVersionsBase {
         run.top().onBackPressed();
         run.settle(1);
         run.click(R.id.set_standby_layout);
-        assertTrue(run.top() instanceof MiniStandbyTimeSettingActivity);
+        Activity picker = run.top();
+        assertTrue(picker instanceof MiniStandbyTimeSettingActivity);
+        Supplier<List<Integer>> marks = () -> IntStream.of(R.id.iv_close, R.id.iv_30_minutes, R.id.iv_60_minutes,
+                R.id.iv_90_minutes, R.id.iv_120_minutes).filter(id -> picker.findViewById(id).isShown())
+                .boxed().collect(Collectors.toList());
+        assertEquals(Collections.emptyList(), marks.get());
         run.click(R.id.layout_60_minutes);
         assertEquals(60, headset.getStandbyTime());
+        assertEquals(Collections.singletonList(R.id.iv_60_minutes), marks.get());
         run.top().onBackPressed();
         run.settle(1);
         texts = AppRunner.texts(settings);
@@ -332,6 +342,12 @@ public class MiniJobTest extends OtherVersionsBase {
         run.click(R.id.power_level_layout);
         assertTrue(run.top() instanceof MiniBatteryActivity);
         assertTrue(AppRunner.texts(run.top()).contains("battery_show_level: 80%"));
+
+        // opened after the link drops, settings shows the FM frequency unknown too
+        linkDown();
+        run.settle(1);
+        texts = AppRunner.texts(open(MiniSettingsActivity.class));
+        assertTrue(texts, texts.contains("set_music_fm_show: 未知"));
     }
 
     /** The phone's media store (the system's provider) holding the given songs. */

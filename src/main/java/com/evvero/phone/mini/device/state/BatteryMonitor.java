@@ -179,7 +179,11 @@ public class BatteryMonitor {
 		if (!connected) {
 			batteryLevel = -1;
 			charging = false;
+			fmFrequency = 0;
 			standbyTime = -1;
+			workMode = 0;
+			volume = -1;
+			playOrder = 0;
 			tfCardInserted = false;
 		}
 		for (Object l : copyListeners()) {
