@@ -320,9 +320,25 @@ public class CenterStandInDevice {
         batteryLevel = level;
     }
 
-    /** 1: the center listens to Bluetooth audio (plays nothing of its own); 0: its own player. */
+    /**
+     * 1: the center listens to Bluetooth audio (plays nothing of its own); 0: its own player. The
+     * input switched on the device: it stops what it plays, as when a phone switches it.
+     */
     public synchronized void setInputSrc(int inputSrc) {
+        List<Push> pushes = new ArrayList<>();
+        switchInput(inputSrc, pushes);
+        for (Push push : pushes) {
+            send(push);
+        }
+    }
+
+    /** On Bluetooth audio (1) the center's own player stops, whatever it plays; the phones hear it paused. */
+    private void switchInput(int inputSrc, List<Push> pushes) {
         this.inputSrc = inputSrc;
+        if (inputSrc == 1 && playing) {
+            playing = false;
+            pushes.add(playNotify(4));
+        }
     }
 
     public synchronized void setStorageTotal(long bytes) {
@@ -650,11 +666,7 @@ public class CenterStandInDevice {
                 out.payload = new MessageTypes.IntMessage7().setValue(inputSrc).toByteArray();
                 break;
             case "device.SetInputSrc":
-                inputSrc = InputSrcRequest.parseFrom(data).getValue();
-                if (inputSrc == 1 && playing) {
-                    playing = false;
-                    out.pushes.add(playNotify(4));
-                }
+                switchInput(InputSrcRequest.parseFrom(data).getValue(), out.pushes);
                 out.payload = new MessageTypes.IntMessage8().setValue(inputSrc).toByteArray();
                 out.pushes.add(push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(inputSrc)));
                 break;

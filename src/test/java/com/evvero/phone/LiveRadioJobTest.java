@@ -136,9 +136,9 @@ public class LiveRadioJobTest extends PlaybackTestBase {
     }
 
     /**
-     * The center's input is switched to Bluetooth, so the phone plays (play mode 1): next and
-     * previous step through the center's collected channels on the phone; a channel that the
-     * center has not collected is refused.
+     * The center's input is switched to Bluetooth while it plays, so it stops and the phone plays
+     * (play mode 1): next and previous step through the center's collected channels on the phone;
+     * a channel that the center has not collected is refused.
      */
     @Test
     public void onThePhoneOnlyTheCentersCollectedChannelsStep() throws Exception {
@@ -171,9 +171,8 @@ public class LiveRadioJobTest extends PlaybackTestBase {
 
     /**
      * The user plays Beijing's first two channels on the center (play mode 2), which collects
-     * them, pauses the second (the center is quiet before a test switches its input) and opens
-     * Beijing's list again: live radio now knows them as the center's collected channels. Gives
-     * their titles.
+     * them (the second plays on) and opens Beijing's list again: live radio now knows them as the
+     * center's collected channels. Gives their titles.
      */
     private List<String> centerCollectsTwoChannels() throws InterruptedException {
         openLiveRadio();
@@ -188,10 +187,6 @@ public class LiveRadioJobTest extends PlaybackTestBase {
             clickItem(R.id.live_city_list_view, i);
             await("the center plays " + title, () -> run.top() instanceof LiveDetailActivity
                     && title.equals(onCenter()) && AppRunner.center.device().isPlaying());
-            if (i == 1) {
-                run.click(R.id.play_music_iv);
-                await("the center pauses", () -> !AppRunner.center.device().isPlaying());
-            }
             run.click(R.id.back_iv);
         }
         run.top().onBackPressed();
