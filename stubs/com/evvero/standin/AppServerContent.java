@@ -375,7 +375,7 @@ public class AppServerContent {
         categories.add(c);
     }
 
-    private String fileUrl(String name) {
+    String fileUrl(String name) {
         return media != null ? media.getFileDownloadUrl() + "?name=" + name : name;
     }
 

@@ -140,6 +140,8 @@ public class CenterStandInDevice {
     private int downloadDevice = 1;
     private int hasNewAudio;
     private String mediaDownloadUrl;
+    /** The app server's songs, which the center plays from the server when it doesn't hold them. */
+    private AppServerContent catalogue;
     private Thread downloadWorker;
     private volatile boolean stopped;
 
@@ -368,6 +370,11 @@ public class CenterStandInDevice {
     /** The base the center resolves download names against (MediaFileServer.getFileDownloadUrl()). */
     public synchronized void setMediaDownloadUrl(String fileDownloadUrl) {
         this.mediaDownloadUrl = fileDownloadUrl;
+    }
+
+    /** The app server's catalogue, where the center finds a song of a list that it doesn't hold. */
+    public synchronized void useCatalogue(AppServerContent catalogue) {
+        this.catalogue = catalogue;
     }
 
     /** From now on this command is answered with this return code and no data (0 lifts it). */
@@ -1041,7 +1048,8 @@ public class CenterStandInDevice {
 
     /**
      * Types: -1 the library (key = md5 to start at), -2 the change-music songs (the library here),
-     * -4 the collected songs, -3/-9 the songs with the given ids, -5 the given file items,
+     * -4 the collected songs, -3/-9 the songs with the given ids in their order (those the center
+     * doesn't hold from the server), -5 the given file items,
      * -10 the songs matching the filter key, -11 a range of the library, > 0 the songs of that radio.
      */
     private int playMusic(PlayMusicRequest r, Outcome out) {
@@ -1059,7 +1067,7 @@ public class CenterStandInDevice {
                 }
             }
         } else if (type == -3 || type == -9) {
-            list.addAll(pick(Collections.<String>emptyList(), r.getMusicIdList()));
+            list.addAll(heldOrServerSongs(r.getMusicIdList()));
         } else if (type == -5) {
             list.addAll(r.getFileItemList());
         } else if (type == -10 || type == -11) {
@@ -1434,6 +1442,26 @@ public class CenterStandInDevice {
             }
         }
         return picked;
+    }
+
+    /** The songs with these ids in their order: those the center holds, else the server's (played from its URL). */
+    private List<PlayInfo> heldOrServerSongs(List<Integer> ids) {
+        List<PlayInfo> list = new ArrayList<>();
+        for (Integer id : ids) {
+            PlayInfo song = songByFileId(id);
+            AppServerContent.Song s = song == null && catalogue != null ? catalogue.song(id) : null;
+            if (s != null) {
+                String file = AppServerContent.songFileName(id);
+                song = new PlayInfo().setMd5(s.md5).setFileId(id).setTitle(s.name).setSinger(s.singer)
+                        .setAlbum(s.album).setFileName(file).setMimeType("audio/mpeg")
+                        .setDuration(AppServerContent.SONG_DURATION_MS).setFromWhere(1).setCollectFlag(0)
+                        .setMusicUrl(catalogue.fileUrl(file));
+            }
+            if (song != null) {
+                list.add(song);
+            }
+        }
+        return list;
     }
 
     /** Removed songs go out in a 22 notify (their md5s and file ids). */

@@ -87,6 +87,7 @@ final class AppRunner {
             qt.start();
             center = new CenterStandIn();
             center.start();
+            center.device().useCatalogue(server.content());
         }
         server.exportSettings();
         Constants.setOpenApiDomain(qt.getBaseUrl());
@@ -132,6 +133,7 @@ final class AppRunner {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            center.device().useCatalogue(server.content());
             center.useForApp();
         }
     }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evvero.phone.activity.MainActivity;
+import com.evvero.phone.activity.MusicDetailActivity;
 import com.evvero.phone.activity.RadioMusicListActivity;
 import com.evvero.phone.fragment.home.HomeRecommendFragment;
 import com.evvero.standin.CenterStandInDevice;
@@ -26,7 +27,8 @@ import protocol.music.messages.DelMusicRequest;
  * Job 16: one song list of the server (RadioMusicListActivity, opened from the Home tab): its
  * songs show; the download button sends a song to the center (the center's download device),
  * which fetches it; a tap then plays it on the center; the song's star and the list's star keep
- * them as favourites on the server.
+ * them as favourites on the server. With the center playing, a tapped song plays on it whether it
+ * holds the song or not, and its next song is the list's next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongListJobTest extends ContentJobBase {
@@ -51,6 +53,9 @@ public class SongListJobTest extends ContentJobBase {
         CenterStandInDevice center = AppRunner.center.device();
         // the list learns from the center where its downloads go (until then: to the phone)
         assertTrue(run.waitCenterQuiet() && run.waitDrawn(list));
+        // a song of a list the center holds none of plays on it from the server
+        row(list, waitText(() -> list, "晴天")).performClick();
+        assertTrue(run.waitFor(() -> center.isPlaying() && "晴天".equals(center.getCurrentSong().getTitle()), 10000));
         View download = row.findViewById(R.id.oper_iv);
         assertTrue("no download button", download.isShown());
         download.performClick();
@@ -70,5 +75,12 @@ public class SongListJobTest extends ContentJobBase {
 
         run.top().findViewById(R.id.title_right_iv).performClick();
         assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteRadios(userId).contains(101), 10000));
+
+        // next on the center: the list's next song, which the center doesn't hold
+        back();
+        run.top().findViewById(R.id.play_music_circle).findViewById(R.id.cover_iv).performClick();
+        waitScreen(MusicDetailActivity.class);
+        run.click(R.id.play_next_music_iv);
+        assertTrue(run.waitFor(() -> center.isPlaying() && "晴天".equals(center.getCurrentSong().getTitle()), 10000));
     }
 }
