@@ -119,6 +119,7 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         clickItem(R.id.live_city_list_view, 1);
         await("the center plays the second", () -> run.top() instanceof LiveDetailActivity
                 && collected.get(1).equals(onCenter()) && AppRunner.center.device().isPlaying());
+        assertTrue(run.waitCenterQuiet());
 
         run.click(R.id.play_next_music_iv);
         await("next: the center plays the first", () -> collected.get(0).equals(onCenter())
