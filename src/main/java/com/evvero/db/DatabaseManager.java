@@ -48,13 +48,16 @@ public class DatabaseManager {
 	public void open(Context context) {
 		this.context = context;
 		CursorFactory factory = new BlobCursorFactory();
-		// The previous helper is kept only so it can be closed if the new one fails to open.
+		// The previous helper is kept so it can be closed once the new one opens, or before the retry if it fails to open.
 		// helper is static, so each instance's open() replaces the helper that every instance's
 		// close() acts on.
 		DatabaseOpenHelper oldHelper = helper;
 		helper = new DatabaseOpenHelper(this.context, databaseName, factory, version, callback);
 		try {
 			this.database = helper.getWritableDatabase();
+			if (oldHelper != null) {
+				oldHelper.close();
+			}
 		} catch (SQLiteException e) {
 			// On SQLiteException the old helper is closed and the open is retried once. A second
 			// failure is thrown to the caller.
