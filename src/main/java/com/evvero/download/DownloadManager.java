@@ -19,7 +19,7 @@ public class DownloadManager {
 	public static final HashNameGenerator PNG_SUFFIX= new HashNameGenerator(".png");
 	public static final HashNameGenerator NO_SUFFIX= new HashNameGenerator("");
 	
-	private static DownloadManager instance=null;
+	private static volatile DownloadManager instance=null;
 	private static Object lock=new Object();
 	private HashMap<String,TaskControl> tasks=null;
 	private DownloadManager(){
