@@ -254,9 +254,14 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			if(dest.exists()==true){
 				dest.delete();
 			}
-			info.file.renameTo(dest);
+			boolean renamed=info.file.renameTo(dest);
 			finished=true;
-			notifyListeners(2004);//完成
+			if(renamed==false){
+				info.exception=new IOException("rename to "+info.savePath+" failed");
+				notifyListeners(2005);//错误
+			}else{
+				notifyListeners(2004);//完成
+			}
 		}	
 		DownloadManager.getInstance().removeTask(info.url,this);
 		return;
