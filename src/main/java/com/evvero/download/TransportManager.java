@@ -69,7 +69,7 @@ public class TransportManager {
 	
 	private static final String tag = TransportManager.class.getSimpleName();
 
-	private static TransportManager instance = null;
+	private static volatile TransportManager instance = null;
 	private static Object lock = new Object();
 
 	// 每个路由的最大链接数
@@ -327,7 +327,7 @@ public class TransportManager {
 				String srcKey = sourceKeys.get(i);
 				// Every query pair must contain '=', or sourcePair[1] throws; performRequest turns
 				// that into code 1002.
-				String sourcePair[] = srcKey.split("=");
+				String sourcePair[] = srcKey.split("=", 2);
 				String key = sourcePair[0];
 				// Every value is encoded here, including those already in reqUrl, so callers must
 				// pass raw values.
@@ -386,6 +386,7 @@ public class TransportManager {
 
 		// 输入流
 		InputStream in = null;
+		InputStream uploadIn = null;
 		
 		String method = request.method;
 		AbstractDownloadTask taskListener = request.listener;
@@ -475,6 +476,7 @@ public class TransportManager {
 
 					
 					in = taskListener.openInputStream();
+					uploadIn = in;
 
 					// Length -1 means unknown, so the body is streamed chunked from the task's
 					// input stream.
@@ -611,6 +613,13 @@ public class TransportManager {
 							}
 						}
 					}
+				}
+			}
+
+			if (uploadIn != null) {
+				try {
+					uploadIn.close();
+				} catch (IOException e) {
 				}
 			}
 
