@@ -206,7 +206,7 @@ public class QtfApiManager {
     }
 
     private void getLiveChannelDetail(final ServerRequest serverRequest) {
-        String cmd = "qt.GetLivePrograms";
+        String cmd = "qt.GetLiveChannelDetail";
         QTLiveChannelDetailParam channelDetailParam = new QTLiveChannelDetailParam();
         // A missing "id" extra becomes the literal string "null".
         channelDetailParam.setChannelId(String.valueOf(serverRequest.getExtra("id")));
