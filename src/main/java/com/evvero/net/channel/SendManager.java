@@ -103,7 +103,7 @@ public class SendManager
 
 	private static AtomicInteger requestSeq = new AtomicInteger(0);
 
-	private static SendManager instance = null;
+	private static volatile SendManager instance = null;
 
 	private static Object instanceLock = new Object();
 
@@ -361,13 +361,14 @@ public class SendManager
 							+ requestMsg.getCmdName() + ",Account "
 							+ account.getMobilePhoneNum() + "," + account.getUserId()
 							+ " has logouted,discard send");
+					wakeLock.release();
 					return;
 				}
 				requestMsg.setStartTime(account.getUserId());
 				// 设置Account的手机号码
 				requestMsg.setPath(account.getMobilePhoneNum());
 				// 给消息设置上Account对应的会话Id
-				requestMsg.setChannel(this.account.getSessionId());
+				requestMsg.setChannel(this.account != null ? this.account.getSessionId() : null);
 
 				// 注销请求时标记Account已注销
 				if (logout)
@@ -596,7 +597,8 @@ public class SendManager
 											Toast.LENGTH_LONG).show();
 								}
 							});
-							return;
+							dispatchFailure(reqMsg, 120);
+							continue;
 						}
 						ServerResponse response = sendPost(sendBuffer, createChannelMsg,
 								connManager, false);
@@ -704,6 +706,7 @@ public class SendManager
 													Log.VERBOSE,
 													"mAutoLoginAccount is null,autoLoginReqMsg is null,not auto login,discard send pb.pb.msg,cmd is:"
 															+ reqMsg.getCmdName());
+								wakeLock.release();
 							}
 						}
 					}
@@ -715,6 +718,10 @@ public class SendManager
 						LogHelper
 								.log(TAG, Log.VERBOSE, "failed to send req pb.pb.msg,reqMsg is:"
 										+ reqMsg, ex);
+					}
+					if (reqMsg != null)
+					{
+						dispatchFailure(reqMsg, 350);
 					}
 				}
 			}
@@ -728,6 +735,14 @@ public class SendManager
 
 		byte[] data = new byte[20480];
 
+	}
+
+	private void dispatchFailure(ServerRequest reqMsg, int resultCode)
+	{
+		ServerResponse failResponse = new ServerResponse();
+		failResponse.setCmdName(reqMsg.getCmdName());
+		failResponse.setResultCode(resultCode);
+		MessageDispatcher.getInstance().enqueue(reqMsg, failResponse);
 	}
 
 	private void recordSendResult2(ServerRequest reqMsg, ServerResponse response)
@@ -1921,7 +1936,10 @@ public class SendManager
 
 	public void clearSessionId()
 	{
-		account.setSessionId(null);
+		if (account != null)
+		{
+			account.setSessionId(null);
+		}
 	}
 
 	private void syncSessionId(String sessionId)
@@ -2061,6 +2079,10 @@ public class SendManager
 
 	public ServerRequest buildAutoLoginRequest()
 	{
+		if (account == null)
+		{
+			return null;
+		}
 		ServerRequest reqMsg = new ServerRequest();
 		reqMsg.setCmdName(autoLoginCmd);
 		reqMsg.setHost(moduleName);
