@@ -66,6 +66,7 @@ public class MessageDispatcher {
 	 */
 	private void handleResult(Pair2<ServerRequest, ServerResponse> pair) {
 		try {
+			try {
 			if(pair.first == null) {
 				resultManager.dispatchResult(pair.first, pair.second, (pair.second != null ? pair.second.getData() : null));
 	    	}
@@ -74,6 +75,7 @@ public class MessageDispatcher {
 	    	}
 			
 			
+			} finally {
 	    	// A request's own lock takes priority. The response's lock, the one enqueue took, is
 	    	// released only when there is no request.
 	    	if(pair.first != null) {
@@ -87,6 +89,7 @@ public class MessageDispatcher {
 		    	if(wakeLock != null && wakeLock.isHeld()) {
 		    		wakeLock.release();
 		    	}
+			}
 			}
 		}
 		catch (Exception t) {
