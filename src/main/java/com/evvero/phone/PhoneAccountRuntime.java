@@ -459,9 +459,9 @@ public class PhoneAccountRuntime extends
 			for(int i=0;i<cmfiListSize;i++)
 			{
 				cmfi = cmfiList.get(i);
-				// A row counts as syncable only with status 7 and a non-empty file at its save
-				// path. A zero-length or missing file is skipped.
-				if(cmfi.getStatus() == 7)
+				// A row counts as syncable only when not yet synced, with status 7 and a non-empty
+				// file at its save path. A zero-length or missing file is skipped.
+				if(cmfi.getStatus() == 7 && cmfi.getCmFileSyncFlag() == 0)
 				{
 					filePath = cmfi.makeSavePath(userId);
 					file = new File(filePath);
