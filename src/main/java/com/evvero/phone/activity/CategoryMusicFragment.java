@@ -73,6 +73,9 @@ public class CategoryMusicFragment extends Fragment
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetCategoryRadioList", radioListListener);
 		AbstractDownloadTask.addListener(fileEventListener);
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
+		CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", centerListener);
+		CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo", centerListener);
 		fileEventListener.registerHandlerClass(FileDownloadHandler.class);
 		fileEventListener.registerHandlerClass(RadioDownloadTask.class);
 	}
@@ -276,6 +279,7 @@ public class CategoryMusicFragment extends Fragment
 		// tracked. Ids are stored as strings so they match the String.valueOf lookups in the event
 		// handlers.
 		int count = 0;
+		pendingFileIds.clear();
 		for (int j = 0; j < files.size(); j++) {
 			RadioFileInfo file = files.get(j);
 			if (file.getFileSyncFlag() == 0) {
