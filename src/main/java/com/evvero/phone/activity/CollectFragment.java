@@ -528,6 +528,7 @@ public class CollectFragment extends Fragment{
 	
 	@Override
 	public void onDestroy() {
+		dismissLoading();
 		super.onDestroy();
 		//从CToC回复事件取消订阅
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
