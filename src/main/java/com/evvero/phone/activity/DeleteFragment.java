@@ -214,6 +214,10 @@ public class DeleteFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		hideLoading();
+		if (deleteDialog != null && deleteDialog.isShowing()) {
+			deleteDialog.dismiss();
+		}
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener(GET_MUSIC_LIST, responseListener);
 		dispatcher.removeListener(PLAY_MUSIC_NOTIFY, responseListener);
@@ -591,10 +595,9 @@ public class DeleteFragment extends Fragment {
 							}
 						}
 						// This replaces the list and refreshes the empty or list layout, and then
-						// the delete count and select-all box are reset.
+						// the delete count and select-all box are updated from the remaining songs.
 						musicAdapter.setItems(newItems);
-						deleteButton.setText("删除(0)");
-						selectAllCheck.setChecked(false);
+						updateSelectionState();
 
 						int size = newItems.size();
 						// If fewer than 50 songs remain, it requests up to 100 more after the last
