@@ -92,11 +92,10 @@ class DownloadListController {
 			@Override
 			public void onClick(View v) {
 				boolean hasWait = false;
-				// Stops at the first task whose status is neither 1 nor 7. An empty list goes
+				// Stops at the first task whose status is not 7. An empty list goes
 				// straight to the hint dialog.
 				for (DownloadTask task : adapter.getTasks()) {
 					switch (task.getStatus()) {
-					case 1:
 					case 7:
 						break;
 					default:
@@ -339,9 +338,9 @@ class DownloadListController {
 					// as content for this command.
 					@SuppressWarnings("unchecked")
 					List<DownloadTask> list = (List<DownloadTask>) content;
-					// A null or empty result keeps the current tasks; the count below still
-					// refreshes from them.
-					if (list != null && list.size() > 0) {
+					// A null result keeps the current tasks; an empty one clears them. The count
+					// below refreshes from the adapter.
+					if (list != null) {
 						adapter.setTasks(list);
 						adapter.notifyDataSetChanged();
 					}
