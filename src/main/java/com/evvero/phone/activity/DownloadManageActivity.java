@@ -302,13 +302,14 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         // paused.
         refreshDownloadCount();
 
-        // Paired with the false request sent in initTitleBar.
+        // Paired with the false request sent in onPause.
         PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
     }
 
     @Override
@@ -319,7 +320,6 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        PhoneCommands.sendEnableDownloadProcNotify(account.getAccount(), false);
 
         AbstractDownloadTask.removeListener(downloadListener);
         MusicSyncPanel.removeListener(this);
