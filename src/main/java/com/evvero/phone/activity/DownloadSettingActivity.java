@@ -155,6 +155,8 @@ public class DownloadSettingActivity extends AbsActivityLogin {
                     isPhoneDevice = response.getDevice() == 1;
                     configAdapter.setSelectedIndex(isPhoneDevice ? 0 : 1);
                     updateTip(isPhoneDevice);
+                } else {
+                    configAdapter.setSelectedIndex(isPhoneDevice ? 0 : 1);
                 }
 
                 ToastUtil.showToast(getString(result ? R.string.set_download_device_suc : R.string.set_download_device_fail));
@@ -164,11 +166,13 @@ public class DownloadSettingActivity extends AbsActivityLogin {
                         progressDialog.dismiss();
                         progressDialog = null;
                 }
-                MusicNotify.GetDeviceResponse response = (MusicNotify.GetDeviceResponse) ret;
+                if (result) {
+                    MusicNotify.GetDeviceResponse response = (MusicNotify.GetDeviceResponse) ret;
 
-                isPhoneDevice = response.getDevice() == 1;
-                configAdapter.setSelectedIndex(isPhoneDevice ? 0 : 1);
-                updateTip(isPhoneDevice);
+                    isPhoneDevice = response.getDevice() == 1;
+                    configAdapter.setSelectedIndex(isPhoneDevice ? 0 : 1);
+                    updateTip(isPhoneDevice);
+                }
             }
         }
     };
