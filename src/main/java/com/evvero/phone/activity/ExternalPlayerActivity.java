@@ -206,13 +206,14 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 			if (cmd.equals("GetExternalPlayerInfo")) {
 				try {
 					// The list is reloaded from the account database only when the server answered
-					// with data. Parse or load errors are swallowed, but the empty state is still
+					// with data. Parse or load errors are logged, and the empty state is still
 					// refreshed either way.
 					if (success && response.getData() != null) {
 						RadioDao.loadExternalPlayers(playerInfos,playerInfoDao);
 						listAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				updateEmptyState();
 			}
@@ -220,7 +221,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 	};
 
 	private void updateEmptyState() {
-		if (listAdapter.getCount() <= 0) {
+		if (playerInfos.size() <= 0) {
 			failedLayout.setTextTwoCanClick("数据获取失败，点击重新连接");
 			failedLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
