@@ -55,8 +55,8 @@ import com.evvero.phone.util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Detail screen for one live radio station. Playback runs either remotely through PhoneCommands
@@ -398,6 +398,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		musicDispatcher.addListener("live.GetPlayLiveRadio", this.musicListener);
 		musicDispatcher.addListener("live.PlayLiveRadioNotify", this.musicListener);
 		musicDispatcher.addListener("live.PlayLiveRadio", this.musicListener);
+		musicDispatcher.addListener("music.PlayMusicNotify", this.musicListener);
 		musicDispatcher.addListener("music.OperCurrMusic", this.musicListener);
 		QtRadioPlayer player = QtRadioPlayer.getInstance();
 		player.addListener(this.radioStatusListener);
@@ -441,18 +442,12 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						List programs = (List) obj;
 						int sum = programs.size();
 						long currTime = System.currentTimeMillis();
-						Date now = new Date(currTime);
-						// Moves the time back to local midnight. Milliseconds are left as they
-						// are, but they cancel in the subtraction below. For example, 14:05:30.250
-						// minus 00:00:00.250 gives cutTimeInDay = 50730000.
-						now.setMinutes(0);
-						now.setHours(0);
-						now.setSeconds(0);
-						long todayZeroMillis = now.getTime();
-
-						long cutTimeInDay = currTime - todayZeroMillis;
+						// Milliseconds since midnight in Beijing time (UTC+8), the time the
+						// program list is given in, whatever the phone's time zone.
+						long cutTimeInDay = (currTime + 28800000L) % 86400000L;
 
 						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+						sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 						// Only the first program decides whether the station can play. A media id
 						// of 0 leaves it shown as paused with an error toast. An empty list plays
 						// nothing and leaves durationMs unchanged.
@@ -479,13 +474,11 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 							String end = info.getEnd_time();
 
 							try {
-								// Parsing "HH:mm:ss" gives a time on 1 Jan 1970 in the default
-								// time zone, and 28800000 ms (8 h) is added to it. The result is
-								// compared with cutTimeInDay as milliseconds since midnight.
-								long startTime = sdf.parse(start).getTime()
-										+ 28800000L;
-								long endTime = sdf.parse(end).getTime()
-										+ 28800000L;
+								// Parsing "HH:mm:ss" gives a time on 1 Jan 1970 in UTC, which is
+								// milliseconds since midnight. The result is compared with
+								// cutTimeInDay, Beijing time since midnight.
+								long startTime = sdf.parse(start).getTime();
+								long endTime = sdf.parse(end).getTime();
 
 								// Only a program with start < now < end, both strict, counts. A
 								// span whose end is not after its start never matches. The first
@@ -495,8 +488,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 									continue;
 								durationMs = (endTime - startTime);
 
-								isPlaying = QtRadioPlayer.getInstance()
-										.isPlaying();
+								if (PlayControl.getInstance().getPlayMode() != 2) {
+									isPlaying = QtRadioPlayer.getInstance()
+											.isPlaying();
+								}
 								updatePlaybackState(playingRadioInfo, !isPlaying, 1);
 
 								return;
@@ -966,6 +961,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		musicDispatcher.removeListener("live.GetPlayLiveRadio", musicListener);
 		musicDispatcher.removeListener("live.PlayLiveRadioNotify", musicListener);
 		musicDispatcher.removeListener("live.PlayLiveRadio", musicListener);
+		musicDispatcher.removeListener("music.PlayMusicNotify", musicListener);
 		musicDispatcher.removeListener("music.OperCurrMusic", musicListener);
 		QtRadioPlayer player = QtRadioPlayer.getInstance();
 		player.removeListener(radioStatusListener);
