@@ -90,8 +90,8 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 	}
 	
 	/**
-	 * Keys must match category names from the server exactly. A name missing here makes the lookup
-	 * in addGridItems return null, and unboxing that throws.
+	 * Keys must match category names from the server exactly. A name missing here leaves that
+	 * cell in addGridItems without a letter icon.
 	 */
 	private void initLetterIcons(){
 		letterIconMap.put("新闻", R.drawable.ic_letter_xinwen);
@@ -137,6 +137,8 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 				// A 200 agent reply is the only path to the category request.
 				if (response.getResultCode() == 200) {
 					ServerRequests.getLiveCategoryAttrs(account.getAccount());
+				} else if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
 				}
 			} else if (cmdName.equals("qt.GetLiveCategoryAttrs")) {
 				if (response.getResultCode() == 200) {
@@ -252,8 +254,8 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 	}
 	
 	/**
-	 * parseCategories passes size/2 rows of 2 columns. For example, 15 categories give 7 rows, and
-	 * only the first 14 get a cell.
+	 * parseCategories passes size/2 rows, rounded up, of 2 columns. For example, 15 categories give
+	 * 8 rows, and the last cell stays empty.
 	 */
 	private void addGridItems(int row,int column){
 		int color = getResources().getColor(R.color.color_item_text);
@@ -296,12 +298,15 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 				// indentify rises once per cell, so it always equals r*column+c and both index the
 				// same category.
 				if((r*column + c) < categories.size()){
-					letterIv.setImageResource(letterIconMap.get(categories.get(indentify).getName()));
+					Integer letterIcon = letterIconMap.get(categories.get(indentify).getName());
+					if (letterIcon != null) {
+						letterIv.setImageResource(letterIcon);
+					}
 					item.setText(categories.get(indentify).getName() + "台");
 					item.setTextColor(color);
 					view.setTag(r*column + c);
+					view.setOnClickListener(this);
 				}
-				view.setOnClickListener(this);
 				
 				rSpec = GridLayout.spec(r+spaceIndentify);//代表它所在第几行，第几列；
 			    cSpec = GridLayout.spec(c);
@@ -361,7 +366,7 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 				cate.parseJson(s);
 				categories.add(cate);
 			}
-			addGridItems(categories.size()/2,2);
+			addGridItems((categories.size()+1)/2,2);
  		} catch (JSONException e) {
 			e.printStackTrace();
 		}
