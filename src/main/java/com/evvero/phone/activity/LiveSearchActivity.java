@@ -341,8 +341,8 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 				JSONArray array = res.getJSONArray("data");
 				List<LiveCountryInfo> fileInfos = new ArrayList<LiveCountryInfo>();
 				// Only the first element of "data" is read, and results come from its doclist
-				// docs. An empty "data" array throws JSONException, which is caught, so the
-				// earlier items stay.
+				// docs. An empty "data" array throws JSONException, which is caught, and the
+				// earlier items are cleared.
 				JSONObject obj = array.getJSONObject(0);
 				JSONObject lists = obj.getJSONObject("doclist");
 				JSONArray docs = lists.getJSONArray("docs");
@@ -368,10 +368,12 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 				searchAdapter.setItems(fileInfos);
 				searchAdapter.notifyDataSetChanged();
 
-				checkEmptyResult();
-				updateViewState(0);
+				if (searchAdapter.getItems().size() != 0) {
+					updateViewState(0);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				searchAdapter.setItems(null);
 			}
 		}
 
@@ -834,6 +836,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		centerResultDispatcher.removeListener("live.PlayLiveRadioNotify", playCallback);
 		centerResultDispatcher.removeListener("live.GetPlayLiveRadio", playCallback);
 		centerResultDispatcher.removeListener("live.PlayLiveRadio", playCallback);
+		centerResultDispatcher.removeListener("live.GetCollectLiveRadio", playCallback);
 		QtRadioPlayer.getInstance().removeListener(radioListener);
 		unregisterReceiver(bluetoothReceiver);
 	}
