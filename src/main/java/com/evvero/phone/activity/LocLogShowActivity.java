@@ -120,6 +120,7 @@ public class LocLogShowActivity extends AbsActivityLogin{
 	protected void initTitleBar()
 	{
 		super.initTitleBar();
+		handler.removeCallbacks(refreshTask);
 		CenterResultDispatcher resultDispatcher = CenterResultDispatcher.getInstance();
 		resultDispatcher.removeListener("location.GetLocLog", responseListener);
 		resultDispatcher.removeListener("location.ClearLocLog", responseListener);
