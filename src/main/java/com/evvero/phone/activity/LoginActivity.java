@@ -103,6 +103,7 @@ public class LoginActivity extends BaseActivity{
 							initTitleBar();
 						}
 					} catch (Exception e) {
+						Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 					}	
 				} else {
 					if(response.getResultCode() == 130){
@@ -427,7 +428,9 @@ public class LoginActivity extends BaseActivity{
 				PhoneApplication.getInstance().getAccountStorage().loadAccounts(userList);
 				if(userList.size() == 0){
 					moreUserButton.setVisibility(View.GONE);
-					moreUserPopup.dismiss();
+					if(moreUserPopup != null){
+						moreUserPopup.dismiss();
+					}
 				}else{
 					moreUserButton.setVisibility(View.VISIBLE);
 					userAdapter.notifyDataSetChanged();
