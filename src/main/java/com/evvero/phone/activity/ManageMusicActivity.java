@@ -82,6 +82,9 @@ public class ManageMusicActivity extends AbsActivityLogin implements
 		FragmentTransaction transaction = fm.beginTransaction();
 		if (!fragment.isAdded()) {
 			transaction.add(R.id.fragment_container, fragment);
+			if (has == 1 && m_deleteFragment != null) {
+				transaction.hide(m_deleteFragment);
+			}
 		} else {
 			// has is 0 for the delete tab and 1 for the collect tab; onClick sets it just before
 			// calling here.
