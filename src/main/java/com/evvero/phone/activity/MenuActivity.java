@@ -140,7 +140,7 @@ public class MenuActivity extends AbsActivityLogin implements
 						networkView.setText("");
 					} else if (type == 1) {
 						networkView
-								.setCompoundDrawables(
+								.setCompoundDrawablesWithIntrinsicBounds(
 										null,
 										null,
 										getResources().getDrawable(
@@ -152,7 +152,7 @@ public class MenuActivity extends AbsActivityLogin implements
 						}
 					} else if (type == 2) {
 						networkView
-								.setCompoundDrawables(
+								.setCompoundDrawablesWithIntrinsicBounds(
 										null,
 										null,
 										getResources().getDrawable(
@@ -367,6 +367,15 @@ public class MenuActivity extends AbsActivityLogin implements
 				statusListener);
 		d.removeListener("device.SetInputSrc",
 				statusListener);
+	}
+
+	/**
+	 * onCreate adds the listeners with or without an account, so they go here too.
+	 */
+	@Override
+	protected void onReleaseWithoutAccount() {
+		super.onReleaseWithoutAccount();
+		initTitleBar();
 	}
 
 	private void showDisconnectDialog() {
