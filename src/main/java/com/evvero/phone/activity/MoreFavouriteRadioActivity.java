@@ -113,8 +113,8 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 			@Override
 			public void onLoadMore() {
 				// currentPage starts at 0 and is raised before each further request. Once it
-				// reaches totalPages, the adapter is told everything is loaded.
-				if (currentPage < totalPages) {
+				// reaches the last page (totalPages - 1), the adapter is told everything is loaded.
+				if (currentPage < totalPages - 1) {
 					currentPage++;
 					loadPage();
 				} else {
@@ -136,6 +136,12 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 		} else {
 			ToastUtil
 					.showToastResource(R.string.common_network_is_not_avaliable);
+			if (listAdapter.isLoading()) {
+				listAdapter.finishLoading();
+			}
+			if (currentPage > 0) {
+				currentPage--;
+			}
 		}
 	}
 
