@@ -277,6 +277,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
             @Override
             public void onClick(View v) {
                 tipLayout.setTextTwo("连接中...");
+                ServerRequests.getRadioByCategoryId(account.getAccount(), categoryId);
             }
         });
     }
