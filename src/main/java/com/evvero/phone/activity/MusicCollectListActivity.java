@@ -715,14 +715,21 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
     private int totalPages = 0;
 
     /**
-     * Without a network, no request is sent and no spinner is shown. currentPage has already been
-     * advanced by the load-more callback at that point.
+     * Without a network, no request is sent and no spinner is shown. A page already advanced by
+     * the load-more callback is stepped back and the load-more ends, so the same page is requested
+     * next time.
      */
     private void loadPage() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             showLoading();
             ServerRequests.getFavouriteSong(account.getAccount(), currentPage, PAGE_SIZE);
         } else {
+            if (currentPage > 0) {
+                currentPage--;
+            }
+            if (adapter.isLoading()) {
+                adapter.finishLoading();
+            }
             ToastUtil.showToastResource(R.string.common_network_is_not_avaliable);
         }
     }
