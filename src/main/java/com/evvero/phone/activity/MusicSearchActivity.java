@@ -306,10 +306,12 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 					refreshCenterStatus();
 				}
 			} else if (cmdName.equals("music.GetDownloadDevice")) {
-				MusicNotify.GetDeviceResponse response2 = (MusicNotify.GetDeviceResponse)parsedData;
-				// Device type 1 routes download clicks to center downloads. Any other type uses
-				// the local download path.
-				centerDownloadMode = response2.getDevice() == 1;
+				if (success && parsedData != null) {
+					MusicNotify.GetDeviceResponse response2 = (MusicNotify.GetDeviceResponse)parsedData;
+					// Device type 1 routes download clicks to center downloads. Any other type uses
+					// the local download path.
+					centerDownloadMode = response2.getDevice() == 1;
+				}
 			}
 		}
 	};
