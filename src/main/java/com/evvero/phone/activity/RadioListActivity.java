@@ -263,7 +263,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             List<RadioInfo> radioInfoList = categoryInfo.getRadioInfoList();
             if(radioInfoList!=null&&radioInfoList.size()>0){
                 int radioCount = radioInfoList.size();
-                for(int j=0;j<radioCount;j+=2){
+                for(int j=0;j<radioCount;j+=3){
                     RadioListAdapter.RadioSection r1 = new RadioListAdapter.RadioSection();
                     r1.position = 1;
                     r1.radios[0] = radioInfoList.get(j);
