@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -349,6 +350,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // new intent before reloading.
         radioInfo = (RadioInfo) intent.getSerializableExtra("radioInfo");
         isSingerRadio = intent.getBooleanExtra("isSingerRadioInfo", false);
+        currentPage = 1;
+        totalPages = 0;
         initTitleAndLoad();
     }
 
@@ -440,7 +443,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             ServerRequests.getFileDetailList(account.getAccount(), radioId, currentPageFileIds, noExistFileIds);
 
         } else {
-            loadFileListPage(radioId);
+            loadFileListPage(radioId, false);
             updateEmptyState();
             dismissLoadingDialog();
         }
@@ -867,7 +870,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         return "";
     }
 
-    private void loadFileListPage(final int radioId) {
+    private void loadFileListPage(final int radioId, final boolean reload) {
 
         new BackgroundTask() {
 
@@ -876,9 +879,10 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
                 DatabaseManager db = account.getDbHelper();
                 int radioId = (Integer) params[0];
-                // For page 3 the offset is (3 - 1) * 20 = 40, and at most 20 rows are read.
-                int offset = (currentPage - 1) * pageSize;
-                int count = pageSize;
+                // For page 3 the offset is (3 - 1) * 20 = 40, and at most 20 rows are read. A
+                // reload reads all pages shown so far again, from the first row.
+                int offset = reload ? 0 : (currentPage - 1) * pageSize;
+                int count = reload ? currentPage * pageSize : pageSize;
                 List<RadioFileInfo> fileList = RadioDao.getRadioFilesByRadioIdPage(db,
                         radioId, offset, count);
                 // 校验文件是否存在，不存在需要将状态改为应该是的状态
@@ -917,7 +921,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
                 }
                 // 保留已有的收藏信息
-                if (currentPage == 1) {
+                if (reload || currentPage == 1) {
                     musicListAdapter.clearItems();
                     for (RadioFileInfo radioFileInfo : existFileList) {
                         RadioFileInfo va = fileInfoMap.get(radioFileInfo.getMd5());
@@ -1131,24 +1135,24 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
     @Override
     public void onSuccess(int index, Object data) {
-        // Index 2 from the sync task reloads the current page to pick up changed sync flags,
+        // Index 2 from the sync task reloads the pages shown to pick up changed sync flags,
         // whether the sync succeeded, was cancelled or failed.
         if (index == 2) {
-            loadFileListPage(radioInfo.getRadioId());
+            loadFileListPage(radioInfo.getRadioId(), true);
         }
     }
 
     @Override
     public void onCancel2(int index, Object data) {
         if (index == 2) {
-            loadFileListPage(radioInfo.getRadioId());
+            loadFileListPage(radioInfo.getRadioId(), true);
         }
     }
 
     @Override
     public void onFail(int index, Object data, int errorCode) {
         if (index == 2) {
-            loadFileListPage(radioInfo.getRadioId());
+            loadFileListPage(radioInfo.getRadioId(), true);
         }
 
     }
@@ -1163,11 +1167,11 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 musicListAdapter.updateStatusByUrl(radioFileInfo.getUrl(),
                         radioFileInfo.getStatus());
             }
-            loadFileListPage(radioInfo.getRadioId());
+            loadFileListPage(radioInfo.getRadioId(), true);
         } else if (event == 2) {
-            loadFileListPage(radioInfo.getRadioId());
+            loadFileListPage(radioInfo.getRadioId(), true);
         } else if (event == 3) {
-            loadFileListPage(radioInfo.getRadioId());
+            loadFileListPage(radioInfo.getRadioId(), true);
         }
 
     }
@@ -1176,6 +1180,17 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
 
         @Override
         public void onResult(int errorCode, TransportMessage data) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                final int code = errorCode;
+                final TransportMessage msg = data;
+                PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResult(code, msg);
+                    }
+                });
+                return;
+            }
             // Rebuilds a URL-to-item map on each callback, so events for URLs not in the current
             // list are ignored.
             String url = data.url;
@@ -1440,6 +1455,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     // database, so a failed request still pages through whatever ids are already
                     // stored for this radio.
                     List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
+                    fileIdList.clear();
                     fileIdList.addAll(fileIds);
 
                     // Round up so a partial last page counts as a page: 45 ids at 20 per page give
@@ -1452,6 +1468,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     loadFileIdPage();
                 } else {
                     List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
+                    fileIdList.clear();
                     fileIdList.addAll(fileIds);
 
                     totalPages = fileIdList.size() / pageSize;
@@ -1466,13 +1483,14 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 // On failure no page is loaded, but the empty state still updates and the loading
                 // dialog still closes, so the failed layout can appear.
                 if (success) {
-                    loadFileListPage(radioInfo.getRadioId());
+                    loadFileListPage(radioInfo.getRadioId(), false);
                 }
                 updateEmptyState();
                 dismissLoadingDialog();
             } else if (cmd.equals("music.GetFileIdListOfSinger")) {
                 if (success) {
                     List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
+                    fileIdList.clear();
                     fileIdList.addAll(fileIds);
                     totalPages = fileIdList.size() / pageSize;
                     if (fileIdList.size() % pageSize > 0) {
@@ -1482,6 +1500,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     loadFileIdPage();
                 } else {
                     List<Integer> fileIds = RadioDao.getFileIdsByRadioId(account.getDbHelper(), radioInfo.getRadioId());
+                    fileIdList.clear();
                     fileIdList.addAll(fileIds);
 
                     totalPages = fileIdList.size() / pageSize;
