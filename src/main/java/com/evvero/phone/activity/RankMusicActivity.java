@@ -71,6 +71,8 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 
 		AbstractDownloadTask.addListener(eventListener);
 		EventDispatcher.getInstance().addListener(this);
+		CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", ctocListener);
+		CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo", ctocListener);
 		
 		eventListener.registerHandlerClass(FileDownloadHandler.class);
 		eventListener.registerHandlerClass(RadioDownloadTask.class);
