@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -244,9 +243,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         popupWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.activity_red_packet_rank,
-                null);
+        View layout = getWindow().getDecorView();
         popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.5f);
 
