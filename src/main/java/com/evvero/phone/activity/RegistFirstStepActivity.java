@@ -373,6 +373,13 @@ public class RegistFirstStepActivity extends BaseActivity {
 
         MessageDispatcher.getInstance().getResultManager()
                 .removeUiHandler("GetSmsValCode", smsResponseListener);
+
+        if (countdownTimer != null) {
+
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     /**
