@@ -64,6 +64,10 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetCategoryRadioList", radioListListener);
 		AbstractDownloadTask.addListener(fileStateListener);
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
+		CenterResultDispatcher centerResult = CenterResultDispatcher.getInstance();
+		centerResult.addListener("music.PlayMusicNotify", playInfoListener);
+		centerResult.addListener("music.GetPlayInfo", playInfoListener);
 		fileStateListener.registerHandlerClass(FileDownloadHandler.class);
 		fileStateListener.registerHandlerClass(RadioDownloadTask.class);
 		initRadioList();
