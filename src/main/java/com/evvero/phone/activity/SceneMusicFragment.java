@@ -78,6 +78,10 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
                 .addUiHandler("music.GetCategoryRadioList", categoryListListener);
         AbstractDownloadTask.addListener(fileEventListener);
         EventDispatcher.getInstance().addListener(this);
+        MusicSyncTask.addListener(this);
+        CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance() ;
+        centerDispatcher.addListener("music.PlayMusicNotify", playEventListener);
+        centerDispatcher.addListener("music.GetPlayInfo", playEventListener) ;
 
         fileEventListener.registerHandlerClass(FileDownloadHandler.class);
         fileEventListener.registerHandlerClass(RadioDownloadTask.class);
@@ -172,6 +176,9 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
             if(cmd.equals("music.GetCategoryRadioList") && tabId == 2){
                 if(success){ // 成功!
                     reloadRadioList();
+                    if(radioAdapter.getItems().isEmpty()){
+                        updateViewState(0);
+                    }
                 }else{
                     // On failure the view state follows what is already loaded. An empty adapter
                     // shows the tappable failure tip, and existing rows stay visible.
@@ -446,6 +453,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
      * 记录未同步的文件 ID
      */
     private void loadUnsyncedFileIds() {
+        pendingFileIds.clear();
         List<Integer> statusList = new ArrayList<>();
         statusList.add(3);
         statusList.add(2);
