@@ -592,7 +592,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		} else if (1 == index) {
 			historyList.setVisibility(View.VISIBLE);
 			clearButton.setText("清除历史搜索");
-			clearButton.setVisibility(View.VISIBLE);
+			clearButton.setVisibility(historyItems.size() == 0 ? View.GONE : View.VISIBLE);
 			tipsView.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.GONE);
 		}
