@@ -59,7 +59,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 
 	/**
 	 * This stays null until it arrives as an intent extra or from the server. onClick ignores
-	 * every tap while it is null.
+	 * every tap except the retry tip while it is null.
 	 */
 	private AutoChangeMusicConfig config;
 	
@@ -352,7 +352,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 		if(LogHelper.isDebugEnabled())
 			LogHelper.log("ui.activity", 2, "onClick() is called");
 
-		if(config == null)
+		if(config == null && v.getId() != R.id.net_unavailable_tip_group)
 			return;
 		
 		int id = v.getId();
