@@ -95,8 +95,8 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 	}
 
 	/**
-	 * Handles the on/off reply. The new flag is read from the request's "openFlag" extra, and the
-	 * loading dialog closes on both success and failure.
+	 * Handles the on/off and manner replies. The new value is read from the request's "openFlag"
+	 * or "changeMusicManner" extra, and the loading dialog closes on both success and failure.
 	 */
 	private UiResultListener configListener = new UiResultListener() {
 
@@ -109,6 +109,18 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 					Integer openFlag = (Integer) req
 							.getExtra("openFlag");
 					config.open = openFlag;
+					showConfig(config);
+				} else {
+					Toast.makeText(SetAutoChangeMusicMannerActivity.this,
+							"设置失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+			} else if (cmdName.equals("music.SetAutoChangeMusicMannerProp")) {
+				if (isSuccess) {
+					config.changeMusicManner = (Integer) req
+							.getExtra("changeMusicManner");
 					showConfig(config);
 				} else {
 					Toast.makeText(SetAutoChangeMusicMannerActivity.this,
