@@ -229,6 +229,8 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 			String name = ri.getName();
 			if (coverUrl != null && coverUrl.trim().length() > 0) {
 				holder.coverView.setImageDrawable(ImageLoader.load(coverUrl, null, null));
+			} else {
+				holder.coverView.setImageDrawable(null);
 			}
 			holder.nameView.setText(name == null ? "unknown" : name);
 			// The checkbox is set from the model on every bind so that recycled rows do not carry
@@ -269,8 +271,22 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 			String cmdName = response.getCmdName();
 			if (cmdName.equals("music.GetCategoryRadioList")) {
 				if (result) {
-					// Re-reads the radios from the database and reapplies the checks from config.
+					// Re-reads the radios from the database and reapplies the checks from config,
+					// then keeps the ticks the user already set on radios that were shown.
+					ArrayList<RadioInfo> previous = new ArrayList<RadioInfo>(adapter.getRadios());
 					refreshRadioList(config);
+					if (!previous.isEmpty()) {
+						for (RadioInfo fresh : adapter.getRadios()) {
+							int id = fresh.getRadioId();
+							for (RadioInfo old : previous) {
+								if (old.getRadioId() == id) {
+									fresh.setChecked(old.isChecked());
+									break;
+								}
+							}
+						}
+						adapter.notifyDataSetChanged();
+					}
 				}
 			} else if (cmdName.equals("music.SetAutoChangeMusicRadioIdProp")) {
 				if (result) {
