@@ -212,6 +212,7 @@ public class SetSpeechConfigActivity extends AbsActivityLogin {
 		super.onReleaseWithAccount();
 		CenterResultDispatcher resultDispatcher = CenterResultDispatcher.getInstance();
 		resultDispatcher.removeListener("SetStandbyTime", speechCallback);
+		resultDispatcher.removeListener("GetStandbyTime", speechCallback);
 		resultDispatcher.removeListener("speech.SetSpeechConfigInfo", speechCallback);
 	}
 	
@@ -249,9 +250,9 @@ public class SetSpeechConfigActivity extends AbsActivityLogin {
 				} else if("sensitivity".equals(configType)) {
 					selectByText(items.get(items.size() - speechConfig.getSpeechWakeSensitivity()));
 				} else if("searchTip".equals(configType)) {
-					selectByText(items.get(speechConfig.getSpeechSearchTip()-1));
+					selectByText(items.get(items.size() - speechConfig.getSpeechSearchTip()));
 				} else if("openModelTip".equals(configType)) {
-					selectByText(items.get(items.size() - speechConfig.getSpeechOpenModelTip()));
+					selectByValue(speechConfig.getSpeechOpenModelTip());
 				}
 			}
 		}
