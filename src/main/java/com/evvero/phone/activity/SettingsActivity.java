@@ -1108,14 +1108,14 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 } else {
                     Toast.makeText(context, getString(R.string.setting_clear_cache_fail_tip), Toast.LENGTH_SHORT).show();
                 }
-            } else if (command.equals("music.GetDownloadDevice")) {
+            } else if (command.equals("music.GetDownloadDevice") && rlt) {
                 GetDeviceResponse response1 = (GetDeviceResponse) typedResult;
                 // Only device value 1 counts as "download to center" and shows tips[0]. Every
                 // other value shows tips[1]. download_device_switch needs at least 2 entries.
                 int downloadToCenter = response1.getDevice() == 1 ? 1 : 0;
                 String[] tips = getResources().getStringArray(R.array.download_device_switch);
                 downloadDeviceValueView.setText(downloadToCenter != 0 ? tips[0] :  tips[1]);
-            } else if (command.equals("music.SetDownloadDevice")) {
+            } else if (command.equals("music.SetDownloadDevice") && rlt) {
                 SetDeviceResponse response1 = (SetDeviceResponse) typedResult;
                 int downloadToCenter = response1.getDevice() == 1 ? 1 : 0;
                 String[] tips = getResources().getStringArray(R.array.download_device_switch);
