@@ -264,7 +264,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 	
 	/**
 	 * Requires simCardInfo to be non-null. It is called only after the recharge screen returns,
-	 * and that screen is reachable before card info has arrived.
+	 * and only once card info has arrived.
 	 */
 	private void refreshSimInfo() {
 		loadingDialog = DialogUtil.createProgressDialogWithMessage(SimManageActivity.this, true, "刷新SIM卡信息...");
@@ -279,7 +279,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 1001) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && simCardInfo != null) {
 				refreshSimInfo();
 			}
 		}
