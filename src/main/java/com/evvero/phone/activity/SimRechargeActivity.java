@@ -144,7 +144,7 @@ public class SimRechargeActivity extends AbsActivityLogin {
     }
 
     private void showSelectedProduct() {
-        if (selectedIndex < 0) {
+        if (selectedIndex < 0 && products.size() > 0) {
             selectedIndex = 0;
         }
         if (products.size() > 0 && selectedIndex >= 0) {
