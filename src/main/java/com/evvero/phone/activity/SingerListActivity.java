@@ -83,6 +83,7 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
             @Override
             public void onClick(View v) {
                 tipLayout.setTextTwo("连接中...");
+                requestSingers();
             }
         });
     }
