@@ -230,5 +230,6 @@ public class StandbySettingActivity extends AbsActivityLogin{
         super.initTitleBar();
 
         CenterResultDispatcher.getInstance().removeListener("SetStandbyTime", resultListener);
+        CenterResultDispatcher.getInstance().removeListener("GetStandbyTime", resultListener);
     }
 }
