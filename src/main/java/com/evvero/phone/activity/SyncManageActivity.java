@@ -1190,6 +1190,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 @Override
                 public void run()
                 {
+                    if (loadThread != null && loadThread != SyncLoadThread.this)
+                    {
+                        return;
+                    }
                     if (loadingDialog != null && loadingDialog.isShowing())
                     {
                         loadingDialog.dismiss();
@@ -1494,6 +1498,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         statusList.add(2);
         statusList.add(4);
         int count = 0;
+        pendingFileIds.clear();
         List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(account.getDbHelper(), statusList, 1);
         for (RadioFileInfo file : files) {
             if (file.getFileSyncFlag() == 0) {
