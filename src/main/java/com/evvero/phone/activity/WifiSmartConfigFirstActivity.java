@@ -149,7 +149,9 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                             }
                         }
                     }
-                    if (matchedDevice != null) {
+                    if (selectedDevice != null) {
+                        // 已有选中的设备，不再重复连接
+                    } else if (matchedDevice != null) {
                         // 连接信号最强的一个
                         connectDevice(matchedDevice);
                     } else {
@@ -387,6 +389,9 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", Log.VERBOSE, "onBindSuccess() is called,"
                     + "mSelectedDevice is:" + selectedDevice);
+        }
+        if (selectedDevice == null) {
+            return;
         }
         // This cancels a pending join check so it cannot report a failure after success.
         scanTimeoutHandler.removeMessages(1);
