@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.Account;
@@ -67,7 +68,7 @@ public class CenterClockActivity extends AbsActivityLogin implements View.OnClic
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // The limit of 4 is above the three tabs, so every page stays alive and dispatchToFragment
-        // can always reach the fragment added here.
+        // can always reach the fragment attached for each page.
         viewPager.setOffscreenPageLimit(4);// 缓存几个fragment
 
         // The pager does not drive the title bar, so every page change sets the title by hand,
@@ -476,6 +477,8 @@ public class CenterClockActivity extends AbsActivityLogin implements View.OnClic
 
         } catch (Exception e) {
             dismissLoadingDialog();
+            ToastUtil.showToast(getString(type == 2 ? R.string.clock_delete_clocks_fail_tip
+                    : type == 3 ? R.string.clock_modify_clocks_fail_tip : R.string.clock_add_clocks_fail_tip));
         }
     }
 
@@ -546,6 +549,13 @@ public class CenterClockActivity extends AbsActivityLogin implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment)super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         public BaseFragment getFragment(int position) {
