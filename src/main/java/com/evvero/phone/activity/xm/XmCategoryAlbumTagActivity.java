@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
@@ -99,8 +100,12 @@ public class XmCategoryAlbumTagActivity extends AbsActivityLogin{
 
             @Override
             public void onError(int code, String msg) {
-                // On failure no tags are added and no message is shown.
+                // On failure only the recommend entry is listed and the error message is shown.
                 loadingDialog.dismiss();
+                adapter.clearTags();
+                adapter.addTag(allTag);
+                adapter.notifyDataSetChanged();
+                Toast.makeText(XmCategoryAlbumTagActivity.this, msg, Toast.LENGTH_SHORT).show();
 
             }
 
