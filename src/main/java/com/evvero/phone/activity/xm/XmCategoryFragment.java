@@ -160,6 +160,8 @@ public class XmCategoryFragment extends Fragment implements View.OnClickListener
                 // failure is silent.
                 if(ranks.isEmpty()){
                     retryRequestRanks();
+                }else{
+                    rankTipLayout.hideContent();
                 }
             }
         });
@@ -211,6 +213,8 @@ public class XmCategoryFragment extends Fragment implements View.OnClickListener
             public void onError(int i, String s) {
                 if(categories.isEmpty()){
                     retryRequestCategories();
+                }else{
+                    categoryTipLayout.hideContent();
                 }
             }
         });
@@ -259,6 +263,7 @@ public class XmCategoryFragment extends Fragment implements View.OnClickListener
      * tag, so onClick ignores it.
      */
     private void fillCategoryGrid(int rows, int columns){
+        categoryGrid.removeAllViews();
         int index = 0;
         for(int row=0; row<rows; row++){
             for(int column=0; column<columns; column++){
@@ -289,6 +294,7 @@ public class XmCategoryFragment extends Fragment implements View.OnClickListener
     }
 
     private void fillRankGrid(int rows, int columns){
+        rankGrid.removeAllViews();
         int index = 0;
         for(int row=0; row<rows; row++){
             for(int column=0; column<columns; column++){
