@@ -142,7 +142,7 @@ public class XmHighQualityDetailActivity extends AbsActivityLogin {
             ColumnDetailTrack trackDetail = (ColumnDetailTrack) detail;
             trackAdapter.addItems(trackDetail.getTrackList());
             albumList.setAdapter(trackAdapter);
-            albumAdapter.notifyDataSetChanged();
+            trackAdapter.notifyDataSetChanged();
         }
     }
 
