@@ -88,9 +88,8 @@ public class XmHighQualityListActivity extends AbsActivityLogin {
     private void loadColumns() {
         loadingDialog.show();
         Map<String, String> params = new HashMap<String, String>();
-        // The page size of 20 is sent under this key.
-        params.put("like_count", String.valueOf(pageSize));
-        params.put("page_index", "1");
+        params.put("count", String.valueOf(pageSize));
+        params.put("page", "1");
         CommonRequest.getColumnList(params, new IDataCallBack<ColumnList>() {
             @Override
             public void onSuccess(ColumnList columnList) {
