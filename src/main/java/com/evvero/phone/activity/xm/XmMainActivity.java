@@ -163,9 +163,11 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
             @Override
             public void onError(int i, String s) {
                 // Retries happen only while nothing is shown. If a cached or earlier list is
-                // present, the error is ignored and that list stays.
+                // present, the loading state is cleared and that list stays.
                 if (ranks.isEmpty()) {
                     retryLoadRanks();
+                } else {
+                    rankTipLayout.hideContent();
                 }
             }
         });
@@ -218,6 +220,8 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
             public void onError(int code, String message) {
                 if (categories.isEmpty()) {
                     retryLoadCategories();
+                } else {
+                    categoryTipLayout.hideContent();
                 }
             }
         });
@@ -246,6 +250,7 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
         // curIndex rises once per cell, so it always equals row * columnCount + column. Cells past
         // the end of the list are still inflated and added, but stay blank with no tag. With 5
         // categories in a 4x2 grid, cells 5 and 6 are blank and cell 7 is "more".
+        categoryGrid.removeAllViews();
         int curIndex = 0;
         for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < columnCount; column++) {
@@ -274,6 +279,7 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
 
     // The last cell of the grid is always the "more" entry
     private void fillRankGrid(int rowCount, int columnCount) {
+        rankGrid.removeAllViews();
         int curIndex = 0;
         for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < columnCount; column++) {
