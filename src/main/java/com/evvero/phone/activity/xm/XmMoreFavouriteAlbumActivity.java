@@ -118,6 +118,11 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                 // pageCount stays 0 until the first successful reply, so a load-more before then
                 // marks everything as loaded.
                 if (pageIndex < pageCount) {
+                    if (!NetworkUtil.isNetworkAvailable(XmMoreFavouriteAlbumActivity.this)) {
+                        ToastUtil.showToastResource(R.string.common_network_is_not_avaliable);
+                        adapter.finishLoading();
+                        return;
+                    }
                     pageIndex++;
                     loadPage();
                 } else {
