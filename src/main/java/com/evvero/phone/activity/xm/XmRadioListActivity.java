@@ -100,7 +100,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
     private void loadNextPage() {
         // Set before the page check, and cleared only in the request callbacks.
         loadingMore = true;
-        if (adapter.getItemCount() < totalPages) {
+        if (adapter.getItemCount() >= currentPage * pageSize) {
             currentPage++;
             loadRadios();
         } else {
@@ -119,6 +119,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
             public void onSuccess(XimalayaResponse response) {
                 RadioList radioList = (RadioList) response;
                 loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
                 // Results are appended to the items already shown rather than replacing them.
                 adapter.addRadios(radioList.getRadios());
                 adapter.notifyDataSetChanged();
@@ -130,6 +131,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
             @Override
             public void onError(int i, String s) {
                 loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
                 ToastUtil.showToast(s);
                 loadingMore = false;
             }
