@@ -66,6 +66,9 @@ public class XmRankAlbumListActivity extends AbsActivityLogin {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                currentPage = 1;
+                adapter.clearItems();
+                adapter.notifyDataSetChanged();
                 loadAlbums();
             }
         });
@@ -143,14 +146,17 @@ public class XmRankAlbumListActivity extends AbsActivityLogin {
 
             @Override
             public void onError(int i, String s) {
-                // Errors only clear the indicators. No message is shown and currentPage is not
-                // stepped back.
+                // Errors clear the indicators. No message is shown; a failed load-more steps
+                // currentPage back so the page is requested again.
                 loadingDialog.dismiss();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (adapter.isLoading()) {
                     adapter.finishLoading();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             }
         });
