@@ -111,6 +111,9 @@ public class XmRankTrackListActivity extends AbsActivityLogin {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 if (trackAdapter.isLoading()) {
                     trackAdapter.finishLoading();
                 }
