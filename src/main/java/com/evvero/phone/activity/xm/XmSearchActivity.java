@@ -73,6 +73,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
 
     private Context context;
     private String searchKey;
+    private int searchSeq;
 
     @Override
     protected void onAccountReady(Bundle savedInstanceState) {
@@ -247,6 +248,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             loadingDialog.show();
             // Stored for the "more" screens, which reuse the last submitted key.
             searchKey = key;
+            searchSeq++;
             searchAlbums(key);
             // History is saved right away, before any result arrives, so failed searches are
             // recorded too.
@@ -267,6 +269,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
         // count 3 limits each section to three entries from page 1. The "more" callbacks open the
         // full lists with the same searchKey and categoryId.
         params.put("count", "3");
+        final int seq = searchSeq;
         CommonRequest.getSearchedAlbums(params, new IDataCallBack<SearchAlbumList>() {
             @Override
             public void onSuccess(SearchAlbumList searchAlbumList) {
@@ -279,6 +282,9 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             }
 
             public void handleResult(SearchAlbumList searchAlbumList) {
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 // Results are cleared here rather than in search(), so the old results stay until
                 // the new album result arrives. Tracks are then appended after the albums.
@@ -297,6 +303,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
         params.put("category_id", String.valueOf(categoryId));
         params.put("page", "1");
         params.put("count", "3");
+        final int seq = searchSeq;
         CommonRequest.getSearchedTracks(params, new IDataCallBack<SearchTrackList>() {
             @Override
             public void onSuccess(SearchTrackList searchTrackList) {
@@ -309,6 +316,9 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             }
 
             public void handleResult(SearchTrackList searchTrackList) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 resultAdapter.addTracks(searchTrackList);
                 resultAdapter.notifyDataSetChanged();
                 showSearchResult(true);
@@ -321,13 +331,12 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             loadingDialog.dismiss();
         }
         // A failure of either request, or a success with no items, ends on the tip. Its second
-        // line is replaced with "搜索失败" and keeps that text for later tips, since initViews sets
-        // the default only once.
+        // line is set to "搜索失败" on failure and to the no-match text on an empty success.
         if (result && resultAdapter.getItemCount() > 0) {
             showView(SHOW_RESULT);
         } else {
             showView(SHOW_TIP);
-            tipLayout.setTextTwo("搜索失败");
+            tipLayout.setTextTwo(result ? "没有搜索到相关音乐" : "搜索失败");
         }
     }
 
