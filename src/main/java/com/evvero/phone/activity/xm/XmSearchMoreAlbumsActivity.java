@@ -127,6 +127,8 @@ public class XmSearchMoreAlbumsActivity extends AbsActivityLogin {
                 loadingDialog.dismiss();
                 if (albumAdapter.isLoading())
                     albumAdapter.finishLoading();
+                if (currentPage > 1)
+                    currentPage--;
             }
         });
     }
