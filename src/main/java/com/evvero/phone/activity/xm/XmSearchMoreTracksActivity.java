@@ -99,6 +99,8 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
             @Override
             public void onError(int code, String message) {
                 loadingDialog.dismiss();
+                if (currentPage > 1)
+                    currentPage--;
                 if (trackAdapter.isLoading())
                     trackAdapter.finishLoading();
             }
