@@ -225,11 +225,13 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     String coverUrl = radio.getCoverUrl();
                     // The default cover serves as both placeholder and error image. A blank URL
-                    // leaves the cover view untouched.
+                    // shows the default cover.
                     Drawable bg = resources.getDrawable(R.drawable.album_cover_default);
                     if(coverUrl != null && coverUrl.trim().length() > 0) {
                         Drawable imageCover = ImageLoader.load(coverUrl, bg, bg);
                         radioHolder.covers[i].setImageDrawable(imageCover);
+                    } else {
+                        radioHolder.covers[i].setImageDrawable(bg);
                     }
 
                     if(item.selectedFlags[i]) {
