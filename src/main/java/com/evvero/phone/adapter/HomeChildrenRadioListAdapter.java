@@ -152,6 +152,8 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                             }
                             classifiedRadioHolder.coverIvs[index].setImageDrawable(ImageLoader
                                     .load(coverUrl, defaultCover, defaultCover));
+                        } else {
+                            classifiedRadioHolder.coverIvs[index].setImageDrawable(defaultCover);
                         }
                     }
                 }
