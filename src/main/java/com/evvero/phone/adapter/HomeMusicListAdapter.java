@@ -191,6 +191,8 @@ public class HomeMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             defaultDrawable,
                                             defaultDrawable);
                                     holder.coverViews[currentIndex].setImageDrawable(ret);
+                                } else {
+                                    holder.coverViews[currentIndex].setImageDrawable(defaultDrawable);
                                 }
                             }else{
                                 // INVISIBLE rather than GONE, so a partly filled row keeps its
