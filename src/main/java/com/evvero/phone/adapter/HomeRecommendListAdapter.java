@@ -245,6 +245,8 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                         Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                         if (url != null && url.trim().length() > 0) {
                             recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.load(url, d, d));
+                        } else {
+                            recommendListItem.albumCovers[i].setImageDrawable(d);
                         }
                     } else {
                         recommendListItem.albumGroups[i].setVisibility(View.INVISIBLE);
@@ -293,6 +295,8 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                                             url = CommonUtils.toDownloadUrl(url);
                                         }
                                         recommendListItem.radioCovers[currentRadioId].setImageDrawable(ImageLoader.load(url, d, d));
+                                    } else {
+                                        recommendListItem.radioCovers[currentRadioId].setImageDrawable(d);
                                     }
                                 } else {
                                     recommendListItem.radioGroups[currentRadioId].setVisibility(View.INVISIBLE);
@@ -354,7 +358,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
 
-                    if (listener != null) {
+                    if (listener != null && AlbumsHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ListItem listItem = items.get(getDataPosition(AlbumsHolder.this.getAdapterPosition()));
                         if (listItem != null) {
                             DiscoveryRecommendAlbums dto = listItem.albums;
