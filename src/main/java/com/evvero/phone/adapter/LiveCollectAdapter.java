@@ -122,13 +122,15 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
 
     @Override
     public void onCenterStateChanged(boolean states) {
-        // Unlike the other adapters, this does not notify; icons change only on the next getView.
+        // Notifies, so the visible rows show the new play or pause icon at once.
         this.playing = states;
+        notifyDataSetChanged();
     }
 
     @Override
     public void onTitleChanged(String audioId) {
         this.playingId = audioId;
+        notifyDataSetChanged();
     }
 
     class CollectHolder {
