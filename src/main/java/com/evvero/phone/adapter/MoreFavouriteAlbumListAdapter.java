@@ -91,6 +91,8 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                     Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                     if (url != null && url.trim().length() > 0) {
                         recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.load(url, d, d));
+                    } else {
+                        recommendListItem.albumCovers[i].setImageDrawable(d);
                     }
                 } else {
                     recommendListItem.albumGroups[i].setVisibility(View.INVISIBLE);
