@@ -120,9 +120,11 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     radioHolder.names[i].setText(CommonUtils.defaultIfBlank(name, ""));
                     String coverUrl = radio.getCoverUrl();
                     Drawable loadingDrawable = resources.getDrawable(R.drawable.album_cover_default);
-                    // A null or blank URL leaves the ImageView as it was.
+                    // A null or blank URL shows the default cover.
                     if (coverUrl != null && coverUrl.trim().length() > 0) {
                         radioHolder.covers[i].setImageDrawable(ImageLoader.load(coverUrl, loadingDrawable, loadingDrawable));
+                    } else {
+                        radioHolder.covers[i].setImageDrawable(loadingDrawable);
                     }
                     
                     if (section.selected[i]) {
