@@ -135,7 +135,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
         // (<formatted size>)", and a blank singer falls back to "unknown".
         String singer=info.getSinger();
         if(syncFlag==1){
-            viewHolder.singerView.setText("".equals(singer)?"unknow":singer);
+            viewHolder.singerView.setText(CommonUtils.defaultIfBlank(singer,"unknown"));
         }else{
             viewHolder.singerView.setText(new StringBuffer().append(CommonUtils.defaultIfBlank(singer,"unknown")).append(" (").append(FileUtil.formatSize(info.getFileSize())).append(")"));
         }
