@@ -61,9 +61,11 @@ public class SingerListAdapter extends RecyclerView.Adapter<SingerListAdapter.Vi
         RadioInfo radioInfo=getItem(position);
         viewHolder.nameView.setText(radioInfo.getName());
 
-        // An empty or null cover URL leaves whatever drawable the recycled view already holds.
+        // An empty or null cover URL shows the placeholder drawable.
         if(!TextUtils.isEmpty(radioInfo.getCoverUrl())){
             viewHolder.coverView.setImageDrawable(ImageLoader.load(radioInfo.getCoverUrl(), placeholder, placeholder));
+        } else {
+            viewHolder.coverView.setImageDrawable(placeholder);
         }
     }
 
