@@ -216,7 +216,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
             infoGroups[0].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             Album album = data.albums[0];
@@ -229,7 +229,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
             infoGroups[1].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             Album album = data.albums[1];
@@ -242,7 +242,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
             infoGroups[2].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             Album album = data.albums[2];
