@@ -155,6 +155,7 @@ public class AutoChangeMusicDownloadManager {
         startDownloadThread();
       } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
         // Turning the screen on stops the current run and cancels its scheduled alarm.
+        handler.removeCallbacksAndMessages(null);
         cancelDownloadThread();
       } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
         // Turning the screen off starts a fresh run 10 seconds later on the main thread.
@@ -430,7 +431,9 @@ public class AutoChangeMusicDownloadManager {
               }
               if (pend) {
                 allDLFileInfos.add(musicFile);
-                pendingMusicMap.put(musicFile.getUrl(), musicFile);
+                synchronized (pendingMusicMap) {
+                  pendingMusicMap.put(musicFile.getUrl(), musicFile);
+                }
               }
             }
           }
