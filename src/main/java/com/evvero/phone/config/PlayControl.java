@@ -28,7 +28,7 @@ public class PlayControl {
 	 * Created lazily on the first getInstance() call. The second null check under the class lock
 	 * stops two racing threads from each creating an instance.
 	 */
-	private static PlayControl instance;
+	private static volatile PlayControl instance;
 	
 	/**
 	 * Starts at 2, the only mode in which setPlayModeAndContent is allowed to change the mode.
