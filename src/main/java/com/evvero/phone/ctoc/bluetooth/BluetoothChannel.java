@@ -42,7 +42,7 @@ public class BluetoothChannel extends CenterMsgDispatcher {
 	@Override
 	public int sendPacket(ToCenterMsg reqMsg, byte[] dataBytes) {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		if (!bluetoothAdapter.isEnabled()) {
+		if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
 			return 1041;
 		} else {
 			//cancel discovering before sending
@@ -56,13 +56,17 @@ public class BluetoothChannel extends CenterMsgDispatcher {
 
 	@Override
 	public void onClose() {
-		sender.disconnect();
+		if (sender != null) {
+			sender.disconnect();
+		}
 	}
 
 	@Override
 	public void setCmd(String cmd) {
 		super.setCmd(cmd);
-	    sender.connect(cmd);
+	    if (sender != null) {
+	        sender.connect(cmd);
+	    }
 	}
 
 	
