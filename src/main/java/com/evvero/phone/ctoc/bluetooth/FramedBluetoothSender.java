@@ -351,6 +351,7 @@ public class FramedBluetoothSender implements MsgChannel {
 						2,
 						"send center msg failed,cmd is: " + reqMsg.getCmd());
 			}
+			throw new RuntimeException(e);
 		}
 	}
 	
