@@ -370,8 +370,12 @@ public class RawBluetoothSender implements MsgChannel {
 				int length;
 				InputStream stream = socket.getInputStream();
 				byte[] byteNumData = new byte[4];
-				int readByteNum;
-				if ((readByteNum = stream.read(byteNumData)) != 4) {
+				int readByteNum = 0;
+				int headNum;
+				while (readByteNum < 4 && (headNum = stream.read(byteNumData, readByteNum, 4 - readByteNum)) > 0) {
+					readByteNum += headNum;
+				}
+				if (readByteNum != 4) {
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log("center.msg",
 								2,
@@ -389,7 +393,13 @@ public class RawBluetoothSender implements MsgChannel {
 				int totalReadNum = 0;
 				if(length <= 256) {
 					byte[] data = new byte[length];
-					 totalReadNum = stream.read(data);
+					while (totalReadNum < length) {
+						int readNum = stream.read(data, totalReadNum, length - totalReadNum);
+						if (readNum < 0) {
+							throw new IOException("end of stream after " + totalReadNum + " of " + length + " bytes");
+						}
+						totalReadNum += readNum;
+					}
 					//copy data to byte array output stream
 					buffer.write(data, 0, totalReadNum);
 				}
