@@ -63,7 +63,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     info = MessageTypes.IntDetailRatio.parseFrom(respMsg.getData());
                     // Only a value of 1 records the detail as the last Bluetooth device. Other
                     // values are still passed on as success.
-                    if(info.getValue()==1){
+                    if(info.getValue()==1 && PhoneApplication.getInstance().getAccountRuntime() != null){
                         MessageTypes.Detail detail = info.getDetail();
                         BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId(), detail.getName(), detail.getLabel());
                     }
@@ -88,7 +88,7 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                     info = MessageTypes.IntsWithDetail.parseFrom(respMsg.getData());
                     // The detail is stored only for the first/second pair 3 and 4. Every other
                     // combination is dispatched without touching BtPreferences.
-                    if(info.getFirst()==3 && info.getSecond()==4){
+                    if(info.getFirst()==3 && info.getSecond()==4 && PhoneApplication.getInstance().getAccountRuntime() != null){
                         MessageTypes.Detail detail = info.getDetail();
                         BtPreferences.saveLastBt(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId(), detail.getName(), detail.getLabel());
                     }
