@@ -401,6 +401,10 @@ public class CenterMusicHandler extends CenterMsgHandler {
             dispatchMessage(centerRequest, rspMsg, rspMsg.getRetCode() == 0, data);
         }
 
+        else if(cmd.equals("music.DelMusic")) {
+            dispatchMessage(centerRequest, rspMsg, rspMsg.getRetCode() == 0, data);
+        }
+
         else if(cmd.equals("music.EnableWifiAp")) {
             if(rspMsg.getRetCode() == 0
                     && data != null) {
