@@ -27,7 +27,7 @@ public class CenterResultDispatcher {
 	
 	private ConcurrentHashMap<String, CenterMsgHandler> handlers = new ConcurrentHashMap<String, CenterMsgHandler>();
 	
-	private static CenterResultDispatcher instance = null;
+	private static volatile CenterResultDispatcher instance = null;
 	private static Object lock = new Object();
 	
 	/**
