@@ -275,8 +275,13 @@ public class TcpCenterSender implements MsgChannel {
                 int recvByteNum = 4;
                 byte[] msgLenBuf = new byte[4];
                 int readByteNum;
-                readByteNum = tcpInStream.read(msgLenBuf);
-                // A short read, or -1 at end of stream, ends in the catch with error code 1101.
+                readByteNum = 0;
+                int headerPartNum;
+                while (readByteNum < recvByteNum
+                        && (headerPartNum = tcpInStream.read(msgLenBuf, readByteNum, recvByteNum - readByteNum)) > 0) {
+                    readByteNum += headerPartNum;
+                }
+                // End of stream before all 4 bytes arrive ends in the catch with error code 1101.
                 if (readByteNum != recvByteNum) {
 
                     if (LogHelper.isDebugEnabled()) {
@@ -288,10 +293,16 @@ public class TcpCenterSender implements MsgChannel {
                 int bodyLen = HexUtils.readIntBigEndian(msgLenBuf, 0);
                 byte[] buffer;
                 int totalReadNum = 0;
-                // 包体不超过256字节时一次读取,否则分块读取
+                // 包体不超过256字节时读入一个缓冲区,否则分块读取
                 if (bodyLen <= 256) {
                     buffer = new byte[bodyLen];
-                    totalReadNum = tcpInStream.read(buffer);
+                    while (totalReadNum < bodyLen) {
+                        int partReadNum = tcpInStream.read(buffer, totalReadNum, bodyLen - totalReadNum);
+                        if (partReadNum < 0) {
+                            break;
+                        }
+                        totalReadNum += partReadNum;
+                    }
                     recvCenterMsgOutStream.write(buffer,0,totalReadNum);
                 } else {
                     buffer = new byte[256];
