@@ -53,7 +53,7 @@ public class WifiConnector {
         }
         // new Handler() binds to the calling thread's looper, so callbacks arrive there and the
         // caller needs a looper.
-        ConnectTask connectTask = new ConnectTask(callback, new Handler());
+        connectTask = new ConnectTask(callback, new Handler());
         new Thread(connectTask).start();
     }
 
@@ -74,6 +74,7 @@ public class WifiConnector {
         // No callback or handler is needed, because run() is never invoked here, only the two
         // steps directly.
         ConnectTask connectTask = new ConnectTask(null, null);
+        this.connectTask = connectTask;
         if (connectTask.enableWifi2(wifiManager) && connectTask.connectNetwork(wifiManager)) {
             result = true;
         }
@@ -146,7 +147,9 @@ public class WifiConnector {
                 if (LogHelper.isDebugEnabled()) {
                     LogHelper.log(logTag, Log.VERBOSE, "mErrorCode is:" + errorCode);
                 }
-                connectTask = null;
+                if (connectTask == this) {
+                    connectTask = null;
+                }
             }
         }
 
