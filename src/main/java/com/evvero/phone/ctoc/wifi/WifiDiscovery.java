@@ -26,6 +26,7 @@ public class WifiDiscovery {
     private String multicastGroup = "224.0.0.1";
     private HashMap<String, WifiDevice> devices = new HashMap<String, WifiDevice>();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable stopTask;
     /**
      * Created lazily on first use and shared.
      */
@@ -69,12 +70,14 @@ public class WifiDiscovery {
         scanThread = new ScanThread();
         scanThread.start();
         // 设定时间后自动停止扫描
-        mainHandler.postDelayed(new Runnable() {
+        mainHandler.removeCallbacks(stopTask);
+        stopTask = new Runnable() {
             @Override
             public void run() {
                 stopScan();
             }
-        }, timeoutMs);
+        };
+        mainHandler.postDelayed(stopTask, timeoutMs);
 
     }
 
@@ -94,7 +97,7 @@ public class WifiDiscovery {
     }
 
     class ScanThread extends Thread {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
         private MulticastSocket socket;
 
         @Override
@@ -109,12 +112,21 @@ public class WifiDiscovery {
                     }
                 }
             });
-            try {
-                socket = new MulticastSocket(port);
-                InetAddress inetAddress = InetAddress.getByName(multicastGroup);
-                socket.joinGroup(inetAddress);
-            } catch (Exception e) {
-                e.printStackTrace();
+            synchronized (this) {
+                if (stopped) {
+                    return;
+                }
+                try {
+                    socket = new MulticastSocket(port);
+                    InetAddress inetAddress = InetAddress.getByName(multicastGroup);
+                    socket.joinGroup(inetAddress);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (socket != null) {
+                        socket.close();
+                    }
+                    return;
+                }
             }
 
             // Datagrams longer than 1024 bytes are cut to fit this buffer.
@@ -141,7 +153,7 @@ public class WifiDiscovery {
          * Closing the socket makes the blocked receive throw, after which the loop sees stopped
          * and exits.
          */
-        public void shutdown() {
+        public synchronized void shutdown() {
             stopped = true;
             WifiDiscovery.this.mainHandler.post(new Runnable() {
                 @Override
@@ -164,7 +176,7 @@ public class WifiDiscovery {
     /**
      * Devices are keyed by name. A repeat is reported again only when its IP has changed.
      */
-    private void reportDevice(final WifiDevice device) {
+    private synchronized void reportDevice(final WifiDevice device) {
         if (device != null) {
             if (!devices.containsKey(device.name)) {
                 devices.put(device.name, device);
