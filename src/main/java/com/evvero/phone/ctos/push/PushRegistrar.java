@@ -322,6 +322,7 @@ public class PushRegistrar{
                 if (LogHelper.isDebugEnabled()) {
                     LogHelper.log("svr.msg.push", 2, "register xg push failed", e);
                 }
+                registerThread = null;
             } finally {
                 // Release only if held, so a failure before acquire() does not throw here.
                 if (wakeLock != null && wakeLock.isHeld()) {
