@@ -69,10 +69,11 @@ public class RadioDownloadTask extends DownloadTask {
                         ServerResultDispatcher rd = MessageDispatcher.getInstance().getResultManager();
                         // The handler is registered and urlReady is cleared before the request
                         // goes out. This way an early answer is not missed and an earlier flag
-                        // does not skip the wait.
+                        // does not skip the wait. The lock is the request's token, so the
+                        // callback takes only the answer to this task's request.
                         rd.addUiHandler("kw.GetMusicUrl", callback);
                         urlReady = false;
-                        ServerRequests.getMusicUrl(appComponent.getAccount(), fileId);
+                        ServerRequests.getMusicUrlWithToken(appComponent.getAccount(), fileId, "mp3", lock);
                         // wait until the music url request has been answered
                         synchronized (lock) {
                             try {
@@ -133,14 +134,14 @@ public class RadioDownloadTask extends DownloadTask {
     }
 
     /**
-     * Handles every kw.GetMusicUrl answer while it is registered. urlReady is set even on failure
+     * Handles the kw.GetMusicUrl answer whose token is this task's lock. urlReady is set even on failure
      * so the waiting thread always wakes; downloadUrl is then left unchanged.
      */
     private UiResultListener callback = new UiResultListener() {
         @Override
         public void onUiResult(ServerRequest request, ServerResponse response, boolean isSuccess, Object entity) {
             final String cmd = response.getCmdName();
-            if (cmd.equals("kw.GetMusicUrl")) {
+            if (cmd.equals("kw.GetMusicUrl") && request.getExtra("token") == lock) {
                 synchronized (lock) {
                     if (isSuccess) {
                         downloadUrl = (String) entity;
