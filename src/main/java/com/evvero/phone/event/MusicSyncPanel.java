@@ -468,7 +468,7 @@ public class MusicSyncPanel implements SyncCallback {
 				progress.bytesTotal = totalBytes;
 				progress.fileIndex = i+1;
 				progress.fileCount = count;
-				progress.fileName = album;
+				progress.fileName = name;
 				progress.fileSize = size;
 				
 				// 通知外界更新进度
@@ -504,7 +504,7 @@ public class MusicSyncPanel implements SyncCallback {
 						progress.bytesTotal = totalBytes;
 						progress.fileIndex = i+1;
 						progress.fileCount = count;
-						progress.fileName = album;
+						progress.fileName = name;
 						progress.fileSize = size;
 						
 						// 通知外界更新进度
