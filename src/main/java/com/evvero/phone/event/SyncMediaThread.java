@@ -330,7 +330,7 @@ public class SyncMediaThread extends Thread {
 			
 			if(wifiApName != null && originNetName != null) {
 				if(!originNetName.equals(wifiApName) 
-						|| !originNetName.equals("\"" + wifiApName + "\"")) {
+						&& !originNetName.equals("\"" + wifiApName + "\"")) {
 					wifiManager.disconnect();
 				}
 			}
@@ -393,15 +393,14 @@ public class SyncMediaThread extends Thread {
 		
 		wifiInfo = wifiManager.getConnectionInfo();
 		if(wifiInfo != null) {
-			originNetId = wifiInfo.getNetworkId();
-			originNetName = wifiInfo.getSSID();
+			String currentNetName = wifiInfo.getSSID();
 			
-			if(wifiApName != null && originNetName != null) {
-				if(!originNetName.equals(wifiApName) 
-						|| !originNetName.equals("\"" + wifiApName + "\"")) {
+			if(wifiApName != null && currentNetName != null) {
+				if(!currentNetName.equals(wifiApName) 
+						&& !currentNetName.equals("\"" + wifiApName + "\"")) {
 					wifiManager.disconnect();
-				} else if(originNetName.equals(wifiApName) 
-						|| originNetName.equals("\"" + wifiApName + "\"")){
+				} else if(currentNetName.equals(wifiApName) 
+						|| currentNetName.equals("\"" + wifiApName + "\"")){
 					connectedWifiApSucc = true;
 				}
 			}
