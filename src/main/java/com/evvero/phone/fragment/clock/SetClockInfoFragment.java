@@ -80,8 +80,8 @@ public class SetClockInfoFragment extends BaseFragment implements View.OnClickLi
                 adapter.setSelectedIndex(selectInfo.clockType - 1);
             downloadView.setVisibility(View.GONE);
         } else if ("setClockMusic".equals(infoType)) {
-            // The download link appears only for a null or empty list.
-            if (list == null || list.isEmpty())
+            // The download link appears only when the list holds no songs beyond the default ring.
+            if (list == null || list.size() <= 1)
                 downloadView.setVisibility(View.VISIBLE);
             else
                 downloadView.setVisibility(View.GONE);
