@@ -265,10 +265,10 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
 
     /**
      * Collects the ids of files with status 3, 2 or 4 (1 is passed as the last argument) and sync
-     * flag 0. requestCount becomes how many were added. The list is appended to without clearing
-     * it or checking for duplicates.
+     * flag 0. requestCount becomes how many were added. The list is cleared first, then refilled.
      */
     private void loadFavoriteFileIds() {
+        favoriteFileIds.clear();
         List<Integer> sourceFileType1 = new ArrayList<Integer>();
         sourceFileType1.add(3);
         sourceFileType1.add(2);
