@@ -174,6 +174,8 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
 
                 fillRankGrid(2, 2);
             }
+        } else {
+            fillRankGrid(2, 2);
         }
     }
 
@@ -212,7 +214,11 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
             public void onError(int i, String s) {
                 // When ranks are already shown, whether cached or from an earlier success, a
                 // failure keeps them and neither retries nor shows the reload tip.
-                if (!HomeProgramFragment.this.isAdded() || !HomeProgramFragment.this.ranks.isEmpty()) {
+                if (!HomeProgramFragment.this.isAdded()) {
+                    return;
+                }
+                if (!HomeProgramFragment.this.ranks.isEmpty()) {
+                    rankTipLayout.hideContent();
                     return;
                 }
 
@@ -242,8 +248,10 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
                 this.categories.clear();
                 this.categories.addAll(categoryList2);
 
-                fillCategoryGrid(categories.size() / 2, 2);
+                fillCategoryGrid((categories.size() + 1) / 2, 2);
             }
+        } else {
+            fillCategoryGrid((categories.size() + 1) / 2, 2);
         }
     }
 
@@ -266,7 +274,7 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
                 HomeProgramFragment.this.categories.clear();
                 HomeProgramFragment.this.categories.addAll(categoryList1);
 
-                fillCategoryGrid(HomeProgramFragment.this.categories.size() / 2, 2);
+                fillCategoryGrid((HomeProgramFragment.this.categories.size() + 1) / 2, 2);
 
                 HttpCache.save(categoryList);
 
@@ -277,7 +285,11 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
             public void onError(int i, String s) {
                 // Same rule as for ranks: categories already on screen are kept and a failure is
                 // ignored.
-                if (!HomeProgramFragment.this.isAdded() || !HomeProgramFragment.this.categories.isEmpty()) {
+                if (!HomeProgramFragment.this.isAdded()) {
+                    return;
+                }
+                if (!HomeProgramFragment.this.categories.isEmpty()) {
+                    categoryTipLayout.hideContent();
                     return;
                 }
 
@@ -304,6 +316,7 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
     private void fillCategoryGrid(int rowCount, int columnCount) {
         int addRowCount = 0;
         int categoryIndex = 0;
+        categoryLayout.removeAllViews();
 
         for (int row = 0; row < rowCount; row ++) {
             // True for rows 3, 6, 9 and so on. addRowCount shifts every later row down by one for
@@ -352,6 +365,7 @@ public class HomeProgramFragment extends Fragment implements View.OnClickListene
      */
     private void fillRankGrid(int rowCount, int columnCount) {
         int rankIndex = 0;
+        rankLayout.removeAllViews();
 
         for (int row = 0; row < rowCount; row ++) {
 
