@@ -212,6 +212,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		resultDispatcher.removeUiHandler("music.GetFavouriteSong", this);
 		resultDispatcher.removeUiHandler("music.GetFavouriteAlbum", this);
 		resultDispatcher.removeUiHandler("music.GetFavouriteFM", this);
+		MusicBarManager.getDispatcher().removeListener(adapter);
 	}
 
 	@Override
