@@ -177,7 +177,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 
         // Only the first element of "data" is read, and each entry of its doclist.docs becomes one
         // list item. An empty "data" array gives an empty list, so the no-result tip is shown. A
-        // JSON error is only printed, and no view state is set.
+        // JSON error is printed, and the failure tip and toast are shown.
         private void parseSearchResults(String json) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -211,6 +211,8 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
                 showResultState(true);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showResultState(false);
+                Toast.makeText(activity,"获取数据失败！",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -249,11 +251,13 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
         tipLayout.setTextOne("无匹配");
         tipLayout.setTextTwo("没有搜索到相关电台");
 
+		// Unregistering the previous adapter first keeps it from staying registered when the
+		// view is created again.
+		if (liveAdapter != null) {
+			MusicBarManager.getDispatcher().removeListener(liveAdapter);
+		}
         //创建适配器
         liveAdapter = new LiveCountryAdapter(activity);
-		// Unregistering first keeps the adapter from being registered twice when the view is
-		// created again.
-		MusicBarManager.getDispatcher().removeListener(liveAdapter);
 		MusicBarManager.getDispatcher().addListener(liveAdapter);
         listView.setAdapter(liveAdapter);
 
