@@ -1208,5 +1208,8 @@ public class SearchMusicFragment extends SearchFragment implements
 		uiDispatcher.removeUiHandler("music.QueryFavouriteSong", uiListener);
 
 		AbstractDownloadTask.removeListener(downloadListener);
+
+		EventDispatcher.getInstance().removeListener(this);
+		MusicSyncTask.removeListener(this);
 	}
 }
