@@ -183,10 +183,10 @@ public class SearchRadioFragment extends SearchFragment implements View.OnClickL
         tipLayout.setTextTwo("没有搜索到相关电台");
 
         //创建适配器
-        radioAdapter = new RadioAdapter(activity);
-		// Unregistering first keeps the adapter from being registered twice when the view is
-		// created again.
+		// Unregistering the previous adapter first keeps it from staying registered when the
+		// view is created again.
 		MusicBarManager.getDispatcher().removeListener(radioAdapter);
+        radioAdapter = new RadioAdapter(activity);
 		MusicBarManager.getDispatcher().addListener(radioAdapter);
         listView.setAdapter(radioAdapter);
 
