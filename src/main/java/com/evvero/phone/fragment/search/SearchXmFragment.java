@@ -77,6 +77,11 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
     private String pendingKeyword = "";
 
     /**
+     * 当前搜索序号
+     */
+    private int searchSeq = 0;
+
+    /**
      * 分类id
      */
     private long categoryId = 0L;
@@ -127,6 +132,7 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
         // equals key because startSearch passes pendingKeyword.
         lastSearchKey = pendingKeyword;
         pendingKeyword = "";
+        final int seq = ++searchSeq;
 
         //page和count固定
         Map<String, String> params = new HashMap<String, String>();
@@ -140,11 +146,17 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
         CommonRequest.getSearchedAlbums(params, new IDataCallBack<SearchAlbumList>() {
             @Override
             public void onSuccess(SearchAlbumList searchAlbumList) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 onAlbumsLoaded(searchAlbumList);
             }
 
             @Override
             public void onError(int i, String s) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 showResultState(false);
             }
 
@@ -158,6 +170,7 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
         });
     }
     private void searchTracks(String key) {
+        final int seq = searchSeq;
         Map<String, String> params = new HashMap<String, String>();
         params.put("q", key);
         params.put("category_id", String.valueOf(categoryId));
@@ -166,12 +179,19 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
         CommonRequest.getSearchedTracks(params, new IDataCallBack<SearchTrackList>() {
             @Override
             public void onSuccess(SearchTrackList searchTrackList) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 onTracksLoaded(searchTrackList);
             }
 
             @Override
             public void onError(int i, String s) {
-                showResultState(false);
+                if (seq != searchSeq) {
+                    return;
+                }
+                resultAdapter.notifyDataSetChanged();
+                showResultState(true);
             }
 
             public void onTracksLoaded(SearchTrackList xmSearchTracks) {
@@ -212,6 +232,9 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
 
         // The returned value is not used here.
         CommonUtils.getScreenDensity(activity);
+        // Unregistering the previous adapter first keeps it from staying registered when the
+        // view is created again.
+        MusicBarManager.getDispatcher().removeListener(resultAdapter);
         resultAdapter = new XmSearchResultListAdapter(activity);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(resultAdapter);
@@ -256,9 +279,6 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
                 MusicBarManager.getDispatcher().playTrackList(data);
             }
         });
-        // Unregistering first keeps the adapter from being registered twice when the view is
-        // created again.
-        MusicBarManager.getDispatcher().removeListener(resultAdapter);
         MusicBarManager.getDispatcher().addListener(resultAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
