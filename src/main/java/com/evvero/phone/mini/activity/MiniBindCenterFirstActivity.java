@@ -500,6 +500,8 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		super.onReleaseWithAccount();
 		// 注销广播
 		unregisterReceiver(bluetoothReceiver);
+		// 移除超时消息
+		timeoutHandler.removeMessages(1);
 	}
 	
 	@Override
