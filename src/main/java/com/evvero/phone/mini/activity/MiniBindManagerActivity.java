@@ -91,6 +91,12 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 解除绑定.
      */
@@ -101,7 +107,9 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
         PlaybackManager.getInstance().stopPlay();
         QtRadioPlayer.getInstance().stop();
 
-        // Any failure below is only printed. UI changes already made are not undone.
+        // Any failure below restores the bind check and shows a toast. UI changes already made are
+        // not undone.
+        final boolean wasInitialized = PhoneApplication.initialized;
         try {
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             boolean findPaired = false;
@@ -128,7 +136,9 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
             BluetoothDevice remoteDevice = defaultAdapter.getRemoteDevice(deviceAddress);
             Method method = remoteDevice.getClass().getMethod("removeBond");
             method.setAccessible(true);
-            method.invoke(remoteDevice);
+            if (!Boolean.TRUE.equals(method.invoke(remoteDevice))) {
+                throw new IllegalStateException("removeBond returned false");
+            }
 
             Toast.makeText(
                     MiniBindManagerActivity.this,
@@ -160,6 +170,8 @@ public class MiniBindManagerActivity extends AbsActivityLogin {
             startActivity(selectIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            PhoneApplication.initialized = wasInitialized;
+            Toast.makeText(MiniBindManagerActivity.this, "解除绑定失败", Toast.LENGTH_SHORT).show();
         }
     }
 
