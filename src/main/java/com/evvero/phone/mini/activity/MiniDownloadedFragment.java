@@ -94,6 +94,7 @@ public class MiniDownloadedFragment extends Fragment
         PlaybackManager.getInstance().removeListener(this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicStateListener) this);
         PlayModeManager.getInstance().removeListener((PlayModeManager.MiniMusicDownloadListener) this);
+        AbstractDownloadTask.removeListener(eventBus);
     }
 
     @Override
@@ -188,9 +189,9 @@ public class MiniDownloadedFragment extends Fragment
 
         String sizeStr = CommonUtils.formatBytesInUnit(size, 2, 2);
         downloadInfoText.setText(count + "首歌曲、" + "共" + sizeStr + "M");
-        // The empty view depends on total size, not count, so a list made only of zero-size files
-        // still shows it.
-        if (size == 0) {
+        // The empty view depends on count, not total size, so a list made only of zero-size files
+        // does not show it.
+        if (count == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
