@@ -391,8 +391,10 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				dataCenter.getDbHelper().updateAll(changedFileList);
 				listAdapter.notifyDataSetChanged();
 				updateAllButtonState(listAdapter.getItems());
-				// This message is shown even when no task was accepted.
-				showResultDialog(RESULT_TYPE_DOWNLOAD);
+				// This message is shown only when every queued task was accepted.
+				if (changedFileList.size() == urlList.size()) {
+					showResultDialog(RESULT_TYPE_DOWNLOAD);
+				}
 			}
 
 			@Override
