@@ -154,6 +154,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         // Both bars use a 0..100 scale, matching the percent values of getVolumePercent and
         // setVolumePercent.
         volumeSeekBar.setMax(100);
+        setVolumeUi(getVolumePercent());
         progressBar.setMax(100);
         progressBar.setProgress(0);
         coverIv.setScaleType(ScaleType.CENTER_INSIDE);
