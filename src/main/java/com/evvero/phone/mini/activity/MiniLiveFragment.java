@@ -92,7 +92,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		if (PlayModeManager.getInstance().getPlayMode() != 2
 				&& PlayModeManager.getInstance().getPlayingStatus() == 2) {
 			isPlaying = QtRadioPlayer.getInstance().isPlaying();
-			playingId = (int) QtRadioPlayer.getInstance().getCurrentRadio().getId();
+			if (QtRadioPlayer.getInstance().getCurrentRadio() != null)
+				playingId = (int) QtRadioPlayer.getInstance().getCurrentRadio().getId();
 		}
 	}
 
@@ -231,6 +232,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		try {
 			JSONArray array = new JSONObject(json).getJSONArray("data")
 					.getJSONObject(1).getJSONArray("values");
+			categories.clear();
+			liveGridLayout.removeAllViews();
 			for (int j = 0; j < array.length(); j++) {
 				JSONObject jsonObject = array.getJSONObject(j);
 				LiveCityCategory category = new LiveCityCategory();
