@@ -91,13 +91,13 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 		@Override
 		public void onResponse(String act, long requestID, byte[] responseData) {
 			if(act.equals("qt.GetLiveCategoryAttrs")){
-				// The dialog is dismissed only for a non-null payload, after parsing.
+				// The dialog is dismissed for any reply; only a non-null payload is parsed.
+				loadingDialog.dismiss();
 				if(responseData != null){
 					String json;
 					try {
 						json = new String(responseData, "UTF-8");
 						parseCities(json);
-						loadingDialog.dismiss();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -222,6 +222,9 @@ public class MiniLiveProvinceListActivity extends AbsActivityLogin implements Ad
 	@Override
 	protected void onReleaseWithAccount() {
 		super.onReleaseWithAccount();
+		if(loadingDialog != null && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+		}
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
