@@ -151,6 +151,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				// INVISIBLE rather than GONE keeps the cycle button's space in the layout while
 				// online audio has no local play mode.
 				cycleModeView.setVisibility(View.INVISIBLE);
+				updateVolumeUi(getSystemVolumePercent());
 				break;
 			}
 			default:
@@ -1207,6 +1208,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				activity.playModeView.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 				HeadsetMusicManager headset = HeadsetMusicManager.getInstance();
 				activity.bindHeadsetEntry(headset.getCurrentEntry(), 0, headset.getDuration(), !headset.isPlaying(), 0);
+				activity.cycleModeView.setVisibility(View.VISIBLE);
+				activity.updateHeadsetPlayMode(BatteryMonitor.getInstance().getPlayOrder());
 			} else {
 				activity.playModeView.setImageResource(curMode == 1 ? R.drawable.connect_headset_status_can_connect
 						: R.drawable.connect_headset_status_success);
