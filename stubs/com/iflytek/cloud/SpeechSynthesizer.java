@@ -21,4 +21,11 @@ public class SpeechSynthesizer {
         }
         return ErrorCode.ERROR_NO_ENGINE;
     }
+
+    public void stopSpeaking() {
+    }
+
+    public boolean destroy() {
+        return true;
+    }
 }

@@ -540,6 +540,8 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		PlaybackManager.getInstance().removeListener(playerListener);
 		recognizer.cancel();
 		recognizer.destroy();
+		synthesizer.stopSpeaking();
+		synthesizer.destroy();
 	}
 
 	@Override
