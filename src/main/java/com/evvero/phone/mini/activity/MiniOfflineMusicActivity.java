@@ -80,6 +80,9 @@ public class MiniOfflineMusicActivity extends AbsActivityLogin implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		pageType = intent.getIntExtra("page_type", 0);
+		if (viewPager != null) {
+			viewPager.setCurrentItem(pageType);
+		}
 	}
 
 	@Override
