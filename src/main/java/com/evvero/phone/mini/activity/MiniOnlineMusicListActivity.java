@@ -179,8 +179,11 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		int localRadioId = RadioDao.getRadioFileListId(account.getDbHelper(), radioInfo.getRadioId());
 		ServerRequests.getFileIdListOfRadio(account.getAccount(), localRadioId, radioInfo.getRadioId());
 		loadFileDetail(radioInfo.getRadioId());//获取歌曲列表
-		// Each refresh creates a new loading dialog and replaces the reference to the previous
+		// Each refresh dismisses the previous loading dialog, if still shown, and creates a new
 		// one.
+		if(loadingDialog!=null && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+		}
 		loadingDialog = DialogUtil.createProgressDialogWithMessage(this, true, "正在获取音乐...");
 		loadingDialog.show();
 	}
