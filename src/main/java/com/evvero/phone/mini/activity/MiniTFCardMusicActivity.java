@@ -180,10 +180,10 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     }
     
     final void loadMore(){
-    	// The flag is set before the size check, and onPostExecute uses it to decide between
-    	// appending and replacing. Example: 10 of 25 loaded moves to page 1.
-    	loadingMore = true;
+    	// The flag is set only when another page is requested, and onPostExecute uses it to decide
+    	// between appending and replacing. Example: 10 of 25 loaded moves to page 1.
     	if(entries.size()<totalCount){
+			loadingMore = true;
 			pageIndex++;
 			loadPage(pageIndex);
 		}else{
@@ -203,14 +203,16 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
     	
     	Object lock = new Object();
     	List<BluzManagerData.PListEntry> loadedEntries = null;
+    	boolean received = false;
     	HeadsetMusicManager.MusicListCallback resultListener =  new HeadsetMusicManager.MusicListCallback(){
 			@Override
 			public void onMusicListResult(int count, List<BluzManagerData.PListEntry> list) {
 				// The results are stored before notify, so doInBackground reads them after it
 				// wakes.
-				totalCount = count;
-				loadedEntries = list;
 				synchronized (lock) {
+					totalCount = count;
+					loadedEntries = list;
+					received = true;
 					lock.notify();
 				}
 			}
@@ -236,7 +238,9 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 				try {
 					// On timeout or interrupt, loadedEntries is still null and onPostExecute
 					// reports that there are no songs.
-					lock.wait(5000);
+					if(!received){
+						lock.wait(5000);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -249,6 +253,10 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 			loadingDialog.dismiss();
 			if(loadedEntries==null){
 				ToastUtil.showToast("TF卡中没有歌曲");
+				if(loadingMore){
+					loadingMore = false;
+					pageIndex--;
+				}
 			}else{
 				// A paging load appends to the list and clears the flag. Any other load replaces
 				// the list.
