@@ -152,6 +152,8 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Drawable hold = context.getResources().getDrawable(R.drawable.album_cover_default);
             if(iconUrl != null && iconUrl.trim().length() > 0)
                 radioHolder.coverImage1.setImageDrawable(ImageLoader.load(iconUrl,hold,hold));
+            else
+                radioHolder.coverImage1.setImageDrawable(hold);
             if(data.selected1)
                 radioHolder.selectFlag1.setVisibility(View.VISIBLE);
             else
@@ -307,9 +309,9 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     // All three groups report the same adapter position. The listener tells the
-                    // slots apart only by the View it receives. The listener passed to the
+                    // slots apart only by which callback is called. The listener passed to the
                     // constructor must not be null.
-                    MiniRadioListAdapter.this.itemClickListener.onThirdRadioClick(getPosition());
+                    MiniRadioListAdapter.this.itemClickListener.onFirstRadioClick(getPosition());
                 }
             });
 
@@ -317,7 +319,7 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             group2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MiniRadioListAdapter.this.itemClickListener.onThirdRadioClick(getPosition());
+                    MiniRadioListAdapter.this.itemClickListener.onSecondRadioClick(getPosition());
                 }
             });
 
