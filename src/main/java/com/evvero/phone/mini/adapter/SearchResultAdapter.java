@@ -158,7 +158,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
             holder.downloadIcon.setImageResource(
                     R.drawable.radio_music_download_icon);
         } else if (downFlag == 3 || downFlag == 4) {
-            holder.downloadIcon.setVisibility(View.GONE);
+            holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.downloadSizeText.setVisibility(View.GONE);
             holder.downloadProgress.setVisibility(View.GONE);
             // Progress comes from the size of the partial ".incomplete" file, which is 0 if that
