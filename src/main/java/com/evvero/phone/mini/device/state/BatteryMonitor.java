@@ -19,7 +19,7 @@ public class BatteryMonitor {
 	private boolean charging = false;
 	private int fmFrequency = 0;
 	private int standbyTime = -1;
-	private int workMode = 0;
+	private int workMode = -1;
 	private int volume = -1;
 	private int playOrder = 0;
 	private boolean tfCardInserted = false;
@@ -181,7 +181,7 @@ public class BatteryMonitor {
 			charging = false;
 			fmFrequency = 0;
 			standbyTime = -1;
-			workMode = 0;
+			workMode = -1;
 			volume = -1;
 			playOrder = 0;
 			tfCardInserted = false;
