@@ -470,16 +470,14 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 				String[] kv = params.get(i).split("=", 2);
 				key = kv[0];
 				// Only the first '=' splits a pair, so "t=x=" keeps "x=" as the value.
-				value = URLEncoder.encode(kv[1], "utf-8");
+				value = kv.length > 1 ? "=" + URLEncoder.encode(kv[1], "utf-8") : "";
 
 				if (i == 0) {
 					sb.append(key);
-					sb.append("=");
 					sb.append(value);
 				} else {
 					sb.append("&");
 					sb.append(key);
-					sb.append("=");
 					sb.append(value);
 				}
 			}
@@ -651,12 +649,17 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		int currTotalDuration = 0;
 		int actualSeekPos = 0;
 		synchronized (this) {
-			if (playingMusic == null) {
+			DataSourceMediaPlayer player = this.mediaPlayer;
+			if (playingMusic == null || player == null) {
 				retFlag = false;
 			} else {
-				currTotalDuration = this.mediaPlayer.getDuration();
-				actualSeekPos = (int) (percent / 100.0f * currTotalDuration);
-				mediaPlayer.seekTo(actualSeekPos);
+				try {
+					currTotalDuration = player.getDuration();
+					actualSeekPos = (int) (percent / 100.0f * currTotalDuration);
+					player.seekTo(actualSeekPos);
+				} catch (IllegalStateException e) {
+					retFlag = false;
+				}
 			}
 		}
 
@@ -704,7 +707,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 				// 现在剩下的就是newmusiclist集合为删除掉指定音乐之后的集合
 
 				this.musicList = newMusicList;
-				boolean needStopped = waitRemoveIdMap.get(playingMusic.getMd5()) != null;
+				boolean needStopped = playingMusic != null && waitRemoveIdMap.get(playingMusic.getMd5()) != null;
 				if (needStopped) {
 					int oldPlayStatus = this.playStatus;
 
@@ -1113,6 +1116,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		public PlayThread() {
 			WifiManager wm = (WifiManager) PhoneApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
 			wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "com.evvero.phone.mini.httpmusic.wifi");
+			wifiLock.setReferenceCounted(false);
 		}
 
 		// 命令入队
@@ -1284,8 +1288,9 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 							}
 						}
 					} else if (command.command == PlayCommand.CMD_CONTINUE) {
-						if (wifiLock != null && wifiLock.isHeld() == true) {
-							wifiLock.release();
+						String continuePath = playingMusic != null ? playingMusic.getFilePath() : null;
+						if (wifiLock != null && (continuePath == null || continuePath.trim().length() <= 0 || !new File(continuePath).exists())) {
+							wifiLock.acquire();
 						}
 
 						try {
@@ -1401,35 +1406,36 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 
 				ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
 				dispatcher.addUiHandler("kw.GetMusicUrl", callback); // 注册获取播放地址的结果回调
-
-				// 需要去获取url的置为false
-				urlReady = false;
-				// Cleared before each request so a result from an earlier run is not reused.
-				resultUrl = null;
-				if (account != null) {
-					// 以lock作为token，回调中用来识别本次请求
-					ServerRequests.getMusicUrlWithToken(account.getAccount(), music.getFileId(), mediaType, lock);
-				} else {
-					return null; // 若不存在帐户，则直接返回空值(手机)
-				}
-
-				// 创建一个锁等待，notify, 睡觉锁对象
-				synchronized (lock) {
-					try {
-						// Waits with no timeout until a matching response sets urlReady. An
-						// InterruptedException ends the wait early, leaving resultUrl null, which
-						// is then treated as a failure.
-						while (urlReady == false) {
-							// wait期间，会主动释放持有的锁
-							// notify之后，会被唤醒，重新获取锁。继续运行。
-							lock.wait();
-						}
-					} catch (InterruptedException e) {
+				try {
+					// 需要去获取url的置为false
+					urlReady = false;
+					// Cleared before each request so a result from an earlier run is not reused.
+					resultUrl = null;
+					if (account != null) {
+						// 以lock作为token，回调中用来识别本次请求
+						ServerRequests.getMusicUrlWithToken(account.getAccount(), music.getFileId(), mediaType, lock);
+					} else {
+						return null; // 若不存在帐户，则直接返回空值(手机)
 					}
-				}
 
-				// 移除回调
-				dispatcher.removeUiHandler("kw.GetMusicUrl", callback);
+					// 创建一个锁等待，notify, 睡觉锁对象
+					synchronized (lock) {
+						try {
+							// Waits with no timeout until a matching response sets urlReady. An
+							// InterruptedException ends the wait early, leaving resultUrl null, which
+							// is then treated as a failure.
+							while (urlReady == false) {
+								// wait期间，会主动释放持有的锁
+								// notify之后，会被唤醒，重新获取锁。继续运行。
+								lock.wait();
+							}
+						} catch (InterruptedException e) {
+						}
+					}
+				} finally {
+					// 移除回调
+					dispatcher.removeUiHandler("kw.GetMusicUrl", callback);
+				}
 
 				if (LogHelper.isDebugEnabled()) {
 					LogHelper.log("play.httpmp3", 2, "retrunMusicUrl is:" + resultUrl);
@@ -1534,11 +1540,12 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 					LogHelper.log("play.httpmp3", 2, "music " + param_music.getTitle() + " is not cancelled");
 				}
 
-				if (success) {
-					// The command is built from the current playList and playingMusic, not from
-					// the task's own fields. The URL is therefore applied to whatever is selected
-					// when the result is delivered.
-					PlayCommand command = new PlayCommand(PlayCommand.CMD_PLAY_KUWO, PlaybackManager.this.playList, PlaybackManager.this.playingMusic, true, 1);
+				if (param_music != PlaybackManager.this.playingMusic) {
+					// 已切换到其它歌曲，忽略此结果
+				} else if (success) {
+					// The command is built from the task's own fields. A result for a song that
+					// is no longer selected is dropped above.
+					PlayCommand command = new PlayCommand(PlayCommand.CMD_PLAY_KUWO, playList, param_music, createPlayer, playType);
 					command.url = playUrl;
 					playThread.enqueue(command); // 播放命令加入命令队列待处理
 				} else {
@@ -1864,6 +1871,9 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		if (nextInfo != null) {
 			playNextAfterComplete(nextInfo); // 播放下一首
 		} else {
+			PlayCommand command = new PlayCommand();
+			command.command = PlayCommand.CMD_STOP;
+			this.playThread.enqueue(command);
 			notifyPlayStop2(this.playList, this.playingMusic);
 		}
 	}
@@ -1877,6 +1887,9 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		// Errors with what == -38 leave the status unchanged. Returning true tells MediaPlayer the
 		// error was handled, so onCompletion is not called for it.
 		if (what != -38) {
+			if (playThread.wifiLock != null && playThread.wifiLock.isHeld()) {
+				playThread.wifiLock.release();
+			}
 			playThread.removeProgressCommands();
 			playHandler.removeCallbacks(progressTask);
 			setPlayStatus2(4);
