@@ -151,15 +151,15 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                 "live.GetCollectLiveRadio", collectCallback);
         player = QTPlayerAgent.getInstance();
         player.setOnPlayEventListener(playEventListener);
-        // After a failed init a play task is started, which retries initialisation and then plays
-        // currentRadio. After a successful init registerStatus becomes 200, which lets the task
-        // skip re-initialisation.
+        // After a failed init with a radio already chosen, a play task is started, which retries
+        // initialisation and then plays currentRadio. After a successful init registerStatus
+        // becomes 200, which lets the task skip re-initialisation.
         QTPlayerAgent.getInstance().init(this.context, new QTCallback() {
             @Override
             public void onQTCallback(QTResponse response) {
                 if (response.isSuccessful()) {
                     registerStatus = okCode;
-                } else {
+                } else if (currentRadio != null) {
                     startPlayTask(false, false);
                 }
             }
@@ -923,8 +923,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                     managaer.addListener("live.GetCollectLiveRadio", listener);
                     PhoneCommands.sendGetCollectLiveRadio(host.getAccount());
                     try {
-                        if (!collectDone) {
-                            synchronized (collectLock) {
+                        synchronized (collectLock) {
+                            if (!collectDone) {
                                 collectLock.wait(20000);
                             }
                         }
@@ -976,8 +976,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                         initDone = false;
                         QTPlayerAgent.getInstance().init(context, initCallback);
                         try {
-                            if (!initDone) {
-                                synchronized (initLock) {
+                            synchronized (initLock) {
+                                if (!initDone) {
                                     initLock.wait(20000);
                                 }
                             }
@@ -1023,8 +1023,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                         ServerRequests.getLivePrograms(host.getAccount(), currentRadio.getId());
 
                         try {
-                            if (!programDone) {
-                                synchronized (programLock) {
+                            synchronized (programLock) {
+                                if (!programDone) {
                                     programLock.wait(20000);
                                 }
                             }
@@ -1048,7 +1048,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                     LiveChannelInfo channel = new LiveChannelInfo();
                     MediaInfo media = new MediaInfo();
                     media.setId((int)currentRadio.getMediaId());
-                    channel.setId(String.valueOf(currentRadio.getMediaId()));
+                    channel.setId((int)currentRadio.getId());
                     channel.setMediaInfo(media);
                     startChannel(channel);
 
@@ -1082,12 +1082,12 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
         @Override
         public void handleMessage(Message msg) {
 
-            // msg.obj holds {resultCode, channel}. Code 0 starts the given channel; any other code
-            // is reported as a failure.
+            // msg.obj holds {resultCode, channel}. Code 0 with a channel starts that channel; any
+            // other result is reported as a failure.
             if (msg.what == 1) {
                 Object[] result = (Object[]) msg.obj;
                 int resultCode = (Integer) result[0];
-                if (resultCode == 0) {
+                if (resultCode == 0 && result[1] != null) {
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log(tag, Log.VERBOSE, "playRadio() mediaInfo id:" + currentRadio.getMediaId());
                     }
