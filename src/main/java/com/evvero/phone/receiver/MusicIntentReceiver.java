@@ -59,9 +59,11 @@ public class MusicIntentReceiver extends BroadcastReceiver {
             return;
         }
         int playContent = PlayControl.getInstance().getPlayContent();
-        // Android KeyEvent codes: 127 pause, 79 headset hook, 126 play, 87 next, 88 previous. The
-        // key action is not checked, so a key-up arriving within 200 ms of its key-down is dropped
-        // by the debounce.
+        // Android KeyEvent codes: 127 pause, 79 headset hook, 126 play, 87 next, 88 previous. Only
+        // key-down events are handled, so each press acts once.
+        if (((KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT)).getAction() != KeyEvent.ACTION_DOWN) {
+            return;
+        }
         switch (((KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT)).getKeyCode()) {
             case 127:
                 // Pause
