@@ -173,8 +173,8 @@ public class CenterConnector {
         }
         if (!this.connectStarted) {
             Message m = connectHandler.obtainMessage(CONNECT_MSG);
-            connectHandler.sendMessage(m);
             this.connectStarted = true;
+            connectHandler.sendMessage(m);
         }
     }
     
@@ -211,8 +211,8 @@ public class CenterConnector {
         if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted) {
                 Message m = connectHandler.obtainMessage(INPUT_CENTER_PHONE_NUM_MSG);
-                connectHandler.sendMessage(m);
                 inputPhoneNumStarted = true;
+                connectHandler.sendMessage(m);
             }
         }
     }
@@ -307,6 +307,7 @@ public class CenterConnector {
                     // mistaken for an old success.
                     detectResult = null;
                     appIdResult = null;
+                    iccIdResult = null;
                     fileIdResult = null;
                     CenterResultDispatcher dis = CenterResultDispatcher.getInstance();
                     // The listener is registered and the flag reset before sending, so a reply
@@ -616,7 +617,6 @@ public class CenterConnector {
                                 fileIdResult.getRadios(), fileIdResult.getFiles());
                         DownloadUtils.cancelDownloadsByIds(fileIdResult.getDownloadIds());
                     }
-                    dis.removeListener("music.GetCenterFileIdListOfRadio", resultListener);
                 } catch (Exception e) {
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log("init", 2, "sync center data failed", e);
@@ -624,6 +624,7 @@ public class CenterConnector {
                 } finally {
                     // Always cleared, and the dialog always hidden, so a later
                     // startSyncCenterData2 can queue again.
+                    CenterResultDispatcher.getInstance().removeListener("music.GetCenterFileIdListOfRadio", resultListener);
                     syncStarted = false;
                     final Message msg2 = uiHandler.obtainMessage(HIDE_SYNC_DLG_MSG);
                     uiHandler.sendMessage(msg2);
