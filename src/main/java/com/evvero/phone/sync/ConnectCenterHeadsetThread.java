@@ -43,7 +43,7 @@ public class ConnectCenterHeadsetThread extends Thread {
 	 * Static, so it is shared by every instance. A run that starts while another is in progress
 	 * returns at once and notifies no listener.
 	 */
-	private static boolean running = false;
+	private static volatile boolean running = false;
 	private PhoneAccountRuntime host;
 	private boolean cancelled = false;
 	private boolean skipBleInfo = false;
@@ -365,11 +365,13 @@ public class ConnectCenterHeadsetThread extends Thread {
 			LogHelper.log("center.headset", 2, "ConnectCenterHeadsetThread begin run,isRunning is:" + running);
 		}
 		
-		if (running) {
-			return;
+		synchronized(ConnectCenterHeadsetThread.class) {
+			if (running) {
+				return;
+			}
+			
+			running = true;
 		}
-		
-		running = true;
 		int connectCode = 0;
 		try {
 			if (cancelled) {
@@ -411,8 +413,8 @@ public class ConnectCenterHeadsetThread extends Thread {
 				try {
 					// A single timed wait. A callback that arrives later than 20 s is not waited
 					// for, and headset is checked right after.
-					if (!serviceConnected) {
-						synchronized(serviceLock) {
+					synchronized(serviceLock) {
+						if (!serviceConnected) {
 							serviceLock.wait(20000L);
 						}
 					}
@@ -566,17 +568,16 @@ public class ConnectCenterHeadsetThread extends Thread {
 			while (!isBonded && bondCount < 3) {
 				++bondCount;
 				
+				// Both flags are cleared before the wait. The receiver sets paired before it
+				// sets bondDone.
+				paired = false;
+				bondDone = false;
 				isBonded = BluetoothUtils.createBond(device);
 				
 				if (!isBonded) {
-					// Both flags are cleared before the wait. The receiver sets paired before it
-					// sets bondDone.
-					paired = false;
-					bondDone = false;
-					
 					try {
-						if (!bondDone) {
-							synchronized(bondLock) {
+						synchronized(bondLock) {
+							if (!bondDone) {
 								bondLock.wait(15000L);
 							}
 						}
@@ -711,6 +712,7 @@ public class ConnectCenterHeadsetThread extends Thread {
 					}
 					
 					// 手动连接耳机
+					aclChanged = false;
 					boolean connectRes = BluetoothHeadsetHelper.connect(headset, device);
 					
 					// Without a re-bond there is no ACL wait, only a fixed 3 s sleep before
@@ -727,12 +729,10 @@ public class ConnectCenterHeadsetThread extends Thread {
 							connected = false;
 						}
 						
-						aclChanged = false;
-						
 						// 等待ACL连接状态变化
 						try {
-							if (!aclChanged) {
-								synchronized(aclLock) {
+							synchronized(aclLock) {
+								if (!aclChanged) {
 									aclLock.wait(15000L);
 								}
 							}
@@ -801,6 +801,9 @@ public class ConnectCenterHeadsetThread extends Thread {
 			running = false;
 			throw t;
 		} finally {
+			if (headset != null) {
+				BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, headset);
+			}
 			running = false; // 连接结束
 		}
 	}
