@@ -130,6 +130,9 @@ public class SyncStatusManager implements SyncListener, EventDispatcher.Listener
             @Override
             protected Object doInBackground2(Object... params) {
                 PhoneAccountRuntime runtime = PhoneApplication.getInstance().getAccountRuntime();
+                if (runtime == null) {
+                    return null;
+                }
                 DatabaseManager dbHelper = runtime.getDbHelper();
                 List<Integer> statusList = new ArrayList<Integer>();
                 statusList.add(3);
@@ -146,6 +149,9 @@ public class SyncStatusManager implements SyncListener, EventDispatcher.Listener
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    return;
+                }
                 int[] counts = (int[]) result;
                 // Only values that differ from the cache are pushed, so listeners hear real
                 // changes only.
