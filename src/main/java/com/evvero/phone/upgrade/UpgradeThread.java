@@ -671,11 +671,10 @@ public class UpgradeThread extends Thread {
                 }
                 WifiInfo currentWifiInfo = wm.getConnectionInfo();
                 if (currentWifiInfo != null) {
-                    originNetId = currentWifiInfo.getNetworkId();
-                    originNetName = currentWifiInfo.getSSID();
-                    if (this.wifiApName != null && originNetName != null && !originNetName.equals(this.wifiApName) && !originNetName.equals("\"" + this.wifiApName + "\"")) {
+                    String currentNetName = currentWifiInfo.getSSID();
+                    if (this.wifiApName != null && currentNetName != null && !currentNetName.equals(this.wifiApName) && !currentNetName.equals("\"" + this.wifiApName + "\"")) {
                         wm.disconnect();
-                    } else if (this.wifiApName != null && originNetName != null && (originNetName.equals(this.wifiApName) || originNetName.equals("\"" + this.wifiApName + "\""))) {
+                    } else if (this.wifiApName != null && currentNetName != null && (currentNetName.equals(this.wifiApName) || currentNetName.equals("\"" + this.wifiApName + "\""))) {
                         centerReady = true;
                     }
                 }
@@ -786,9 +785,9 @@ public class UpgradeThread extends Thread {
                     }
                     sendState(18, null);
                     sendState(26, null);
-                    byte[] lenBuffer = new byte[4];
                     InputStream is2 = crumbSocket.getInputStream();
-                    if (is2.read(lenBuffer) != lenBuffer.length) {
+                    byte[] lenBuffer = readResponse(is2, 4);
+                    if (lenBuffer == null) {
                         result = 70;
                     } else {
                         int resultLen = HexUtils.readIntBigEndian(lenBuffer, 0);
