@@ -32,6 +32,10 @@ public class BitmapBlur {
 		theIntrinsic.setInput(tmpIn);
 		theIntrinsic.forEach(tmpOut);
 		tmpOut.copyTo(out);
+		tmpIn.destroy();
+		tmpOut.destroy();
+		theIntrinsic.destroy();
+		rs.destroy();
 
 		// Only the scaled copy is recycled, not the caller's bitmap.
 		src.recycle();
