@@ -273,12 +273,16 @@ public class DownloadTask extends AbstractDownloadTask {
             if(saved.exists()){
                 saved.delete();
             }
-            info.file.renameTo(saved);
+            // finished, or failed when the rename fails
+            int action = 2004;
+            if (!info.file.renameTo(saved)) {
+                info.exception = new IOException("rename to " + info.savePath + " failed");
+                action = 2005;
+            }
 
             finished = true;
-            // finished
-            onStateChanged(info.attachment, 2004);
-            notifyListeners(2004);
+            onStateChanged(info.attachment, action);
+            notifyListeners(action);
         }
 
         DownloadManager.getInstance().removeTask(info.url, this);
