@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * on a single background thread.
  */
 public class MessageDispatcher {
-	private static MessageDispatcher instance;
+	private static volatile MessageDispatcher instance;
 	private static final String TAG = MessageDispatcher.class.getSimpleName();
 	private DispatchThread dispatchThread;
 	private PowerManager.WakeLock wakeLock;
