@@ -48,7 +48,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 	 * instance is ever built. init must run before any playback call, because context, mainHandler
 	 * and playThread stay null until then.
 	 */
-	private static PlaybackManager instance;
+	private static volatile PlaybackManager instance;
 	private Context context;
 	private PhoneAccountRuntime account;
 	private DataSourceMediaPlayer mediaPlayer;
