@@ -48,7 +48,7 @@ import app.proto.records.RecordProtos.ItemList;
 public class QtRadioPlayer implements PlayControl.PlayContentListener,
         PlayControl.PlayModeListener {
     //单例引用
-    private static QtRadioPlayer instance;
+    private static volatile QtRadioPlayer instance;
 
     private String tag = "play.netradio";
 
