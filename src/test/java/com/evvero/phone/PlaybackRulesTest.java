@@ -1,6 +1,7 @@
 package com.evvero.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -112,6 +113,18 @@ public class PlaybackRulesTest extends PlaybackTestBase {
     }
 
     @Test
+    public void aHeadsetKeyHeldAWhileTogglesOnce() throws Exception {
+        List<BaseMusicInfo> queue = playFirstSong("13800001306");
+        ShadowMediaPlayer player = playerOf(queue.get(0).getMusicUrl());
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        await("the headset key pauses", () -> player.getState() == ShadowMediaPlayer.State.PAUSED);
+        // the key comes up 250 ms after it went down
+        mediaButton(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+        assertFalse("the key coming up plays it again",
+                run.waitFor(() -> player.getState() != ShadowMediaPlayer.State.PAUSED, 2000));
+    }
+
+    @Test
     public void aCallPausesTheSongAndItsEndResumesIt() throws Exception {
         List<BaseMusicInfo> queue = playFirstSong("13800001305");
         ShadowMediaPlayer player = playerOf(queue.get(0).getMusicUrl());
@@ -191,10 +204,14 @@ public class PlaybackRulesTest extends PlaybackTestBase {
     }
 
     private void mediaButton(int keyCode) throws InterruptedException {
+        mediaButton(KeyEvent.ACTION_DOWN, keyCode);
+    }
+
+    private void mediaButton(int action, int keyCode) throws InterruptedException {
         // the receiver drops a key within 200 ms of the one before
         run.waitFor(() -> false, 250);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
         run.settle(1);
     }
 
