@@ -231,8 +231,8 @@ public class CenterConnector {
         if (PhoneApplication.initialized) {
             if (!connectStarted && !inputPhoneNumStarted && !syncStarted) {
                 Message m = connectHandler.obtainMessage(SYNC_DATA_MSG);
-                connectHandler.sendMessage(m);
                 syncStarted = true;
+                connectHandler.sendMessage(m);
             }
         }
     }
