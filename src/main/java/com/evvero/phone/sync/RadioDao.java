@@ -295,7 +295,9 @@ public class RadioDao {
 		} catch (Exception e) {
 			return 0;
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 	}
