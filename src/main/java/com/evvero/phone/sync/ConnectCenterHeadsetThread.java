@@ -470,8 +470,8 @@ public class ConnectCenterHeadsetThread extends Thread {
 				
 				// 等待...: 接收中心的蓝牙数据
 				try {
-					if (!bleInfoReceived) {
-						synchronized(bleInfoLock) {
+					synchronized(bleInfoLock) {
+						if (!bleInfoReceived) {
 							bleInfoLock.wait(20000L);
 						}
 					}
@@ -521,8 +521,8 @@ public class ConnectCenterHeadsetThread extends Thread {
 			// Any SetAudioMode reply, or a 20 s timeout, ends this step. The reply's success flag
 			// is not checked.
 			try {
-				if (!audioModeSet) {
-					synchronized(audioModeLock) {
+				synchronized(audioModeLock) {
+					if (!audioModeSet) {
 						audioModeLock.wait(20000L);
 					}
 				}
@@ -673,14 +673,13 @@ public class ConnectCenterHeadsetThread extends Thread {
 					
 					if (!isReBonded && checkCount < 3) {
 						// 蓝牙重新配对接口
+						paired = false;
+						bondDone = false;
 						isReBonded = BluetoothUtils.createBond(device);
 						if (!isReBonded) {
-							paired = false;
-							bondDone = false;
-							
 							try {
-								if (!bondDone) {
-									synchronized(bondLock) {
+								synchronized(bondLock) {
+									if (!bondDone) {
 										bondLock.wait(15000L);
 									}
 								}
