@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class AutoChangeMusicDownloadManager {
 
-  private static AutoChangeMusicDownloadManager instance;
+  private static volatile AutoChangeMusicDownloadManager instance;
   private Context context;
   private DatabaseManager dbManager;
   /**
