@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * retries on every time tick and on every network reconnect until one registration succeeds.
  */
 public class PushRegistrar{
-    private static PushRegistrar instance;
+    private static volatile PushRegistrar instance;
     private Context context;
     private PowerManager.WakeLock wakeLock;
     private ArrayList<RegisterListener> listeners = new ArrayList<RegisterListener>();
