@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class CenterConnector {
     
-    private static CenterConnector instance = null;
+    private static volatile CenterConnector instance = null;
     /**
      * Shared static executor handed to UpgradeChecker.executeOnExecutor on every connect.
      */
