@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvero.phone.activity.AboutEvveroActivity;
+import com.evvero.phone.activity.DownloadSettingActivity;
 import com.evvero.phone.activity.FeedBackActivity;
 import com.evvero.phone.activity.LocationActivity;
 import com.evvero.phone.activity.LocationSettingActivity;
@@ -24,6 +26,8 @@ import com.evvero.standin.AppServerLocation;
 import com.evvero.standin.AppServerServices;
 import com.evvero.standin.AppServerSim;
 import com.evvero.standin.AppServerSupport;
+
+import app.protocol.MusicNotify;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +168,28 @@ public class SettingsRulesTest extends SettingsJobBase {
         assertEquals(asked, services().support().questionsOf(PHONE).size());
         assertTrue(!AppRunner.server.receivedCommands().subList(received, AppRunner.server.receivedCommands().size())
                 .contains("AskQuestion"));
+    }
+
+    /**
+     * The center goes out of reach before it answers a switch of the download device: the screen
+     * shows the device in use again.
+     */
+    @Test
+    public void downloadDeviceSwitchLostWithTheCenterShowsTheDeviceInUse() throws Exception {
+        int inUse = ask("music.GetDownloadDevice", new MusicNotify.GetDeviceResponse()).getDevice() == 1 ? 0 : 1;
+        home(2);
+        open(R.id.lly_device_settings, SettingsActivity.class);
+        open(R.id.music_donwload_device_layout, DownloadSettingActivity.class);
+        ListView rows = (ListView) view(R.id.config_list);
+        assertTrue(run.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && rows.getChildCount() == 2
+                && rows.getChildAt(inUse).findViewById(R.id.item_select).isShown(), 10000));
+        center().withholdReply("music.SetDownloadDevice", true);
+        int toasts = run.toastCount();
+        clickItem(R.id.config_list, 1 - inUse);
+        assertTrue(run.waitFor(() -> center().receivedCommands().contains("music.SetDownloadDevice"), 10000));
+        dropCenterLink();
+        awaitToast(toasts, "设置下载位置失败");
+        assertTrue("the device in use is chosen", run.waitFor(() -> rows.getChildAt(inUse).findViewById(R.id.item_select).isShown()
+                && !rows.getChildAt(1 - inUse).findViewById(R.id.item_select).isShown(), 10000));
     }
 }
