@@ -45,7 +45,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
         setContentView(R.layout.activity_favourite_album);
 
         // The listener is registered before the first request so the reply is not missed. It is
-        // removed again in onReleaseWithoutAccount.
+        // removed again in onReleaseWithAccount.
         MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetFavouriteAlbum", this);
         initViews();
         loadPage();
@@ -146,8 +146,8 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
     }
 
     @Override
-    protected void onReleaseWithoutAccount() {
-        super.onReleaseWithoutAccount();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetFavouriteAlbum", this);
     }
 
