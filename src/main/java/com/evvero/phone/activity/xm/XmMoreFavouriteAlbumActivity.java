@@ -92,6 +92,9 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                 loadingDialog.dismiss();
                 if (adapter.isLoading()) {
                     adapter.finishLoading();
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                 }
             }
         }
