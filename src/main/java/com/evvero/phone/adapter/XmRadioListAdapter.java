@@ -43,6 +43,10 @@ public class XmRadioListAdapter extends RecyclerView.Adapter {
         this.radios.addAll(radios);
     }
 
+    public void clearRadios() {
+        this.radios.clear();
+    }
+
     /**
      * Throws IndexOutOfBoundsException for a position outside 0 to getItemCount() - 1.
      */

@@ -58,6 +58,9 @@ public class XmRadioListActivity extends AbsActivityLogin {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                currentPage = 1;
+                adapter.clearRadios();
+                adapter.notifyDataSetChanged();
                 loadRadios();
             }
         });
