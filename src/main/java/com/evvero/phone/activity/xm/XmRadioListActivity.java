@@ -136,6 +136,9 @@ public class XmRadioListActivity extends AbsActivityLogin {
                 loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
                 ToastUtil.showToast(s);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 loadingMore = false;
             }
         });
