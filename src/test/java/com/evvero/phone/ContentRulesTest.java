@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvero.phone.activity.HotSingerActivity;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.RadioMusicListActivity;
 import com.evvero.phone.activity.SearchActivity;
+import com.evvero.phone.activity.SingerListActivity;
 import com.evvero.phone.adapter.MusicListAdapter;
+import com.evvero.phone.fragment.home.HomeMusicFragment;
 import com.evvero.phone.fragment.home.HomeRecommendFragment;
 import com.evvero.phone.fragment.main.CenterFragment;
 
@@ -33,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Rules the online-content jobs rest on: a song list loads page by page to its end, an empty
  * search word is refused, the search history keeps one entry per word and the five latest, and
- * a song list the server refuses shows the failure tip.
+ * a song list the server refuses shows the failure tip; a refused singer list loads on retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRulesTest extends ContentJobBase {
@@ -41,6 +46,7 @@ public class ContentRulesTest extends ContentJobBase {
     @After
     public void liftRefusals() {
         AppRunner.server.content().refuse("music.GetFileIdListOfRadioV2", 0);
+        AppRunner.server.content().refuse("music.GetSingerList", 0);
     }
 
     @Test
@@ -99,6 +105,23 @@ public class ContentRulesTest extends ContentJobBase {
         assertTrue(run.waitFor(() -> failed.getVisibility() == View.VISIBLE, 10000));
         waitText(() -> failed, "数据获取失败，点击重新连接");
         assertFalse(run.top().findViewById(R.id.data_group).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refusedSingerListLoadsWhenTheUserRetries() throws Exception {
+        AppRunner.server.content().refuse("music.GetSingerList", -1);
+        View music = homePage((MainActivity) run.top(), HomeMusicFragment.class);
+        waitText(() -> music, "热门歌单");
+        music.findViewById(R.id.lly_category_4).performClick();
+        waitScreen(HotSingerActivity.class);
+        tap(this::screen, "华语女歌手");
+        waitScreen(SingerListActivity.class);
+        View failed = run.top().findViewById(R.id.radio_list_failed_layout);
+        TextView link = waitText(() -> failed, "数据获取失败，点击重新连接");
+
+        AppRunner.server.content().refuse("music.GetSingerList", 0);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        waitText(this::screen, "苏晴");
     }
 
     private int detailRequestsBefore;
