@@ -288,10 +288,10 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     /**
      * Seeds favoriteFileIds with files of status 3, 2 or 4 (1 is passed as the last argument)
      * whose sync flag is 0. requestCount ends up as the number of ids added, e.g. 3 matching files
-     * with one flagged non-zero gives 2. Ids are appended without checking for duplicates, and the
-     * list is not cleared first.
+     * with one flagged non-zero gives 2. The list is cleared first, then refilled.
      */
     private void loadFavoriteFileIds() {
+        favoriteFileIds.clear();
         List<Integer> sourceFileType1 = new ArrayList<Integer>();
         sourceFileType1.add(3);
         sourceFileType1.add(2);
