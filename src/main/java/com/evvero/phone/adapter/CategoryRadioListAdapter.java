@@ -128,7 +128,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && RadioHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(v, toDataIndex(RadioHolder.this.getAdapterPosition()));
                     }
                 }
@@ -141,6 +141,9 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                 rows[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (RadioHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
                         intent.putExtra("radioInfo", items.get(toDataIndex(RadioHolder.this.getAdapterPosition())).radios[tempIndex]);
                         context.startActivity(intent);
