@@ -264,6 +264,9 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
             moreTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (ClassifiedRadioHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CategoryInfo categoryInfo = items
                             .get(toDataPosition(ClassifiedRadioHolder.this.getAdapterPosition())).categoryInfo;
                     Intent intent = new Intent(context, MoreRadioListActivity.class);
@@ -281,7 +284,7 @@ public class HomeChildrenRadioListAdapter extends RecyclerView.Adapter<RecyclerV
                 infoGroups[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (radioClickListener != null) {
+                        if (radioClickListener != null && ClassifiedRadioHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             AdapterItem item = items.get(toDataPosition(ClassifiedRadioHolder.this.getAdapterPosition()));
                             if (item == null) {
                                 return;
