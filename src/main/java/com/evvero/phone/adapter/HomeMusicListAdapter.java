@@ -431,7 +431,7 @@ public class HomeMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 infoGroups[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) {
+                        if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The position is read at click time, not when the holder is built, so
                             // the holder keeps working after it is rebound to another row. The
                             // index matches the i*3+j slot used when binding.
