@@ -388,7 +388,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         // The slot index is checked against the album list size, so a slot with no
                         // album does nothing.
-                        if (listener != null) {
+                        if (listener != null && AlbumsHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             ListItem listItem = items.get(getDataPosition(AlbumsHolder.this.getAdapterPosition()));
                             if (listItem != null) {
                                 DiscoveryRecommendAlbums albums = listItem.albums;
@@ -470,7 +470,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View v) {
 
-                        if (listener != null) {
+                        if (listener != null && RecommendRadioHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             ListItem listItem = items.get(getDataPosition(RecommendRadioHolder.this.getAdapterPosition()));
                             if (listItem != null) {
                                 ProtoMessages.TitledItems radios = listItem.radios;
