@@ -146,6 +146,9 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                 albumGroups[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (AlbumsHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // Builds an Album from the stored record, passing weight on as the play
                         // count. The receiving activity must read it under the "BUNDLE_KEY_ALBUM"
                         // extra key.
