@@ -270,7 +270,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The listener gets the index into items, not the adapter position.
                         listener.onItemClick(v, getDataPosition(getAdapterPosition()));
                     }
@@ -282,6 +282,9 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 itemLayouts[radioIndex].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
                         // The section is looked up at tap time, so this sends whatever radio sits
                         // in that slot now. The "radioInfo" key must match what
