@@ -210,6 +210,9 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CategoryInfo cate = items.get(getDataPosition(getAdapterPosition())).category;
                     Intent intent = new Intent(context, MoreRadioListActivity.class);
                     intent.putExtra("category_id", cate.getCategoryId());
@@ -266,7 +269,7 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The listener gets the index into items, not the adapter position.
                         listener.onItemClick(v, getDataPosition(getAdapterPosition()));
                     }
@@ -278,6 +281,9 @@ public class SceneRadioListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 itemLayouts[radioIndex].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
                         // The section is looked up at tap time, so this sends whatever radio sits
                         // in that slot now. The "radioInfo" key must match what
