@@ -316,7 +316,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
                 @Override
                 public void onClick(View v) {
                     // The listener is checked on each click.
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(v, getAdapterPosition());
                     }
                 }
@@ -325,7 +325,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
             downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onDownloadClick(v, getAdapterPosition());
                     }
                 }
@@ -334,7 +334,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
             collectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onCollectClick(v, getAdapterPosition());
                     }
                 }
