@@ -92,7 +92,7 @@ public class SingerListAdapter extends RecyclerView.Adapter<SingerListAdapter.Vi
                 public void onClick(View v) {
                     // The listener may be set or replaced at any time after construction, so it is
                     // read at click time.
-                    if(listener!=null){
+                    if(listener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                         RadioInfo radioInfo=getItem(getAdapterPosition());
                         listener.onSingerClick(radioInfo);
                     }
