@@ -266,7 +266,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ItemData data = items.get(getDataIndex(getAdapterPosition()));
                         if (data != null) {
                             DiscoveryRecommendAlbums group = data.group;
