@@ -3,6 +3,7 @@ package com.evvero.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.evvero.phone.activity.clock.CenterClockActivity;
@@ -53,5 +54,19 @@ public class CenterClockJobTest extends SettingsJobBase {
         inFragment(ModifyClockFragment.class, R.id.delete_tv).performClick();
         awaitState("clock deleted", () -> center().getClocks().isEmpty());
         assertTrue(run.waitFor(() -> clocks.getAdapter().getCount() == 0, 10000));
+    }
+
+    @Test
+    public void aCenterWithoutSongsShowsTheRingDownloadLink() throws Exception {
+        home(2);
+        menu();
+        center().clearSongs();
+        open(R.id.lly_clock, CenterClockActivity.class);
+        inFragment(ClockListFragment.class, R.id.add_clock_tv).performClick();
+        inFragment(ModifyClockFragment.class, R.id.set_clock_select_music_layout).performClick();
+        ListView rings = (ListView) inFragment(SetClockInfoFragment.class, R.id.list_view);
+        assertTrue(run.waitFor(() -> rings.getAdapter().getCount() == 1, 10000));
+        View download = inFragment(SetClockInfoFragment.class, R.id.download_tv);
+        assertTrue("download link", run.waitFor(download::isShown, 10000));
     }
 }
