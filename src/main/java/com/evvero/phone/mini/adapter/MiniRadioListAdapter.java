@@ -169,6 +169,8 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String iconUrl2 = data.radioInfo2.getCoverUrl();
                 if(iconUrl2 != null && iconUrl2.trim().length() > 0)
                     radioHolder.coverImage2.setImageDrawable(ImageLoader.load(iconUrl2,hold,hold));
+                else
+                    radioHolder.coverImage2.setImageDrawable(hold);
                 if(data.selected2)
                     radioHolder.selectFlag2.setVisibility(View.VISIBLE);
                 else
@@ -187,6 +189,8 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String iconUrl2 = data.radioInfo3.getCoverUrl();
                 if(iconUrl2 != null && iconUrl2.trim().length() > 0)
                     radioHolder.coverImage3.setImageDrawable(ImageLoader.load(iconUrl2,hold,hold));
+                else
+                    radioHolder.coverImage3.setImageDrawable(hold);
                 if(data.selected3)
                     radioHolder.selectFlag3.setVisibility(View.VISIBLE);
                 else
