@@ -233,6 +233,9 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 	@Override
 	protected void onReleaseWithAccount() {
 		super.onReleaseWithAccount();
+		if(loadingDialog != null && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+		}
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 
 		RequestDispatcher dispatcher = RequestManager.getInstance().getDispatcher();
