@@ -507,6 +507,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	@Override
 	protected void onReleaseWithAccount() {
 		super.onReleaseWithAccount();
+		if(loadingDialog!=null && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+		}
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		AbstractDownloadTask.removeListener(downloadListener);
 		EventDispatcher.getInstance().removeListener(this);
