@@ -532,6 +532,9 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		super.onReleaseWithAccount();
 		// Each listener registered in onAccountReady is removed here, so the singletons stop calling
 		// into a destroyed activity.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		MusicBarManager.getDispatcher().removePlayView(playMusicBar);
 		EventDispatcher.getInstance().removeListener(this);
 		AbstractDownloadTask.removeListener(eventListener);
