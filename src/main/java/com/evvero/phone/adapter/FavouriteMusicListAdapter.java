@@ -356,7 +356,7 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (operateListener != null) {
+                    if (operateListener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The item is looked up when clicked, not captured at bind time, so clicks
                         // follow the holder's current position.
                         operateListener.onItemClick(getItem(ViewHolder.this.getAdapterPosition()));
@@ -366,13 +366,16 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
             operIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     operateListener.onOperateClick(getItem(ViewHolder.this.getAdapterPosition()), ViewHolder.this);
                 }
             });
             collectIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (operateListener != null) {
+                    if (operateListener != null && ViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         operateListener.onCollectClick(getItem(ViewHolder.this.getAdapterPosition()));
                     }
                 }
