@@ -172,6 +172,9 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
                 itemLayouts[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
 
