@@ -78,7 +78,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The item is looked up at click time, because the holder is rebound to
                         // other rows as the list scrolls.
                         listener.onItemClick(getItem(getAdapterPosition()));
@@ -89,6 +89,9 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
             operIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // This handler has no null check, so a listener must be set before this icon
                     // can be clicked.
                     listener.onOperationClick(getItem(getAdapterPosition()), ViewHolder.this);
@@ -98,7 +101,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
             collectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onCollectClick(getItem(getAdapterPosition()));
                     }
                 }
