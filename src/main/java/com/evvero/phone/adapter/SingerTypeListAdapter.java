@@ -148,7 +148,7 @@ public class SingerTypeListAdapter extends RecyclerView.Adapter<SingerTypeListAd
                     public void onClick(View v) {
                         int index = (Integer)v.getTag();
 
-                        if(listener != null) {
+                        if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The row is looked up when the click happens, not when the holder is
                             // bound.
                             SingerTypeRow row = getRow(getAdapterPosition());
