@@ -93,6 +93,9 @@ public class XmAlbumListAdapter extends BaseLoadingAdapter<Album> {
             layout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The album is looked up at click time, not captured at bind time.
                     Album album = getItem(getAdapterPosition());
                     if(listener != null) {
