@@ -202,6 +202,9 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
             moreLayout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The "more" click passes the whole category, looked up at click time.
                     CategoryItem item = getItem(getDataPosition(getAdapterPosition()));
                     CategoryRecommendAlbums albums = item.albums;
@@ -233,6 +236,9 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
             layout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Album album = getItem(getDataPosition(getAdapterPosition())).album;
                     if(listener != null) {
                         listener.onAlbumClick(album);
