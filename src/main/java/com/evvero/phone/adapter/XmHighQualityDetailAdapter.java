@@ -114,6 +114,9 @@ public class XmHighQualityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Column category = items.get(getDataIndex(getAdapterPosition())).column;
                         if (listener != null) {
                             listener.onColumnClick(category);
@@ -143,6 +146,9 @@ public class XmHighQualityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Column category = items.get(getDataIndex(getAdapterPosition())).column;
                     if (listener != null) {
                         listener.onColumnClick(category);
