@@ -166,6 +166,9 @@ public class XmHighQualityListAdapter extends RecyclerView.Adapter<RecyclerView.
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Column category = items.get(getDataIndex(getAdapterPosition())).column;
                     if (listener != null) {
                         listener.onColumnClick(category);
@@ -197,6 +200,9 @@ public class XmHighQualityListAdapter extends RecyclerView.Adapter<RecyclerView.
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Column category = items.get(getDataIndex(getAdapterPosition())).column;
                     if (listener != null) {
                         listener.onColumnClick(category);
