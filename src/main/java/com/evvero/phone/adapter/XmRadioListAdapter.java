@@ -117,7 +117,7 @@ public class XmRadioListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Radio radio = getRadio(getAdapterPosition());
                         listener.onRadioClick(radio);
                     }
