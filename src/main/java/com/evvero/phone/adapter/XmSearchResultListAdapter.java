@@ -296,6 +296,9 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Album album = items.get(position).album;
                     if (listener != null) {
                         listener.onAlbumClick(album);
@@ -320,6 +323,9 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     position = toPosition(position);
                     Track track = items.get(position).track;
                     if (listener != null) {
@@ -347,6 +353,9 @@ public class XmSearchResultListAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     position = toPosition(position);
                     ResultItem item = items.get(position);
                     // TitleHolder serves both section titles, so the item type picks the callback.
