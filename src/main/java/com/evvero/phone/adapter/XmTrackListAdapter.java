@@ -114,7 +114,7 @@ public class XmTrackListAdapter extends BaseLoadingAdapter<Track> implements Mus
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Clicks are ignored while no listener is set.
                         listener.onItemClick(v, getAdapterPosition());
                     }
