@@ -304,7 +304,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(v, getAdapterPosition());
                     }
                 }
@@ -313,7 +313,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onDownloadClick(v, getAdapterPosition());
                     }
                 }
