@@ -146,8 +146,8 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void onReleaseWithoutAccount() {
-		super.onReleaseWithoutAccount();
+	protected void onReleaseWithAccount() {
+		super.onReleaseWithAccount();
 		// Matches the addListener call in onAccountReady.
 		MessageDispatcher.getInstance().getResultManager()
 				.removeUiHandler("music.GetFavouriteRadio", this);
