@@ -829,6 +829,9 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         dispather.removeUiHandler("music.DelFavouriteSong", favouriteListener);
 
         MusicBarManager.getDispatcher().removeListener(adapter);
+        EventDispatcher.getInstance().removeListener(MusicCollectListActivity.this);
+        MusicSyncTask.removeListener(MusicCollectListActivity.this);
+        AbstractDownloadTask.removeListener(eventListener);
     }
 
     @Override
