@@ -71,6 +71,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 
 		AbstractDownloadTask.addListener(eventListener);
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
 		CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", ctocListener);
 		CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo", ctocListener);
 		
