@@ -74,6 +74,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetCategoryRadioList", categoryRadioListener);
 		AbstractDownloadTask.addListener(downloadListener);
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
 		CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", playEventListener);
 		CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo", playEventListener);
 		downloadListener.registerHandlerClass(FileDownloadHandler.class);
