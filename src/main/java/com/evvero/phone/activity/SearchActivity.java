@@ -106,7 +106,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 			String cmd = resp.getCmd();
 			PlayControl.getInstance().getPlayMode();
 			PlayControl.getInstance().getPlayContent();
-			if (cmd.equals("music.GetDownloadDevice")) {
+			if (cmd.equals("music.GetDownloadDevice") && success) {
 				MusicNotify.GetDeviceResponse resData = (MusicNotify.GetDeviceResponse) message;
 				SearchActivity.this.downloadDeviceReady = resData.getDevice() == 1;
 			}
