@@ -1433,7 +1433,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                     }
                     refreshCenterStatus();
                 }
-            } else if (cmd.equals("music.GetDownloadDevice")) {
+            } else if (cmd.equals("music.GetDownloadDevice") && success) {
                 MusicNotify.GetDeviceResponse locationResponse = (MusicNotify.GetDeviceResponse) data;
                 // Until this reply arrives, isDownloadToDevice stays false and clicks act in
                 // phone-download mode.
