@@ -153,6 +153,9 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 				if(tabId == 3){
 					if(success){
 						refreshRadioList();
+						if(adapter.getItems().isEmpty()){
+							updateStatusView(0);
+						}
 					}
 					else{
 						// On failure the list is left as it is. The status view shows the failure
