@@ -291,6 +291,9 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 			if (cmdName.equals("music.GetCategoryRadioList") && tabId == 3) {
 				if (success) {
 					refreshList();
+					if (adapter.getItems().isEmpty()) {
+						updateListState(0);
+					}
 				} else {
 					// On failure the list stays visible if the adapter reports a usable state. The
 					// toast is shown either way.
