@@ -150,6 +150,9 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 			if (svrCmd.equals("music.GetCategoryRadioList") && tabId == 2) {
 				if (success) {
 					refreshRadioList();
+					if (radioAdapter.getItems().isEmpty()) {
+						updateListState(0);
+					}
 				} else {
 					updateListState(radioAdapter.getDataCount());
 					Toast.makeText(SceneMusicActivity.this, "网络状况不好，无法获取在线歌曲", Toast.LENGTH_SHORT).show();
