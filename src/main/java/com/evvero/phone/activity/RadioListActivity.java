@@ -74,6 +74,9 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             if(response.getCmdName().equals("music.GetCategoryRadioList")) {
                 if(result){
                     refreshList();
+                    if(adapter.getItems().isEmpty()){
+                        showState(0);
+                    }
                 }else{
                     // On failure, cached data stays visible when the adapter has any. The retry
                     // tip appears only when the count is 0.
