@@ -6,16 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvero.phone.activity.HotSingerActivity;
 import com.evvero.phone.activity.MainActivity;
+import com.evvero.phone.activity.MoreRadioListActivity;
 import com.evvero.phone.activity.RadioMusicListActivity;
+import com.evvero.phone.activity.SceneMusicActivity;
 import com.evvero.phone.activity.SearchActivity;
 import com.evvero.phone.activity.SingerListActivity;
 import com.evvero.phone.adapter.MusicListAdapter;
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Rules the online-content jobs rest on: a song list loads page by page to its end, an empty
  * search word is refused, the search history keeps one entry per word and the five latest, and
- * a song list the server refuses shows the failure tip; a refused singer list loads on retry.
+ * a song list the server refuses shows the failure tip; a refused singer list or list of radios
+ * loads when the user taps the tip's retry link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRulesTest extends ContentJobBase {
@@ -47,6 +50,7 @@ public class ContentRulesTest extends ContentJobBase {
     public void liftRefusals() {
         AppRunner.server.content().refuse("music.GetFileIdListOfRadioV2", 0);
         AppRunner.server.content().refuse("music.GetSingerList", 0);
+        AppRunner.server.content().refuse("music.GetRadioByCategoryId", 0);
     }
 
     @Test
@@ -122,6 +126,19 @@ public class ContentRulesTest extends ContentJobBase {
         AppRunner.server.content().refuse("music.GetSingerList", 0);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         waitText(this::screen, "苏晴");
+    }
+
+    @Test
+    public void refusedMoreListLoadsOnRetry() throws Exception {
+        AppRunner.server.content().refuse("music.GetRadioByCategoryId", -1);
+        homePage((MainActivity) run.top(), HomeMusicFragment.class).findViewById(R.id.lly_category_1).performClick();
+        waitScreen(SceneMusicActivity.class);
+        tap(this::screen, "更多");
+        waitScreen(MoreRadioListActivity.class);
+        TextView link = waitText(this::screen, "数据获取失败，点击重新连接");
+        AppRunner.server.content().refuse("music.GetRadioByCategoryId", 0);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        waitText(this::screen, "清晨咖啡");
     }
 
     private int detailRequestsBefore;
