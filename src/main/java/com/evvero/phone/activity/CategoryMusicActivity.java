@@ -74,6 +74,10 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 		AbstractDownloadTask.addListener(fileEventListener);
 
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
+		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
+		centerDispatcher.addListener("music.PlayMusicNotify", playStateListener);
+		centerDispatcher.addListener("music.GetPlayInfo", playStateListener);
 
 		fileEventListener.registerHandlerClass(FileDownloadHandler.class);
 		fileEventListener.registerHandlerClass(RadioDownloadTask.class);
