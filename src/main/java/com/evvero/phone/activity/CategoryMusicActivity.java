@@ -387,6 +387,9 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 			if (cmd.equals("music.GetCategoryRadioList") && tabId == 1) {
 				if (isSuccess) {
 					refreshList();
+					if (adapter.getItems().isEmpty()) {
+						updateEmptyState(0);
+					}
 				} else {
 					// On failure, a list that already has data stays visible. Only an empty
 					// adapter shows the retry tip.
