@@ -180,7 +180,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             public void onLoadMore() {
                 // The next page is requested only while pages remain. Otherwise the adapter is
                 // told that everything has been loaded.
-                if (currentPage < totalPages) {
+                if (currentPage < totalPages - 1) {
                     currentPage++;
                     loadPage();
                 } else {
@@ -300,7 +300,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         adapter.setLoadMoreListener(new BaseLoadingAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (currentPage < totalPages) {
+                if (currentPage < totalPages - 1) {
                     currentPage++;
                     loadPage();
                 } else {
