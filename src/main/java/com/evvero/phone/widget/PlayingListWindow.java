@@ -40,9 +40,9 @@ import com.evvero.phone.widget.pulltorefresh.PullToRefreshListView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Bottom popup listing today's live programs for one radio. The program that is now on air is
@@ -357,25 +357,19 @@ public class PlayingListWindow extends PopupWindow implements PopupWindow.OnDism
 		for (int i = 0; i < programs.size(); i++) {
 			Long current;
 			current = System.currentTimeMillis(); // 当前时间
-			Date date = new Date(current); // 获得系统当前时间
-			date.setMinutes(0);
-			date.setHours(0);
-			date.setSeconds(0);
-			// Milliseconds since local midnight. The leftover milliseconds in date cancel out in
-			// the subtraction.
-			current = current - date.getTime(); // 计算这天已经过了多少毫秒
+			// Milliseconds since midnight in Beijing time (UTC+8), the time the program list is
+			// given in, whatever the phone's time zone.
+			current = (current + 28800000L) % 86400000L; // 计算这天已经过了多少毫秒
 			String startTime = programs.get(i).getStart_time(); // 电台播放开始时间
 			String endTime = programs.get(i).getEnd_time(); // 电台播放结束时间
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			long stime = 0;
 			long etime = 0;
 			try {
+				// Parsed in UTC, a time on 1 Jan 1970 is milliseconds since midnight.
 				stime = sdf.parse(startTime).getTime();
 				etime = sdf.parse(endTime).getTime();
-				// 8 * 60 * 60 * 1000 = 28,800,000 ms is added to both parsed times before
-				// comparing.
-				stime += 8 * 60 * 60 * 1000;
-				etime += 8 * 60 * 60 * 1000;
 
 			} catch (ParseException e) {
 				e.printStackTrace();
