@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.List;
 
 import com.evvero.image.ImageLoadListener;
@@ -676,7 +677,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 return;
             }
             activity.playingRadioInfo.setMediaId(mediaId);
-            Calendar now = Calendar.getInstance();
+            // the program list is in Beijing time (UTC+8), whatever the phone's time zone
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
             long nowInDay = ((now.get(Calendar.HOUR_OF_DAY) * 60L + now.get(Calendar.MINUTE)) * 60L
                     + now.get(Calendar.SECOND)) * 1000L;
             for (Object o : programs) {
