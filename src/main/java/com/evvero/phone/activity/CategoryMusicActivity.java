@@ -74,6 +74,10 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 		AbstractDownloadTask.addListener(fileEventListener);
 
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
+		CenterResultDispatcher centerDispatcher = CenterResultDispatcher.getInstance();
+		centerDispatcher.addListener("music.PlayMusicNotify", playStateListener);
+		centerDispatcher.addListener("music.GetPlayInfo", playStateListener);
 
 		fileEventListener.registerHandlerClass(FileDownloadHandler.class);
 		fileEventListener.registerHandlerClass(RadioDownloadTask.class);
@@ -383,6 +387,9 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 			if (cmd.equals("music.GetCategoryRadioList") && tabId == 1) {
 				if (isSuccess) {
 					refreshList();
+					if (adapter.getItems().isEmpty()) {
+						updateEmptyState(0);
+					}
 				} else {
 					// On failure, a list that already has data stays visible. Only an empty
 					// adapter shows the retry tip.

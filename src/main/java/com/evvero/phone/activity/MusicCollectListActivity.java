@@ -180,7 +180,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             public void onLoadMore() {
                 // The next page is requested only while pages remain. Otherwise the adapter is
                 // told that everything has been loaded.
-                if (currentPage < totalPages) {
+                if (currentPage < totalPages - 1) {
                     currentPage++;
                     loadPage();
                 } else {
@@ -300,7 +300,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         adapter.setLoadMoreListener(new BaseLoadingAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (currentPage < totalPages) {
+                if (currentPage < totalPages - 1) {
                     currentPage++;
                     loadPage();
                 } else {
@@ -715,14 +715,21 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
     private int totalPages = 0;
 
     /**
-     * Without a network, no request is sent and no spinner is shown. currentPage has already been
-     * advanced by the load-more callback at that point.
+     * Without a network, no request is sent and no spinner is shown. A page already advanced by
+     * the load-more callback is stepped back and the load-more ends, so the same page is requested
+     * next time.
      */
     private void loadPage() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             showLoading();
             ServerRequests.getFavouriteSong(account.getAccount(), currentPage, PAGE_SIZE);
         } else {
+            if (currentPage > 0) {
+                currentPage--;
+            }
+            if (adapter.isLoading()) {
+                adapter.finishLoading();
+            }
             ToastUtil.showToastResource(R.string.common_network_is_not_avaliable);
         }
     }
@@ -822,6 +829,9 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         dispather.removeUiHandler("music.DelFavouriteSong", favouriteListener);
 
         MusicBarManager.getDispatcher().removeListener(adapter);
+        EventDispatcher.getInstance().removeListener(MusicCollectListActivity.this);
+        MusicSyncTask.removeListener(MusicCollectListActivity.this);
+        AbstractDownloadTask.removeListener(eventListener);
     }
 
     @Override

@@ -74,6 +74,9 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             if(response.getCmdName().equals("music.GetCategoryRadioList")) {
                 if(result){
                     refreshList();
+                    if(adapter.getItems().isEmpty()){
+                        showState(0);
+                    }
                 }else{
                     // On failure, cached data stays visible when the adapter has any. The retry
                     // tip appears only when the count is 0.
@@ -263,7 +266,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             List<RadioInfo> radioInfoList = categoryInfo.getRadioInfoList();
             if(radioInfoList!=null&&radioInfoList.size()>0){
                 int radioCount = radioInfoList.size();
-                for(int j=0;j<radioCount;j+=2){
+                for(int j=0;j<radioCount;j+=3){
                     RadioListAdapter.RadioSection r1 = new RadioListAdapter.RadioSection();
                     r1.position = 1;
                     r1.radios[0] = radioInfoList.get(j);

@@ -71,6 +71,9 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 
 		AbstractDownloadTask.addListener(eventListener);
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
+		CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", ctocListener);
+		CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo", ctocListener);
 		
 		eventListener.registerHandlerClass(FileDownloadHandler.class);
 		eventListener.registerHandlerClass(RadioDownloadTask.class);
@@ -288,6 +291,9 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 			if (cmdName.equals("music.GetCategoryRadioList") && tabId == 3) {
 				if (success) {
 					refreshList();
+					if (adapter.getItems().isEmpty()) {
+						updateListState(0);
+					}
 				} else {
 					// On failure the list stays visible if the adapter reports a usable state. The
 					// toast is shown either way.

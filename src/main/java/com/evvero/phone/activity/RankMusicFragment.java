@@ -74,6 +74,9 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 		MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetCategoryRadioList", categoryRadioListener);
 		AbstractDownloadTask.addListener(downloadListener);
 		EventDispatcher.getInstance().addListener(this);
+		MusicSyncTask.addListener(this);
+		CenterResultDispatcher.getInstance().addListener("music.PlayMusicNotify", playEventListener);
+		CenterResultDispatcher.getInstance().addListener("music.GetPlayInfo", playEventListener);
 		downloadListener.registerHandlerClass(FileDownloadHandler.class);
 		downloadListener.registerHandlerClass(RadioDownloadTask.class);
 	}
@@ -150,6 +153,9 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 				if(tabId == 3){
 					if(success){
 						refreshRadioList();
+						if(adapter.getItems().isEmpty()){
+							updateStatusView(0);
+						}
 					}
 					else{
 						// On failure the list is left as it is. The status view shows the failure

@@ -106,7 +106,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 			String cmd = resp.getCmd();
 			PlayControl.getInstance().getPlayMode();
 			PlayControl.getInstance().getPlayContent();
-			if (cmd.equals("music.GetDownloadDevice")) {
+			if (cmd.equals("music.GetDownloadDevice") && success) {
 				MusicNotify.GetDeviceResponse resData = (MusicNotify.GetDeviceResponse) message;
 				SearchActivity.this.downloadDeviceReady = resData.getDevice() == 1;
 			}
@@ -592,7 +592,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		} else if (1 == index) {
 			historyList.setVisibility(View.VISIBLE);
 			clearButton.setText("清除历史搜索");
-			clearButton.setVisibility(View.VISIBLE);
+			clearButton.setVisibility(historyItems.size() == 0 ? View.GONE : View.VISIBLE);
 			tipsView.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.GONE);
 		}

@@ -128,7 +128,7 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && RadioHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(v, toDataIndex(RadioHolder.this.getAdapterPosition()));
                     }
                 }
@@ -141,6 +141,9 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
                 rows[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (RadioHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(context, RadioMusicListActivity.class);
                         intent.putExtra("radioInfo", items.get(toDataIndex(RadioHolder.this.getAdapterPosition())).radios[tempIndex]);
                         context.startActivity(intent);
@@ -225,11 +228,13 @@ public class CategoryRadioListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     String coverUrl = radio.getCoverUrl();
                     // The default cover serves as both placeholder and error image. A blank URL
-                    // leaves the cover view untouched.
+                    // shows the default cover.
                     Drawable bg = resources.getDrawable(R.drawable.album_cover_default);
                     if(coverUrl != null && coverUrl.trim().length() > 0) {
                         Drawable imageCover = ImageLoader.load(coverUrl, bg, bg);
                         radioHolder.covers[i].setImageDrawable(imageCover);
+                    } else {
+                        radioHolder.covers[i].setImageDrawable(bg);
                     }
 
                     if(item.selectedFlags[i]) {

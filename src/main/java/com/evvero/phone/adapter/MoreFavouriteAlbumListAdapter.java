@@ -91,6 +91,8 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                     Drawable d = context.getResources().getDrawable(R.drawable.album_cover_default);
                     if (url != null && url.trim().length() > 0) {
                         recommendListItem.albumCovers[i].setImageDrawable(ImageLoader.load(url, d, d));
+                    } else {
+                        recommendListItem.albumCovers[i].setImageDrawable(d);
                     }
                 } else {
                     recommendListItem.albumGroups[i].setVisibility(View.INVISIBLE);
@@ -144,6 +146,9 @@ public class MoreFavouriteAlbumListAdapter extends BaseLoadingAdapter<MoreFavour
                 albumGroups[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (AlbumsHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // Builds an Album from the stored record, passing weight on as the play
                         // count. The receiving activity must read it under the "BUNDLE_KEY_ALBUM"
                         // extra key.

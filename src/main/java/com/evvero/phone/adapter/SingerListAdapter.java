@@ -61,9 +61,11 @@ public class SingerListAdapter extends RecyclerView.Adapter<SingerListAdapter.Vi
         RadioInfo radioInfo=getItem(position);
         viewHolder.nameView.setText(radioInfo.getName());
 
-        // An empty or null cover URL leaves whatever drawable the recycled view already holds.
+        // An empty or null cover URL shows the placeholder drawable.
         if(!TextUtils.isEmpty(radioInfo.getCoverUrl())){
             viewHolder.coverView.setImageDrawable(ImageLoader.load(radioInfo.getCoverUrl(), placeholder, placeholder));
+        } else {
+            viewHolder.coverView.setImageDrawable(placeholder);
         }
     }
 
@@ -90,7 +92,7 @@ public class SingerListAdapter extends RecyclerView.Adapter<SingerListAdapter.Vi
                 public void onClick(View v) {
                     // The listener may be set or replaced at any time after construction, so it is
                     // read at click time.
-                    if(listener!=null){
+                    if(listener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                         RadioInfo radioInfo=getItem(getAdapterPosition());
                         listener.onSingerClick(radioInfo);
                     }

@@ -43,6 +43,10 @@ public class XmRadioListAdapter extends RecyclerView.Adapter {
         this.radios.addAll(radios);
     }
 
+    public void clearRadios() {
+        this.radios.clear();
+    }
+
     /**
      * Throws IndexOutOfBoundsException for a position outside 0 to getItemCount() - 1.
      */
@@ -113,7 +117,7 @@ public class XmRadioListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Radio radio = getRadio(getAdapterPosition());
                         listener.onRadioClick(radio);
                     }

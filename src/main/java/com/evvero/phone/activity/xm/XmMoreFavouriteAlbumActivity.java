@@ -45,7 +45,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
         setContentView(R.layout.activity_favourite_album);
 
         // The listener is registered before the first request so the reply is not missed. It is
-        // removed again in onReleaseWithoutAccount.
+        // removed again in onReleaseWithAccount.
         MessageDispatcher.getInstance().getResultManager().addUiHandler("music.GetFavouriteAlbum", this);
         initViews();
         loadPage();
@@ -92,6 +92,9 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                 loadingDialog.dismiss();
                 if (adapter.isLoading()) {
                     adapter.finishLoading();
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                 }
             }
         }
@@ -118,6 +121,11 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
                 // pageCount stays 0 until the first successful reply, so a load-more before then
                 // marks everything as loaded.
                 if (pageIndex < pageCount) {
+                    if (!NetworkUtil.isNetworkAvailable(XmMoreFavouriteAlbumActivity.this)) {
+                        ToastUtil.showToastResource(R.string.common_network_is_not_avaliable);
+                        adapter.finishLoading();
+                        return;
+                    }
                     pageIndex++;
                     loadPage();
                 } else {
@@ -141,8 +149,8 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
     }
 
     @Override
-    protected void onReleaseWithoutAccount() {
-        super.onReleaseWithoutAccount();
+    protected void onReleaseWithAccount() {
+        super.onReleaseWithAccount();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetFavouriteAlbum", this);
     }
 

@@ -58,6 +58,9 @@ public class XmRadioListActivity extends AbsActivityLogin {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                currentPage = 1;
+                adapter.clearRadios();
+                adapter.notifyDataSetChanged();
                 loadRadios();
             }
         });
@@ -100,7 +103,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
     private void loadNextPage() {
         // Set before the page check, and cleared only in the request callbacks.
         loadingMore = true;
-        if (adapter.getItemCount() < totalPages) {
+        if (adapter.getItemCount() >= currentPage * pageSize) {
             currentPage++;
             loadRadios();
         } else {
@@ -119,6 +122,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
             public void onSuccess(XimalayaResponse response) {
                 RadioList radioList = (RadioList) response;
                 loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
                 // Results are appended to the items already shown rather than replacing them.
                 adapter.addRadios(radioList.getRadios());
                 adapter.notifyDataSetChanged();
@@ -130,7 +134,11 @@ public class XmRadioListActivity extends AbsActivityLogin {
             @Override
             public void onError(int i, String s) {
                 loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
                 ToastUtil.showToast(s);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 loadingMore = false;
             }
         });

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * retries on every time tick and on every network reconnect until one registration succeeds.
  */
 public class PushRegistrar{
-    private static PushRegistrar instance;
+    private static volatile PushRegistrar instance;
     private Context context;
     private PowerManager.WakeLock wakeLock;
     private ArrayList<RegisterListener> listeners = new ArrayList<RegisterListener>();
@@ -322,6 +322,7 @@ public class PushRegistrar{
                 if (LogHelper.isDebugEnabled()) {
                     LogHelper.log("svr.msg.push", 2, "register xg push failed", e);
                 }
+                registerThread = null;
             } finally {
                 // Release only if held, so a failure before acquire() does not throw here.
                 if (wakeLock != null && wakeLock.isHeld()) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.List;
 
 import com.evvero.image.ImageLoadListener;
@@ -154,6 +155,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         // Both bars use a 0..100 scale, matching the percent values of getVolumePercent and
         // setVolumePercent.
         volumeSeekBar.setMax(100);
+        setVolumeUi(getVolumePercent());
         progressBar.setMax(100);
         progressBar.setProgress(0);
         coverIv.setScaleType(ScaleType.CENTER_INSIDE);
@@ -675,7 +677,8 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
                 return;
             }
             activity.playingRadioInfo.setMediaId(mediaId);
-            Calendar now = Calendar.getInstance();
+            // the program list is in Beijing time (UTC+8), whatever the phone's time zone
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
             long nowInDay = ((now.get(Calendar.HOUR_OF_DAY) * 60L + now.get(Calendar.MINUTE)) * 60L
                     + now.get(Calendar.SECOND)) * 1000L;
             for (Object o : programs) {
