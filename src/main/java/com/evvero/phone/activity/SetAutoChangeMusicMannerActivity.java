@@ -104,23 +104,16 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 		public void onUiResult(ServerRequest req, ServerResponse resp,
 				boolean isSuccess, Object attach) {
 			String cmdName = resp.getCmdName();
-			if (cmdName.equals("music.SetAutoChangeMusicProp")) {
-				if (isSuccess) {
+			boolean manner = cmdName.equals("music.SetAutoChangeMusicMannerProp");
+			if (cmdName.equals("music.SetAutoChangeMusicProp") || manner) {
+				if (isSuccess && manner) {
+					config.changeMusicManner = (Integer) req
+							.getExtra("changeMusicManner");
+					showConfig(config);
+				} else if (isSuccess) {
 					Integer openFlag = (Integer) req
 							.getExtra("openFlag");
 					config.open = openFlag;
-					showConfig(config);
-				} else {
-					Toast.makeText(SetAutoChangeMusicMannerActivity.this,
-							"设置失败，请稍后重试", Toast.LENGTH_SHORT).show();
-				}
-				if (loadingDialog != null && loadingDialog.isShowing()) {
-					loadingDialog.dismiss();
-				}
-			} else if (cmdName.equals("music.SetAutoChangeMusicMannerProp")) {
-				if (isSuccess) {
-					config.changeMusicManner = (Integer) req
-							.getExtra("changeMusicManner");
 					showConfig(config);
 				} else {
 					Toast.makeText(SetAutoChangeMusicMannerActivity.this,
