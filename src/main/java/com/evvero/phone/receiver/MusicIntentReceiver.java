@@ -61,10 +61,11 @@ public class MusicIntentReceiver extends BroadcastReceiver {
         int playContent = PlayControl.getInstance().getPlayContent();
         // Android KeyEvent codes: 127 pause, 79 headset hook, 126 play, 87 next, 88 previous. Only
         // key-down events are handled, so each press acts once.
-        if (((KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT)).getAction() != KeyEvent.ACTION_DOWN) {
+        KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
-        switch (((KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT)).getKeyCode()) {
+        switch (event.getKeyCode()) {
             case 127:
                 // Pause
                 if (playContent == 1) {
