@@ -110,18 +110,10 @@ public class PlaybackRulesTest extends PlaybackTestBase {
         await("the headset key pauses", () -> player.getState() == ShadowMediaPlayer.State.PAUSED);
         mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
         await("and plays again", () -> player.getState() == ShadowMediaPlayer.State.STARTED);
-    }
-
-    @Test
-    public void aHeadsetKeyHeldAWhileTogglesOnce() throws Exception {
-        List<BaseMusicInfo> queue = playFirstSong("13800001306");
-        ShadowMediaPlayer player = playerOf(queue.get(0).getMusicUrl());
-        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
-        await("the headset key pauses", () -> player.getState() == ShadowMediaPlayer.State.PAUSED);
-        // the key comes up 250 ms after it went down
+        // the key comes up 250 ms after it went down: a key held a while toggles once
         mediaButton(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-        assertFalse("the key coming up plays it again",
-                run.waitFor(() -> player.getState() != ShadowMediaPlayer.State.PAUSED, 2000));
+        assertFalse("the key coming up pauses it again",
+                run.waitFor(() -> player.getState() != ShadowMediaPlayer.State.STARTED, 2000));
     }
 
     @Test
