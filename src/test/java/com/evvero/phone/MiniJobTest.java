@@ -135,8 +135,10 @@ public class MiniJobTest extends OtherVersionsBase {
         assertTrue(run.waitFor(() -> AppRunner.texts(list).contains("status_text_tv: 已下载"), 10000));
         run.click(R.id.all_download);
         tap(dialog().findViewById(R.id.dialog_confirm_btn)); // 下载提示: 7首歌曲
-        if (dialog().isShowing()) {
-            tap(dialog().findViewById(R.id.dialog_confirm_btn)); // once per run: the mobile-network warning
+        // the download's progress dialog, without buttons, may still show instead
+        View warningOk = dialog().findViewById(R.id.dialog_confirm_btn);
+        if (dialog().isShowing() && warningOk != null) {
+            tap(warningOk); // once per run: the mobile-network warning
         }
         assertTrue(run.waitFor(() -> AppRunner.texts(list).split("status_text_tv: 已下载", -1).length == 9, 20000));
         // each download is recorded as it ends: the list may show the last one a moment before
