@@ -410,7 +410,7 @@ public class CommonUtils {
 	public static int generateId(){
 		int id = 0;
 		String timestamp = String.valueOf(new Date().getTime());
-		if(timestamp.length() < 8){
+		if(timestamp.length() >= 8){
 			id = Integer.valueOf(timestamp.substring(timestamp.length() - 8, timestamp.length()));
 		}
 		else{
@@ -799,7 +799,7 @@ public class CommonUtils {
 				HashMap<String, String> paramMap = new HashMap<String, String>();
 				for(int i = 0;i < paramArray.length;i++){
 					String[] paramItemArray = paramArray[i].split("=");
-					paramMap.put(paramItemArray[0], paramItemArray[1]);
+					paramMap.put(paramItemArray[0], paramItemArray.length > 1 ? paramItemArray[1] : "");
 				}
 				
 				retStr = paramMap.get(name);
