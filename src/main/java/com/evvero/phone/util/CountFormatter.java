@@ -1,6 +1,8 @@
 package com.evvero.phone.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CountFormatter {
 	/**
@@ -12,7 +14,7 @@ public class CountFormatter {
 		if (d < e) {
 			return "0";
 		}
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String s = df.format(d);
 		while (s.length() > 1) {
 			char c = s.charAt(s.length() - 1);
@@ -31,7 +33,7 @@ public class CountFormatter {
 		// The test is strictly greater, so exactly 100000000 falls through and shows as "10000万".
 		// 150000000 gives "1.5亿".
 		if (count > 100000000) {
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			String s = df.format(count * 1.0 / 100000000);
 			while (s.length() > 1) {
 				char c = s.charAt(s.length() - 1);
@@ -48,7 +50,7 @@ public class CountFormatter {
 		}
 		// 10000 itself stays "10000". 12345 gives "1.2万", and 20000 gives "2万".
 		if (count > 10000) {
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			String s = df.format(count * 1.0 / 10000);
 			while (s.length() > 1) {
 				char c = s.charAt(s.length() - 1);
