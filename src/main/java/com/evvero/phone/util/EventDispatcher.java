@@ -5,7 +5,7 @@ import java.util.List;
 
 public class EventDispatcher {
 	private ArrayList<Listener> listeners;
-	private static EventDispatcher instance;
+	private static volatile EventDispatcher instance;
 
 	public interface Listener {
 		void onEvent(int then, Object what);
