@@ -176,8 +176,26 @@ public class LaunchAdManager implements UiResultListener {
 					}
 				} catch (Exception e) {
 					// Exceptions are turned into a failure result instead of being thrown, so
-					// onDownloadComplete logs them.
+					// onDownloadComplete logs them. A partly written image is deleted so the splash
+					// does not show it.
+					if (localFileOutputStream != null) {
+						new File(imagePath).delete();
+					}
 					return failMessage + ":" + e.getMessage();
+				} finally {
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (Exception ignored) {
+					}
+					try {
+						if (localFileOutputStream != null) {
+							localFileOutputStream.close();
+						}
+					} catch (Exception ignored) {
+					}
+					uc.disconnect();
 				}
 			} catch (Exception e) {
 				return failMessage + ":" + e.getMessage();
@@ -220,6 +238,9 @@ public class LaunchAdManager implements UiResultListener {
 				PrefsUtils.setStringPref(context, linkUrlKey, linkUrl);
 				PrefsUtils.setBooleanPref(context, adExistKey, true);
 			} else {
+				// The old image may already be deleted or partly overwritten, so drop the saved ad.
+				PrefsUtils.setBooleanPref(context, adExistKey, false);
+				PrefsUtils.setStringPref(context, imageUrlKey, "");
 				if (LogHelper.isDebugEnabled()) {
 					LogHelper.log("AdConfigManager", 2, "download launch ad img failed:" + result);
 				}
