@@ -10,7 +10,7 @@ public class ObserverRegistry {
     /**
      * 单例模式
      */
-    private static ObserverRegistry instance = null;
+    private static volatile ObserverRegistry instance = null;
 
     /**
      * Holds strong references until removeListener is called.
