@@ -68,7 +68,7 @@ public class  AsyncLoadCircleImageView extends CircleImageView implements
 			super.setBackgroundDrawable(drawable);
 		}
 		if (listener != null) {
-			listener.onLoadFailed(this, drawable, null);
+			listener.onLoadFailed(this, drawable, throwable);
 		}
 	}
 
