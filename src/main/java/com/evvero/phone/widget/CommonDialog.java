@@ -185,6 +185,7 @@ public class CommonDialog extends Dialog {
 	public void setCancelButtonVisibility(int visibility) {
 		cancelButton.setVisibility(visibility);
 		updateButtonsVisibility();
+		updateButtonDivider();
 	}
 
 	/**
@@ -210,6 +211,8 @@ public class CommonDialog extends Dialog {
 			final DialogInterface.OnClickListener listener) {
 		if (text == null) {
 			cancelButton.setVisibility(View.GONE);
+			updateButtonsVisibility();
+			updateButtonDivider();
 		} else {
 			cancelButton.setText(text);
 			cancelButton.setVisibility(View.VISIBLE);
@@ -238,6 +241,8 @@ public class CommonDialog extends Dialog {
 			final DialogInterface.OnClickListener listener) {
 		if (text == null) {
 			confirmButton.setVisibility(View.GONE);
+			updateButtonsVisibility();
+			updateButtonDivider();
 		} else {
 			confirmButton.setText(text);
 			confirmButton.setVisibility(View.VISIBLE);
