@@ -78,6 +78,7 @@ public class ExpandableLayout extends LinearLayout {
 
 	private void animateHeight(int from, int to, AnimatorListenerAdapter endListener) {
 		if (animator != null) {
+			animator.removeAllListeners();
 			animator.cancel();
 		}
 		animator = ValueAnimator.ofInt(from, to);
