@@ -79,6 +79,7 @@ public class MusicDetailCoverGroup extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			// The down position is recorded here too, because when a child consumes the touch,
 			// onTouchEvent never sees ACTION_DOWN.
+			horSliding = false;
 			startX = currentX = event.getX();
 			startY = currentY = event.getY();
 			break;
