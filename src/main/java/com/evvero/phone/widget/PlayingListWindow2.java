@@ -381,7 +381,7 @@ public class PlayingListWindow2 extends PopupWindow implements PopupWindow.OnDis
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			if (infoList != null && !infoList.isEmpty() && playingInfo != null) {
+			if (infoList != null && !infoList.isEmpty()) {
 				ViewHolder holder = null;
 				if (convertView == null) {
 					convertView = LayoutInflater.from(context).inflate(R.layout.playing_list_item, null);
@@ -412,7 +412,7 @@ public class PlayingListWindow2 extends PopupWindow implements PopupWindow.OnDis
 				Resources rs = context.getResources();
 				// The playing row is matched by id, not by position, so the highlight follows the
 				// item when the list is replaced.
-				if (infoList.get(position).getId() == playingInfo.getId()) {
+				if (playingInfo != null && infoList.get(position).getId() == playingInfo.getId()) {
 					int colorName = rs.getColor(R.color.color_music_name_playing);
 					int colorSinger = rs.getColor(R.color.color_singer_playing);
 					holder.nameView.setTextColor(colorName);
