@@ -88,7 +88,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
     private long currentDataId;
     public final int PAGE_SIZE = 20;
     /**
-     * Pages are 1-based. This counter only grows as the album is paged.
+     * Pages are 1-based. This counter grows as the album is paged and steps back when a page fails.
      */
     private int currentPage = 1;
     private int totalPages = 0;
@@ -119,7 +119,9 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
                 ascending = tags.getLimit() == 1;
 
                 if (sourceType != 1) {
-                    fetchTracksByIds(tags.getTags());
+                    if (!tags.getTags().isEmpty()) {
+                        fetchTracksByIds(tags.getTags());
+                    }
                 } else {
                     loadAlbumPage();
                 }
@@ -422,6 +424,10 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
                     LogHelper.log(tag, Log.VERBOSE, "getXimalayaAlbum failed");
                 }
 
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+
                 refreshListView.onRefreshComplete();
             }
 
@@ -473,6 +479,8 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
 
         // 退出activity背景清除透明
         this.setWindowAlpha(1.0f);
+
+        CenterResultDispatcher.getInstance().removeListener("ximalaya.GetPlayingTracks", playingTracksCallback);
     }
 
     class TrackViewHolder {

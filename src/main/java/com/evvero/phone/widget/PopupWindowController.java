@@ -62,11 +62,12 @@ public class PopupWindowController {
                 playlistWindow.init(session);
                 playlistWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                 // PopupWindow keeps only one dismiss listener, so this one takes the place of the
-                // window's own onDismiss.
+                // window's own onDismiss and calls it, which removes the window's reply listener.
                 playlistWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
+                        playlistWindow.onDismiss();
                         MusicBarManager.getDispatcher().removeListener(playlistWindow);
                     }
                 });
@@ -89,6 +90,7 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
+                        panelWindow.onDismiss();
                         MusicBarManager.getDispatcher().removeListener(panelWindow);
                     }
                 });
@@ -127,6 +129,7 @@ public class PopupWindowController {
                             @Override
                             public void onDismiss() {
                                 setWindowAlpha(1f);
+                                liveWindow.onDismiss();
                                 MusicBarManager.getDispatcher().removeListener(liveWindow);
                             }
                         });
@@ -149,6 +152,7 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
+                        playlistWindow.onDismiss();
                         MusicBarManager.getDispatcher().removeListener(playlistWindow);
                     }
                 });
@@ -167,6 +171,7 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
+                        panelWindow.onDismiss();
                         MusicBarManager.getDispatcher().removeListener(panelWindow);
                     }
                 });
@@ -190,6 +195,7 @@ public class PopupWindowController {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f);
+                        liveWindow.onDismiss();
                         MusicBarManager.getDispatcher().removeListener(liveWindow);
                     }
                 });
