@@ -106,6 +106,9 @@ public class PopupWindowController {
                     if (object instanceof OndemandInfo) {
                         OndemandInfo channel = (OndemandInfo) object;
                         List<OndemandInfo> infos = PlayMusicManager.getInstance().getOndemandInfos();
+                        if (ondemandWindow != null && ondemandWindow.isShowing()) {
+                            ondemandWindow.dismiss();
+                        }
                         ondemandWindow = new PlayingListWindow2(context);
                         ondemandWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                         ondemandWindow.setCurrentInfo(channel);
