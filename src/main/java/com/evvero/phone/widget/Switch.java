@@ -186,6 +186,11 @@ public class Switch extends CompoundButton {
 			transformationMethod = null;
 		}
 		
+		onLayoutText = null;
+		offLayoutText = null;
+		requestLayout();
+		invalidate();
+		
 		appearance.recycle();
 	}
 	
@@ -235,6 +240,8 @@ public class Switch extends CompoundButton {
 		// Typeface object is set.
 		if (textPaint.getTypeface() != typeface) {
 			textPaint.setTypeface(typeface);
+			onLayoutText = null;
+			offLayoutText = null;
 			requestLayout();
 			invalidate();
 		}
@@ -303,7 +310,9 @@ public class Switch extends CompoundButton {
 
 	public void setTextOn(CharSequence textOn) {
 		this.textOn = textOn;
+		onLayoutText = null;
 		requestLayout();
+		invalidate();
 	}
 
 	public CharSequence getTextOff() {
@@ -312,12 +321,14 @@ public class Switch extends CompoundButton {
 
 	public void setTextOff(CharSequence textOff) {
 		this.textOff = textOff;
+		offLayoutText = null;
 		requestLayout();
+		invalidate();
 	}
 	
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Label layouts are built only while null. Text, paint or transformation changes made
-		// later do not alter labels already built.
+		// Label layouts are built only while null. Changing the labels or the text appearance
+		// clears them so they are rebuilt here.
 		if (onLayoutText == null) {
 			onLayoutText = makeLayout(textOn);
 		}
