@@ -23,6 +23,12 @@ public class TagLayout extends ViewGroup {
      * 保存所有的childs所占的区域，关于左上角
      */
     private List<int[]> childBounds = new ArrayList<int[]>();
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LinearLayout.LayoutParams(getContext(), attrs);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -38,11 +44,16 @@ public class TagLayout extends ViewGroup {
         int measureHeight = 0;
         for(int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if(child.getVisibility() == View.GONE) {
+                // keep one bound per child for onLayout
+                childBounds.add(new int[4]);
+                continue;
+            }
             // Children must carry LinearLayout.LayoutParams, or this cast throws.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
             
             // height starts with the first row
-            if(i == 0) {
+            if(measureHeight == 0) {
                 measureHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             }
             
