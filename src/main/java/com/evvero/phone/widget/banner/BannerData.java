@@ -110,22 +110,26 @@ public class BannerData implements Serializable {
                 buf.append("'idType':").append(idType).append(",");
                 buf.append("'jumpType':").append(jumpType).append(",");
                 if (imgUrl != null) {
-                    buf.append("'imgUrl':").append("'").append(imgUrl).append("',");
+                    buf.append("'imgUrl':").append("'").append(escape(imgUrl)).append("',");
                 } else {
                     buf.append("'imgUrl':").append(imgUrl).append(",");
                 }
                 if (url != null) {
-                    buf.append("'url':").append("'").append(url).append("',");
+                    buf.append("'url':").append("'").append(escape(url)).append("',");
                 } else {
                     buf.append("'url':").append(url).append(",");
                 }
                 if (title != null) {
-                    buf.append("'title':").append("'").append(title).append("'}");
+                    buf.append("'title':").append("'").append(escape(title)).append("'}");
                 } else {
                     buf.append("'title':").append(title).append("}");
                 }
             } catch (Exception e) {}
             return buf.toString();
+        }
+
+        private static String escape(String s) {
+            return s.replace("\\", "\\\\").replace("'", "\\'");
         }
 
         public int getJumpType() {
