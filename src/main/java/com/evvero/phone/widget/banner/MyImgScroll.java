@@ -72,6 +72,7 @@ public class MyImgScroll extends ViewPager {
                                final int normalId) {
         // Only a different list instance reloads; the same list with changed contents is ignored.
         if (this.items != items) {
+            stopAutoScroll();
             this.items = items;
             this.autoScrollInterval = autoScrollInterval;
             // Must follow the assignment above, since setupIndicators reads this.items.
@@ -85,9 +86,11 @@ public class MyImgScroll extends ViewPager {
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Any touch other than ACTION_UP pauses scrolling, and lifting the finger
-                    // restarts it. Returning false lets the pager still handle the swipe.
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // Any touch other than ACTION_UP or ACTION_CANCEL pauses scrolling, and lifting
+                    // the finger or a cancelled gesture restarts it. Returning false lets the pager
+                    // still handle the swipe.
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         startAutoScroll();
                     } else {
                         stopAutoScroll();
@@ -107,6 +110,21 @@ public class MyImgScroll extends ViewPager {
         autoScrollHandler.removeMessages(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollInterval != 0 && items != null && items.size() > 1) {
+            stopAutoScroll();
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Dot indexes, kept below items.size() by the modulo in onPageSelected.
      */
@@ -117,6 +135,7 @@ public class MyImgScroll extends ViewPager {
         // With no indicator, no dots and no page listener are set up.
         if (indicator != null) {
             indicator.removeAllViews();
+            previousPosition = 0;
             if (this.items.size() < 2) {
                 indicator.setVisibility(View.GONE);
             } else {
@@ -165,7 +184,7 @@ public class MyImgScroll extends ViewPager {
         @Override
         public int getCount() {
             // Practically endless paging when there is more than one item
-            return items.size() == 1 ? 1 : Integer.MAX_VALUE;
+            return items.size() <= 1 ? items.size() : Integer.MAX_VALUE;
         }
 
         /**
@@ -201,6 +220,8 @@ public class MyImgScroll extends ViewPager {
                 int resId = Integer.valueOf(imgUrl.substring(4));
                 imgView.setImageDrawable(PhoneApplication.getInstance().getResources().getDrawable(resId));
                 imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            } else if (imgUrl == null) {
+                imgView.setImageDrawable(preview);
             } else {
                 imgView.setImageDrawable(ImageLoader.load(!imgUrl.startsWith("http")
                         ? CommonUtils.toDownloadUrl(imgUrl) : imgUrl, preview, preview));
