@@ -20,7 +20,7 @@ public class ViewPagerScroller extends Scroller {
         try {
             // Replaces the pager's internal scroller to control the scroll duration
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             // Set before the scroller is installed so the first scroll already uses it.
             setDuration(duration);
