@@ -71,7 +71,11 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
 
 			@Override
 			public void onValueChanged(NumberPicker picker, int oldVal, int newVal) {
-				calendar.set(Calendar.HOUR, newVal);
+				if (is24Hour) {
+					calendar.set(Calendar.HOUR_OF_DAY, newVal);
+				} else {
+					calendar.set(Calendar.HOUR, newVal % 12);
+				}
 			}
 		});
 
@@ -95,7 +99,9 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
 			hourPicker.setMinValue(1);
 			hourPicker.setMaxValue(12);
 
-			hourPicker.setValue(calendar.get(Calendar.HOUR));
+			// HOUR is 0 at 12 o'clock, which the picker shows as 12.
+			int hour = calendar.get(Calendar.HOUR);
+			hourPicker.setValue(hour == 0 ? 12 : hour);
 
 			if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
 				isAm = false;
@@ -133,11 +139,11 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
 	}
 
 	public int getHourOfDay() {
-		if (is24Hour || isAm) {
+		if (is24Hour) {
 			return hourPicker.getValue();
 		} else {
-			// Example: 3 pm gives (3 + 12) % 24 = 15.
-			return (hourPicker.getValue() + 12) % 24;
+			// Example: 3 pm gives 3 % 12 + 12 = 15.
+			return hourPicker.getValue() % 12 + (isAm ? 0 : 12);
 		}
 	}
 
@@ -162,10 +168,10 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
 		// getTime and getHourOfDay read isAm, so this toggle alone decides the am/pm they report.
 		isAm = !isAm;
 		if (isAm) {
-			calendar.roll(Calendar.HOUR, -12);
+			calendar.set(Calendar.AM_PM, Calendar.AM);
 			amPmSwitcher.setText("am");
 		} else {
-			calendar.roll(Calendar.HOUR, 12);
+			calendar.set(Calendar.AM_PM, Calendar.PM);
 			amPmSwitcher.setText("pm");
 		}
 
