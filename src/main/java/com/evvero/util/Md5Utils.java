@@ -16,7 +16,7 @@ public class Md5Utils
 
 	public static byte[] md5(byte[] input, int offset, int length)
 	{
-		if (input == null || length == 0)
+		if (input == null)
 		{
 			return null;
 		}
