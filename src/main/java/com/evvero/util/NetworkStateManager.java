@@ -28,7 +28,7 @@ public class NetworkStateManager {
 
 	}
 
-	private static NetworkStateManager instance;
+	private static volatile NetworkStateManager instance;
 
 	private ArrayList<NetworkStateListener> listeners = new ArrayList<NetworkStateListener>();
 
