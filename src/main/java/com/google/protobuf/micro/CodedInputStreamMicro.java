@@ -76,7 +76,12 @@ public final class CodedInputStreamMicro {
                 skipRawBytes(readRawVarint32());
                 return true;
             case 3:
+                if (recursionDepth >= RECURSION_LIMIT) {
+                    throw InvalidProtocolBufferMicroException.recursionLimitExceeded();
+                }
+                recursionDepth++;
                 skipMessage();
+                recursionDepth--;
                 checkLastTagWas(((tag >>> 3) << 3) | 4);
                 return true;
             case 4:
