@@ -41,7 +41,7 @@ public class SendMessageToWX {
             }
             // message.e is cast to f only when its a() returns 6 and scene is 2. The outcome of
             // message.b() then decides the check.
-            if ((this.message.e.a() == 6) && (this.scene == 2)) {
+            if ((this.message.e != null) && (this.message.e.a() == 6) && (this.scene == 2)) {
                 ((f) this.message.e).a(26214400);
             }
             return this.message.b();
