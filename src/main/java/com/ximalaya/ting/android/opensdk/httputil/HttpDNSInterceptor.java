@@ -29,6 +29,7 @@ public class HttpDNSInterceptor implements t{
     @Override
     public ab intercept(t.a_2 chain) throws IOException {
         ab newResponse = null;
+        IOException firstError = null;
         z request = chain.a();
         s url = request.a();
 
@@ -37,7 +38,7 @@ public class HttpDNSInterceptor implements t{
         try {
             newResponse = chain.a(request);
         }catch (Exception e){
-
+            firstError = e instanceof IOException ? (IOException) e : new IOException(e);
         }
         Logger.d("HttpDNSInterceptor", ":host="+host);
         // The retry runs when the first call threw or when its response fails d().
@@ -64,7 +65,7 @@ public class HttpDNSInterceptor implements t{
         }
 
         if (newResponse == null) {
-            throw new IOException("application interceptor returned null");
+            throw firstError != null ? firstError : new IOException("application interceptor returned null");
         }
 
         return newResponse;
