@@ -16,7 +16,7 @@ public class AppMetaData {
      */
     public static String getMetaData(Context context, String key) {
         loadMetaData(context);
-        return metaData.getString(key);
+        return metaData == null ? null : metaData.getString(key);
     }
 
     private static void loadMetaData(Context context) {
