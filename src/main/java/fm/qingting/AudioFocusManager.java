@@ -60,6 +60,7 @@ class AudioFocusManager {
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK://可以减低音量
                         playerController.duck2();
+                        pausedByFocusLoss = true;
                         lastFocusChange = focusChange;
                         break;
                     default:
