@@ -23,6 +23,10 @@ public class ConfigCache {
     private ConfigCache() {
         final int MAX_SIZE = 100 * 1024;
         memoryCache = new android.support.v4.util.LruCache<String, byte[]>(MAX_SIZE) {
+            @Override
+            protected int sizeOf(String key, byte[] value) {
+                return value.length;
+            }
         };
     }
 
