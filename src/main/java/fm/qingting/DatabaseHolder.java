@@ -20,9 +20,10 @@ public class DatabaseHolder {
      * The first acquire opens the writable database; later ones share the same instance.
      */
     public synchronized SQLiteDatabase acquire() {
-        if (refCount++ == 0) {
+        if (refCount == 0) {
             database = helper.getWritableDatabase();
         }
+        refCount++;
         return database;
     }
 
