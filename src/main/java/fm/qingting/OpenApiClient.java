@@ -102,6 +102,7 @@ public class OpenApiClient {
                                 response.setResultCode(65554);
                             }
                         } catch (Exception e) {
+                            Log.e("QTApi", "QTApi.getAccessToken failed", e);
                             response.setResultCode(65537);
                         }
                     }
@@ -161,7 +162,7 @@ public class OpenApiClient {
         QTResponse<T> response = new QTResponse<T>(request);
         try {
             if (request.getParam() instanceof QTAccessTokenParam) {//获取AccessToken的请求只执行获取AccessToken的流程
-                fetchAccessToken(request, new QTResponse<Object>(null));
+                fetchAccessToken(request, (QTResponse<Object>) (QTResponse<?>) response);
             } else {
                 if (!hasValidToken()) {
                     fetchAccessToken(request, new QTResponse<Object>(null));
