@@ -89,11 +89,11 @@ public class PlayerManager {
     /**
      * With domains, builds one http URL per domain, opens the first and queues the rest for
      * NativeEventHandler to try after player errors. With null domains the path is opened as given
-     * and nothing is queued. fallbackLock is taken before playerLock.
+     * and nothing is queued. playerLock is taken before fallbackLock.
      */
     private void openSources(List<String> domains, String playPath) {
-        synchronized (fallbackLock) {
-            synchronized (playerLock) {
+        synchronized (playerLock) {
+            synchronized (fallbackLock) {
                 this.playPath = playPath;
                 targetState = 1;
                 notifyOperation(0);
@@ -529,7 +529,9 @@ public class PlayerManager {
         AudioFocusManager.getInstance().abandonFocus();
         ProgressReporter.stop();
         try {
-            getPlayer().release();
+            if (player != null) {
+                player.release();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
