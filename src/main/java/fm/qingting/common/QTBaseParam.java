@@ -74,7 +74,7 @@ public abstract class QTBaseParam<T> {
                     }
                 }
             }
-            builder.append(String.format(Locale.getDefault(), getApiPath(), apiArgs));
+            builder.append(String.format(Locale.US, getApiPath(), apiArgs));
         }
         else {
             builder.append(getApiPath());
