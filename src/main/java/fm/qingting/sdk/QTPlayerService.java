@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import fm.qingting.LogUtil;
 import fm.qingting.QTPlayerControl;
 import fm.qingting.sdk.player.QTPlayer;
@@ -16,6 +19,8 @@ import fm.qingting.sdk.player.aidl.IQTPlayerHandler;
  * stub with its own QTPlayer.
  */
 public class QTPlayerService extends Service {
+
+    private final List<PlayerStub> stubs = new ArrayList<PlayerStub>();
 
     /**
      * Every method is synchronized on the stub, so binder threads reach the player one at a time.
@@ -128,7 +133,22 @@ public class QTPlayerService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0) {
-        return new PlayerStub();
+        PlayerStub stub = new PlayerStub();
+        stubs.add(stub);
+        return stub;
+    }
+
+    @Override
+    public void onDestroy() {
+        for (PlayerStub stub : stubs) {
+            try {
+                stub.release();
+            } catch (RemoteException e) {
+                // Already released by the client.
+            }
+        }
+        stubs.clear();
+        super.onDestroy();
     }
 
     @Override
