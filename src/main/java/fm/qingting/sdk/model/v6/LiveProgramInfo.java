@@ -158,7 +158,7 @@ public class LiveProgramInfo extends ProgramInfo {
 	}
 
 	/**
-	 * Calendar numbers SATURDAY as 7 and SUNDAY as 1, so from Saturday (7 + 1) % 7 = 1 gives
+	 * Calendar numbers SATURDAY as 7 and SUNDAY as 1, so from Saturday 7 % 7 + 1 = 1 gives
 	 * TOMORROW for a Sunday item. Every other day that does not match is reported as YESTERDAY.
 	 */
 	public final RelativeTime getRelative() {
@@ -167,7 +167,7 @@ public class LiveProgramInfo extends ProgramInfo {
 		if (currentDayOfWeek == this.dayOfWeek) {
 			// 今天
 			relative = RelativeTime.TODAY;
-		} else if ((currentDayOfWeek + 1) % 7 == this.dayOfWeek) {
+		} else if (currentDayOfWeek % 7 + 1 == this.dayOfWeek) {
 			// 明天
 			relative = RelativeTime.TOMORROW;
 		} else {
