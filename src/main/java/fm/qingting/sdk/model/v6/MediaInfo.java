@@ -6,6 +6,7 @@ import fm.qingting.sdk.Bitrate;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -88,7 +89,7 @@ public class MediaInfo implements Serializable {
 		return "MediaInfo{" +
 				"id=" + id +
 				", duration=" + duration +
-				", paths=" + bitratePaths +
+				", paths=" + Arrays.toString(bitratePaths) +
 				'}';
 	}
 }
