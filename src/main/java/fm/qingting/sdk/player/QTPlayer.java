@@ -235,9 +235,10 @@ public class QTPlayer implements QTPlayerControl {
      */
     private void postEventFromNative(int what, int extra, String msg) {
         LogUtil.debug("QTPlayer", "status: " + what + "\terrorType: " + extra + "\terrorMsg: " + msg);
-        if (handler != null) {
+        IQTPlayerHandler currentHandler = handler;
+        if (currentHandler != null) {
             try {
-                handler.sendMessage(what, extra);
+                currentHandler.sendMessage(what, extra);
             } catch (RemoteException e) {
                 // Main process died.
                 LogUtil.warn("QTPlayer", "Main process died.");
