@@ -25,6 +25,10 @@ public class HttpHelper {
 
     private HttpHelper() {
         this.responseCache = new LruCache<HttpRequest, CacheEntry>(1024 * 512) {
+            @Override
+            protected int sizeOf(HttpRequest key, CacheEntry value) {
+                return value.content.length();
+            }
         };
     }
 
@@ -121,7 +125,7 @@ public class HttpHelper {
             // A 304 means the cached body is still current, so it is served from the entry found
             // above instead of being read again.
             if (result.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                result.message = responseCache.get(request).content;
+                result.message = entity.content;
             } else if (result.statusCode == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 int responseLength = connection.getContentLength();
