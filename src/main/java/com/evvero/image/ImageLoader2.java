@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class ImageLoader2 {
 
 	private static final String TAG = ImageLoader2.class.getSimpleName();
-	private static ImageLoader2 instance = null;
+	private static volatile ImageLoader2 instance = null;
 	private static Object lock = new Object();
 	private ArrayList<DecodeRequest> queue = new ArrayList<DecodeRequest>();
 	private HashMap<String, String> pathMap = new HashMap<String, String>();

@@ -6,7 +6,7 @@ import android.content.Context;
  * Process-wide holder of the current item's id, URL and play state.
  */
 public class PlayerManager {
-	private static PlayerManager instance;
+	private static volatile PlayerManager instance;
 	private Context context;
 	private String currentId;
 	private String currentUrl;
