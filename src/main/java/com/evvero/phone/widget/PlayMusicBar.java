@@ -982,6 +982,7 @@ public class PlayMusicBar extends FrameLayout {
 		}
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
+			isSwipingHorizontal = false;
 			downX = lastX = ev.getX();
 			downY = lastY = ev.getY();
 			break;
