@@ -10,7 +10,9 @@ import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.evvero.phone.activity.CenterTypeSelectActivity;
@@ -80,6 +82,14 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         assertEquals(PlayControl.LIVECOUNTRY, PlayControl.getInstance().getPlayContent());
         // the programme on air now (Beijing time) gives the length shown
         assertTrue(text(R.id.end_pos_tv), programmeLengthsNow().contains(text(R.id.end_pos_tv)));
+
+        // another app's short sound lowers the radio; when it ends the volume comes back
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        await("the radio is lowered", () -> streamPlayer(stream).getLeftVolume() < 1f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        await("its volume comes back", () -> streamPlayer(stream).getLeftVolume() == 1f);
 
         run.click(R.id.play_music_iv);
         await("the stream pauses", () -> streamPlayer(stream).getState() == ShadowMediaPlayer.State.PAUSED);
