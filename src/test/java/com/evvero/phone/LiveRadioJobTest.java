@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -115,6 +116,17 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         await("the network's channels show", () -> run.top() instanceof LiveListActivity
                 && rows(R.id.live_city_list_view) > 0);
         assertEquals("网络台", text(R.id.title_name_tv));
+    }
+
+    /** On a phone set to Arabic, whose numbers show in Arabic digits, a category's channels still load. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void aCategorysChannelsShowOnAPhoneInArabic() throws Exception {
+        toMainScreen("13800001706");
+        openLiveRadio();
+        tap(this::screen, "新闻台");
+        await("the category's channels show", () -> run.top() instanceof LiveListActivity
+                && rows(R.id.live_city_list_view) > 0);
     }
 
     /**
