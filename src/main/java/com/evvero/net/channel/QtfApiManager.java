@@ -221,12 +221,12 @@ public class QtfApiManager {
     private void getLivePrograms(final ServerRequest serverRequest) {
         String cmd = "qt.GetLivePrograms";
 
-        // Asks for yesterday, today and tomorrow. Adding 6 before % 7 steps back one day without
-        // going negative. With day 0 the list is "6", "0", "1"; with day 6 it is "5", "6", "0".
+        // Asks for yesterday, today and tomorrow, numbered 1 (Sunday) to 7 (Saturday). With day 1
+        // the list is "7", "1", "2"; with day 7 it is "6", "7", "1".
         int day = DateTimeUtil.currentDayOfWeek();
-        String lastday = String.valueOf((day + 6) % 7);
+        String lastday = String.valueOf((day + 5) % 7 + 1);
         String toDay = String.valueOf(day);
-        String nextDay = String.valueOf((day + 1) % 7);
+        String nextDay = String.valueOf(day % 7 + 1);
 
         QTLiveProgramsParam lp = new QTLiveProgramsParam();
         lp.setChannelId(String.valueOf(serverRequest.getExtra("id")));
