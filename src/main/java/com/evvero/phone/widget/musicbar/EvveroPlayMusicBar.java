@@ -351,6 +351,7 @@ public class EvveroPlayMusicBar extends FrameLayout implements PlayBarView {
 		case MotionEvent.ACTION_DOWN:
 			// The down point is recorded here too, because a child may consume ACTION_DOWN before
 			// onTouchEvent sees it.
+			swiping = false;
 			downX = moveX = ev.getX();
 			downY = moveY = ev.getY();
 			break;
