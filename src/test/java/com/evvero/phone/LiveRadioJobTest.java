@@ -10,7 +10,9 @@ import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.evvero.phone.activity.CenterTypeSelectActivity;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,6 +84,14 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         // the programme on air now (Beijing time) gives the length shown
         assertTrue(text(R.id.end_pos_tv), programmeLengthsNow().contains(text(R.id.end_pos_tv)));
 
+        // another app's short sound lowers the radio; when it ends the volume comes back
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        await("the radio is lowered", () -> streamPlayer(stream).getLeftVolume() < 1f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        await("its volume comes back", () -> streamPlayer(stream).getLeftVolume() == 1f);
+
         run.click(R.id.play_music_iv);
         await("the stream pauses", () -> streamPlayer(stream).getState() == ShadowMediaPlayer.State.PAUSED);
         assertFalse(QtRadioPlayer.getInstance().isPlaying());
@@ -105,6 +116,17 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         await("the network's channels show", () -> run.top() instanceof LiveListActivity
                 && rows(R.id.live_city_list_view) > 0);
         assertEquals("网络台", text(R.id.title_name_tv));
+    }
+
+    /** On a phone set to Arabic, whose numbers show in Arabic digits, a category's channels still load. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void aCategorysChannelsShowOnAPhoneInArabic() throws Exception {
+        toMainScreen("13800001706");
+        openLiveRadio();
+        tap(this::screen, "新闻台");
+        await("the category's channels show", () -> run.top() instanceof LiveListActivity
+                && rows(R.id.live_city_list_view) > 0);
     }
 
     /**
