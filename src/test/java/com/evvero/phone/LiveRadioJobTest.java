@@ -99,11 +99,7 @@ public class LiveRadioJobTest extends PlaybackTestBase {
 
     @Test
     public void aCategorysNameAndTheNetworkRowOpenTheirChannels() throws Exception {
-        toMainScreen("13800001702");
-        openLiveRadio();
-        tap(this::screen, "新闻台");
-        await("the category's channels show", () -> run.top() instanceof LiveListActivity
-                && rows(R.id.live_city_list_view) > 0);
+        openTheNewsCategory("13800001702");
         assertEquals("新闻台", text(R.id.title_name_tv));
         run.top().onBackPressed();
         run.settle(1);
@@ -122,7 +118,12 @@ public class LiveRadioJobTest extends PlaybackTestBase {
     @Test
     @Config(qualifiers = "ar")
     public void aCategorysChannelsShowOnAPhoneInArabic() throws Exception {
-        toMainScreen("13800001706");
+        openTheNewsCategory("13800001706");
+    }
+
+    /** Logs in, opens live radio and taps the 新闻台 category: its channels show. */
+    private void openTheNewsCategory(String phone) throws Exception {
+        toMainScreen(phone);
         openLiveRadio();
         tap(this::screen, "新闻台");
         await("the category's channels show", () -> run.top() instanceof LiveListActivity
