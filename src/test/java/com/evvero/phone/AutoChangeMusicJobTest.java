@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Auto change music (job 24): from the settings the user turns the center's auto change on, picks
+ * Auto change music: from the settings the user turns the center's auto change on, picks
  * random changes once a week and lets the phone download over Wi-Fi or mobile data; the server
  * keeps the account's settings.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the server's song lists browsed from the Home tab's music page (categories, singers,
+ * The server's song lists browsed from the Home tab's music page (categories, singers,
  * ranks, scenes) and its children page, down to the songs of a list.
  */
 @RunWith(RobolectricTestRunner.class)

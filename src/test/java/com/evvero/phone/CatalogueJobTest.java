@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: the catalogue from the Home tab's programme page: a category narrowed to a tag, an
+ * The catalogue from the Home tab's programme page: a category narrowed to a tag, an
  * album's tracks (the album kept as a favourite on the server, a track played on the center),
  * the ranks, guess-you-like and the high-quality columns.
  */

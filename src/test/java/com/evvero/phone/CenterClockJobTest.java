@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import protocol.clock.messages.ClockInfoRequest;
 
 /**
- * Alarm clocks on the center (job 27): from the center menu the user adds a clock (every day, the
+ * Alarm clocks on the center: from the center menu the user adds a clock (every day, the
  * default ring), changes its ring to a song of the center, and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Connect to the bound center (survey job 10): after login MainActivity finds the bound center,
+ * Connect to the bound center: after login MainActivity finds the bound center,
  * holds the send gate and starts CenterConnector's first-connect checks; the stand-in answers the
  * handshake, the gate opens and the commands the center tab queued meanwhile go out. Over Wi-Fi
  * (type 3) and over Bluetooth (types 1/2, Robolectric's Bluetooth socket with the stand-in behind

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.messages.MessageTypes;
 
 /**
- * Job 12, mode 3 (the center as the phone's Bluetooth headset, ConnectCenterHeadsetThread): the
+ * Play mode 3 (the center as the phone's Bluetooth headset, ConnectCenterHeadsetThread): the
  * center's input is switched to Bluetooth, so the phone plays (mode 1); a live channel plays on
  * the phone and its headset icon hands the sound to the center over Bluetooth: the center gives
  * its Bluetooth address, takes the phone's audio, and the headset profile connects (mode 3); a

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Center menu (job 25): the center refuses to play its songs while it plays from its Bluetooth
+ * Center menu: the center refuses to play its songs while it plays from its Bluetooth
  * input; the app offers its menu, where the user switches the input back and the FM output off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import protocol.music.messages.SetDownloadDeviceRequest;
 import protocol.speechconfig.msg.SpeechConfigInfoResult;
 
 /**
- * Center settings (job 26): from the center tab the user opens the settings, reads the device
+ * Center settings: from the center tab the user opens the settings, reads the device
  * details, storage and battery the center reports, and sets the standby time and the wake
  * sensitivity on the center.
  */
@@ -56,7 +56,7 @@ public class CenterSettingsJobTest extends SettingsJobBase {
         awaitState("standby 60", () -> ask("GetStandbyTime", new BleProtocol.StandbyTimeResponse()).getStandbyTime() == 60);
         back(SettingsActivity.class);
 
-        // where downloads go (job 22): the other device than the center's current one
+        // where downloads go: the other device than the center's current one
         int device = ask("music.GetDownloadDevice", new MusicNotify.GetDeviceResponse()).getDevice();
         open(R.id.music_donwload_device_layout, DownloadSettingActivity.class);
         awaitText(R.id.set_config_tip, device == 1 ? "歌曲将下载到音箱" : "歌曲将下载到手机");

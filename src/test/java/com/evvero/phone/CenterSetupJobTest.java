@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Setting up a center (issue 7): the center type, binding over Bluetooth, unbinding, the "my" tab.
+ * Setting up a center: the center type, binding over Bluetooth, unbinding, the "my" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterSetupJobTest extends SetupTestBase {

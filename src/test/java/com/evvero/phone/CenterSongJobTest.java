@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.protocol.MusicNotify.PlayInfo;
 
 /**
- * Job 12, mode 2 (the center plays): the user plays a song of the center from the Center tab;
+ * Play mode 2 (the center plays): the user plays a song of the center from the Center tab;
  * the main screen's play circle follows the center and opens the song's screen
  * (MusicDetailActivity), which pauses and plays it, seeks, skips to the next song and plays
  * another from the center's queue (PlayingListWindow3) on the center, through the stand-in.

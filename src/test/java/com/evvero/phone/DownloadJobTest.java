@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import protocol.music.messages.SetDownloadDeviceRequest;
 
 /**
- * Job 22: songs of a server list downloaded to the phone (com.evvero.download over HTTP from the
+ * Songs of a server list downloaded to the phone (com.evvero.download over HTTP from the
  * media file server, a slow network) and to the center, managed in DownloadManageActivity, which a
  * tap on a song being downloaded opens: progress, pause, resume, delete; a failed download is
  * started again.

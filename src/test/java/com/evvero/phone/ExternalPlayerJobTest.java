@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The center as the phone's Bluetooth speaker (job 31, the normal center): from the center menu
+ * The center as the phone's Bluetooth speaker (the normal center): from the center menu
  * the user opens the external connection; the app lists the players the server recommends, and a
  * player that is not installed on the phone is refused.
  */

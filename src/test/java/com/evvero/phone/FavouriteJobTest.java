@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: the Favourites tab shows what the account keeps on the server (songs, song lists,
+ * The Favourites tab shows what the account keeps on the server (songs, song lists,
  * catalogue albums, live channels) and opens each; a song's star in the song list removes it.
  */
 @RunWith(RobolectricTestRunner.class)

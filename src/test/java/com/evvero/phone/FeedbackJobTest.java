@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Feedback, FAQ and voice-command help (job 33): the user asks support a question from the about
+ * Feedback, FAQ and voice-command help: the user asks support a question from the about
  * page and sees it among the own questions, then the server's popular questions on the popular tab;
  * the FAQ and the voice-command help open their pages.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: the Home tab's recommendation page shows the server's recommended song lists, the
+ * The Home tab's recommendation page shows the server's recommended song lists, the
  * catalogue's recommended albums and the server's banners; a banner that names a song list opens it.
  */
 @RunWith(RobolectricTestRunner.class)

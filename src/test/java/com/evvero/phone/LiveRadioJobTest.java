@@ -49,7 +49,7 @@ import app.messages.MessageTypes;
 import app.proto.records.RecordProtos;
 
 /**
- * Job 17, live radio through the QingTing open API (stand-in QtOpenApiServer): from the Home tab's
+ * Live radio through the QingTing open API (stand-in QtOpenApiServer): from the Home tab's
  * programme page the user opens live radio, picks 省市台, a province and a channel; the channel's
  * detail shows the programme on air and its stream plays. The center is out of reach, so the
  * phone plays (play mode 1). The network row opens the networks (LiveNetworkSelectActivity), a

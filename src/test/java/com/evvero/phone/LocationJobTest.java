@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Location of the center (job 29, the normal center): from the center menu the user locates the
+ * Location of the center (the normal center): from the center menu the user locates the
  * car, arms the electronic fence and reads the location history; when the car leaves the fence
  * the server's push raises a notification that opens the alert position.
  */

@@ -26,7 +26,7 @@ import app.ondemand.OndemandMessages.OndemandRadioInfo;
 import protocol.ondemand.messages.PlayOndemandRequest;
 
 /**
- * Job 18, on-demand radio on the center: the center is asked (on the device itself) for an
+ * On-demand radio on the center: the center is asked (on the device itself) for an
  * on-demand channel and plays its first programme; the main screen's circle opens the programme's
  * screen (OndemandRadioDetail), which pauses and plays it, skips to the next programme and, from
  * its programme list (PlayingListWindow2), plays another, all on the center.

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 12, mode 1 (the phone plays a song): the center is switched off and the user says he is away
+ * Play mode 1 (the phone plays a song): the center is switched off and the user says he is away
  * from it; a song of a server list (RadioMusicListActivity, from the Home tab) then plays on the
  * phone from the media file server. The play circle opens the song's screen (MusicDetailActivity):
  * pause and play, next, seek; the queue popup (PlayingListWindow3) plays another song of the list.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Server pushes (job 34): after a login the app registers with the push service and reports its
+ * Server pushes: after a login the app registers with the push service and reports its
  * device token to the server; a push the server sends through the push service (here the fence
  * alert) reaches XGMessageReceiver, which logs the saved account in first when the app is not
  * running, and its handler shows the alert notification.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Speech quiz and red packets (job 30): the center asks a quiz question and then hands out a red
+ * Speech quiz and red packets: the center asks a quiz question and then hands out a red
  * packet; the user opens it, reads the balance, the answer history and the ranking, and shares
  * the ranking to WeChat.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: search from the Center tab: the server's hot words; a word searched over the songs
+ * Search from the Center tab: the server's hot words; a word searched over the songs
  * (the center's and the server's), the server's song lists, the catalogue and live radio; the
  * results open; the words searched are kept as history.
  */

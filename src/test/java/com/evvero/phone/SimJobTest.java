@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The center's SIM card and data plan (job 28): from the center menu the user opens the card
+ * The center's SIM card and data plan: from the center menu the user opens the card
  * management, sees the card activated and the data left, and renews the plan with WeChat Pay; the
  * WeChat stand-in never pays, the app reports the cancelled payment and no plan is delivered.
  */

@@ -24,7 +24,7 @@ import protocol.music.messages.DelDownloadHistoryRequest;
 import protocol.music.messages.DelMusicRequest;
 
 /**
- * Job 16: one song list of the server (RadioMusicListActivity, opened from the Home tab): its
+ * One song list of the server (RadioMusicListActivity, opened from the Home tab): its
  * songs show; the download button sends a song to the center (the center's download device),
  * which fetches it; a tap then plays it on the center; the song's star and the list's star keep
  * them as favourites on the server. With the center playing, a tapped song plays on it whether it

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import protocol.music.messages.SetDownloadDeviceRequest;
 
 /**
- * Job 23, from a song list: the center keeps downloads on the phone, so a song of a list
+ * Sync from a song list: the center keeps downloads on the phone, so a song of a list
  * (RadioMusicListActivity, from the Home tab) downloads to the phone and waits there ("待同步");
  * tapping it opens the sync list (SyncManageActivity), where the user checks it and syncs it: it
  * goes over the center's transfer port into the center's library and leaves the list. Then the

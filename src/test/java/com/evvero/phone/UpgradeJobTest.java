@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Upgrade of the center app (job 32): from the settings' about page the user checks the center's
+ * Upgrade of the center app: from the settings' about page the user checks the center's
  * version; the server offers a newer one, the phone downloads the package from the media server,
  * joins the center's Wi-Fi access point, sends the package to the center and the center restarts
  * on the new version, which the about page then shows.

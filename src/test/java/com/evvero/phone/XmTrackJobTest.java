@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 12 for the catalogue's tracks (Ximalaya, content 3): the user is away from the center; an
+ * Playing the catalogue's tracks (Ximalaya, content 3): the user is away from the center; an
  * album's track tapped in XmTrackListActivity plays on the phone through XmPlayerWrapper from the
  * media server; the play circle opens the track's screen (MusicDetailActivity), which pauses and
  * plays it and skips to the next track; its popup (PlayingWindow) plays another track of the album.
