@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Android step of the Maven build (run by exec-maven-plugin in generate-sources, BUILD-NOTES §4-§6, §8):
+ * Android step of the Maven build (run by exec-maven-plugin in generate-sources):
  * <ol>
  * <li>unpacks classes.jar and libs/*.jar of the AARs copied to target/aar/main into target/classes and of
  *     the test-only AARs (target/aar/test) into target/test-classes, and res/ of the main AARs to
