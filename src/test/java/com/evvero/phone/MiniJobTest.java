@@ -196,7 +196,7 @@ public class MiniJobTest extends OtherVersionsBase {
 
     @Test
     public void liveRadioListsTheChannelsAndOpensOne() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PlaybackApplication.SOUND_MS, 100));
         // the live tab's "国家台" button
         MiniLiveListActivity list = open(MiniLiveListActivity.class, new Intent().putExtra("liveRadioListType", 1)
                 .putExtra("liveRadioListId", -1L).putExtra("liveRadioListName", "国家台"));
@@ -244,7 +244,7 @@ public class MiniJobTest extends OtherVersionsBase {
 
     @Test
     public void offlineDownloadsListTheDownloadedSongs() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PlaybackApplication.SOUND_MS, 100));
         downloadFolkSongs().finish();
         run.settle(1);
         MiniOfflineMusicActivity offline = open(MiniOfflineMusicActivity.class); // the "my" tab's entry
