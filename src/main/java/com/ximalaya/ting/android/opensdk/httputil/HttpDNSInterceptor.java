@@ -1,9 +1,9 @@
 package com.ximalaya.ting.android.opensdk.httputil;
 
-import a.ab;
-import a.s;
-import a.t;
-import a.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Retries a failed request once, against the first address configured for its host.
  */
-public class HttpDNSInterceptor implements t{
+public class HttpDNSInterceptor implements Interceptor{
     private HashMap<String, String> map = new HashMap<>();
 
     public HttpDNSInterceptor(Context context){
@@ -27,32 +27,32 @@ public class HttpDNSInterceptor implements t{
     }
 
     @Override
-    public ab intercept(t.a_2 chain) throws IOException {
-        ab newResponse = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response newResponse = null;
         IOException firstError = null;
-        z request = chain.a();
-        s url = request.a();
+        Request request = chain.request();
+        HttpUrl url = request.url();
 
         String urlBefore = url.toString();
-        String host = url.f();
+        String host = url.host();
         try {
-            newResponse = chain.a(request);
+            newResponse = chain.proceed(request);
         }catch (Exception e){
             firstError = e instanceof IOException ? (IOException) e : new IOException(e);
         }
         Logger.d("HttpDNSInterceptor", ":host="+host);
-        // The retry runs when the first call threw or when its response fails d().
-        if(newResponse == null || !newResponse.d()) {
+        // The retry runs when the first call threw or when its response fails isSuccessful().
+        if(newResponse == null || !newResponse.isSuccessful()) {
             // retry with the configured address for this host
             if (map.containsKey(host)) {
-                z.a_2 newBuilder = request.e();
+                Request.Builder newBuilder = request.newBuilder();
                 String[] addresses = map.get(host).split(",");
                 Logger.d("HttpDNSInterceptor", addresses[0]);
                 // Only the first occurrence of the host in the URL text is replaced.
-                newBuilder.a(urlBefore.replaceFirst(host, addresses[0]));
-                ab retryResponse = null;
+                newBuilder.url(urlBefore.replaceFirst(host, addresses[0]));
+                Response retryResponse = null;
                 try {
-                    retryResponse = chain.a(newBuilder.a());
+                    retryResponse = chain.proceed(newBuilder.build());
                 }catch (Exception e){
                     // A failed retry also drops the first response, so the method then throws the
                     // IOException below.
