@@ -11,7 +11,7 @@ import com.evvero.log.LogHelper;
 
 /**
  * Process-wide registry of tasks, keyed by toKey(url), with at most one task per key. Every map
- * access locks the tasks map. start2, pause2 and cancel2 run after that lock is released, so
+ * access locks the tasks map. start, pause and cancel run after that lock is released, so
  * network or file work never blocks other callers.
  */
 public class DownloadManager {
@@ -59,28 +59,28 @@ public class DownloadManager {
 		/*返回值*/
 		boolean result=false;
 		/*准备要放入容器的任务*/
-		String url2=toKey(url);
+		String key=toKey(url);
 		DownloadTask task=null;
 		/*同步容器*/
 		synchronized(tasks){
-			boolean hasContained=tasks.containsKey(url2);
+			boolean hasContained=tasks.containsKey(key);
 			// If the key is already present, this returns false. The existing task is left
 			// untouched and no new task is built.
 			if(hasContained==true){
 				if(LogHelper.isDebugEnabled()==true){
-					LogHelper.log(tag,2,"handlerMap already contain key "+url2);
+					LogHelper.log(tag,2,"handlerMap already contain key "+key);
 				}
 			}else{
 				task=new DownloadTask(url,filePath,tag,perSize,userData);
-				tasks.put(url2,task);
+				tasks.put(key,task);
 				result=true;
 			}
 		}
 		/*在容器外启动*/
 		if(result==true){
-			// If start2 fails the result is false, and any removal of the map entry is left to the
+			// If start fails the result is false, and any removal of the map entry is left to the
 			// task.
-			result=task.start2();
+			result=task.start();
 		}
 		return result;
 	}
@@ -95,16 +95,16 @@ public class DownloadManager {
 		/*是否成功*/
 		boolean result=false;
 		/*准备要放入容器的任务*/
-		String url2=toKey(url);
+		String key=toKey(url);
 		/*同步容器*/
 		synchronized(tasks){
-			boolean hasContained=tasks.containsKey(url2);
+			boolean hasContained=tasks.containsKey(key);
 			if(hasContained==true){
 				if(LogHelper.isDebugEnabled()==true){
-					LogHelper.log(tag,2,"handlerMap already contain key "+url2);
+					LogHelper.log(tag,2,"handlerMap already contain key "+key);
 				}
 			}else{
-				tasks.put(url2,task);
+				tasks.put(key,task);
 				result=true;
 			}
 		}
@@ -112,7 +112,7 @@ public class DownloadManager {
 		if(result==true){
 			// The task is registered before it starts, so a concurrent addTask for the same URL is
 			// already refused.
-			result=task.start2();
+			result=task.start();
 		}
 		return result;		
 	}
@@ -130,16 +130,16 @@ public class DownloadManager {
 		synchronized(this.tasks){
 			for(int i=0;i<results.length;i++){
 				/*对于每个请求*/
-				String url2=urls.get(i);
+				String key=urls.get(i);
 				AbstractDownloadTask task=tasks.get(i);
-				url2=toKey(url2);
-				if(this.tasks.containsKey(url2)==true){
+				key=toKey(key);
+				if(this.tasks.containsKey(key)==true){
 					if(LogHelper.isDebugEnabled()==true){
-						LogHelper.log(tag,2,"handlerMap already contain key "+url2);
+						LogHelper.log(tag,2,"handlerMap already contain key "+key);
 					}
 				}
 				else{
-					this.tasks.put(url2,task);
+					this.tasks.put(key,task);
 					results[i]=true;
 				}
 			}
@@ -148,7 +148,7 @@ public class DownloadManager {
 		for(int i=0;i<results.length;i++){
 			AbstractDownloadTask task=tasks.get(i);
 			if(results[i]==true){
-				results[i]=task.start2();
+				results[i]=task.start();
 			}			
 		}
 		return results;
@@ -173,20 +173,20 @@ public class DownloadManager {
 		/*要取消的任务*/
 		TaskControl task=null;
 		/*要取消的URL*/
-		String url2=toKey(url);
+		String key=toKey(url);
 		/*同步容器*/
 		synchronized(tasks){
-			boolean hasContained=tasks.containsKey(url2);
+			boolean hasContained=tasks.containsKey(key);
 			if(hasContained==true){
 				result=true;
-				task=tasks.get(url2);
+				task=tasks.get(key);
 			}
 		}
 		/*在容器外取消任务*/
 		if(result==true){
-			// The task may finish between the lookup and this call. cancel2 then decides the
+			// The task may finish between the lookup and this call. cancel then decides the
 			// result.
-			result=task.cancel2(cancelData);
+			result=task.cancel(cancelData);
 		}
 		return result;
 	}
@@ -217,7 +217,7 @@ public class DownloadManager {
 				continue;
 			}
 			TaskControl task=tasks[i];
-			results[i]=task.cancel2(null);
+			results[i]=task.cancel(null);
 		}
 		return results;		
 	}
@@ -238,16 +238,16 @@ public class DownloadManager {
 	public boolean pauseTask(String url,Object pauseData){
 		boolean result=false;
 		TaskControl task=null;
-		String url2=toKey(url);
+		String key=toKey(url);
 		synchronized(tasks){
-			boolean hasContained=tasks.containsKey(url2);
+			boolean hasContained=tasks.containsKey(key);
 			if(hasContained==true){
 				result=true;
-				task=tasks.get(url2);
+				task=tasks.get(key);
 			}
 		}
 		if(result==true){
-			result=task.pause2(pauseData);
+			result=task.pause(pauseData);
 		}
 		return result;
 	}
@@ -255,7 +255,7 @@ public class DownloadManager {
 	 * 暂停所有任务
 	 */
 	public void pauseAll(){
-		// Pausing iterates over a copy. pause2 removes the task from the registry, and the copy
+		// Pausing iterates over a copy. pause removes the task from the registry, and the copy
 		// keeps that from changing the map being walked and from holding the lock meanwhile.
 		HashMap<String,TaskControl> tempTasks=null;
 		synchronized(tasks){
@@ -263,7 +263,7 @@ public class DownloadManager {
 		}
 		for(String url:tempTasks.keySet()){
 			TaskControl task=tempTasks.get(url);
-			task.pause2(null);
+			task.pause(null);
 		}
 	}
 	/**
@@ -279,24 +279,24 @@ public class DownloadManager {
 	 */
 	public boolean addTask(String url,Header headers[],CookieStore cookies,String filePath,String tag,long perSize,Object userData){
 		boolean result=false;
-		String url2=toKey(url);
+		String key=toKey(url);
 		AbstractDownloadTask task=null;
 		/*同步容器*/
 		synchronized(tasks){
-			boolean hasContained=tasks.containsKey(url2);
+			boolean hasContained=tasks.containsKey(key);
 			if(hasContained==true){
 				if(LogHelper.isDebugEnabled()==true){
-					LogHelper.log(tag,2,"handlerMap already contain key "+url2);
+					LogHelper.log(tag,2,"handlerMap already contain key "+key);
 				}
 			}else{
 				task=new FileDownloadTask(url,headers,cookies,filePath,tag,perSize,userData);
-				tasks.put(url2,task);
+				tasks.put(key,task);
 				result=true;
 			}
 		}
 		/*在同步容器外启动任务*/
 		if(result==true){
-			result=task.start2();
+			result=task.start();
 		}
 		return result;
 	}

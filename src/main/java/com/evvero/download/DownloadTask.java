@@ -19,7 +19,7 @@ public class DownloadTask extends AbstractDownloadTask {
     private volatile boolean cancelled = false;
     private volatile boolean finished = false;
     /**
-     * Progress baseline, set to the resumed length in start2().
+     * Progress baseline, set to the resumed length in start().
      */
     private long lastNotifiedSize = -1;
     private long notifyStep;
@@ -41,7 +41,7 @@ public class DownloadTask extends AbstractDownloadTask {
     }
 
     @Override
-    public boolean start2() {
+    public boolean start() {
         boolean result = true;
         try {
             final DownloadRequest request = new DownloadRequest(url, this);
@@ -103,7 +103,7 @@ public class DownloadTask extends AbstractDownloadTask {
     }
 
     @Override
-    public boolean pause2(Object extra) {
+    public boolean pause(Object extra) {
         boolean result = true;
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
@@ -138,7 +138,7 @@ public class DownloadTask extends AbstractDownloadTask {
     }
 
     @Override
-    public boolean cancel2(Object extra) {
+    public boolean cancel(Object extra) {
         boolean result = true;
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
@@ -222,7 +222,7 @@ public class DownloadTask extends AbstractDownloadTask {
             }
 
             info.output.write(buf, offset, length);
-            // Flushing each chunk keeps the file length equal to downloaded, which start2() uses
+            // Flushing each chunk keeps the file length equal to downloaded, which start() uses
             // as the resume offset.
             info.output.flush();
 

@@ -48,7 +48,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 	 * 开始该下载任务
 	 */
 	@Override
-	public boolean start2() {
+	public boolean start() {
 		try{
 			/*url参数*/
 			DownloadRequest req=new DownloadRequest(url,this);
@@ -111,7 +111,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 		}
 	}
 	@Override
-	public boolean pause2(Object pauseData) {
+	public boolean pause(Object pauseData) {
 		// A finished task cannot be paused. Pause keeps the .incomplete file, so a new task for
 		// the same path resumes from its length.
 		synchronized(this){
@@ -137,7 +137,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 		return true;		
 	}
 	@Override
-	public boolean cancel2(Object cancelData) {
+	public boolean cancel(Object cancelData) {
 		synchronized(this){
 			if(LogHelper.isDebugEnabled()){
 				LogHelper.log(TAG3, 2, "cancel() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());

@@ -8,14 +8,14 @@ public interface TaskControl {
 	 * 启动下载任务
 	 * @return
 	 */
-	public boolean start2();
+	public boolean start();
 	/**
 	 * 暂停
 	 * @return
 	 */
-	public boolean pause2(Object pauseData);
+	public boolean pause(Object pauseData);
 	/**
 	 * 取消下载任务
 	 */
-	public boolean cancel2(Object cancelData);
+	public boolean cancel(Object cancelData);
 }

@@ -32,7 +32,7 @@ public class TransportMessage {
 	public String tempPath;
 	/** bytes written so far */
 	public long downloaded;
-	/** what pause2/cancel2 were given */
+	/** what pause/cancel were given */
 	public Object pauseObject;
 	public Object cancelObject;
 	/** step that failed */

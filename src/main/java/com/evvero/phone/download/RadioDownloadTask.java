@@ -46,7 +46,7 @@ public class RadioDownloadTask extends DownloadTask {
      * transfer arrive later through onError(1002).
      */
     @Override
-    public boolean start2() {
+    public boolean start() {
         try {
             if (userData == null || !(userData instanceof RadioFileInfo)) {
                 throw new IllegalArgumentException("mEntity must not be empty");
@@ -104,7 +104,7 @@ public class RadioDownloadTask extends DownloadTask {
                                 throw new RuntimeException("make dirs failed");
                             }
                         }
-                        // Normally 0 because start2 deleted the temp file. The stream appends, so
+                        // Normally 0 because start deleted the temp file. The stream appends, so
                         // any bytes already there are counted and kept.
                         info.downloaded = tmpFile.length();
                         FileOutputStream fos = new FileOutputStream(tmpFile, true);
