@@ -104,7 +104,7 @@ public class DatabaseManager {
 	 * @param param
 	 * @return
 	 */
-	public boolean execSQL2(String sql, Object[] param) {
+	public boolean execSQL(String sql, Object[] param) {
 		boolean ret = false;
 		if (isOpen()) {
 			if (LogHelper.isDebugEnabled()) {
@@ -205,12 +205,12 @@ public class DatabaseManager {
 	 * @param entity
 	 * @return true,成功了
 	 */
-	public boolean delete2(DbEntity entity) {
+	public boolean delete(DbEntity entity) {
 		return isOpen() ? database.delete(entity.getTableName(), "_id=?", new String[] { String.valueOf(entity._id) }) > 0 : false;
 	}
 
 	/**
-	 * 删除(如果要对对象进行操作，可使用delete2)
+	 * 删除(如果要对对象进行操作，可使用delete)
 	 * 
 	 * @param table
 	 * @param whereClause
@@ -355,7 +355,7 @@ public class DatabaseManager {
 		if (isOpen() && entity != null) {
 			try {
 				beginTransaction();
-				delete2(entity);
+				delete(entity);
 				setTransactionSuccessful();
 			} finally {
 				endTransaction();

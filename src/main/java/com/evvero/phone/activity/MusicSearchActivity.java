@@ -753,7 +753,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		if (list.size() > 5) {
 			Collections.sort(list);
 			for (int i = list.size() - 1; i >= 5; i--) {
-				db.delete2(list.get(i));
+				db.delete(list.get(i));
 			}
 		}
 		list.clear();

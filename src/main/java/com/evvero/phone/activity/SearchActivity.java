@@ -553,7 +553,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		if (items.size() > 5) {
 			Collections.sort(items);
 			for (int i = items.size() - 1; i >= 5; i--) {
-				db.delete2(items.get(i));
+				db.delete(items.get(i));
 			}
 
 		}

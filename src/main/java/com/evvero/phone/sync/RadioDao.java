@@ -750,7 +750,7 @@ public class RadioDao {
 				}
 			}
 			
-			db.execSQL2("delete from " + tableName + " where listVer<>?", new String[] { String.valueOf(currentListVer) });
+			db.execSQL("delete from " + tableName + " where listVer<>?", new String[] { String.valueOf(currentListVer) });
 			
 			// A blank filePath from the center is replaced by the account's save path. Only
 			// fileIds not already stored under the current version are inserted.
@@ -1154,7 +1154,7 @@ public class RadioDao {
 			String radioTableName = new RadioInfo().getTableName();
 			// Updates every row with this radioId; nothing happens if the radio is not stored.
 			String sql = "update " + radioTableName + " set fileListId=? where radioId=?";
-			dm.execSQL2(sql, new String[] { String.valueOf(fileListId), String.valueOf(radioId) });
+			dm.execSQL(sql, new String[] { String.valueOf(fileListId), String.valueOf(radioId) });
 			dm.setTransactionSuccessful();
 		} finally {
 			dm.endTransaction();
@@ -1711,7 +1711,7 @@ public class RadioDao {
 			for (int i = 0; i < size; i++) {
 				Integer fileId = assocHasMusicList.get(i);
 				String sql = "update " + assocTableName + " set assocHasMusic=?,assocSyncFlag=? where fileId=?";
-				dm.execSQL2(sql, new String[] { String.valueOf(1), String.valueOf(1), fileId.toString() });
+				dm.execSQL(sql, new String[] { String.valueOf(1), String.valueOf(1), fileId.toString() });
 			}
 			dm.setTransactionSuccessful();
 		} finally {
@@ -2813,7 +2813,7 @@ public class RadioDao {
 			dm.beginTransaction();
 			String stiTableName = new SingerTypeInfo().getTableName();
 			String sql = "update " + stiTableName + " set localVersionId=? where typeId=?";
-			dm.execSQL2(sql, new String[] { String.valueOf(localVersionId), String.valueOf(typeId) });
+			dm.execSQL(sql, new String[] { String.valueOf(localVersionId), String.valueOf(typeId) });
 			dm.setTransactionSuccessful();
 		} finally {
 			dm.endTransaction();

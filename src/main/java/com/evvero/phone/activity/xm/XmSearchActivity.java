@@ -373,7 +373,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             Collections.sort(histroys);
 
             for (int i = histroys.size() - 1; i >= 5; i--) {
-                databaseManager.delete2((DbEntity) histroys.get(i));
+                databaseManager.delete((DbEntity) histroys.get(i));
             }
         }
         histroys.clear();

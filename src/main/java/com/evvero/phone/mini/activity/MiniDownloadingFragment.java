@@ -576,7 +576,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 				// Database rows are deleted off the UI thread, and the list is reloaded only
 				// afterwards.
 				for (RadioFileInfo file : cancelledFileList) {
-					dataCenter.getDbHelper().delete2(file);
+					dataCenter.getDbHelper().delete(file);
 				}
 				return null;
 			}
@@ -643,7 +643,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		}
 		if (deleted) {
 			// Unlike `cancelAllFiles`, this database delete runs on the UI thread.
-			dataCenter.getDbHelper().delete2(radioFile);
+			dataCenter.getDbHelper().delete(radioFile);
 			listAdapter.removeItem(radioFile);
 			updateAllButtonState(listAdapter.getItems());
 		}

@@ -639,7 +639,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			// After sorting, every entry at index 5 or beyond is deleted. With 7 records, indices
 			// 6 and 5 go and 5 remain.
 			for (int i = size - 1; i >= roomCount; i--) {
-				db.delete2(historyList.get(i));
+				db.delete(historyList.get(i));
 			}
 		}
 		historyList.clear();
@@ -860,7 +860,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				}
 			}
 			if (deleteRadioFileInfo) {
-				account.getDbHelper().delete2(fileInfo);
+				account.getDbHelper().delete(fileInfo);
 			}
 			resultAdapter.notifyDataSetChanged();
 		}

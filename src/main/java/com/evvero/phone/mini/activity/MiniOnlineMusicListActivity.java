@@ -628,7 +628,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 			// The stored record is removed unless a completed file was found on disk. In that case
 			// the record and its status stay unchanged.
-			if(removed)account.getDbHelper().delete2(fileInfo);//删除文件
+			if(removed)account.getDbHelper().delete(fileInfo);//删除文件
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -1339,7 +1339,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		@Override
 		protected Object doInBackground2(Object... params) {
 			for (RadioFileInfo file : changedList) {
-				activity.account.getDbHelper().delete2(file);
+				activity.account.getDbHelper().delete(file);
 			}
 			return null;
 		}
