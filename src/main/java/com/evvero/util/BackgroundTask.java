@@ -116,7 +116,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 		{
 			taskInvoked.set(true);
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-			return postResult(doInBackground2(params));
+			return postResult(doInBackground(params));
 		}
 	};
 
@@ -172,7 +172,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 	{
 	}
 
-	protected abstract Result doInBackground2(Params... params);
+	protected abstract Result doInBackground(Params... params);
 
 	protected void onPostExecute(Result result)
 	{
@@ -202,7 +202,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 		return future.cancel(mayInterruptIfRunning);
 	}
 
-	public final BackgroundTask<Params, Progress, Result> execute2(Params... params)
+	public final BackgroundTask<Params, Progress, Result> execute(Params... params)
 	{
 		return executeOnExecutor(sDefaultExecutor, params);
 	}

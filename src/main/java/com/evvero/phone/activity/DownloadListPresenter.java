@@ -101,7 +101,7 @@ class DownloadListPresenter {
 		final DatabaseManager db = account.getDbHelper();
 		new BackgroundTask<Object, Object, Object>() {
 			@Override
-			protected Object doInBackground2(Object... params) {
+			protected Object doInBackground(Object... params) {
 				List<Integer> statusList = new ArrayList<Integer>();
 				statusList.add(2);
 				statusList.add(3);
@@ -116,7 +116,7 @@ class DownloadListPresenter {
 				adapter.setFiles((List<RadioFileInfo>) result);
 				updateCountView();
 			}
-		}.execute2(new Object[]{null});
+		}.execute(new Object[]{null});
 	}
 
 	public void onDestroy() {

@@ -376,7 +376,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
             DatabaseManager dbm = account.getDbHelper();
 
             @Override
-            protected Object doInBackground2(Object... arg0) {
+            protected Object doInBackground(Object... arg0) {
                 List<Integer> numbers = new ArrayList<Integer>();
                 numbers.add(7);
                 List<RadioFileInfo> acc = RadioDao.getFilesByStatusIn(dbm, numbers, 0);
@@ -400,7 +400,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
                 downloadCount = undownloadList.size();
                 updateBadge(downloadCount);
             }
-        }.execute2(new Object[]{null});
+        }.execute(new Object[]{null});
     }
 
     /**

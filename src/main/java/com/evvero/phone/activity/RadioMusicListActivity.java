@@ -455,7 +455,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // posted its items.
         new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 return null;
             }
 
@@ -478,7 +478,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // only after a page load queued before it has finished.
         new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 return null;
             }
 
@@ -642,7 +642,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         loadingDialog.show();
         new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
 
                 long startTime = System.currentTimeMillis();
 
@@ -875,7 +875,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         new BackgroundTask() {
 
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
 
                 DatabaseManager db = account.getDbHelper();
                 int radioId = (Integer) params[0];
@@ -1318,7 +1318,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         loadingDialog.show();
         BackgroundTask task = new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
 
                 DatabaseManager db = account.getDbHelper();
                 long startTime = System.currentTimeMillis();

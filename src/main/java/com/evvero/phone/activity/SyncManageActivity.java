@@ -419,7 +419,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         BackgroundTask<Object, Object, Object> task = new BackgroundTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackground2(Object... params)
+            protected Object doInBackground(Object... params)
             {
                 DatabaseManager db = account.getDbHelper();
                 List<Integer> statusList = new ArrayList<Integer>();
@@ -460,7 +460,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             }
 
         };
-        task.execute2(new Object[]{null});
+        task.execute(new Object[]{null});
     }
 
     private void syncDownloadFiles()
@@ -500,7 +500,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                     BackgroundTask<Object, Object, Object[]> task = new BackgroundTask<Object, Object, Object[]>()
                     {
                         @Override
-                        protected Object[] doInBackground2(Object[] params)
+                        protected Object[] doInBackground(Object[] params)
                         {
                             // Result layout read by onPostExecute: [0] files whose saved copy
                             // exists and is non-empty, [1] radio groups for those files' MD5s, [2]

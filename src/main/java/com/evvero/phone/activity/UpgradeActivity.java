@@ -649,7 +649,7 @@ public class UpgradeActivity extends AbsActivityLogin
             BackgroundTask<Object, Object, Object> task = new BackgroundTask<Object, Object, Object>() {
 
                 @Override
-                protected Object doInBackground2(Object... params) {
+                protected Object doInBackground(Object... params) {
                     DownloadManager.getInstance().pauseAll();
                     BaseActivity.finishAll();
 
@@ -675,7 +675,7 @@ public class UpgradeActivity extends AbsActivityLogin
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             };
-            task.execute2(new Object[] {
+            task.execute(new Object[] {
                     null
             });
 

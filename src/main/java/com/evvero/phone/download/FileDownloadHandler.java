@@ -102,7 +102,7 @@ public class FileDownloadHandler extends DownloadTask {
         }
         new BackgroundTask<Object, Object, Object>() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 try {
                     // Short pause before reading the task map. An interrupt only ends it early.
                     Thread.sleep(800);

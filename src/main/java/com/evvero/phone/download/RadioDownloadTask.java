@@ -63,7 +63,7 @@ public class RadioDownloadTask extends DownloadTask {
             final RadioFileInfo fileInfo = (RadioFileInfo) userData;
             new BackgroundTask<Object, Object, Object>() {
                 @Override
-                protected Object doInBackground2(Object... params) {
+                protected Object doInBackground(Object... params) {
                     try {
                         int fileId = ((RadioFileInfo) userData).getFileId();
                         ServerResultDispatcher rd = MessageDispatcher.getInstance().getResultManager();
@@ -118,7 +118,7 @@ public class RadioDownloadTask extends DownloadTask {
                     }
                     return null;
                 }
-            }.execute2(new Object[]{null});
+            }.execute(new Object[]{null});
             if (LogHelper.isDebugEnabled()) {
                 LogHelper.log("download", 2, "start() is called,url is:" + url + ",time is:" + DateTimeUtil.currentTimestamp() + ",fileSize is:" + fileInfo.getFileSize());
             }

@@ -1393,7 +1393,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			boolean success = false;
 			try {
 				if (isCancelled()) {

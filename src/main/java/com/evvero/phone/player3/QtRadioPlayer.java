@@ -898,7 +898,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
         };
 
         @Override
-        protected Object doInBackground2(Object... params) {
+        protected Object doInBackground(Object... params) {
             // 失败时通过 handler 回报的错误码
             int resultCode = 0;
 

@@ -128,7 +128,7 @@ public class SyncStatusManager implements SyncListener, EventDispatcher.Listener
         new BackgroundTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 PhoneAccountRuntime runtime = PhoneApplication.getInstance().getAccountRuntime();
                 if (runtime == null) {
                     return null;
@@ -164,7 +164,7 @@ public class SyncStatusManager implements SyncListener, EventDispatcher.Listener
                 }
             }
 
-        }.execute2(new Object[]{null});
+        }.execute(new Object[]{null});
     }
 
     /**

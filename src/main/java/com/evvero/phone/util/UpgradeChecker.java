@@ -31,7 +31,7 @@ public class UpgradeChecker extends BackgroundTask<Object, Object, Object> {
 	 * background thread until the CheckVersion result arrives.
 	 */
 	@Override
-	protected Object doInBackground2(final Object... params) {
+	protected Object doInBackground(final Object... params) {
 		final PhoneAccountRuntime runtime = (PhoneAccountRuntime) params[0];
 		final int centerAppId = (int) params[1];
 		final String btAddr = (String) params[2];

@@ -87,7 +87,7 @@ public class FramedBluetoothSender implements MsgChannel {
 
 		new BackgroundTask<Object, Object, Object>() {
 			@Override
-			protected Object doInBackground2(Object... params) {
+			protected Object doInBackground(Object... params) {
 				synchronized (lock) {
 					if ((address == null && addr == null)
 							|| (address != null && addr != null)) {

@@ -85,7 +85,7 @@ public class RawBluetoothSender implements MsgChannel {
 
 		new BackgroundTask<Object, Object, Object>() {
 			@Override
-			protected Object doInBackground2(Object... params) {
+			protected Object doInBackground(Object... params) {
 				synchronized (lock) {
 					if ((address == null && addr == null)
 							|| (address != null && addr != null)) {

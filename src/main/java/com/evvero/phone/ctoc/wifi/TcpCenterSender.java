@@ -75,7 +75,7 @@ public class TcpCenterSender implements MsgChannel {
         new BackgroundTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 synchronized (lock) {
                     queuedChanges.decrementAndGet();
                     // Same address (compared trimmed) or null twice: keep the current connection.

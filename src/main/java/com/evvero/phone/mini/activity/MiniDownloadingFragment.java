@@ -364,7 +364,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 			boolean[] isSuccess;
 
 			@Override
-			public Void doInBackground2(Object... p) {
+			public Void doInBackground(Object... p) {
 				isSuccess = DownloadManager.getInstance().addTasks(urlList, taskList, logTag);
 				return null;
 			}
@@ -572,7 +572,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		dialog.show();
 		BackgroundTask<Object, Object, Void> task = new BackgroundTask<Object, Object, Void>() {
 			@Override
-			public Void doInBackground2(Object... p) {
+			public Void doInBackground(Object... p) {
 				// Database rows are deleted off the UI thread, and the list is reloaded only
 				// afterwards.
 				for (RadioFileInfo file : cancelledFileList) {
@@ -665,7 +665,7 @@ public class MiniDownloadingFragment extends Fragment implements View.OnClickLis
 		commonDialog.show();
 		BackgroundTask<Object, Object, Void> task = new BackgroundTask<Object, Object, Void>() {
 			@Override
-			public Void doInBackground2(Object... p) {
+			public Void doInBackground(Object... p) {
 				Iterator<RadioFileInfo> fileIter = files.iterator();
 				while (fileIter.hasNext()) {
 					RadioFileInfo file = fileIter.next();

@@ -904,7 +904,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected List<RadioFileInfo> doInBackground2(Object... params) {
+		protected List<RadioFileInfo> doInBackground(Object... params) {
 			int radioId = (Integer) params[0];
 			return RadioDao.getRadioFilesByRadioId(activity.account.getDbHelper(), radioId);
 		}
@@ -939,7 +939,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected List<Integer>[] doInBackground2(Object... params) {
+		protected List<Integer>[] doInBackground(Object... params) {
 			List<Integer> ids = RadioDao.getFileIdsByRadioId(activity.account.getDbHelper(), radioId);
 			List<Integer> newIds = RadioDao.filterNewFileIds(activity.account.getDbHelper(), ids);
 			return new List[] { ids, newIds };
@@ -964,7 +964,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			return null;
 		}
 
@@ -1293,7 +1293,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			boolean[] flags = DownloadManager.getInstance().addTasks(urls, tasks, "ui.activity");
 			long now = new Date().getTime();
 			for (int i = 0; i < urls.size(); i++) {
@@ -1337,7 +1337,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			for (RadioFileInfo file : changedList) {
 				activity.account.getDbHelper().delete(file);
 			}
