@@ -338,7 +338,7 @@ public class PhoneAccountRuntime extends
 
 	/** 当前网络是wifi,通知账户 */
 	@Override
-	public void onWifiConnected2() {
+	public void onWifiConnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onWifiConnected() is called,time is:"
@@ -349,7 +349,7 @@ public class PhoneAccountRuntime extends
 
 	/** wifi断开,通知账户 */
 	@Override
-	public void onWifiDisconnected2() {
+	public void onWifiDisconnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onWifiDisconnected() is called,time is:"
@@ -362,7 +362,7 @@ public class PhoneAccountRuntime extends
 
 	/** 当前网络是手机网络,通知账户 */
 	@Override
-	public void onMobileConnected2() {
+	public void onMobileConnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onMobileConnected() is called,time is:"
@@ -372,7 +372,7 @@ public class PhoneAccountRuntime extends
 
 	/** 当前网络不是移动网络,通知账户 */
 	@Override
-	public void onMobileDisconnected2() {
+	public void onMobileDisconnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onMobileDisconnected() is called,time is:"

@@ -9,22 +9,22 @@ public class NetworkStateManager {
 		/**
 		 * 当wifi连接成功 在此方法中，不要做太耗时的工作
 		 */
-		public void onWifiConnected2();
+		public void onWifiConnected();
 
 		/**
 		 * 当wifi断开 在此方法中，不要做太耗时的工作
 		 */
-		public void onWifiDisconnected2();
+		public void onWifiDisconnected();
 
 		/**
 		 * 当使用2g/3g连接成功， 在此方法中，不要做太耗时的工作
 		 */
-		public void onMobileConnected2();
+		public void onMobileConnected();
 
 		/**
 		 * 当使用2g/3g连接断开 在此方法中，不要做太耗时的工作
 		 */
-		public void onMobileDisconnected2();
+		public void onMobileDisconnected();
 
 	}
 
@@ -85,13 +85,13 @@ public class NetworkStateManager {
 			listener = tempList.get(i);
 
 			if (status == 1) {
-				listener.onWifiConnected2();
+				listener.onWifiConnected();
 			} else if (status == 3) {
-				listener.onWifiDisconnected2();
+				listener.onWifiDisconnected();
 			} else if (status == 2) {
-				listener.onMobileConnected2();
+				listener.onMobileConnected();
 			} else if (status == 4) {
-				listener.onMobileDisconnected2();
+				listener.onMobileDisconnected();
 			}
 
 		}

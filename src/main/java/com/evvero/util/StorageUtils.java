@@ -22,11 +22,11 @@ public class StorageUtils
 {
 	public static boolean hasEnoughSpace(Context context, long dataLen, long reserveLen)
 	{
-		return dataLen+reserveLen < getSdAvailableSpace2(context);
+		return dataLen+reserveLen < getSdAvailableSpace(context);
 	}
 
 	@SuppressWarnings("deprecation")
-	public static long getSdAvailableSpace2(Context context)
+	public static long getSdAvailableSpace(Context context)
 	{
 		if (LogHelper.isDebugEnabled())
 		{

@@ -668,16 +668,16 @@ public class SyncMediaThread extends Thread {
 	};
 
 	/**
-	 * onWifiConnected2 wakes the connect waits and onWifiDisconnected2 wakes restoreCenterWifi. The listener
+	 * onWifiConnected wakes the connect waits and onWifiDisconnected wakes restoreCenterWifi. The listener
 	 * is registered only around those waits.
 	 */
 	private NetworkStateManager.NetworkStateListener connectivityListener = new NetworkStateManager.NetworkStateListener() {
 		@Override
-		public void onMobileDisconnected2() {
+		public void onMobileDisconnected() {
 		}
 
 		@Override
-		public void onWifiDisconnected2() {
+		public void onWifiDisconnected() {
 			synchronized (disconnectLock) {
 				wifiDisconnected = true;
 				disconnectLock.notifyAll();
@@ -685,11 +685,11 @@ public class SyncMediaThread extends Thread {
 		}
 
 		@Override
-		public void onMobileConnected2() {
+		public void onMobileConnected() {
 		}
 
 		@Override
-		public void onWifiConnected2() {
+		public void onWifiConnected() {
 			synchronized (networkLock) {
 				networkReady = true;
 				networkLock.notifyAll();

@@ -323,7 +323,7 @@ public class UpgradeThread extends Thread {
     };
     private NetworkStateManager.NetworkStateListener networkListener = new NetworkStateManager.NetworkStateListener() {
         @Override // com.evvero.util.NetworkStateManager.NetworkStateListener
-        public void onWifiDisconnected2() {
+        public void onWifiDisconnected() {
             synchronized (UpgradeThread.this.disconnectLock) {
                 UpgradeThread.this.wifiDisconnected = true;
                 UpgradeThread.this.disconnectLock.notifyAll();
@@ -331,7 +331,7 @@ public class UpgradeThread extends Thread {
         }
 
         @Override // com.evvero.util.NetworkStateManager.NetworkStateListener
-        public void onWifiConnected2() {
+        public void onWifiConnected() {
             synchronized (UpgradeThread.this.networkLock) {
                 UpgradeThread.this.networkConnected = true;
                 UpgradeThread.this.networkLock.notifyAll();
@@ -339,11 +339,11 @@ public class UpgradeThread extends Thread {
         }
 
         @Override // com.evvero.util.NetworkStateManager.NetworkStateListener
-        public void onMobileDisconnected2() {
+        public void onMobileDisconnected() {
         }
 
         @Override // com.evvero.util.NetworkStateManager.NetworkStateListener
-        public void onMobileConnected2() {
+        public void onMobileConnected() {
         }
     };
     private BroadcastReceiver scanReceiver = new BroadcastReceiver() {

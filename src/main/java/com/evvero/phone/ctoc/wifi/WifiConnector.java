@@ -345,7 +345,7 @@ public class WifiConnector {
     private NetworkStateManager.NetworkStateListener wifiStateListener = new NetworkStateManager.NetworkStateListener() {
 
         @Override
-        public void onWifiDisconnected2() {
+        public void onWifiDisconnected() {
             synchronized (enableLock) {
                 enabledSignal = true;
                 enableLock.notifyAll();
@@ -353,7 +353,7 @@ public class WifiConnector {
         }
 
         @Override
-        public void onWifiConnected2() {
+        public void onWifiConnected() {
             synchronized (connectLock) {
                 connectedSignal = true;
                 connectLock.notifyAll();
@@ -361,12 +361,12 @@ public class WifiConnector {
         }
 
         @Override
-        public void onMobileDisconnected2() {
+        public void onMobileDisconnected() {
 
         }
 
         @Override
-        public void onMobileConnected2() {
+        public void onMobileConnected() {
 
         }
     };

@@ -144,21 +144,21 @@ public class PushRegistrar{
     private NetworkStateManager.NetworkStateListener connectivityListener = new NetworkStateManager.NetworkStateListener(){
 
         @Override
-        public void onWifiDisconnected2() {
+        public void onWifiDisconnected() {
             
         }
 
         @Override
-        public void onWifiConnected2() {
+        public void onWifiConnected() {
             PushRegistrar.this.startRegisterXGPush();
         }
 
         @Override
-        public void onMobileDisconnected2() {
+        public void onMobileDisconnected() {
         }
 
         @Override
-        public void onMobileConnected2() {
+        public void onMobileConnected() {
             PushRegistrar.this.startRegisterXGPush();
         }
         
