@@ -140,7 +140,7 @@ public class PhoneApplication extends Application {
 				new LocationLogHandler(), new PlayTrackResultHandler(), new SpeechConfigHandler() });
 		CenterConnector.getInstance().setContext(this);
 
-		QtfApiManager.getInstance().init2(this);
+		QtfApiManager.getInstance().init(this);
 		QtRadioPlayer.getInstance().init3(this);
 		PlaybackManager.getInstance().init(this);
 		TransportManager.getInstance().init(this);

@@ -46,7 +46,7 @@ public class QtfApiManager {
     private QtOpenApiAgent agent;
 
     /**
-     * Lazily created on first use. init2 must run before any command is dispatched, because
+     * Lazily created on first use. init must run before any command is dispatched, because
      * handleAgentRequest re-initializes the SDK with the context stored there.
      */
     public static QtfApiManager getInstance() {
@@ -59,7 +59,7 @@ public class QtfApiManager {
     private QtfApiManager() {
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
         agent = QtOpenApiAgent.getInstance();
         // 初始化sdk

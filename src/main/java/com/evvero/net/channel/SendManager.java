@@ -616,7 +616,7 @@ public class SendManager
 							copyResponse.setCmdName(reqMsg.getCmdName());
 							// 将Data数据设置为空
 							copyResponse.setData((byte[]) null);
-							recordSendResult2(reqMsg, copyResponse);
+							recordSendResult(reqMsg, copyResponse);
 							// 消息出队交给消息分发器处理
 							MessageDispatcher.getInstance().enqueue(reqMsg, copyResponse);
 						}
@@ -628,7 +628,7 @@ public class SendManager
 							copyResponse.setCmdName(reqMsg.getCmdName());
 							// 将Data数据设置为空
 							copyResponse.setData((byte[]) null);
-							recordSendResult2(reqMsg, copyResponse);
+							recordSendResult(reqMsg, copyResponse);
 							// 消息出队交给消息分发器处理
 							MessageDispatcher.getInstance().enqueue(reqMsg, copyResponse);
 						}
@@ -645,7 +645,7 @@ public class SendManager
 									connManager, false);
 							if (response.getResultCode() == -1009)
 								sessionReady = false;
-							recordSendResult2(reqMsg, response);
+							recordSendResult(reqMsg, response);
 							// 消息出队交给消息分发器处理
 							MessageDispatcher.getInstance().enqueue(reqMsg, response);
 						}
@@ -663,7 +663,7 @@ public class SendManager
 											+ autoLoginRetCode);
 								if (autoLoginRetCode == 0)
 								{
-									recordSendResult2(autoLoginRequest, response);
+									recordSendResult(autoLoginRequest, response);
 									// 消息出队交给消息分发器处理
 									MessageDispatcher.getInstance().enqueue(autoLoginRequest,
 											response);
@@ -674,13 +674,13 @@ public class SendManager
 									response = sendPost(sendBuffer, reqMsg, connManager, false);
 									if (response.getResultCode() == -1009)
 										sessionReady = false;
-									recordSendResult2(reqMsg, response);
+									recordSendResult(reqMsg, response);
 									// 消息出队交给消息分发器处理
 									MessageDispatcher.getInstance().enqueue(reqMsg, response);
 								}
 								else
 								{
-									recordSendResult2(autoLoginRequest, response);
+									recordSendResult(autoLoginRequest, response);
 									// 消息出队交给消息分发器处理
 									MessageDispatcher.getInstance().enqueue(autoLoginRequest,
 											response);
@@ -690,7 +690,7 @@ public class SendManager
 									copyResponse.setCmdName(reqMsg.getCmdName());
 									// 将Data数据设置为空
 									copyResponse.setData((byte[]) null);
-									recordSendResult2(reqMsg, copyResponse);
+									recordSendResult(reqMsg, copyResponse);
 									// 消息出队交给消息分发器处理
 									MessageDispatcher.getInstance().enqueue(reqMsg, copyResponse);
 									if (autoLoginRetCode == -1009)
@@ -745,7 +745,7 @@ public class SendManager
 		MessageDispatcher.getInstance().enqueue(reqMsg, failResponse);
 	}
 
-	private void recordSendResult2(ServerRequest reqMsg, ServerResponse response)
+	private void recordSendResult(ServerRequest reqMsg, ServerResponse response)
 	{
 		if (LogHelper.isDebugEnabled())
 			LogHelper.log(TAG, Log.VERBOSE, new StringBuilder("recordSendResult() is called,cmd is:")
@@ -858,11 +858,11 @@ public class SendManager
 					int configSendCount = 0;
 					for (int i = 0; i < mapSize; i++)
 					{
-						SendResult effectiveSendResult2 = innerResultMap.valueAt(i);
+						SendResult effectiveSendResult = innerResultMap.valueAt(i);
 						intervalFromFirstSendToNow = currentTime
-								- effectiveSendResult2.getFirstSendTime();
+								- effectiveSendResult.getFirstSendTime();
 						configPeriod = sendConfig.getPeriod();
-						realSendCount = effectiveSendResult2.getRealSendCountInPeriod();
+						realSendCount = effectiveSendResult.getRealSendCountInPeriod();
 						configSendCount = sendConfig.getMaxSendCountInPeriod();
 
 						if ((realSendCount >= configSendCount && intervalFromFirstSendToNow <= configPeriod))
@@ -879,7 +879,7 @@ public class SendManager
 														+ intervalFromFirstSendToNow
 														+ ",realSendCount is:" + realSendCount
 														+ ",configSendCount is:" + configSendCount);
-							sendCode = effectiveSendResult2.getErrorCode();
+							sendCode = effectiveSendResult.getErrorCode();
 							break;
 						}
 					}
@@ -891,7 +891,7 @@ public class SendManager
 				if (connected && signalStrength != null)
 				{
 					// 检查信号强度
-					if (SignalUtil.isSignalModerate2(signalStrength))
+					if (SignalUtil.isSignalModerate(signalStrength))
 					{
 						sendOnSignalPool = false;
 					}
@@ -1315,11 +1315,11 @@ public class SendManager
 						int configSendCount = 0;
 						for (int i = 0; i < mapSize; i++)
 						{
-							SendResult effectiveSendResult2 = innerResultMap.valueAt(i);
+							SendResult effectiveSendResult = innerResultMap.valueAt(i);
 							intervalFromFirstSendToNow = currentTime
-									- effectiveSendResult2.getFirstSendTime();
+									- effectiveSendResult.getFirstSendTime();
 							configPeriod = sendConfig.getPeriod();
-							realSendCount = effectiveSendResult2.getRealSendCountInPeriod();
+							realSendCount = effectiveSendResult.getRealSendCountInPeriod();
 							configSendCount = sendConfig.getMaxSendCountInPeriod();
 
 							if ((realSendCount >= configSendCount && intervalFromFirstSendToNow <= configPeriod))
@@ -1337,7 +1337,7 @@ public class SendManager
 															+ ",realSendCount is:" + realSendCount
 															+ ",configSendCount is:"
 															+ configSendCount);
-								sendCode = effectiveSendResult2.getErrorCode();
+								sendCode = effectiveSendResult.getErrorCode();
 								break;
 							}
 						}
@@ -1349,7 +1349,7 @@ public class SendManager
 					if (connected && signalStrength != null)
 					{
 						// 检查信号强度
-						if (SignalUtil.isSignalModerate2(signalStrength))
+						if (SignalUtil.isSignalModerate(signalStrength))
 						{
 							sendOnSignalPool = false;
 						}

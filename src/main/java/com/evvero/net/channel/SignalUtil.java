@@ -14,7 +14,7 @@ public class SignalUtil {
      *
      * @param signalStrength 信号强度
      */
-    public static boolean isSignalModerate2(SignalStrength signalStrength) {
+    public static boolean isSignalModerate(SignalStrength signalStrength) {
         // Returns false for null input and whenever the level cannot be read, since the level then
         // stays 0. Levels run 0..4, and 2 or more counts as moderate.
         if (LogHelper.isDebugEnabled()) {
