@@ -45,7 +45,7 @@ class AudioFocusManager {
                             if (lastFocusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {//暂时失去焦点
                                 playerController.playInternal();
                             } else if (lastFocusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {//可以减低音量
-                                playerController.unduck2();
+                                playerController.unduck();
                             }
                         }
                         break;
@@ -59,7 +59,7 @@ class AudioFocusManager {
                         lastFocusChange = focusChange;
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK://可以减低音量
-                        playerController.duck2();
+                        playerController.duck();
                         pausedByFocusLoss = true;
                         lastFocusChange = focusChange;
                         break;

@@ -149,7 +149,7 @@ public class PlayerManager {
     }
 
     /**
-     * Does nothing once release2 has cleared serviceConnection. Otherwise it binds again and
+     * Does nothing once release has cleared serviceConnection. Otherwise it binds again and
      * reports operation 4 and status 0.
      */
     private void rebindService() {
@@ -280,7 +280,7 @@ public class PlayerManager {
         openSources(null, url);
     }
     
-    public void setLooping2(boolean looping) {
+    public void setLooping(boolean looping) {
         try {
             getPlayer().setLooping(looping);
         } catch (RemoteException e) {
@@ -290,7 +290,7 @@ public class PlayerManager {
 
     /**
      * Seeks only in player states 4 or 5, only for non-live sources, only within 0 to
-     * getDuration2(), and only when no seek is pending. seeking is cleared when the service next
+     * getDuration(), and only when no seek is pending. seeking is cleared when the service next
      * reports 4. Returns true even when the remote call fails.
      */
     public boolean seekTo(int msec) {
@@ -298,7 +298,7 @@ public class PlayerManager {
             switch (playerState) {
                 case 4:
                 case 5:
-                    if (!seeking && !isLive() && msec >= 0 && msec <= getDuration2()) {
+                    if (!seeking && !isLive() && msec >= 0 && msec <= getDuration()) {
                         seeking = true;
                         try {
                             getPlayer().seek(msec);
@@ -360,7 +360,7 @@ public class PlayerManager {
         }
     }
 
-    public void duck2() {
+    public void duck() {
         try {
             getPlayer().duck();
         } catch (RemoteException e) {
@@ -368,7 +368,7 @@ public class PlayerManager {
         }
     }
 
-    public void unduck2() {
+    public void unduck() {
         try {
             getPlayer().unduck();
         } catch (RemoteException e) {
@@ -474,7 +474,7 @@ public class PlayerManager {
      * For live sources this comes from ProgramSchedule, not the player. It returns 0 when the
      * remote call fails.
      */
-    public int getDuration2() {
+    public int getDuration() {
         if (isLiveStream()) {
             return ProgramSchedule.getInstance().getRemainingSeconds();
         } else {
@@ -488,7 +488,7 @@ public class PlayerManager {
         }
     }
 
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         if (isLiveStream()) {
             return ProgramSchedule.getInstance().getElapsedSeconds();
         } else {
@@ -523,7 +523,7 @@ public class PlayerManager {
      * After this, serviceConnection is null, so rebindService no longer rebinds. instance is also
      * null, so getInstance builds a new manager that needs init again.
      */
-    public void release2() {
+    public void release() {
         notifyOperation(3);
         notifyStatus(7);
         AudioFocusManager.getInstance().abandonFocus();

@@ -46,7 +46,7 @@ class ProgressReporter {
                 if (!stopped && player.isPlayRequested()) {
                     int state = player.getState();
                     if (state == 4 && !player.isSeeking()) {
-                        int position = player.getCurrentPosition2();
+                        int position = player.getCurrentPosition();
                         if (position >= 0) {
                             int delta = position - lastReported;
                             if (delta >= 1 || delta <= -1) {

@@ -75,7 +75,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
 
     public void duck() {
         if (isReady()) {
-            player.duck2();
+            player.duck();
         }
     }
 
@@ -83,14 +83,14 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
      * 返回当前播放的音频的总时长。播放器未就绪时返回0。
      */
     public int getDuration() {
-        return isReady() ? player.getDuration2() : 0;
+        return isReady() ? player.getDuration() : 0;
     }
 
     /**
      * 返回当前播放的音频的位置。播放器未就绪时返回0。
      */
     public int getPosition() {
-        return isReady() ? player.getCurrentPosition2() : 0;
+        return isReady() ? player.getCurrentPosition() : 0;
     }
 
     public void init(Context context) {
@@ -275,7 +275,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
         // not ready, so the next init sets it up again.
         checkCalledOnMainThread("releaseInternalPlayer");
         if (isReady()) {
-            player.release2();
+            player.release();
         }
         player = null;
     }
@@ -320,7 +320,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
      */
     public void setLooping(boolean value) {
         if (isReady()) {
-            this.player.setLooping2(value);
+            this.player.setLooping(value);
         }
     }
 
@@ -380,7 +380,7 @@ public class QTPlayerAgent implements QTPlayerEvent.EventListener {
 
     public void unduck() {
         if (isReady()) {
-            player.unduck2();
+            player.unduck();
         }
     }
 
