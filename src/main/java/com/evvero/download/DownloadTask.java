@@ -13,7 +13,7 @@ import com.evvero.util.DateTimeUtil;
  * resume, and cancel deletes it.
  */
 public class DownloadTask extends AbstractDownloadTask {
-    private static final String TAG2 = DownloadTask.class
+    private static final String TAG = DownloadTask.class
             .getSimpleName();
     private volatile boolean paused = false;
     private volatile boolean cancelled = false;
@@ -60,7 +60,7 @@ public class DownloadTask extends AbstractDownloadTask {
             if (!parent.exists()) {
                 if (!parent.mkdirs()) {
                     if (LogHelper.isDebugEnabled()) {
-                        LogHelper.log(TAG2, 2, 
+                        LogHelper.log(TAG, 2, 
                                 "make dirs failed");
                     }
                     throw new RuntimeException("make dirs failed");
@@ -86,14 +86,14 @@ public class DownloadTask extends AbstractDownloadTask {
             manager.addHttpRequest(request);
 
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "start() is called,url is:" + url + ",time is:"
                                 + DateTimeUtil.currentTimestamp());
             }
         } catch (Exception e) {
             result = false;
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "start transport failed,exception is:", e);
             }
             // onError marks the task finished, notifies 2005 and removes it from DownloadManager.
@@ -107,7 +107,7 @@ public class DownloadTask extends AbstractDownloadTask {
         boolean result = true;
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "pause() is called,url is:" + url + ",time is:"
                                 + DateTimeUtil.currentTimestamp()
                                 + ",isFinish is:" + finished);
@@ -142,7 +142,7 @@ public class DownloadTask extends AbstractDownloadTask {
         boolean result = true;
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "cancel() is called,url is:" + url + ",time is:"
                                 + DateTimeUtil.currentTimestamp()
                                 + ",isFinish is:" + finished);
@@ -174,7 +174,7 @@ public class DownloadTask extends AbstractDownloadTask {
     public void onError(int step, Exception e) {
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "handleError() is called,errorCode is:" + step
                                 + ",url is:" + url + ",time is:"
                                 + DateTimeUtil.currentTimestamp() + "isCancel is:"
@@ -242,7 +242,7 @@ public class DownloadTask extends AbstractDownloadTask {
     public void onReconnect() {
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "handleReconnect() is called,url is:" + url + ",time is:"
                                 + DateTimeUtil.currentTimestamp());
             }
@@ -256,7 +256,7 @@ public class DownloadTask extends AbstractDownloadTask {
     public void onFinish() {
         synchronized (this) {
             if (LogHelper.isDebugEnabled()) {
-                LogHelper.log(TAG2, 2,
+                LogHelper.log(TAG, 2,
                         "handleAfterFinish() is called,url is:" + url
                                 + ",time is:" + DateTimeUtil.currentTimestamp()
                                 + "isCancel is:" + cancelled + ",isPause is:"

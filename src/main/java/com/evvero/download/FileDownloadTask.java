@@ -19,7 +19,7 @@ import com.evvero.util.DateTimeUtil;
  * object's lock, and once one is set the callbacks return early.
  */
 public class FileDownloadTask extends AbstractDownloadTask{
-	private static final String TAG3= FileDownloadTask.class.getSimpleName();
+	private static final String TAG= FileDownloadTask.class.getSimpleName();
 	private String filePath;//数据文件存放路径
 	private long chunkSize;//片大小(下载多少字节通知一次)
 	private volatile boolean finished=false;
@@ -62,7 +62,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			if (!dirFile.exists()) {
 				if(dirFile.mkdirs()==false){
 					if(LogHelper.isDebugEnabled()==true){
-						LogHelper.log(TAG3,2,"make dirs failed");
+						LogHelper.log(TAG,2,"make dirs failed");
 					}
 					throw new RuntimeException("make dirs failed");
 				}
@@ -96,7 +96,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			TransportManager.getInstance().addImageRequest(req);
 			notifyListeners(2002);//开始
 			if(LogHelper.isDebugEnabled()){
-				LogHelper.log(TAG3, 2, "start() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
+				LogHelper.log(TAG, 2, "start() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
 			}
 			return true;	
 		}
@@ -104,7 +104,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			// Any failure here is reported as error 1002. onError also removes the task from the
 			// manager.
 			if(LogHelper.isDebugEnabled()==true){
-				LogHelper.log(TAG3,2,"start helper failed,exception is:",ex);
+				LogHelper.log(TAG,2,"start helper failed,exception is:",ex);
 			}
 			onError(1002,ex);
 			return false;
@@ -116,7 +116,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 		// the same path resumes from its length.
 		synchronized(this){
 			if(LogHelper.isDebugEnabled()){
-				LogHelper.log(TAG3, 2, "pause() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
+				LogHelper.log(TAG, 2, "pause() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
 			}
 			/*任务已结束则直接返回*/
 			if(finished==true){
@@ -140,7 +140,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 	public boolean cancel(Object cancelData) {
 		synchronized(this){
 			if(LogHelper.isDebugEnabled()){
-				LogHelper.log(TAG3, 2, "cancel() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
+				LogHelper.log(TAG, 2, "cancel() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
 			}
 			/*任务已结束则直接返回*/
 			if(finished==true){
@@ -171,7 +171,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 	public void onError(int errorCode,Exception exp) {
 		synchronized(this){
 			if(LogHelper.isDebugEnabled()){
-				LogHelper.log(TAG3, 2, "handleError() is called,errorCode is:"+errorCode+",url is:" + url+",time is:"+DateTimeUtil.currentTimestamp()+",isCancel is:"+cancelled+",isPause is:"+paused,exp);
+				LogHelper.log(TAG, 2, "handleError() is called,errorCode is:"+errorCode+",url is:" + url+",time is:"+DateTimeUtil.currentTimestamp()+",isCancel is:"+cancelled+",isPause is:"+paused,exp);
 			}
 			/*如果任务已取消或者已暂停,则直接返回*/
 			if(paused==true||cancelled==true)
@@ -223,7 +223,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 	public void onReconnect() {
 		synchronized(this){
 			if(LogHelper.isDebugEnabled()){
-				LogHelper.log(TAG3, 2, "handleReconnect() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
+				LogHelper.log(TAG, 2, "handleReconnect() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp());
 			}
 			/*如果任务已取消或者已暂停,则直接返回*/
 			if(paused==true||cancelled==true)
@@ -239,7 +239,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 	public void onFinish() {
 		synchronized(this){
 			if(LogHelper.isDebugEnabled()){
-				LogHelper.log(TAG3, 2, "handleAfterFinish() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp()+",isCancel is:"+cancelled+",isPause is:"+paused);
+				LogHelper.log(TAG, 2, "handleAfterFinish() is called,url is:" + url+",time is:"+DateTimeUtil.currentTimestamp()+",isCancel is:"+cancelled+",isPause is:"+paused);
 			}
 			/*如果任务已取消或者已暂停,则直接返回*/
 			if(paused==true||cancelled==true)

@@ -451,11 +451,11 @@ public class FileLogger {
 						temp=temp.substring(0, temp.length()-"_crash".length());
 					}
 					//_是用于分割字符串,temp是截掉.log或者_crash.log的字符串
-					int temp1=temp.lastIndexOf('_');
+					int lastUnderscore=temp.lastIndexOf('_');
 					// The date is the text after the last '_' once the suffix is removed. A name
 					// with no '_' or an unparseable date is deleted.
-					if(temp1>=0){
-						String logDate=fileName.substring(temp1+1);
+					if(lastUnderscore>=0){
+						String logDate=fileName.substring(lastUnderscore+1);
 						try {
 							long logTimeMillis=dateFormat.parse(logDate).getTime();
 							if(logTimeMillis<checkTimeMillis){
