@@ -28,7 +28,7 @@ public class DeviceIdentifier {
                 tmDevice = tm.getDeviceId();
                 tmSerial = tm.getSimSerialNumber();
                 androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                long id0 = (long) androidId.hashCode();
+                long id0 = androidId.hashCode();
                 // The high 32 bits come from the device id hash, the low 32 from the SIM serial
                 // hash; id0 fills the other 64 bits.
                 long id1 = ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode();

@@ -486,8 +486,8 @@ public class SendManager
 		registerReqInfo.setSecond(phonepwd);
 
 		phoneLoginRequest.setBody(registerReqInfo.toByteArray());
-		phoneLoginRequest.putExtra("phoneNumber", (Object) phoneNumber);
-		phoneLoginRequest.putExtra("phonePwd", (Object) phonepwd);
+		phoneLoginRequest.putExtra("phoneNumber", phoneNumber);
+		phoneLoginRequest.putExtra("phonePwd", phonepwd);
 		send(null, phoneLoginRequest);
 	}
 
@@ -2089,8 +2089,8 @@ public class SendManager
 
 		String phoneNum = account.getMobilePhoneNum();
 		String md5Password = account.getAuthToken();
-		reqMsg.putExtra("phoneNum", (Object) phoneNum);
-		reqMsg.putExtra("md5Password", (Object) md5Password);
+		reqMsg.putExtra("phoneNum", phoneNum);
+		reqMsg.putExtra("md5Password", md5Password);
 
 		TextAndTag loginReqInfo = new TextAndTag();
 		loginReqInfo.setFirst(phoneNum);
