@@ -3,6 +3,8 @@ package fm.qingting;
 import android.content.Context;
 import android.media.AudioManager;
 
+import fm.qingting.sdk.QTPlayerAgent.OnPlayEventListener;
+
 /**
  * Singleton; init must run before requestFocus or abandonFocus.
  */
@@ -15,7 +17,7 @@ class AudioFocusManager {
     private AudioManager.OnAudioFocusChangeListener focusListener;
 
     private void reportFocusEvent(int focusDelta) {
-        playerController.dispatchEvent(4, focusDelta);
+        playerController.dispatchEvent(OnPlayEventListener.TYPE_AUDIOFOCUS_CHANGE, focusDelta);
     }
 
     private AudioFocusManager() {
@@ -77,9 +79,9 @@ class AudioFocusManager {
         // When disabled, no focus is requested and callers get true as if it were granted.
         if (enabled) {
             if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)) {
-                reportFocusEvent(17);
+                reportFocusEvent(OnPlayEventListener.AUDIOFOCUS_REQUEST_GRANTED);
             } else {
-                reportFocusEvent(18);
+                reportFocusEvent(OnPlayEventListener.AUDIOFOCUS_REQUEST_FAILED);
                 return false;
             }
         }
@@ -94,7 +96,7 @@ class AudioFocusManager {
             // Cleared first so that a gain arriving later does not resume playback.
             pausedByFocusLoss = false;
             audioManager.abandonAudioFocus(focusListener);
-            reportFocusEvent(16);
+            reportFocusEvent(OnPlayEventListener.AUDIOFOCUS_ABANDONED);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.util.Log;
 import fm.qingting.exception.QtException;
 import fm.qingting.sdk.Bitrate;
 import fm.qingting.sdk.QTCallback;
+import fm.qingting.sdk.QTPlayerAgent.OnPlayEventListener;
 import fm.qingting.sdk.QTPlayerService;
 import fm.qingting.sdk.QTResponse;
 import fm.qingting.sdk.model.v6.LiveChannelInfo;
@@ -96,7 +97,7 @@ public class PlayerManager {
             synchronized (fallbackLock) {
                 this.playPath = playPath;
                 targetState = 1;
-                notifyOperation(0);
+                notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
                 // Clears the queue so URLs left from an earlier source are never tried for this
                 // one.
                 fallbackUrls.clear();
@@ -126,11 +127,11 @@ public class PlayerManager {
     }
 
     private void notifyStatus(int status) {
-        dispatchEvent(1, status);
+        dispatchEvent(OnPlayEventListener.TYPE_STREAM_STATE, status);
     }
 
     private void notifyOperation(int operation) {
-        dispatchEvent(0, operation);
+        dispatchEvent(OnPlayEventListener.TYPE_PLAY_STATE, operation);
     }
 
     /**
@@ -156,8 +157,8 @@ public class PlayerManager {
         if (serviceConnection != null) {
             Intent intent = new Intent(context, QTPlayerService.class);
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            notifyOperation(4);
-            notifyStatus(0);
+            notifyOperation(OnPlayEventListener.PLAY_STATE_ERROR);
+            notifyStatus(OnPlayEventListener.STREAM_STATE_ERROR);
         }
     }
 
@@ -343,11 +344,11 @@ public class PlayerManager {
     void applyPause() {
         synchronized (playerLock) {
             targetState = 2;
-            notifyOperation(1);
+            notifyOperation(OnPlayEventListener.PLAY_STATE_PAUSE);
             switch (playerState) {
                 case 2:
                 case 3:
-                    notifyStatus(5);
+                    notifyStatus(OnPlayEventListener.STREAM_STATE_PAUSED);
                     break;
                 case 4:
                     try {
@@ -408,8 +409,8 @@ public class PlayerManager {
 
                 case 2:
                     targetState = 1;
-                    notifyOperation(0);
-                    notifyStatus(2);
+                    notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
+                    notifyStatus(OnPlayEventListener.STREAM_STATE_PREPARING);
                     break;
 
                 case 3:
@@ -432,7 +433,7 @@ public class PlayerManager {
     void playInternal() {
         synchronized (playerLock) {
             if(targetState != 1) {
-                notifyOperation(0);
+                notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
             }
             targetState = 1;
         }
@@ -451,11 +452,11 @@ public class PlayerManager {
         sourceType = 0;
         synchronized (playerLock) {
             targetState = 0;
-            notifyOperation(2);
+            notifyOperation(OnPlayEventListener.PLAY_STATE_STOP);
             switch (playerState) {
                 case 2:
                 case 3:
-                    notifyStatus(5);
+                    notifyStatus(OnPlayEventListener.STREAM_STATE_PAUSED);
                     break;
                 case 4:
                 case 8:
@@ -524,8 +525,8 @@ public class PlayerManager {
      * null, so getInstance builds a new manager that needs init again.
      */
     public void release() {
-        notifyOperation(3);
-        notifyStatus(7);
+        notifyOperation(OnPlayEventListener.PLAY_STATE_END);
+        notifyStatus(OnPlayEventListener.STREAM_STATE_END);
         AudioFocusManager.getInstance().abandonFocus();
         ProgressReporter.stop();
         try {
@@ -560,26 +561,26 @@ public class PlayerManager {
                 }
                 switch (msg) {
                     case 1:
-                        notifyStatus(1);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_IDLE);
                         break;
 
                     case 6:
-                        notifyOperation(3);
+                        notifyOperation(OnPlayEventListener.PLAY_STATE_END);
                         targetState = 0;
-                        notifyStatus(6);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_COMPLETED);
                         AudioFocusManager.getInstance().abandonFocus();
                         break;
 
                     case 2:
-                        notifyStatus(2);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_PREPARING);
                         break;
 
                     case 7:
-                        notifyStatus(7);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_END);
                         break;
 
                     case 8:
-                        notifyStatus(8);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_WAITING_NETWORK);
                         break;
 
                     // Fallback happens only while play is requested. Each error uses up one queued
@@ -593,8 +594,8 @@ public class PlayerManager {
                                 if (url == null) {
                                     Log.w("NativeEventHandler", "No url to fall back. Notify error.");
                                     targetState = 0;
-                                    notifyOperation(4);
-                                    notifyStatus(0);
+                                    notifyOperation(OnPlayEventListener.PLAY_STATE_ERROR);
+                                    notifyStatus(OnPlayEventListener.STREAM_STATE_ERROR);
                                 } else {
                                     LogUtil.warn("NativeEventHandler", "Falling back to url: " + url);
                                     openUrl(url);
@@ -605,9 +606,9 @@ public class PlayerManager {
 
                     case 5:
                         if (targetState == 0) {
-                            notifyStatus(6);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_COMPLETED);
                         } else {
-                            notifyStatus(5);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_PAUSED);
                         }
                         break;
 
@@ -616,7 +617,7 @@ public class PlayerManager {
                     case 3:
                         if (targetState == 1) {
                             start();
-                            notifyStatus(3);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_PREPARED);
                         }
                         break;
 
@@ -629,16 +630,16 @@ public class PlayerManager {
                             synchronized (playerLock) {
                                 if (targetState == 2) {
                                     targetState = 1;
-                                    notifyOperation(0);
-                                    notifyStatus(4);
+                                    notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
+                                    notifyStatus(OnPlayEventListener.STREAM_STATE_STARTED);
                                 } else if (targetState == 1) {
-                                    notifyStatus(4);
+                                    notifyStatus(OnPlayEventListener.STREAM_STATE_STARTED);
                                 }
                                 break;
                             }
                         }
                         if (targetState == 1) {
-                            notifyStatus(4);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_STARTED);
                         } else {
                             // Outside a seek, a 4 reported while play is not requested pauses the
                             // service again. A RemoteException here goes back to the caller, since

@@ -1,5 +1,7 @@
 package fm.qingting;
 
+import fm.qingting.sdk.QTPlayerAgent.OnPlayEventListener;
+
 class ProgressReporter {
     private static volatile boolean stopped;
     private static Thread reporter;
@@ -51,7 +53,7 @@ class ProgressReporter {
                             int delta = position - lastReported;
                             if (delta >= 1 || delta <= -1) {
                                 lastReported = position;
-                                player.dispatchEvent(3, position);
+                                player.dispatchEvent(OnPlayEventListener.TYPE_PLAY_PROGRESS_CHANGE, position);
                             }
                         }
                     }
