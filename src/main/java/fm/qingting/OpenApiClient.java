@@ -10,6 +10,7 @@ import android.util.Log;
 
 import fm.qingting.common.QTBaseParam;
 import fm.qingting.configuration.Constants;
+import fm.qingting.exception.QtErrorCode;
 import fm.qingting.sdk.QTCallback;
 import fm.qingting.sdk.QTNetworkReceiver;
 import fm.qingting.sdk.QTRequest;
@@ -99,11 +100,11 @@ public class OpenApiClient {
                                 LogUtil.debug("QTApi", "QTApi.getAccessToken refresh access token");
                             } else if (httpResult.statusCode == 403) {
                                 Log.e("QTApi", "QTOpenApi授权失败.请检查clientId和clientSecret配置.");
-                                response.setResultCode(65554);
+                                response.setResultCode(QtErrorCode.API_AUTHORIZATION_FAILURE);
                             }
                         } catch (Exception e) {
                             Log.e("QTApi", "QTApi.getAccessToken failed", e);
-                            response.setResultCode(65537);
+                            response.setResultCode(QtErrorCode.API_GET_ERROR);
                         }
                     }
                 }
@@ -134,7 +135,7 @@ public class OpenApiClient {
                 response.setResult(param.parseJson(data));
             } catch (JSONException e) {
                 e.printStackTrace();
-                response.setResultCode(65538);
+                response.setResultCode(QtErrorCode.API_PARSE_ERROR);
                 response.setResult(null);
             }
             // The raw body is kept even when parsing failed.
@@ -142,7 +143,7 @@ public class OpenApiClient {
         } else {
             Log.e("QTApi", new StringBuilder(request.getClass().getSimpleName()).append(" returns error, RequestID: [").append(request.getRequestId()).append("]").toString());
             response.setResult(null);
-            response.setResultCode(65537);
+            response.setResultCode(QtErrorCode.API_GET_ERROR);
         }
     }
 
@@ -171,7 +172,7 @@ public class OpenApiClient {
                 if (hasValidToken()) {
                     executeRequest(request, response);
                 } else {
-                    response.setResultCode(65554);
+                    response.setResultCode(QtErrorCode.API_AUTHORIZATION_FAILURE);
                 }
             }
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import fm.qingting.exception.QtErrorCode;
 import fm.qingting.exception.QtException;
 import fm.qingting.sdk.Bitrate;
 import fm.qingting.sdk.QTCallback;
@@ -275,7 +276,7 @@ public class PlayerManager {
 
     public void playAudio(String url) throws QtException {
         if (TextUtils.isEmpty(url)) {
-            throw new QtException(196613, "Audio url is empty.");
+            throw new QtException(QtErrorCode.PLAY_URL_EMPTY, "Audio url is empty.");
         }
         sourceType = 4;
         openSources(null, url);

@@ -9,6 +9,7 @@ import fm.qingting.common.QTBaseParam;
 import fm.qingting.OpenApiClient;
 import fm.qingting.AppMetaData;
 import fm.qingting.DataUtils;
+import fm.qingting.exception.QtErrorCode;
 import fm.qingting.sdk.params.v6.QTAccessTokenParam;
 import fm.qingting.sdk.params.v6.QTAllCategoriesParam;
 import fm.qingting.sdk.params.v6.QTLiveCategoryAttrsParam;
@@ -183,7 +184,7 @@ public class QtOpenApiAgent {
 			dispatcher.sendAsync(request);
 		} else {
 			final QTResponse result = new QTResponse(null);
-			result.setResultCode(65552);
+			result.setResultCode(QtErrorCode.API_NOT_INITIALIZED);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
@@ -221,7 +222,7 @@ public class QtOpenApiAgent {
 			dispatcher.sendAsync(request);
 		} else {
 			final QTResponse result = new QTResponse(null);
-			result.setResultCode(65552);
+			result.setResultCode(QtErrorCode.API_NOT_INITIALIZED);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
@@ -253,7 +254,7 @@ public class QtOpenApiAgent {
 			result = dispatcher.sendRequest(request);
 		} else {
 			result = new QTResponse<T>(null);
-			result.setResultCode(65552);
+			result.setResultCode(QtErrorCode.API_NOT_INITIALIZED);
 		}
 		return result;
 	}
@@ -284,7 +285,7 @@ public class QtOpenApiAgent {
 			result = dispatcher.sendRequest(request);
 		} else {
 			result = new QTResponse<T>(null);
-			result.setResultCode(65552);
+			result.setResultCode(QtErrorCode.API_NOT_INITIALIZED);
 		}
 		return result;
 	}

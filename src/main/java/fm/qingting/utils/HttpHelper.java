@@ -154,11 +154,11 @@ public class HttpHelper {
             // The local codes 602 to 604 are all 500 or above, so executeWithRetry retries network
             // failures like server errors.
             if ((e instanceof MalformedURLException) || (e instanceof UnknownHostException)) {
-                result.statusCode = 602;
+                result.statusCode = HttpResult.STATUS_CODE_UNKNOWN_HOST;
             } else if ((e instanceof SocketTimeoutException) || (result.statusCode == 0)) {
-                result.statusCode = 604;// 连接失败
+                result.statusCode = HttpResult.STATUS_CODE_CONNECTION_ERROR;// 连接失败
             } else {
-                result.statusCode = 603;// 未知异常
+                result.statusCode = HttpResult.STATUS_CODE_UNKNOWN;// 未知异常
             }
         } finally {
             if (outputStream != null) {
