@@ -17,8 +17,7 @@ public class BluetoothUtils
 		{
 			method = device.getClass().getDeclaredMethod("createBond");
 			method.setAccessible(true);
-			Boolean success = (Boolean) method.invoke(device);
-			return success;
+			return (Boolean) method.invoke(device);
 		}
 		catch (Exception e)
 		{
@@ -37,8 +36,7 @@ public class BluetoothUtils
 		{
 			method = device.getClass().getDeclaredMethod("removeBond");
 			method.setAccessible(true);
-			boolean success = (Boolean) method.invoke(device);
-			return success;
+			return (Boolean) method.invoke(device);
 		}
 		catch (Exception e)
 		{
@@ -61,8 +59,7 @@ public class BluetoothUtils
 			Method method = device.getClass().getMethod("setPin", byte[].class);
 			method.setAccessible(true);
 			byte[] pin = pinStr.getBytes();
-			boolean success = (Boolean) method.invoke(device, pin);
-			return success;
+			return (Boolean) method.invoke(device, pin);
 		}
 		catch (Exception e)
 		{
@@ -82,8 +79,7 @@ public class BluetoothUtils
 			Method method = device.getClass().getDeclaredMethod(
 					"setPairingConfirmation", new Class[] { Boolean.TYPE });
 			method.setAccessible(true);
-			boolean success = (Boolean) method.invoke(device, confirm);
-			return success;
+			return (Boolean) method.invoke(device, confirm);
 		}
 		catch (Exception e)
 		{

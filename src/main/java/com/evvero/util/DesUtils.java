@@ -24,8 +24,7 @@ public class DesUtils {
 		SecretKey securekey = keyFactory.generateSecret(desKey);
 		Cipher cipEntry = Cipher.getInstance("DES/ECB/NoPadding");
 		cipEntry.init(Cipher.ENCRYPT_MODE, securekey, random);
-		byte[] data = cipEntry.doFinal(input, offset, length);
-		return data;
+		return cipEntry.doFinal(input, offset, length);
 	}
 
 	public static byte[] decrypt(byte[] input, int offset, int length, byte[] password)
@@ -37,8 +36,7 @@ public class DesUtils {
 		SecretKey securekey = keyFactory.generateSecret(desKey);
 		Cipher cipEntry = Cipher.getInstance("DES/ECB/NoPadding");
 		cipEntry.init(Cipher.DECRYPT_MODE, securekey, random);
-		byte[] data = cipEntry.doFinal(input, offset, length);
-		return data;
+		return cipEntry.doFinal(input, offset, length);
 	}
 
 }

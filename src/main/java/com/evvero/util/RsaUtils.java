@@ -23,8 +23,7 @@ public class RsaUtils {
 		BigInteger e = new BigInteger(publicExponent, radix);
 		RSAPublicKeySpec keySpec = new RSAPublicKeySpec(m, e);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		RSAPublicKey key = (RSAPublicKey) keyFactory.generatePublic(keySpec);
-		return key;
+		return (RSAPublicKey) keyFactory.generatePublic(keySpec);
 	}
 
 	public static byte[] encrypt(byte[] data, RSAPublicKey publicKey) throws IOException,
