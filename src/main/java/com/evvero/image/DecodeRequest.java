@@ -1,7 +1,7 @@
 package com.evvero.image;
 
 /**
- * One image file for ImageLoader2 to decode, scaled down to about reqWidth x reqHeight (0 or -1:
+ * One image file for ImageDecodeQueue to decode, scaled down to about reqWidth x reqHeight (0 or -1:
  * full size). decoder, when set, replaces the bitmap decoding.
  */
 public class DecodeRequest {

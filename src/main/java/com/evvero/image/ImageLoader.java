@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 /**
  * A drawable that shows an image loaded in the background. Until the image is there it shows the
  * loading drawable, and the fail drawable when loading fails. The url may be http(s) (downloaded
- * once into the app's cache folder and decoded by ImageLoader2), a file path or file:// url,
+ * once into the app's cache folder and decoded by ImageDecodeQueue), a file path or file:// url,
  * content://, or a resource as res://&lt;id&gt; or android.resource://&lt;package&gt;/&lt;id&gt;. Decoded
  * images are kept in a memory cache, so an image already loaded shows at once.
  */
@@ -162,7 +162,7 @@ public class ImageLoader extends Drawable implements Drawable.Callback {
 					onFailed(e);
 				}
 			};
-			ImageLoader2.getInstance().enqueue(request);
+			ImageDecodeQueue.getInstance().enqueue(request);
 		} else if ("res".equalsIgnoreCase(scheme) || "android.resource".equalsIgnoreCase(scheme)) {
 			int resId = Integer.parseInt(uri.getLastPathSegment() != null ? uri.getLastPathSegment() : uri.getHost());
 			final Drawable drawable = ctx.getResources().getDrawable(resId);

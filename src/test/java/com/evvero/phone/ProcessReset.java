@@ -36,7 +36,7 @@ final class ProcessReset {
         "com.evvero.net.channel.SendManager", "com.evvero.net.channel.QtfApiManager",
         "com.evvero.net.request.MessageDispatcher", "com.evvero.net.request.RequestManager",
         "com.evvero.net.request.ServerResultDispatcher", "com.evvero.util.NetworkStateManager",
-        "com.evvero.image.ImageLoader2", "com.evvero.db.DatabaseManager", "com.evvero.download.TransportManager",
+        "com.evvero.image.ImageDecodeQueue", "com.evvero.db.DatabaseManager", "com.evvero.download.TransportManager",
         "com.evvero.download.DownloadManager", "com.evvero.phone.util.LaunchAdManager",
         "com.evvero.phone.util.EventDispatcher", "com.evvero.phone.util.ObserverRegistry",
         "com.evvero.phone.config.PlayControl", "com.evvero.phone.config.PlayMusicManager",

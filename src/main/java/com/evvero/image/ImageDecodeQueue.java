@@ -17,27 +17,27 @@ import java.util.HashMap;
  * Singleton that decodes images on two worker threads sharing one FIFO queue and reports each
  * result to the request's listener on the main thread.
  */
-public class ImageLoader2 {
+public class ImageDecodeQueue {
 
-	private static final String TAG = ImageLoader2.class.getSimpleName();
-	private static volatile ImageLoader2 instance = null;
+	private static final String TAG = ImageDecodeQueue.class.getSimpleName();
+	private static volatile ImageDecodeQueue instance = null;
 	private static Object lock = new Object();
 	private ArrayList<DecodeRequest> queue = new ArrayList<DecodeRequest>();
 	private HashMap<String, String> pathMap = new HashMap<String, String>();
 	private DecodeThread[] decodeThreads = null;
 	private Handler mainHandler;
 
-	private ImageLoader2() {
+	private ImageDecodeQueue() {
 	}
 
 	/**
 	 * Creates the single instance on first call and starts its decode threads at that point.
 	 */
-	public static ImageLoader2 getInstance() {
+	public static ImageDecodeQueue getInstance() {
 		if (instance == null) {
 			synchronized (lock) {
 				if (instance == null) {
-					instance = new ImageLoader2();
+					instance = new ImageDecodeQueue();
 					instance.init();
 				}
 			}
