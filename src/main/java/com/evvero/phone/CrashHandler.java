@@ -106,11 +106,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Log.e("exception", crashInfo);
 
 		// 导致程序退出
-		Message msg2 = mainHandler.obtainMessage();
-		msg2.what = 2;
+		Message exitMsg = mainHandler.obtainMessage();
+		exitMsg.what = 2;
 		// The 2000 ms delay gives the dialog time to appear before the activities are finished and
 		// the process is killed. The log file is already written by then.
-		mainHandler.sendMessageDelayed(msg2, 2000);
+		mainHandler.sendMessageDelayed(exitMsg, 2000);
 	}
 
 	/**

@@ -935,7 +935,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 
 		@Override
 		public void onVolumeUp() {
-			Account centerDevice2 = PhoneApplication.getInstance()
+			Account centerDevice = PhoneApplication.getInstance()
 					.getAccountRuntime().getAccount();
 			PhoneCommands.sendSetCurrMusicOption(getCenterDevice(), 100);
 		}

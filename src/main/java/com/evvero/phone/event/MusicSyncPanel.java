@@ -452,11 +452,11 @@ public class MusicSyncPanel implements SyncCallback {
 			
 			// 读取本地文件，通过网络发送
 			InputStream localInput = null;
-			FileInputStream localInput2 = null;
+			FileInputStream fileInput = null;
 			
 			try {
-				localInput2 = new FileInputStream(file);
-				localInput = new BufferedInputStream(localInput2);
+				fileInput = new FileInputStream(file);
+				localInput = new BufferedInputStream(fileInput);
 				
 				byte[] buffer = new byte[1024 * 100];
 				
@@ -520,9 +520,9 @@ public class MusicSyncPanel implements SyncCallback {
 				// Marks only that the bytes were written; the result read below never changes it.
 				track.uploaded = true;
 			} finally {
-				if (localInput2 != null) {
+				if (fileInput != null) {
 					try {
-						localInput2.close();
+						fileInput.close();
 					} catch (IOException e) {
 					}
 				}
@@ -548,11 +548,11 @@ public class MusicSyncPanel implements SyncCallback {
 			if (body != null) {
 				app.protocol.sync.MediaUploadResult result = app.protocol.sync.MediaUploadResult.parseFrom(body);
 				
-				int count4 = result.getEntryCount();
+				int entryCount = result.getEntryCount();
 				
 				// Entries are only logged. The success dialog counts all tracks, not these
 				// entries.
-				for (int i = 0; i < count4; i++) {
+				for (int i = 0; i < entryCount; i++) {
 					app.protocol.sync.UploadedMediaEntry entry = result.getEntry(i);
 					
 					if (LogHelper.isDebugEnabled()) {

@@ -123,8 +123,8 @@ public class MusicSyncTask implements SyncCallback {
         this.radioFiles = radioFiles;
         this.songListItems = songListItems;
         this.changeMusicFiles = cmfs;
-        long session2 = this.session.getAccount().getUserId();
-        SharedPreferences sp = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(session2),
+        long userId = this.session.getAccount().getUserId();
+        SharedPreferences sp = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(userId),
                 Context.MODE_PRIVATE);
         // The preferences file is named after the session value; -1 is sent when no list version
         // has been stored.

@@ -338,8 +338,8 @@ public class CenterConnector {
                     // code ends the flow without a message.
                     if (ret == -3) {
                         permissionDenied = true;
-                        final Message msg1 = uiHandler.obtainMessage(SHOW_NO_USER_PERMISSION);
-                        uiHandler.sendMessage(msg1);
+                        final Message noPermissionMsg = uiHandler.obtainMessage(SHOW_NO_USER_PERMISSION);
+                        uiHandler.sendMessage(noPermissionMsg);
                         return;
                     } else if (ret != 0) {
                         return;
@@ -529,12 +529,12 @@ public class CenterConnector {
                         if (musicFiles.size() > 0 || changeMusicFiles.size() > 0) {
                             needMusic = true;
                         }
-                        final Message msg5 = uiHandler.obtainMessage(SHOW_SYNC_MUSIC_DLG);
+                        final Message syncMusicDlgMsg = uiHandler.obtainMessage(SHOW_SYNC_MUSIC_DLG);
                         // The index order must match the unpacking in the SHOW_SYNC_MUSIC_DLG
                         // branch: 0 needUpgrade, 1 upgradeInfo, 2 needMusic, 3 musicFiles, 4
                         // radios, 5 changeMusicFiles.
-                        msg5.obj = new Object[]{needUpgrade, upgradeInfo, needMusic, musicFiles, radios, changeMusicFiles};
-                        uiHandler.sendMessage(msg5);
+                        syncMusicDlgMsg.obj = new Object[]{needUpgrade, upgradeInfo, needMusic, musicFiles, radios, changeMusicFiles};
+                        uiHandler.sendMessage(syncMusicDlgMsg);
                         return;
                     }
                 } catch (Exception e) {
@@ -547,8 +547,8 @@ public class CenterConnector {
                     // again, and it also unblocks the input and sync requests.
                     CenterMsgDispatcher.getInstance().onPauseFinish();
                     connectStarted = false;
-                    final Message msg2 = uiHandler.obtainMessage(HIDE_CONNECT_DLG_MSG);
-                    uiHandler.sendMessage(msg2);
+                    final Message hideConnectDlgMsg = uiHandler.obtainMessage(HIDE_CONNECT_DLG_MSG);
+                    uiHandler.sendMessage(hideConnectDlgMsg);
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log("init", 2, "mStartConnect is set false");
                     }
@@ -556,8 +556,8 @@ public class CenterConnector {
                 break;
             case DISCONNECT_MSG:
             {
-                Message msg3 = uiHandler.obtainMessage(SHOW_NO_USER_PERMISSION);
-                uiHandler.sendMessage(msg3);
+                Message noPermissionMsg = uiHandler.obtainMessage(SHOW_NO_USER_PERMISSION);
+                uiHandler.sendMessage(noPermissionMsg);
                 break;
             }
             case INPUT_CENTER_PHONE_NUM_MSG:
@@ -592,8 +592,8 @@ public class CenterConnector {
                     // Same radio request as in the connect flow, but it neither syncs change-music
                     // associations nor clears the first-connect key.
                     fileIdResult = null;
-                    final Message msg3 = uiHandler.obtainMessage(SHOW_SYNC_DLG_MSG);
-                    uiHandler.sendMessage(msg3);
+                    final Message showSyncDlgMsg = uiHandler.obtainMessage(SHOW_SYNC_DLG_MSG);
+                    uiHandler.sendMessage(showSyncDlgMsg);
                     CenterResultDispatcher dis = CenterResultDispatcher.getInstance();
                     dis.addListener("music.GetCenterFileIdListOfRadio", resultListener);
                     fileIdReceived = false;
@@ -626,8 +626,8 @@ public class CenterConnector {
                     // startSyncCenterData2 can queue again.
                     CenterResultDispatcher.getInstance().removeListener("music.GetCenterFileIdListOfRadio", resultListener);
                     syncStarted = false;
-                    final Message msg2 = uiHandler.obtainMessage(HIDE_SYNC_DLG_MSG);
-                    uiHandler.sendMessage(msg2);
+                    final Message hideSyncDlgMsg = uiHandler.obtainMessage(HIDE_SYNC_DLG_MSG);
+                    uiHandler.sendMessage(hideSyncDlgMsg);
                     if (LogHelper.isDebugEnabled()) {
                         LogHelper.log("init", 2, "mStartSyncCenterData is set false");
                     }

@@ -199,14 +199,14 @@ public class PhoneCommands {
 			Map<String, List<Integer>> bigImgHostIndexMap = new HashMap<String, List<Integer>>();
 			Map<String, List<Integer>> thumbHostIndexMap = new HashMap<String, List<Integer>>();
 			for (int i = 0; i < fileInfoArray.length; ++i) {
-				RadioFileInfo fileInfo1 = fileInfoArray[i];
-				int fromWhere = fileInfo1.getFromWhere();
+				RadioFileInfo fileInfoItem = fileInfoArray[i];
+				int fromWhere = fileInfoItem.getFromWhere();
 				// Only files with fromWhere 2 are grouped by image host. Files with fromWhere 1 or
 				// any other value get no image group but are still sent as file items.
 				if (fromWhere == 1) {
 				} else if (fromWhere == 2) {
 					// 按图片的protocol://host对文件下标分组
-					String bigImgUrl = fileInfo1.getImageUrl();
+					String bigImgUrl = fileInfoItem.getImageUrl();
 					// 获取大图
 					if (bigImgUrl != null && bigImgUrl.trim().length() > 0) {
 						try {
@@ -233,7 +233,7 @@ public class PhoneCommands {
 						}
 					}
 					// 获取缩略图
-					String smallImgUrl = fileInfo1.getThumbUrl();
+					String smallImgUrl = fileInfoItem.getThumbUrl();
 					if (smallImgUrl != null && smallImgUrl.trim().length() > 0) {
 						try {
 							URL url = new URL(smallImgUrl);

@@ -1227,39 +1227,39 @@ public class RadioDao {
 						// be adjacent. Only radioId, name, coverUrl, detail and createTime are
 						// copied into each RadioInfo.
 						if (categoryIdMap.get(categoryId) != null) {
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
-							categoryIdMap.get(categoryId).getRadioInfoList().add(ri2);
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
+							categoryIdMap.get(categoryId).getRadioInfoList().add(radioInfo);
 						} else {
-							CategoryInfo cii2 = new CategoryInfo();
-							cii2.setCategoryId(categoryId);
-							cii2.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
+							CategoryInfo categoryInfo = new CategoryInfo();
+							categoryInfo.setCategoryId(categoryId);
+							categoryInfo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
 
 							ArrayList<RadioInfo> currentRadioInfoList = new ArrayList<RadioInfo>();
-							currentRadioInfoList.add(ri2);
-							cii2.setRadioInfoList(currentRadioInfoList);
-							list.add(cii2);							
-							categoryIdMap.put(categoryId, cii2);
+							currentRadioInfoList.add(radioInfo);
+							categoryInfo.setRadioInfoList(currentRadioInfoList);
+							list.add(categoryInfo);							
+							categoryIdMap.put(categoryId, categoryInfo);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -1306,39 +1306,39 @@ public class RadioDao {
 						// categoryId is fixed, so the map holds at most one entry and the list at
 						// most one element.
 						if (categoryMap.get(categoryId) != null) {
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
-							categoryMap.get(categoryId).getRadioInfoList().add(ri2);
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
+							categoryMap.get(categoryId).getRadioInfoList().add(radioInfo);
 						} else {
-							CategoryInfo cii2 = new CategoryInfo();
-							cii2.setCategoryId(categoryId);
-							cii2.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
+							CategoryInfo categoryInfo = new CategoryInfo();
+							categoryInfo.setCategoryId(categoryId);
+							categoryInfo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
 
 							ArrayList<RadioInfo> currentRadioInfoList = new ArrayList<RadioInfo>();
-							currentRadioInfoList.add(ri2);
-							cii2.setRadioInfoList(currentRadioInfoList);
-							list.add(cii2);
-							categoryMap.put(categoryId, cii2);
+							currentRadioInfoList.add(radioInfo);
+							categoryInfo.setRadioInfoList(currentRadioInfoList);
+							list.add(categoryInfo);
+							categoryMap.put(categoryId, categoryInfo);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -1398,25 +1398,25 @@ public class RadioDao {
 							radioInfo.setCreateTime(createTime);
 							categoryIdMap.get(categoryId).getRadioInfoList().add(radioInfo);
 						} else {
-							CategoryInfo cii2 = new CategoryInfo();
-							cii2.setCategoryId(categoryId);
-							cii2.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
+							CategoryInfo categoryInfo = new CategoryInfo();
+							categoryInfo.setCategoryId(categoryId);
+							categoryInfo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
 							ArrayList<RadioInfo> currentRadioInfoList = new ArrayList<RadioInfo>();
-							currentRadioInfoList.add(ri2);
-							cii2.setRadioInfoList(currentRadioInfoList);
-							list.add(cii2);
-							categoryIdMap.put(categoryId, cii2);
+							currentRadioInfoList.add(radioInfo);
+							categoryInfo.setRadioInfoList(currentRadioInfoList);
+							list.add(categoryInfo);
+							categoryIdMap.put(categoryId, categoryInfo);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -1646,10 +1646,10 @@ public class RadioDao {
 				values.put("status", 1);
 				values.put("fileSyncFlag", 0);
 				dm.updateWhere(fileTableName, values, "fileId =? ", new String[] { String.valueOf(fileId) });
-				ContentValues values2 = new ContentValues();
-				values2.put("assocSyncFlag", 0);
-				values2.put("assocHasMusic", 0);
-				dm.updateWhere(assocTableName, values2, "fileId=?", new String[] { String.valueOf(fileId) });
+				ContentValues assocValues = new ContentValues();
+				assocValues.put("assocSyncFlag", 0);
+				assocValues.put("assocHasMusic", 0);
+				dm.updateWhere(assocTableName, assocValues, "fileId=?", new String[] { String.valueOf(fileId) });
 			}
 			dm.setTransactionSuccessful();
 		} finally {
@@ -1681,10 +1681,10 @@ public class RadioDao {
 				ContentValues values = new ContentValues();
 				values.put("fileSyncFlag", 1);
 				dm.updateWhere(fileTableName, values, "fileId =? ", new String[] { String.valueOf(fileId) });
-				ContentValues values2 = new ContentValues();
-				values2.put("assocHasMusic", 1);
-				values2.put("assocSyncFlag", 1);
-				dm.updateWhere(assocTableName, values2, "fileId=?", new String[] { String.valueOf(fileId) });
+				ContentValues assocValues = new ContentValues();
+				assocValues.put("assocHasMusic", 1);
+				assocValues.put("assocSyncFlag", 1);
+				dm.updateWhere(assocTableName, assocValues, "fileId=?", new String[] { String.valueOf(fileId) });
 			}
 			dm.setTransactionSuccessful();
 		} finally {
@@ -2112,8 +2112,8 @@ public class RadioDao {
 				cursor = dm.rawQuery(sql, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						ChangeMusicFileInfo cmfi2 = (ChangeMusicFileInfo) EntityMapper.cursorToEntity(ChangeMusicFileInfo.class, cursor);
-						phoneChangeMusicFileList.add(cmfi2);
+						ChangeMusicFileInfo changeMusicFileInfo = (ChangeMusicFileInfo) EntityMapper.cursorToEntity(ChangeMusicFileInfo.class, cursor);
+						phoneChangeMusicFileList.add(changeMusicFileInfo);
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2544,18 +2544,18 @@ public class RadioDao {
 	 */
 	public static RadioInfo getRadioByFileId(DatabaseManager dm, int fileId) {
 		Cursor cursor = null;
-		RadioInfo rafi = null;
+		RadioInfo radioInfo = null;
 		
 		if (dm.isOpen()) {
 			// When a file links to several radios, the last association row read decides the
 			// radio. Returns null if there is no association or no radio row.
-			RadioAssocFileInfo rif = null;
+			RadioAssocFileInfo raf = null;
 			String tableName = new RadioAssocFileInfo().getTableName();
 			try {
 				cursor = dm.rawQuery("select * from " + tableName + " where fileId = " + fileId, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						rif = (RadioAssocFileInfo) EntityMapper.cursorToEntity(RadioAssocFileInfo.class, cursor);
+						raf = (RadioAssocFileInfo) EntityMapper.cursorToEntity(RadioAssocFileInfo.class, cursor);
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2564,12 +2564,12 @@ public class RadioDao {
 				}
 			}
 			String radioTableName = new RadioInfo().getTableName();
-			if (rif != null) {
+			if (raf != null) {
 				try {
-					cursor = dm.rawQuery("select * from " + radioTableName + " where radioId = " + rif.getRadioId(), null);
+					cursor = dm.rawQuery("select * from " + radioTableName + " where radioId = " + raf.getRadioId(), null);
 					if (cursor != null && cursor.moveToFirst()) {
 						do {
-							rafi = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
+							radioInfo = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
 						} while (cursor.moveToNext());
 					}
 				} finally {
@@ -2579,7 +2579,7 @@ public class RadioDao {
 				}
 			}
 		}
-		return rafi;
+		return radioInfo;
 	}
 	
 	/**
@@ -2603,8 +2603,8 @@ public class RadioDao {
 						if (LogHelper.isDebugEnabled()) {
 							LogHelper.log(LOG_TAG_DATABASE, 2, "colNames is:" + Arrays.toString(colNames));
 						}
-						SingerTypeInfo sti2 = (SingerTypeInfo) EntityMapper.cursorToEntity(SingerTypeInfo.class, cursor);
-						list.add(sti2);
+						SingerTypeInfo singerTypeInfo = (SingerTypeInfo) EntityMapper.cursorToEntity(SingerTypeInfo.class, cursor);
+						list.add(singerTypeInfo);
 
 					} while (cursor.moveToNext());
 				}

@@ -87,24 +87,24 @@ public class UpgradeThread extends Thread {
                 case 7:
                     if (UpgradeThread.this.listener != null) {
                         Object[] args = (Object[]) msg.obj;
-                        int percent2 = ((Integer) args[0]).intValue();
-                        UpgradeThread.this.listener.onCenterDownloadProgress(percent2);
+                        int percent = ((Integer) args[0]).intValue();
+                        UpgradeThread.this.listener.onCenterDownloadProgress(percent);
                         return;
                     }
                     return;
                 case 10:
                     if (UpgradeThread.this.listener != null) {
-                        Object[] args2 = (Object[]) msg.obj;
-                        int percent3 = ((Integer) args2[0]).intValue();
-                        UpgradeThread.this.listener.onPhoneDownloadProgress(percent3);
+                        Object[] args = (Object[]) msg.obj;
+                        int percent = ((Integer) args[0]).intValue();
+                        UpgradeThread.this.listener.onPhoneDownloadProgress(percent);
                         return;
                     }
                     return;
                 case 17:
                     if (UpgradeThread.this.listener != null) {
-                        Object[] args3 = (Object[]) msg.obj;
-                        int percent4 = ((Integer) args3[0]).intValue();
-                        UpgradeThread.this.listener.onTransferProgress(percent4);
+                        Object[] args = (Object[]) msg.obj;
+                        int percent = ((Integer) args[0]).intValue();
+                        UpgradeThread.this.listener.onTransferProgress(percent);
                         return;
                     }
                     return;
@@ -132,9 +132,9 @@ public class UpgradeThread extends Thread {
                     if (i != 9) {
                         if (i == 10) {
                             if (UpgradeThread.this.listener != null) {
-                                Object[] args2 = (Object[]) msg.obj;
-                                int percent2 = ((Integer) args2[0]).intValue();
-                                UpgradeThread.this.listener.onPhoneDownloadProgress(percent2);
+                                Object[] args = (Object[]) msg.obj;
+                                int percent = ((Integer) args[0]).intValue();
+                                UpgradeThread.this.listener.onPhoneDownloadProgress(percent);
                             }
                         } else if (i != 11) {
                             if (i != 13) {
@@ -145,23 +145,23 @@ public class UpgradeThread extends Thread {
                                                 if (i != 26) {
                                                     if (i == 28) {
                                                         if (UpgradeThread.this.listener != null) {
-                                                            Object[] args3 = (Object[]) msg.obj;
-                                                            File file2 = (File) args3[0];
-                                                            UpgradeThread.this.listener.onCenterPackageReady(file2);
+                                                            Object[] args = (Object[]) msg.obj;
+                                                            File file = (File) args[0];
+                                                            UpgradeThread.this.listener.onCenterPackageReady(file);
                                                             return;
                                                         }
                                                         return;
                                                     } else if (i == 36) {
                                                         if (UpgradeThread.this.listener != null) {
-                                                            Object[] args4 = (Object[]) msg.obj;
-                                                            File file3 = (File) args4[0];
-                                                            UpgradeThread.this.listener.onPhonePackageReady(file3);
+                                                            Object[] args = (Object[]) msg.obj;
+                                                            File file = (File) args[0];
+                                                            UpgradeThread.this.listener.onPhonePackageReady(file);
                                                             return;
                                                         }
                                                         return;
                                                     } else if (i == 100 && UpgradeThread.this.listener != null) {
-                                                        Object[] args5 = (Object[]) msg.obj;
-                                                        int errorCode = ((Integer) args5[0]).intValue();
+                                                        Object[] args = (Object[]) msg.obj;
+                                                        int errorCode = ((Integer) args[0]).intValue();
                                                         UpgradeThread.this.listener.onError(errorCode);
                                                         return;
                                                     } else {
@@ -180,8 +180,8 @@ public class UpgradeThread extends Thread {
                                                 return;
                                             }
                                         } else if (UpgradeThread.this.listener != null) {
-                                            Object[] args6 = (Object[]) msg.obj;
-                                            int value = ((Integer) args6[0]).intValue();
+                                            Object[] args = (Object[]) msg.obj;
+                                            int value = ((Integer) args[0]).intValue();
                                             UpgradeThread.this.listener.onTransferProgress(value);
                                             return;
                                         } else {
@@ -250,9 +250,9 @@ public class UpgradeThread extends Thread {
                 }
                 if (message.url.equals(UpgradeThread.this.upgradeInfo.phonePkgUrl) && resultCode != 2002) {
                     if (resultCode == 2003) {
-                        int percent2 = (int) ((message.downloaded * 100L) / message.totalLength);
+                        int percent = (int) ((message.downloaded * 100L) / message.totalLength);
                         this.lastTime = this.startTime;
-                        UpgradeThread.this.sendEvent(10, new Object[]{Integer.valueOf(percent2)});
+                        UpgradeThread.this.sendEvent(10, new Object[]{Integer.valueOf(percent)});
                     } else if (resultCode != 2001) {
                         AbstractDownloadTask.removeListener(UpgradeThread.this.transferListener);
                         synchronized (UpgradeThread.this.phoneLock) {
@@ -468,24 +468,24 @@ public class UpgradeThread extends Thread {
                 }
                 File phoneFile;
                 if (phoneHasNewer == 1 && phonePkgUrl != null && phonePkgUrl.trim().length() > 0) {
-                    String fileName2 = "EvveRoPhone_" + this.upgradeInfo.phoneVersionCode + ".apk";
-                    String pkgPath2 = upgradeDir + fileName2;
+                    String fileName = "EvveRoPhone_" + this.upgradeInfo.phoneVersionCode + ".apk";
+                    String pkgPath = upgradeDir + fileName;
                     if (LogHelper.isDebugEnabled()) {
-                        LogHelper.log("upgrade", 2, "pkgPath is:" + pkgPath2);
+                        LogHelper.log("upgrade", 2, "pkgPath is:" + pkgPath);
                     }
-                    phoneFile = new File(pkgPath2);
+                    phoneFile = new File(pkgPath);
                     if (!phoneFile.exists()) {
                         this.transferListener.registerHandlerClass(DownloadTask.class);
                         AbstractDownloadTask.addListener(this.transferListener);
                         sendState(9, null);
                         this.phoneFinished = false;
-                        DownloadManager.getInstance().addTask(phonePkgUrl, pkgPath2, "upgrade", 30720L, null);
+                        DownloadManager.getInstance().addTask(phonePkgUrl, pkgPath, "upgrade", 30720L, null);
                         synchronized (this.phoneLock) {
                             try {
                                 while (!this.phoneFinished) {
                                     this.phoneLock.wait();
                                 }
-                            } catch (InterruptedException e2) {
+                            } catch (InterruptedException e) {
                             }
                         }
                         if (this.phoneResult != 2004) {
@@ -493,7 +493,7 @@ public class UpgradeThread extends Thread {
                             return;
                         }
                         sendState(11, null);
-                        phoneFile = new File(pkgPath2);
+                        phoneFile = new File(pkgPath);
                     }
                 } else {
                     phoneFile = null;
@@ -573,7 +573,7 @@ public class UpgradeThread extends Thread {
                     while (!this.wifiConfigReady) {
                         this.wifiConfigLock.wait();
                     }
-                } catch (InterruptedException e2) {
+                } catch (InterruptedException e) {
                 }
             }
             resultDispatcher.removeListener("music.GetWifiConfig", this.commandListener);
@@ -594,7 +594,7 @@ public class UpgradeThread extends Thread {
                         while (!this.wifiApEnableReady) {
                             this.wifiApEnableLock.wait();
                         }
-                    } catch (InterruptedException e3) {
+                    } catch (InterruptedException e) {
                     }
                 }
                 resultDispatcher.removeListener("music.EnableWifiAp", this.commandListener);
@@ -618,7 +618,7 @@ public class UpgradeThread extends Thread {
                 while (!wifiEnabled && count < 60) {
                     try {
                         Thread.sleep(100L);
-                    } catch (InterruptedException e4) {
+                    } catch (InterruptedException e) {
                     }
                     wifiEnabled = wm.isWifiEnabled();
                     count++;
@@ -665,7 +665,7 @@ public class UpgradeThread extends Thread {
                     if (!centerReady && configCount < 5) {
                         try {
                             Thread.sleep(500L);
-                        } catch (InterruptedException e5) {
+                        } catch (InterruptedException e) {
                         }
                     }
                 }
@@ -696,7 +696,7 @@ public class UpgradeThread extends Thread {
                                 if (!this.networkConnected) {
                                     this.networkLock.wait(30000L);
                                 }
-                            } catch (InterruptedException e6) {
+                            } catch (InterruptedException e) {
                             }
                         }
                         nsm.removeListener(this.networkListener);
@@ -710,7 +710,7 @@ public class UpgradeThread extends Thread {
                 }
                 try {
                     Thread.sleep(1000L);
-                } catch (InterruptedException e7) {
+                } catch (InterruptedException e) {
                 }
                 connectedCenterWifiAp = WifiConfigUtil.isConnectedToSsid(this.context, this.wifiApName);
                 if (!connectedCenterWifiAp) {
@@ -745,23 +745,23 @@ public class UpgradeThread extends Thread {
                         LogHelper.log("upgrade", 2, "begin upload pkg,version code is:" + this.upgradeInfo.centerVersionCode + ",path is:" + centerFile.getAbsolutePath() + ",file len is:" + centerFile.length());
                     }
                     byte[] buffer = requestHeader.toByteArray();
-                    byte[] buffer2 = new byte[buffer.length + 4];
-                    HexUtils.writeIntBigEndian(buffer2, 0, buffer.length);
-                    System.arraycopy(buffer, 0, buffer2, 4, buffer.length);
-                    os.write(buffer2);
+                    byte[] frame = new byte[buffer.length + 4];
+                    HexUtils.writeIntBigEndian(frame, 0, buffer.length);
+                    System.arraycopy(buffer, 0, frame, 4, buffer.length);
+                    os.write(frame);
                     os.flush();
                     FileInputStream is = null;
                     BufferedInputStream bufferedInputStream = null;
                     try {
                         is = new FileInputStream(centerFile);
                         bufferedInputStream = new BufferedInputStream(is);
-                        byte[] buffer3 = new byte[102400];
+                        byte[] readBuffer = new byte[102400];
                         while (true) {
-                            int len = bufferedInputStream.read(buffer3);
+                            int len = bufferedInputStream.read(readBuffer);
                             if (len == -1) {
                                 break;
                             }
-                            os.write(buffer3, 0, len);
+                            os.write(readBuffer, 0, len);
                             readBytes += (long) len;
                             os.flush();
                             sendEvent(17, new Object[]{Integer.valueOf((int) ((double) readBytes / pkgLen * 100.0))});
@@ -773,34 +773,34 @@ public class UpgradeThread extends Thread {
                         if (is != null) {
                             try {
                                 is.close();
-                            } catch (IOException e8) {
+                            } catch (IOException e) {
                             }
                         }
                         if (bufferedInputStream != null) {
                             try {
                                 bufferedInputStream.close();
-                            } catch (IOException e9) {
+                            } catch (IOException e) {
                             }
                         }
                     }
                     sendState(18, null);
                     sendState(26, null);
-                    InputStream is2 = crumbSocket.getInputStream();
-                    byte[] lenBuffer = readResponse(is2, 4);
+                    InputStream responseStream = crumbSocket.getInputStream();
+                    byte[] lenBuffer = readResponse(responseStream, 4);
                     if (lenBuffer == null) {
                         result = 70;
                     } else {
                         int resultLen = HexUtils.readIntBigEndian(lenBuffer, 0);
-                        byte[] resultBuffer = resultLen < 0 ? null : readResponse(is2, resultLen);
+                        byte[] resultBuffer = resultLen < 0 ? null : readResponse(responseStream, resultLen);
                         if (resultBuffer == null) {
                             result = 70;
                         } else {
                             result = UpgradeMessages.UploadResponse.parseFrom(resultBuffer).getResult();
                         }
                     }
-                } catch (Exception e10) {
+                } catch (Exception e) {
                     if (LogHelper.isDebugEnabled()) {
-                        LogHelper.log("upgrade", 2, "transport media fail,path is:" + centerFile.length(), e10);
+                        LogHelper.log("upgrade", 2, "transport media fail,path is:" + centerFile.length(), e);
                     }
                     result = 70;
                 } finally {
@@ -814,7 +814,7 @@ public class UpgradeThread extends Thread {
                         try {
                             crumbSocket.close();
                             Thread.sleep(500L);
-                        } catch (Exception e11) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -837,20 +837,20 @@ public class UpgradeThread extends Thread {
                         wm.enableNetwork(originNetId, true);
                         wm.saveConfiguration();
                         wm.reconnect();
-                        NetworkStateManager nsm2 = NetworkStateManager.getInstance();
-                        nsm2.addListener(this.networkListener);
+                        NetworkStateManager nsm = NetworkStateManager.getInstance();
+                        nsm.addListener(this.networkListener);
                         synchronized (this.networkLock) {
                             try {
                                 if (!this.networkConnected) {
                                     this.networkLock.wait(15000L);
                                 }
-                            } catch (InterruptedException e12) {
+                            } catch (InterruptedException e) {
                             }
                         }
-                        nsm2.removeListener(this.networkListener);
+                        nsm.removeListener(this.networkListener);
                         try {
                             Thread.sleep(2000L);
-                        } catch (InterruptedException e13) {
+                        } catch (InterruptedException e) {
                         }
                     } else if (centerNetId != -1) {
                         wm.removeNetwork(centerNetId);
@@ -862,24 +862,24 @@ public class UpgradeThread extends Thread {
                         wm.removeNetwork(centerNetId);
                         wm.saveConfiguration();
                         this.wifiDisconnected = false;
-                        NetworkStateManager nsm3 = NetworkStateManager.getInstance();
-                        nsm3.addListener(this.networkListener);
+                        NetworkStateManager nsm = NetworkStateManager.getInstance();
+                        nsm.addListener(this.networkListener);
                         synchronized (this.disconnectLock) {
                             try {
                                 if (!this.wifiDisconnected) {
                                     this.disconnectLock.wait(5000L);
                                 }
-                            } catch (InterruptedException e14) {
+                            } catch (InterruptedException e) {
                             }
                         }
-                        nsm3.removeListener(this.networkListener);
+                        nsm.removeListener(this.networkListener);
                         WifiInfo wifiInfo = wm.getConnectionInfo();
                         if (LogHelper.isDebugEnabled()) {
                             LogHelper.log("upgrade", 2, "wifiInfo is:" + wifiInfo);
                         }
                         try {
                             Thread.sleep(2000L);
-                        } catch (InterruptedException e15) {
+                        } catch (InterruptedException e) {
                         }
                     } else {
                         wm.removeNetwork(centerNetId);
@@ -889,12 +889,12 @@ public class UpgradeThread extends Thread {
                 if (!adapter.isEnabled()) {
                     try {
                         Thread.sleep(300L);
-                    } catch (InterruptedException e16) {
+                    } catch (InterruptedException e) {
                     }
                     if (!adapter.enable()) {
                         try {
                             Thread.sleep(300L);
-                        } catch (InterruptedException e17) {
+                        } catch (InterruptedException e) {
                         }
                         if (!adapter.enable()) {
                             PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
@@ -910,7 +910,7 @@ public class UpgradeThread extends Thread {
                     while (!bluetoothEnabled && retry < 60) {
                         try {
                             Thread.sleep(100L);
-                        } catch (InterruptedException e18) {
+                        } catch (InterruptedException e) {
                         }
                         bluetoothEnabled = adapter.isEnabled();
                         retry++;
@@ -922,7 +922,7 @@ public class UpgradeThread extends Thread {
                 CenterMsgDispatcher.getInstance().onPauseFinish();
                 try {
                     Thread.sleep(100L);
-                } catch (InterruptedException e19) {
+                } catch (InterruptedException e) {
                 }
                 if (result == 70 || result == 1000 || result == -24) {
                     PhoneCommands.sendRestartUpgradeApp(this.accountRuntime.getAccount());
@@ -935,7 +935,7 @@ public class UpgradeThread extends Thread {
                         while (!this.wifiApDisableReady) {
                             this.wifiApDisableLock.wait();
                         }
-                    } catch (InterruptedException e20) {
+                    } catch (InterruptedException e) {
                     }
                 }
                 resultDispatcher.removeListener("music.DisableWifiAp", this.commandListener);

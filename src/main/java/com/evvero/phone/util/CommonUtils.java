@@ -187,17 +187,17 @@ public class CommonUtils {
 				} else {
 					long m = durationMillis % 60;
 					durationMillis = durationMillis / 60;
-					String ms2 = padLeftZeros(m, 2);
+					String minutesStr = padLeftZeros(m, 2);
 					// 不足24,显示 时:分:秒
 					if (durationMillis < 24) {
 						durationStr += padLeftZeros(durationMillis, 2) + ":"
-								+ ms2 + ":" + ss;
+								+ minutesStr + ":" + ss;
 					} else {
 						// 超过24,显示 日 时:分:秒
 						long h = durationMillis % 24;
 						durationMillis = durationMillis / 24;
 						String hs = padLeftZeros(h, 2);
-						durationStr += durationMillis + " " + hs + ":" + ms2
+						durationStr += durationMillis + " " + hs + ":" + minutesStr
 								+ ":" + ss;
 					}
 				}
@@ -994,18 +994,18 @@ public class CommonUtils {
 				else {
 					long m = dur % 60;
 					dur = dur / 60;
-					String ms2 = padLeftZeros(m, 2);
+					String minutesStr = padLeftZeros(m, 2);
 					// 不足24,显示 时:分:秒
 					if (dur < 24) {
 						durationStr += padLeftZeros(dur, 2) + ":"
-								+ ms2 + ":" + ss;
+								+ minutesStr + ":" + ss;
 					} 
 					else {
 						// 超过24,显示 日 时:分:秒
 						long h = dur % 24;
 						dur = dur / 24;
 						String hs = padLeftZeros(h, 2);
-						durationStr += dur + " " + hs + ":" + ms2
+						durationStr += dur + " " + hs + ":" + minutesStr
 								+ ":" + ss;
 					}
 				}

@@ -73,8 +73,8 @@ public class FileUtil {
 	 * The unit switches at exactly 1 MB: 1048575 bytes gives "1023KB".
 	 */
 	public static String formatSize(long bytes) {
-		final long mb2 = 1024 * 1024;
-		return (bytes >= mb2 ? bytesToMb(bytes) + "M"
+		final long oneMb = 1024 * 1024;
+		return (bytes >= oneMb ? bytesToMb(bytes) + "M"
 				: (bytesToKb(bytes) + "KB"));
 	}
 }

@@ -34,15 +34,15 @@ public class QueryStringBuilder {
 					String name = pair.getName();
 					String values =	pair.getValue();
 				
-					String name1 = URLEncoder.encode(name, encoding);
-					String values1 = URLEncoder.encode(values,encoding);
+					String encodedName = URLEncoder.encode(name, encoding);
+					String encodedValue = URLEncoder.encode(values,encoding);
 					
 					// The separator goes before every pair except the first.
 					if (index == 0) {
-						builder.append(name1).append("=").append(values1);
+						builder.append(encodedName).append("=").append(encodedValue);
 					}
 					else {
-						builder.append("&").append(name1).append("=").append(values1);
+						builder.append("&").append(encodedName).append("=").append(encodedValue);
 					}
 				}
 				

@@ -55,7 +55,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
      * under the pendingQueue lock.
      */
     private boolean paused = false;
-    private ArrayList<CenterMsgListener> listeners2 = new ArrayList<CenterMsgDispatcher.CenterMsgListener>();
+    private ArrayList<CenterMsgListener> listeners = new ArrayList<CenterMsgDispatcher.CenterMsgListener>();
     private boolean attached = false;
     /**
      * Thread that ran init; connection callbacks run inline only on this thread.
@@ -63,9 +63,9 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     private Thread ownerThread;
     public void addListener(CenterMsgListener listener){
         if(listener==null) return;
-        synchronized (listeners2) {
-            if(!listeners2.contains(listener)){
-                listeners2.add(listener);
+        synchronized (listeners) {
+            if(!listeners.contains(listener)){
+                listeners.add(listener);
             }
         }        
     }
@@ -120,8 +120,8 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
         // Listeners are copied under the lock so callbacks run without holding it, and a listener
         // may add listeners while they run.
         final ArrayList<CenterMsgListener> tmpListeners = new ArrayList<CenterMsgListener>();
-        synchronized (listeners2) {
-            tmpListeners.addAll(listeners2);
+        synchronized (listeners) {
+            tmpListeners.addAll(listeners);
         }
         //在初始化所在的线程上直接回调，否则通过handler转发
         if(ownerThread==Thread.currentThread()){
@@ -347,11 +347,11 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                     long busyTime = SystemClock.elapsedRealtime() - toCenterMsg.getSendTime();
                     onSlowRequest(busyTime,centerCmd);
                 }
-                byte[] data2 = centerResponse.getPayloadMicro().toByteArray(); 
+                byte[] payload = centerResponse.getPayloadMicro().toByteArray(); 
                 CenterMsg centerMsg = new CenterMsg();
                 centerMsg.setReqId(centerResponse.getReqId());
                 centerMsg.setCmd(centerCmd);
-                centerMsg.setData(data2);
+                centerMsg.setData(payload);
                 centerMsg.setTimestamp(centerResponse.getTimestamp());
                 centerMsg.setSourceId(centerResponse.getSourceId());
                 centerMsg.setSessionKey(centerResponse.getSessionKey());

@@ -89,8 +89,8 @@ public class LiveProgramHandler extends ResultHandler {
 			        // The "data" object is keyed by the day number as a string. For example, if
 			        // currentDayOfWeek() returns 3, the array under "3" is read.
 			        String curDay   = String.valueOf(dayOfWeek);
-			        String nextDay1 = String.valueOf(dayOfWeek % 7 + 1);
-			        String nextDay2 = String.valueOf((dayOfWeek + 5) % 7 + 1);
+			        String nextDay = String.valueOf(dayOfWeek % 7 + 1);
+			        String prevDay = String.valueOf((dayOfWeek + 5) % 7 + 1);
 			        
 					try 
 					{
