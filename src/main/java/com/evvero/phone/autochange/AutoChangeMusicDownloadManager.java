@@ -205,8 +205,7 @@ public class AutoChangeMusicDownloadManager {
         } else if (cmdName.equals("music.GetChangeMusicList")) {
           // listAvailable depends only on result code 0. The success flag separately decides
           // whether the list body is stored.
-          boolean success2 = (response.getResultCode() == 0);
-          if (success2) {
+          if (response.getResultCode() == 0) {
             listAvailable = true;
           }
           if (success) {

@@ -41,10 +41,10 @@ public class SpeechConfigHandler extends CenterMsgHandler {
 			// 获取语音配置
 			if ( msg.getRetCode() == 0 ) {
 				try {
-					SpeechConfigInfoResult result2 = SpeechConfigInfoResult.parseFrom( msg.getData() );
+					SpeechConfigInfoResult configInfoResult = SpeechConfigInfoResult.parseFrom( msg.getData() );
 					// Only this command passes the inner config info. The other branches pass the
 					// whole parsed message.
-					result = result2.getConfigInfo();
+					result = configInfoResult.getConfigInfo();
 				} catch ( Exception e ) {
 					success = false;
 					if (LogHelper.isDebugEnabled()) {
@@ -62,8 +62,7 @@ public class SpeechConfigHandler extends CenterMsgHandler {
 			// 设置语音配置
 			if ( msg.getRetCode() == 0 ) {
 				try {
-					SpeechConfigResult result2 = SpeechConfigResult.parseFrom( msg.getData() );
-					result = result2;
+					result = SpeechConfigResult.parseFrom( msg.getData() );
 					success = true;
 				} catch ( Exception e ) {
 					success = false;
@@ -80,8 +79,7 @@ public class SpeechConfigHandler extends CenterMsgHandler {
 			// 清空缓存信息
 			if ( msg.getRetCode() == 0 ) {
 				try {
-					ClearCacheResult result2 = ClearCacheResult.parseFrom( msg.getData() );
-					result = result2;
+					result = ClearCacheResult.parseFrom( msg.getData() );
 					success = true;
 				} catch ( Exception e ) {
 					success = false;
@@ -98,8 +96,7 @@ public class SpeechConfigHandler extends CenterMsgHandler {
 			// 通知语音问题
 			if ( msg.getRetCode() == 0 ) {
 				try {
-					PageInfo result2 = PageInfo.parseFrom( msg.getData() );
-					result = result2;
+					result = PageInfo.parseFrom( msg.getData() );
 					success = true;
 				} catch ( Exception e ) {
 					success = false;
@@ -116,8 +113,7 @@ public class SpeechConfigHandler extends CenterMsgHandler {
 			// 通知红包
 			if ( msg.getRetCode() == 0 ) {
 				try {
-					PageRef result2 = PageRef.parseFrom( msg.getData() );
-					result = result2;
+					result = PageRef.parseFrom( msg.getData() );
 					success = true;
 				} catch ( Exception e ) {
 					success = false;
