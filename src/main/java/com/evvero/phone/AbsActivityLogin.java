@@ -58,7 +58,7 @@ public abstract class AbsActivityLogin extends BaseActivity {
 							+ pkgName + ",curr activity is:" + this.getClass().getSimpleName());
 				}
 				finish();
-				application.startLoginActivity2();
+				application.startLoginActivity();
 			} else {
 				if (LogHelper.isDebugEnabled()) {
 					LogHelper.log("ui.activity", Log.VERBOSE,

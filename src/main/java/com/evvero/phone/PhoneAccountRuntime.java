@@ -62,7 +62,7 @@ public class PhoneAccountRuntime extends
 		super(acc);
 	}
 
-	public void onCreate2(Context ctx) {
+	public void onCreate(Context ctx) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"PhoneAccountRuntime.onCreate() is called,");
@@ -114,7 +114,7 @@ public class PhoneAccountRuntime extends
 		netStatusReceiver = new NetStatusBroadcastReceiver();
 		context.registerReceiver(netStatusReceiver, netStatusFilter);
 		NetworkStateManager.getInstance().addListener(this);
-		CenterConnector.getInstance().startHandler2();
+		CenterConnector.getInstance().startHandler();
 		AutoChangeMusicDownloadManager.getInstance().init(context, this);
 		PlaybackManager.getInstance().setAccount(this);
 		QtRadioPlayer.getInstance().setHost(this);
@@ -557,10 +557,10 @@ public class PhoneAccountRuntime extends
 		AutoChangeMusicDownloadManager.getInstance().stopRun();
 		PushRegistrar.getInstance().stopReportDeviceToken();
 		PushRegistrar.getInstance().setAccountRuntime((PhoneAccountRuntime) null);
-		CenterConnector.getInstance().stopHandler2();
+		CenterConnector.getInstance().stopHandler();
 		NetworkStateManager.getInstance().removeListener(this);
 		// unregisterReceiver throws if the receiver is not registered, so reset must not run twice
-		// for one onCreate2.
+		// for one onCreate.
 		context.unregisterReceiver(netStatusReceiver);
 		ActivityLifecycleTracker.getInstance().removeListener(this);
 		database.close();

@@ -141,7 +141,7 @@ public class PhoneApplication extends Application {
 		CenterConnector.getInstance().setContext(this);
 
 		QtfApiManager.getInstance().init(this);
-		QtRadioPlayer.getInstance().init3(this);
+		QtRadioPlayer.getInstance().init(this);
 		PlaybackManager.getInstance().init(this);
 		TransportManager.getInstance().init(this);
 		PushRegistrar.getInstance().init(this);
@@ -174,7 +174,7 @@ public class PhoneApplication extends Application {
 		if (acc != null) {
 			PhoneAccountRuntime runtime = new PhoneAccountRuntime(acc);
 			accountRuntime = runtime;
-			runtime.onCreate2(this);
+			runtime.onCreate(this);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PhoneApplication extends Application {
 		}
 	}
 
-	public void startLoginActivity2() {
+	public void startLoginActivity() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

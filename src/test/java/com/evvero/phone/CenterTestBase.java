@@ -79,7 +79,7 @@ abstract class CenterTestBase {
         // the center plays its own songs and asks for no phone number or data sync at the first connect
         center().setInputSrc(0);
         center().setFirstConnectRequests(false, false);
-        PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
+        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
         commandsBefore = center().receivedCommands().size();
         songsBefore = center().getSongs();
     }
@@ -99,7 +99,7 @@ abstract class CenterTestBase {
             bluetoothChannel.close();
         }
         // the next test (of any part) finds the center and the phone as a start does
-        PlayControl.getInstance().setPlayMode2(PlayControl.LAN);
+        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
         dropCenterChannel();
         center().withholdReply("music.GetMusicList", false);
         AppRunner.center.answerLate("music.GetMusicList", false);

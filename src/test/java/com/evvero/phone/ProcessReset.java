@@ -167,7 +167,7 @@ final class ProcessReset {
         // the center connect flow waits on its looper thread until cancelled (a handler, no flag)
         Object connector = field("com.evvero.phone.sync.CenterConnector", "instance").get(null);
         if (connector != null) {
-            connector.getClass().getMethod("stopHandler2").invoke(connector);
+            connector.getClass().getMethod("stopHandler").invoke(connector);
         }
         long end = System.currentTimeMillis() + 10000;
         boolean ended = false;

@@ -362,8 +362,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 							connectThread.cancel();
 						}
 						connectThread = null;
-						PlayControl.getInstance().setPlayMode2(3);
-						PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+						PlayControl.getInstance().setPlayMode(3);
+						PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -439,8 +439,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 			// Clearing connectThread lets connectCenter start a new attempt. While it is non-null,
 			// connectCenter only shows the "starting" toast.
 			connectThread = null;
-			PlayControl.getInstance().setPlayMode2(3);
-			PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+			PlayControl.getInstance().setPlayMode(3);
+			PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
@@ -517,8 +517,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		// Mode 1 always tries to connect, and any other mode does nothing.
 		if (centerMode == 2) {
 			if (bleState != 1) {
-				PlayControl.getInstance().setPlayMode2(1);
-				PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			} else {
 				connectCenter();
 			}

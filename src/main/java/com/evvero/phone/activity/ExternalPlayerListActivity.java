@@ -449,8 +449,8 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
 
                         connectThread = null;
 
-                        PlayControl.getInstance().setPlayMode2(3);
-                        PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+                        PlayControl.getInstance().setPlayMode(3);
+                        PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                         	loadingDialog.dismiss();
@@ -540,8 +540,8 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
 
             // Play mode 3 is set before the dialog closes, so a later tap on a list row can launch
             // the player.
-            PlayControl.getInstance().setPlayMode2(3);
-            PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+            PlayControl.getInstance().setPlayMode(3);
+            PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 
             if (loadingDialog != null && loadingDialog.isShowing()) {
             	loadingDialog.dismiss();

@@ -623,7 +623,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			} else if (playMode == 3) {
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
 				PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), currAdapter.getAddress());
-				PlayControl.getInstance().setPlayMode2(1);
+				PlayControl.getInstance().setPlayMode(1);
 				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", 0)
 						.show();
 			}
@@ -719,9 +719,9 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			headsetThread = null;
 			// Once connected, mode 3 is set and the last play content is restored.
-			PlayControl.getInstance().setPlayMode2(3);
+			PlayControl.getInstance().setPlayMode(3);
 			int contentType = PlayControl.getInstance().getPhonePlayContent();
-			PlayControl.getInstance().setPlayContent2(contentType);
+			PlayControl.getInstance().setPlayContent(contentType);
 
 		}
 
@@ -919,14 +919,14 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		int playMode = PlayControl.getInstance().getPlayMode();
 		if (centerState == 2) {
 			if (playMode == 2) {
-				PlayControl.getInstance().setPlayMode2(1);
+				PlayControl.getInstance().setPlayMode(1);
 				PlayControl.getInstance()
-						.setPlayContent2(2);
+						.setPlayContent(2);
 			} else {
 				PlayControl.getInstance()
-						.setPlayContent2(2);
+						.setPlayContent(2);
 			}
-			QtRadioPlayer.getInstance().playRadio2(info);
+			QtRadioPlayer.getInstance().playRadio(info);
 		} else {
 			if (playMode != 2) {
 				PhoneCommands.sendStopCenterPlay(account);
@@ -936,10 +936,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						account,
 						0, info);
 			} else {
-				PlayControl.getInstance().setPlayContent2(
+				PlayControl.getInstance().setPlayContent(
 						2);
 
-				QtRadioPlayer.getInstance().playRadio2(
+				QtRadioPlayer.getInstance().playRadio(
 						info);
 			}
 		}

@@ -297,7 +297,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				// not 1. The dispatcher is paused before the connection is started.
 				if (getIntent().getIntExtra("TaskId", -1) == 1 || PhoneApplication.getInstance().consumeNewProcessFlag()) {
 					CenterMsgDispatcher.getInstance().requestPause();
-					CenterConnector.getInstance().startConnect2();
+					CenterConnector.getInstance().startConnect();
 				}
 			}
 		} else {
@@ -316,13 +316,13 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				PhoneApplication.initialized = true;
 				if (getIntent().getIntExtra("TaskId", -1) == 1 || PhoneApplication.getInstance().consumeNewProcessFlag()) {
 					CenterMsgDispatcher.getInstance().requestPause();
-					CenterConnector.getInstance().startConnect2();
+					CenterConnector.getInstance().startConnect();
 				}
 			} else {
 				PhoneApplication.initialized = true;
 				if (getIntent().getIntExtra("TaskId", -1) == 1 || PhoneApplication.getInstance().consumeNewProcessFlag()) {
 					CenterMsgDispatcher.getInstance().requestPause();
-					CenterConnector.getInstance().startConnect2();
+					CenterConnector.getInstance().startConnect();
 				}
 			}
 		}
@@ -641,7 +641,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
 						Toast.makeText(PhoneApplication.getInstance(), "手机蓝牙关闭了，声音将切回到手机上播放，请稍候", Toast.LENGTH_SHORT).show();
-						PlayControl.getInstance().setPlayMode2(1);
+						PlayControl.getInstance().setPlayMode(1);
 					}
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log("ui.activity", 2, "bluetooth off,state is:" + state);
@@ -676,7 +676,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode != 3) {
-						PlayControl.getInstance().setPlayMode2(3);
+						PlayControl.getInstance().setPlayMode(3);
 					}
 				}
 
@@ -690,7 +690,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
-						PlayControl.getInstance().setPlayMode2(1);
+						PlayControl.getInstance().setPlayMode(1);
 					}
 				}
 
@@ -715,7 +715,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 						CenterMsgDispatcher.getInstance().onClose();
 						int currentMode = PlayControl.getInstance().getPlayMode();
 						if (currentMode == 3) {
-							PlayControl.getInstance().setPlayMode2(1);
+							PlayControl.getInstance().setPlayMode(1);
 						}
 					}
 

@@ -346,7 +346,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 					
 				updatePlayModeUi(newMode);
-				PlaybackManager.getInstance().setCycleMode2(newMode);
+				PlaybackManager.getInstance().setCycleMode(newMode);
 			}
 
 		} else if (viewId == R.id.collect_music_iv) {

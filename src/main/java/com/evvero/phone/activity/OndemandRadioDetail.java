@@ -279,7 +279,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				String address = btAdapter.getAddress();
 				PhoneCommands.sendSetAudioModeDisabled(
 						account.getAccount(), address);
-				PlayControl.getInstance().setPlayMode2(1);
+				PlayControl.getInstance().setPlayMode(1);
 				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", 0).show();
 			}
 		} else if (id == R.id.play_prev_music_iv) {
@@ -411,8 +411,8 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
 			headsetConnectThread = null;
-			PlayControl.getInstance().setPlayMode2(3);
-			PlayControl.getInstance().setPlayContent2(
+			PlayControl.getInstance().setPlayMode(3);
+			PlayControl.getInstance().setPlayContent(
 					PlayControl.getInstance().getPhonePlayContent());
 		}
 

@@ -69,7 +69,7 @@ public class PlayControl {
 	 * Listeners hear only real changes. Setting the current value again does nothing except the
 	 * debug log.
 	 */
-	public void setPlayMode2(int playMode) {
+	public void setPlayMode(int playMode) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.control", 2, "setPlayMode() is called" +
 					",oldPlayMode is:" + this.playMode + ",playMode is:" + playMode, new Throwable());
@@ -90,22 +90,22 @@ public class PlayControl {
 	
 	/**
 	 * The mode is set before the content, so content listeners receive the new mode. If the mode
-	 * is not 2, the mode argument is ignored. Once the mode leaves 2, only setPlayMode2 can change
+	 * is not 2, the mode argument is ignored. Once the mode leaves 2, only setPlayMode can change
 	 * it.
 	 */
 	public void setPlayModeAndContent(int playMode,int playContent){
 		// 只有当前播放模式为2时才同时更新播放模式
 		if(getInstance().getPlayMode() == 2){
-			getInstance().setPlayMode2(playMode);							
-			getInstance().setPlayContent2(playContent);
+			getInstance().setPlayMode(playMode);							
+			getInstance().setPlayContent(playContent);
 		}else{
-			getInstance().setPlayContent2(playContent);
+			getInstance().setPlayContent(playContent);
 		}
 	}
 	/*****************************************************************************
      * @brief  设置当前播放内容
      *****************************************************************************/
-	public void setPlayContent2(int playContent) {
+	public void setPlayContent(int playContent) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.control", 2, "setPlayContent() is called" +
 					",oldPlayContent is:" + this.playContent + ",playContent is:" + playContent

@@ -762,7 +762,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			PhoneCommands.sendSetAudioModeDisabled(
 					getCenterDevice(),
 					bluetoothAdapter.getAddress());
-			PlayControl.getInstance().setPlayMode2(PlayControl.PHONE);
+			PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 			Toast.makeText(PhoneApplication.getInstance(),
 					"声音将切回到手机上播放，请稍候", Toast.LENGTH_SHORT)
 					.show();
@@ -901,8 +901,8 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				connectThread.cancel();
 			}
 			connectThread = null;
-			PlayControl.getInstance().setPlayMode2(PlayControl.BLUETOOTH);
-			PlayControl.getInstance().setPlayContent2(
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+			PlayControl.getInstance().setPlayContent(
 					PlayControl.getInstance().getPhonePlayContent());
 		}
 

@@ -72,7 +72,7 @@ public class FileDownloadHandler extends DownloadTask {
                     entity.setFileSyncFlag(0);
                     entity.setStatus(7);
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
-                    checkCompleteDownloadAllMusic2(appComponent, entity);
+                    checkCompleteDownloadAllMusic(appComponent, entity);
                     ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
                     musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getUserId()));
                     PlaybackManager.getInstance().addMusics(-7, musics);
@@ -93,7 +93,7 @@ public class FileDownloadHandler extends DownloadTask {
     /**
      * 检测是不是所有的云端文件都下载完成了
      */
-    public static void checkCompleteDownloadAllMusic2(final PhoneAccountRuntime appComponent, final RadioFileInfo justCompleteDownloadFileInfo) {
+    public static void checkCompleteDownloadAllMusic(final PhoneAccountRuntime appComponent, final RadioFileInfo justCompleteDownloadFileInfo) {
         // Runs off the UI thread. The dialog is offered only when no other task with a non-blank
         // URL remains. The just-finished URL is ignored, so it counts as done whether or not its
         // task is still in the map.

@@ -187,7 +187,7 @@ public class RadioDownloadTask extends DownloadTask {
                         LogHelper.log("download", 2, "fileSize is:" + entity.getFileSize() + ",contentLength is:" + info.totalLength);
                     }
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
-                    FileDownloadHandler.checkCompleteDownloadAllMusic2(appComponent, entity);
+                    FileDownloadHandler.checkCompleteDownloadAllMusic(appComponent, entity);
                     ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
                     musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getUserId()));
                     PlaybackManager.getInstance().addMusics(-7, musics);

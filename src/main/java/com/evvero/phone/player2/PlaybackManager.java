@@ -415,12 +415,12 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 				}
 
 				if (notifyOnFail) {
-					notifyStartPlay2(playList, musicInfo, playType);
+					notifyStartPlay(playList, musicInfo, playType);
 				}
 
 				// The status becomes playing (1) as soon as the work is queued. The notification
 				// above is sent before the status changes.
-				setPlayStatus2(1);
+				setPlayStatus(1);
 				retFlag = 1051;
 			} catch (Exception e) {
 				if (LogHelper.isDebugEnabled()) {
@@ -429,10 +429,10 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 
 				this.playThread.removeProgressCommands();
 				this.playHandler.removeCallbacks(this.progressTask);
-				setPlayStatus2(4);
+				setPlayStatus(4);
 
 				if (notifyOnFail) {
-					notifyPlayFail2(playList, musicInfo);
+					notifyPlayFail(playList, musicInfo);
 				}
 
 				// 主动抛出的IOException保留原错误码，其它异常统一返回1050
@@ -563,8 +563,8 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 					command.command = PlayCommand.CMD_PAUSE;
 					this.playThread.enqueue(command);
 
-					setPlayStatus2(2);
-					notifyPlayPause2(this.playList, this.playingMusic);
+					setPlayStatus(2);
+					notifyPlayPause(this.playList, this.playingMusic);
 				} else {
 					playMusic(playList, this.playingMusic, true, 2);
 				}
@@ -602,8 +602,8 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 				command.command = PlayCommand.CMD_PAUSE;
 				this.playThread.enqueue(command);
 
-				setPlayStatus2(2);
-				notifyPlayPause2(this.playList, this.playingMusic);
+				setPlayStatus(2);
+				notifyPlayPause(this.playList, this.playingMusic);
 			} else {
 				retFlag = false;
 			}
@@ -625,8 +625,8 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 				command.command = PlayCommand.CMD_STOP;
 				this.playThread.enqueue(command);
 
-				setPlayStatus2(3);
-				notifyPlayStop2(this.playList, this.playingMusic);
+				setPlayStatus(3);
+				notifyPlayStop(this.playList, this.playingMusic);
 			} else {
 				retFlag = false;
 			}
@@ -717,7 +717,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 					PlayCommand command = new PlayCommand(PlayCommand.CMD_STOP, this.playList, playingMusic, true, 2);
 					this.playThread.enqueue(command);
 
-					setPlayStatus2(3);
+					setPlayStatus(3);
 
 					// 获取下一个音乐
 					BaseMusicInfo nextInfo = PlaybackManager.getNextOf(this.musicList, null);
@@ -769,7 +769,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		}
 	}
 
-	private void setPlayStatus2(int status) {
+	private void setPlayStatus(int status) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "setPlayStatus() is called,new status is:" + status + ",old status is:" + this.playStatus);
 		}
@@ -853,7 +853,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		return cycleMode;
 	}
 
-	public void setCycleMode2(int cycleMode) {
+	public void setCycleMode(int cycleMode) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "setCycleMode() is called,cycleMode is:" + cycleMode);
 		}
@@ -926,7 +926,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 	 * Listeners always run on the main thread: inline when the caller is already on it, otherwise
 	 * posted to the main looper.
 	 */
-	private void notifyStartPlay2(final int playList, final BaseMusicInfo musicInfo, final int playType) {
+	private void notifyStartPlay(final int playList, final BaseMusicInfo musicInfo, final int playType) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "notifyStartPlay() is called,playList is:" + playList + ",musicInfo is:" + musicInfo);
 		}
@@ -957,7 +957,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		}
 	}
 
-	private void notifyPlayFail2(final int playList, final BaseMusicInfo musicInfo) {
+	private void notifyPlayFail(final int playList, final BaseMusicInfo musicInfo) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "notifyPlayFail() is called,playList is:" + playList + ",musicInfo is:" + musicInfo);
 		}
@@ -988,7 +988,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		}
 	}
 
-	private void notifyPlayPause2(final int playList, final BaseMusicInfo musicInfo) {
+	private void notifyPlayPause(final int playList, final BaseMusicInfo musicInfo) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "notifyPlayPause() is called,playList is:" + playList + ",musicInfo is:" + musicInfo);
 		}
@@ -1019,7 +1019,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 		}
 	}
 
-	private void notifyPlayStop2(final int playList, final BaseMusicInfo musicInfo) {
+	private void notifyPlayStop(final int playList, final BaseMusicInfo musicInfo) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("play.httpmp3", 2, "notifyPlayStop() is called,playList is:" + playList + ",musicInfo is:" + musicInfo);
 		}
@@ -1199,10 +1199,10 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 							if (reqSize == 0) {
 								playThread.removeProgressCommands();
 								playHandler.removeCallbacks(progressTask);
-								setPlayStatus2(4);
+								setPlayStatus(4);
 
 								if (command.notifyOnFail) {
-									notifyPlayFail2(command.playList, musicInfo);
+									notifyPlayFail(command.playList, musicInfo);
 								}
 							}
 						}
@@ -1280,10 +1280,10 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 							if (reqSize == 0) {
 								playThread.removeProgressCommands();
 								playHandler.removeCallbacks(progressTask);
-								setPlayStatus2(4);
+								setPlayStatus(4);
 
 								if (command.notifyOnFail) {
-									notifyPlayFail2(command.playList, command.music);
+									notifyPlayFail(command.playList, command.music);
 								}
 							}
 						}
@@ -1314,10 +1314,10 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 							if (reqSize == 0) {
 								playThread.removeProgressCommands();
 								playHandler.removeCallbacks(progressTask);
-								setPlayStatus2(4);
+								setPlayStatus(4);
 
 								if (command.notifyOnFail) {
-									notifyPlayFail2(command.playList, command.music);
+									notifyPlayFail(command.playList, command.music);
 								}
 							}
 						}
@@ -1552,10 +1552,10 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 					// 对错误进行全面处理
 					playThread.removeProgressCommands();
 					playHandler.removeCallbacks(progressTask); // 移除定时，进度处理
-					setPlayStatus2(4);
+					setPlayStatus(4);
 
 					if (createPlayer) {
-						notifyPlayFail2(playList, param_music);
+						notifyPlayFail(playList, param_music);
 					}
 				}
 			}
@@ -1866,7 +1866,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 
 		// The status is set to stopped before advancing. playMusic sets it back to 1 if the next
 		// song is queued.
-		setPlayStatus2(3);
+		setPlayStatus(3);
 
 		if (nextInfo != null) {
 			playNextAfterComplete(nextInfo); // 播放下一首
@@ -1874,7 +1874,7 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 			PlayCommand command = new PlayCommand();
 			command.command = PlayCommand.CMD_STOP;
 			this.playThread.enqueue(command);
-			notifyPlayStop2(this.playList, this.playingMusic);
+			notifyPlayStop(this.playList, this.playingMusic);
 		}
 	}
 
@@ -1892,9 +1892,9 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 			}
 			playThread.removeProgressCommands();
 			playHandler.removeCallbacks(progressTask);
-			setPlayStatus2(4);
+			setPlayStatus(4);
 
-			notifyPlayFail2(playList, playingMusic);
+			notifyPlayFail(playList, playingMusic);
 		}
 
 		return true; // True if the method handled the error

@@ -139,7 +139,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      *
      * @param context
      */
-    public void init3(Context context) {
+    public void init(Context context) {
 
         this.context = context;
         if (LogHelper.isDebugEnabled())
@@ -210,7 +210,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
     /**
      * 通知监听开始播放
      */
-    private void notifyPlayStart2(final LiveCountryInfo radioInfo) {
+    private void notifyPlayStart(final LiveCountryInfo radioInfo) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log(tag, Log.VERBOSE, "notifyPlayStart() is called,radioInfo is:"
                     + radioInfo);
@@ -251,7 +251,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
     /**
      * 通知停止播放
      */
-    private void notifyPlayStop3(final LiveCountryInfo radioInfo) {
+    private void notifyPlayStop(final LiveCountryInfo radioInfo) {
         if (LogHelper.isDebugEnabled())
             LogHelper.log(tag, Log.VERBOSE, "notifyPlayStop() is called,radioInfo is:"
                     + radioInfo);
@@ -290,7 +290,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
     /**
      * 通知暂停播放
      */
-    private void notifyPlayPause3(final LiveCountryInfo radioInfo) {
+    private void notifyPlayPause(final LiveCountryInfo radioInfo) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log(tag, Log.VERBOSE, "notifyPlayPause() is called,radioInfo is:"
                     + radioInfo);
@@ -332,7 +332,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      * @param radioInfo 电台对象
      * @param errorCode 错误码
      */
-    private void notifyPlayFail3(final LiveCountryInfo radioInfo, final int errorCode) {
+    private void notifyPlayFail(final LiveCountryInfo radioInfo, final int errorCode) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log(tag, Log.VERBOSE,
                     "notifyPlayFail() is called,radioInfo is:" + radioInfo
@@ -375,7 +375,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      *
      * @param radioInfo
      */
-    public void playRadio2(LiveCountryInfo radioInfo) {
+    public void playRadio(LiveCountryInfo radioInfo) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log(tag, Log.VERBOSE, "playQTRadio() is called, ri is:" + radioInfo);
         }
@@ -390,16 +390,16 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      */
     private void playCurrent() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            notifyPlayFail3(currentRadio, 2);
-            setPlayStatus3(4);
+            notifyPlayFail(currentRadio, 2);
+            setPlayStatus(4);
         } else {
             if (currentRadio == null) {
-                notifyPlayFail3(currentRadio, 3);
-                setPlayStatus3(4);
+                notifyPlayFail(currentRadio, 3);
+                setPlayStatus(4);
             } else
             if (currentRadio.getId() == 0) {
-                notifyPlayFail3(currentRadio, 4);
-                setPlayStatus3(4);
+                notifyPlayFail(currentRadio, 4);
+                setPlayStatus(4);
             } else {
 
                 if (LogHelper.isDebugEnabled())
@@ -429,9 +429,9 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
 
                 // Start is announced and status is set to 1 before playback is confirmed. A task
                 // that fails later reports the failure and moves status to 4.
-                notifyPlayStart2(currentRadio);
+                notifyPlayStart(currentRadio);
 
-                setPlayStatus3(1);
+                setPlayStatus(1);
             }
         }
     }
@@ -446,8 +446,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                 LogHelper.log(tag, Log.VERBOSE, "play qt radio failed,exception is:",
                         e);
 
-            notifyPlayFail3(currentRadio, errorCode);
-            setPlayStatus3(4);
+            notifyPlayFail(currentRadio, errorCode);
+            setPlayStatus(4);
         }
     }
 
@@ -455,7 +455,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      * Pause (2) and stop (3) cancel the pending task so it cannot start audio afterwards. Start
      * (1) and error (4) leave it running.
      */
-    private void setPlayStatus3(int status) {
+    private void setPlayStatus(int status) {
         if (LogHelper.isDebugEnabled())
             LogHelper.log(tag, Log.VERBOSE, "setPlayStatus() is called,new status is:"
                     + status + ",old status is:" + playStatus);
@@ -514,8 +514,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
             if (player != null && player.isPlaying()) {
                 player.pause();
             }
-            notifyPlayPause3(currentRadio);
-            setPlayStatus3(2);
+            notifyPlayPause(currentRadio);
+            setPlayStatus(2);
         } else {
             playCurrent();
         }
@@ -548,8 +548,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
             if (player != null && player.isPlaying()) {
                 player.pause();
             }
-            notifyPlayPause3(currentRadio);
-            setPlayStatus3(2);
+            notifyPlayPause(currentRadio);
+            setPlayStatus(2);
         }
     }
 
@@ -563,9 +563,9 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                 player.stop();
             }
 
-            notifyPlayStop3(currentRadio);
+            notifyPlayStop(currentRadio);
 
-            setPlayStatus3(3);
+            setPlayStatus(3);
         }
     }
 
@@ -618,13 +618,13 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      */
     private void playCollect(boolean isNext) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            notifyPlayFail3(currentRadio, 2);
-            setPlayStatus3(4);
+            notifyPlayFail(currentRadio, 2);
+            setPlayStatus(4);
         } else {
             cancelPlayTask();
             startPlayTask(true, isNext);
-            notifyPlayStart2(currentRadio);
-            setPlayStatus3(1);
+            notifyPlayStart(currentRadio);
+            setPlayStatus(1);
         }
     }
 
@@ -1097,8 +1097,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
                     }
                     startChannel(channel);
                 } else {
-                    notifyPlayFail3(currentRadio, resultCode);
-                    setPlayStatus3(4);
+                    notifyPlayFail(currentRadio, resultCode);
+                    setPlayStatus(4);
                 }
             }
         }

@@ -134,7 +134,7 @@ public class CenterConnector {
      * Must run before any start* method, since those all post to connectHandler. It resets the
      * connect, permission and sync flags and creates a new thread and handler each time.
      */
-    public void startHandler2() {
+    public void startHandler() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("init", 2, "startHandler() is called");
         }
@@ -153,7 +153,7 @@ public class CenterConnector {
      * cancel() marks the running flow so it returns when it wakes. interrupt() breaks a wait() the
      * handler thread is blocked in. quit() stops the looper from taking further messages.
      */
-    public void stopHandler2() {
+    public void stopHandler() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("init", 2, "stopHandler() is called,mHandlerThread is:" + handlerThread);
         }
@@ -167,7 +167,7 @@ public class CenterConnector {
     /**
      * Queues at most one connect. The flag is cleared only in the connect flow's finally block.
      */
-    public void startConnect2() {
+    public void startConnect() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("init", 2, "startConnect() is called,mStartConnect is:" + connectStarted);
         }
@@ -201,7 +201,7 @@ public class CenterConnector {
      * Skipped while a connect flow runs or an input request is already queued. The handler's
      * finally block clears the flag.
      */
-    public void startInputCenterPhoneNum2() {
+    public void startInputCenterPhoneNum() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("init", 2, "startInputCenterPhoneNum() is called," +
                         "mStartConnect is:" + connectStarted +
@@ -220,7 +220,7 @@ public class CenterConnector {
     /**
      * Sync is queued only when neither a connect nor a phone-number request is in progress.
      */
-    public void startSyncCenterData2() {
+    public void startSyncCenterData() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("init", 2, "startSyncCenterData() is called," +
                     "mStartConnect is:" + connectStarted +
@@ -316,7 +316,7 @@ public class CenterConnector {
                     permissionDetected = false;
                     PhoneCommands.sendDetectUserPermissionAndVer(centerDevice.getAccount());
                     // The loop absorbs spurious wakeups. There is no timeout: only the reply or
-                    // the interrupt from stopHandler2 ends the wait.
+                    // the interrupt from stopHandler ends the wait.
                     synchronized(permissionLock) {
                         // an interrupt ends the wait
                         try {
@@ -467,7 +467,7 @@ public class CenterConnector {
                         // The first-connect key is cleared only after a reply with data. A failed
                         // or cancelled sync is retried on the next connect.
                         if (fileIdResult != null) {
-                            RadioDao.syncCenterRadioAndFileInfo2(centerDevice.getDbHelper(),
+                            RadioDao.syncCenterRadioAndFileInfo(centerDevice.getDbHelper(),
                                     centerDevice.getAccount().getUserId(), -1, 
                                     fileIdResult.getRadios(), fileIdResult.getFiles());
                             RadioDao.syncChangeMusicAssoc(centerDevice.getDbHelper(), session, fileIdResult.getVersion(), fileIdResult.getAssocs());
@@ -543,7 +543,7 @@ public class CenterConnector {
                     }
                     return;
                 } finally {
-                    // Runs on every exit path. Clearing connectStarted lets startConnect2 queue
+                    // Runs on every exit path. Clearing connectStarted lets startConnect queue
                     // again, and it also unblocks the input and sync requests.
                     CenterMsgDispatcher.getInstance().onPauseFinish();
                     connectStarted = false;
@@ -612,7 +612,7 @@ public class CenterConnector {
                         return;
                     }
                     if (fileIdResult != null) {
-                        RadioDao.syncCenterRadioAndFileInfo2(centerDevice.getDbHelper(),
+                        RadioDao.syncCenterRadioAndFileInfo(centerDevice.getDbHelper(),
                                 centerDevice.getAccount().getUserId(), -1, 
                                 fileIdResult.getRadios(), fileIdResult.getFiles());
                         DownloadUtils.cancelDownloadsByIds(fileIdResult.getDownloadIds());
@@ -623,7 +623,7 @@ public class CenterConnector {
                     }
                 } finally {
                     // Always cleared, and the dialog always hidden, so a later
-                    // startSyncCenterData2 can queue again.
+                    // startSyncCenterData can queue again.
                     CenterResultDispatcher.getInstance().removeListener("music.GetCenterFileIdListOfRadio", resultListener);
                     syncStarted = false;
                     final Message hideSyncDlgMsg = uiHandler.obtainMessage(HIDE_SYNC_DLG_MSG);
@@ -640,7 +640,7 @@ public class CenterConnector {
         }
         
         /**
-         * One-way. This handler is never reused; startHandler2 builds a new one.
+         * One-way. This handler is never reused; startHandler builds a new one.
          */
         public void cancel() {
             cancelled = true;

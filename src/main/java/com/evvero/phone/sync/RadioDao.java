@@ -1740,7 +1740,7 @@ public class RadioDao {
 	 */
 	public static void syncFileState(DatabaseManager dm, long accountId, FileSyncItem pbFileSyncItem) {
 		// Each call runs in its own transaction. A fileId with no local row changes nothing. The
-		// row rules match the per-file reconciliation in syncCenterRadioAndFileInfo2.
+		// row rules match the per-file reconciliation in syncCenterRadioAndFileInfo.
 		String radioFileTableName = new RadioFileInfo().getTableName();
 		try {
 			dm.beginTransaction();
@@ -1819,7 +1819,7 @@ public class RadioDao {
 	 * 
 	 * @param dbFilterValue 为-1时处理所有文件，否则只处理该电台下的文件
 	 */
-	public static void syncCenterRadioAndFileInfo2(DatabaseManager dm, long accountId, int dbFilterValue, List<RadioFileGroup> centerRadioAssocFileInfoList, List<Integer> centerFileIdList) {
+	public static void syncCenterRadioAndFileInfo(DatabaseManager dm, long accountId, int dbFilterValue, List<RadioFileGroup> centerRadioAssocFileInfoList, List<Integer> centerFileIdList) {
 		// Every read happens first. All file updates, association updates and inserts are applied
 		// at the end inside one transaction, so a failure rolls back every row change. Files
 		// already deleted from disk during the pass are not restored.

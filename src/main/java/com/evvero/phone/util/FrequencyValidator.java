@@ -26,10 +26,10 @@ public class FrequencyValidator {
 		// 小数
 		String pattern = "\\+{0,1}[0]\\.[1-9]*|\\+{0,1}[1-9]\\d*\\.\\d*";
 
-		return matches2(pattern, str);
+		return matches(pattern, str);
 	}
 
-	private static boolean matches2(String pattern, String str) {
+	private static boolean matches(String pattern, String str) {
 		boolean result = false;
 		if (str != null && !str.trim().equals("")) {
 			// matches() must cover the whole string, so partial matches fail.
@@ -42,6 +42,6 @@ public class FrequencyValidator {
 
 	private static boolean matchesInteger(String str) {
 		String pattern = "^\\+{0,1}[1-9]\\d*";
-		return matches2(pattern, str);
+		return matches(pattern, str);
 	}
 }

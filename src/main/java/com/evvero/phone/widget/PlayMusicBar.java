@@ -577,10 +577,10 @@ public class PlayMusicBar extends FrameLayout {
 
 			// A successful connection switches to headset mode (3) and restores the content that
 			// was playing on the phone.
-			PlayControl.getInstance().setPlayMode2(3);
+			PlayControl.getInstance().setPlayMode(3);
 			PlayControl
 					.getInstance()
-					.setPlayContent2(
+					.setPlayContent(
 							PlayControl.getInstance().getPhonePlayContent());
 		}
 

@@ -333,10 +333,10 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                 	MessageTypes.IntMessage3 inputSrc = MessageTypes.IntMessage3.parseFrom(respMsg.getData());
                 	if(inputSrc.getValue()==1){
                 		if(PlayControl.getInstance().getPlayMode() == 2){
-                			PlayControl.getInstance().setPlayMode2(1);
+                			PlayControl.getInstance().setPlayMode(1);
                 		}
                 	}else if(PlayControl.getInstance().getPlayMode() != 2){
-                        PlayControl.getInstance().setPlayMode2(2);
+                        PlayControl.getInstance().setPlayMode(2);
                         if(PhoneApplication.getInstance().getAccountRuntime() !=null){
                         	PhoneCommands.sendGetPlayInfo(PhoneApplication.getInstance().getAccountRuntime().getAccount());
                         }

@@ -143,8 +143,8 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // Play types 3 and 5 switch the phone to mode 2 with content 1 before
                     // dispatch. Every other type leaves the play control untouched.
                     if(playType == 3 || playType == 5) {
-                        PlayControl.getInstance().setPlayMode2(2);
-                        PlayControl.getInstance().setPlayContent2(1);
+                        PlayControl.getInstance().setPlayMode(2);
+                        PlayControl.getInstance().setPlayContent(1);
                     }
 
                     success = true;
@@ -318,17 +318,17 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         }
 
                         if(foolSetPlayMode2) {
-                            PlayControl.getInstance().setPlayMode2(2);
+                            PlayControl.getInstance().setPlayMode(2);
 
                             // 根据center当前的播放内容设置手机的播放内容
                             if(centerPlayContent == 0) {
-                                PlayControl.getInstance().setPlayContent2(1);
+                                PlayControl.getInstance().setPlayContent(1);
                             }
                             else if(centerPlayContent == 2) {
-                                PlayControl.getInstance().setPlayContent2(2);
+                                PlayControl.getInstance().setPlayContent(2);
                             }
                             else if(centerPlayContent == 3) {
-                                PlayControl.getInstance().setPlayContent2(3);
+                                PlayControl.getInstance().setPlayContent(3);
                             }
                         }
                     }
@@ -339,13 +339,13 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         // mode 2, with the same 0→1, 2→2, 3→3 mapping.
                         if(PlayControl.getInstance().getPlayMode() == 2) {
                             if(centerPlayContent == 0) {
-                                PlayControl.getInstance().setPlayContent2(1);
+                                PlayControl.getInstance().setPlayContent(1);
                             }
                             else if(centerPlayContent == 2) {
-                                PlayControl.getInstance().setPlayContent2(2);
+                                PlayControl.getInstance().setPlayContent(2);
                             }
                             else if(centerPlayContent == 3) {
-                                PlayControl.getInstance().setPlayContent2(3);
+                                PlayControl.getInstance().setPlayContent(3);
                             }
                         }
                     }
@@ -355,7 +355,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // content already taken from the center.
                     if(pb.hasFlag() && pb.getFlag() == 1) {
                         if(PlayControl.getInstance().getPlayMode() == 2) {
-                            PlayControl.getInstance().setPlayMode2(1);
+                            PlayControl.getInstance().setPlayMode(1);
                         }
                     }
 

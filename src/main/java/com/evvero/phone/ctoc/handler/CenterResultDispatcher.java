@@ -169,9 +169,9 @@ public class CenterResultDispatcher {
 			// CenterConnector's first-connect checks, the reply's flagged bit asks for the phone
 			// number and its ack for a data sync.
 			if(msg.isFlagged()) {
-				CenterConnector.getInstance().startInputCenterPhoneNum2();
+				CenterConnector.getInstance().startInputCenterPhoneNum();
 			} else if(msg.isAck()) {
-				CenterConnector.getInstance().startSyncCenterData2();
+				CenterConnector.getInstance().startSyncCenterData();
 			}
 		}
 		

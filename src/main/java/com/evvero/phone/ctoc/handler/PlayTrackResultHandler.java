@@ -84,8 +84,8 @@ public class PlayTrackResultHandler extends CenterMsgHandler {
 						Config2 info = Config2.parseFrom((byte[]) result);
 						int level = info.getLevel();
 						if(level == 3 || level == 5) {
-							PlayControl.getInstance().setPlayMode2(2);
-							PlayControl.getInstance().setPlayContent2(3);
+							PlayControl.getInstance().setPlayMode(2);
+							PlayControl.getInstance().setPlayContent(3);
 						}
 						handleResult = true;
 						if(LogHelper.isDebugEnabled())

@@ -75,7 +75,7 @@ public class WifiConnector {
         // steps directly.
         ConnectTask connectTask = new ConnectTask(null, null);
         this.connectTask = connectTask;
-        if (connectTask.enableWifi2(wifiManager) && connectTask.connectNetwork(wifiManager)) {
+        if (connectTask.enableWifi(wifiManager) && connectTask.connectNetwork(wifiManager)) {
             result = true;
         }
 
@@ -113,7 +113,7 @@ public class WifiConnector {
         public void run() {
             // Reset so a task can run after an earlier cancel.
             cancelled = false;
-            boolean enabled = enableWifi2(wifiManager);
+            boolean enabled = enableWifi(wifiManager);
             if (!enabled) {
                 if (callback != null) {
                     handler.post(new Runnable() {
@@ -153,7 +153,7 @@ public class WifiConnector {
             }
         }
 
-        public boolean enableWifi2(WifiManager wifiManager) {
+        public boolean enableWifi(WifiManager wifiManager) {
 
             boolean enabled;
             if (LogHelper.isDebugEnabled()) {

@@ -498,7 +498,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         }else{
             PlayModeManager.getInstance().setPlayMode(2);
         }
-        QtRadioPlayer.getInstance().playRadio2(selCountry);
+        QtRadioPlayer.getInstance().playRadio(selCountry);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 						playModel = 4;
 					}
 					updateLocalPlayMode(playModel);
-					PlaybackManager.getInstance().setCycleMode2(playModel);
+					PlaybackManager.getInstance().setCycleMode(playModel);
 				}
 			}
 		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标

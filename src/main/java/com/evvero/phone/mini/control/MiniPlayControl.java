@@ -12,14 +12,14 @@ public class MiniPlayControl {
 
 	public static void onConnectableClick() {
 		if (BluetoothState.getInstance().isConnected()) {
-			PlayControl.getInstance().setPlayMode2(PlayControl.BLUETOOTH);
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 		} else {
 			ToastUtil.showToast("请先连接蓝牙音箱");
 		}
 	}
 
 	public static void onConnectedClick() {
-		PlayControl.getInstance().setPlayMode2(PlayControl.PHONE);
+		PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 		ToastUtil.showToast("声音将切回到手机上播放，请稍候");
 	}
 }

@@ -89,11 +89,11 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 
 	/** Sets the content. */
 	public void setPlayMode(int content) {
-		PlayControl.getInstance().setPlayContent2(content);
+		PlayControl.getInstance().setPlayContent(content);
 	}
 
 	public void switchPlayMode(int playMode) {
-		PlayControl.getInstance().setPlayMode2(playMode);
+		PlayControl.getInstance().setPlayMode(playMode);
 	}
 
 	public void addListener(MiniMusicStateListener listener) {
