@@ -225,7 +225,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	}
 
 	@Override
-	public void onCancel2(int taskType, Object musicInfo) {
+	public void onCancel(int taskType, Object musicInfo) {
 		if (taskType == 2) {
 			refreshList();
 		}

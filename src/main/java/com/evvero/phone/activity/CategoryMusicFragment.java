@@ -234,7 +234,7 @@ public class CategoryMusicFragment extends Fragment
 	}
 	
 	@Override
-	public void onCancel2(int syncSource, Object content) {
+	public void onCancel(int syncSource, Object content) {
 		if (syncSource == 2) {
 			refreshRadioList();
 		}

@@ -1047,7 +1047,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     }
 
     @Override
-    public void onCancel2(int fileId, Object data) {
+    public void onCancel(int fileId, Object data) {
         if (fileId == 2) {
             refreshMusicList();
             downloadTask = null;

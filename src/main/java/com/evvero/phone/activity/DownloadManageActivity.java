@@ -340,7 +340,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    public void onCancel2(int taskId, Object info) {
+    public void onCancel(int taskId, Object info) {
         refreshDownloadCount();
     }
 

@@ -569,7 +569,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 				.setOnTextChangedListener(new DelEditText.TextChangeListener() {
 
 					@Override
-					public void onTextChanged2(CharSequence s, int start,
+					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
 
 					}

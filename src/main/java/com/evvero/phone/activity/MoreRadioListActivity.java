@@ -425,7 +425,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
     }
 
     @Override
-    public void onCancel2(int what, Object data) {
+    public void onCancel(int what, Object data) {
         if (what == 2){
             refreshRadioList();
         }

@@ -878,7 +878,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
     }
 
     @Override
-    public void onCancel2(int resultCode, Object data) {
+    public void onCancel(int resultCode, Object data) {
         if (resultCode == 2)
             markSyncedFiles(data);
 

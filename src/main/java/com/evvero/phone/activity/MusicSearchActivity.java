@@ -446,7 +446,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		clearHistoryButton.setOnClickListener(this);
 		searchEdit.setOnTextChangedListener(new DelEditText.TextChangeListener() {
 			@Override
-			public void onTextChanged2(CharSequence s, int start, int before,
+			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Do nothing
 			}
@@ -1333,7 +1333,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onCancel2(int type, Object result) {
+	public void onCancel(int type, Object result) {
 		if(type == 2) {
 			handleSyncedFiles(result);
 		}

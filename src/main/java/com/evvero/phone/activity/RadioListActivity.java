@@ -400,7 +400,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
     }
 
     @Override
-    public void onCancel2(int from, Object result) {
+    public void onCancel(int from, Object result) {
         if(from == 2){
             refreshList();
         }

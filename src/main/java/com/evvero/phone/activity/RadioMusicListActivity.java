@@ -1143,7 +1143,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
     }
 
     @Override
-    public void onCancel2(int index, Object data) {
+    public void onCancel(int index, Object data) {
         if (index == 2) {
             loadFileListPage(radioInfo.getRadioId(), true);
         }

@@ -389,7 +389,7 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	}
 
 	@Override
-	public void onCancel2(int type, Object eventObj) {
+	public void onCancel(int type, Object eventObj) {
 		if (type == 2) {
 			refreshList();
 		}

@@ -397,7 +397,7 @@ public class RankMusicFragment extends Fragment implements SyncListener,EventDis
 	}
 
 	@Override
-	public void onCancel2(int type, Object obj) {
+	public void onCancel(int type, Object obj) {
 		if(type == 2){
 			refreshRadioList();
 		}

@@ -224,7 +224,7 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 	}
 
 	@Override
-	public void onCancel2(int method, Object value) {
+	public void onCancel(int method, Object value) {
 		if (method == 2) {
 			refreshRadioList();
 		}

@@ -415,7 +415,7 @@ public class SceneMusicFragment extends Fragment implements SyncListener, EventD
     }
 
     @Override
-    public void onCancel2(int syncId, Object resoutceId) {
+    public void onCancel(int syncId, Object resoutceId) {
         if(syncId == 2){
             reloadRadioList();
         }

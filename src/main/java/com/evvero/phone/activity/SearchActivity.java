@@ -311,7 +311,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		searchEditText.setOnTextChangedListener(new DelEditText.TextChangeListener() {
 
 			@Override
-			public void onTextChanged2(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 

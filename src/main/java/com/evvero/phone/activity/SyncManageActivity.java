@@ -1285,7 +1285,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     };
 
     /**
-     * Type 1 is the local sync and type 2 the download sync. onSuccess, onCancel2 and onFail all
+     * Type 1 is the local sync and type 2 the download sync. onSuccess, onCancel and onFail all
      * do the same, so the lists and the pending badge refresh whatever the outcome.
      */
     @Override
@@ -1302,7 +1302,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
 
 
     @Override
-    public void onCancel2(int type, Object result) {
+    public void onCancel(int type, Object result) {
         if (type == 1) {
             syncThread = null;
             handleLocalSyncResult(result);
@@ -1333,7 +1333,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
 
     /**
      * Starts a local sync only when none is running. syncThread is cleared again in onSuccess,
-     * onCancel2 and onFail for type 1.
+     * onCancel and onFail for type 1.
      */
     private void syncLocalFiles() {
         if (syncThread == null) {

@@ -129,7 +129,7 @@ public class MusicSyncPanel implements SyncCallback {
                     listener.onFail(1, 
                     		param, errCode);
                 } else if (flag == 1) {
-                    listener.onCancel2(1, 
+                    listener.onCancel(1, 
                     		param);
                 }
             }
@@ -215,7 +215,7 @@ public class MusicSyncPanel implements SyncCallback {
 	}
 	
 	@Override
-	public void onSyncFail2(final SyncMediaThread thread, final int errCode) {
+	public void onSyncFail(final SyncMediaThread thread, final int errCode) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log(logTag, 2, "onSyncFail() is called");
 		}
@@ -265,7 +265,7 @@ public class MusicSyncPanel implements SyncCallback {
 	}
 	
 	@Override
-	public void onSyncCancel2(final SyncMediaThread thread) {
+	public void onSyncCancel(final SyncMediaThread thread) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log(logTag, 2, "onSyncCancel() is called");
 		}
@@ -592,7 +592,7 @@ public class MusicSyncPanel implements SyncCallback {
 	}
 	
 	@Override
-	public void onSyncSuccess2(final SyncMediaThread thread) {
+	public void onSyncSuccess(final SyncMediaThread thread) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log(logTag, 2, "onSyncSuccess() is called");
 		}

@@ -107,7 +107,7 @@ public class MusicSyncTask implements SyncCallback {
                 else if (eventId == 3)
                     listener.onFail(2, data, extra);
                 else if (eventId == 1)
-                    listener.onCancel2(2, data);
+                    listener.onCancel(2, data);
             }
         }
     }
@@ -247,7 +247,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncFail2(final SyncMediaThread syncThread, final int errorCode) {
+    public void onSyncFail(final SyncMediaThread syncThread, final int errorCode) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper
                     .log("media.trans", Log.VERBOSE, "onSyncFail() is called," + "errorCode is:" + errorCode);
@@ -292,7 +292,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncCancel2(final SyncMediaThread syncThread) {
+    public void onSyncCancel(final SyncMediaThread syncThread) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("media.trans", Log.VERBOSE, "onSyncCancel() is called");
         }
@@ -824,7 +824,7 @@ public class MusicSyncTask implements SyncCallback {
     }
 
     @Override
-    public void onSyncSuccess2(final SyncMediaThread syncThread) {
+    public void onSyncSuccess(final SyncMediaThread syncThread) {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("media.trans", Log.VERBOSE, "onSyncSuccess() is called");
         }

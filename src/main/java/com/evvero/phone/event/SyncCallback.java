@@ -15,17 +15,17 @@ public interface SyncCallback {
 	
 	void onSyncStart(SyncMediaThread thread);
 	
-	void onSyncFail2(SyncMediaThread thread, int errCode);
+	void onSyncFail(SyncMediaThread thread, int errCode);
 	
 	void uploadTracks(SyncMediaThread thread, InputStream in, OutputStream out) throws IOException;
 	
 	void onConnecting();
 	
-	void onSyncCancel2(SyncMediaThread thread);
+	void onSyncCancel(SyncMediaThread thread);
 	
 	void onConnected();
 	
-	void onSyncSuccess2(SyncMediaThread thread);
+	void onSyncSuccess(SyncMediaThread thread);
 	
 	void onTransferring();
 }

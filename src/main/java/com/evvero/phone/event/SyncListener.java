@@ -9,5 +9,5 @@ public interface SyncListener {
 	
 	void onFail(int operate, Object object, int errCode);
 	
-	void onCancel2(int operate, Object object);
+	void onCancel(int operate, Object object);
 }

@@ -912,12 +912,12 @@ public class SyncMediaThread extends Thread {
 
 			// Exactly one of success, canceled or failed is reported, chosen by errorCode.
 			if(errorCode == 0) {
-				listener.onSyncSuccess2(this);
+				listener.onSyncSuccess(this);
 			} else {
 				if(errorCode == 28) {
-					listener.onSyncCancel2(this);
+					listener.onSyncCancel(this);
 				} else {
-					listener.onSyncFail2(this, errorCode);
+					listener.onSyncFail(this, errorCode);
 				}
 			}
 
@@ -1003,12 +1003,12 @@ public class SyncMediaThread extends Thread {
 			}
 
 			if(errorCode == 0) {
-				listener.onSyncSuccess2(this);
+				listener.onSyncSuccess(this);
 			} else {
 				if(errorCode == 28) {
-					listener.onSyncCancel2(this);
+					listener.onSyncCancel(this);
 				} else {
-					listener.onSyncFail2(this, errorCode);
+					listener.onSyncFail(this, errorCode);
 				}
 			}
 

@@ -228,7 +228,7 @@ public class SyncStatusManager implements SyncListener, EventDispatcher.Listener
     }
 
     @Override
-    public void onCancel2(int type, Object object) {
+    public void onCancel(int type, Object object) {
         refreshCounts();
     }
 

@@ -71,7 +71,7 @@ public class DelEditText extends EditText implements View.OnFocusChangeListener 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (textListener != null) {
-					textListener.onTextChanged2(s, start, before, count);
+					textListener.onTextChanged(s, start, before, count);
 				}
 			}
 
@@ -179,7 +179,7 @@ public class DelEditText extends EditText implements View.OnFocusChangeListener 
  	 */
 	public static interface TextChangeListener {
 		public void onAfterTextChanged(Editable s);
-		public void onTextChanged2(CharSequence s, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count);
 
 		public void onBeforeTextChanged(CharSequence s, int start, int count,

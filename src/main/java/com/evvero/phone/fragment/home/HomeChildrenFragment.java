@@ -257,7 +257,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     }
 
     @Override
-    public void onCancel2(int type, Object cmd) {
+    public void onCancel(int type, Object cmd) {
 
     }
 

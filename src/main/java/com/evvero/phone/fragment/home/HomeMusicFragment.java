@@ -235,7 +235,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
     }
 
     @Override
-    public void onCancel2(int type, Object cmd) {
+    public void onCancel(int type, Object cmd) {
 
     }
 

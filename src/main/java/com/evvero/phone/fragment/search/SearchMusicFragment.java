@@ -1053,7 +1053,7 @@ public class SearchMusicFragment extends SearchFragment implements
 	}
 
 	@Override
-	public void onCancel2(int type, Object param) {
+	public void onCancel(int type, Object param) {
 		if (type == 2) {
 			updateSyncFlags(param);
 		}
