@@ -106,7 +106,7 @@ public class PhoneAccountRuntime extends
 
 		} else {
 			// No saved address clears any address left from a previous account.
-			CenterMsgDispatcher.getInstance().setCmd((String) null);
+			CenterMsgDispatcher.getInstance().setCmd(null);
 		}
 		ActivityLifecycleTracker.getInstance().addListener(this);
 		IntentFilter netStatusFilter = new IntentFilter();
@@ -547,16 +547,16 @@ public class PhoneAccountRuntime extends
 		ServerResultDispatcher resultManager = MessageDispatcher.getInstance()
 				.getResultManager();
 		resultManager.clearUiHandlers();
-		resultManager.setSession((SessionRequest) null);
+		resultManager.setSession(null);
 		CenterResultDispatcher.getInstance().setReporter(
-				(SessionRequest) null);
+				null);
 		CenterMsgDispatcher.getInstance().setConnection(
-				(PhoneAccountRuntime) null);
-		PlaybackManager.getInstance().setAccount((PhoneAccountRuntime) null);
-		QtRadioPlayer.getInstance().setHost((PhoneAccountRuntime) null);
+				null);
+		PlaybackManager.getInstance().setAccount(null);
+		QtRadioPlayer.getInstance().setHost(null);
 		AutoChangeMusicDownloadManager.getInstance().stopRun();
 		PushRegistrar.getInstance().stopReportDeviceToken();
-		PushRegistrar.getInstance().setAccountRuntime((PhoneAccountRuntime) null);
+		PushRegistrar.getInstance().setAccountRuntime(null);
 		CenterConnector.getInstance().stopHandler();
 		NetworkStateManager.getInstance().removeListener(this);
 		// unregisterReceiver throws if the receiver is not registered, so reset must not run twice
@@ -565,7 +565,7 @@ public class PhoneAccountRuntime extends
 		ActivityLifecycleTracker.getInstance().removeListener(this);
 		database.close();
 		DownloadManager.getInstance().pauseAll();
-		CenterMsgDispatcher.getInstance().setCmd((String) null);
+		CenterMsgDispatcher.getInstance().setCmd(null);
 	}
 
 	public interface StateListener {

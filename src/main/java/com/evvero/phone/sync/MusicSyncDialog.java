@@ -44,7 +44,7 @@ public class MusicSyncDialog {
 
             CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 
-            dialog.setTitleText((CharSequence) "\u6b4c\u66f2\u540c\u6b65");
+            dialog.setTitleText("\u6b4c\u66f2\u540c\u6b65");
             dialog.setCancelable(true);
             dialog.setConfirmButton("\u540c\u6b65", new DialogInterface.OnClickListener() {
 

@@ -926,7 +926,7 @@ public class RadioDao {
 				DetailRecord pbCategoryInfo = pbCategoryInfoList.get(i);
 				//将一级类目信息、对应电台信息依次插入或更新相应表
 				CategoryInfo ci = CategoryInfo.createCategroyInfoByPbCategoryInfo(pbCategoryInfo,tabId);
-				if ((Integer) fileIdInFileTableMap.get(pbCategoryInfo.getCategoryId()) == null) {
+				if (fileIdInFileTableMap.get(pbCategoryInfo.getCategoryId()) == null) {
 					dm.insert(ci);
 				} else {
 					ci.setId(fileIdInFileTableMap.get(pbCategoryInfo.getCategoryId()));

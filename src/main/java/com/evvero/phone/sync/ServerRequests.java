@@ -622,7 +622,7 @@ public class ServerRequests {
         ServerRequest serverRequest = new ServerRequest();
         serverRequest.setCmdName("GetCenterSimState");
         serverRequest.setHost(CGI_PATH_EVVERO);
-        serverRequest.putExtra("iccId", (Object) iccId);
+        serverRequest.putExtra("iccId", iccId);
         Remark body = new Remark();
         body.setComment(iccId);
         serverRequest.setBody(body.toByteArray());
@@ -732,11 +732,11 @@ public class ServerRequests {
     public static void getFilteredLiveChannels(Account account, int radioListType, long seqId) {
         ServerRequest sr = new ServerRequest();
         if (radioListType == 1) {
-            sr.putExtra("attrId", (Object) "1242");
+            sr.putExtra("attrId", "1242");
         } else if (radioListType == 2) {
             sr.putExtra("attrId", Long.valueOf(seqId));
         } else if (radioListType == 3) {
-            sr.putExtra("attrId", (Object) "1243");
+            sr.putExtra("attrId", "1243");
         } else if (radioListType == 4) {
             sr.putExtra("attrId", Long.valueOf(seqId));
         } else {
@@ -1237,7 +1237,7 @@ public class ServerRequests {
         }
         request.setBody(body.toByteArray());
 
-        request.putExtra("md5", (Object) info.getMd5());
+        request.putExtra("md5", info.getMd5());
         SendManager.getInstance().send(account, request);
     }
 
@@ -1266,7 +1266,7 @@ public class ServerRequests {
         body.setCount(info.getFromWhere());
         request.setBody(body.toByteArray());
 
-        request.putExtra("md5", (Object) info.getMd5());
+        request.putExtra("md5", info.getMd5());
         SendManager.getInstance().send(account, request);
     }
 
@@ -1310,7 +1310,7 @@ public class ServerRequests {
             item.setCreateTime(account.getUserId());
             body.addItem(item);
         }
-        request.putExtra("md5", (Object) (musicInfo != null ? musicInfo.getMd5() : null));
+        request.putExtra("md5", (musicInfo != null ? musicInfo.getMd5() : null));
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1338,7 +1338,7 @@ public class ServerRequests {
                 body.addItem(item);
             }
         }
-        request.putExtra("md5", (Object) "list");
+        request.putExtra("md5", "list");
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1366,7 +1366,7 @@ public class ServerRequests {
                 body.addItem(item);
             }
         }
-        request.putExtra("md5", (Object) "list");
+        request.putExtra("md5", "list");
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }

@@ -44,7 +44,7 @@ public class UpgradeDialogHelper {
         if (activity != null) {
             final CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogStyle);
 
-            dialog.setTitleText((CharSequence) "\u7248\u672c\u5347\u7ea7");
+            dialog.setTitleText("\u7248\u672c\u5347\u7ea7");
             // Only a confirm button is set and cancelling is turned off, so the dialog offers no
             // decline choice.
             dialog.setCancelable(false);

@@ -762,7 +762,7 @@ public class UpgradeThread extends Thread {
                                 break;
                             }
                             os.write(readBuffer, 0, len);
-                            readBytes += (long) len;
+                            readBytes += len;
                             os.flush();
                             sendEvent(17, new Object[]{Integer.valueOf((int) ((double) readBytes / pkgLen * 100.0))});
                         }

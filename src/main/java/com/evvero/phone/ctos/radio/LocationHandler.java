@@ -177,7 +177,7 @@ public class LocationHandler extends ResultHandler {
 		if(sound == 1){
 			builder.setSound (Uri.parse("android.resource://" + context.getPackageName() + "/2131099648"));
 		}else{
-			builder.setSound ((Uri) null);
+			builder.setSound (null);
 		}
 
 		Notification alertNotify = builder.build ();
