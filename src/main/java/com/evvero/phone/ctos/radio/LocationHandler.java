@@ -175,7 +175,7 @@ public class LocationHandler extends ResultHandler {
 		int sound = CommonUtils.getVoiceSwitch(context,currUserId);
 		// Only the value 1 enables the custom sound. Any other value explicitly clears the sound.
 		if(sound == 1){
-			builder.setSound (Uri.parse("android.resource://" + context.getPackageName() + "/2131099648"));
+			builder.setSound (Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm));
 		}else{
 			builder.setSound (null);
 		}
