@@ -95,7 +95,7 @@ public class PlayControl {
 	 */
 	public void setPlayModeAndContent(int playMode,int playContent){
 		// 只有当前播放模式为2时才同时更新播放模式
-		if(getInstance().getPlayMode() == 2){
+		if(getInstance().getPlayMode() == LAN){
 			getInstance().setPlayMode(playMode);							
 			getInstance().setPlayContent(playContent);
 		}else{
@@ -113,7 +113,7 @@ public class PlayControl {
 		}
 		
 		// 播放模式不为2时记录手机端的播放内容
-        if (playMode != 2) {
+        if (playMode != LAN) {
         	this.phonePlayContent = playContent;	
         }
         

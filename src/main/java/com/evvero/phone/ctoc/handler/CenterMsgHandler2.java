@@ -332,11 +332,11 @@ public class CenterMsgHandler2 extends CenterMsgHandler {
                 	// skips both the switch and the request.
                 	MessageTypes.IntMessage3 inputSrc = MessageTypes.IntMessage3.parseFrom(respMsg.getData());
                 	if(inputSrc.getValue()==1){
-                		if(PlayControl.getInstance().getPlayMode() == 2){
-                			PlayControl.getInstance().setPlayMode(1);
+                		if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN){
+                			PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
                 		}
-                	}else if(PlayControl.getInstance().getPlayMode() != 2){
-                        PlayControl.getInstance().setPlayMode(2);
+                	}else if(PlayControl.getInstance().getPlayMode() != PlayControl.LAN){
+                        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
                         if(PhoneApplication.getInstance().getAccountRuntime() !=null){
                         	PhoneCommands.sendGetPlayInfo(PhoneApplication.getInstance().getAccountRuntime().getAccount());
                         }

@@ -143,8 +143,8 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // Play types 3 and 5 switch the phone to mode 2 with content 1 before
                     // dispatch. Every other type leaves the play control untouched.
                     if(playType == 3 || playType == 5) {
-                        PlayControl.getInstance().setPlayMode(2);
-                        PlayControl.getInstance().setPlayContent(1);
+                        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
+                        PlayControl.getInstance().setPlayContent(PlayControl.MUSIC);
                     }
 
                     success = true;
@@ -318,17 +318,17 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         }
 
                         if(foolSetPlayMode2) {
-                            PlayControl.getInstance().setPlayMode(2);
+                            PlayControl.getInstance().setPlayMode(PlayControl.LAN);
 
                             // 根据center当前的播放内容设置手机的播放内容
                             if(centerPlayContent == 0) {
-                                PlayControl.getInstance().setPlayContent(1);
+                                PlayControl.getInstance().setPlayContent(PlayControl.MUSIC);
                             }
                             else if(centerPlayContent == 2) {
-                                PlayControl.getInstance().setPlayContent(2);
+                                PlayControl.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
                             }
                             else if(centerPlayContent == 3) {
-                                PlayControl.getInstance().setPlayContent(3);
+                                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                             }
                         }
                     }
@@ -337,15 +337,15 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         // Outside the FromPhoneToCenterSendCore path the mode is never changed
                         // here. The content follows the center only when the phone is already in
                         // mode 2, with the same 0→1, 2→2, 3→3 mapping.
-                        if(PlayControl.getInstance().getPlayMode() == 2) {
+                        if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                             if(centerPlayContent == 0) {
-                                PlayControl.getInstance().setPlayContent(1);
+                                PlayControl.getInstance().setPlayContent(PlayControl.MUSIC);
                             }
                             else if(centerPlayContent == 2) {
-                                PlayControl.getInstance().setPlayContent(2);
+                                PlayControl.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
                             }
                             else if(centerPlayContent == 3) {
-                                PlayControl.getInstance().setPlayContent(3);
+                                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                             }
                         }
                     }
@@ -354,8 +354,8 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // response undoes the mode 2 just forced: the phone ends in mode 1, with the
                     // content already taken from the center.
                     if(pb.hasFlag() && pb.getFlag() == 1) {
-                        if(PlayControl.getInstance().getPlayMode() == 2) {
-                            PlayControl.getInstance().setPlayMode(1);
+                        if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
+                            PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
                         }
                     }
 

@@ -58,8 +58,8 @@ public class LiveRadioHandler extends CenterMsgHandler {
                     // Offsets 0 and 1 put PlayControl into mode 2 with content 2 before listeners
                     // run. Other offsets leave the play state alone.
                     if (offset == 0 || offset == 1) {
-                        PlayControl.getInstance().setPlayMode(2);
-                        PlayControl.getInstance().setPlayContent(2);
+                        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
+                        PlayControl.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
                     }
                     success = true;
                     data = musicNotify;
@@ -87,8 +87,8 @@ public class LiveRadioHandler extends CenterMsgHandler {
                     // Notify types 0, 1 and 12 switch PlayControl to mode 2 and content 2, as the
                     // live-radio notify does for offsets 0 and 1.
                     if (notifyType == 0 || notifyType == 1 || notifyType == 12) {
-                        PlayControl.getInstance().setPlayMode(2);
-                        PlayControl.getInstance().setPlayContent(2);
+                        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
+                        PlayControl.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
                     }
                     int status = ondemandNotify.getStatus();
                     OndemandInfoResp ondemandInfoResp  = new OndemandInfoResp();

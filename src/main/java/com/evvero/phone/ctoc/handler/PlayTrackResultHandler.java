@@ -84,8 +84,8 @@ public class PlayTrackResultHandler extends CenterMsgHandler {
 						Config2 info = Config2.parseFrom((byte[]) result);
 						int level = info.getLevel();
 						if(level == 3 || level == 5) {
-							PlayControl.getInstance().setPlayMode(2);
-							PlayControl.getInstance().setPlayContent(3);
+							PlayControl.getInstance().setPlayMode(PlayControl.LAN);
+							PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
 						}
 						handleResult = true;
 						if(LogHelper.isDebugEnabled())
