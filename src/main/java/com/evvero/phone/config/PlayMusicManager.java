@@ -188,12 +188,11 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	 */
 	private void updateBar(PlayBarView playView)
 	{
-		// This reads the play content, not the play mode, despite the variable name.
-		int playMode = PlayControl.getInstance().getPlayContent();
+		int playContent = PlayControl.getInstance().getPlayContent();
 
 		// Only MUSIC, LIVECOUNTRY and ONLINEAUDIO are redrawn. Any other content leaves the bar
 		// showing what it had.
-		if(playMode == PlayControl.MUSIC)
+		if(playContent == PlayControl.MUSIC)
 		{
 			int status = PlaybackManager.getInstance().isPlaying();
 			PlaybackManager.getInstance().getProgressPercent();
@@ -216,7 +215,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				playView.setTrackInfo(songName, singer, 0, playMillis, duration, smallImageUrl, bigImageUrl);
 				playView.setPlayingState(playing, false);
 			}
-		}else if(playMode == PlayControl.LIVECOUNTRY)
+		}else if(playContent == PlayControl.LIVECOUNTRY)
 		{
 			// 播放电台
 			currentPlayable = liveRadio = QtRadioPlayer.getInstance().getCurrentRadio();
@@ -238,7 +237,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						liveRadio.getBigCoverUrl());
 				playView.setPlayingState(playing, false);
 			}
-		}else if (playMode == PlayControl.ONLINEAUDIO) { // 播放在线音频（喜马拉雅点播）
+		}else if (playContent == PlayControl.ONLINEAUDIO) { // 播放在线音频（喜马拉雅点播）
 			Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 			playing = XmPlayerWrapper.getInstance().isPlaying();
 
