@@ -95,7 +95,7 @@ public class PhoneAccountRuntime extends
 				String ver = obj.optString("ver");
 				if (ver.equals("1.0")) {
 					String addr = obj.optString("addr");
-					CenterMsgDispatcher.getInstance().setCmd(addr);
+					CenterMsgDispatcher.getInstance().setCenterAddress(addr);
 				}
 			} catch (Exception e) {
 				if (LogHelper.isDebugEnabled()) {
@@ -106,7 +106,7 @@ public class PhoneAccountRuntime extends
 
 		} else {
 			// No saved address clears any address left from a previous account.
-			CenterMsgDispatcher.getInstance().setCmd(null);
+			CenterMsgDispatcher.getInstance().setCenterAddress(null);
 		}
 		ActivityLifecycleTracker.getInstance().addListener(this);
 		IntentFilter netStatusFilter = new IntentFilter();
@@ -565,7 +565,7 @@ public class PhoneAccountRuntime extends
 		ActivityLifecycleTracker.getInstance().removeListener(this);
 		database.close();
 		DownloadManager.getInstance().pauseAll();
-		CenterMsgDispatcher.getInstance().setCmd(null);
+		CenterMsgDispatcher.getInstance().setCenterAddress(null);
 	}
 
 	public interface StateListener {

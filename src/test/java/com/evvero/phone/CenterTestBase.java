@@ -87,7 +87,7 @@ abstract class CenterTestBase {
     /** The process ends: its channel to the center goes, the next start knows no center type. */
     private static void dropCenterChannel() {
         PhoneApplication.setCenterVersionIndex(3);
-        CenterMsgDispatcher.getInstance().setCmd(null);
+        CenterMsgDispatcher.getInstance().setCenterAddress(null);
         CenterMsgDispatcher.getInstance().setConnection(null);
         PhoneApplication.setCenterVersionIndex(0);
     }

@@ -147,7 +147,7 @@ abstract class OtherVersionsBase {
         app.getSharedPreferences(String.valueOf(userId), Context.MODE_PRIVATE).edit()
                 .putInt("center_type", 3).putString("center_addr", addr.toString()).commit();
         PhoneApplication.setCenterVersionIndex(3);
-        CenterMsgDispatcher.getInstance().setCmd(wifi);
+        CenterMsgDispatcher.getInstance().setCenterAddress(wifi);
         CenterAddressStore.saveAddress(wifi, "127.0.0.1");
     }
 }

@@ -392,7 +392,7 @@ public class BindCenterFirstActivity extends AbsActivityLogin implements View.On
         saveCenterAddr(selectedDevice);
         // setCmd holds the center address of the dispatcher; the Bluetooth channel connects to it,
         // so the next steps can ask the center (GetFrequency).
-        CenterMsgDispatcher.getInstance().setCmd(selectedDevice.getAddress());
+        CenterMsgDispatcher.getInstance().setCenterAddress(selectedDevice.getAddress());
         
         beforeConnectGroup.setVisibility(View.GONE);
         connectSuccessGroup.setVisibility(View.VISIBLE);

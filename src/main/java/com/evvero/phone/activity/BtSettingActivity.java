@@ -163,7 +163,7 @@ public class BtSettingActivity extends AbsActivityLogin {
             editor.commit();
             
             // 设置中心地址为空，重置中心状态
-            CenterMsgDispatcher.getInstance().setCmd(null);
+            CenterMsgDispatcher.getInstance().setCenterAddress(null);
             CenterMsgDispatcher.getInstance().putRetCode(1);
             
             // 结束全部Activity

@@ -89,7 +89,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 if (wifiInfo != null && wifiInfo.getSSID().equals(selectedDevice.name)) {
                     // step1：当连接指定AP，就认为连接成功
                     // step2：发送检测请求
-                    CenterMsgDispatcher.getInstance().setCmd(selectedDevice.name);
+                    CenterMsgDispatcher.getInstance().setCenterAddress(selectedDevice.name);
                     // The detect request goes out 2000 ms after the match. Its reply, through
                     // userPermissionListener, decides success or failure.
                     mainHandler.postDelayed(new Runnable() {
@@ -356,7 +356,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                         connectCenterButton.setEnabled(true);
                         // Clearing the center name stops the dispatcher from reconnecting to a
                         // previous device.
-                        CenterMsgDispatcher.getInstance().setCmd(null); // 不重连
+                        CenterMsgDispatcher.getInstance().setCenterAddress(null); // 不重连
                     }
                 } else {
                     updateSearchStatus();
@@ -453,7 +453,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
             searchTipText.setText(String.format(getString(R.string.bt_search_wifi_device_illustration), "M31"));
             processLineImage.setImageResource(R.drawable.connect_line_bind_before);
             connectCenterButton.setEnabled(true);
-            CenterMsgDispatcher.getInstance().setCmd(null); // 停止重连
+            CenterMsgDispatcher.getInstance().setCenterAddress(null); // 停止重连
             // 非搜索模式报错
             if (!searchMode) {
                 // Only list mode shows a dialog. In search mode the UI is reset silently.
@@ -651,7 +651,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
         // The address store and the dispatcher are switched to the new device before the detect
         // request is sent.
         CenterAddressStore.saveAddress(device.name, device.ip); // 切换时保存
-        CenterMsgDispatcher.getInstance().setCmd(device.name);
+        CenterMsgDispatcher.getInstance().setCenterAddress(device.name);
         
         // Both device types send the same detect request after 1000 ms.
         if (device.type == WifiDevice.TYPE_WIFI) {

@@ -363,7 +363,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
         reconnectText.setVisibility(View.INVISIBLE);
         selectedDevice = x;
         CenterAddressStore.saveAddress(x.name, x.ip);
-        CenterMsgDispatcher.getInstance().setCmd(x.name);
+        CenterMsgDispatcher.getInstance().setCenterAddress(x.name);
         if (x.type == WifiDevice.TYPE_WIFI) {
             handler.postDelayed(new Runnable() {
                 

@@ -306,7 +306,7 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
         boundDevice = device;
         CenterAddressStore.saveAddress(device.name, device.ip);
         CenterMsgDispatcher mgrd = CenterMsgDispatcher.getInstance();
-        mgrd.setCmd(device.name);
+        mgrd.setCenterAddress(device.name);
         if (device.type == WifiDevice.TYPE_WIFI) {
             mainHandler.postDelayed(new Runnable() {
                 @Override

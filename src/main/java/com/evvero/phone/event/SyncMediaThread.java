@@ -965,7 +965,7 @@ public class SyncMediaThread extends Thread {
 
 					if(enableWifi(wifiManager)) {
 						succussed = connectSocket(CenterAddressStore.getAddress(
-								CenterMsgDispatcher.getInstance().getCmd()));
+								CenterMsgDispatcher.getInstance().getCenterAddress()));
 					}
 				} finally {
 					listener.showHandling(errorCode);

@@ -435,7 +435,7 @@ public class CenterConnector {
                     // Tracked per center uuid, inside a prefs file named after the session. Each
                     // session and center pair gets its own first-connect state, defaulting to
                     // true.
-                    String firstConnectKey = "sync_center_" + CenterMsgDispatcher.getInstance().getCmd();
+                    String firstConnectKey = "sync_center_" + CenterMsgDispatcher.getInstance().getCenterAddress();
                     SharedPreferences prefs = PhoneApplication.getInstance().getSharedPreferences(String.valueOf(session), Context.MODE_PRIVATE);
                     boolean firstConnect = prefs.getBoolean(firstConnectKey, true);
                     if (LogHelper.isDebugEnabled()) {

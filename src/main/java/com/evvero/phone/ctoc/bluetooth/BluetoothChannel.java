@@ -62,10 +62,10 @@ public class BluetoothChannel extends CenterMsgDispatcher {
 	}
 
 	@Override
-	public void setCmd(String cmd) {
-		super.setCmd(cmd);
+	public void setCenterAddress(String centerAddress) {
+		super.setCenterAddress(centerAddress);
 	    if (sender != null) {
-	        sender.connect(cmd);
+	        sender.connect(centerAddress);
 	    }
 	}
 

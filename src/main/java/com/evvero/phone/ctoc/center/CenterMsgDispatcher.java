@@ -577,7 +577,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     /**
      * Locks the class, so the channel check and any replacement happen together. Version 3 needs
      * an instance whose getDeviceUuid is 2, and any other version needs 1. A mismatched instance
-     * is shut down, and its getCmd value and connection (the account set at login, before the
+     * is shut down, and its getCenterAddress value and connection (the account set at login, before the
      * center version is known) are copied onto the new one.
      */
     public static CenterMsgDispatcher getInstance(){
@@ -588,12 +588,12 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                     instance = new WifiChannel();
                     instance.init(PhoneApplication.getInstance());
                 }else if(instance.getDeviceUuid() != 2){
-                    String cmd = instance.getCmd() ;
+                    String centerAddress = instance.getCenterAddress() ;
                     PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
                     instance = new WifiChannel();
                     instance.init(PhoneApplication.getInstance());
-                    instance.setCmd(cmd);
+                    instance.setCenterAddress(centerAddress);
                     instance.setConnection(connection);
                 }
             }else{
@@ -601,12 +601,12 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                     instance = new BluetoothChannel();
                     instance.init(PhoneApplication.getInstance());
                 }else if(instance.getDeviceUuid()!=1){
-                    String cIDString = instance.getCmd();
+                    String centerAddress = instance.getCenterAddress();
                     PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
                     instance = new BluetoothChannel();
                     instance.init(PhoneApplication.getInstance());
-                    instance.setCmd(cIDString);
+                    instance.setCenterAddress(centerAddress);
                     instance.setConnection(connection);
                 }
             }

@@ -85,8 +85,8 @@ public abstract class CenterMsgSender {
     private Object lock = new Object();
 
     private ToCenterMsg pendingMsg;
-    /** 命令，用于标识发送命令 */
-    private String cmd;
+    /** 中心地址（蓝牙地址或Wi-Fi名称），用于标识连接的中心 */
+    private String centerAddress;
 
     private PhoneAccountRuntime connection;
 
@@ -147,36 +147,36 @@ public abstract class CenterMsgSender {
     public abstract void resend(ToCenterMsg msg, boolean bflush);
 
     public void putRetCode(int retcode) {
-        // The key is session plus "_" plus cmd. With no connection the session is -1, giving "-1_"
-        // + cmd.
-        String sessionCmd = (getConnection() != null ? getConnection().getAccount().getUserId() : -1L) + "_" + getCmd();
-        retCodes.put(sessionCmd, retcode);
+        // The key is session plus "_" plus the center address. With no connection the session is -1,
+        // giving "-1_" + address.
+        String sessionKey = (getConnection() != null ? getConnection().getAccount().getUserId() : -1L) + "_" + getCenterAddress();
+        retCodes.put(sessionKey, retcode);
     }
 
     /**
-     * 获取当前连接和命令对应的结果码，没有记录时返回1。
+     * 获取当前连接和中心地址对应的结果码，没有记录时返回1。
      */
     public int getRetCode() {
-        String cmd = getCmd();
-        String sessionCmd = (getConnection() != null ? getConnection().getAccount().getUserId() : -1L) + "_" + cmd;
-        Integer retcode = retCodes.get(sessionCmd);
+        String centerAddress = getCenterAddress();
+        String sessionKey = (getConnection() != null ? getConnection().getAccount().getUserId() : -1L) + "_" + centerAddress;
+        Integer retcode = retCodes.get(sessionKey);
         // A missing entry gives 1. onConfirmResult stores 2 when the user confirms being far from
         // the center.
         return retcode == null ? 1 : retcode;
     }
 
     /**
-     * 获取命令，用于查找发送命令对应的结果码
+     * 获取中心地址，用于查找对应的结果码
      */
-    public String getCmd() {
-        return cmd;
+    public String getCenterAddress() {
+        return centerAddress;
     }
 
     /**
-     * 设置命令
+     * 设置中心地址
      */
-    public void setCmd(String cmd) {
-        this.cmd = cmd;
+    public void setCenterAddress(String centerAddress) {
+        this.centerAddress = centerAddress;
     }
 
     /**

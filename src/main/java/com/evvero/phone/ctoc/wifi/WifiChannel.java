@@ -35,10 +35,10 @@ public class WifiChannel extends CenterMsgDispatcher {
     }
 
     @Override
-    public void setCmd(String wifiName) {
+    public void setCenterAddress(String wifiName) {
         // The dispatcher sees the new name first, then the sender swaps its address in the
         // background.
-        super.setCmd(wifiName);
+        super.setCenterAddress(wifiName);
         sender.connect(wifiName);
     }
 }
