@@ -1022,7 +1022,7 @@ public class SyncMediaThread extends Thread {
 			running = true;
 			
 			// 1 selects the Wi-Fi path. Any other value uses the Bluetooth path.
-			boolean usingWifi = CenterMsgDispatcher.getInstance().getDeviceUuid() == 1;
+			boolean usingWifi = CenterMsgDispatcher.getInstance().getChannelType() == 1;
 			
 			if(usingWifi) {
 				syncWithWifi();

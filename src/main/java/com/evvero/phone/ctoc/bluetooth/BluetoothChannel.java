@@ -35,7 +35,7 @@ public class BluetoothChannel extends CenterMsgDispatcher {
 	}
 
 	@Override
-	public int getDeviceUuid() {
+	public int getChannelType() {
 		return 1;
 	}
 

@@ -69,7 +69,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
             }
         }        
     }
-   public int getDeviceUuid(){
+   public int getChannelType(){
        return 0;
    }
     /**
@@ -576,7 +576,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     private static CenterMsgDispatcher instance;
     /**
      * Locks the class, so the channel check and any replacement happen together. Version 3 needs
-     * an instance whose getDeviceUuid is 2, and any other version needs 1. A mismatched instance
+     * an instance whose getChannelType is 2, and any other version needs 1. A mismatched instance
      * is shut down, and its getCenterAddress value and connection (the account set at login, before the
      * center version is known) are copied onto the new one.
      */
@@ -587,7 +587,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                 if(instance==null){
                     instance = new WifiChannel();
                     instance.init(PhoneApplication.getInstance());
-                }else if(instance.getDeviceUuid() != 2){
+                }else if(instance.getChannelType() != 2){
                     String centerAddress = instance.getCenterAddress() ;
                     PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
@@ -600,7 +600,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                 if(instance==null){
                     instance = new BluetoothChannel();
                     instance.init(PhoneApplication.getInstance());
-                }else if(instance.getDeviceUuid()!=1){
+                }else if(instance.getChannelType()!=1){
                     String centerAddress = instance.getCenterAddress();
                     PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();

@@ -230,7 +230,7 @@ public abstract class CenterMsgSender {
         // The limit is strict, so exactly 10000 ms shows no toast.
         if (milliseconds > 10000L) {
 
-            if (CenterMsgDispatcher.getInstance().getDeviceUuid() == 2) {
+            if (CenterMsgDispatcher.getInstance().getChannelType() == 2) {
                 if (!cmd.equals("DetectUserPermissionAndVer")) {
                     this.timeoutTask.setElapsed(milliseconds, cmd);
                     this.mainHandler.post(this.timeoutTask);

@@ -20,7 +20,7 @@ public class WifiChannel extends CenterMsgDispatcher {
     }
 
     @Override
-    public int getDeviceUuid() {
+    public int getChannelType() {
         return 2;
     }
 
