@@ -18,7 +18,7 @@ import com.evvero.net.request.ResultHandler;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.phone.activity.LoginActivity;
 import com.evvero.phone.ctoc.handler.CenterMsgHandler;
-import com.evvero.phone.ctoc.handler.CenterMsgHandler2;
+import com.evvero.phone.ctoc.handler.CenterDeviceHandler;
 import com.evvero.phone.ctoc.handler.CenterMsgProcessor;
 import com.evvero.phone.ctoc.handler.CenterMusicHandler;
 import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
@@ -135,7 +135,7 @@ public class PhoneApplication extends Application {
 				new LiveProgramHandler() });
 		MessageDispatcher.getInstance().setResultManager(resultDispatcher);
 
-		CenterResultDispatcher.getInstance().registerHandlers(new CenterMsgHandler[] { new CenterMsgHandler2(),
+		CenterResultDispatcher.getInstance().registerHandlers(new CenterMsgHandler[] { new CenterDeviceHandler(),
 				new CenterMsgProcessor(), new CenterMusicHandler(), new ClockResultHandler(), new LiveRadioHandler(),
 				new LocationLogHandler(), new PlayTrackResultHandler(), new SpeechConfigHandler() });
 		CenterConnector.getInstance().setContext(this);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * cmd that matches no branch is dropped without any dispatch, so a command added to the list also
  * needs a branch here.
  */
-public class CenterMsgHandler2 extends CenterMsgHandler {
+public class CenterDeviceHandler extends CenterMsgHandler {
 
     @Override
     public void handleCenterMsg(SessionRequest sr, ToCenterMsg request, CenterMsg respMsg, Object fromServerData) {
