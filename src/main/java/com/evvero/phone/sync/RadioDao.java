@@ -2525,8 +2525,8 @@ public class RadioDao {
 				cursor = dm.rawQuery("select * from " + tableName + " where radioId = " + radioId, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						RadioInfo rif = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
-						name = rif.getName();
+						RadioInfo ri = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
+						name = ri.getName();
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2764,8 +2764,8 @@ public class RadioDao {
 				cursor = dm.rawQuery(sql, new String[] { String.valueOf(typeId) });
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						RadioInfo rfi = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
-						fileList.add(rfi);
+						RadioInfo ri = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
+						fileList.add(ri);
 					} while (cursor.moveToNext());
 				}
 			} finally {

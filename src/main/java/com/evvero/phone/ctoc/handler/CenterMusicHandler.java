@@ -248,10 +248,10 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         // The switch is forced when the center reports status 1. It is also forced
                         // when the phone content is 1, 2 or 3 and the matching phone player is not
                         // playing. Any other phone content value leaves it unforced.
-                        boolean foolSetPlayMode2 = false;  // 是否强制切换播放模式
+                        boolean forceSetPlayMode = false;  // 是否强制切换播放模式
 
                         if(centerPlayStatus == 1) {
-                            foolSetPlayMode2 = true;
+                            forceSetPlayMode = true;
                         } else {
                             int phonePlayContent = PlayControl.getInstance().getPlayContent();
 
@@ -276,7 +276,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     }
                                 }
                                 else {
-                                    foolSetPlayMode2 = true;
+                                    forceSetPlayMode = true;
                                 }
                             }
                             else if(phonePlayContent == 2) {  // 手机radio
@@ -294,7 +294,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     }
                                 }
                                 else {
-                                    foolSetPlayMode2 = true;
+                                    forceSetPlayMode = true;
                                 }
                             }
                             else if(phonePlayContent == 3) {
@@ -312,12 +312,12 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     }
                                 }
                                 else {
-                                    foolSetPlayMode2 = true;
+                                    forceSetPlayMode = true;
                                 }
                             }
                         }
 
-                        if(foolSetPlayMode2) {
+                        if(forceSetPlayMode) {
                             PlayControl.getInstance().setPlayMode(PlayControl.LAN);
 
                             // 根据center当前的播放内容设置手机的播放内容
