@@ -379,8 +379,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		synchronized(activityStack) {
 			// Returns a copy so callers can iterate without the lock. Its references may already
 			// be cleared.
-			ArrayList<WeakReference<BaseActivity>> copyStack = new ArrayList<WeakReference<BaseActivity>>(activityStack);
-			return copyStack;
+			return new ArrayList<WeakReference<BaseActivity>>(activityStack);
 		}
 	}
 	

@@ -40,8 +40,7 @@ public class BtPreferences {
         SharedPreferences preference = ctx.getSharedPreferences(
                 String.valueOf(userId), Context.MODE_PRIVATE);
         // Returns "" when nothing has been saved for this user.
-        String lastBtName = preference.getString(lastBtNameKey, "");
-        return lastBtName;
+        return preference.getString(lastBtNameKey, "");
     }
 
     // 获取上一次已经连接到的蓝牙地址
@@ -50,8 +49,7 @@ public class BtPreferences {
         SharedPreferences preference = ctx
                 .getSharedPreferences(String.valueOf(userId),
                         Context.MODE_PRIVATE);
-        String lastBtAddress = preference.getString(lastBtAddressKey, "");
-        return lastBtAddress;
+        return preference.getString(lastBtAddressKey, "");
     }
 
 }
