@@ -1911,8 +1911,8 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 	@Override
 	public void onPlayContentChanged(int playMode, int oldContent, int newContent) {
 		// In play modes 1 and 3, any content other than 1 stops local playback.
-		if (playMode == 1 || playMode == 3) {
-			if (newContent != 1) {
+		if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
+			if (newContent != PlayControl.MUSIC) {
 				// 回复到初始化状态(停止)
 				stopPlay();
 			}
@@ -1928,14 +1928,14 @@ public class PlaybackManager implements MediaPlayer.OnBufferingUpdateListener, M
 
 		// Needs a non-null account. Mode 2 stops local play and sends this device's Bluetooth
 		// address. Modes 1 and 3 send a stop for center play.
-		if (newPlayMode == 2) {
+		if (newPlayMode == PlayControl.LAN) {
 			// 停止播放，并把本机蓝牙地址发送出去
 			stopPlay();
 			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), bluetoothAdapter.getAddress());
-		} else if (newPlayMode == 1) {
+		} else if (newPlayMode == PlayControl.PHONE) {
 			PhoneCommands.sendStopCenterPlay(account.getAccount());
-		} else if (newPlayMode == 3) {
+		} else if (newPlayMode == PlayControl.BLUETOOTH) {
 			PhoneCommands.sendStopCenterPlay(account.getAccount());
 		}
 	}

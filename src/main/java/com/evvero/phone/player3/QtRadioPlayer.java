@@ -1190,7 +1190,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      */
     @Override
     public void onPlayContentChanged(int type, int from, int to) {
-        if ((type == 1 || type == 3) && to != 2) {
+        if ((type == PlayControl.PHONE || type == PlayControl.BLUETOOTH) && to != PlayControl.LIVECOUNTRY) {
             stop();
         }
     }
@@ -1202,7 +1202,7 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      */
     @Override
     public void onPlayModeChanged(int type, int to) {
-        if (to == 2) {
+        if (to == PlayControl.LAN) {
             stop();
         }
     }

@@ -125,7 +125,7 @@ public class XmPlayerWrapper implements PlayControl.PlayContentListener, PlayCon
     public void onPlayContentChanged(int playMode, int from, int to) {
         // Stops only when the mode is 1 or 3 and the new content is neither 3 nor 4. All other
         // changes leave the player running.
-        if ((playMode != 1 && playMode != 3) || to == 3 || to == 4) {
+        if ((playMode != PlayControl.PHONE && playMode != PlayControl.BLUETOOTH) || to == PlayControl.ONLINEAUDIO || to == PlayControl.RADIO) {
             return;
         }
         // Media buttons are registered again after the stop.
@@ -137,7 +137,7 @@ public class XmPlayerWrapper implements PlayControl.PlayContentListener, PlayCon
     public void onPlayModeChanged(int oldMode, int newMode) {
         // Mode 2 stops this player. MusicIntentReceiver and CallStateHandler also ignore events in
         // mode 2.
-        if (newMode == 2) {
+        if (newMode == PlayControl.LAN) {
             playerManager.stop();
         }
     }

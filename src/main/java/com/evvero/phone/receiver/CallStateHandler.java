@@ -34,16 +34,16 @@ public class CallStateHandler {
     private void resumePlayback() {
         // In mode 2 nothing resumes, and the flag is cleared so a later idle cannot resume either.
         int playMode = PlayControl.getInstance().getPlayMode();
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             this.pausedByCall = false;
             return;
         }
         int playType = PlayControl.getInstance().getPlayContent();
-        if (playType == 1) {
+        if (playType == PlayControl.MUSIC) {
             if (this.pausedByCall) {
                 PlaybackManager.getInstance().resumePlay();
             }
-        } else if (playType == 2) {
+        } else if (playType == PlayControl.LIVECOUNTRY) {
             if (this.pausedByCall) {
                 QtRadioPlayer.getInstance().play();
             }
@@ -54,17 +54,17 @@ public class CallStateHandler {
 
     private void pausePlayback() {
         int playMode = PlayControl.getInstance().getPlayMode();
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             return;
         }
         int playType = PlayControl.getInstance().getPlayContent();
-        if (playType == 1) {
+        if (playType == PlayControl.MUSIC) {
             // PlaybackManager reports playing as the int 1, while QtRadioPlayer reports a boolean.
             if (PlaybackManager.getInstance().isPlaying() == 1) {
                 this.pausedByCall = true;
                 PlaybackManager.getInstance().pausePlay();
             }
-        } else if (playType == 2) {
+        } else if (playType == PlayControl.LIVECOUNTRY) {
             if (QtRadioPlayer.getInstance().isPlaying()) {
                 this.pausedByCall = true;
                 QtRadioPlayer.getInstance().pause();

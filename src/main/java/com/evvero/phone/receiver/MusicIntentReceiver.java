@@ -55,7 +55,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
      */
     public void handleMediaKey(Intent intent) {
         int playMode = PlayControl.getInstance().getPlayMode();
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             return;
         }
         int playContent = PlayControl.getInstance().getPlayContent();
@@ -68,39 +68,39 @@ public class MusicIntentReceiver extends BroadcastReceiver {
         switch (event.getKeyCode()) {
             case 127:
                 // Pause
-                if (playContent == 1) {
+                if (playContent == PlayControl.MUSIC) {
                     PlaybackManager.getInstance().pausePlay();
-                } else if (playContent == 2) {
+                } else if (playContent == PlayControl.LIVECOUNTRY) {
                     QtRadioPlayer.getInstance().pause();
                 }
                 break;
             // Headset hook toggles between playing and paused.
             case 79:
-                if (playContent == 1) {
+                if (playContent == PlayControl.MUSIC) {
                     PlaybackManager.getInstance().playOrPause();
-                } else if (playContent == 2) {
+                } else if (playContent == PlayControl.LIVECOUNTRY) {
                     QtRadioPlayer.getInstance().playOrPause();
                 }
                 break;
             case 126:
                 // Play
-                if (playContent == 1) {
+                if (playContent == PlayControl.MUSIC) {
                     PlaybackManager.getInstance().resumePlay();
-                } else if (playContent == 2) {
+                } else if (playContent == PlayControl.LIVECOUNTRY) {
                     QtRadioPlayer.getInstance().play();
                 }
                 break;
             case 87:
-                if (playContent == 1) {
+                if (playContent == PlayControl.MUSIC) {
                     PlaybackManager.getInstance().playNext();
-                } else if (playContent == 2) {
+                } else if (playContent == PlayControl.LIVECOUNTRY) {
                     QtRadioPlayer.getInstance().playNextCollect();
                 }
                 break;
             case 88:
-                if (playContent == 1) {
+                if (playContent == PlayControl.MUSIC) {
                     PlaybackManager.getInstance().playPrev();
-                } else if (playContent == 2) {
+                } else if (playContent == PlayControl.LIVECOUNTRY) {
                     QtRadioPlayer.getInstance().playPrevCollect();
                 }
         }

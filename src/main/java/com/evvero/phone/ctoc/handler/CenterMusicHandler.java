@@ -259,7 +259,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                 LogHelper.log("center.msg.handle", Log.VERBOSE, "phonePlayContent is:" + phonePlayContent);
                             }
 
-                            if(phonePlayContent == 1) {   // 手机音频
+                            if(phonePlayContent == PlayControl.MUSIC) {   // 手机音频
                                 int phoneMp3PlayStatus = PlaybackManager.getInstance().isPlaying();  // 1:正在播放
 
                                 if(LogHelper.isDebugEnabled()) {
@@ -279,7 +279,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     forceSetPlayMode = true;
                                 }
                             }
-                            else if(phonePlayContent == 2) {  // 手机radio
+                            else if(phonePlayContent == PlayControl.LIVECOUNTRY) {  // 手机radio
                                 boolean phoneRadioPlaying = QtRadioPlayer.getInstance().isPlaying();  // true:正在播放
 
                                 if(LogHelper.isDebugEnabled()) {
@@ -297,7 +297,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     forceSetPlayMode = true;
                                 }
                             }
-                            else if(phonePlayContent == 3) {
+                            else if(phonePlayContent == PlayControl.ONLINEAUDIO) {
                                 boolean xmPlaying = XmPlayerWrapper.getInstance().isPlaying();  // true:正在播放
 
                                 if(LogHelper.isDebugEnabled()) {
