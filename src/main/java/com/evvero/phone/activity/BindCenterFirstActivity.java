@@ -390,7 +390,7 @@ public class BindCenterFirstActivity extends AbsActivityLogin implements View.On
         btStepTextView.setTextColor(resources.getColor(R.color.font_color_green));
         
         saveCenterAddr(selectedDevice);
-        // setCmd holds the center address of the dispatcher; the Bluetooth channel connects to it,
+        // setCenterAddress sets the dispatcher's center address; the Bluetooth channel connects to it,
         // so the next steps can ask the center (GetFrequency).
         CenterMsgDispatcher.getInstance().setCenterAddress(selectedDevice.getAddress());
         
