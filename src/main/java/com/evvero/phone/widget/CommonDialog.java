@@ -60,7 +60,7 @@ public class CommonDialog extends Dialog {
 		flp.gravity = Gravity.CENTER;
 		setContentView(contentView, flp);
 
-		titleGroup = (View) findViewById(R.id.dlg_title_group);
+		titleGroup = findViewById(R.id.dlg_title_group);
 		leftTitle = (TextView) findViewById(R.id.left_title_tv);
 		rightTitle = (TextView) findViewById(R.id.right_title_tv);
 		leftTitle.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class CommonDialog extends Dialog {
 	public CommonDialog setTextById(String text, int id) {
 		// Only views that are TextViews are changed. Any other id, or one not found, leaves the
 		// dialog as it was.
-		View view = (View) findViewById(id);
+		View view = findViewById(id);
 		if (view instanceof TextView) {
 			TextView tv = (TextView) view;
 			if (tv != null)

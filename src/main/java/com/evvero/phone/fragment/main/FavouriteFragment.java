@@ -169,7 +169,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 								"GET_FAVOURITE_FM  ,  size is:" + zListHolder.getFmList().size());
 
 					}
-					List<RecordInfo> recordInfos = (List<RecordInfo>) zListHolder.getFmList();
+					List<RecordInfo> recordInfos = zListHolder.getFmList();
 					// An empty FM list shows the no-collect layout in place of the list, so the
 					// two are never visible together.
 					if (recordInfos.size() > 0) {

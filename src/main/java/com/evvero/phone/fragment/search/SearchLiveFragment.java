@@ -267,7 +267,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter's country list directly, so that list must
                 // match what the ListView shows.
-                LiveCountryInfo radio = (LiveCountryInfo) liveAdapter.getCountries().get(position);
+                LiveCountryInfo radio = liveAdapter.getCountries().get(position);
                 Intent intent = new Intent(activity, LiveDetailActivity.class);
                 intent.putExtra("playingRadioInfo", radio);
                 startActivity(intent);

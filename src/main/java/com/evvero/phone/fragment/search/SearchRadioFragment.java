@@ -195,7 +195,7 @@ public class SearchRadioFragment extends SearchFragment implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes the adapter's radio list directly.
-				RadioInfo radio = (RadioInfo) radioAdapter.getRadios().get(position);
+				RadioInfo radio = radioAdapter.getRadios().get(position);
                 Intent intent = new Intent(activity, RadioMusicListActivity.class);
                 intent.putExtra("radioInfo", radio);
                 startActivity(intent);

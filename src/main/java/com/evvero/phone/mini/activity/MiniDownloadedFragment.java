@@ -338,7 +338,7 @@ public class MiniDownloadedFragment extends Fragment
             inFile.delete();
         }
         appComponents.getDbHelper().updateAll(list);
-        String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
+        String[] md5_strings = md5s.toArray(new String[md5s.size()]);
 
 
         loadDownloadedList();
@@ -380,7 +380,7 @@ public class MiniDownloadedFragment extends Fragment
         // Only an empty list leaves this false; it shows a toast instead of deleting.
         if (isHaveDownloadedFiles) {
             appComponents.getDbHelper().updateAll(list);
-            String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
+            String[] md5_strings = md5s.toArray(new String[md5s.size()]);
 
             loadDownloadedList();
 

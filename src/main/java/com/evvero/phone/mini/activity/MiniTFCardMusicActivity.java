@@ -160,7 +160,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
             	if(newState==RecyclerView.SCROLL_STATE_IDLE){
             		// When scrolling stops with the last row laid out and no page load in flight,
             		// the next page is requested.
-            		if(((RecyclerView)recyclerView).getLayoutManager().findViewByPosition(((RecyclerView)recyclerView).getAdapter().getItemCount()-1)!=null&&!loadingMore){
+            		if(recyclerView.getLayoutManager().findViewByPosition(recyclerView.getAdapter().getItemCount()-1)!=null&&!loadingMore){
             			loadMore();
             		}
             	}
