@@ -50,14 +50,6 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	
 	CommonDialog updateDialog;
 	
-	/**
-	 * Static bridge that lets the version reply listener open the private upgrade dialog for this
-	 * activity.
-	 */
-	static void access$2100(MiniAboutEvveroActivity activity, Settings2 reply, String s, String s1) {
-		activity.showUpgradeDialog(reply, s, s1);
-	}
-	
 	public PhoneAccountRuntime getSession() {
 		return account;
 	}
@@ -223,7 +215,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 				Settings2 reply = (Settings2) result;
 				// level 1: the server has a newer phone version
 				if (reply.getLevel() == 1) {
-					access$2100(activity, reply, null, null);
+					activity.showUpgradeDialog(reply, null, null);
 				} else {
 					Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
 				}

@@ -36,13 +36,6 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 	
 	CommonDialog loadingDialog;
 	
-	/**
-	 * Static bridge that lets the battery listener call the private updateBatteryLevel.
-	 */
-	static void access$2200(MiniBatteryActivity activity, int level) {
-		activity.updateBatteryLevel(level);
-	}
-	
 	@Override
 	protected void onAccountReady(Bundle savedInstanceState) {
 		
@@ -162,7 +155,7 @@ public class MiniBatteryActivity extends AbsActivityLogin {
 
 		@Override
 		public void onBatteryLevelChanged(int level) {
-			access$2200(activity, level);
+			activity.updateBatteryLevel(level);
 		}
 	}
 

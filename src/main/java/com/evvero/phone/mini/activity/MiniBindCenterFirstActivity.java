@@ -87,21 +87,6 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	// 蓝牙广播接收
 	private BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
 	
-	/**
-	 * Static bridge that lets nested listeners report a bind failure through the private
-	 * onBindFail2.
-	 */
-	static void access$2200(MiniBindCenterFirstActivity activity, int errorCode) {
-		activity.onBindFail2(errorCode);
-	}
-	
-	/**
-	 * Static bridge to the private saveCenterAddr for nested listeners.
-	 */
-	static void access$2300(MiniBindCenterFirstActivity activity, BluetoothDevice device) {
-		activity.saveCenterAddr(device);
-	}
-	
 	@Override
 	protected void onAccountReady(Bundle savedInstanceState) {
 		
@@ -531,7 +516,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				access$2200(activity, 1);
+				activity.onBindFail2(1);
 			}
 		}
 	}
@@ -578,7 +563,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 				if (bondState == BluetoothDevice.BOND_BONDED) {
 					activity.onBindSuccess2();
 				} else if (bondState == BluetoothDevice.BOND_NONE && previous == BluetoothDevice.BOND_BONDING) {
-					access$2200(activity, 2);
+					activity.onBindFail2(2);
 				}
 			}
 		}
@@ -656,7 +641,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			activity.connectCenterView.setEnabled(false);
 			activity.timeoutHandler.sendEmptyMessageDelayed(1, 30000L);
 			if (!device.createBond()) {
-				access$2200(activity, 3);
+				activity.onBindFail2(3);
 			}
 		}
 	}
