@@ -97,7 +97,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			LogHelper.log("MiniBindCenterFirstActivity", 2, "onCreate() is called,curr Activity is:" + this);
 		}
 		
-		// When this extra is true, onBindSuccess2 hides the next step button and posts
+		// When this extra is true, onBindSuccess hides the next step button and posts
 		// HideNextStepTask after one second.
 		cancelPaired = getIntent().getBooleanExtra("cancel_paired_activity", false);
 		
@@ -193,7 +193,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 * timeout message 1, resets the search UI, marks the bluetooth step done, saves the device and
 	 * switches to the connected group.
 	 */
-	final void onBindSuccess2() {
+	final void onBindSuccess() {
 
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("MiniBindCenterFirstActivity", 2, "onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
@@ -229,7 +229,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 	 * Once bindFailed is set, later calls return without another dialog until something clears the
 	 * flag.
 	 */
-	private void onBindFail2(int errorCode) {
+	private void onBindFail(int errorCode) {
 		
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("MiniBindCenterFirstActivity", 2, "onBindFail() is called,mSelectedDevice is:" + selectedDevice + ",errorCode is:" + errorCode);
@@ -516,7 +516,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				activity.onBindFail2(1);
+				activity.onBindFail(1);
 			}
 		}
 	}
@@ -561,9 +561,9 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 				int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
 				int previous = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE);
 				if (bondState == BluetoothDevice.BOND_BONDED) {
-					activity.onBindSuccess2();
+					activity.onBindSuccess();
 				} else if (bondState == BluetoothDevice.BOND_NONE && previous == BluetoothDevice.BOND_BONDING) {
-					activity.onBindFail2(2);
+					activity.onBindFail(2);
 				}
 			}
 		}
@@ -632,7 +632,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			activity.selectedDevice = device;
 			activity.bindFailed = false;
 			if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-				activity.onBindSuccess2();
+				activity.onBindSuccess();
 				return;
 			}
 			activity.searchTipView.setText(R.string.bt_pair_content);
@@ -641,7 +641,7 @@ public class MiniBindCenterFirstActivity extends AbsActivityLogin implements Vie
 			activity.connectCenterView.setEnabled(false);
 			activity.timeoutHandler.sendEmptyMessageDelayed(1, 30000L);
 			if (!device.createBond()) {
-				activity.onBindFail2(3);
+				activity.onBindFail(3);
 			}
 		}
 	}
