@@ -162,13 +162,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		this.notifyTitle("");
 		// A mode other than these three leaves the bars unrefreshed.
 		if (playMode == PlayControl.LAN) { // LAN模式
-			setPlayMode3(PlayBarView.PlayMode.PLAY_ON_CENTER);
+			setPlayMode(PlayBarView.PlayMode.PLAY_ON_CENTER);
 			refreshBars();
 		} else if (playMode == PlayControl.PHONE) { // 声音切回到播放手机 PHONE模式
-			setPlayMode3(PlayBarView.PlayMode.PLAY_ON_PHONE);
+			setPlayMode(PlayBarView.PlayMode.PLAY_ON_PHONE);
 			refreshBars();
 		} else if (playMode == PlayControl.BLUETOOTH) { // 蓝牙模式
-			setPlayMode3(PlayBarView.PlayMode.BT_HEADSET);
+			setPlayMode(PlayBarView.PlayMode.BT_HEADSET);
 			refreshBars();
 		}
 	}

@@ -57,7 +57,7 @@ public abstract class MusicBarDispatcher implements PlayActionListener {
 	 * Update the play mode info
 	 * @param mode
 	 */
-	public void setPlayMode3(PlayBarView.PlayMode mode) {
+	public void setPlayMode(PlayBarView.PlayMode mode) {
 		for (PlayBarView view :playViews) {
 			view.setPlayMode(mode);
 		}
