@@ -60,12 +60,12 @@ public class SearchInputView {
     
     public interface TextChangeListener {
     	public void onAfterTextChanged(Editable s);
-        public void onTextChanged3(CharSequence s, int start, int before, int count);
+        public void onTextChanged(CharSequence s, int start, int before, int count);
         public void onBeforeTextChanged(CharSequence s, int start, int count, int after);
     }
     
     public interface FocusChangeCallback {
-        public void onFocusChange2(View v, boolean hasFocus);
+        public void onFocusChange(View v, boolean hasFocus);
     }
     
     private TextChangeListener textChangeListener = null;
@@ -170,7 +170,7 @@ public class SearchInputView {
                 }
                 
                 if(focusChangeCallback != null) {
-                    focusChangeCallback.onFocusChange2(v, hasFocus);
+                    focusChangeCallback.onFocusChange(v, hasFocus);
                 }
             }
             
@@ -183,7 +183,7 @@ public class SearchInputView {
                     int count) {
             	
             	if (textChangeListener != null) {
-            		textChangeListener.onTextChanged3(s, start, before, count);
+            		textChangeListener.onTextChanged(s, start, before, count);
             	}
             }
 
