@@ -159,14 +159,15 @@ public class EvveroPlayCircle extends FrameLayout implements PlayBarView {
 	}
 	
 	@Override
-	public void setTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String c1, String c2) {
-		// c1 is preferred and c2 is used only when c1 is null or empty. A whitespace-only c1 is
-		// not empty, so c2 is skipped and the default cover is shown.
-		String coverUrl = c1;
+	public void setTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String smallCoverUrl, String largeCoverUrl) {
+		// smallCoverUrl is preferred and largeCoverUrl is used only when smallCoverUrl is null or
+		// empty. A whitespace-only smallCoverUrl is not empty, so largeCoverUrl is skipped and the
+		// default cover is shown.
+		String coverUrl = smallCoverUrl;
 		if (!TextUtils.isEmpty(coverUrl)) {
-			coverUrl = c1;
+			coverUrl = smallCoverUrl;
 		} else {
-			coverUrl = c2;
+			coverUrl = largeCoverUrl;
 		}
 		Resources res = getResources();
 		Drawable d = coverView.getDrawable();

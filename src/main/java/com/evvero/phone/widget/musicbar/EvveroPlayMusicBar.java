@@ -301,9 +301,9 @@ public class EvveroPlayMusicBar extends FrameLayout implements PlayBarView {
 	}
 
 	@Override
-	public void setTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String c1, String c2) {
-		// Only c1 is used as the cover; c2, total and bitrate are not passed on.
-		updateTrackInfo(trackTitle, trackArtist, index, new String[] {c1});
+	public void setTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String smallCoverUrl, String largeCoverUrl) {
+		// Only smallCoverUrl is used as the cover; largeCoverUrl, total and bitrate are not passed on.
+		updateTrackInfo(trackTitle, trackArtist, index, new String[] {smallCoverUrl});
 	}
 
 	@Override

@@ -107,15 +107,15 @@ public abstract class MusicBarDispatcher implements PlayActionListener {
 	 * @param index
 	 * @param total
 	 * @param bitrate
-	 * @param c1
-	 * @param c2
+	 * @param smallCoverUrl
+	 * @param largeCoverUrl
 	 */
-	public void notifyTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String c1, String c2) {
+	public void notifyTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String smallCoverUrl, String largeCoverUrl) {
 		// The cover is picked before the views are notified, so views that read
 		// CoverPicker.getCoverResId in setTrackInfo get the cover for this track.
 		CoverPicker.pickCover(trackTitle);
 		for (PlayBarView view : playViews) {
-			view.setTrackInfo(trackTitle, trackArtist, index, total, bitrate, c1, c2);
+			view.setTrackInfo(trackTitle, trackArtist, index, total, bitrate, smallCoverUrl, largeCoverUrl);
 		}
 	}
 	

@@ -37,10 +37,10 @@ public interface PlayBarView {
 	 * @param index
 	 * @param total
 	 * @param bitrate
-	 * @param c1
-	 * @param c2
+	 * @param smallCoverUrl
+	 * @param largeCoverUrl
 	 */
-	public void setTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String c1, String c2);
+	public void setTrackInfo(String trackTitle, String trackArtist, int index, int total, int bitrate, String smallCoverUrl, String largeCoverUrl);
 	
 	
 	/**
