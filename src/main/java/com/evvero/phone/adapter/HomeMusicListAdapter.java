@@ -435,8 +435,8 @@ public class HomeMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The position is read at click time, not when the holder is built, so
                             // the holder keeps working after it is rebound to another row. The
                             // index matches the i*3+j slot used when binding.
-                            int index2 = getDataIndex(getAdapterPosition());
-                            ListItem item = items.get(index2);
+                            int dataIndex = getDataIndex(getAdapterPosition());
+                            ListItem item = items.get(dataIndex);
                             if (item != null) {
                                 ProtoMessages.Key key = item.classified;
                                 if (key != null && key.getEntries() != null && key.getEntries().size() > index) {

@@ -58,7 +58,7 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
     }
 
     @Override
-    public void bindContentViewHolder(RecyclerView.ViewHolder s, int i) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         Resources res = null;
         int type = getItemViewType(i);
         RadioPageData pageData = getItem(i);
@@ -66,7 +66,7 @@ public class MoreFavouriteRadioListAdapter extends BaseLoadingAdapter<MoreFavour
         // Only type 1 rows are bound; spacer rows keep their inflated state.
         if (type == 1) {
             i = toPosition(i);
-            RadioHolder holder = (RadioHolder) s;
+            RadioHolder holder = (RadioHolder) viewHolder;
             res = context.getResources();
             for (int j = 0; j < 3; j++) {
                 // Reset on every bind because a recycled holder may still have a cell hidden from

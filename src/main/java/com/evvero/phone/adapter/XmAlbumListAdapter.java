@@ -38,10 +38,10 @@ public class XmAlbumListAdapter extends BaseLoadingAdapter<Album> {
     }
 
     @Override
-    public void bindContentViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Album album = getItem(position);
 
-        AlbumHolder holder = (AlbumHolder)holder1;
+        AlbumHolder holder = (AlbumHolder)viewHolder;
         // The default cover is loaded from resources on every bind.
         Drawable defaultCover = context.getResources().getDrawable(R.drawable.album_cover_default);
 

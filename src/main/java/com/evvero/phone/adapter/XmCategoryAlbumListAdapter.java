@@ -120,7 +120,7 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
     }
 
     @Override
-    public void bindContentViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // These branches must match the holder classes chosen in createContentViewHolder, or the
         // casts fail. Spacer items need no binding.
         int type = getItemViewType(position);
@@ -128,13 +128,13 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
             CategoryItem item = getItem(getDataPosition(position));
             CategoryRecommendAlbums category = item.albums;
 
-            CategoryTitleHolder holder = (CategoryTitleHolder)holder1;
+            CategoryTitleHolder holder = (CategoryTitleHolder)viewHolder;
             String title = category.getDisPlayTagName();
             holder.nameView.setText(title);
         } else if(type == 1) {
             CategoryItem item = getItem(getDataPosition(position));
 
-            CategoryAlbumHolder holder = (CategoryAlbumHolder)holder1;
+            CategoryAlbumHolder holder = (CategoryAlbumHolder)viewHolder;
             holder.playCountView.setText(CountFormatter.formatCount(item.album.getPlayCount()));
             holder.trackCountView.setText(String.valueOf(item.album.getIncludeTrackCount()) + "集");
 
@@ -152,7 +152,7 @@ public class XmCategoryAlbumListAdapter extends BaseLoadingAdapter<XmCategoryAlb
         } else if(type == 3) {
             CategoryItem item = getItem(getDataPosition(position));
 
-            CategoryAlbumHolder holder = (CategoryAlbumHolder)holder1;
+            CategoryAlbumHolder holder = (CategoryAlbumHolder)viewHolder;
             holder.playCountView.setText(CountFormatter.formatCount(item.album.getPlayCount()));
             holder.trackCountView.setText(String.valueOf(item.album.getIncludeTrackCount()) + "集");
 

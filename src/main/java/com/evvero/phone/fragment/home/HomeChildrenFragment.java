@@ -77,8 +77,8 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = getActivity();
     }
 

@@ -74,8 +74,8 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = getActivity();
     }
 

@@ -120,23 +120,23 @@ public class HomeRecommendFragment extends Fragment{
             // bytes. It is decoded here so a banner shows before the server answers.
             String bannerResultText = PrefsUtils.getStringPref(activity, "scroll_img_recommend_pics_result", null);
 
-            BannerData bannerData2 = null;
+            BannerData bannerData = null;
 
             if(bannerResultText != null) {
                 byte[] data = HexUtils.hexToBytes(bannerResultText);
                 try {
                     ProtoMessages.BannerResponse br = ProtoMessages.BannerResponse.parseFrom(data);
-                    bannerData2 = BannerData.fromResponse(br);
+                    bannerData = BannerData.fromResponse(br);
                 } catch (Exception e) {}
             }
 
             // With no cache or an empty item list, a single local drawable is used so the banner
             // is never empty.
-            if (bannerData2 == null || bannerData2.getItems() == null || bannerData2.getItems().size() < 1) {
-                bannerData2 = MyImgScroll.createResBanner(R.drawable.ic_default_banner);
+            if (bannerData == null || bannerData.getItems() == null || bannerData.getItems().size() < 1) {
+                bannerData = MyImgScroll.createResBanner(R.drawable.ic_default_banner);
             }
 
-            adapter.setBanner(bannerData2);
+            adapter.setBanner(bannerData);
             adapter.notifyDataSetChanged();
 
             loadRecommendAlbums();

@@ -992,7 +992,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			// The click and layout listeners are rebuilt on every bind. They capture this holder,
 			// position and song, so a recycled row never acts on its old song.
-			final ViewHolder holder2 = holder;
+			final ViewHolder finalHolder = holder;
 
 			holder.moreIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -1001,32 +1001,32 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// expandedPosition is cleared only when the collapse animation finishes. Until
 					// then, a rebind during the animation still treats this row as expanded.
-					if (holder2.moreLayout.getVisibility() == View.VISIBLE) {
+					if (finalHolder.moreLayout.getVisibility() == View.VISIBLE) {
 						// 需要收起
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setLayoutHeight(CenterFragment.expandHeight);
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setOnCollapseFinishListener(new ExpandableLayout.OnCollapseFinishListener() {
 
 									@Override
 									public void onCollapseFinish() {
 										expandedPosition = -1;
-										holder2.moreIcon
+										finalHolder.moreIcon
 												.setImageResource(R.drawable.indicate_more_oper_icon);
 
 									}
 
 								});
-						holder2.moreLayout.collapse();
+						finalHolder.moreLayout.collapse();
 
 					} else {
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setLayoutHeight(CenterFragment.expandHeight);
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setOnExpandFinishListener(new ExpandableLayout.OnExpandFinishListener() {
 
 									@Override
@@ -1038,7 +1038,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 											listView.setSelection(position);
 										}
 
-										holder2.moreIcon
+										finalHolder.moreIcon
 												.setImageResource(R.drawable.indicate_more_oper_icon_open);
 									}
 								});
@@ -1046,7 +1046,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						// This is set before notifyDataSetChanged below, so the rebind keeps this
 						// row's option panel visible. Only one row can be expanded at a time.
 						expandedPosition = position;
-						holder2.moreLayout.expand();
+						finalHolder.moreLayout.expand();
 					}
 
 					// update the list item UI
@@ -1092,12 +1092,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 							@Override
 							public void onGlobalLayout() {
 
-								int height = holder2.itemFrame.getHeight();
+								int height = finalHolder.itemFrame.getHeight();
 
 								if (height > 10) {
 									CenterFragment.expandHeight = height;
 
-									holder2.itemFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+									finalHolder.itemFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								}
 							}
 						});

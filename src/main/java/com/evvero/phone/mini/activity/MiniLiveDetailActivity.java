@@ -379,7 +379,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         }
     }
 
-    private boolean isCollected(LiveCountryInfo playingRadioInfo2) {
+    private boolean isCollected(LiveCountryInfo radio) {
         return false;
     }
 

@@ -244,8 +244,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 			// Rows are size / 3 + 1, so there is always at least one row. For example, 7
 			// categories give 3 rows of 9 cells with 2 blank, and 0 categories give 1 blank row.
 			buildGrid(categories.size() / 3 + 1, 3, R.drawable.classify_more);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -78,8 +78,8 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     	List<BaseMusicInfo> infos = new ArrayList<BaseMusicInfo>();
 		try {
 			infos.addAll(LocalMusicScanner.scanLocalMusic(this));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
     	adapter.setItems(infos);
     	adapter.notifyDataSetChanged();
