@@ -114,16 +114,14 @@ public class HomeMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder vh = null;
         if (viewType == headerType){
             View convertView = LayoutInflater.from(parent.getContext()).inflate(headerLayout, parent, false);
-            HeaderHolder v = new HeaderHolder(convertView);
-            vh = v;
+            vh = new HeaderHolder(convertView);
         }else if(viewType == 0){
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.xm_home_recommend_banner, parent, false);
 
             vh = new BannerHolder(convertView);
         }else if (viewType==1){
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_music_category_menu, parent, false);
-            MenuHolder v = new MenuHolder(convertView);
-          vh = v;
+            vh = new MenuHolder(convertView);
         }else if (viewType==2){
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_classified_music_item, parent, false);
             vh = new ClassifiedRadioHolder(convertView);
@@ -348,20 +346,16 @@ public class HomeMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int viewId = v.getId();
             switch(viewId){
                 case R.id.lly_category_1:
-                    Intent intent1 = new Intent(context, SceneMusicActivity.class);
-                    context.startActivity(intent1);
+                    context.startActivity(new Intent(context, SceneMusicActivity.class));
                     break;
                 case R.id.lly_category_2:
-                    Intent intent2 = new Intent(context, CategoryMusicActivity.class);
-                    context.startActivity(intent2);
+                    context.startActivity(new Intent(context, CategoryMusicActivity.class));
                     break;
                 case R.id.lly_category_3:
-                    Intent intent3 = new Intent(context, RankMusicActivity.class);
-                    context.startActivity(intent3);
+                    context.startActivity(new Intent(context, RankMusicActivity.class));
                     break;
                 case R.id.lly_category_4:
-                    Intent intent4 = new Intent(context, HotSingerActivity.class);
-                    context.startActivity(intent4);
+                    context.startActivity(new Intent(context, HotSingerActivity.class));
                     break;
             }
         }
