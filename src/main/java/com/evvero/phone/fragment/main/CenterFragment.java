@@ -1234,14 +1234,14 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						// is not in musicMap are skipped.
 						if (favouriteKey.equals("list")) {
 							for (ProtoMessages.Item2 item : items.getItems()) {
-								BaseMusicInfo i = musicMap.get(item
+								BaseMusicInfo music = musicMap.get(item
 										.getLabel());
 
-								if (i != null) {
+								if (music != null) {
 									if (item.getStatus() == 1) {
-										i.setCollectFlag(1);
+										music.setCollectFlag(1);
 									} else {
-										i.setCollectFlag(0);
+										music.setCollectFlag(0);
 									}
 								}
 							}
@@ -1259,14 +1259,14 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					if (counter != null) {
 						String md5 = (String) request.getExtra("md5");
-						BaseMusicInfo i = musicMap.get(md5);
+						BaseMusicInfo music = musicMap.get(md5);
 
-						if (i != null) {
+						if (music != null) {
 							// A delete counts as done only when the counter is 1. An add counts as
 							// done only when the code is 1. Anything else shows a failure toast
 							// and leaves the flag as it is.
 							if (counter.getValue() == 1) {
-								i.setCollectFlag(0);
+								music.setCollectFlag(0);
 
 								// 更新列表
 								adapter.notifyDataSetChanged();
@@ -1285,11 +1285,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					if (code != null) {
 						String md5 = (String) request.getExtra("md5");
-						BaseMusicInfo i = musicMap.get(md5);
+						BaseMusicInfo music = musicMap.get(md5);
 
-						if (i != null) {
+						if (music != null) {
 							if (code.getCode() == 1) {
-								i.setCollectFlag(1);
+								music.setCollectFlag(1);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("添加收藏失败");
