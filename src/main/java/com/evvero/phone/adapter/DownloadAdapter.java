@@ -100,7 +100,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                             musicList.add(BaseMusicInfo.createMusicInfoByFileInfo(files.get(i), userId));
                         }
 
-                        PlayControl.getInstance().setPlayModeAndContent(1, 1);
+                        PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
                         PlaybackManager.getInstance().playFromList(-7, md5, musicList);
                     }
                 }

@@ -250,7 +250,7 @@ public class SyncLocalAdapter extends RecyclerView.Adapter<SyncLocalAdapter.View
                         if(playingMd5 != null && playingMd5.equals(md5)) {
                             PlaybackManager.getInstance().playOrPause();
                         } else {
-                            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+                            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
                             PlaybackManager.getInstance().playFromList(-8, md5, items);
                         }
                     }

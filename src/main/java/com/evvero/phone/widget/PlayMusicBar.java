@@ -577,7 +577,7 @@ public class PlayMusicBar extends FrameLayout {
 
 			// A successful connection switches to headset mode (3) and restores the content that
 			// was playing on the phone.
-			PlayControl.getInstance().setPlayMode(3);
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 			PlayControl
 					.getInstance()
 					.setPlayContent(
@@ -858,7 +858,7 @@ public class PlayMusicBar extends FrameLayout {
 	 */
 	private void playNext() {
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (PlayControl.getInstance().getPlayMode() == 2) {
+		if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 			if (playContent == 1) {
 				if (currentMusic != null) {
 					PhoneCommands.sendOperCurrMusic(centerClient.getAccount(),
@@ -920,7 +920,7 @@ public class PlayMusicBar extends FrameLayout {
 
 	private void playPrevious() {
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (PlayControl.getInstance().getPlayMode() == 2) {
+		if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 			if (playContent == 1) {
 				if (currentMusic != null) {
 					PhoneCommands.sendOperCurrMusic(centerClient.getAccount(),
@@ -1212,7 +1212,7 @@ public class PlayMusicBar extends FrameLayout {
 		public boolean isPlayerActive(){
 			int playMode = PlayControl.getInstance().getPlayMode();
 			if(playMode == 1 || playMode == 3){
-				if(PlayControl.getInstance().getPlayContent() == 3){
+				if(PlayControl.getInstance().getPlayContent() == PlayControl.ONLINEAUDIO){
 					return true;
 				}
 				else{

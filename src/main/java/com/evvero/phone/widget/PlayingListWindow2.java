@@ -152,8 +152,8 @@ public class PlayingListWindow2 extends PopupWindow implements PopupWindow.OnDis
 
                 // Notifications are applied only when both getPlayMode() and getPlayContent()
                 // return 2. Any other combination, or a failed result, is ignored.
-                if (success && PlayControl.getInstance().getPlayMode() == 2
-                        && PlayControl.getInstance().getPlayContent() == 2) {
+                if (success && PlayControl.getInstance().getPlayMode() == PlayControl.LAN
+                        && PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
                     OndemandInfoResp resp = (OndemandInfoResp) bizResp;
                     int notifyType = resp.notifyType;
                     int status = resp.status;
@@ -283,7 +283,7 @@ public class PlayingListWindow2 extends PopupWindow implements PopupWindow.OnDis
 			    if(position > 0) {
     				OndemandInfo info = (OndemandInfo) adapter.getItem(position - 1);
 			        host.getAccount();
-			        if(PlayControl.getInstance().getPlayMode() == 2) {
+			        if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 			            PhoneCommands.sendPlayOndemandRadio(host.getAccount(), 0, info);
 			        } else {
 			            PhoneCommands.sendPlayOndemandRadio(host.getAccount(), 0, info);

@@ -200,7 +200,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // The md5 of the last loaded song acts as the paging cursor, with pages of 100.
                 // With no rows the cursor is "", the same as the first-page request.
-                if (PlayControl.getInstance().getPlayMode() == 2) {
+                if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 
                     ArrayList<BaseMusicInfo> musicInfos = adapter.getMusicInfos();
                     String tailMusicMD5 = "";
@@ -252,7 +252,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
                     Account ctrlAccount = playerSession.getAccount();
                     // In play mode 2 the remote side is told to play. Otherwise playback starts
                     // locally with the adapter's live list.
-                    if (PlayControl.getInstance().getPlayMode() == 2) {
+                    if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                         PhoneCommands.sendPlayMusic(ctrlAccount, listType, musicInfo.getMd5(), null, null);
                     } else {
                         PlaybackManager.getInstance().playFromList(listType, musicInfo.getMd5(), adapter.getMusicInfos());

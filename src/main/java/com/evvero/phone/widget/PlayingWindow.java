@@ -290,7 +290,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (PlayControl.getInstance().getPlayMode() == 2) {
+                if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                     PlayController.getInstance().playTracks(playlistSource.getAccount(), 1,
                             PlayingWindow.this.adapter.getTracks(), position - 1);
                 } else {
@@ -305,7 +305,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
 
         // Play mode 2 asks the center for its track source. Other modes show the local player's
         // list straight away.
-        if (PlayControl.getInstance().getPlayMode() == 2) {
+        if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
             PhoneCommands.sendGetPlayingTracks(playlistSource.getAccount());
         } else {
             adapter.replaceTracks(XmPlayerWrapper.getInstance().getPlayList());
@@ -356,7 +356,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
      */
     private void loadMore() {
 
-        if (PlayControl.getInstance().getPlayMode() == 2) {
+        if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
             if (sourceType == 1) {
                 if (loading) {
                     ToastUtil.showToast("正在加载，请稍候");

@@ -1119,10 +1119,10 @@ public class SearchMusicFragment extends SearchFragment implements
 		// PlaybackManager. With player state 2 the request goes to the device instead, using the
 		// last search's keyword and paging, and only once a search has been started.
 		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
-			PlayControl.getInstance().setPlayModeAndContent(1, 1);
+			PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
 			needPlay = true;
 		} else {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (searchParams != null) {
 					showDeviceBusyToast();
 					PhoneCommands.sendPlayMusicFiltered(helper.getAccount(),
@@ -1131,7 +1131,7 @@ public class SearchMusicFragment extends SearchFragment implements
 							searchParams.getPageSize());
 				}
 			} else {
-				PlayControl.getInstance().setPlayModeAndContent(1, 1);
+				PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
 				needPlay = true;
 			}
 		}

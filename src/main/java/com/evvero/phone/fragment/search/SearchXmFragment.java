@@ -269,7 +269,7 @@ public class SearchXmFragment extends SearchFragment implements View.OnClickList
                 List<Track> trackList = new ArrayList<Track>();
                 trackList.add(track);
                 // The play content is set before the track is dispatched to the music bar.
-                PlayControl.getInstance().setPlayContent(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
 
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("track_list", trackList);//音乐列表

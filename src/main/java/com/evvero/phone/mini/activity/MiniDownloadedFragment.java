@@ -25,6 +25,7 @@ import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
@@ -141,8 +142,8 @@ public class MiniDownloadedFragment extends Fragment
 
         // The playing highlight is restored only when play mode is not 2 and state is 1. Otherwise
         // the list starts without one.
-        if (PlayModeManager.getInstance().getPlayMode() != 2
-                && PlayModeManager.getInstance().getPlayingStatus() == 1) {
+        if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
+                && PlayModeManager.getInstance().getPlayingStatus() == PlayControl.MUSIC) {
 
             // Playing means download state 1. The md5 is set only when there is a current item.
             boolean isPlaying = PlaybackManager.getInstance().isPlaying() == 1;
@@ -422,7 +423,7 @@ public class MiniDownloadedFragment extends Fragment
             for (RadioFileInfo file : files) {
                 musicList.add(BaseMusicInfo.createMusicInfoByFileInfo(file, userId));
             }
-            PlayModeManager.getInstance().setPlayMode(1, 1);
+            PlayModeManager.getInstance().setPlayMode(PlayControl.PHONE, PlayControl.MUSIC);
             PlaybackManager.getInstance().playFromList(DOWNLOADED_LIST, files.get(position).getMd5(), musicList);
         }
 

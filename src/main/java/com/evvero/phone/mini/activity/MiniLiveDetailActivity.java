@@ -32,6 +32,7 @@ import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.Account;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.entity.LiveProgramInfo;
@@ -492,11 +493,11 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     public static void playRadio(Account context, LiveCountryInfo selCountry){
         // The phone plays the station: mode 2 (the headset plays) drops to mode 1 first, and
         // either way the content becomes 2, live radio.
-        if(PlayModeManager.getInstance().getPlayMode() == 2){
-            PlayModeManager.getInstance().switchPlayMode(1);
-            PlayModeManager.getInstance().setPlayMode(2);
+        if(PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN){
+            PlayModeManager.getInstance().switchPlayMode(PlayControl.PHONE);
+            PlayModeManager.getInstance().setPlayMode(PlayControl.LIVECOUNTRY);
         }else{
-            PlayModeManager.getInstance().setPlayMode(2);
+            PlayModeManager.getInstance().setPlayMode(PlayControl.LIVECOUNTRY);
         }
         QtRadioPlayer.getInstance().playRadio(selCountry);
     }
@@ -599,7 +600,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (fromUser && PlayModeManager.getInstance().getPlayMode() != 2) {
+            if (fromUser && PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
                 activity.setVolumePercent(progress);
             }
         }

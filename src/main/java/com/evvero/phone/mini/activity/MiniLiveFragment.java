@@ -21,6 +21,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.mini.player.PlayerListener;
@@ -89,8 +90,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 
 		// Player state is read only under this mode and type pair. Otherwise playingId stays -1
 		// and isPlaying stays false.
-		if (PlayModeManager.getInstance().getPlayMode() != 2
-				&& PlayModeManager.getInstance().getPlayingStatus() == 2) {
+		if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
+				&& PlayModeManager.getInstance().getPlayingStatus() == PlayControl.LIVECOUNTRY) {
 			isPlaying = QtRadioPlayer.getInstance().isPlaying();
 			if (QtRadioPlayer.getInstance().getCurrentRadio() != null)
 				playingId = (int) QtRadioPlayer.getInstance().getCurrentRadio().getId();

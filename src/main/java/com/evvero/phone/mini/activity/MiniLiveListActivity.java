@@ -21,6 +21,7 @@ import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCountryInfo;
@@ -89,7 +90,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 
 		// Playing state is taken only when a current radio exists. Otherwise the row icons all
 		// show play.
-		if (PlayModeManager.getInstance().getPlayMode() != 2 && PlayModeManager.getInstance().getPlayingStatus() == 2) {
+		if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN && PlayModeManager.getInstance().getPlayingStatus() == PlayControl.LIVECOUNTRY) {
 			LiveCountryInfo current = QtRadioPlayer.getInstance()
 					.getCurrentRadio();
 			if (current != null) {

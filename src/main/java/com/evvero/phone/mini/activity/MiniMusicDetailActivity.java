@@ -22,6 +22,7 @@ import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
@@ -302,7 +303,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.set_play_cycle_mode_iv) {// 点击循环模式修改播放模式
 			
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
 				int playMode = HeadsetMusicManager.getInstance().getPlayOrder();
 				int newPlayMode = 0;
 				if (playMode == 0) {
@@ -345,13 +346,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_prev_music_iv) {// 播放上一首歌曲
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playPrevious();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
-						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playPrev();
 						}
 					} else {
@@ -368,13 +369,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_music_iv) {// 点击播放/暂停
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playOrPause();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
-						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playOrPause();
 						}
 					} else {
@@ -393,13 +394,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_next_music_iv) {// 播放下一首歌曲
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playNext();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayingStatus();
 				if (result == 1) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
-						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playNext();
 						}
 					} else {
@@ -417,7 +418,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			int vol = volumeSeekBar.getProgress();
 			// In headset mode the level is sent to the headset and the method returns. The local
 			// bar and icons are not changed here.
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最小音量
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 最小音量
 				BluetoothState.getInstance().setVolume(0);
 				return;
 			} else {
@@ -428,7 +429,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.max_volume_iv) {
 			int vol = volumeSeekBar.getProgress();
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最大音量
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 最大音量
 				BluetoothState.getInstance().setVolume(100);
 				return;
 			} else {

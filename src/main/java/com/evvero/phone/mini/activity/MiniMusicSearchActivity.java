@@ -43,6 +43,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.adapter.HistoryAdapter;
 import com.evvero.phone.sync.ServerRequests;
@@ -918,7 +919,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	private void playSongs(RadioFileInfo info, ArrayList<RadioFileInfo> infoList) {
-		PlayModeManager.getInstance().setPlayMode(1, 1);
+		PlayModeManager.getInstance().setPlayMode(PlayControl.PHONE, PlayControl.MUSIC);
 		String playMd5 = info.getMd5();
 		long userId = account.getAccount().getUserId();
 		ArrayList<BaseMusicInfo> playInfos = new ArrayList<BaseMusicInfo>();

@@ -26,6 +26,7 @@ import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.sync.RadioDao;
@@ -150,7 +151,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		PlaybackManager.getInstance().addListener(playStateListener);
 		// The current song is marked only when PlayModeManager is in mode 1 and its state is not
 		// 2. Otherwise playingMd5 stays null and no row is highlighted.
-		if(PlayModeManager.getInstance().getPlayingStatus()!=2 && PlayModeManager.getInstance().getPlayMode()==1){
+		if(PlayModeManager.getInstance().getPlayingStatus()!=PlayControl.LIVECOUNTRY && PlayModeManager.getInstance().getPlayMode()==PlayControl.PHONE){
 			playing = PlaybackManager.getInstance().isPlaying()==1?true:false;
 			BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 			if(music!=null){
@@ -638,7 +639,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	/** 把多个文件添加到播放列表*/
 	private void playFileList(RadioFileInfo current,ArrayList<RadioFileInfo> fileList){
 		// Switches to mode 1, the same mode onAccountReady checks before restoring the playing song.
-		PlayModeManager.getInstance().setPlayMode(1, 1);//设置播放模式和规则
+		PlayModeManager.getInstance().setPlayMode(PlayControl.PHONE, PlayControl.MUSIC);//设置播放模式和规则
 		int radioId = radioInfo.getRadioId();
 		String md5 = current.getMd5();//当前歌曲md5
 		long userId = account.getAccount().getUserId();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.adapter.MiniPhoneExternalMusicListAdapter;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
@@ -103,12 +104,12 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 				int index = (Integer)data[0];
 				boolean playing = (Boolean)data[1];
 				if(playing){
-					if(PlayModeManager.getInstance().getPlayMode()!=1){
+					if(PlayModeManager.getInstance().getPlayMode()!=PlayControl.PHONE){
 						HeadsetMusicManager.getInstance().pauseMusic();
 					}
 					PlayModeManager.getInstance().playPhoneMusic(index);
 				}else{
-					if(PlayModeManager.getInstance().getPlayMode()!=3){
+					if(PlayModeManager.getInstance().getPlayMode()!=PlayControl.BLUETOOTH){
 						PlayModeManager.getInstance().playBluetoothMusic(0);
 					}
 					PlayModeManager.getInstance().stopPhoneMusic();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.actions.ibluz.manager.BluzManagerData;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.mini.adapter.MiniCenterTfcardListAdapter;
 import com.evvero.phone.mini.device.BluetoothState;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
@@ -132,7 +133,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 				if(playing){
 					// Starting a track stops phone music unless the mode is already 2. Stopping
 					// from the list pauses instead of stopping.
-					if(PlayModeManager.getInstance().getPlayMode()!=2){
+					if(PlayModeManager.getInstance().getPlayMode()!=PlayControl.LAN){
 						PlayModeManager.getInstance().stopPhoneMusic();
 					}
 					PlayModeManager.getInstance().playTfMusic(index);

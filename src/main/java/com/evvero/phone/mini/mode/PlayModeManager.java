@@ -130,7 +130,7 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 		if (index < 0 || index >= songs.size()) {
 			return;
 		}
-		if (getPlayMode() == 2) {
+		if (getPlayMode() == PlayControl.LAN) {
 			switchPlayMode(PlayControl.PHONE);
 		}
 		setPlayMode(PlayControl.MUSIC);
