@@ -533,7 +533,7 @@ public class PlayMusicBar extends FrameLayout {
 	private PlayControl.PlayContentListener playStateListener = new PlayControl.PlayContentListener() {
 
 		@Override
-		public void onPlayContentChanged(int playMode, int connectStatus,
+		public void onPlayContentChanged(int playMode, int oldPlayContent,
 				int playContent) {
 			if (playMode == 2) {
 				return;

@@ -206,10 +206,10 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onModeChanged(int type, int state) {
+    public void onModeChanged(int curMode, int lastMode) {
 
-        // Only state 2 clears the highlight. Other states leave it unchanged.
-        if (state == 2) {
+        // Only leaving mode 2 clears the highlight. Other changes leave it unchanged.
+        if (lastMode == 2) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
             adapter.notifyDataSetChanged();
@@ -218,14 +218,14 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onModeChanged(int type, int status, int sysDownloadId) {
-        // The highlight survives only when type is not 2 and sysDownloadId is 1. Every other
+    public void onModeChanged(int curMode, int lastContent, int content) {
+        // The highlight survives only when curMode is not 2 and content is 1. Every other
         // combination clears it.
-        if (type == 2) {
+        if (curMode == 2) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
             adapter.notifyDataSetChanged();
-        } else if (sysDownloadId != 1) {
+        } else if (content != 1) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
             adapter.notifyDataSetChanged();

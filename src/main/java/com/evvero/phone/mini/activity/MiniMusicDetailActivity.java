@@ -304,16 +304,16 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		} else if (id == R.id.set_play_cycle_mode_iv) {// 点击循环模式修改播放模式
 			
 			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
-				int playMode = HeadsetMusicManager.getInstance().getPlayOrder();
-				int newPlayMode = 0;
-				if (playMode == 0) {
-					newPlayMode = 1;
-				} else if (playMode == 1) {
-					newPlayMode = 3;
-				} else if (playMode == 3) {
-					newPlayMode = 0;
+				int playOrder = HeadsetMusicManager.getInstance().getPlayOrder();
+				int newPlayOrder = 0;
+				if (playOrder == 0) {
+					newPlayOrder = 1;
+				} else if (playOrder == 1) {
+					newPlayOrder = 3;
+				} else if (playOrder == 3) {
+					newPlayOrder = 0;
 				}
-				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayMode)) {
+				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayOrder)) {
 					ToastUtil.showToast("设置模式失败");
 				}
 			} else {

@@ -193,14 +193,14 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 
 	@Override
-	public void onModeChanged(int curMode, int lastMode, int reason) {
-		// The highlight survives only when curMode is not 2 and reason is 1. Every other
+	public void onModeChanged(int curMode, int lastContent, int content) {
+		// The highlight survives only when curMode is not 2 and content is 1. Every other
 		// combination resets it.
 		if(curMode==2){
 			adapter.setPlaying(false);
 			adapter.setPlayingMd5(null);
 			adapter.notifyDataSetChanged();
-		}else if(reason!=1){
+		}else if(content!=1){
 			adapter.setPlaying(false);
 			adapter.setPlayingMd5(null);
 			adapter.notifyDataSetChanged();

@@ -308,14 +308,14 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	}
 
 	@Override
-	public void onModeChanged(int curMode, int lastMode, int reason) {
+	public void onModeChanged(int curMode, int lastContent, int content) {
 		
-		// The highlight survives only when curMode is not 2 and reason is 1.
+		// The highlight survives only when curMode is not 2 and content is 1.
 		if(curMode==2){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
-		}else if(reason!=1){
+		}else if(content!=1){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
