@@ -478,7 +478,7 @@ public class PlayMusicBar extends FrameLayout {
 				}
 
 				int playContent = PlayControl.getInstance().getPlayContent();
-				if (playContent == 1) {
+				if (playContent == PlayControl.MUSIC) {
 					int isPlaying = PlaybackManager.getInstance().isPlaying();
 					PlaybackManager.getInstance().getProgressPercent();
 					BaseMusicInfo currentInfo = PlaybackManager.getInstance()
@@ -486,7 +486,7 @@ public class PlayMusicBar extends FrameLayout {
 					playMusic(currentInfo, 0,
 							isPlaying == 1 ? false : true,
 							0);
-				} else if (playContent == 2) {
+				} else if (playContent == PlayControl.LIVECOUNTRY) {
 					LiveCountryInfo currentRadio = QtRadioPlayer.getInstance()
 							.getCurrentRadio();
 					boolean isPlaying = QtRadioPlayer.getInstance().isPlaying();
@@ -501,7 +501,7 @@ public class PlayMusicBar extends FrameLayout {
 				connectStatusIcon.clearAnimation();
 
 				int playContent = PlayControl.getInstance().getPlayContent();
-				if (playContent == 1) {
+				if (playContent == PlayControl.MUSIC) {
 					int isPlaying = PlaybackManager.getInstance().isPlaying();
 					PlaybackManager.getInstance().getProgressPercent();
 					BaseMusicInfo currentInfo = PlaybackManager.getInstance()
@@ -509,12 +509,12 @@ public class PlayMusicBar extends FrameLayout {
 					playMusic(currentInfo, 0,
 							isPlaying == 1 ? false : true,
 							0);
-				} else if (playContent == 2) {
+				} else if (playContent == PlayControl.LIVECOUNTRY) {
 					LiveCountryInfo currentRadio = QtRadioPlayer.getInstance()
 							.getCurrentRadio();
 					boolean isPlaying = QtRadioPlayer.getInstance().isPlaying();
 					playLive(currentRadio, isPlaying ? false : true, 0);
-				} else if (playContent == 3) {
+				} else if (playContent == PlayControl.ONLINEAUDIO) {
 					Track currentTrack = XmPlayerWrapper
 							.getInstance().getCurrentTrack();
 					isPlaying = XmPlayerWrapper.getInstance().isPlaying();
@@ -535,23 +535,23 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayContentChanged(int playMode, int oldPlayContent,
 				int playContent) {
-			if (playMode == 2) {
+			if (playMode == PlayControl.LAN) {
 				return;
 			}
 
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				int isPlaying = PlaybackManager.getInstance().isPlaying();
 				PlaybackManager.getInstance().getProgressPercent();
 				BaseMusicInfo currentInfo = PlaybackManager.getInstance()
 						.getPlayingMusic();
 				playMusic(currentInfo, 0,
 						isPlaying == 1 ? false : true, 0);
-			} else if (playContent == 2) {
+			} else if (playContent == PlayControl.LIVECOUNTRY) {
 				LiveCountryInfo currentRadio = QtRadioPlayer.getInstance()
 						.getCurrentRadio();
 				boolean isPlaying = QtRadioPlayer.getInstance().isPlaying();
 				playLive(currentRadio, isPlaying ? false : true, 0);
-			} else if (playContent == 3) {
+			} else if (playContent == PlayControl.ONLINEAUDIO) {
 				Track currentTrack = XmPlayerWrapper
 						.getInstance().getCurrentTrack();
 				isPlaying = XmPlayerWrapper.getInstance().isPlaying();
@@ -641,7 +641,7 @@ public class PlayMusicBar extends FrameLayout {
 					// restarts the cover spin from 0. Types 4 and 20 only switch the bar to paused
 					// and keep the current title and cover.
 					if (playNotifyType == 3) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							newMusicInfo = BaseMusicInfo
 									.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
 											.getPlayInfo());
@@ -651,28 +651,28 @@ public class PlayMusicBar extends FrameLayout {
 							playMusic(newMusicInfo, 0, false, mode);
 						}
 					} else if (playNotifyType == 5) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							newMusicInfo = BaseMusicInfo
 									.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
 											.getPlayInfo());
 							playMusic(newMusicInfo, 0, true, 0);
 						}
 					} else if (playNotifyType == 4) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							playPauseButton
 									.setImageResource(R.drawable.bottom_bar_play_icon);
 							stopCoverAnimation();
 							isPlaying = false;
 						}
 					} else if (playNotifyType == 20) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							playPauseButton
 									.setImageResource(R.drawable.bottom_bar_play_icon);
 							stopCoverAnimation();
 							isPlaying = false;
 						}
 					} else if (playNotifyType == 21) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							// The percent field is applied directly as the 0 to 100 progress
 							// value.
 							int progressPercent = pbPlayMusicNotify
@@ -682,7 +682,7 @@ public class PlayMusicBar extends FrameLayout {
 					} else if (playNotifyType == 22) {
 						// Applies only when the notify sub type is 1. Without music info,
 						// newMusicInfo stays null and playMusic resets the bar.
-						if (playMode == 2 && playContent == 1
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC
 								&& pbPlayMusicNotify.getSubType() == 1) {
 							if (pbPlayMusicNotify.hasPlayInfo()) {
 								newMusicInfo = BaseMusicInfo
@@ -695,7 +695,7 @@ public class PlayMusicBar extends FrameLayout {
 							playMusic(newMusicInfo, pos, true, 1);
 						}
 					} else if (playNotifyType == 25) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							if (pbPlayMusicNotify.hasPlayInfo()) {
 								newMusicInfo = BaseMusicInfo
 										.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
@@ -709,15 +709,15 @@ public class PlayMusicBar extends FrameLayout {
 					} else if (playNotifyType == 23) {
 						// Volume notifies apply for any content in center mode, not only for audio
 						// files.
-						if (playMode == 2) {
+						if (playMode == PlayControl.LAN) {
 							int vol = pbPlayMusicNotify.getVolume();
 							volume = vol;
 							volumeBar.setProgress(volume);
 							if (volume == 0) {
 							}
 						}
-					} else if (playNotifyType == 24 && playMode == 2
-							&& playContent == 1
+					} else if (playNotifyType == 24 && playMode == PlayControl.LAN
+							&& playContent == PlayControl.MUSIC
 							&& pbPlayMusicNotify.getStatus() == 1) {
 						newMusicInfo = BaseMusicInfo
 								.createCtrlrMIByPbCenterMI(pbPlayMusicNotify
@@ -730,11 +730,11 @@ public class PlayMusicBar extends FrameLayout {
 			} else if (centerCmd.equals("music.GetPlayInfo")) {
 				if (isSuccess) {
 					int playMode = PlayControl.getInstance().getPlayMode();
-					if (playMode == 2) {
+					if (playMode == PlayControl.LAN) {
 						int playContent = PlayControl.getInstance()
 								.getPlayContent();
 						PlayInfoResponse resp = (PlayInfoResponse) result;
-						if (playContent == 1) {
+						if (playContent == PlayControl.MUSIC) {
 							if (resp.hasPlayInfo()) {
 								newMusicInfo = BaseMusicInfo
 										.createCtrlrMIByPbCenterMI(resp
@@ -750,7 +750,7 @@ public class PlayMusicBar extends FrameLayout {
 									playStatus == 1 ? false
 											: true, 0);
 
-						} else if (playContent == 2) {
+						} else if (playContent == PlayControl.LIVECOUNTRY) {
 							int playStatus = resp.getPlayState();
 							if (resp.hasLiveRadio()) {
 								newLiveInfo = LiveCountryInfo
@@ -793,10 +793,10 @@ public class PlayMusicBar extends FrameLayout {
 			} else if (centerCmd.equals("live.PlayLiveRadioNotify")) {
 				if (isSuccess) {
 					int playMode = PlayControl.getInstance().getPlayMode();
-					if (playMode == 2) {
+					if (playMode == PlayControl.LAN) {
 						int playContent = PlayControl.getInstance()
 								.getPlayContent();
-						if (playContent == 2) {
+						if (playContent == PlayControl.LIVECOUNTRY) {
 							Query query = (Query) result;
 							// The notify type is carried in the query offset and the radio in its
 							// filter. An offset of 0 shows playing; any other value shows paused.
@@ -821,10 +821,10 @@ public class PlayMusicBar extends FrameLayout {
 			} else if (centerCmd.equals("ondemand.PlayOndemandRadioNotify")) {
 				if (isSuccess) {
 					int playMode = PlayControl.getInstance().getPlayMode();
-					if (playMode == 2) {
+					if (playMode == PlayControl.LAN) {
 						int playContent = PlayControl.getInstance()
 								.getPlayContent();
-						if (playContent == 2) {
+						if (playContent == PlayControl.LIVECOUNTRY) {
 							OndemandInfoResp resp = (OndemandInfoResp) result;
 							int notifyType = resp.notifyType;
 							int status = resp.status;
@@ -859,7 +859,7 @@ public class PlayMusicBar extends FrameLayout {
 	private void playNext() {
 		int playContent = PlayControl.getInstance().getPlayContent();
 		if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (currentMusic != null) {
 					PhoneCommands.sendOperCurrMusic(centerClient.getAccount(),
 							14, "", 0);
@@ -868,7 +868,7 @@ public class PlayMusicBar extends FrameLayout {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			} else if (playContent == 2) {
+			} else if (playContent == PlayControl.LIVECOUNTRY) {
 
 				// currentItem holds whichever of live or on-demand radio was shown last, so the
 				// command matches the kind of radio on screen.
@@ -896,7 +896,7 @@ public class PlayMusicBar extends FrameLayout {
 			}
 
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (currentMusic != null) {
 					PlaybackManager.getInstance().playNext();
 				} else {
@@ -904,7 +904,7 @@ public class PlayMusicBar extends FrameLayout {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			} else if (playContent == 2) {
+			} else if (playContent == PlayControl.LIVECOUNTRY) {
 				// Local radio is stepped only when a live radio is loaded. currentOndemand is not
 				// checked here.
 				if (currentLive != null) {
@@ -921,7 +921,7 @@ public class PlayMusicBar extends FrameLayout {
 	private void playPrevious() {
 		int playContent = PlayControl.getInstance().getPlayContent();
 		if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (currentMusic != null) {
 					PhoneCommands.sendOperCurrMusic(centerClient.getAccount(),
 							13, "", 0);
@@ -930,7 +930,7 @@ public class PlayMusicBar extends FrameLayout {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			} else if (playContent == 2) {
+			} else if (playContent == PlayControl.LIVECOUNTRY) {
 				if (currentItem != null) {
 					if (currentItem instanceof LiveCountryInfo) {
 						PhoneCommands.sendPlayLiveRadio(
@@ -953,7 +953,7 @@ public class PlayMusicBar extends FrameLayout {
 			}
 
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (currentMusic != null) {
 					PlaybackManager.getInstance().playPrev();
 				} else {
@@ -961,7 +961,7 @@ public class PlayMusicBar extends FrameLayout {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			} else if (playContent == 2) {
+			} else if (playContent == PlayControl.LIVECOUNTRY) {
 				if (currentLive != null) {
 					QtRadioPlayer.getInstance().playPrevCollect();
 				} else {
@@ -1104,7 +1104,7 @@ public class PlayMusicBar extends FrameLayout {
 		public void onStartPlay(int playContent, BaseMusicInfo musicInfo,
 				int playType, int progress) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				// The player's playType is passed as changeType, so a value of 1 restarts the
 				// cover spin.
 				playMusic(musicInfo, progress, false, playType);
@@ -1115,7 +1115,7 @@ public class PlayMusicBar extends FrameLayout {
 		public void onProgress(int playContent, BaseMusicInfo musicInfo,
 				int percent, long current) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				progressBar.setProgress(percent);
 			}
 		}
@@ -1123,7 +1123,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayStop(int playContent, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playPauseButton
 						.setImageResource(R.drawable.bottom_bar_play_icon);
 				stopCoverAnimation();
@@ -1134,7 +1134,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayPause(int playContent, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playPauseButton
 						.setImageResource(R.drawable.bottom_bar_play_icon);
 				stopCoverAnimation();
@@ -1145,7 +1145,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayFail(int playContent, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				// On failure the item stays on screen but is shown paused. The toast uses the
 				// application context, so it does not depend on this view's context.
 				playMusic(musicInfo, 0, true, 0);
@@ -1157,7 +1157,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayListChanged(int playContent, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playMusic(musicInfo, 0, true, 0);
 			}
 		}
@@ -1169,7 +1169,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayStop(LiveCountryInfo radio) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playPauseButton.setImageResource(R.drawable.bottom_bar_play_icon);
 				stopCoverAnimation();
 				isPlaying = false;
@@ -1179,7 +1179,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayStart(LiveCountryInfo radio) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playLive(radio, false, 1);
 			}
 		}
@@ -1187,7 +1187,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayPause(LiveCountryInfo radio) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playPauseButton.setImageResource(R.drawable.bottom_bar_play_icon);
 				stopCoverAnimation();
 				isPlaying = false;
@@ -1197,7 +1197,7 @@ public class PlayMusicBar extends FrameLayout {
 		@Override
 		public void onPlayFail(LiveCountryInfo radio, int ex) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode == 1 || playMode == 3) {
+			if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
 				playLive(radio, true, 0);
 			}
 		}
@@ -1211,7 +1211,7 @@ public class PlayMusicBar extends FrameLayout {
 	private IXmPlayerStatusListener xmPlayerListener = new IXmPlayerStatusListener(){
 		public boolean isPlayerActive(){
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode == 1 || playMode == 3){
+			if(playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH){
 				if(PlayControl.getInstance().getPlayContent() == PlayControl.ONLINEAUDIO){
 					return true;
 				}

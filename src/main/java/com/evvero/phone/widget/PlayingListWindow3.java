@@ -83,7 +83,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
             content = PlayControl.getInstance().getPlayContent();
             if (centerCmd.equals("music.GetCurrPlayMusicList")) {
                 if (isSuccessCmd) {
-                    if (palyMode == 2 && content == 1) {
+                    if (palyMode == PlayControl.LAN && content == PlayControl.MUSIC) {
                         String fromWhere = (String) toCenterMsg.getExtra("FromWhere");
                         Object[] objs = (Object[]) extras;
                         // The reply extras must be an Object[] holding the list type as an Integer
@@ -264,7 +264,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
         int playMode = PlayControl.getInstance().getPlayMode();
         // In play mode 2 the rows and title arrive later through musicListListener. Otherwise they
         // are filled at once from the local player.
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             PhoneCommands.sendGetCurrPlayMusicList(playerSession.getAccount(), "", 100,
                     "CenterMusicListFrame.OnEnterPage.GetMusicList");
         } else {

@@ -50,9 +50,9 @@ public class PopupWindowController {
         int playMode = PlayControl.getInstance().getPlayMode();
         int content = PlayControl.getInstance().getPlayContent();
         // play mode 2 also asks the remote side for its play info
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
 
-            if (content == 1) {
+            if (content == PlayControl.MUSIC) {
                 // A window of the same kind that is still showing is closed before a new one
                 // replaces it.
                 if (playlistWindow != null && playlistWindow.isShowing()) {
@@ -79,7 +79,7 @@ public class PopupWindowController {
                 playlistWindow.showAnchored(anchorView);
 
 
-            } else if (content == 3) {
+            } else if (content == PlayControl.ONLINEAUDIO) {
                 if (panelWindow != null && panelWindow.isShowing()) {
                     panelWindow.dismiss();
                 }
@@ -98,7 +98,7 @@ public class PopupWindowController {
                 MusicBarManager.getDispatcher().addListener(panelWindow);
                 PhoneCommands.sendGetPlayInfo(session.getAccount());
                 panelWindow.show(anchorView);
-            } else if (content == 2) {
+            } else if (content == PlayControl.LIVECOUNTRY) {
                 // In remote mode the current playable decides the window type. A null or other
                 // type opens nothing.
                 Object object = PlayMusicManager.getInstance().getCurrentPlayable();
@@ -144,7 +144,7 @@ public class PopupWindowController {
             }
         } else {
             // The local branches open the same windows but send nothing to the remote side.
-            if (content == 1) {
+            if (content == PlayControl.MUSIC) {
                 if (playlistWindow != null && playlistWindow.isShowing()) {
                     playlistWindow.dismiss();
                 }
@@ -163,7 +163,7 @@ public class PopupWindowController {
                 MusicBarManager.getDispatcher().addListener(playlistWindow);
                 playlistWindow.showAnchored(anchorView);
 
-            } else if (content == 3) {
+            } else if (content == PlayControl.ONLINEAUDIO) {
                 if (panelWindow != null && panelWindow.isShowing()) {
                     panelWindow.dismiss();
                 }
@@ -181,7 +181,7 @@ public class PopupWindowController {
                 MusicBarManager.getDispatcher().removeListener(panelWindow);
                 MusicBarManager.getDispatcher().addListener(panelWindow);
                 panelWindow.show(anchorView);
-            } else if (content == 2) {
+            } else if (content == PlayControl.LIVECOUNTRY) {
                 if (liveWindow != null && liveWindow.isShowing()) {
                     liveWindow.dismiss();
                 }

@@ -513,8 +513,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						showMusicCount(adapter.getCount(), totalMusicCount);
 
 						adapter.notifyDataSetChanged();
-					} else if (type == 26 && playMode == 2
-							&& playContent == 1) {
+					} else if (type == 26 && playMode == PlayControl.LAN
+							&& playContent == PlayControl.MUSIC) {
 						loadMusicList();
 					}
 				}

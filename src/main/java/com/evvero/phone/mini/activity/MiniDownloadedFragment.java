@@ -209,7 +209,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onModeChanged(int curMode, int lastMode) {
 
         // Only leaving mode 2 clears the highlight. Other changes leave it unchanged.
-        if (lastMode == 2) {
+        if (lastMode == PlayControl.LAN) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
             adapter.notifyDataSetChanged();
@@ -221,11 +221,11 @@ public class MiniDownloadedFragment extends Fragment
     public void onModeChanged(int curMode, int lastContent, int content) {
         // The highlight survives only when curMode is not 2 and content is 1. Every other
         // combination clears it.
-        if (curMode == 2) {
+        if (curMode == PlayControl.LAN) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
             adapter.notifyDataSetChanged();
-        } else if (content != 1) {
+        } else if (content != PlayControl.MUSIC) {
             adapter.setPlaying(false);
             adapter.setPlayingMd5((String) null);
             adapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class MiniDownloadedFragment extends Fragment
 
         int mode = PlayModeManager.getInstance().getPlayMode();
         // In play modes 1 and 3, a type -9 start only clears the playing flag. The md5 is kept.
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             adapter.notifyDataSetChanged();
         }
@@ -246,7 +246,7 @@ public class MiniDownloadedFragment extends Fragment
     @Override
     public void onStartPlay(int type, BaseMusicInfo info, int progress, int max) {
         int mode = PlayModeManager.getInstance().getPlayMode();
-        if (mode == 1 || mode == 3) {
+        if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
             // info is dereferenced for type -9, so it must be non-null there. Other types clear
             // both the flag and the md5.
             if (type == -9) {
@@ -270,7 +270,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onPlayPause(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A pause, like a start, keeps the md5 and only clears the playing flag.
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             adapter.notifyDataSetChanged();
         }
@@ -280,7 +280,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onPlayStop(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A cancel is handled the same way as a pause.
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             adapter.notifyDataSetChanged();
         }
@@ -289,7 +289,7 @@ public class MiniDownloadedFragment extends Fragment
     @Override
     public void onPlayListChanged(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             // On failure the failed item's md5 is kept with playing set to false. A null info
             // clears it.

@@ -194,11 +194,11 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
      * other value leaves the icon unchanged.
      */
     private void updateModeIcon(int playMode) {
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             playModeIv.setImageResource(R.drawable.connect_headset_status_can_not_connect);
-        } else if (playMode == 1) {
+        } else if (playMode == PlayControl.PHONE) {
             playModeIv.setImageResource(R.drawable.connect_headset_status_can_connect);
-        } else if (playMode == 3) {
+        } else if (playMode == PlayControl.BLUETOOTH) {
             playModeIv.setImageResource(R.drawable.connect_headset_status_success);
         }
     }
@@ -220,12 +220,12 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             // Mode 2 ignores the tap, 1 and 3 each hand off to their own MiniPlayControl handler,
             // and other values do nothing.
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if(playMode == 2){
+            if(playMode == PlayControl.LAN){
                 return;
             }
-            if (playMode == 1) {
+            if (playMode == PlayControl.PHONE) {
                 MiniPlayControl.onConnectableClick();
-            } else if (playMode == 3) {
+            } else if (playMode == PlayControl.BLUETOOTH) {
                 MiniPlayControl.onConnectedClick();
             }
         } else if (id == R.id.collect_music_iv) {
@@ -240,7 +240,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             int playMode = PlayModeManager.getInstance().getPlayMode();
             // In mode 2 the previous, play and next buttons only show messages and never call the
             // player.
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
                 if (playingRadioInfo == null) {
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 }
@@ -262,7 +262,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             }
         } else if (id == R.id.play_music_iv) {
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
                 if (playingRadioInfo == null) {
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 }
@@ -276,7 +276,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             }
         } else if (id == R.id.play_next_music_iv) {
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
                 if (playingRadioInfo == null) {
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 } else if (!isCollected(playingRadioInfo)) {
@@ -295,7 +295,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             int playMode = PlayModeManager.getInstance().getPlayMode();
             int lastVol = volumeSeekBar.getProgress();
             // Volume buttons do nothing in mode 2.
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
             } else {
                 // Skips the call when the bar already reads 0; the max button likewise skips at
                 // 100.
@@ -306,7 +306,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         } else if (id == R.id.max_volume_iv) {
             int lastVol = volumeSeekBar.getProgress();
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
             } else {
                 if (lastVol < 100) {
                     setVolumePercent(100);
@@ -518,7 +518,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
      */
     final boolean isMusicActive() {
         int playMode = PlayModeManager.getInstance().getPlayMode();
-        return playMode == 1 || playMode == 3;
+        return playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH;
     }
     @Override
     protected boolean isLoginRequired() {

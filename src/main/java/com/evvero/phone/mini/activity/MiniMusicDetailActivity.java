@@ -1205,14 +1205,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 
 		@Override
 		public void onModeChanged(int curMode, int lastContent, int content) {
-			if (curMode == 2) {
+			if (curMode == PlayControl.LAN) {
 				activity.playModeView.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 				HeadsetMusicManager headset = HeadsetMusicManager.getInstance();
 				activity.bindHeadsetEntry(headset.getCurrentEntry(), 0, headset.getDuration(), !headset.isPlaying(), 0);
 				activity.cycleModeView.setVisibility(View.VISIBLE);
 				activity.updateHeadsetPlayMode(BatteryMonitor.getInstance().getPlayOrder());
 			} else {
-				activity.playModeView.setImageResource(curMode == 1 ? R.drawable.connect_headset_status_can_connect
+				activity.playModeView.setImageResource(curMode == PlayControl.PHONE ? R.drawable.connect_headset_status_can_connect
 						: R.drawable.connect_headset_status_success);
 				activity.refreshLocalPlayer();
 			}

@@ -195,7 +195,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		int playMode = PlayModeManager.getInstance().getPlayMode();
 		// The initial playing marker is restored only when play mode is not 2 and operate mode is
 		// 1.
-		if (playMode != 2) {
+		if (playMode != PlayControl.LAN) {
 			int opMode = PlayModeManager.getInstance().getOperateMode();
 			if (1 == opMode) {
 				boolean isContinue = PlaybackManager.getInstance().isPlaying() == 1;

@@ -298,7 +298,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	public void onModeChanged(int curMode, int lastMode) {
 		
 		// Leaving mode 2 resets the highlight. Any other transition closes this screen.
-		if(lastMode==2){
+		if(lastMode==PlayControl.LAN){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
@@ -311,11 +311,11 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	public void onModeChanged(int curMode, int lastContent, int content) {
 		
 		// The highlight survives only when curMode is not 2 and content is 1.
-		if(curMode==2){
+		if(curMode==PlayControl.LAN){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
-		}else if(content!=1){
+		}else if(content!=PlayControl.MUSIC){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
