@@ -52,7 +52,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicDownloadListener)this);
         int playMode = PlayModeManager.getInstance().getPlayMode();
         // restore the playing state when phone music of type -10 is already playing
-        if((playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH) && PlaybackManager.getInstance().getPlayList()==-10){
+        if((playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH) && PlaybackManager.getInstance().getPlayList()==PlayModeManager.PHONE_MUSIC_LIST){
         	// A play state of 1 is what this screen shows as playing.
         	adapter.setPlaying(PlaybackManager.getInstance().isPlaying()==1);
         	BaseMusicInfo info = PlaybackManager.getInstance().getPlayingMusic();
@@ -137,7 +137,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	public void onPlayFail(int type, BaseMusicInfo info) {
 		// This only clears the playing flag. The md5 is kept, so the same row stays highlighted.
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
 		}
@@ -148,7 +148,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 		// A download change moves the highlight to the new track's md5, or clears it when info is
 		// null. The row is not marked as playing.
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			if(info!=null){
 				adapter.setPlayingMd5(info.getMd5());
@@ -166,7 +166,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	@Override
 	public void onPlayPause(int type, BaseMusicInfo info) {
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH)&& type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH)&& type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
 		}
@@ -175,7 +175,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	@Override
 	public void onPlayStop(int type, BaseMusicInfo info) {
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
 		}
@@ -222,7 +222,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 		// In mode 1 or 3, a type -10 track marks its row. Any other type clears the highlight.
 		int mode = PlayModeManager.getInstance().getPlayMode();
 		if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
-			if(type==-10){
+			if(type==PlayModeManager.PHONE_MUSIC_LIST){
 				adapter.setPlaying(true);
 				adapter.setPlayingMd5(info.getMd5());
 				adapter.notifyDataSetChanged();
