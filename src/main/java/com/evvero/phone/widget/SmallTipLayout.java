@@ -77,7 +77,7 @@ public class SmallTipLayout extends LinearLayout {
 
 	public void showReloadTip() {
 		// null selects the default message in showTip.
-		showTip((String) null);
+		showTip(null);
 	}
 
 	public void showTip(String tip) {

@@ -211,7 +211,7 @@ public class MiniDownloadedFragment extends Fragment
         // Only leaving mode 2 clears the highlight. Other changes leave it unchanged.
         if (lastMode == PlayControl.LAN) {
             adapter.setPlaying(false);
-            adapter.setPlayingMd5((String) null);
+            adapter.setPlayingMd5(null);
             adapter.notifyDataSetChanged();
         }
 
@@ -223,11 +223,11 @@ public class MiniDownloadedFragment extends Fragment
         // combination clears it.
         if (curMode == PlayControl.LAN) {
             adapter.setPlaying(false);
-            adapter.setPlayingMd5((String) null);
+            adapter.setPlayingMd5(null);
             adapter.notifyDataSetChanged();
         } else if (content != PlayControl.MUSIC) {
             adapter.setPlaying(false);
-            adapter.setPlayingMd5((String) null);
+            adapter.setPlayingMd5(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -255,7 +255,7 @@ public class MiniDownloadedFragment extends Fragment
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.setPlaying(false);
-                adapter.setPlayingMd5((String) null);
+                adapter.setPlayingMd5(null);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -296,7 +296,7 @@ public class MiniDownloadedFragment extends Fragment
             if (info != null) {
                 adapter.setPlayingMd5(info.getMd5());
             } else {
-                adapter.setPlayingMd5((String) null);
+                adapter.setPlayingMd5(null);
             }
             adapter.notifyDataSetChanged();
         }
