@@ -85,7 +85,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
         // 创造一个请求源
         ServerRequest request = ServerRequests.createRequest(ctx, "CheckVersion");
         // 参数
-        request.putExtra("FromWhere", (Object) fromWhere);
+        request.putExtra("FromWhere", fromWhere);
         // 构造请求体
         ProtocolBuilder builder = new ProtocolBuilder();
         // The body carries type 0 and this app's client id, serialized with toByteArray.
