@@ -76,14 +76,14 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
     private CenterResultListener musicListListener = new CenterResultListener() {
         @Override
         public void onCenterResult(ToCenterMsg toCenterMsg, CenterMsg fromCenterMsg, boolean isSuccessCmd, Object extras) {
-            int palyMode;
+            int playMode;
             int content;
             String centerCmd = fromCenterMsg.getCmd();
-            palyMode = PlayControl.getInstance().getPlayMode();
+            playMode = PlayControl.getInstance().getPlayMode();
             content = PlayControl.getInstance().getPlayContent();
             if (centerCmd.equals("music.GetCurrPlayMusicList")) {
                 if (isSuccessCmd) {
-                    if (palyMode == PlayControl.LAN && content == PlayControl.MUSIC) {
+                    if (playMode == PlayControl.LAN && content == PlayControl.MUSIC) {
                         String fromWhere = (String) toCenterMsg.getExtra("FromWhere");
                         Object[] objs = (Object[]) extras;
                         // The reply extras must be an Object[] holding the list type as an Integer
