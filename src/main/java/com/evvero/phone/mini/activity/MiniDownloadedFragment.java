@@ -143,7 +143,7 @@ public class MiniDownloadedFragment extends Fragment
         // The playing highlight is restored only when play mode is not 2 and state is 1. Otherwise
         // the list starts without one.
         if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
-                && PlayModeManager.getInstance().getPlayingStatus() == PlayControl.MUSIC) {
+                && PlayModeManager.getInstance().getPlayContent() == PlayControl.MUSIC) {
 
             // Playing means download state 1. The md5 is set only when there is a current item.
             boolean isPlaying = PlaybackManager.getInstance().isPlaying() == 1;

@@ -495,9 +495,9 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         // either way the content becomes 2, live radio.
         if(PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN){
             PlayModeManager.getInstance().switchPlayMode(PlayControl.PHONE);
-            PlayModeManager.getInstance().setPlayMode(PlayControl.LIVECOUNTRY);
+            PlayModeManager.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
         }else{
-            PlayModeManager.getInstance().setPlayMode(PlayControl.LIVECOUNTRY);
+            PlayModeManager.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
         }
         QtRadioPlayer.getInstance().playRadio(selCountry);
     }

@@ -91,7 +91,7 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 		// Player state is read only under this mode and type pair. Otherwise playingId stays -1
 		// and isPlaying stays false.
 		if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
-				&& PlayModeManager.getInstance().getPlayingStatus() == PlayControl.LIVECOUNTRY) {
+				&& PlayModeManager.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			isPlaying = QtRadioPlayer.getInstance().isPlaying();
 			if (QtRadioPlayer.getInstance().getCurrentRadio() != null)
 				playingId = (int) QtRadioPlayer.getInstance().getCurrentRadio().getId();

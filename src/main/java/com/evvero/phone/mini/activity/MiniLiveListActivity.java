@@ -90,7 +90,7 @@ public class MiniLiveListActivity extends AbsActivityLogin implements
 
 		// Playing state is taken only when a current radio exists. Otherwise the row icons all
 		// show play.
-		if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN && PlayModeManager.getInstance().getPlayingStatus() == PlayControl.LIVECOUNTRY) {
+		if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN && PlayModeManager.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			LiveCountryInfo current = QtRadioPlayer.getInstance()
 					.getCurrentRadio();
 			if (current != null) {

@@ -129,7 +129,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	final void refreshLocalPlayer() {
 		// Playing status 1 is local music and 3 is online audio. Any other status leaves the panel
 		// as it is.
-		switch (PlayModeManager.getInstance().getPlayingStatus()) {
+		switch (PlayModeManager.getInstance().getPlayContent()) {
 			case 1: {// 本地音乐
 				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 				int currPos = PlaybackManager.getInstance().getCurrentPosition();
@@ -317,7 +317,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					ToastUtil.showToast("设置模式失败");
 				}
 			} else {
-				int status = PlayModeManager.getInstance().getPlayingStatus();
+				int status = PlayModeManager.getInstance().getPlayContent();
 				PlayModeManager.getInstance();
 				if (status != 3) {// 在线音频时不切换
 					// 切换本地播放模式：3 -> 2 -> 4 -> 3
@@ -349,7 +349,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playPrevious();
 			} else {
-				int result = PlayModeManager.getInstance().getPlayingStatus();
+				int result = PlayModeManager.getInstance().getPlayContent();
 				if (result == 1) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
@@ -372,7 +372,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playOrPause();
 			} else {
-				int result = PlayModeManager.getInstance().getPlayingStatus();
+				int result = PlayModeManager.getInstance().getPlayContent();
 				if (result == 1) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
@@ -397,7 +397,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playNext();
 			} else {
-				int result = PlayModeManager.getInstance().getPlayingStatus();
+				int result = PlayModeManager.getInstance().getPlayContent();
 				if (result == 1) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
@@ -448,7 +448,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 */
 	private void showMoreMenu() {
 		int playType = PlayModeManager.getInstance().getPlayMode();// 当前播放类型
-		int status = PlayModeManager.getInstance().getPlayingStatus();// 当前播放状态
+		int status = PlayModeManager.getInstance().getPlayContent();// 当前播放状态
 		if (playType == 2) {
 			// A new popup is built on every open, and the old one is dismissed first. The field
 			// keeps only the latest, and the bind methods update that one.
@@ -910,7 +910,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	public boolean isTrackPlaying() {
 		int status = PlayModeManager.getInstance().getPlayMode();
 		if (status == 1 || status == 3) {
-			int playStatus = PlayModeManager.getInstance().getPlayingStatus();
+			int playStatus = PlayModeManager.getInstance().getPlayContent();
 			if (playStatus == 3) {// 当前正在播放的是在线音频
 				return true;
 			}

@@ -193,10 +193,10 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		RequestManager.getInstance().getDispatcher().register("music.SearchSongListFromMetReq", searchListener);
 		PlaybackManager.getInstance().addListener(playerListener);
 		int playMode = PlayModeManager.getInstance().getPlayMode();
-		// The initial playing marker is restored only when play mode is not 2 and operate mode is
-		// 1.
+		// The initial playing marker is restored only when play mode is not 2 and the phone play
+		// content is 1.
 		if (playMode != PlayControl.LAN) {
-			int opMode = PlayModeManager.getInstance().getOperateMode();
+			int opMode = PlayModeManager.getInstance().getPhonePlayContent();
 			if (1 == opMode) {
 				boolean isContinue = PlaybackManager.getInstance().isPlaying() == 1;
 				resultAdapter.setPlaying(isContinue);

@@ -151,7 +151,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		PlaybackManager.getInstance().addListener(playStateListener);
 		// The current song is marked only when PlayModeManager is in mode 1 and its state is not
 		// 2. Otherwise playingMd5 stays null and no row is highlighted.
-		if(PlayModeManager.getInstance().getPlayingStatus()!=PlayControl.LIVECOUNTRY && PlayModeManager.getInstance().getPlayMode()==PlayControl.PHONE){
+		if(PlayModeManager.getInstance().getPlayContent()!=PlayControl.LIVECOUNTRY && PlayModeManager.getInstance().getPlayMode()==PlayControl.PHONE){
 			playing = PlaybackManager.getInstance().isPlaying()==1?true:false;
 			BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 			if(music!=null){
@@ -190,7 +190,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	}
 	/** 当前是否触发(加载,播放)任务*/
 	final boolean isPlayingState(){
-		int playState = PlayModeManager.getInstance().getPlayingStatus();
+		int playState = PlayModeManager.getInstance().getPlayContent();
 		return playState == 1 
 				|| playState == 3;
 	}

@@ -73,12 +73,12 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 	}
 
 	/** The content playing now. */
-	public int getPlayingStatus() {
+	public int getPlayContent() {
 		return PlayControl.getInstance().getPlayContent();
 	}
 
 	/** The content the phone played last outside mode 2. */
-	public int getOperateMode() {
+	public int getPhonePlayContent() {
 		return PlayControl.getInstance().getPhonePlayContent();
 	}
 
@@ -88,7 +88,7 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 	}
 
 	/** Sets the content. */
-	public void setPlayMode(int content) {
+	public void setPlayContent(int content) {
 		PlayControl.getInstance().setPlayContent(content);
 	}
 
@@ -133,7 +133,7 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 		if (getPlayMode() == PlayControl.LAN) {
 			switchPlayMode(PlayControl.PHONE);
 		}
-		setPlayMode(PlayControl.MUSIC);
+		setPlayContent(PlayControl.MUSIC);
 		PlaybackManager.getInstance().playFromList(PHONE_MUSIC_LIST, songs.get(index).getMd5(), songs);
 	}
 
@@ -155,7 +155,7 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 	public void playBluetoothMusic(int content) {
 		switchPlayMode(PlayControl.BLUETOOTH);
 		if (content != 0) {
-			setPlayMode(content);
+			setPlayContent(content);
 		}
 	}
 
