@@ -116,7 +116,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play types 1 and 3 both count as local playback, and type 2 is headset playback.
 		// Everything else returns false from both checks.
-		return playType == 1 || playType == 3;
+		return playType == PlayControl.PHONE || playType == PlayControl.BLUETOOTH;
 	}
 	
 	final boolean isHeadsetPlayback() {
@@ -130,7 +130,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		// Playing status 1 is local music and 3 is online audio. Any other status leaves the panel
 		// as it is.
 		switch (PlayModeManager.getInstance().getPlayContent()) {
-			case 1: {// 本地音乐
+			case PlayControl.MUSIC: {// 本地音乐
 				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 				int currPos = PlaybackManager.getInstance().getCurrentPosition();
 				int playState = PlaybackManager.getInstance().isPlaying();
@@ -145,7 +145,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				cycleModeView.setVisibility(View.VISIBLE);
 				break;
 			}
-			case 3: {// 在线音频
+			case PlayControl.ONLINEAUDIO: {// 在线音频
 				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
 				bindTrack(XmPlayerWrapper.getInstance().getCurrentTrack(), player.getProgress(),
 						player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
@@ -255,7 +255,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play type 2 is headset playback. Its panel is drawn from the headset manager, with the
 		// progress starting at 0.
-		if (playType == 2) {// 耳机播放
+		if (playType == PlayControl.LAN) {// 耳机播放
 			// 初始化蓝牙播放面板
 			playModeView
 					.setImageResource(R.drawable.connect_headset_status_can_not_connect);
@@ -269,7 +269,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			updateHeadsetPlayMode(BatteryMonitor.getInstance().getPlayOrder());
 		} else {
 			// 初始化本地或在线音频播放面板
-			if (playType == 1) {
+			if (playType == PlayControl.PHONE) {
 				playModeView
 						.setImageResource(R.drawable.connect_headset_status_can_connect);
 			} else {
@@ -319,7 +319,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			} else {
 				int status = PlayModeManager.getInstance().getPlayContent();
 				PlayModeManager.getInstance();
-				if (status != 3) {// 在线音频时不切换
+				if (status != PlayControl.ONLINEAUDIO) {// 在线音频时不切换
 					// 切换本地播放模式：3 -> 2 -> 4 -> 3
 					int currPlayModel = PlaybackManager.getInstance().getCycleMode();
 					// Any mode other than 3 or 2, including 4, moves to 3. The icon is updated
@@ -338,10 +338,10 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			int currPlayModel = PlayModeManager.getInstance().getPlayMode();
 			// With headset playback the connection icon does nothing. Type 1 and type 3 open
 			// different connection flows.
-			if (currPlayModel != 2) {
-				if (currPlayModel == 1) {
+			if (currPlayModel != PlayControl.LAN) {
+				if (currPlayModel == PlayControl.PHONE) {
 					MiniPlayControl.onConnectableClick();
-				} else if (currPlayModel == 3) {
+				} else if (currPlayModel == PlayControl.BLUETOOTH) {
 					MiniPlayControl.onConnectedClick();
 				}
 			}
@@ -350,7 +350,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				HeadsetMusicManager.getInstance().playPrevious();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayContent();
-				if (result == 1) {
+				if (result == PlayControl.MUSIC) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playPrev();
@@ -358,7 +358,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
-				} else if (result == 3) {
+				} else if (result == PlayControl.ONLINEAUDIO) {
 					// A null playlist means there is nothing to step through, so only a toast is
 					// shown.
 					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
@@ -373,7 +373,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				HeadsetMusicManager.getInstance().playOrPause();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayContent();
-				if (result == 1) {
+				if (result == PlayControl.MUSIC) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playOrPause();
@@ -381,7 +381,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
-				} else if (result == 3) {
+				} else if (result == PlayControl.ONLINEAUDIO) {
 					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
@@ -398,7 +398,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				HeadsetMusicManager.getInstance().playNext();
 			} else {
 				int result = PlayModeManager.getInstance().getPlayContent();
-				if (result == 1) {
+				if (result == PlayControl.MUSIC) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
 						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playNext();
@@ -406,7 +406,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
-				} else if (result == 3) {
+				} else if (result == PlayControl.ONLINEAUDIO) {
 					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
@@ -449,7 +449,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	private void showMoreMenu() {
 		int playType = PlayModeManager.getInstance().getPlayMode();// 当前播放类型
 		int status = PlayModeManager.getInstance().getPlayContent();// 当前播放状态
-		if (playType == 2) {
+		if (playType == PlayControl.LAN) {
 			// A new popup is built on every open, and the old one is dismissed first. The field
 			// keeps only the latest, and the bind methods update that one.
 			if(musicEntryPopup != null && musicEntryPopup.isShowing()) {
@@ -463,7 +463,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			musicEntryPopup.setMusicName(musicEntry != null ? musicEntry.name : "");
 			musicEntryPopup.show(titleRightView);
 		} else {
-			if (status == 1) {
+			if (status == PlayControl.MUSIC) {
 				if(musicInfoPopup != null && musicInfoPopup.isShowing()) {
 					musicInfoPopup.dismiss();
 				}
@@ -474,7 +474,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				// With no current music the popup gets an empty md5 instead of null.
 				musicInfoPopup.setMusicMd5(music != null ? music.getMd5() : "");
 				musicInfoPopup.show(titleRightView);
-			} else if (status == 3) {
+			} else if (status == PlayControl.ONLINEAUDIO) {
 				if(trackPopup != null && trackPopup.isShowing()) {
 					trackPopup.dismiss();
 				}
@@ -909,9 +909,9 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 */
 	public boolean isTrackPlaying() {
 		int status = PlayModeManager.getInstance().getPlayMode();
-		if (status == 1 || status == 3) {
+		if (status == PlayControl.PHONE || status == PlayControl.BLUETOOTH) {
 			int playStatus = PlayModeManager.getInstance().getPlayContent();
-			if (playStatus == 3) {// 当前正在播放的是在线音频
+			if (playStatus == PlayControl.ONLINEAUDIO) {// 当前正在播放的是在线音频
 				return true;
 			}
 		}

@@ -197,7 +197,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		// content is 1.
 		if (playMode != PlayControl.LAN) {
 			int opMode = PlayModeManager.getInstance().getPhonePlayContent();
-			if (1 == opMode) {
+			if (PlayControl.MUSIC == opMode) {
 				boolean isContinue = PlaybackManager.getInstance().isPlaying() == 1;
 				resultAdapter.setPlaying(isContinue);
 				BaseMusicInfo playInfo = PlaybackManager.getInstance().getPlayingMusic();

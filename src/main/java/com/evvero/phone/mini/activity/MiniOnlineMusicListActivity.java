@@ -191,8 +191,8 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	/** 当前是否触发(加载,播放)任务*/
 	final boolean isPlayingState(){
 		int playState = PlayModeManager.getInstance().getPlayContent();
-		return playState == 1 
-				|| playState == 3;
+		return playState == PlayControl.MUSIC 
+				|| playState == PlayControl.ONLINEAUDIO;
 	}
 
 	/**
