@@ -335,13 +335,13 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标
-			int currPlayModel = PlayModeManager.getInstance().getPlayMode();
+			int playMode = PlayModeManager.getInstance().getPlayMode();
 			// With headset playback the connection icon does nothing. Type 1 and type 3 open
 			// different connection flows.
-			if (currPlayModel != PlayControl.LAN) {
-				if (currPlayModel == PlayControl.PHONE) {
+			if (playMode != PlayControl.LAN) {
+				if (playMode == PlayControl.PHONE) {
 					MiniPlayControl.onConnectableClick();
-				} else if (currPlayModel == PlayControl.BLUETOOTH) {
+				} else if (playMode == PlayControl.BLUETOOTH) {
 					MiniPlayControl.onConnectedClick();
 				}
 			}
@@ -908,10 +908,10 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 * playback always gives false.
 	 */
 	public boolean isTrackPlaying() {
-		int status = PlayModeManager.getInstance().getPlayMode();
-		if (status == PlayControl.PHONE || status == PlayControl.BLUETOOTH) {
-			int playStatus = PlayModeManager.getInstance().getPlayContent();
-			if (playStatus == PlayControl.ONLINEAUDIO) {// 当前正在播放的是在线音频
+		int playMode = PlayModeManager.getInstance().getPlayMode();
+		if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
+			int playContent = PlayModeManager.getInstance().getPlayContent();
+			if (playContent == PlayControl.ONLINEAUDIO) {// 当前正在播放的是在线音频
 				return true;
 			}
 		}
