@@ -184,11 +184,11 @@ public class MiniRadioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // This is reset for the same reason as group2: the recycled holder may have hidden
                 // it.
                 radioHolder.group3.setVisibility(View.VISIBLE);
-                String radioName2 = data.radioInfo3.getName();
-                radioHolder.nameText3.setText(CommonUtils.defaultIfBlank(radioName2, ""));
-                String iconUrl2 = data.radioInfo3.getCoverUrl();
-                if(iconUrl2 != null && iconUrl2.trim().length() > 0)
-                    radioHolder.coverImage3.setImageDrawable(ImageLoader.load(iconUrl2,hold,hold));
+                String radioName3 = data.radioInfo3.getName();
+                radioHolder.nameText3.setText(CommonUtils.defaultIfBlank(radioName3, ""));
+                String iconUrl3 = data.radioInfo3.getCoverUrl();
+                if(iconUrl3 != null && iconUrl3.trim().length() > 0)
+                    radioHolder.coverImage3.setImageDrawable(ImageLoader.load(iconUrl3,hold,hold));
                 else
                     radioHolder.coverImage3.setImageDrawable(hold);
                 if(data.selected3)
