@@ -481,14 +481,14 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
     private void updateFooter(int musicCount) {
         LoadingFooterLayout footerLayout = refreshListView.getListViewFooterLayout();
         if (musicCount == 1) {
-            footerLayout.setState(3);
+            footerLayout.setState(LoadingFooterLayout.STATE_NO_MORE);
         } else if (musicCount == 2) {
             emptyView.setVisibility(View.GONE);
-            footerLayout.setState(1);
+            footerLayout.setState(LoadingFooterLayout.STATE_MORE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("没有获取到播放列表");
-            footerLayout.setState(2);
+            footerLayout.setState(LoadingFooterLayout.STATE_FAILED);
         }
         handler.postDelayed(new Runnable() {
             @Override

@@ -327,11 +327,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 							if (musics == null || musics.size() == 0) {
 								// The footer state shows whether the page was empty (3), appended
 								// (1) or failed (2).
-								footer.setState(3);
+								footer.setState(LoadingFooterLayout.STATE_NO_MORE);
 							} else {
 								adapter.addMusics(musics, false);
 								listView.setSelection(adapter.getCount() - 1);
-								footer.setState(1);
+								footer.setState(LoadingFooterLayout.STATE_MORE);
 
 								if (musics != null) {
 									for (BaseMusicInfo info : musics) {
@@ -343,7 +343,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 										runtime.getAccount(), musics);
 							}
 						} else {
-							footer.setState(2);
+							footer.setState(LoadingFooterLayout.STATE_FAILED);
 						}
 
 						// Posted on the main looper 600 ms after the reply, whether it succeeded
