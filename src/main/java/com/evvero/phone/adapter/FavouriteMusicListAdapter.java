@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evvero.download.DownloadManager;
 import com.evvero.phone.Account;
 import com.evvero.phone.R;
+import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.util.FileUtil;
@@ -131,7 +132,7 @@ public class FavouriteMusicListAdapter extends BaseLoadingAdapter<RadioFileInfo>
         viewHolder.albumTv.setVisibility(View.VISIBLE);
         viewHolder.albumTv.setText(CommonUtils.defaultIfBlank(album, "unknown"));
         viewHolder.collectIv.setImageResource(R.drawable.ic_music_collected);
-        if (radioFileInfo.getCollectFlag() == 1) {
+        if (radioFileInfo.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
             viewHolder.collectIv.setImageResource(R.drawable.ic_music_collected);
         } else {
             viewHolder.collectIv.setImageResource(R.drawable.ic_music_not_collect);

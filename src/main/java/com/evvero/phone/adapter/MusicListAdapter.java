@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evvero.download.DownloadManager;
 import com.evvero.phone.Account;
 import com.evvero.phone.R;
+import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.util.FileUtil;
@@ -227,7 +228,7 @@ public class MusicListAdapter extends BaseLoadingAdapter<RadioFileInfo> implemen
                         .append(")")
         );
 
-        if (fileInfo.getCollectFlag() == 1) {
+        if (fileInfo.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
             viewHolder.collectIcon.setImageResource(R.drawable.ic_music_collected);
         } else {
             viewHolder.collectIcon.setImageResource(R.drawable.ic_music_not_collect);

@@ -13,6 +13,7 @@ import com.evvero.download.DownloadManager;
 import com.evvero.phone.Account;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.entity.RadioFileInfo;
 import com.evvero.phone.util.FileUtil;
 import com.evvero.phone.util.CommonUtils;
@@ -140,7 +141,7 @@ public class SearchMusicResultAdapter extends RecyclerView.Adapter<SearchMusicRe
             viewHolder.singerView.setText(new StringBuffer().append(CommonUtils.defaultIfBlank(singer,"unknown")).append(" (").append(FileUtil.formatSize(info.getFileSize())).append(")"));
         }
 
-        if(info.getCollectFlag()==1){
+        if(info.getCollectFlag()==BaseMusicInfo.COLLECT_FLAG_COLLECT){
             viewHolder.collectView.setImageResource(R.drawable.ic_music_collected);
         }else {
             viewHolder.collectView.setImageResource(R.drawable.ic_music_not_collect);

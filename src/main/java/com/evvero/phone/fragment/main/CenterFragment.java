@@ -980,7 +980,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						.setImageResource(R.drawable.indicate_more_oper_icon);
 			}
 
-			if (info.getCollectFlag() == 1) {
+			if (info.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 				holder.collectIcon
 						.setImageResource(R.drawable.icon_collect_ok_collected);
 				holder.collectText.setText("已收藏");
@@ -1063,7 +1063,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// The request is chosen from the flag as it is now. The flag itself changes
 					// only when the server reply arrives in favouriteCallback.
-					if (info.getCollectFlag() == 1) {
+					if (info.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 						ServerRequests.delFavouriteSong(
 								runtime.getAccount(), info);
 					} else {
@@ -1239,9 +1239,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 								if (music != null) {
 									if (item.getStatus() == 1) {
-										music.setCollectFlag(1);
+										music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 									} else {
-										music.setCollectFlag(0);
+										music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 									}
 								}
 							}
@@ -1266,7 +1266,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 							// done only when the code is 1. Anything else shows a failure toast
 							// and leaves the flag as it is.
 							if (counter.getValue() == 1) {
-								music.setCollectFlag(0);
+								music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 
 								// 更新列表
 								adapter.notifyDataSetChanged();
@@ -1289,7 +1289,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 						if (music != null) {
 							if (code.getCode() == 1) {
-								music.setCollectFlag(1);
+								music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("添加收藏失败");

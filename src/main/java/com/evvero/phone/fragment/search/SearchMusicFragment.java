@@ -645,9 +645,9 @@ public class SearchMusicFragment extends SearchFragment implements
 										.getLabel());
 								if (info != null) {
 									if (item.getStatus() == 1) {
-										info.setCollectFlag(1);
+										info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 									} else {
-										info.setCollectFlag(0);
+										info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 									}
 								}
 							}
@@ -665,7 +665,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						if (info != null) {
 							if (resultItems.getValue() == 1) {
 								ToastUtil.showToast("取消收藏成功");
-								info.setCollectFlag(0);
+								info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("取消收藏失败");
@@ -684,7 +684,7 @@ public class SearchMusicFragment extends SearchFragment implements
 						if (info != null) {
 							if (code.getCode() == 1) {
 								ToastUtil.showToast("添加收藏成功");
-								info.setCollectFlag(1);
+								info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("添加收藏失败");
@@ -790,7 +790,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		@Override
 		public void onCollectClick(View view, int position) {
 			RadioFileInfo fileInfo = adapter.getFile(position);
-			if (fileInfo.getCollectFlag() == 1) {
+			if (fileInfo.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 				// 取消收藏
 				Account account = helper.getAccount();
 				ServerRequests.delFavouriteSong(account, BaseMusicInfo
