@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.clock.CenterClockActivity;
 import com.evvero.phone.entity.BaseMusicInfo;
+import com.evvero.phone.entity.ClockInfo;
 import com.evvero.phone.entity.ClockSelectInfo;
 import com.evvero.phone.fragment.BaseFragment;
 
@@ -265,24 +266,24 @@ public class SetClockInfoFragment extends BaseFragment implements View.OnClickLi
                 // pending fields and the existing clock, keeping them in step.
                 selectInfo.songName = "";
                 selectInfo.songMd5 = "";
-                selectInfo.ringType = 1;
+                selectInfo.ringType = ClockInfo.RING_TYPE_DEFAOLT;
 
                 if (selectInfo.selectClockInfo != null) {
                     selectInfo.selectClockInfo.setSongMd5("");
                     selectInfo.selectClockInfo.setSongName("");
-                    selectInfo.selectClockInfo.setRingType(1);
+                    selectInfo.selectClockInfo.setRingType(ClockInfo.RING_TYPE_DEFAOLT);
                 }
             } else if (obj instanceof BaseMusicInfo) {
                 BaseMusicInfo musicInfo = (BaseMusicInfo) obj;
                 selectInfo.songName = musicInfo.getTitle();
                 selectInfo.songMd5 = musicInfo.getMd5();
                 // ringType 0 means a specific song identified by md5.
-                selectInfo.ringType = 0;
+                selectInfo.ringType = ClockInfo.RING_TYPE_LOCAL;
 
                 if (selectInfo.selectClockInfo != null) {
                     selectInfo.selectClockInfo.setSongMd5(musicInfo.getMd5());
                     selectInfo.selectClockInfo.setSongName(musicInfo.getTitle());
-                    selectInfo.selectClockInfo.setRingType(0);
+                    selectInfo.selectClockInfo.setRingType(ClockInfo.RING_TYPE_LOCAL);
                 }
             }
 
