@@ -163,13 +163,13 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
     };
 
     @Override
-    public void onEvent(int type, Object arg1) {
+    public void onEvent(int type, Object data) {
         // Type 2 rebuilds the list from the database. Type 1 must carry a List<RadioFileInfo>,
         // because the cast is unchecked.
         if (type == 2) {
             refreshRadioList();
         } else if (type == 1) {
-            for (RadioFileInfo fileInfo : (List<RadioFileInfo>) arg1) {
+            for (RadioFileInfo fileInfo : (List<RadioFileInfo>) data) {
                 // Ids are kept as strings, so this resolves to remove(Object) and removes by
                 // value, not by index. Only one matching entry goes per file.
                 if (pendingFileIds.remove(String.valueOf(fileInfo.getFileId()))) {
