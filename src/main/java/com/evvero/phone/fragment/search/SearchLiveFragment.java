@@ -333,7 +333,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 			int mode = PlayControl.getInstance().getPlayMode();
 			int type = PlayControl.getInstance().getPlayContent();
 			//检查播放模式和播放内容
-			if((2 != mode)&&(2 == type)){
+			if((PlayControl.LAN != mode)&&(PlayControl.LIVECOUNTRY == type)){
 				//蓝牙状态改变
 				if(intent.getAction().equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)){
 					//蓝牙状态

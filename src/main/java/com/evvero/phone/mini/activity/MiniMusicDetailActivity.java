@@ -120,7 +120,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 	
 	final boolean isHeadsetPlayback() {
-		return 2 == PlayModeManager.getInstance().getPlayMode();
+		return PlayControl.LAN == PlayModeManager.getInstance().getPlayMode();
 	}
 
 	/**

@@ -360,6 +360,6 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	 * Mode 2 counts as TF card mode. Headset callbacks change row state only in this mode.
 	 */
 	private boolean isTfCardMode(){
-		return 2==PlayModeManager.getInstance().getPlayMode();
+		return PlayControl.LAN==PlayModeManager.getInstance().getPlayMode();
 	}
 }
