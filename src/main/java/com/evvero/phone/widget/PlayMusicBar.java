@@ -446,16 +446,16 @@ public class PlayMusicBar extends FrameLayout {
 	}
 
 	/**
-	 * Updates the connection icon from connectStatus: 2 cannot connect, 1 can connect (blinking),
+	 * Updates the connection icon from the new mode: 2 cannot connect, 1 can connect (blinking),
 	 * 3 connected. In states 1 and 3 the bar is also redrawn from the local player that matches
 	 * the current play content.
 	 */
 	private PlayControl.PlayModeListener headsetStatusListener = new PlayControl.PlayModeListener() {
 
 		@Override
-		public void onPlayModeChanged(int newPlayMode, int connectStatus) {
+		public void onPlayModeChanged(int oldPlayMode, int newPlayMode) {
 
-			if (connectStatus == 2) {
+			if (newPlayMode == PlayControl.LAN) {
 				// cannot connect
 				connectStatusIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
@@ -464,7 +464,7 @@ public class PlayMusicBar extends FrameLayout {
 				// process.
 				animateConnectIcon = false;
 				connectStatusIcon.clearAnimation();
-			} else if (connectStatus == 1) {
+			} else if (newPlayMode == PlayControl.PHONE) {
 				// can connect
 				connectStatusIcon
 						.setImageResource(R.drawable.connect_headset_status_can_connect);
@@ -493,7 +493,7 @@ public class PlayMusicBar extends FrameLayout {
 					playLive(currentRadio, isPlaying ? false : true, 0);
 				}
 
-			} else if (connectStatus == 3) {
+			} else if (newPlayMode == PlayControl.BLUETOOTH) {
 				// connected
 				connectStatusIcon
 						.setImageResource(R.drawable.connect_headset_status_success);
