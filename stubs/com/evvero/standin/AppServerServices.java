@@ -1,9 +1,9 @@
 // Part of the app server stand-in (AppServer), not app code: the services of the settings screens,
 // answered from the server's own in-memory state per account (user id of the session).
-//   music.GetAutoChangeMusicConfig IntValueFour -> CompositeMessage{open, download manner, change
+//   music.GetAutoChangeMusicConfig AutoChangeMusicConfigQuery -> CompositeMessage{open, download manner, change
 //     manner, random num, random freq, radio num, radio freq, radios}
-//   music.SetAutoChangeMusicProp IntValueThree{open}, music.SetAutoChangeMusicMannerProp
-//     IntValueTwo{manner}, music.SetAutoDownloadMusicNetProp IntValueOne{manner},
+//   music.SetAutoChangeMusicProp AutoChangeMusicProp{open}, music.SetAutoChangeMusicMannerProp
+//     AutoChangeMusicMannerProp{manner}, music.SetAutoDownloadMusicNetProp AutoDownloadMusicNetProp{manner},
 //     music.SetAutoChangeMusicRadioIdProp IntListMessage{radio ids}, music.SetAutoChangeMusicNumProp
 //     ChangeMusicConfig{manner, num}, music.SetAutoChangeMusicFreqProp ChangeMusicFreq{manner, freq}
 //     -> no payload
@@ -16,10 +16,10 @@
 package com.evvero.standin;
 
 import app.protocol.IntListMessage;
-import app.protocol.IntValueFour;
-import app.protocol.IntValueOne;
-import app.protocol.IntValueThree;
-import app.protocol.IntValueTwo;
+import app.protocol.AutoChangeMusicConfigQuery;
+import app.protocol.AutoDownloadMusicNetProp;
+import app.protocol.AutoChangeMusicProp;
+import app.protocol.AutoChangeMusicMannerProp;
 import app.protocol.LongValue;
 import app.protocol.ProtoMessages.CompositeMessage;
 import app.protocol.ProtoMessages.IntStringMessage;
@@ -166,7 +166,7 @@ public class AppServerServices {
     }
 
     private synchronized void getAutoChangeMusicConfig(AppServer.Call call) throws Exception {
-        call.read(new IntValueFour());
+        call.read(new AutoChangeMusicConfigQuery());
         AutoChange a = requireAutoChange(call);
         if (a == null) {
             return;
@@ -187,7 +187,7 @@ public class AppServerServices {
     }
 
     private synchronized void setOpen(AppServer.Call call) throws Exception {
-        int open = call.read(new IntValueThree()).getValue();
+        int open = call.read(new AutoChangeMusicProp()).getValue();
         AutoChange a = requireAutoChange(call);
         if (a != null) {
             a.open = open;
@@ -196,7 +196,7 @@ public class AppServerServices {
     }
 
     private synchronized void setManner(AppServer.Call call) throws Exception {
-        int manner = call.read(new IntValueTwo()).getValue();
+        int manner = call.read(new AutoChangeMusicMannerProp()).getValue();
         AutoChange a = requireAutoChange(call);
         if (a == null) {
             return;
@@ -210,7 +210,7 @@ public class AppServerServices {
     }
 
     private synchronized void setDownloadManner(AppServer.Call call) throws Exception {
-        int manner = call.read(new IntValueOne()).getValue();
+        int manner = call.read(new AutoDownloadMusicNetProp()).getValue();
         AutoChange a = requireAutoChange(call);
         if (a == null) {
             return;

@@ -52,10 +52,10 @@ import app.protocol.IntList;
 import app.protocol.IntListMessage;
 import app.protocol.IntRange;
 import app.protocol.IntValue;
-import app.protocol.IntValueFour;
-import app.protocol.IntValueOne;
-import app.protocol.IntValueThree;
-import app.protocol.IntValueTwo;
+import app.protocol.AutoChangeMusicConfigQuery;
+import app.protocol.AutoDownloadMusicNetProp;
+import app.protocol.AutoChangeMusicProp;
+import app.protocol.AutoChangeMusicMannerProp;
 import app.protocol.ProtoMessages.Item2;
 import app.protocol.ItemList3;
 import app.protocol.LongAndInts;
@@ -334,7 +334,7 @@ public class ServerRequests {
         sr.setCmdName("music.GetAutoChangeMusicConfig");
         sr.setHost(CGI_PATH_EVVERO);
 
-        IntValueFour body = new IntValueFour();
+        AutoChangeMusicConfigQuery body = new AutoChangeMusicConfigQuery();
         body.setValue(1);
         sr.setBody(body.toByteArray());
 
@@ -374,7 +374,7 @@ public class ServerRequests {
         sr.setHost(CGI_PATH_EVVERO);
         sr.putExtra("openFlag", Integer.valueOf(switchOn));
 
-        IntValueThree body = new IntValueThree();
+        AutoChangeMusicProp body = new AutoChangeMusicProp();
         body.setValue(switchOn);
         sr.setBody(body.toByteArray());
 
@@ -393,7 +393,7 @@ public class ServerRequests {
         sr.setHost(CGI_PATH_EVVERO);
         sr.putExtra("downloadMusicNet", prop);
 
-        IntValueOne body = new IntValueOne();
+        AutoDownloadMusicNetProp body = new AutoDownloadMusicNetProp();
         body.setValue(prop);
         sr.setBody(body.toByteArray());
 
@@ -481,7 +481,7 @@ public class ServerRequests {
         sr.setHost(CGI_PATH_EVVERO);
         sr.putExtra("changeMusicManner", Integer.valueOf(prop));
 
-        IntValueTwo body = new IntValueTwo();
+        AutoChangeMusicMannerProp body = new AutoChangeMusicMannerProp();
         body.setValue(prop);
         sr.setBody(body.toByteArray());
 

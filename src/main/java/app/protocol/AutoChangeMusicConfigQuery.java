@@ -7,7 +7,7 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class IntValueOne extends MessageMicro {
+public final class AutoChangeMusicConfigQuery extends MessageMicro {
     private boolean hasValue;
     private int value = 0;
     private int cachedSize = -1;
@@ -25,7 +25,7 @@ public final class IntValueOne extends MessageMicro {
         return this.hasValue;
     }
 
-    public IntValueOne setValue(int value) {
+    public AutoChangeMusicConfigQuery setValue(int value) {
         this.hasValue = true;
         this.value = value;
         return this;
@@ -59,7 +59,7 @@ public final class IntValueOne extends MessageMicro {
         return size;
     }
 
-    public IntValueOne readFrom(CodedInputStreamMicro input) throws IOException {
+    public AutoChangeMusicConfigQuery readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -81,7 +81,7 @@ public final class IntValueOne extends MessageMicro {
         }
     }
 
-    public static IntValueOne parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (IntValueOne) new IntValueOne().mergeFrom(data);
+    public static AutoChangeMusicConfigQuery parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (AutoChangeMusicConfigQuery) new AutoChangeMusicConfigQuery().mergeFrom(data);
     }
 }

@@ -7,7 +7,7 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class IntValueFour extends MessageMicro {
+public final class AutoDownloadMusicNetProp extends MessageMicro {
     private boolean hasValue;
     private int value = 0;
     private int cachedSize = -1;
@@ -25,7 +25,7 @@ public final class IntValueFour extends MessageMicro {
         return this.hasValue;
     }
 
-    public IntValueFour setValue(int value) {
+    public AutoDownloadMusicNetProp setValue(int value) {
         this.hasValue = true;
         this.value = value;
         return this;
@@ -59,7 +59,7 @@ public final class IntValueFour extends MessageMicro {
         return size;
     }
 
-    public IntValueFour readFrom(CodedInputStreamMicro input) throws IOException {
+    public AutoDownloadMusicNetProp readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -81,7 +81,7 @@ public final class IntValueFour extends MessageMicro {
         }
     }
 
-    public static IntValueFour parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (IntValueFour) new IntValueFour().mergeFrom(data);
+    public static AutoDownloadMusicNetProp parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (AutoDownloadMusicNetProp) new AutoDownloadMusicNetProp().mergeFrom(data);
     }
 }

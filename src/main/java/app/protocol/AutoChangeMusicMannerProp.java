@@ -7,7 +7,7 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class IntValueTwo extends MessageMicro {
+public final class AutoChangeMusicMannerProp extends MessageMicro {
     private boolean hasValue;
     private int value = 0;
     private int cachedSize = -1;
@@ -25,7 +25,7 @@ public final class IntValueTwo extends MessageMicro {
         return this.hasValue;
     }
 
-    public IntValueTwo setValue(int value) {
+    public AutoChangeMusicMannerProp setValue(int value) {
         this.hasValue = true;
         this.value = value;
         return this;
@@ -59,7 +59,7 @@ public final class IntValueTwo extends MessageMicro {
         return size;
     }
 
-    public IntValueTwo readFrom(CodedInputStreamMicro input) throws IOException {
+    public AutoChangeMusicMannerProp readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -81,7 +81,7 @@ public final class IntValueTwo extends MessageMicro {
         }
     }
 
-    public static IntValueTwo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (IntValueTwo) new IntValueTwo().mergeFrom(data);
+    public static AutoChangeMusicMannerProp parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (AutoChangeMusicMannerProp) new AutoChangeMusicMannerProp().mergeFrom(data);
     }
 }

@@ -7,7 +7,7 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class IntValueThree extends MessageMicro {
+public final class AutoChangeMusicProp extends MessageMicro {
     private boolean hasValue;
     private int value = 0;
     private int cachedSize = -1;
@@ -25,7 +25,7 @@ public final class IntValueThree extends MessageMicro {
         return this.hasValue;
     }
 
-    public IntValueThree setValue(int value) {
+    public AutoChangeMusicProp setValue(int value) {
         this.hasValue = true;
         this.value = value;
         return this;
@@ -59,7 +59,7 @@ public final class IntValueThree extends MessageMicro {
         return size;
     }
 
-    public IntValueThree readFrom(CodedInputStreamMicro input) throws IOException {
+    public AutoChangeMusicProp readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -81,7 +81,7 @@ public final class IntValueThree extends MessageMicro {
         }
     }
 
-    public static IntValueThree parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (IntValueThree) new IntValueThree().mergeFrom(data);
+    public static AutoChangeMusicProp parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (AutoChangeMusicProp) new AutoChangeMusicProp().mergeFrom(data);
     }
 }
