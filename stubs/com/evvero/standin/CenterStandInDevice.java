@@ -683,9 +683,9 @@ public class CenterStandInDevice {
             case "device.SetWifiConfig": {
                 WifiConfigRequest r = WifiConfigRequest.parseFrom(data);
                 int result = 0;
-                if (r.getText1() != null && r.getText1().trim().length() > 0) {
-                    homeWifi = r.getText1();
-                    homeWifiPassword = r.getText2();
+                if (r.getSsid() != null && r.getSsid().trim().length() > 0) {
+                    homeWifi = r.getSsid();
+                    homeWifiPassword = r.getPassword();
                     networkType = 2;
                     result = 1;
                 }
@@ -695,9 +695,9 @@ public class CenterStandInDevice {
             case "device.SetCenterWifiConnect": {
                 MessageTypes.TextWithCount r = parse(new MessageTypes.TextWithCount(), data);
                 int result = 0;
-                if (r.getText1() != null && r.getText1().trim().length() > 0) {
-                    homeWifi = r.getText1();
-                    homeWifiPassword = r.getText2();
+                if (r.getSsid() != null && r.getSsid().trim().length() > 0) {
+                    homeWifi = r.getSsid();
+                    homeWifiPassword = r.getPassword();
                     networkType = 2;
                     result = 1;
                 }

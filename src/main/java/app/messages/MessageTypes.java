@@ -1157,35 +1157,35 @@ public final class MessageTypes {
 
         public TextPair() {
             cachedSize = -1;
-            text1_ = "";
-            text2_ = "";
+            name_ = "";
+            number_ = "";
         }
 
-        public String getText1() {
-            return text1_;
+        public String getName() {
+            return name_;
         }
 
-        public boolean hasText1() {
-            return hasText1;
+        public boolean hasName() {
+            return hasName;
         }
 
-        public TextPair setText1(String v) {
-            hasText1 = true;
-            text1_ = v;
+        public TextPair setName(String v) {
+            hasName = true;
+            name_ = v;
             return this;
         }
 
-        public String getText2() {
-            return text2_;
+        public String getNumber() {
+            return number_;
         }
 
-        public boolean hasText2() {
-            return hasText2;
+        public boolean hasNumber() {
+            return hasNumber;
         }
 
-        public TextPair setText2(String v) {
-            hasText2 = true;
-            text2_ = v;
+        public TextPair setNumber(String v) {
+            hasNumber = true;
+            number_ = v;
             return this;
         }
 
@@ -1207,26 +1207,26 @@ public final class MessageTypes {
 
                     // Tag 10 is (1 << 3) | 2.
                     case 10: // '\n'
-                        setText1(input.readString());
+                        setName(input.readString());
                         break;
 
                     case 18: // '\022'
-                        setText2(input.readString());
+                        setNumber(input.readString());
                         break;
                 }
             } while (true);
         }
 
         /**
-         * Writes text1 before text2, matching getSerializedSize.
+         * Writes name before number, matching getSerializedSize.
          */
         public void writeTo(com.google.protobuf.micro.CodedOutputStreamMicro output)
                 throws java.io.IOException {
-            if (hasText1()) {
-                output.writeString(1, getText1());
+            if (hasName()) {
+                output.writeString(1, getName());
             }
-            if (hasText2()) {
-                output.writeString(2, getText2());
+            if (hasNumber()) {
+                output.writeString(2, getNumber());
             }
         }
 
@@ -1237,18 +1237,18 @@ public final class MessageTypes {
         }
 
         /**
-         * text1 "ab" alone gives 1 + 1 + 2 = 4. This is the length prefix a PairList writes for
+         * name "ab" alone gives 1 + 1 + 2 = 4. This is the length prefix a PairList writes for
          * it.
          */
         public int getSerializedSize() {
             int size = 0;
-            if (hasText1()) {
+            if (hasName()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(1,
-                        getText1());
+                        getName());
             }
-            if (hasText2()) {
+            if (hasNumber()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(2,
-                        getText2());
+                        getNumber());
             }
             return cachedSize = size;
         }
@@ -1258,10 +1258,10 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        private String text1_;
-        private boolean hasText1;
-        private String text2_;
-        private boolean hasText2;
+        private String name_;
+        private boolean hasName;
+        private String number_;
+        private boolean hasNumber;
     }
 
     /**
@@ -2290,51 +2290,51 @@ public final class MessageTypes {
 
         public TextWithCount() {
             cachedSize = -1;
-            text1_ = "";
-            text2_ = "";
-            text3_ = "";
+            ssid_ = "";
+            password_ = "";
+            option_ = "";
             count_ = 0;
         }
 
-        public String getText1() {
-            return text1_;
+        public String getSsid() {
+            return ssid_;
         }
 
-        public boolean hasText1() {
-            return hasText1;
+        public boolean hasSsid() {
+            return hasSsid;
         }
 
-        public TextWithCount setText1(String v) {
-            hasText1 = true;
-            text1_ = v;
+        public TextWithCount setSsid(String v) {
+            hasSsid = true;
+            ssid_ = v;
             return this;
         }
 
-        public String getText2() {
-            return text2_;
+        public String getPassword() {
+            return password_;
         }
 
-        public boolean hasText2() {
-            return hasText2;
+        public boolean hasPassword() {
+            return hasPassword;
         }
 
-        public TextWithCount setText2(String v) {
-            hasText2 = true;
-            text2_ = v;
+        public TextWithCount setPassword(String v) {
+            hasPassword = true;
+            password_ = v;
             return this;
         }
 
-        public String getText3() {
-            return text3_;
+        public String getOption() {
+            return option_;
         }
 
-        public boolean hasText3() {
-            return hasText3;
+        public boolean hasOption() {
+            return hasOption;
         }
 
-        public TextWithCount setText3(String v) {
-            hasText3 = true;
-            text3_ = v;
+        public TextWithCount setOption(String v) {
+            hasOption = true;
+            option_ = v;
             return this;
         }
 
@@ -2369,15 +2369,15 @@ public final class MessageTypes {
                         break;
 
                     case 10: // '\n'
-                        setText1(input.readString());
+                        setSsid(input.readString());
                         break;
 
                     case 18: // '\022'
-                        setText2(input.readString());
+                        setPassword(input.readString());
                         break;
 
                     case 26: // '\032'
-                        setText3(input.readString());
+                        setOption(input.readString());
                         break;
 
                     // Tag 32 is field 4, varint: (4 << 3) | 0.
@@ -2390,14 +2390,14 @@ public final class MessageTypes {
 
         public void writeTo(com.google.protobuf.micro.CodedOutputStreamMicro output)
                 throws java.io.IOException {
-            if (hasText1()) {
-                output.writeString(1, getText1());
+            if (hasSsid()) {
+                output.writeString(1, getSsid());
             }
-            if (hasText2()) {
-                output.writeString(2, getText2());
+            if (hasPassword()) {
+                output.writeString(2, getPassword());
             }
-            if (hasText3()) {
-                output.writeString(3, getText3());
+            if (hasOption()) {
+                output.writeString(3, getOption());
             }
             if (hasCount()) {
                 output.writeInt32(4, getCount());
@@ -2411,21 +2411,21 @@ public final class MessageTypes {
         }
 
         /**
-         * An empty but set text1 still costs 2 bytes: a tag and a zero length.
+         * An empty but set ssid still costs 2 bytes: a tag and a zero length.
          */
         public int getSerializedSize() {
             int size = 0;
-            if (hasText1()) {
+            if (hasSsid()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(1,
-                        getText1());
+                        getSsid());
             }
-            if (hasText2()) {
+            if (hasPassword()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(2,
-                        getText2());
+                        getPassword());
             }
-            if (hasText3()) {
+            if (hasOption()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(3,
-                        getText3());
+                        getOption());
             }
             if (hasCount()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt32Size(4,
@@ -2439,12 +2439,12 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        private String text1_;
-        private boolean hasText1;
-        private String text2_;
-        private boolean hasText2;
-        private String text3_;
-        private boolean hasText3;
+        private String ssid_;
+        private boolean hasSsid;
+        private String password_;
+        private boolean hasPassword;
+        private String option_;
+        private boolean hasOption;
         private int count_;
         private boolean hasCount;
     }

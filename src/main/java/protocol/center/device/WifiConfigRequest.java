@@ -8,15 +8,15 @@ import com.google.protobuf.micro.MessageMicro;
 import java.io.IOException;
 
 /**
- * Body of the center command "device.SetWifiConfig": text1 is the Wi-Fi name, text2 its password.
+ * Body of the center command "device.SetWifiConfig": ssid is the Wi-Fi name, password its password.
  *
- * Fields: 1 string text1, 2 string text2.
+ * Fields: 1 string ssid, 2 string password.
  */
 public final class WifiConfigRequest extends MessageMicro {
-    private boolean hasText1;
-    private String text1 = "";
-    private boolean hasText2;
-    private String text2 = "";
+    private boolean hasSsid;
+    private String ssid = "";
+    private boolean hasPassword;
+    private String password = "";
     /**
      * -1 until getSerializedSize has run; the setters leave it alone.
      */
@@ -27,43 +27,43 @@ public final class WifiConfigRequest extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public String getText1() {
-        return this.text1;
+    public String getSsid() {
+        return this.ssid;
     }
 
-    public boolean hasText1() {
-        return this.hasText1;
+    public boolean hasSsid() {
+        return this.hasSsid;
     }
 
-    public WifiConfigRequest setText1(String value) {
+    public WifiConfigRequest setSsid(String value) {
         // null leaves the field unset, so it is not written.
         if (value == null) {
-            this.hasText1 = false;
-            this.text1 = "";
+            this.hasSsid = false;
+            this.ssid = "";
             return this;
         }
-        this.hasText1 = true;
-        this.text1 = value;
+        this.hasSsid = true;
+        this.ssid = value;
         return this;
     }
 
-    public String getText2() {
-        return this.text2;
+    public String getPassword() {
+        return this.password;
     }
 
-    public boolean hasText2() {
-        return this.hasText2;
+    public boolean hasPassword() {
+        return this.hasPassword;
     }
 
-    public WifiConfigRequest setText2(String value) {
+    public WifiConfigRequest setPassword(String value) {
         // null leaves the field unset, so it is not written.
         if (value == null) {
-            this.hasText2 = false;
-            this.text2 = "";
+            this.hasPassword = false;
+            this.password = "";
             return this;
         }
-        this.hasText2 = true;
-        this.text2 = value;
+        this.hasPassword = true;
+        this.password = value;
         return this;
     }
 
@@ -72,11 +72,11 @@ public final class WifiConfigRequest extends MessageMicro {
      */
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
-        if (this.hasText1) {
-            output.writeString(1, this.text1);
+        if (this.hasSsid) {
+            output.writeString(1, this.ssid);
         }
-        if (this.hasText2) {
-            output.writeString(2, this.text2);
+        if (this.hasPassword) {
+            output.writeString(2, this.password);
         }
     }
 
@@ -94,11 +94,11 @@ public final class WifiConfigRequest extends MessageMicro {
     @Override
     public int getSerializedSize() {
         int size = 0;
-        if (this.hasText1) {
-            size += CodedOutputStreamMicro.computeStringSize(1, this.text1);
+        if (this.hasSsid) {
+            size += CodedOutputStreamMicro.computeStringSize(1, this.ssid);
         }
-        if (this.hasText2) {
-            size += CodedOutputStreamMicro.computeStringSize(2, this.text2);
+        if (this.hasPassword) {
+            size += CodedOutputStreamMicro.computeStringSize(2, this.password);
         }
         this.cachedSize = size;
         return size;
@@ -116,10 +116,10 @@ public final class WifiConfigRequest extends MessageMicro {
                 case 0:
                     return this;
                 case 10:
-                    this.setText1(input.readString());
+                    this.setSsid(input.readString());
                     break;
                 case 18:
-                    this.setText2(input.readString());
+                    this.setPassword(input.readString());
                     break;
                 default:
                     if (!this.parseUnknownField(input, tag)) {

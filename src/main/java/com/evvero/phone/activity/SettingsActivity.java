@@ -872,8 +872,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                                 name = "";
                             }
                             MessageTypes.TextPair pair = new MessageTypes.TextPair();
-                            pair.setText1(name);
-                            pair.setText2(number);
+                            pair.setName(name);
+                            pair.setNumber(number);
                             pairList.addPair(pair);
                         }
                     }
@@ -910,8 +910,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                                 name = "";
                             }
                             MessageTypes.TextPair pair = new MessageTypes.TextPair();
-                            pair.setText1(name);
-                            pair.setText2(number);
+                            pair.setName(name);
+                            pair.setNumber(number);
                             pairList.addPair(pair);
                         }
                     }

@@ -1061,12 +1061,12 @@ public class PhoneCommands {
 			String centerWifiPwd, String option) {
 		CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
 		TextWithCount request = new TextWithCount();
-		request.setText1(centerWifiName);
-		request.setText2(centerWifiPwd);
+		request.setSsid(centerWifiName);
+		request.setPassword(centerWifiPwd);
 		// TextUtils.isEmpty is true for both null and "", so option is set only when it has text.
 		// Name and password are always set.
 		if (!TextUtils.isEmpty(option)) {
-			request.setText3(option);
+			request.setOption(option);
 		}
 
 		ToCenterMsg msg = new ToCenterMsg();
@@ -1081,8 +1081,8 @@ public class PhoneCommands {
 	public static void sendSetWifiConfig(Account account, String centerWifiName,
 			String centerWifiPwd) {
 		WifiConfigRequest request = new WifiConfigRequest();
-		request.setText1(centerWifiName);
-		request.setText2(centerWifiPwd);
+		request.setSsid(centerWifiName);
+		request.setPassword(centerWifiPwd);
 
 		ToCenterMsg msg = new ToCenterMsg();
 		msg.setCmd("device.SetWifiConfig");
