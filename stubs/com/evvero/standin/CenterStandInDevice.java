@@ -1548,9 +1548,9 @@ public class CenterStandInDevice {
         }
         long system = 1024L * 1024 * 1024;
         MessageTypes.LongMessage m = new MessageTypes.LongMessage();
-        m.setValue3(storageTotal);
-        m.setValue4(Math.max(storageTotal - system - music, 0));
-        m.setValue7(music);
+        m.setTotalSize(storageTotal);
+        m.setAvailableSize(Math.max(storageTotal - system - music, 0));
+        m.setMusicSize(music);
         m.setValue8(0);
         m.setValue9(0);
         return m;
@@ -1949,7 +1949,7 @@ public class CenterStandInDevice {
 
     /** Less than 200 MB left: the center tells the phones (device.NotifyMemoryStatus 1). */
     private void checkMemory() {
-        if (memoryInfo().getValue4() < 200L * 1024 * 1024) {
+        if (memoryInfo().getAvailableSize() < 200L * 1024 * 1024) {
             send(push("device.NotifyMemoryStatus", new MessageTypes.IntMessage2().setValue(1)));
         }
     }

@@ -4525,11 +4525,11 @@ public final class MessageTypes {
             cachedSize = -1;
             value1_ = 0L;
             value2_ = 0L;
-            value3_ = 0L;
-            value4_ = 0L;
+            totalSize_ = 0L;
+            availableSize_ = 0L;
             value5_ = 0L;
             value6_ = 0L;
-            value7_ = 0L;
+            musicSize_ = 0L;
             value8_ = 0L;
             value9_ = 0L;
             value10_ = 0L;
@@ -4563,31 +4563,31 @@ public final class MessageTypes {
             return this;
         }
 
-        public long getValue3() {
-            return value3_;
+        public long getTotalSize() {
+            return totalSize_;
         }
 
-        public boolean hasValue3() {
-            return hasValue3;
+        public boolean hasTotalSize() {
+            return hasTotalSize;
         }
 
-        public LongMessage setValue3(long v) {
-            hasValue3 = true;
-            value3_ = v;
+        public LongMessage setTotalSize(long v) {
+            hasTotalSize = true;
+            totalSize_ = v;
             return this;
         }
 
-        public long getValue4() {
-            return value4_;
+        public long getAvailableSize() {
+            return availableSize_;
         }
 
-        public boolean hasValue4() {
-            return hasValue4;
+        public boolean hasAvailableSize() {
+            return hasAvailableSize;
         }
 
-        public LongMessage setValue4(long v) {
-            hasValue4 = true;
-            value4_ = v;
+        public LongMessage setAvailableSize(long v) {
+            hasAvailableSize = true;
+            availableSize_ = v;
             return this;
         }
 
@@ -4619,17 +4619,17 @@ public final class MessageTypes {
             return this;
         }
 
-        public long getValue7() {
-            return value7_;
+        public long getMusicSize() {
+            return musicSize_;
         }
 
-        public boolean hasValue7() {
-            return hasValue7;
+        public boolean hasMusicSize() {
+            return hasMusicSize;
         }
 
-        public LongMessage setValue7(long v) {
-            hasValue7 = true;
-            value7_ = v;
+        public LongMessage setMusicSize(long v) {
+            hasMusicSize = true;
+            musicSize_ = v;
             return this;
         }
 
@@ -4702,11 +4702,11 @@ public final class MessageTypes {
                         break;
 
                     case 32: // ' '
-                        setValue3(input.readInt64());
+                        setTotalSize(input.readInt64());
                         break;
 
                     case 40: // '('
-                        setValue4(input.readInt64());
+                        setAvailableSize(input.readInt64());
                         break;
 
                     case 48: // '0'
@@ -4718,7 +4718,7 @@ public final class MessageTypes {
                         break;
 
                     case 64: // '@'
-                        setValue7(input.readInt64());
+                        setMusicSize(input.readInt64());
                         break;
 
                     case 72: // 'H'
@@ -4747,11 +4747,11 @@ public final class MessageTypes {
             if (hasValue2()) {
                 output.writeInt64(3, getValue2());
             }
-            if (hasValue3()) {
-                output.writeInt64(4, getValue3());
+            if (hasTotalSize()) {
+                output.writeInt64(4, getTotalSize());
             }
-            if (hasValue4()) {
-                output.writeInt64(5, getValue4());
+            if (hasAvailableSize()) {
+                output.writeInt64(5, getAvailableSize());
             }
             if (hasValue5()) {
                 output.writeInt64(6, getValue5());
@@ -4759,8 +4759,8 @@ public final class MessageTypes {
             if (hasValue6()) {
                 output.writeInt64(7, getValue6());
             }
-            if (hasValue7()) {
-                output.writeInt64(8, getValue7());
+            if (hasMusicSize()) {
+                output.writeInt64(8, getMusicSize());
             }
             if (hasValue8()) {
                 output.writeInt64(9, getValue8());
@@ -4793,13 +4793,13 @@ public final class MessageTypes {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(3,
                         getValue2());
             }
-            if (hasValue3()) {
+            if (hasTotalSize()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(4,
-                        getValue3());
+                        getTotalSize());
             }
-            if (hasValue4()) {
+            if (hasAvailableSize()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(5,
-                        getValue4());
+                        getAvailableSize());
             }
             if (hasValue5()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(6,
@@ -4809,9 +4809,9 @@ public final class MessageTypes {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(7,
                         getValue6());
             }
-            if (hasValue7()) {
+            if (hasMusicSize()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(8,
-                        getValue7());
+                        getMusicSize());
             }
             if (hasValue8()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(9,
@@ -4842,16 +4842,16 @@ public final class MessageTypes {
         private boolean hasValue1;
         private long value2_;
         private boolean hasValue2;
-        private long value3_;
-        private boolean hasValue3;
-        private long value4_;
-        private boolean hasValue4;
+        private long totalSize_;
+        private boolean hasTotalSize;
+        private long availableSize_;
+        private boolean hasAvailableSize;
         private long value5_;
         private boolean hasValue5;
         private long value6_;
         private boolean hasValue6;
-        private long value7_;
-        private boolean hasValue7;
+        private long musicSize_;
+        private boolean hasMusicSize;
         private long value8_;
         private boolean hasValue8;
         private long value9_;

@@ -66,15 +66,15 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 						if (response.getData() != null) {
 							LongMessage longMsg = LongMessage.parseFrom(response
 									.getData());
-							// Shown as available/total. value4 is the available size and value3
+							// Shown as available/total. availableSize is the available size and totalSize
 							// the total, e.g. "1.20 GB/8.00 GB", with the format following the
 							// device locale.
 							String availableMem = Formatter.formatFileSize(
 									SetDeviceActivity.this,
-									longMsg.getValue4());
+									longMsg.getAvailableSize());
 							String totalMem = Formatter.formatFileSize(
 									SetDeviceActivity.this,
-									longMsg.getValue3());
+									longMsg.getTotalSize());
 							storageInfoTv.setText(availableMem + "/" + totalMem);
 						}
 					} catch (Exception e) {

@@ -956,8 +956,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     if (result.getData() != null) {
                         MessageTypes.LongMessage longMessage = MessageTypes.LongMessage
                                 .parseFrom(result.getData());
-                        Formatter.formatFileSize(context, longMessage.getValue4());
-                        Formatter.formatFileSize(context, longMessage.getValue3());
+                        Formatter.formatFileSize(context, longMessage.getAvailableSize());
+                        Formatter.formatFileSize(context, longMessage.getTotalSize());
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -61,25 +61,25 @@ public class StorageActivity extends AbsActivityLogin{
             if (ackType.equals("GetMemoryInfo")) {
                 try {
                     if (ack.getData() != null) {
-                        // As used below, value3 is the total, value4 is available, value7 is
+                        // As used below, totalSize is the total, availableSize is available, musicSize is
                         // music, and value8 plus value9 together are shown as video.
                         MessageTypes.LongMessage message = MessageTypes.LongMessage.parseFrom(ack.getData());
 
-                        String musicSize = Formatter.formatFileSize(StorageActivity.this, message.getValue7());
+                        String musicSize = Formatter.formatFileSize(StorageActivity.this, message.getMusicSize());
                         String videoSize = Formatter.formatFileSize(StorageActivity.this, message.getValue8() + message.getValue9());
-                        String avaiSize = Formatter.formatFileSize(StorageActivity.this, message.getValue4());
-                        String totalSize = Formatter.formatFileSize(StorageActivity.this, message.getValue3());
+                        String avaiSize = Formatter.formatFileSize(StorageActivity.this, message.getAvailableSize());
+                        String totalSize = Formatter.formatFileSize(StorageActivity.this, message.getTotalSize());
 
                         // Used space is total minus available. If available exceeds total the
                         // result is negative, and "0" is shown instead.
-                        long useSize0 = message.getValue3() - message.getValue4();
+                        long useSize0 = message.getTotalSize() - message.getAvailableSize();
                         String useSize = useSize0 >= 0 ? Formatter.formatFileSize(StorageActivity.this, useSize0) : "0";
 
                         String totalSizeString = useSize + "/" + totalSize;
 
                         // Other is used space minus music and video, clamped at 0. For example,
                         // total 8000, available 3000, music 1000 and video 2000+500 gives 1500.
-                        long otherUseSize = message.getValue3() - message.getValue4() - message.getValue7() - message.getValue8() - message.getValue9();
+                        long otherUseSize = message.getTotalSize() - message.getAvailableSize() - message.getMusicSize() - message.getValue8() - message.getValue9();
                         otherUseSize = otherUseSize < 0 ? 0 : otherUseSize;
                         String otherSize = Formatter.formatFileSize(StorageActivity.this, otherUseSize);
 
@@ -93,7 +93,7 @@ public class StorageActivity extends AbsActivityLogin{
                         // Percent used, truncated on the free share. Total 8000 and available 3000
                         // give 37.5, then 37, so 63 is shown. A zero total gives 0 and avoids
                         // dividing by zero.
-                        int process = 0L == message.getValue3() ? 0 : 100 - (int)((1.0f * message.getValue4() / message.getValue3())*100);
+                        int process = 0L == message.getTotalSize() ? 0 : 100 - (int)((1.0f * message.getAvailableSize() / message.getTotalSize())*100);
 
                         progressBar.setProgress(process);
                     }

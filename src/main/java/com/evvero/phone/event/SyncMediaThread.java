@@ -172,7 +172,7 @@ public class SyncMediaThread extends Thread {
 			if(memoryInfo == null) {
 				errorCode = 4;
 			} else {
-				long deviceTotalMemory = memoryInfo.getValue4();
+				long deviceTotalMemory = memoryInfo.getAvailableSize();
 				long deviceFreeMemory = listener.getTotalSize();
 				
 				if(deviceFreeMemory > deviceTotalMemory) {

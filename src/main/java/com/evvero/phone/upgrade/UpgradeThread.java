@@ -559,7 +559,7 @@ public class UpgradeThread extends Thread {
             if (this.memoryInfo == null) {
                 return 25;
             }
-            long memoryRest = this.memoryInfo.getValue4();
+            long memoryRest = this.memoryInfo.getAvailableSize();
             // the center needs at least 250 MB free
             if (52428800L > memoryRest || memoryRest - 52428800L < 209715200L) {
                 return 26;
