@@ -543,7 +543,7 @@ public class CenterStandInDevice {
                     needPhoneNumber = false;
                     result = 1;
                 }
-                out.payload = new MessageTypes.IntMessage16().setValue(result).toByteArray();
+                out.payload = new MessageTypes.SaveCenterPhoneNumResult().setValue(result).toByteArray();
                 break;
             }
             case "QueryNetworkStats": {
@@ -585,7 +585,7 @@ public class CenterStandInDevice {
 
             // ---------------- device settings
             case "GetCenterBatteryLevel":
-                out.payload = new MessageTypes.IntMessage15().setValue(batteryLevel).toByteArray();
+                out.payload = new MessageTypes.GetCenterBatteryLevelResult().setValue(batteryLevel).toByteArray();
                 break;
             case "GetMemoryInfo":
                 out.payload = memoryInfo().toByteArray();
@@ -657,25 +657,25 @@ public class CenterStandInDevice {
                 break;
             }
             case "GetAudioMode":
-                out.payload = new MessageTypes.IntMessage14().setValue(audioMode).toByteArray();
+                out.payload = new MessageTypes.GetAudioModeResult().setValue(audioMode).toByteArray();
                 break;
             case "SetAudioMode":
                 audioMode = IntAndText.parseFrom(data).getValue();
                 break;
             case "device.GetFmState":
-                out.payload = new MessageTypes.IntMessage6().setValue(fmState).toByteArray();
+                out.payload = new MessageTypes.GetFmStateResult().setValue(fmState).toByteArray();
                 break;
             case "device.SetFmState":
                 fmState = FmStateRequest.parseFrom(data).getValue();
-                out.payload = new MessageTypes.IntMessage4().setValue(fmState).toByteArray();
+                out.payload = new MessageTypes.SetFmStateResult().setValue(fmState).toByteArray();
                 break;
             case "device.GetInputSrc":
-                out.payload = new MessageTypes.IntMessage7().setValue(inputSrc).toByteArray();
+                out.payload = new MessageTypes.GetInputSrcResult().setValue(inputSrc).toByteArray();
                 break;
             case "device.SetInputSrc":
                 switchInput(InputSrcRequest.parseFrom(data).getValue(), out.pushes);
-                out.payload = new MessageTypes.IntMessage8().setValue(inputSrc).toByteArray();
-                out.pushes.add(push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(inputSrc)));
+                out.payload = new MessageTypes.SetInputSrcResult().setValue(inputSrc).toByteArray();
+                out.pushes.add(push("device.NotifyInputSrc", new MessageTypes.InputSrcNotify().setValue(inputSrc)));
                 break;
             case "device.GetCenterNetworkInfo":
                 out.pushes.add(push("device.NotifyCenterNetworkInfo", networkInfo()));
@@ -689,7 +689,7 @@ public class CenterStandInDevice {
                     networkType = 2;
                     result = 1;
                 }
-                out.payload = new MessageTypes.IntMessage1().setValue(result).toByteArray();
+                out.payload = new MessageTypes.SetWifiConfigResult().setValue(result).toByteArray();
                 break;
             }
             case "device.SetCenterWifiConnect": {
@@ -701,7 +701,7 @@ public class CenterStandInDevice {
                     networkType = 2;
                     result = 1;
                 }
-                out.payload = new MessageTypes.IntMessage12().setValue(result).toByteArray();
+                out.payload = new MessageTypes.SetCenterWifiConnectResult().setValue(result).toByteArray();
                 out.pushes.add(push("device.NotifyCenterNetworkInfo", networkInfo()));
                 break;
             }
@@ -730,7 +730,7 @@ public class CenterStandInDevice {
             case "device.SetContactInfoList":
                 contacts.clear();
                 contacts.addAll(parse(new MessageTypes.PairList(), data).getPairList());
-                out.payload = new MessageTypes.IntMessage10().setValue(1).toByteArray();
+                out.payload = new MessageTypes.SetContactInfoListResult().setValue(1).toByteArray();
                 break;
             case "speech.GetSpeechConfigInfo":
                 out.payload = new SpeechConfigInfoResult().setConfigInfo(speech).toByteArray();
@@ -1950,7 +1950,7 @@ public class CenterStandInDevice {
     /** Less than 200 MB left: the center tells the phones (device.NotifyMemoryStatus 1). */
     private void checkMemory() {
         if (memoryInfo().getAvailableSize() < 200L * 1024 * 1024) {
-            send(push("device.NotifyMemoryStatus", new MessageTypes.IntMessage2().setValue(1)));
+            send(push("device.NotifyMemoryStatus", new MessageTypes.MemoryStatusNotify().setValue(1)));
         }
     }
 

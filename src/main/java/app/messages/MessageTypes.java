@@ -15,7 +15,7 @@ public final class MessageTypes {
      * Holds one optional int32 at field 1. hasValue separates an unset field from one explicitly
      * set to 0. Only the flag decides whether writeTo emits the field.
      */
-    public static final class IntMessage1 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetWifiConfigResult extends com.google.protobuf.micro.MessageMicro {
 
         /**
          * A value of -1 means no size has been computed yet. Any value of 0 or more is the result
@@ -24,7 +24,7 @@ public final class MessageTypes {
          */
         private int cachedSize;
 
-        public IntMessage1() {
+        public SetWifiConfigResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -41,7 +41,7 @@ public final class MessageTypes {
          * Marks the field present even for 0, so an explicitly set default is still written.
          * computeInt32Size(1, 0) is 2 bytes: one for the tag, one for the value.
          */
-        public IntMessage1 setValue(int v) {
+        public SetWifiConfigResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -52,7 +52,7 @@ public final class MessageTypes {
          * overwrites the earlier value, so the last occurrence wins. An IOException from the
          * stream propagates, and fields already read stay set.
          */
-        public IntMessage1 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetWifiConfigResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -126,9 +126,9 @@ public final class MessageTypes {
          * Starts from a fresh instance, so no earlier state carries into the result. Malformed
          * bytes surface as InvalidProtocolBufferMicroException.
          */
-        public static IntMessage1 parseFrom(byte data[])
+        public static SetWifiConfigResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage1) (new IntMessage1()).mergeFrom(data);
+            return (SetWifiConfigResult) (new SetWifiConfigResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -284,14 +284,14 @@ public final class MessageTypes {
     }
 
     /**
-     * Holds one optional int32 at field 1 (tag 8). It has the same layout as IntMessage1, so bytes
+     * Holds one optional int32 at field 1 (tag 8). It has the same layout as SetWifiConfigResult, so bytes
      * from either parse into the other.
      */
-    public static final class IntMessage2 extends com.google.protobuf.micro.MessageMicro {
+    public static final class MemoryStatusNotify extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage2() {
+        public MemoryStatusNotify() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -304,7 +304,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage2 setValue(int v) {
+        public MemoryStatusNotify setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -314,7 +314,7 @@ public final class MessageTypes {
          * The last field 1 on the wire wins. Tag 0 or a false result from parseUnknownField ends
          * the loop.
          */
-        public IntMessage2 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public MemoryStatusNotify parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -368,9 +368,9 @@ public final class MessageTypes {
         /**
          * Builds a fresh instance and parses the whole array into it.
          */
-        public static IntMessage2 parseFrom(byte data[])
+        public static MemoryStatusNotify parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage2) (new IntMessage2()).mergeFrom(data);
+            return (MemoryStatusNotify) (new MemoryStatusNotify()).mergeFrom(data);
         }
 
         private int value_;
@@ -381,11 +381,11 @@ public final class MessageTypes {
      * Holds one optional int32 at field 1 (tag 8). An explicitly set 0 is still written because
      * presence comes from hasValue.
      */
-    public static final class IntMessage3 extends com.google.protobuf.micro.MessageMicro {
+    public static final class InputSrcNotify extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage3() {
+        public InputSrcNotify() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -398,7 +398,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage3 setValue(int v) {
+        public InputSrcNotify setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -407,7 +407,7 @@ public final class MessageTypes {
         /**
          * Returns this once readTag gives 0. A repeated field 1 keeps only its last value.
          */
-        public IntMessage3 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public InputSrcNotify parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -458,9 +458,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage3 parseFrom(byte data[])
+        public static InputSrcNotify parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage3) (new IntMessage3()).mergeFrom(data);
+            return (InputSrcNotify) (new InputSrcNotify()).mergeFrom(data);
         }
 
         private int value_;
@@ -470,11 +470,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage4 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetFmStateResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage4() {
+        public SetFmStateResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -487,7 +487,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage4 setValue(int v) {
+        public SetFmStateResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -496,7 +496,7 @@ public final class MessageTypes {
         /**
          * Unknown tags are skipped through parseUnknownField. Only tag 8 sets the value.
          */
-        public IntMessage4 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetFmStateResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -551,9 +551,9 @@ public final class MessageTypes {
         /**
          * Parses into a new instance, so the result never shares state with another message.
          */
-        public static IntMessage4 parseFrom(byte data[])
+        public static SetFmStateResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage4) (new IntMessage4()).mergeFrom(data);
+            return (SetFmStateResult) (new SetFmStateResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -649,11 +649,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage6 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetFmStateResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage6() {
+        public GetFmStateResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -666,7 +666,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage6 setValue(int v) {
+        public GetFmStateResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -675,7 +675,7 @@ public final class MessageTypes {
         /**
          * The last field 1 wins. Fields not known here go to parseUnknownField.
          */
-        public IntMessage6 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetFmStateResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -729,9 +729,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage6 parseFrom(byte data[])
+        public static GetFmStateResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage6) (new IntMessage6()).mergeFrom(data);
+            return (GetFmStateResult) (new GetFmStateResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -741,11 +741,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage7 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetInputSrcResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage7() {
+        public GetInputSrcResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -758,7 +758,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage7 setValue(int v) {
+        public GetInputSrcResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -767,7 +767,7 @@ public final class MessageTypes {
         /**
          * Stops on tag 0 or when parseUnknownField reports false.
          */
-        public IntMessage7 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetInputSrcResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -821,9 +821,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage7 parseFrom(byte data[])
+        public static GetInputSrcResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage7) (new IntMessage7()).mergeFrom(data);
+            return (GetInputSrcResult) (new GetInputSrcResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -833,11 +833,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage8 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetInputSrcResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage8() {
+        public SetInputSrcResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -850,7 +850,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage8 setValue(int v) {
+        public SetInputSrcResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -859,7 +859,7 @@ public final class MessageTypes {
         /**
          * A repeated field 1 overwrites, so the last one wins.
          */
-        public IntMessage8 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetInputSrcResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -913,9 +913,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage8 parseFrom(byte data[])
+        public static SetInputSrcResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage8) (new IntMessage8()).mergeFrom(data);
+            return (SetInputSrcResult) (new SetInputSrcResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -1267,11 +1267,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage10 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetContactInfoListResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage10() {
+        public SetContactInfoListResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -1284,7 +1284,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage10 setValue(int v) {
+        public SetContactInfoListResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -1293,7 +1293,7 @@ public final class MessageTypes {
         /**
          * The last field 1 wins. Parsing ends on tag 0.
          */
-        public IntMessage10 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetContactInfoListResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -1347,9 +1347,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage10 parseFrom(byte data[])
+        public static SetContactInfoListResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage10) (new IntMessage10()).mergeFrom(data);
+            return (SetContactInfoListResult) (new SetContactInfoListResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -2195,11 +2195,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage12 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetCenterWifiConnectResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage12() {
+        public SetCenterWifiConnectResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -2212,7 +2212,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage12 setValue(int v) {
+        public SetCenterWifiConnectResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -2221,7 +2221,7 @@ public final class MessageTypes {
         /**
          * Unknown tags go to parseUnknownField. Only tag 8 sets the value.
          */
-        public IntMessage12 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetCenterWifiConnectResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -2272,9 +2272,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage12 parseFrom(byte data[])
+        public static SetCenterWifiConnectResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage12) (new IntMessage12()).mergeFrom(data);
+            return (SetCenterWifiConnectResult) (new SetCenterWifiConnectResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -3261,7 +3261,7 @@ public final class MessageTypes {
 
     /**
      * Holds a single int32 at field 2, not field 1, so its tag is 16. Bytes from a field-1 message
-     * such as IntMessage12 parse here as unknown and leave hasValue false.
+     * such as SetCenterWifiConnectResult parse here as unknown and leave hasValue false.
      */
     public static final class IntMessage13 extends com.google.protobuf.micro.MessageMicro {
 
@@ -3771,11 +3771,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 2 (tag 16).
      */
-    public static final class IntMessage14 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetAudioModeResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage14() {
+        public GetAudioModeResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -3788,7 +3788,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage14 setValue(int v) {
+        public GetAudioModeResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -3797,7 +3797,7 @@ public final class MessageTypes {
         /**
          * Field 1 is unknown here and goes to parseUnknownField.
          */
-        public IntMessage14 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetAudioModeResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -3845,9 +3845,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage14 parseFrom(byte data[])
+        public static GetAudioModeResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage14) (new IntMessage14()).mergeFrom(data);
+            return (GetAudioModeResult) (new GetAudioModeResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -3967,11 +3967,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 2 (tag 16).
      */
-    public static final class IntMessage15 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetCenterBatteryLevelResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage15() {
+        public GetCenterBatteryLevelResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -3984,13 +3984,13 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage15 setValue(int v) {
+        public GetCenterBatteryLevelResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
         }
 
-        public IntMessage15 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetCenterBatteryLevelResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -4038,9 +4038,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage15 parseFrom(byte data[])
+        public static GetCenterBatteryLevelResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage15) (new IntMessage15()).mergeFrom(data);
+            return (GetCenterBatteryLevelResult) (new GetCenterBatteryLevelResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -4050,11 +4050,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage16 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SaveCenterPhoneNumResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage16() {
+        public SaveCenterPhoneNumResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -4067,13 +4067,13 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage16 setValue(int v) {
+        public SaveCenterPhoneNumResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
         }
 
-        public IntMessage16 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SaveCenterPhoneNumResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -4121,9 +4121,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage16 parseFrom(byte data[])
+        public static SaveCenterPhoneNumResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage16) (new IntMessage16()).mergeFrom(data);
+            return (SaveCenterPhoneNumResult) (new SaveCenterPhoneNumResult()).mergeFrom(data);
         }
 
         private int value_;

@@ -54,7 +54,7 @@ public class CenterHeadsetJobTest extends PlaybackTestBase {
         toMainScreen("13800001204");
         // the center's input is switched to Bluetooth on the device: it tells the phone
         AppRunner.center.device().setInputSrc(1);
-        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(1).toByteArray());
+        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.InputSrcNotify().setValue(1).toByteArray());
         await("the phone plays from now on", () -> PlayControl.getInstance().getPlayMode() == PlayControl.PHONE);
 
         run.click(R.id.tv_tabitem3);

@@ -32,14 +32,14 @@ public class CenterMenuJobTest extends SettingsJobBase {
         awaitText(R.id.tv_fm_switch_value, "开");
         open(R.id.bar_bluetooth_switch, SetCenterConfigActivity.class);
         clickItem(R.id.config_list, 0);
-        awaitState("input 0", () -> ask("device.GetInputSrc", new MessageTypes.IntMessage7()).getValue() == 0);
+        awaitState("input 0", () -> ask("device.GetInputSrc", new MessageTypes.GetInputSrcResult()).getValue() == 0);
         back(MenuActivity.class);
         awaitText(R.id.tv_bluetooth_value, "关");
 
         open(R.id.bar_fm_switch, SetCenterConfigActivity.class);
         awaitText(R.id.set_music_fm_show, "97.5");
         clickItem(R.id.config_list, 0);
-        awaitState("fm off", () -> ask("device.GetFmState", new MessageTypes.IntMessage6()).getValue() == 0);
+        awaitState("fm off", () -> ask("device.GetFmState", new MessageTypes.GetFmStateResult()).getValue() == 0);
         back(MenuActivity.class);
         awaitText(R.id.tv_fm_switch_value, "关");
         center().handle("device.SetFmState", new protocol.center.device.FmStateRequest().setValue(1).toByteArray());

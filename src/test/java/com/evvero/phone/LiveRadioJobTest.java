@@ -169,7 +169,7 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         toMainScreen("13800001705");
         List<String> collected = centerCollectsTwoChannels();
         AppRunner.center.device().setInputSrc(1);
-        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(1).toByteArray());
+        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.InputSrcNotify().setValue(1).toByteArray());
         await("the phone plays from now on", () -> PlayControl.getInstance().getPlayMode() == PlayControl.PHONE);
 
         clickItem(R.id.live_city_list_view, 0);

@@ -58,7 +58,7 @@ public class BatteryActivity extends AbsActivityLogin {
                     // Replies without data are ignored. A payload that fails to parse is only
                     // logged, so the previous level stays on screen.
                     if(response.getData() != null) {
-                        MessageTypes.IntMessage15 msg = MessageTypes.IntMessage15.parseFrom(response.getData());
+                        MessageTypes.GetCenterBatteryLevelResult msg = MessageTypes.GetCenterBatteryLevelResult.parseFrom(response.getData());
                         levelView.setText(msg.getValue() + "%");
 						updateBatteryImage(msg.getValue());
                     }

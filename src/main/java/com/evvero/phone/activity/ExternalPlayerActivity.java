@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messages.MessageTypes.IntMessage14;
+import app.messages.MessageTypes.GetAudioModeResult;
 import app.messages.BleProtocol.BleInfoMessage;
 import com.evvero.db.DatabaseManager;
 import com.evvero.image.AsyncLoadImageView;
@@ -317,7 +317,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 				try {
 					if (receive.getData() != null) {
 						// audioMode stays 0 until the center answers GetAudioMode.
-						IntMessage14 value = IntMessage14.parseFrom(receive.getData());
+						GetAudioModeResult value = GetAudioModeResult.parseFrom(receive.getData());
 						audioMode = value.getValue();
 					}
 				} catch (Exception e) {

@@ -278,7 +278,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             }else if (cmd.equals("GetAudioMode")) {
             	try {
 					if (response.getData() != null) {
-						MessageTypes.IntMessage14 message = MessageTypes.IntMessage14.parseFrom(response.getData());
+						MessageTypes.GetAudioModeResult message = MessageTypes.GetAudioModeResult.parseFrom(response.getData());
 						audioMode = message.getValue();
 					}
 				} catch (Exception e) {

@@ -122,7 +122,7 @@ public class MenuActivity extends AbsActivityLogin implements
 			String cmdName = msg.getCmd();
 			if (cmdName.equals("GetCenterBatteryLevel")) {
 				if (ok) {
-					MessageTypes.IntMessage15 value = (MessageTypes.IntMessage15) extra;
+					MessageTypes.GetCenterBatteryLevelResult value = (MessageTypes.GetCenterBatteryLevelResult) extra;
 					int battery = value.getValue();
 					batteryView.setText(battery + "%");
 				} else {
@@ -241,28 +241,28 @@ public class MenuActivity extends AbsActivityLogin implements
 				}
 			} else if (cmdName.equals("device.GetFmState")) {
 				if (ok) {
-					MessageTypes.IntMessage6 fmStateMsg = (MessageTypes.IntMessage6) extra;
+					MessageTypes.GetFmStateResult fmStateMsg = (MessageTypes.GetFmStateResult) extra;
 					fmState = fmStateMsg.getValue();
 					setFmStateText(fmState);
 				}
 			} else if (cmdName
 					.equals("device.GetInputSrc")) {
 				if (ok) {
-					MessageTypes.IntMessage7 inputSrcMsg = (MessageTypes.IntMessage7) extra;
+					MessageTypes.GetInputSrcResult inputSrcMsg = (MessageTypes.GetInputSrcResult) extra;
 					inputSource = inputSrcMsg.getValue();
 					setBluetoothStateText(inputSource);
 				}
 			} else if (cmdName
 					.equals("device.SetFmState")) {
 				if (ok) {
-					MessageTypes.IntMessage4 fmStateMsg = (MessageTypes.IntMessage4) extra;
+					MessageTypes.SetFmStateResult fmStateMsg = (MessageTypes.SetFmStateResult) extra;
 					fmState = fmStateMsg.getValue();
 					setFmStateText(fmState);
 				}
 			} else if (cmdName
 					.equals("device.SetInputSrc")) {
 				if (ok) {
-					MessageTypes.IntMessage8 bluetoothMsg = (MessageTypes.IntMessage8) extra;
+					MessageTypes.SetInputSrcResult bluetoothMsg = (MessageTypes.SetInputSrcResult) extra;
 					inputSource = bluetoothMsg.getValue();
 					setBluetoothStateText(inputSource);
 				}

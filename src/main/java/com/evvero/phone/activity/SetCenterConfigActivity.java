@@ -371,7 +371,7 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
                 }
             } else if (cmd.equals("device.SetFmState")) {
                 if (success) {
-                    MessageTypes.IntMessage4 resultMsg = (MessageTypes.IntMessage4) extra;
+                    MessageTypes.SetFmStateResult resultMsg = (MessageTypes.SetFmStateResult) extra;
                     Toast.makeText(SetCenterConfigActivity.this, getString(R.string.fm_switch_suc_tip), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SetCenterConfigActivity.this, getString(R.string.fm_switch_fail_tip), Toast.LENGTH_SHORT).show();
@@ -394,7 +394,7 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
                 }
             } else if (cmd.equals("device.SetInputSrc")) {
                 if (success) {
-                    MessageTypes.IntMessage8 resultMsg = (MessageTypes.IntMessage8) extra;
+                    MessageTypes.SetInputSrcResult resultMsg = (MessageTypes.SetInputSrcResult) extra;
                     Toast.makeText(SetCenterConfigActivity.this, getString(R.string.input_src_suc_tip), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SetCenterConfigActivity.this, getString(R.string.input_src_fail_tip), Toast.LENGTH_SHORT).show();

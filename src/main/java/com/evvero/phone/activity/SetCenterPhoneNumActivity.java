@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messages.MessageTypes.IntMessage16;
+import app.messages.MessageTypes.SaveCenterPhoneNumResult;
 import app.messages.MessageTypes.TextAndNumber;
 
 import com.evvero.log.LogHelper;
@@ -168,7 +168,7 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 				}
 			}else if(cmd.equals("saveCenterPhoneNum")){
 				if(success){
-					IntMessage16 intMsg = (IntMessage16) result;
+					SaveCenterPhoneNumResult intMsg = (SaveCenterPhoneNumResult) result;
 					int ret = intMsg.getValue();
 					if(ret == 1){
 						Toast.makeText(PhoneApplication.getInstance(),R.string.save_device_sim_num_success, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.messages.MessageTypes.IntMessage15;
+import app.messages.MessageTypes.GetCenterBatteryLevelResult;
 import app.messages.MessageTypes.LongMessage;
 import app.messages.MessageTypes.TextAndCount;
 
@@ -42,7 +42,7 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 				// 得到电量
 				try {
 					if (success && response.getData() != null) {
-						IntMessage15 intMsg = IntMessage15.parseFrom(response
+						GetCenterBatteryLevelResult intMsg = GetCenterBatteryLevelResult.parseFrom(response
 								.getData());
 						// Example: a value of 87 is shown as "87%".
 						batteryShowTv.setText(intMsg.getValue() + "%");

@@ -1002,7 +1002,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     contactLoadingDialog.dismiss();
                 }
                 if (rlt) {
-                    MessageTypes.IntMessage10 rltInfo = (MessageTypes.IntMessage10) typedResult;
+                    MessageTypes.SetContactInfoListResult rltInfo = (MessageTypes.SetContactInfoListResult) typedResult;
                     // A value of 1 is the only success. Any other value, or a failed response,
                     // shows the same failure toast.
                     if (rltInfo.getValue() == 1) {

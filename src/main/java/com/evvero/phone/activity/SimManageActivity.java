@@ -335,7 +335,7 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 				}
 			} else if (cmd.equals("saveCenterPhoneNum")) {
 				if (success) {
-					int resultCode = ((MessageTypes.IntMessage16) data).getValue();
+					int resultCode = ((MessageTypes.SaveCenterPhoneNumResult) data).getValue();
 					// The number is shown only for result 1 with a non-blank number taken from the
 					// original request's extras.
 					if(resultCode == 1) {

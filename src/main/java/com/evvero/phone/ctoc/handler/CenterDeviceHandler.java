@@ -42,7 +42,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
             // dispatches as a failure.
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                    MessageTypes.IntMessage15 batteryLevel = MessageTypes.IntMessage15.parseFrom(respMsg.getData());
+                    MessageTypes.GetCenterBatteryLevelResult batteryLevel = MessageTypes.GetCenterBatteryLevelResult.parseFrom(respMsg.getData());
                     data = batteryLevel;
                     success = true;
                 } catch (InvalidProtocolBufferMicroException ex) {
@@ -137,7 +137,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         } else if(cmd.equals("saveCenterPhoneNum")){
             if (respMsg.getRetCode() == 0) {
                 try {
-                	data = MessageTypes.IntMessage16.parseFrom(respMsg.getData());
+                	data = MessageTypes.SaveCenterPhoneNumResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -193,7 +193,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.equals("device.SetCenterWifiConnect")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.IntMessage12.parseFrom(respMsg.getData());
+                	data = MessageTypes.SetCenterWifiConnectResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -245,7 +245,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.equals("device.SetContactInfoList")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.IntMessage10.parseFrom(respMsg.getData());
+                	data = MessageTypes.SetContactInfoListResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -274,7 +274,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.equals("device.GetInputSrc")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.IntMessage7.parseFrom(respMsg.getData());
+                	data = MessageTypes.GetInputSrcResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -287,7 +287,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.equals("device.SetInputSrc")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.IntMessage8.parseFrom(respMsg.getData());
+                	data = MessageTypes.SetInputSrcResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -300,7 +300,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.equals("device.GetFmState")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.IntMessage6.parseFrom(respMsg.getData());
+                	data = MessageTypes.GetFmStateResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -313,7 +313,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.equals("device.SetFmState")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.IntMessage4.parseFrom(respMsg.getData());
+                	data = MessageTypes.SetFmStateResult.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                     success = false;
@@ -330,7 +330,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
                 	// 2 to mode 1. Any other value forces mode 2 and, when an account runtime
                 	// exists, asks for the current play info. Already being in the target mode
                 	// skips both the switch and the request.
-                	MessageTypes.IntMessage3 inputSrc = MessageTypes.IntMessage3.parseFrom(respMsg.getData());
+                	MessageTypes.InputSrcNotify inputSrc = MessageTypes.InputSrcNotify.parseFrom(respMsg.getData());
                 	if(inputSrc.getValue()==1){
                 		if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN){
                 			PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
@@ -357,7 +357,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
                 try {
                     // The payload's only effect is the long toast when value is 1. This
                     // notification is always dispatched with success false and the unparsed data.
-                    MessageTypes.IntMessage2 sdFullStat = MessageTypes.IntMessage2.parseFrom(respMsg.getData());
+                    MessageTypes.MemoryStatusNotify sdFullStat = MessageTypes.MemoryStatusNotify.parseFrom(respMsg.getData());
                     if (sdFullStat.getValue() == 1) {
                         ToastUtil.showLongToastResource(R.string.device_memory_not_enough2);
                     }
@@ -371,8 +371,8 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         }else if(cmd.endsWith("device.SetWifiConfig")){//Wifi高级配置
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	// Listeners receive the boxed int value, not the IntMessage1 itself.
-                	data = MessageTypes.IntMessage1.parseFrom(respMsg.getData()).getValue();
+                	// Listeners receive the boxed int value, not the SetWifiConfigResult itself.
+                	data = MessageTypes.SetWifiConfigResult.parseFrom(respMsg.getData()).getValue();
                     success = true;
                 } catch (Exception ex) {
                     success = false;

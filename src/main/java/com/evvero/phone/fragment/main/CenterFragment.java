@@ -558,7 +558,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			} else if (cmd.equals("GetCenterBatteryLevel")) {
 				int level = -1;
 				if (success) {
-					level = ((MessageTypes.IntMessage15) result).getValue();
+					level = ((MessageTypes.GetCenterBatteryLevelResult) result).getValue();
 					updateBatteryLevel(level);
 				} else {
 					// A failed battery query is shown as an unknown level rather than leaving the
