@@ -21,7 +21,7 @@
 //       TimedSpan{start = kind, end = id} -> IndexMessage, TimedPoint{column = page, row = size} -> Batch,
 //       Checkpoint{count = kind, offset = id} -> Level
 //     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, Seek{count = page,
-//       offset = size} -> DetailBatch, ItemList3 -> ItemListRequest (status 1 = stored)
+//       offset = size} -> DetailBatch, FavouriteSongQuery -> ItemListRequest (status 1 = stored)
 //     Album: Footer -> Header2, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
 //       -> ItemList2, TimestampedText -> LevelMessage
 //     FM: DetailedRecord -> Request, Int64Range -> SingleInt32, LongAndInts{first = page, second =
@@ -42,7 +42,7 @@ import app.protocol.IntHolder;
 import app.protocol.IntList;
 import app.protocol.IntRange;
 import app.protocol.IntValue;
-import app.protocol.ItemList3;
+import app.protocol.FavouriteSongQuery;
 import app.protocol.LongAndInts;
 import app.protocol.Measurement;
 import app.protocol.OptionalString;
@@ -709,16 +709,16 @@ public class AppServerContent {
     }
 
     private synchronized void queryFavouriteSong(AppServer.Call call) throws Exception {
-        ItemList3 request = call.read(new ItemList3());
+        FavouriteSongQuery request = call.read(new FavouriteSongQuery());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
         ProtoMessages.ItemListRequest reply = new ProtoMessages.ItemListRequest();
-        for (ProtoMessages.Item2 item : request.getItemList()) {
-            reply.addItems(new ProtoMessages.Item2().setLevel(item.getLevel()).setLabel(item.getLabel())
-                    .setPriority(item.getPriority()).setCreateTime(item.getCreateTime())
-                    .setStatus(indexOfSong(f, item.getLabel(), item.getLevel()) >= 0 ? 1 : 0));
+        for (ProtoMessages.FavouriteSong item : request.getItemList()) {
+            reply.addItems(new ProtoMessages.FavouriteSong().setFileId(item.getFileId()).setMd5(item.getMd5())
+                    .setFromWhere(item.getFromWhere()).setUserId(item.getUserId())
+                    .setStatus(indexOfSong(f, item.getMd5(), item.getFileId()) >= 0 ? 1 : 0));
         }
         call.reply(reply);
     }

@@ -4840,18 +4840,17 @@ public final class ProtoMessages {
     }
 
     /**
-     * a song in a favourite-song query and its answer: level the file id, label the md5, priority
-     * where it came from, createTime the user, status 1 when it is a favourite.
+     * a song in a favourite-song query and its answer: status 1 when it is a favourite.
      */
-    public static final class Item2 extends MessageMicro {
-        private boolean hasLevel;
-        private int level = 0;
-        private boolean hasLabel;
-        private String label = "";
-        private boolean hasPriority;
-        private int priority = 0;
-        private boolean hasCreateTime;
-        private long createTime = 0L;
+    public static final class FavouriteSong extends MessageMicro {
+        private boolean hasFileId;
+        private int fileId = 0;
+        private boolean hasMd5;
+        private String md5 = "";
+        private boolean hasFromWhere;
+        private int fromWhere = 0;
+        private boolean hasUserId;
+        private long userId = 0L;
         private boolean hasStatus;
         private int status = 0;
         private int cachedSize = -1;
@@ -4861,59 +4860,59 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getLevel() {
-            return this.level;
+        public int getFileId() {
+            return this.fileId;
         }
 
-        public boolean hasLevel() {
-            return this.hasLevel;
+        public boolean hasFileId() {
+            return this.hasFileId;
         }
 
-        public Item2 setLevel(int value) {
-            this.hasLevel = true;
-            this.level = value;
+        public FavouriteSong setFileId(int value) {
+            this.hasFileId = true;
+            this.fileId = value;
             return this;
         }
 
-        public String getLabel() {
-            return this.label;
+        public String getMd5() {
+            return this.md5;
         }
 
-        public boolean hasLabel() {
-            return this.hasLabel;
+        public boolean hasMd5() {
+            return this.hasMd5;
         }
 
-        public Item2 setLabel(String value) {
-            this.hasLabel = true;
-            this.label = value;
+        public FavouriteSong setMd5(String value) {
+            this.hasMd5 = true;
+            this.md5 = value;
             return this;
         }
 
-        public int getPriority() {
-            return this.priority;
+        public int getFromWhere() {
+            return this.fromWhere;
         }
 
-        public boolean hasPriority() {
-            return this.hasPriority;
+        public boolean hasFromWhere() {
+            return this.hasFromWhere;
         }
 
-        public Item2 setPriority(int value) {
-            this.hasPriority = true;
-            this.priority = value;
+        public FavouriteSong setFromWhere(int value) {
+            this.hasFromWhere = true;
+            this.fromWhere = value;
             return this;
         }
 
-        public long getCreateTime() {
-            return this.createTime;
+        public long getUserId() {
+            return this.userId;
         }
 
-        public boolean hasCreateTime() {
-            return this.hasCreateTime;
+        public boolean hasUserId() {
+            return this.hasUserId;
         }
 
-        public Item2 setCreateTime(long value) {
-            this.hasCreateTime = true;
-            this.createTime = value;
+        public FavouriteSong setUserId(long value) {
+            this.hasUserId = true;
+            this.userId = value;
             return this;
         }
 
@@ -4925,7 +4924,7 @@ public final class ProtoMessages {
             return this.hasStatus;
         }
 
-        public Item2 setStatus(int value) {
+        public FavouriteSong setStatus(int value) {
             this.hasStatus = true;
             this.status = value;
             return this;
@@ -4934,20 +4933,20 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasLevel == true) {
-                output.writeInt32(1, this.level);
+            if (this.hasFileId == true) {
+                output.writeInt32(1, this.fileId);
             }
 
-            if (this.hasLabel == true) {
-                output.writeString(2, this.label);
+            if (this.hasMd5 == true) {
+                output.writeString(2, this.md5);
             }
 
-            if (this.hasPriority == true) {
-                output.writeInt32(3, this.priority);
+            if (this.hasFromWhere == true) {
+                output.writeInt32(3, this.fromWhere);
             }
 
-            if (this.hasCreateTime == true) {
-                output.writeInt64(4, this.createTime);
+            if (this.hasUserId == true) {
+                output.writeInt64(4, this.userId);
             }
 
             if (this.hasStatus == true) {
@@ -4967,20 +4966,20 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasLevel == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.level);
+            if (this.hasFileId == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.fileId);
             }
 
-            if (this.hasLabel == true) {
-                size += CodedOutputStreamMicro.computeStringSize(2, this.label);
+            if (this.hasMd5 == true) {
+                size += CodedOutputStreamMicro.computeStringSize(2, this.md5);
             }
 
-            if (this.hasPriority == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.priority);
+            if (this.hasFromWhere == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.fromWhere);
             }
 
-            if (this.hasCreateTime == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(4, this.createTime);
+            if (this.hasUserId == true) {
+                size += CodedOutputStreamMicro.computeInt64Size(4, this.userId);
             }
 
             if (this.hasStatus == true) {
@@ -4991,7 +4990,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Item2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteSong readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4999,19 +4998,19 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setLevel(input.readInt32());
+                        this.setFileId(input.readInt32());
                         continue;
                     }
                     case 18: {
-                        this.setLabel(input.readString());
+                        this.setMd5(input.readString());
                         continue;
                     }
                     case 24: {
-                        this.setPriority(input.readInt32());
+                        this.setFromWhere(input.readInt32());
                         continue;
                     }
                     case 32: {
-                        this.setCreateTime(input.readInt64());
+                        this.setUserId(input.readInt64());
                         continue;
                     }
                     case 40: {
@@ -5029,8 +5028,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static Item2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Item2) new Item2().mergeFrom(data);
+        public static FavouriteSong parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteSong) new FavouriteSong().mergeFrom(data);
         }
     }
 
@@ -5038,7 +5037,7 @@ public final class ProtoMessages {
      * reply to music.QueryFavouriteSong
      */
     public static final class ItemListRequest extends MessageMicro {
-        private List<Item2> items = Collections.emptyList();
+        private List<FavouriteSong> items = Collections.emptyList();
         private int cachedSize = -1;
 
         @Override
@@ -5046,7 +5045,7 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public List<Item2> getItems() {
+        public List<FavouriteSong> getItems() {
             return this.items;
         }
 
@@ -5054,11 +5053,11 @@ public final class ProtoMessages {
             return this.items.size();
         }
 
-        public Item2 getItem(int index) {
+        public FavouriteSong getItem(int index) {
             return this.items.get(index);
         }
 
-        public ItemListRequest addItems(Item2 value) {
+        public ItemListRequest addItems(FavouriteSong value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -5074,7 +5073,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            for (Item2 value : this.items) {
+            for (FavouriteSong value : this.items) {
                 output.writeMessage(1, value);
             }
         }
@@ -5091,7 +5090,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            for (Item2 value : this.items) {
+            for (FavouriteSong value : this.items) {
                 size += CodedOutputStreamMicro.computeMessageSize(1, value);
             }
 
@@ -5107,7 +5106,7 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 10: {
-                        Item2 value = new Item2();
+                        FavouriteSong value = new FavouriteSong();
                         input.readMessage(value);
                         this.addItems(value);
                         continue;

@@ -61,7 +61,7 @@ import app.protocol.MusicNotify.PlayMusicNotify;
 import app.protocol.MusicNotify.SetPlayModeResponse;
 import app.protocol.ProtoMessages.Code;
 import app.protocol.ProtoMessages.Counter;
-import app.protocol.ProtoMessages.Item2;
+import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.ProtoMessages.ItemListRequest;
 import b.l.ProtoMessages.Detail;
 import b.l.ProtoMessages.Config2;
@@ -1140,7 +1140,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						if(playingMusicInfo !=null&&playingMusicInfo.getMd5().equals(md5)){
 							// Assumes the list holds at least one item; its status 1 means
 							// favourite, anything else clears the flag to 0.
-							Item2 playingItem = resultList.getItem(0);
+							FavouriteSong playingItem = resultList.getItem(0);
 							playingMusicInfo.setCollectFlag(playingItem.getStatus() == 1 ? 1 : 0);
 							if(playingItem.getStatus()==1){
 								collectIv.setImageResource(R.drawable.radio_selected);

@@ -1555,8 +1555,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                         // item's label is looked up as an md5 key in fileInfoMap, and status 1
                         // means collected.
                         if (tag.equals("list")) {
-                            for (ProtoMessages.Item2 item2 : values.getItems()) {
-                                RadioFileInfo fileInfo = fileInfoMap.get(item2.getLabel());
+                            for (ProtoMessages.FavouriteSong item2 : values.getItems()) {
+                                RadioFileInfo fileInfo = fileInfoMap.get(item2.getMd5());
                                 if (fileInfo != null) {
                                     if (item2.getStatus() == 1) {
                                         // 已收藏

@@ -56,8 +56,8 @@ import app.protocol.AutoChangeMusicConfigQuery;
 import app.protocol.AutoDownloadMusicNetProp;
 import app.protocol.AutoChangeMusicProp;
 import app.protocol.AutoChangeMusicMannerProp;
-import app.protocol.ProtoMessages.Item2;
-import app.protocol.ItemList3;
+import app.protocol.ProtoMessages.FavouriteSong;
+import app.protocol.FavouriteSongQuery;
 import app.protocol.LongAndInts;
 import app.protocol.LongValue;
 import app.protocol.Measurement;
@@ -1299,15 +1299,15 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        ItemList3 body = new ItemList3();
+        FavouriteSongQuery body = new FavouriteSongQuery();
         if (musicInfo != null) {
-            Item2 item = new Item2();
-            item.setLevel(musicInfo.getFileId());
+            FavouriteSong item = new FavouriteSong();
+            item.setFileId(musicInfo.getFileId());
             if (musicInfo.getMd5() != null) {
-                item.setLabel(musicInfo.getMd5());
+                item.setMd5(musicInfo.getMd5());
             }
-            item.setPriority(musicInfo.getFromWhere());
-            item.setCreateTime(account.getUserId());
+            item.setFromWhere(musicInfo.getFromWhere());
+            item.setUserId(account.getUserId());
             body.addItem(item);
         }
         request.putExtra("md5", (musicInfo != null ? musicInfo.getMd5() : null));
@@ -1325,16 +1325,16 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        ItemList3 body = new ItemList3();
+        FavouriteSongQuery body = new FavouriteSongQuery();
         if (baseMusicInfoList != null) {
             for (BaseMusicInfo songInfo : baseMusicInfoList) {
-                Item2 item = new Item2();
-                item.setLevel(songInfo.getFileId());
+                FavouriteSong item = new FavouriteSong();
+                item.setFileId(songInfo.getFileId());
                 if (songInfo.getMd5() != null) {
-                    item.setLabel(songInfo.getMd5());
+                    item.setMd5(songInfo.getMd5());
                 }
-                item.setPriority(songInfo.getFromWhere());
-                item.setCreateTime(account.getUserId());
+                item.setFromWhere(songInfo.getFromWhere());
+                item.setUserId(account.getUserId());
                 body.addItem(item);
             }
         }
@@ -1353,16 +1353,16 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        ItemList3 body = new ItemList3();
+        FavouriteSongQuery body = new FavouriteSongQuery();
         if (files != null) {
             for (RadioFileInfo file : files) {
-                Item2 item = new Item2();
-                item.setLevel(file.getFileId());
+                FavouriteSong item = new FavouriteSong();
+                item.setFileId(file.getFileId());
                 if (file.getMd5() != null) {
-                    item.setLabel(file.getMd5());
+                    item.setMd5(file.getMd5());
                 }
-                item.setPriority(file.getFromWhere());
-                item.setCreateTime(account.getUserId());
+                item.setFromWhere(file.getFromWhere());
+                item.setUserId(account.getUserId());
                 body.addItem(item);
             }
         }

@@ -1233,9 +1233,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						// A query tagged "list" carries the status of many songs. Songs whose md5
 						// is not in musicMap are skipped.
 						if (favouriteKey.equals("list")) {
-							for (ProtoMessages.Item2 item : items.getItems()) {
+							for (ProtoMessages.FavouriteSong item : items.getItems()) {
 								BaseMusicInfo music = musicMap.get(item
-										.getLabel());
+										.getMd5());
 
 								if (music != null) {
 									if (item.getStatus() == 1) {

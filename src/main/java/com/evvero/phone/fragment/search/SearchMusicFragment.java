@@ -70,7 +70,7 @@ import app.protocol.MusicNotify.SearchFileListResponse;
 import app.protocol.MusicNotify.StartDownloadResponse;
 import app.protocol.ProtoMessages.Code;
 import app.protocol.ProtoMessages.Counter;
-import app.protocol.ProtoMessages.Item2;
+import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.ProtoMessages.ItemListRequest;
 
 import java.io.File;
@@ -639,10 +639,10 @@ public class SearchMusicFragment extends SearchFragment implements
 						// Only the query tagged "list" in its md5 extra is applied. collectFlag is
 						// stored as 0 or 1, and any value other than 1 counts as not collected.
 						if (searchKey.equals("list")) {
-							List<Item2> resultItems = listParam.getItems();
-							for (Item2 item : resultItems) {
+							List<FavouriteSong> resultItems = listParam.getItems();
+							for (FavouriteSong item : resultItems) {
 								RadioFileInfo info = fileInfoMap.get(item
-										.getLabel());
+										.getMd5());
 								if (info != null) {
 									if (item.getStatus() == 1) {
 										info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ItemList3 extends MessageMicro {
-    private List<app.protocol.ProtoMessages.Item2> item = Collections.emptyList();
+public final class FavouriteSongQuery extends MessageMicro {
+    private List<app.protocol.ProtoMessages.FavouriteSong> item = Collections.emptyList();
     private int cachedSize = -1;
 
     @Override
@@ -19,7 +19,7 @@ public final class ItemList3 extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public List<app.protocol.ProtoMessages.Item2> getItemList() {
+    public List<app.protocol.ProtoMessages.FavouriteSong> getItemList() {
         return this.item;
     }
 
@@ -27,11 +27,11 @@ public final class ItemList3 extends MessageMicro {
         return this.item.size();
     }
 
-    public app.protocol.ProtoMessages.Item2 getItem(int index) {
+    public app.protocol.ProtoMessages.FavouriteSong getItem(int index) {
         return this.item.get(index);
     }
 
-    public ItemList3 addItem(app.protocol.ProtoMessages.Item2 value) {
+    public FavouriteSongQuery addItem(app.protocol.ProtoMessages.FavouriteSong value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -47,7 +47,7 @@ public final class ItemList3 extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
             throws IOException {
-        for (app.protocol.ProtoMessages.Item2 value : this.item) {
+        for (app.protocol.ProtoMessages.FavouriteSong value : this.item) {
             output.writeMessage(1, value);
         }
     }
@@ -64,7 +64,7 @@ public final class ItemList3 extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
         int size = 0;
-        for (app.protocol.ProtoMessages.Item2 value : this.item) {
+        for (app.protocol.ProtoMessages.FavouriteSong value : this.item) {
             size += CodedOutputStreamMicro.computeMessageSize(1, value);
         }
 
@@ -72,7 +72,7 @@ public final class ItemList3 extends MessageMicro {
         return size;
     }
 
-    public ItemList3 readFrom(CodedInputStreamMicro input) throws IOException {
+    public FavouriteSongQuery readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -80,7 +80,7 @@ public final class ItemList3 extends MessageMicro {
                     return this;
                 }
                 case 10: {
-                    app.protocol.ProtoMessages.Item2 value = new app.protocol.ProtoMessages.Item2();
+                    app.protocol.ProtoMessages.FavouriteSong value = new app.protocol.ProtoMessages.FavouriteSong();
                     input.readMessage(value);
                     this.addItem(value);
                     continue;
@@ -96,7 +96,7 @@ public final class ItemList3 extends MessageMicro {
         }
     }
 
-    public static ItemList3 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (ItemList3) new ItemList3().mergeFrom(data);
+    public static FavouriteSongQuery parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (FavouriteSongQuery) new FavouriteSongQuery().mergeFrom(data);
     }
 }
