@@ -10,7 +10,7 @@
 //   music.GetFileIdListOfRadioV2 / GetFileIdListOfSinger SizeBounds{min = radio or singer id,
 //     max = local file list version} -> MainRecord{count 1 when newer, primary = id, limit = version,
 //     details = file id and sort}
-//   music.GetFileDetailList IntList{file ids} -> EntryList2 of the songs
+//   music.GetFileDetailList IntList{file ids} -> FileDetailList of the songs
 //   music.GetSingerTypeList IntHolder{version} -> BasicConfigGroup{offset 1 when newer, limit, types}
 //   music.GetSingerList IntRange{version, type} -> ConfigGroup{offset 1 when newer, limit, singers}
 //   music.SearchSongListFromMetReq SongSearch -> SearchSongList{count = all matches, one page}
@@ -22,8 +22,8 @@
 //       Checkpoint{count = kind, offset = id} -> Level
 //     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, Seek{count = page,
 //       offset = size} -> DetailBatch, FavouriteSongQuery -> ItemListRequest (status 1 = stored)
-//     Album: Footer -> Header2, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
-//       -> ItemList2, TimestampedText -> LevelMessage
+//     Album: Footer -> AddFavouriteAlbumResult, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
+//       -> FavouriteAlbumList, TimestampedText -> LevelMessage
 //     FM: DetailedRecord -> Request, Int64Range -> SingleInt32, LongAndInts{first = page, second =
 //       size} -> ZListHolder, Int64Pair -> OptionalInt32
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
@@ -519,7 +519,7 @@ public class AppServerContent {
     }
 
     private synchronized void getFileDetailList(AppServer.Call call) throws Exception {
-        ProtoMessages.EntryList2 reply = new ProtoMessages.EntryList2();
+        ProtoMessages.FileDetailList reply = new ProtoMessages.FileDetailList();
         for (Integer fileId : call.read(new IntList()).getValueList()) {
             Song s = songs.get(fileId);
             if (s != null) {
@@ -744,7 +744,7 @@ public class AppServerContent {
         if (added == 1) {
             f.albums.add(0, request);
         }
-        call.reply(new ProtoMessages.Header2().setValue(added));
+        call.reply(new ProtoMessages.AddFavouriteAlbumResult().setValue(added));
     }
 
     private synchronized void delFavouriteAlbum(AppServer.Call call) throws Exception {
@@ -766,7 +766,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        ProtoMessages.ItemList2 reply = new ProtoMessages.ItemList2().setTotal(f.albums.size());
+        ProtoMessages.FavouriteAlbumList reply = new ProtoMessages.FavouriteAlbumList().setTotal(f.albums.size());
         for (Footer a : page(f.albums, request.getCount(), request.getLevel())) {
             reply.addItems(new ProtoMessages.ItemRecord().setId(a.getEndTime()).setTitle(a.getName())
                     .setCoverUrlLarge(a.getUrl()).setCoverUrlSmall(a.getUrl()).setPlayCount(a.getSize()));

@@ -825,7 +825,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFileDetailList
      */
-    public static final class EntryList2 extends MessageMicro {
+    public static final class FileDetailList extends MessageMicro {
         private List<PageRef> items = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -846,7 +846,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public EntryList2 addItems(PageRef value) {
+        public FileDetailList addItems(PageRef value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -887,7 +887,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public EntryList2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public FileDetailList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -911,8 +911,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static EntryList2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (EntryList2) new EntryList2().mergeFrom(data);
+        public static FileDetailList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FileDetailList) new FileDetailList().mergeFrom(data);
         }
     }
 
@@ -5130,7 +5130,7 @@ public final class ProtoMessages {
     /**
      * reply to music.AddFavouriteAlbum: value 1 on success.
      */
-    public static final class Header2 extends MessageMicro {
+    public static final class AddFavouriteAlbumResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5148,7 +5148,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public Header2 setValue(int value) {
+        public AddFavouriteAlbumResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5182,7 +5182,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Header2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public AddFavouriteAlbumResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5204,8 +5204,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static Header2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Header2) new Header2().mergeFrom(data);
+        public static AddFavouriteAlbumResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AddFavouriteAlbumResult) new AddFavouriteAlbumResult().mergeFrom(data);
         }
     }
 
@@ -5488,7 +5488,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteAlbum
      */
-    public static final class ItemList2 extends MessageMicro {
+    public static final class FavouriteAlbumList extends MessageMicro {
         private boolean hasTotal;
         private int total = 0;
         private List<ItemRecord> items = Collections.emptyList();
@@ -5507,7 +5507,7 @@ public final class ProtoMessages {
             return this.hasTotal;
         }
 
-        public ItemList2 setTotal(int value) {
+        public FavouriteAlbumList setTotal(int value) {
             this.hasTotal = true;
             this.total = value;
             return this;
@@ -5525,7 +5525,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public ItemList2 addItems(ItemRecord value) {
+        public FavouriteAlbumList addItems(ItemRecord value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -5574,7 +5574,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ItemList2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteAlbumList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5602,8 +5602,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static ItemList2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ItemList2) new ItemList2().mergeFrom(data);
+        public static FavouriteAlbumList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteAlbumList) new FavouriteAlbumList().mergeFrom(data);
         }
     }
 

@@ -56,7 +56,7 @@ public class XmMoreFavouriteAlbumActivity extends AbsActivityLogin implements Ui
         // Only replies for this command are handled.
         if (response.getCmdName().equals("music.GetFavouriteAlbum")) {
             if (success) {
-                ProtoMessages.ItemList2 allAlbumList = (ProtoMessages.ItemList2) result;
+                ProtoMessages.FavouriteAlbumList allAlbumList = (ProtoMessages.FavouriteAlbumList) result;
                 List<ProtoMessages.ItemRecord> albumList = allAlbumList.getItems();
                 loadingDialog.dismiss();
                 // Loading is finished on both success and failure, so the adapter's loading state

@@ -21,13 +21,13 @@ import app.protocol.ProtoMessages.DetailBatch;
 import app.protocol.ProtoMessages.DetailBundle;
 import app.protocol.ProtoMessages.DetailRecord;
 import app.protocol.ProtoMessages.DetailedConfig;
-import app.protocol.ProtoMessages.EntryList2;
+import app.protocol.ProtoMessages.FileDetailList;
 import app.protocol.ProtoMessages.GroupList;
-import app.protocol.ProtoMessages.Header2;
+import app.protocol.ProtoMessages.AddFavouriteAlbumResult;
 import app.protocol.ProtoMessages.IndexMessage;
 import app.protocol.ProtoMessages.PbRadioInfo;
 import app.protocol.ProtoMessages.ItemList;
-import app.protocol.ProtoMessages.ItemList2;
+import app.protocol.ProtoMessages.FavouriteAlbumList;
 import app.protocol.ProtoMessages.ItemListRequest;
 import app.protocol.ProtoMessages.Level;
 import app.protocol.ProtoMessages.LevelMessage;
@@ -236,7 +236,7 @@ public class RadioCmdHandler extends ResultHandler {
 						// A success code with no data leaves isOk false, and nothing is synced.
 						if(svrMsg.getData() != null){
 							try {
-								List<PageRef> entries = EntryList2.parseFrom(svrMsg.getData()).getItems();
+								List<PageRef> entries = FileDetailList.parseFrom(svrMsg.getData()).getItems();
 								
 								RadioDao.syncRadioFiles(apr.getDbHelper(),entries);
 								
@@ -1026,7 +1026,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Header2 fileList = Header2.parseFrom(svrMsg.getData());
+								AddFavouriteAlbumResult fileList = AddFavouriteAlbumResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned value to be exactly 1. rspData
@@ -1077,7 +1077,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								ItemList2 fileList = ItemList2.parseFrom(svrMsg.getData());
+								FavouriteAlbumList fileList = FavouriteAlbumList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.protocol.ProtoMessages.Batch;
 import app.protocol.ProtoMessages.DetailBatch;
 import app.protocol.ProtoMessages.IndexedRecord;
-import app.protocol.ProtoMessages.ItemList2;
+import app.protocol.ProtoMessages.FavouriteAlbumList;
 import app.protocol.ProtoMessages.ItemRecord;
 import app.protocol.ProtoMessages.RecordInfo;
 import app.protocol.ProtoMessages.ZListHolder;
@@ -138,7 +138,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			}
 		} else if (cmdName.equals("music.GetFavouriteAlbum")) {
 			if (success) {
-				ItemList2 batch = (ItemList2) tag;
+				FavouriteAlbumList batch = (FavouriteAlbumList) tag;
 				if(LogHelper.isDebugEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
 							"GET_FAVOURITE_ALBUM  ,  size is:" + batch.getItems().size());
@@ -521,7 +521,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		 * Same layout rules as bindRadios, applied to album records: the title replaces the name
 		 * and the large cover URL is used.
 		 */
-		public void bindAlbums(ItemList2 albumList) {
+		public void bindAlbums(FavouriteAlbumList albumList) {
 			loadingView.setVisibility(View.GONE);
 			if (albumList == null || albumList.getItems() == null || albumList.getItems().size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);
