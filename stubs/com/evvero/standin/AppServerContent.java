@@ -18,40 +18,40 @@
 //   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
 //   stored; lists are newest first, paged by page index from 0 and page size):
 //     Radio: Device{column = kind 1 radio / 2 singer, row = id, title, description = cover} -> CountMessage,
-//       TimedSpan{start = kind, end = id} -> IndexMessage, TimedPoint{column = page, row = size} -> Batch,
-//       Checkpoint{count = kind, offset = id} -> Level
-//     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, Seek{count = page,
-//       offset = size} -> DetailBatch, FavouriteSongQuery -> ItemListRequest (status 1 = stored)
+//       DelFavouriteRadioRequest -> IndexMessage, GetFavouriteRadioRequest -> Batch,
+//       QueryFavouriteRadioRequest -> Level
+//     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, GetFavouriteSongRequest -> DetailBatch,
+//       FavouriteSongQuery -> ItemListRequest (status 1 = stored)
 //     Album: Footer -> AddFavouriteAlbumResult, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
 //       -> FavouriteAlbumList, TimestampedText -> LevelMessage
-//     FM: DetailedRecord -> Request, Int64Range -> SingleInt32, LongAndInts{first = page, second =
-//       size} -> ZListHolder, Int64Pair -> OptionalInt32
+//     FM: DetailedRecord -> Request, DelFavouriteFMRequest -> SingleInt32, GetFavouriteFMRequest
+//       -> ZListHolder, QueryFavouriteFMRequest -> OptionalInt32
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
 // relative names the app turns into its own download URL. Runs may seed an account's favourites
 // (addFavourite*) and make a command fail with a result code (refuse).
 package com.evvero.standin;
 
 import app.protocol.Article;
-import app.protocol.Checkpoint;
+import app.protocol.QueryFavouriteRadioRequest;
 import app.protocol.DetailedRecord;
 import app.protocol.Device;
 import app.protocol.Footer;
-import app.protocol.Int64Pair;
-import app.protocol.Int64Range;
+import app.protocol.QueryFavouriteFMRequest;
+import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
 import app.protocol.IntList;
 import app.protocol.IntRange;
 import app.protocol.IntValue;
 import app.protocol.FavouriteSongQuery;
-import app.protocol.LongAndInts;
+import app.protocol.GetFavouriteFMRequest;
 import app.protocol.Measurement;
 import app.protocol.OptionalString;
 import app.protocol.ProtoMessages;
-import app.protocol.Seek;
+import app.protocol.GetFavouriteSongRequest;
 import app.protocol.SizeBounds;
 import app.protocol.TimedLabel;
-import app.protocol.TimedPoint;
-import app.protocol.TimedSpan;
+import app.protocol.GetFavouriteRadioRequest;
+import app.protocol.DelFavouriteRadioRequest;
 import app.protocol.TimestampedText;
 import app.protocol.TripleCounters;
 
@@ -623,12 +623,12 @@ public class AppServerContent {
     }
 
     private synchronized void delFavouriteRadio(AppServer.Call call) throws Exception {
-        TimedSpan request = call.read(new TimedSpan());
+        DelFavouriteRadioRequest request = call.read(new DelFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfRadio(f, request.getStartOffset(), request.getEndOffset());
+        int i = indexOfRadio(f, request.getKind(), request.getRadioId());
         if (i >= 0) {
             f.radios.remove(i);
         }
@@ -636,13 +636,13 @@ public class AppServerContent {
     }
 
     private synchronized void getFavouriteRadio(AppServer.Call call) throws Exception {
-        TimedPoint request = call.read(new TimedPoint());
+        GetFavouriteRadioRequest request = call.read(new GetFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
         ProtoMessages.Batch reply = new ProtoMessages.Batch().setTotal(f.radios.size());
-        for (Device d : page(f.radios, request.getColumnIndex(), request.getRowIndex())) {
+        for (Device d : page(f.radios, request.getPage(), request.getPageSize())) {
             reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRowIndex()).setName(d.getTitle())
                     .setCoverUrl(d.getDescription()).setType(d.getColumnIndex()));
         }
@@ -650,12 +650,12 @@ public class AppServerContent {
     }
 
     private synchronized void queryFavouriteRadio(AppServer.Call call) throws Exception {
-        Checkpoint request = call.read(new Checkpoint());
+        QueryFavouriteRadioRequest request = call.read(new QueryFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.Level().setLevel(indexOfRadio(f, request.getCount(), request.getOffset()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.Level().setLevel(indexOfRadio(f, request.getKind(), request.getRadioId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfRadio(Favourites f, int kind, int radioId) {
@@ -694,13 +694,13 @@ public class AppServerContent {
     }
 
     private synchronized void getFavouriteSong(AppServer.Call call) throws Exception {
-        Seek request = call.read(new Seek());
+        GetFavouriteSongRequest request = call.read(new GetFavouriteSongRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
         ProtoMessages.DetailBatch reply = new ProtoMessages.DetailBatch().setTotal(f.songs.size());
-        for (Article a : page(f.songs, request.getCount(), request.getOffset())) {
+        for (Article a : page(f.songs, request.getPage(), request.getPageSize())) {
             reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getOffset()).setMd5(a.getSource())
                     .setSongName(a.getLabel()).setSinger(a.getTitle()).setFromWhere(a.getCount()).setUrl(a.getAuthor())
                     .setFileSize(a.getUpdatedAt()).setImageUrl(a.getNote()).setThumbUrl(a.getLink()));
@@ -806,12 +806,12 @@ public class AppServerContent {
     }
 
     private synchronized void delFavouriteFM(AppServer.Call call) throws Exception {
-        Int64Range request = call.read(new Int64Range());
+        DelFavouriteFMRequest request = call.read(new DelFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfFM(f, request.getSecond());
+        int i = indexOfFM(f, request.getChannelId());
         if (i >= 0) {
             f.fms.remove(i);
         }
@@ -819,13 +819,13 @@ public class AppServerContent {
     }
 
     private synchronized void getFavouriteFM(AppServer.Call call) throws Exception {
-        LongAndInts request = call.read(new LongAndInts());
+        GetFavouriteFMRequest request = call.read(new GetFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
         ProtoMessages.ZListHolder reply = new ProtoMessages.ZListHolder();
-        for (DetailedRecord r : page(f.fms, request.getFirst(), request.getSecond())) {
+        for (DetailedRecord r : page(f.fms, request.getPage(), request.getPageSize())) {
             // timestamp = channel id, size = media id, url = description, author = big cover,
             // summary = small cover (LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo)
             reply.addFmList(new ProtoMessages.RecordInfo().setTimestamp(r.getTime()).setSize(r.getCount())
@@ -835,12 +835,12 @@ public class AppServerContent {
     }
 
     private synchronized void queryFavouriteFM(AppServer.Call call) throws Exception {
-        Int64Pair request = call.read(new Int64Pair());
+        QueryFavouriteFMRequest request = call.read(new QueryFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.OptionalInt32().setValue(indexOfFM(f, request.getSecond()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.OptionalInt32().setValue(indexOfFM(f, request.getChannelId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfFM(Favourites f, long channelId) {

@@ -41,12 +41,12 @@ import app.messages2.Messages.TitledRef;
 import app.protocol.Article;
 import proto.music.msg.ChangeMusicConfig;
 import proto.music.msg.ChangeMusicFreq;
-import app.protocol.Checkpoint;
+import app.protocol.QueryFavouriteRadioRequest;
 import app.protocol.DetailedRecord;
 import app.protocol.Device;
 import app.protocol.Footer;
-import app.protocol.Int64Pair;
-import app.protocol.Int64Range;
+import app.protocol.QueryFavouriteFMRequest;
+import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
 import app.protocol.IntList;
 import app.protocol.IntListMessage;
@@ -58,18 +58,18 @@ import app.protocol.AutoChangeMusicProp;
 import app.protocol.AutoChangeMusicMannerProp;
 import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.FavouriteSongQuery;
-import app.protocol.LongAndInts;
+import app.protocol.GetFavouriteFMRequest;
 import app.protocol.LongValue;
 import app.protocol.Measurement;
 import app.protocol.OptionalString;
 import proto.music.msg.RecommendPics;
 import proto.music.msg.Record;
-import app.protocol.Seek;
+import app.protocol.GetFavouriteSongRequest;
 import app.protocol.SizeBounds;
 import proto.music.msg.SongSearch;
 import app.protocol.TimedLabel;
-import app.protocol.TimedPoint;
-import app.protocol.TimedSpan;
+import app.protocol.GetFavouriteRadioRequest;
+import app.protocol.DelFavouriteRadioRequest;
 import app.protocol.TimestampedText;
 import app.protocol.TripleCounters;
 import app.wire.messages.Address;
@@ -1147,10 +1147,10 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        TimedSpan body = new TimedSpan();
-        body.setTimestamp(account.getUserId());
-        body.setEndOffset(endTimestamp);
-        body.setStartOffset(startTimestamp);
+        DelFavouriteRadioRequest body = new DelFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setRadioId(endTimestamp);
+        body.setKind(startTimestamp);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1166,10 +1166,10 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        TimedPoint body = new TimedPoint();
-        body.setTimestamp(account.getUserId());
-        body.setRowIndex(rowId);
-        body.setColumnIndex(columnId);
+        GetFavouriteRadioRequest body = new GetFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(rowId);
+        body.setPage(columnId);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1185,10 +1185,10 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        Checkpoint body = new Checkpoint();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(startTimestamp);
-        body.setCount(endTimestamp);
+        QueryFavouriteRadioRequest body = new QueryFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setRadioId(startTimestamp);
+        body.setKind(endTimestamp);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1281,10 +1281,10 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        Seek body = new Seek();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(start);
-        body.setCount(cnt);
+        GetFavouriteSongRequest body = new GetFavouriteSongRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(start);
+        body.setPage(cnt);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1498,9 +1498,9 @@ public class ServerRequests {
         request.setCmdName("music.DelFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        Int64Range body = new Int64Range();
-        body.setFirst(account.getUserId());
-        body.setSecond(channel.getId());
+        DelFavouriteFMRequest body = new DelFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setChannelId(channel.getId());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1517,10 +1517,10 @@ public class ServerRequests {
         request.setCmdName("music.GetFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        LongAndInts body = new LongAndInts();
-        body.setLongValue(account.getUserId());
-        body.setSecond(startTime);
-        body.setFirst(endTime);
+        GetFavouriteFMRequest body = new GetFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(startTime);
+        body.setPage(endTime);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1536,9 +1536,9 @@ public class ServerRequests {
         request.setCmdName("music.QueryFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        Int64Pair body = new Int64Pair();
-        body.setFirst(account.getUserId());
-        body.setSecond(info.getId());
+        QueryFavouriteFMRequest body = new QueryFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setChannelId(info.getId());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }

@@ -7,11 +7,11 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class Int64Range extends MessageMicro {
-    private boolean hasFirst;
-    private long first = 0L;
-    private boolean hasSecond;
-    private long second = 0L;
+public final class QueryFavouriteFMRequest extends MessageMicro {
+    private boolean hasUserId;
+    private long userId = 0L;
+    private boolean hasChannelId;
+    private long channelId = 0L;
     private int cachedSize = -1;
 
     @Override
@@ -19,43 +19,43 @@ public final class Int64Range extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public long getFirst() {
-        return this.first;
+    public long getUserId() {
+        return this.userId;
     }
 
-    public boolean hasFirst() {
-        return this.hasFirst;
+    public boolean hasUserId() {
+        return this.hasUserId;
     }
 
-    public Int64Range setFirst(long value) {
-        this.hasFirst = true;
-        this.first = value;
+    public QueryFavouriteFMRequest setUserId(long value) {
+        this.hasUserId = true;
+        this.userId = value;
         return this;
     }
 
-    public long getSecond() {
-        return this.second;
+    public long getChannelId() {
+        return this.channelId;
     }
 
-    public boolean hasSecond() {
-        return this.hasSecond;
+    public boolean hasChannelId() {
+        return this.hasChannelId;
     }
 
-    public Int64Range setSecond(long value) {
-        this.hasSecond = true;
-        this.second = value;
+    public QueryFavouriteFMRequest setChannelId(long value) {
+        this.hasChannelId = true;
+        this.channelId = value;
         return this;
     }
 
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
             throws IOException {
-        if (this.hasFirst == true) {
-            output.writeInt64(1, this.first);
+        if (this.hasUserId == true) {
+            output.writeInt64(1, this.userId);
         }
 
-        if (this.hasSecond == true) {
-            output.writeInt64(2, this.second);
+        if (this.hasChannelId == true) {
+            output.writeInt64(2, this.channelId);
         }
     }
 
@@ -71,19 +71,19 @@ public final class Int64Range extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
         int size = 0;
-        if (this.hasFirst == true) {
-            size += CodedOutputStreamMicro.computeInt64Size(1, this.first);
+        if (this.hasUserId == true) {
+            size += CodedOutputStreamMicro.computeInt64Size(1, this.userId);
         }
 
-        if (this.hasSecond == true) {
-            size += CodedOutputStreamMicro.computeInt64Size(2, this.second);
+        if (this.hasChannelId == true) {
+            size += CodedOutputStreamMicro.computeInt64Size(2, this.channelId);
         }
 
         this.cachedSize = size;
         return size;
     }
 
-    public Int64Range readFrom(CodedInputStreamMicro input) throws IOException {
+    public QueryFavouriteFMRequest readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -91,11 +91,11 @@ public final class Int64Range extends MessageMicro {
                     return this;
                 }
                 case 8: {
-                    this.setFirst(input.readInt64());
+                    this.setUserId(input.readInt64());
                     continue;
                 }
                 case 16: {
-                    this.setSecond(input.readInt64());
+                    this.setChannelId(input.readInt64());
                     continue;
                 }
                 default: {
@@ -109,7 +109,7 @@ public final class Int64Range extends MessageMicro {
         }
     }
 
-    public static Int64Range parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (Int64Range) new Int64Range().mergeFrom(data);
+    public static QueryFavouriteFMRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (QueryFavouriteFMRequest) new QueryFavouriteFMRequest().mergeFrom(data);
     }
 }
