@@ -20,22 +20,22 @@
 //     Radio: Device{column = kind 1 radio / 2 singer, row = id, title, description = cover} -> CountMessage,
 //       DelFavouriteRadioRequest -> IndexMessage, GetFavouriteRadioRequest -> Batch,
 //       QueryFavouriteRadioRequest -> Level
-//     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, GetFavouriteSongRequest -> DetailBatch,
+//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> Code, Record -> Counter, GetFavouriteSongRequest -> DetailBatch,
 //       FavouriteSongQuery -> ItemListRequest (status 1 = stored)
-//     Album: Footer -> AddFavouriteAlbumResult, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
-//       -> FavouriteAlbumList, TimestampedText -> LevelMessage
-//     FM: DetailedRecord -> Request, DelFavouriteFMRequest -> SingleInt32, GetFavouriteFMRequest
+//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
+//       -> FavouriteAlbumList, QueryFavouriteAlbumRequest -> LevelMessage
+//     FM: AddFavouriteFMRequest -> Request, DelFavouriteFMRequest -> SingleInt32, GetFavouriteFMRequest
 //       -> ZListHolder, QueryFavouriteFMRequest -> OptionalInt32
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
 // relative names the app turns into its own download URL. Runs may seed an account's favourites
 // (addFavourite*) and make a command fail with a result code (refuse).
 package com.evvero.standin;
 
-import app.protocol.Article;
+import app.protocol.AddFavouriteSongRequest;
 import app.protocol.QueryFavouriteRadioRequest;
-import app.protocol.DetailedRecord;
+import app.protocol.AddFavouriteFMRequest;
 import app.protocol.Device;
-import app.protocol.Footer;
+import app.protocol.AddFavouriteAlbumRequest;
 import app.protocol.QueryFavouriteFMRequest;
 import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
@@ -52,7 +52,7 @@ import app.protocol.SizeBounds;
 import app.protocol.TimedLabel;
 import app.protocol.GetFavouriteRadioRequest;
 import app.protocol.DelFavouriteRadioRequest;
-import app.protocol.TimestampedText;
+import app.protocol.QueryFavouriteAlbumRequest;
 import app.protocol.TripleCounters;
 
 import com.evvero.util.Md5Utils;
@@ -139,9 +139,9 @@ public class AppServerContent {
     /** What one account stored, newest first. */
     static final class Favourites {
         final List<Device> radios = new ArrayList<>();
-        final List<Article> songs = new ArrayList<>();
-        final List<Footer> albums = new ArrayList<>();
-        final List<DetailedRecord> fms = new ArrayList<>();
+        final List<AddFavouriteSongRequest> songs = new ArrayList<>();
+        final List<AddFavouriteAlbumRequest> albums = new ArrayList<>();
+        final List<AddFavouriteFMRequest> fms = new ArrayList<>();
     }
 
     private final Map<Integer, Song> songs = new LinkedHashMap<>();
@@ -267,8 +267,8 @@ public class AppServerContent {
     /** Names of the songs the account stored as favourites, newest first. */
     public synchronized List<String> favouriteSongs(long userId) {
         List<String> names = new ArrayList<>();
-        for (Article a : favouritesOf(userId).songs) {
-            names.add(a.getLabel());
+        for (AddFavouriteSongRequest a : favouritesOf(userId).songs) {
+            names.add(a.getSongName());
         }
         return names;
     }
@@ -285,8 +285,8 @@ public class AppServerContent {
     /** Ids of the catalogue albums the account stored, newest first. */
     public synchronized List<Long> favouriteAlbums(long userId) {
         List<Long> ids = new ArrayList<>();
-        for (Footer f : favouritesOf(userId).albums) {
-            ids.add(f.getEndTime());
+        for (AddFavouriteAlbumRequest f : favouritesOf(userId).albums) {
+            ids.add(f.getAlbumId());
         }
         return ids;
     }
@@ -294,8 +294,8 @@ public class AppServerContent {
     /** Ids of the live channels the account stored, newest first. */
     public synchronized List<Long> favouriteFMs(long userId) {
         List<Long> ids = new ArrayList<>();
-        for (DetailedRecord r : favouritesOf(userId).fms) {
-            ids.add(r.getTime());
+        for (AddFavouriteFMRequest r : favouritesOf(userId).fms) {
+            ids.add(r.getChannelId());
         }
         return ids;
     }
@@ -303,9 +303,9 @@ public class AppServerContent {
     /** Stores a song of the data set as the account's favourite, as the app's star does. */
     public synchronized void addFavouriteSong(long userId, int fileId) {
         Song s = songs.get(fileId);
-        favouritesOf(userId).songs.add(0, new Article().setTimestamp(userId).setOffset(s.fileId).setSource(s.md5)
-                .setLabel(s.name).setTitle(s.singer).setCount(1).setAuthor(fileUrl(songFileName(s.fileId)))
-                .setUpdatedAt(fileSize(s)).setNote("").setLink(""));
+        favouritesOf(userId).songs.add(0, new AddFavouriteSongRequest().setUserId(userId).setFileId(s.fileId).setMd5(s.md5)
+                .setSongName(s.name).setSinger(s.singer).setFromWhere(1).setUrl(fileUrl(songFileName(s.fileId)))
+                .setFileSize(fileSize(s)).setImageUrl("").setThumbUrl(""));
     }
 
     /** Stores a song list (or a singer) of the data set as the account's favourite. */
@@ -317,14 +317,14 @@ public class AppServerContent {
 
     /** Stores a catalogue album as the account's favourite. */
     public synchronized void addFavouriteAlbum(long userId, long albumId, String title, String coverUrl, long playCount) {
-        favouritesOf(userId).albums.add(0, new Footer().setStartTime(userId).setEndTime(albumId).setName(title)
-                .setUrl(coverUrl).setSize(playCount));
+        favouritesOf(userId).albums.add(0, new AddFavouriteAlbumRequest().setUserId(userId).setAlbumId(albumId).setTitle(title)
+                .setCoverUrl(coverUrl).setPlayCount(playCount));
     }
 
     /** Stores a live channel as the account's favourite. */
     public synchronized void addFavouriteFM(long userId, long channelId, int mediaId, String title, String coverUrl) {
-        favouritesOf(userId).fms.add(0, new DetailedRecord().setId(userId).setTime(channelId).setCount(mediaId)
-                .setName(title).setNote("").setLabel(coverUrl).setTag(coverUrl));
+        favouritesOf(userId).fms.add(0, new AddFavouriteFMRequest().setUserId(userId).setChannelId(channelId).setMediaId(mediaId)
+                .setTitle(title).setDescription("").setBigCoverUrl(coverUrl).setSmallCoverUrl(coverUrl));
     }
 
     /** The file_download.cgi name of a song's file. */
@@ -668,12 +668,12 @@ public class AppServerContent {
     }
 
     private synchronized void addFavouriteSong(AppServer.Call call) throws Exception {
-        Article request = call.read(new Article());
+        AddFavouriteSongRequest request = call.read(new AddFavouriteSongRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfSong(f, request.getSource(), request.getOffset()) < 0 ? 1 : 0;
+        int added = indexOfSong(f, request.getMd5(), request.getFileId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.songs.add(0, request);
         }
@@ -700,10 +700,10 @@ public class AppServerContent {
             return;
         }
         ProtoMessages.DetailBatch reply = new ProtoMessages.DetailBatch().setTotal(f.songs.size());
-        for (Article a : page(f.songs, request.getPage(), request.getPageSize())) {
-            reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getOffset()).setMd5(a.getSource())
-                    .setSongName(a.getLabel()).setSinger(a.getTitle()).setFromWhere(a.getCount()).setUrl(a.getAuthor())
-                    .setFileSize(a.getUpdatedAt()).setImageUrl(a.getNote()).setThumbUrl(a.getLink()));
+        for (AddFavouriteSongRequest a : page(f.songs, request.getPage(), request.getPageSize())) {
+            reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getFileId()).setMd5(a.getMd5())
+                    .setSongName(a.getSongName()).setSinger(a.getSinger()).setFromWhere(a.getFromWhere()).setUrl(a.getUrl())
+                    .setFileSize(a.getFileSize()).setImageUrl(a.getImageUrl()).setThumbUrl(a.getThumbUrl()));
         }
         call.reply(reply);
     }
@@ -726,8 +726,8 @@ public class AppServerContent {
     /** Songs are matched by md5 where the request has one, else by file id. */
     private static int indexOfSong(Favourites f, String md5, int fileId) {
         for (int i = 0; i < f.songs.size(); i++) {
-            Article a = f.songs.get(i);
-            if (md5 != null && !md5.isEmpty() ? md5.equals(a.getSource()) : a.getOffset() == fileId) {
+            AddFavouriteSongRequest a = f.songs.get(i);
+            if (md5 != null && !md5.isEmpty() ? md5.equals(a.getMd5()) : a.getFileId() == fileId) {
                 return i;
             }
         }
@@ -735,12 +735,12 @@ public class AppServerContent {
     }
 
     private synchronized void addFavouriteAlbum(AppServer.Call call) throws Exception {
-        Footer request = call.read(new Footer());
+        AddFavouriteAlbumRequest request = call.read(new AddFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfAlbum(f, request.getEndTime()) < 0 ? 1 : 0;
+        int added = indexOfAlbum(f, request.getAlbumId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.albums.add(0, request);
         }
@@ -767,25 +767,25 @@ public class AppServerContent {
             return;
         }
         ProtoMessages.FavouriteAlbumList reply = new ProtoMessages.FavouriteAlbumList().setTotal(f.albums.size());
-        for (Footer a : page(f.albums, request.getCount(), request.getLevel())) {
-            reply.addItems(new ProtoMessages.ItemRecord().setId(a.getEndTime()).setTitle(a.getName())
-                    .setCoverUrlLarge(a.getUrl()).setCoverUrlSmall(a.getUrl()).setPlayCount(a.getSize()));
+        for (AddFavouriteAlbumRequest a : page(f.albums, request.getCount(), request.getLevel())) {
+            reply.addItems(new ProtoMessages.ItemRecord().setId(a.getAlbumId()).setTitle(a.getTitle())
+                    .setCoverUrlLarge(a.getCoverUrl()).setCoverUrlSmall(a.getCoverUrl()).setPlayCount(a.getPlayCount()));
         }
         call.reply(reply);
     }
 
     private synchronized void queryFavouriteAlbum(AppServer.Call call) throws Exception {
-        TimestampedText request = call.read(new TimestampedText());
+        QueryFavouriteAlbumRequest request = call.read(new QueryFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.LevelMessage().setValue(indexOfAlbum(f, request.getId()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.LevelMessage().setValue(indexOfAlbum(f, request.getAlbumId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfAlbum(Favourites f, long albumId) {
         for (int i = 0; i < f.albums.size(); i++) {
-            if (f.albums.get(i).getEndTime() == albumId) {
+            if (f.albums.get(i).getAlbumId() == albumId) {
                 return i;
             }
         }
@@ -793,12 +793,12 @@ public class AppServerContent {
     }
 
     private synchronized void addFavouriteFM(AppServer.Call call) throws Exception {
-        DetailedRecord request = call.read(new DetailedRecord());
+        AddFavouriteFMRequest request = call.read(new AddFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfFM(f, request.getTime()) < 0 ? 1 : 0;
+        int added = indexOfFM(f, request.getChannelId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.fms.add(0, request);
         }
@@ -825,11 +825,11 @@ public class AppServerContent {
             return;
         }
         ProtoMessages.ZListHolder reply = new ProtoMessages.ZListHolder();
-        for (DetailedRecord r : page(f.fms, request.getPage(), request.getPageSize())) {
+        for (AddFavouriteFMRequest r : page(f.fms, request.getPage(), request.getPageSize())) {
             // timestamp = channel id, size = media id, url = description, author = big cover,
             // summary = small cover (LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo)
-            reply.addFmList(new ProtoMessages.RecordInfo().setTimestamp(r.getTime()).setSize(r.getCount())
-                    .setTitle(r.getName()).setUrl(r.getNote()).setAuthor(r.getLabel()).setSummary(r.getTag()));
+            reply.addFmList(new ProtoMessages.RecordInfo().setTimestamp(r.getChannelId()).setSize(r.getMediaId())
+                    .setTitle(r.getTitle()).setUrl(r.getDescription()).setAuthor(r.getBigCoverUrl()).setSummary(r.getSmallCoverUrl()));
         }
         call.reply(reply);
     }
@@ -845,7 +845,7 @@ public class AppServerContent {
 
     private static int indexOfFM(Favourites f, long channelId) {
         for (int i = 0; i < f.fms.size(); i++) {
-            if (f.fms.get(i).getTime() == channelId) {
+            if (f.fms.get(i).getChannelId() == channelId) {
                 return i;
             }
         }

@@ -38,13 +38,13 @@ import app.messages2.Messages.NameSet;
 import app.messages2.Messages.Remark;
 import app.messages2.Messages.SessionInfo;
 import app.messages2.Messages.TitledRef;
-import app.protocol.Article;
+import app.protocol.AddFavouriteSongRequest;
 import proto.music.msg.ChangeMusicConfig;
 import proto.music.msg.ChangeMusicFreq;
 import app.protocol.QueryFavouriteRadioRequest;
-import app.protocol.DetailedRecord;
+import app.protocol.AddFavouriteFMRequest;
 import app.protocol.Device;
-import app.protocol.Footer;
+import app.protocol.AddFavouriteAlbumRequest;
 import app.protocol.QueryFavouriteFMRequest;
 import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
@@ -70,7 +70,7 @@ import proto.music.msg.SongSearch;
 import app.protocol.TimedLabel;
 import app.protocol.GetFavouriteRadioRequest;
 import app.protocol.DelFavouriteRadioRequest;
-import app.protocol.TimestampedText;
+import app.protocol.QueryFavouriteAlbumRequest;
 import app.protocol.TripleCounters;
 import app.wire.messages.Address;
 import app.wire.messages.Dimensions;
@@ -1203,23 +1203,23 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.AddFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        Article body = new Article();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(info.getFileId());
+        AddFavouriteSongRequest body = new AddFavouriteSongRequest();
+        body.setUserId(account.getUserId());
+        body.setFileId(info.getFileId());
         if (info.getMd5() != null) {
-            body.setSource(info.getMd5());
+            body.setMd5(info.getMd5());
         }
         if (info.getTitle() != null) {
-            body.setLabel(info.getTitle());
+            body.setSongName(info.getTitle());
         }
         if (info.getSinger() != null) {
-            body.setTitle(info.getSinger());
+            body.setSinger(info.getSinger());
         }
-        body.setCount(info.getFromWhere());
+        body.setFromWhere(info.getFromWhere());
         if (info.getMusicUrl() != null) {
-            body.setAuthor(info.getMusicUrl());
+            body.setUrl(info.getMusicUrl());
         }
-        body.setUpdatedAt(info.getFileSize());
+        body.setFileSize(info.getFileSize());
 
         // 大图为空时使用小图
         String picUrl = info.getBigImageUrl();
@@ -1227,13 +1227,13 @@ public class ServerRequests {
             picUrl = info.getSmallImageUrl();
         }
         if (!TextUtils.isEmpty(picUrl)) {
-            body.setNote(picUrl);
+            body.setImageUrl(picUrl);
         } else {
-            body.setNote("");
+            body.setImageUrl("");
         }
 
         if (info.getSmallImageUrl() != null) {
-            body.setLink(info.getSmallImageUrl());
+            body.setThumbUrl(info.getSmallImageUrl());
         }
         request.setBody(body.toByteArray());
 
@@ -1382,16 +1382,16 @@ public class ServerRequests {
         request.setCmdName("music.AddFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
 
-        Footer body = new Footer();
-        body.setStartTime(account.getUserId());
+        AddFavouriteAlbumRequest body = new AddFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
         if (album.getAlbumTitle() != null) {
-            body.setName(album.getAlbumTitle());
+            body.setTitle(album.getAlbumTitle());
         }
         if (album.getCoverUrlLarge() != null) {
-            body.setUrl(album.getCoverUrlLarge());
+            body.setCoverUrl(album.getCoverUrlLarge());
         }
-        body.setEndTime(album.getId());
-        body.setSize(album.getPlayCount());
+        body.setAlbumId(album.getId());
+        body.setPlayCount(album.getPlayCount());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1446,11 +1446,11 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
-        TimestampedText body = new TimestampedText();
-        body.setTime(account.getUserId());
-        body.setId(album.getId());
+        QueryFavouriteAlbumRequest body = new QueryFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
+        body.setAlbumId(album.getId());
         if (album.getAlbumTitle() != null) {
-            body.setText(album.getAlbumTitle());
+            body.setTitle(album.getAlbumTitle());
         }
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
@@ -1467,22 +1467,22 @@ public class ServerRequests {
         request.setCmdName("music.AddFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        DetailedRecord body = new DetailedRecord();
-        body.setId(account.getUserId());
-        body.setTime(channel.getId());
+        AddFavouriteFMRequest body = new AddFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setChannelId(channel.getId());
         if (channel.getBigCoverUrl() != null) {
-            body.setLabel(channel.getBigCoverUrl());
+            body.setBigCoverUrl(channel.getBigCoverUrl());
         }
         if (channel.getTitle() != null) {
-            body.setName(channel.getTitle());
+            body.setTitle(channel.getTitle());
         }
         if (channel.getDescription() != null) {
-            body.setNote(channel.getDescription());
+            body.setDescription(channel.getDescription());
         }
         if (channel.getSmallCoverUrl() != null) {
-            body.setTag(channel.getSmallCoverUrl());
+            body.setSmallCoverUrl(channel.getSmallCoverUrl());
         }
-        body.setCount(channel.getMediaId());
+        body.setMediaId(channel.getMediaId());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
