@@ -17,12 +17,12 @@
 //   music.SearchRadio OptionalString -> PbRadioList;  music.GetHotWord -> HotWordList
 //   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
 //   stored; lists are newest first, paged by page index from 0 and page size):
-//     Radio: Device{column = kind 1 radio / 2 singer, row = id, title, description = cover} -> CountMessage,
+//     Radio: AddFavouriteRadioRequest{kind 1 radio / 2 singer} -> CountMessage,
 //       DelFavouriteRadioRequest -> IndexMessage, GetFavouriteRadioRequest -> Batch,
 //       QueryFavouriteRadioRequest -> Level
-//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> Code, Record -> Counter, GetFavouriteSongRequest -> DetailBatch,
+//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> Code, DelFavouriteSongRequest -> Counter, GetFavouriteSongRequest -> DetailBatch,
 //       FavouriteSongQuery -> ItemListRequest (status 1 = stored)
-//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
+//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult, DelFavouriteAlbumRequest -> CodeMessage, GetFavouriteAlbumRequest
 //       -> FavouriteAlbumList, QueryFavouriteAlbumRequest -> LevelMessage
 //     FM: AddFavouriteFMRequest -> Request, DelFavouriteFMRequest -> SingleInt32, GetFavouriteFMRequest
 //       -> ZListHolder, QueryFavouriteFMRequest -> OptionalInt32
@@ -34,7 +34,7 @@ package com.evvero.standin;
 import app.protocol.AddFavouriteSongRequest;
 import app.protocol.QueryFavouriteRadioRequest;
 import app.protocol.AddFavouriteFMRequest;
-import app.protocol.Device;
+import app.protocol.AddFavouriteRadioRequest;
 import app.protocol.AddFavouriteAlbumRequest;
 import app.protocol.QueryFavouriteFMRequest;
 import app.protocol.DelFavouriteFMRequest;
@@ -44,12 +44,12 @@ import app.protocol.IntRange;
 import app.protocol.IntValue;
 import app.protocol.FavouriteSongQuery;
 import app.protocol.GetFavouriteFMRequest;
-import app.protocol.Measurement;
+import app.protocol.GetFavouriteAlbumRequest;
 import app.protocol.OptionalString;
 import app.protocol.ProtoMessages;
 import app.protocol.GetFavouriteSongRequest;
 import app.protocol.SizeBounds;
-import app.protocol.TimedLabel;
+import app.protocol.DelFavouriteAlbumRequest;
 import app.protocol.GetFavouriteRadioRequest;
 import app.protocol.DelFavouriteRadioRequest;
 import app.protocol.QueryFavouriteAlbumRequest;
@@ -66,7 +66,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import proto.music.msg.RecommendPics;
-import proto.music.msg.Record;
+import proto.music.msg.DelFavouriteSongRequest;
 import proto.music.msg.SongSearch;
 
 public class AppServerContent {
@@ -138,7 +138,7 @@ public class AppServerContent {
 
     /** What one account stored, newest first. */
     static final class Favourites {
-        final List<Device> radios = new ArrayList<>();
+        final List<AddFavouriteRadioRequest> radios = new ArrayList<>();
         final List<AddFavouriteSongRequest> songs = new ArrayList<>();
         final List<AddFavouriteAlbumRequest> albums = new ArrayList<>();
         final List<AddFavouriteFMRequest> fms = new ArrayList<>();
@@ -276,8 +276,8 @@ public class AppServerContent {
     /** Ids of the radios (song lists and singers) the account stored, newest first. */
     public synchronized List<Integer> favouriteRadios(long userId) {
         List<Integer> ids = new ArrayList<>();
-        for (Device d : favouritesOf(userId).radios) {
-            ids.add(d.getRowIndex());
+        for (AddFavouriteRadioRequest d : favouritesOf(userId).radios) {
+            ids.add(d.getRadioId());
         }
         return ids;
     }
@@ -311,8 +311,8 @@ public class AppServerContent {
     /** Stores a song list (or a singer) of the data set as the account's favourite. */
     public synchronized void addFavouriteRadio(long userId, int radioId) {
         Radio r = radios.get(radioId);
-        favouritesOf(userId).radios.add(0, new Device().setTimestamp(userId).setColumnIndex(r.kind)
-                .setRowIndex(r.radioId).setTitle(r.name).setDescription(coverUrl(r.radioId)));
+        favouritesOf(userId).radios.add(0, new AddFavouriteRadioRequest().setUserId(userId).setKind(r.kind)
+                .setRadioId(r.radioId).setName(r.name).setCoverUrl(coverUrl(r.radioId)));
     }
 
     /** Stores a catalogue album as the account's favourite. */
@@ -610,12 +610,12 @@ public class AppServerContent {
     // ------------------------------------------------------------------ favourites
 
     private synchronized void addFavouriteRadio(AppServer.Call call) throws Exception {
-        Device request = call.read(new Device());
+        AddFavouriteRadioRequest request = call.read(new AddFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfRadio(f, request.getColumnIndex(), request.getRowIndex()) < 0 ? 1 : 0;
+        int added = indexOfRadio(f, request.getKind(), request.getRadioId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.radios.add(0, request);
         }
@@ -642,9 +642,9 @@ public class AppServerContent {
             return;
         }
         ProtoMessages.Batch reply = new ProtoMessages.Batch().setTotal(f.radios.size());
-        for (Device d : page(f.radios, request.getPage(), request.getPageSize())) {
-            reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRowIndex()).setName(d.getTitle())
-                    .setCoverUrl(d.getDescription()).setType(d.getColumnIndex()));
+        for (AddFavouriteRadioRequest d : page(f.radios, request.getPage(), request.getPageSize())) {
+            reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRadioId()).setName(d.getName())
+                    .setCoverUrl(d.getCoverUrl()).setType(d.getKind()));
         }
         call.reply(reply);
     }
@@ -660,7 +660,7 @@ public class AppServerContent {
 
     private static int indexOfRadio(Favourites f, int kind, int radioId) {
         for (int i = 0; i < f.radios.size(); i++) {
-            if (f.radios.get(i).getColumnIndex() == kind && f.radios.get(i).getRowIndex() == radioId) {
+            if (f.radios.get(i).getKind() == kind && f.radios.get(i).getRadioId() == radioId) {
                 return i;
             }
         }
@@ -681,12 +681,12 @@ public class AppServerContent {
     }
 
     private synchronized void delFavouriteSong(AppServer.Call call) throws Exception {
-        Record request = call.read(new Record());
+        DelFavouriteSongRequest request = call.read(new DelFavouriteSongRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfSong(f, request.getNote(), request.getOffset());
+        int i = indexOfSong(f, request.getMd5(), request.getFileId());
         if (i >= 0) {
             f.songs.remove(i);
         }
@@ -748,12 +748,12 @@ public class AppServerContent {
     }
 
     private synchronized void delFavouriteAlbum(AppServer.Call call) throws Exception {
-        TimedLabel request = call.read(new TimedLabel());
+        DelFavouriteAlbumRequest request = call.read(new DelFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfAlbum(f, request.getId());
+        int i = indexOfAlbum(f, request.getAlbumId());
         if (i >= 0) {
             f.albums.remove(i);
         }
@@ -761,13 +761,13 @@ public class AppServerContent {
     }
 
     private synchronized void getFavouriteAlbum(AppServer.Call call) throws Exception {
-        Measurement request = call.read(new Measurement());
+        GetFavouriteAlbumRequest request = call.read(new GetFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
         ProtoMessages.FavouriteAlbumList reply = new ProtoMessages.FavouriteAlbumList().setTotal(f.albums.size());
-        for (AddFavouriteAlbumRequest a : page(f.albums, request.getCount(), request.getLevel())) {
+        for (AddFavouriteAlbumRequest a : page(f.albums, request.getPage(), request.getPageSize())) {
             reply.addItems(new ProtoMessages.ItemRecord().setId(a.getAlbumId()).setTitle(a.getTitle())
                     .setCoverUrlLarge(a.getCoverUrl()).setCoverUrlSmall(a.getCoverUrl()).setPlayCount(a.getPlayCount()));
         }

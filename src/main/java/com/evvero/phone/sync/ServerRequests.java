@@ -43,7 +43,7 @@ import proto.music.msg.ChangeMusicConfig;
 import proto.music.msg.ChangeMusicFreq;
 import app.protocol.QueryFavouriteRadioRequest;
 import app.protocol.AddFavouriteFMRequest;
-import app.protocol.Device;
+import app.protocol.AddFavouriteRadioRequest;
 import app.protocol.AddFavouriteAlbumRequest;
 import app.protocol.QueryFavouriteFMRequest;
 import app.protocol.DelFavouriteFMRequest;
@@ -60,14 +60,14 @@ import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.FavouriteSongQuery;
 import app.protocol.GetFavouriteFMRequest;
 import app.protocol.LongValue;
-import app.protocol.Measurement;
+import app.protocol.GetFavouriteAlbumRequest;
 import app.protocol.OptionalString;
 import proto.music.msg.RecommendPics;
-import proto.music.msg.Record;
+import proto.music.msg.DelFavouriteSongRequest;
 import app.protocol.GetFavouriteSongRequest;
 import app.protocol.SizeBounds;
 import proto.music.msg.SongSearch;
-import app.protocol.TimedLabel;
+import app.protocol.DelFavouriteAlbumRequest;
 import app.protocol.GetFavouriteRadioRequest;
 import app.protocol.DelFavouriteRadioRequest;
 import app.protocol.QueryFavouriteAlbumRequest;
@@ -1124,15 +1124,15 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.AddFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        Device device = new Device();
-        device.setTimestamp(account.getUserId());
-        device.setDescription(radioInfo.getCoverUrl());
-        device.setRowIndex(radioInfo.getRadioId());
+        AddFavouriteRadioRequest body = new AddFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setCoverUrl(radioInfo.getCoverUrl());
+        body.setRadioId(radioInfo.getRadioId());
         if (radioInfo.getName() != null) {
-            device.setTitle(radioInfo.getName());
+            body.setName(radioInfo.getName());
         }
-        device.setColumnIndex(columnId);
-        request.setBody(device.toByteArray());
+        body.setKind(columnId);
+        request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
 
@@ -1251,19 +1251,19 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        Record body = new Record();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(info.getFileId());
+        DelFavouriteSongRequest body = new DelFavouriteSongRequest();
+        body.setUserId(account.getUserId());
+        body.setFileId(info.getFileId());
         if (info.getMd5() != null) {
-            body.setNote(info.getMd5());
+            body.setMd5(info.getMd5());
         }
         if (info.getTitle() != null) {
-            body.setLabel(info.getTitle());
+            body.setSongName(info.getTitle());
         }
         if (info.getSinger() != null) {
-            body.setTitle(info.getSinger());
+            body.setSinger(info.getSinger());
         }
-        body.setCount(info.getFromWhere());
+        body.setFromWhere(info.getFromWhere());
         request.setBody(body.toByteArray());
 
         request.putExtra("md5", info.getMd5());
@@ -1406,11 +1406,11 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
-        TimedLabel body = new TimedLabel();
-        body.setTime(account.getUserId());
-        body.setId(album.getId());
+        DelFavouriteAlbumRequest body = new DelFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
+        body.setAlbumId(album.getId());
         if (album.getAlbumTitle() != null) {
-            body.setText(album.getAlbumTitle());
+            body.setTitle(album.getAlbumTitle());
         }
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
@@ -1427,10 +1427,10 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
-        Measurement body = new Measurement();
-        body.setStamp(account.getUserId());
-        body.setLevel(startTime);
-        body.setCount(endTime);
+        GetFavouriteAlbumRequest body = new GetFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(startTime);
+        body.setPage(endTime);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
 

@@ -1,0 +1,199 @@
+package app.protocol;
+
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+import com.google.protobuf.micro.MessageMicro;
+
+import java.io.IOException;
+
+public final class AddFavouriteRadioRequest extends MessageMicro {
+    private boolean hasUserId;
+    private long userId = 0L;
+    private boolean hasKind;
+    private int kind = 0;
+    private boolean hasRadioId;
+    private int radioId = 0;
+    private boolean hasName;
+    private String name = "";
+    private boolean hasCoverUrl;
+    private String coverUrl = "";
+    private int cachedSize = -1;
+
+    @Override
+    public MessageMicro mergeFrom(CodedInputStreamMicro input) throws IOException {
+        return this.readFrom(input);
+    }
+
+    public long getUserId() {
+        return this.userId;
+    }
+
+    public boolean hasUserId() {
+        return this.hasUserId;
+    }
+
+    public AddFavouriteRadioRequest setUserId(long value) {
+        this.hasUserId = true;
+        this.userId = value;
+        return this;
+    }
+
+    public int getKind() {
+        return this.kind;
+    }
+
+    public boolean hasKind() {
+        return this.hasKind;
+    }
+
+    public AddFavouriteRadioRequest setKind(int value) {
+        this.hasKind = true;
+        this.kind = value;
+        return this;
+    }
+
+    public int getRadioId() {
+        return this.radioId;
+    }
+
+    public boolean hasRadioId() {
+        return this.hasRadioId;
+    }
+
+    public AddFavouriteRadioRequest setRadioId(int value) {
+        this.hasRadioId = true;
+        this.radioId = value;
+        return this;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean hasName() {
+        return this.hasName;
+    }
+
+    public AddFavouriteRadioRequest setName(String value) {
+        this.hasName = true;
+        this.name = value;
+        return this;
+    }
+
+    public String getCoverUrl() {
+        return this.coverUrl;
+    }
+
+    public boolean hasCoverUrl() {
+        return this.hasCoverUrl;
+    }
+
+    public AddFavouriteRadioRequest setCoverUrl(String value) {
+        this.hasCoverUrl = true;
+        this.coverUrl = value;
+        return this;
+    }
+
+    @Override
+    @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
+            throws IOException {
+        if (this.hasUserId == true) {
+            output.writeInt64(1, this.userId);
+        }
+
+        if (this.hasKind == true) {
+            output.writeInt32(2, this.kind);
+        }
+
+        if (this.hasRadioId == true) {
+            output.writeInt32(3, this.radioId);
+        }
+
+        if (this.hasName == true) {
+            output.writeString(4, this.name);
+        }
+
+        if (this.hasCoverUrl == true) {
+            output.writeString(5, this.coverUrl);
+        }
+    }
+
+    @Override
+    public int getCachedSize() {
+        if (this.cachedSize < 0) {
+            this.getSerializedSize();
+        }
+
+        return this.cachedSize;
+    }
+
+    @Override
+    @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
+        int size = 0;
+        if (this.hasUserId == true) {
+            size += CodedOutputStreamMicro.computeInt64Size(1, this.userId);
+        }
+
+        if (this.hasKind == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(2, this.kind);
+        }
+
+        if (this.hasRadioId == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(3, this.radioId);
+        }
+
+        if (this.hasName == true) {
+            size += CodedOutputStreamMicro.computeStringSize(4, this.name);
+        }
+
+        if (this.hasCoverUrl == true) {
+            size += CodedOutputStreamMicro.computeStringSize(5, this.coverUrl);
+        }
+
+        this.cachedSize = size;
+        return size;
+    }
+
+    public AddFavouriteRadioRequest readFrom(CodedInputStreamMicro input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0: {
+                    return this;
+                }
+                case 8: {
+                    this.setUserId(input.readInt64());
+                    continue;
+                }
+                case 16: {
+                    this.setKind(input.readInt32());
+                    continue;
+                }
+                case 24: {
+                    this.setRadioId(input.readInt32());
+                    continue;
+                }
+                case 34: {
+                    this.setName(input.readString());
+                    continue;
+                }
+                case 42: {
+                    this.setCoverUrl(input.readString());
+                    continue;
+                }
+                default: {
+                    if (this.parseUnknownField(input, tag) == true) {
+                        continue;
+                    }
+
+                    return this;
+                }
+            }
+        }
+    }
+
+    public static AddFavouriteRadioRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (AddFavouriteRadioRequest) new AddFavouriteRadioRequest().mergeFrom(data);
+    }
+}
