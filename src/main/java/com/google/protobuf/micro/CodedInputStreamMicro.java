@@ -66,13 +66,13 @@ public final class CodedInputStreamMicro {
      */
     public boolean skipField(int tag) throws IOException {
         switch (tag & 7) {
-            case 0:
+            case CodedOutputStreamMicro.WIRETYPE_VARINT:
                 readRawVarint64();
                 return true;
-            case 1:
+            case CodedOutputStreamMicro.WIRETYPE_FIXED64:
                 skipRawBytes(8);
                 return true;
-            case 2:
+            case CodedOutputStreamMicro.WIRETYPE_LENGTH_DELIMITED:
                 skipRawBytes(readRawVarint32());
                 return true;
             case 3:
@@ -86,7 +86,7 @@ public final class CodedInputStreamMicro {
                 return true;
             case 4:
                 return false;
-            case 5:
+            case CodedOutputStreamMicro.WIRETYPE_FIXED32:
                 skipRawBytes(4);
                 return true;
             default:

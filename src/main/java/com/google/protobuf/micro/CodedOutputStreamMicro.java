@@ -13,10 +13,10 @@ import java.io.UnsupportedEncodingException;
  */
 public final class CodedOutputStreamMicro {
 
-    private static final int WIRETYPE_VARINT = 0;
-    private static final int WIRETYPE_FIXED64 = 1;
-    private static final int WIRETYPE_LENGTH_DELIMITED = 2;
-    private static final int WIRETYPE_FIXED32 = 5;
+    static final int WIRETYPE_VARINT = 0;
+    static final int WIRETYPE_FIXED64 = 1;
+    static final int WIRETYPE_LENGTH_DELIMITED = 2;
+    static final int WIRETYPE_FIXED32 = 5;
 
     private final byte[] buffer;
     private final int limit;
