@@ -1,7 +1,7 @@
 // Part of the app server stand-in (AppServer), not app code: the services of the settings screens,
 // answered from the server's own in-memory state per account (user id of the session).
-//   music.GetAutoChangeMusicConfig AutoChangeMusicConfigQuery -> CompositeMessage{open, download manner, change
-//     manner, random num, random freq, radio num, radio freq, radios}
+//   music.GetAutoChangeMusicConfig AutoChangeMusicConfigQuery -> AutoChangeMusicConfigResult{open,
+//     download manner, change manner, random num, random freq, radio num, radio freq, radios}
 //   music.SetAutoChangeMusicProp AutoChangeMusicProp{open}, music.SetAutoChangeMusicMannerProp
 //     AutoChangeMusicMannerProp{manner}, music.SetAutoDownloadMusicNetProp AutoDownloadMusicNetProp{manner},
 //     music.SetAutoChangeMusicRadioIdProp IntListMessage{radio ids}, music.SetAutoChangeMusicNumProp
@@ -21,7 +21,7 @@ import app.protocol.AutoDownloadMusicNetProp;
 import app.protocol.AutoChangeMusicProp;
 import app.protocol.AutoChangeMusicMannerProp;
 import app.protocol.LongValue;
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.IntStringMessage;
 import app.protocol.ProtoMessages.LongItemsMessage;
 import app.protocol.ProtoMessages.PageRef;
@@ -171,14 +171,14 @@ public class AppServerServices {
         if (a == null) {
             return;
         }
-        CompositeMessage reply = new CompositeMessage();
-        reply.setFirst(a.open);
-        reply.setSecond(a.downloadManner);
-        reply.setThird(a.manner);
-        reply.setFourth(a.randomNum);
-        reply.setFifth(a.randomFreq);
-        reply.setSixth(a.radioNum);
-        reply.setSeventh(a.radioFreq);
+        AutoChangeMusicConfigResult reply = new AutoChangeMusicConfigResult();
+        reply.setOpen(a.open);
+        reply.setDownloadManner(a.downloadManner);
+        reply.setChangeMusicManner(a.manner);
+        reply.setRandomChangeMusicNum(a.randomNum);
+        reply.setRandomChangeMusicFreq(a.randomFreq);
+        reply.setRadioChangeMusicNum(a.radioNum);
+        reply.setRadioChangeMusicFreq(a.radioFreq);
         for (Integer id : a.radioIds) {
             String name = radioNames.get(id);
             reply.addItems(new IntStringMessage().setNumber(id).setText(name != null ? name : String.valueOf(id)));

@@ -1820,25 +1820,24 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetAutoChangeMusicConfig: first on/off, second download manner, third change
-     * manner, fourth and fifth the random number and frequency, sixth and seventh the per-radio
-     * number and frequency, items the radios.
+     * reply to music.GetAutoChangeMusicConfig: open on/off, the download and change manners, the
+     * random and the per-radio number and frequency, items the radios.
      */
-    public static final class CompositeMessage extends MessageMicro {
-        private boolean hasFirst;
-        private int first = 0;
-        private boolean hasSecond;
-        private int second = 0;
-        private boolean hasThird;
-        private int third = 0;
-        private boolean hasFourth;
-        private int fourth = 0;
-        private boolean hasFifth;
-        private int fifth = 0;
-        private boolean hasSixth;
-        private int sixth = 0;
-        private boolean hasSeventh;
-        private int seventh = 0;
+    public static final class AutoChangeMusicConfigResult extends MessageMicro {
+        private boolean hasOpen;
+        private int open = 0;
+        private boolean hasDownloadManner;
+        private int downloadManner = 0;
+        private boolean hasChangeMusicManner;
+        private int changeMusicManner = 0;
+        private boolean hasRandomChangeMusicNum;
+        private int randomChangeMusicNum = 0;
+        private boolean hasRandomChangeMusicFreq;
+        private int randomChangeMusicFreq = 0;
+        private boolean hasRadioChangeMusicNum;
+        private int radioChangeMusicNum = 0;
+        private boolean hasRadioChangeMusicFreq;
+        private int radioChangeMusicFreq = 0;
         private List<IntStringMessage> items = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -1847,101 +1846,101 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getFirst() {
-            return this.first;
+        public int getOpen() {
+            return this.open;
         }
 
-        public boolean hasFirst() {
-            return this.hasFirst;
+        public boolean hasOpen() {
+            return this.hasOpen;
         }
 
-        public CompositeMessage setFirst(int value) {
-            this.hasFirst = true;
-            this.first = value;
+        public AutoChangeMusicConfigResult setOpen(int value) {
+            this.hasOpen = true;
+            this.open = value;
             return this;
         }
 
-        public int getSecond() {
-            return this.second;
+        public int getDownloadManner() {
+            return this.downloadManner;
         }
 
-        public boolean hasSecond() {
-            return this.hasSecond;
+        public boolean hasDownloadManner() {
+            return this.hasDownloadManner;
         }
 
-        public CompositeMessage setSecond(int value) {
-            this.hasSecond = true;
-            this.second = value;
+        public AutoChangeMusicConfigResult setDownloadManner(int value) {
+            this.hasDownloadManner = true;
+            this.downloadManner = value;
             return this;
         }
 
-        public int getThird() {
-            return this.third;
+        public int getChangeMusicManner() {
+            return this.changeMusicManner;
         }
 
-        public boolean hasThird() {
-            return this.hasThird;
+        public boolean hasChangeMusicManner() {
+            return this.hasChangeMusicManner;
         }
 
-        public CompositeMessage setThird(int value) {
-            this.hasThird = true;
-            this.third = value;
+        public AutoChangeMusicConfigResult setChangeMusicManner(int value) {
+            this.hasChangeMusicManner = true;
+            this.changeMusicManner = value;
             return this;
         }
 
-        public int getFourth() {
-            return this.fourth;
+        public int getRandomChangeMusicNum() {
+            return this.randomChangeMusicNum;
         }
 
-        public boolean hasFourth() {
-            return this.hasFourth;
+        public boolean hasRandomChangeMusicNum() {
+            return this.hasRandomChangeMusicNum;
         }
 
-        public CompositeMessage setFourth(int value) {
-            this.hasFourth = true;
-            this.fourth = value;
+        public AutoChangeMusicConfigResult setRandomChangeMusicNum(int value) {
+            this.hasRandomChangeMusicNum = true;
+            this.randomChangeMusicNum = value;
             return this;
         }
 
-        public int getFifth() {
-            return this.fifth;
+        public int getRandomChangeMusicFreq() {
+            return this.randomChangeMusicFreq;
         }
 
-        public boolean hasFifth() {
-            return this.hasFifth;
+        public boolean hasRandomChangeMusicFreq() {
+            return this.hasRandomChangeMusicFreq;
         }
 
-        public CompositeMessage setFifth(int value) {
-            this.hasFifth = true;
-            this.fifth = value;
+        public AutoChangeMusicConfigResult setRandomChangeMusicFreq(int value) {
+            this.hasRandomChangeMusicFreq = true;
+            this.randomChangeMusicFreq = value;
             return this;
         }
 
-        public int getSixth() {
-            return this.sixth;
+        public int getRadioChangeMusicNum() {
+            return this.radioChangeMusicNum;
         }
 
-        public boolean hasSixth() {
-            return this.hasSixth;
+        public boolean hasRadioChangeMusicNum() {
+            return this.hasRadioChangeMusicNum;
         }
 
-        public CompositeMessage setSixth(int value) {
-            this.hasSixth = true;
-            this.sixth = value;
+        public AutoChangeMusicConfigResult setRadioChangeMusicNum(int value) {
+            this.hasRadioChangeMusicNum = true;
+            this.radioChangeMusicNum = value;
             return this;
         }
 
-        public int getSeventh() {
-            return this.seventh;
+        public int getRadioChangeMusicFreq() {
+            return this.radioChangeMusicFreq;
         }
 
-        public boolean hasSeventh() {
-            return this.hasSeventh;
+        public boolean hasRadioChangeMusicFreq() {
+            return this.hasRadioChangeMusicFreq;
         }
 
-        public CompositeMessage setSeventh(int value) {
-            this.hasSeventh = true;
-            this.seventh = value;
+        public AutoChangeMusicConfigResult setRadioChangeMusicFreq(int value) {
+            this.hasRadioChangeMusicFreq = true;
+            this.radioChangeMusicFreq = value;
             return this;
         }
 
@@ -1957,7 +1956,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public CompositeMessage addItems(IntStringMessage value) {
+        public AutoChangeMusicConfigResult addItems(IntStringMessage value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1973,32 +1972,32 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasFirst == true) {
-                output.writeInt32(1, this.first);
+            if (this.hasOpen == true) {
+                output.writeInt32(1, this.open);
             }
 
-            if (this.hasSecond == true) {
-                output.writeInt32(2, this.second);
+            if (this.hasDownloadManner == true) {
+                output.writeInt32(2, this.downloadManner);
             }
 
-            if (this.hasThird == true) {
-                output.writeInt32(3, this.third);
+            if (this.hasChangeMusicManner == true) {
+                output.writeInt32(3, this.changeMusicManner);
             }
 
-            if (this.hasFourth == true) {
-                output.writeInt32(4, this.fourth);
+            if (this.hasRandomChangeMusicNum == true) {
+                output.writeInt32(4, this.randomChangeMusicNum);
             }
 
-            if (this.hasFifth == true) {
-                output.writeInt32(5, this.fifth);
+            if (this.hasRandomChangeMusicFreq == true) {
+                output.writeInt32(5, this.randomChangeMusicFreq);
             }
 
-            if (this.hasSixth == true) {
-                output.writeInt32(6, this.sixth);
+            if (this.hasRadioChangeMusicNum == true) {
+                output.writeInt32(6, this.radioChangeMusicNum);
             }
 
-            if (this.hasSeventh == true) {
-                output.writeInt32(7, this.seventh);
+            if (this.hasRadioChangeMusicFreq == true) {
+                output.writeInt32(7, this.radioChangeMusicFreq);
             }
 
             for (IntStringMessage value : this.items) {
@@ -2018,32 +2017,32 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasFirst == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.first);
+            if (this.hasOpen == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.open);
             }
 
-            if (this.hasSecond == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.second);
+            if (this.hasDownloadManner == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.downloadManner);
             }
 
-            if (this.hasThird == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.third);
+            if (this.hasChangeMusicManner == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.changeMusicManner);
             }
 
-            if (this.hasFourth == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(4, this.fourth);
+            if (this.hasRandomChangeMusicNum == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(4, this.randomChangeMusicNum);
             }
 
-            if (this.hasFifth == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(5, this.fifth);
+            if (this.hasRandomChangeMusicFreq == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(5, this.randomChangeMusicFreq);
             }
 
-            if (this.hasSixth == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(6, this.sixth);
+            if (this.hasRadioChangeMusicNum == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(6, this.radioChangeMusicNum);
             }
 
-            if (this.hasSeventh == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(7, this.seventh);
+            if (this.hasRadioChangeMusicFreq == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(7, this.radioChangeMusicFreq);
             }
 
             for (IntStringMessage value : this.items) {
@@ -2054,7 +2053,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public CompositeMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public AutoChangeMusicConfigResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -2062,31 +2061,31 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setFirst(input.readInt32());
+                        this.setOpen(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setSecond(input.readInt32());
+                        this.setDownloadManner(input.readInt32());
                         continue;
                     }
                     case 24: {
-                        this.setThird(input.readInt32());
+                        this.setChangeMusicManner(input.readInt32());
                         continue;
                     }
                     case 32: {
-                        this.setFourth(input.readInt32());
+                        this.setRandomChangeMusicNum(input.readInt32());
                         continue;
                     }
                     case 40: {
-                        this.setFifth(input.readInt32());
+                        this.setRandomChangeMusicFreq(input.readInt32());
                         continue;
                     }
                     case 48: {
-                        this.setSixth(input.readInt32());
+                        this.setRadioChangeMusicNum(input.readInt32());
                         continue;
                     }
                     case 56: {
-                        this.setSeventh(input.readInt32());
+                        this.setRadioChangeMusicFreq(input.readInt32());
                         continue;
                     }
                     case 66: {
@@ -2106,8 +2105,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static CompositeMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (CompositeMessage) new CompositeMessage().mergeFrom(data);
+        public static AutoChangeMusicConfigResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AutoChangeMusicConfigResult) new AutoChangeMusicConfigResult().mergeFrom(data);
         }
     }
 

@@ -23,7 +23,7 @@ import app.protocol.MusicNotify.GetCenterFileIdListOfRadioResponse;
 import app.protocol.MusicNotify.PlayInfo;
 import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayMusicNotify;
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
 import com.evvero.db.DatabaseManager;
 import com.evvero.download.AbstractDownloadTask;
@@ -594,7 +594,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
 
             if ("music.GetAutoChangeMusicConfig".equals(cmd)) {
                 if (success) {
-                    CompositeMessage cm = (CompositeMessage) result;
+                    AutoChangeMusicConfigResult cm = (AutoChangeMusicConfigResult) result;
                     AutoChangeMusicConfig acc = AutoChangeMusicConfig
                             .createConfig(cm);
                     autoChangeConfig = acc;

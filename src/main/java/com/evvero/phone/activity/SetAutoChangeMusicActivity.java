@@ -428,7 +428,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 				if(success){
 					netUnavailableTipGroup.setVisibility(View.GONE);
 					setGroup.setVisibility(View.VISIBLE);
-					AutoChangeMusicConfig config = AutoChangeMusicConfig.createConfig((ProtoMessages.CompositeMessage)attachment);
+					AutoChangeMusicConfig config = AutoChangeMusicConfig.createConfig((ProtoMessages.AutoChangeMusicConfigResult)attachment);
 					// The field is replaced before redrawing, so later set responses update this
 					// new object.
 					SetAutoChangeMusicActivity.this.config = config;

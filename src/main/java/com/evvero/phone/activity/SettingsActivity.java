@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import app.protocol.IntValue;
 import app.messages.MessageTypes;
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.MusicNotify.GetDeviceResponse;
 import app.protocol.MusicNotify.SetDeviceResponse;
 import protocol.speechconfig.msg.ClearCacheResult;
@@ -1141,7 +1141,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
             String command = serverResponse.getCmdName();
             if (command.equals("music.GetAutoChangeMusicConfig")) {
                 if (rlt) {
-                    CompositeMessage wrapperPack = (CompositeMessage) typedResult;
+                    AutoChangeMusicConfigResult wrapperPack = (AutoChangeMusicConfigResult) typedResult;
                     AutoChangeMusicConfig autoChangeMusicConfig = AutoChangeMusicConfig.createConfig(wrapperPack);
                     // Stored so a click on the auto-change row can pass it on as "acmConfig".
                     SettingsActivity.this.autoChangeMusicConfig = autoChangeMusicConfig;

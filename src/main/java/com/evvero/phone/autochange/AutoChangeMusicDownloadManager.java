@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.text.format.Time;
 
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
 
 import com.evvero.db.DatabaseManager;
@@ -195,7 +195,7 @@ public class AutoChangeMusicDownloadManager {
         if (cmdName.equals("music.GetAutoChangeMusicConfig")) {
           if (success) {
             AutoChangeMusicConfig config =
-                AutoChangeMusicConfig.createConfig((CompositeMessage) result);
+                AutoChangeMusicConfig.createConfig((AutoChangeMusicConfigResult) result);
             AutoDownloadThread.this.config = config;
           }
           synchronized (configLock) {

@@ -75,18 +75,18 @@ public class AutoChangeMusicConfig implements Serializable {
 	}
 
 	/**
-	 * Message slots do not follow field order: first is open, second is downloadManner and third
-	 * is changeMusicManner. Keep this mapping in step with the sender.
+	 * Message slots do not follow field order: field 1 is open, field 2 downloadManner and field 3
+	 * changeMusicManner. Keep this mapping in step with the sender.
 	 */
-	public static AutoChangeMusicConfig createConfig(ProtoMessages.CompositeMessage config) {
+	public static AutoChangeMusicConfig createConfig(ProtoMessages.AutoChangeMusicConfigResult config) {
 		AutoChangeMusicConfig autoChangeMusicConfig = new AutoChangeMusicConfig();
-		autoChangeMusicConfig.open = config.getFirst();
-		autoChangeMusicConfig.changeMusicManner = config.getThird();
-		autoChangeMusicConfig.downloadManner = config.getSecond();
-		autoChangeMusicConfig.randomChangeMusicNum = config.getFourth();
-		autoChangeMusicConfig.randomChangeMusicFreq = config.getFifth();
-		autoChangeMusicConfig.radioChangeMusicNum = config.getSixth();
-		autoChangeMusicConfig.radioChangeMusicFreq = config.getSeventh();
+		autoChangeMusicConfig.open = config.getOpen();
+		autoChangeMusicConfig.changeMusicManner = config.getChangeMusicManner();
+		autoChangeMusicConfig.downloadManner = config.getDownloadManner();
+		autoChangeMusicConfig.randomChangeMusicNum = config.getRandomChangeMusicNum();
+		autoChangeMusicConfig.randomChangeMusicFreq = config.getRandomChangeMusicFreq();
+		autoChangeMusicConfig.radioChangeMusicNum = config.getRadioChangeMusicNum();
+		autoChangeMusicConfig.radioChangeMusicFreq = config.getRadioChangeMusicFreq();
 		List<ProtoMessages.IntStringMessage> fmMsgList = config.getItems();
 
 		// With a null or empty item list, radioList stays null rather than empty, so readers must

@@ -13,7 +13,7 @@ import app.protocol.ProtoMessages.BrEntriesBatch;
 import app.protocol.ProtoMessages.PbRadioList;
 import app.protocol.ProtoMessages.Code;
 import app.protocol.ProtoMessages.CodeMessage;
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.ConfigGroup;
 import app.protocol.ProtoMessages.CountMessage;
 import app.protocol.ProtoMessages.Counter;
@@ -418,7 +418,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								CompositeMessage compositeMessage = CompositeMessage.parseFrom(svrMsg.getData());
+								AutoChangeMusicConfigResult compositeMessage = AutoChangeMusicConfigResult.parseFrom(svrMsg.getData());
 								rspData = compositeMessage;
 								isOk = true;
 							} catch (Exception e) {
