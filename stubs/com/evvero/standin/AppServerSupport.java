@@ -1,6 +1,6 @@
 // Part of the app server stand-in (AppServer), not app code: versions of the phone and center
 // apps, feedback questions and the external music players the server recommends, in memory.
-//   CheckVersion IntQuad{app ids, center version, center type} -> Settings2{phone: type, 1 = newer,
+//   CheckVersion IntQuad{app ids, center version, center type} -> CheckVersionResult{phone: type, 1 = newer,
 //     package name, version; center: type, 1 = newer, package name, version}. The package names are
 //     files of the media stand-in's file_download.cgi (publish them there).
 //   GetFeedBackHot / GetFeedBackMy -> DetailList{id, title, answer, time} (hot: the server's common
@@ -10,7 +10,7 @@
 package com.evvero.standin;
 
 import app.messages.Messages.IntQuad;
-import app.messages.Messages.Settings2;
+import app.messages.Messages.CheckVersionResult;
 import app.player.PlayerProtos.Entry;
 import app.player.PlayerProtos.EntryList;
 import app.proto.extras.ExtraProtos.Detail;
@@ -101,7 +101,7 @@ public class AppServerSupport {
 
     private synchronized void checkVersion(AppServer.Call call) throws Exception {
         IntQuad request = call.read(new IntQuad());
-        Settings2 reply = new Settings2();
+        CheckVersionResult reply = new CheckVersionResult();
         reply.setMode(1);
         reply.setCount(request.getFourth());
         if (phoneRelease != null) {

@@ -1007,7 +1007,7 @@ public class CenterStandInDevice {
                 operCurrTrack(parse(new ProtoMessages.Item(), data), out);
                 break;
             case "ximalaya.GetPlayingTracks": {
-                ProtoMessages.TagList2 r = new ProtoMessages.TagList2();
+                ProtoMessages.PlayingTracksResp r = new ProtoMessages.PlayingTracksResp();
                 for (String id : tracks) {
                     r.addTag(id);
                 }
@@ -1343,7 +1343,7 @@ public class CenterStandInDevice {
     }
 
     private Push trackNotify(int level) {
-        ProtoMessages.Config2 n = new ProtoMessages.Config2();
+        ProtoMessages.PlayTrackNotify n = new ProtoMessages.PlayTrackNotify();
         n.setLevel(level);
         n.setOffset(percent);
         n.setDetail(trackDetail(tracks.get(trackIndex)));

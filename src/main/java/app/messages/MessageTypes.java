@@ -2453,11 +2453,11 @@ public final class MessageTypes {
      * Holds three optional strings at fields 1, 2 and 3. It has the same wire layout as
      * TripleText1.
      */
-    public static final class TripleText2 extends com.google.protobuf.micro.MessageMicro {
+    public static final class RingUpNotify extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public TripleText2() {
+        public RingUpNotify() {
             cachedSize = -1;
             text1_ = "";
             text2_ = "";
@@ -2472,7 +2472,7 @@ public final class MessageTypes {
             return hasText1;
         }
 
-        public TripleText2 setText1(String v) {
+        public RingUpNotify setText1(String v) {
             hasText1 = true;
             text1_ = v;
             return this;
@@ -2486,7 +2486,7 @@ public final class MessageTypes {
             return hasText2;
         }
 
-        public TripleText2 setText2(String v) {
+        public RingUpNotify setText2(String v) {
             hasText2 = true;
             text2_ = v;
             return this;
@@ -2500,7 +2500,7 @@ public final class MessageTypes {
             return hasText3;
         }
 
-        public TripleText2 setText3(String v) {
+        public RingUpNotify setText3(String v) {
             hasText3 = true;
             text3_ = v;
             return this;
@@ -2509,7 +2509,7 @@ public final class MessageTypes {
         /**
          * Tags 10, 18 and 26 are fields 1 to 3, length-delimited. The last occurrence wins.
          */
-        public TripleText2 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public RingUpNotify parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -2582,9 +2582,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static TripleText2 parseFrom(byte data[])
+        public static RingUpNotify parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (TripleText2) (new TripleText2()).mergeFrom(data);
+            return (RingUpNotify) (new RingUpNotify()).mergeFrom(data);
         }
 
         private String text1_;

@@ -1595,7 +1595,7 @@ public final class Messages {
    * Nine optional fields split into two runs: 8 to 11, and 31 to 35. Numbers 12 to 30 are not
    * used. Fields from 16 up cost two tag bytes each.
    */
-  public static final class Settings2 extends
+  public static final class CheckVersionResult extends
       com.google.protobuf.micro.MessageMicro {
 
     private boolean hasMode;
@@ -1644,7 +1644,7 @@ public final class Messages {
       return mode_;
     }
 
-    public Settings2 setMode(int
+    public CheckVersionResult setMode(int
          value) {
       hasMode = true;
       mode_ = value;
@@ -1659,7 +1659,7 @@ public final class Messages {
       return level_;
     }
 
-    public Settings2 setLevel(int
+    public CheckVersionResult setLevel(int
          value) {
       hasLevel = true;
       level_ = value;
@@ -1674,7 +1674,7 @@ public final class Messages {
       return title_;
     }
 
-    public Settings2 setTitle(java.lang.String
+    public CheckVersionResult setTitle(java.lang.String
          value) {
       hasTitle = true;
       title_ = value;
@@ -1689,7 +1689,7 @@ public final class Messages {
       return subtitle_;
     }
 
-    public Settings2 setSubtitle(java.lang.String
+    public CheckVersionResult setSubtitle(java.lang.String
          value) {
       hasSubtitle = true;
       subtitle_ = value;
@@ -1704,7 +1704,7 @@ public final class Messages {
       return count_;
     }
 
-    public Settings2 setCount(int
+    public CheckVersionResult setCount(int
          value) {
       hasCount = true;
       count_ = value;
@@ -1719,7 +1719,7 @@ public final class Messages {
       return limit_;
     }
 
-    public Settings2 setLimit(int
+    public CheckVersionResult setLimit(int
          value) {
       hasLimit = true;
       limit_ = value;
@@ -1734,7 +1734,7 @@ public final class Messages {
       return note_;
     }
 
-    public Settings2 setNote(java.lang.String
+    public CheckVersionResult setNote(java.lang.String
          value) {
       hasNote = true;
       note_ = value;
@@ -1749,7 +1749,7 @@ public final class Messages {
       return tag_;
     }
 
-    public Settings2 setTag(java.lang.String
+    public CheckVersionResult setTag(java.lang.String
          value) {
       hasTag = true;
       tag_ = value;
@@ -1764,20 +1764,20 @@ public final class Messages {
       return caption_;
     }
 
-    public Settings2 setCaption(java.lang.String
+    public CheckVersionResult setCaption(java.lang.String
          value) {
       hasCaption = true;
       caption_ = value;
       return this;
     }
 
-    public Settings2 mergeFrom(
+    public CheckVersionResult mergeFrom(
         final com.google.protobuf.micro.CodedInputStreamMicro input)
         throws java.io.IOException {
       return this.readFrom(input);
     }
 
-    public Settings2 readFrom(
+    public CheckVersionResult readFrom(
             final com.google.protobuf.micro.CodedInputStreamMicro input)
         throws java.io.IOException {
       while (true) {
@@ -1924,9 +1924,9 @@ public final class Messages {
       return size;
     }
 
-    public static app.messages.Messages.Settings2 parseFrom(
+    public static app.messages.Messages.CheckVersionResult parseFrom(
         final byte[] data) throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-      return (app.messages.Messages.Settings2) new app.messages.Messages.Settings2().mergeFrom(
+      return (app.messages.Messages.CheckVersionResult) new app.messages.Messages.CheckVersionResult().mergeFrom(
           data);
     }
   }

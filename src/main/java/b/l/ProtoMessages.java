@@ -18,9 +18,9 @@ import java.util.List;
 public final class ProtoMessages
 {
   /**
-   * TagList2 has repeated string field 3 and optional int32 fields 4 and 5.
+   * PlayingTracksResp has repeated string field 3 and optional int32 fields 4 and 5.
    */
-  public static final class TagList2 extends MessageMicro
+  public static final class PlayingTracksResp extends MessageMicro
   {
     private boolean hasCount;
     private boolean hasLimit;
@@ -55,7 +55,7 @@ public final class ProtoMessages
     /**
      * Null is rejected before the list is touched, so writeTo never sees a null entry.
      */
-    public TagList2 addTag(String tag)
+    public PlayingTracksResp addTag(String tag)
     {
       if (tag == null)
         throw new NullPointerException();
@@ -75,7 +75,7 @@ public final class ProtoMessages
       return this.hasCount;
     }
 
-    public TagList2 setCount(int value)
+    public PlayingTracksResp setCount(int value)
     {
       this.hasCount = true;
       this.count = value;
@@ -92,7 +92,7 @@ public final class ProtoMessages
       return this.hasLimit;
     }
 
-    public TagList2 setLimit(int value)
+    public PlayingTracksResp setLimit(int value)
     {
       this.hasLimit = true;
       this.limit = value;
@@ -156,7 +156,7 @@ public final class ProtoMessages
      * 32 is field 4 varint, and 40 is field 5 varint. Field 3 entries append to existing tags,
      * while scalar fields keep the last value read.
      */
-    public TagList2 parseFields(CodedInputStreamMicro input)
+    public PlayingTracksResp parseFields(CodedInputStreamMicro input)
       throws IOException
     {
       while (true)
@@ -191,10 +191,10 @@ public final class ProtoMessages
     /**
      * This parses into a fresh instance, so no earlier state is merged in.
      */
-    public static TagList2 parseFrom(byte[] data)
+    public static PlayingTracksResp parseFrom(byte[] data)
       throws IOException
     {
-      return (TagList2)new TagList2().mergeFrom(data);
+      return (PlayingTracksResp)new PlayingTracksResp().mergeFrom(data);
     }
   }
 
@@ -362,9 +362,9 @@ public final class ProtoMessages
   }
 
   /**
-   * Config2 has int32 fields 1, 2, 3, 5, 12 and 24, plus a nested Detail at field 7.
+   * PlayTrackNotify has int32 fields 1, 2, 3, 5, 12 and 24, plus a nested Detail at field 7.
    */
-  public static final class Config2 extends MessageMicro
+  public static final class PlayTrackNotify extends MessageMicro
   {
     private boolean hasLevel;
     private boolean hasOffset;
@@ -398,7 +398,7 @@ public final class ProtoMessages
       return this.hasLevel;
     }
 
-    public Config2 setLevel(int value)
+    public PlayTrackNotify setLevel(int value)
     {
       this.hasLevel = true;
       this.level = value;
@@ -415,7 +415,7 @@ public final class ProtoMessages
       return this.hasOffset;
     }
 
-    public Config2 setOffset(int value)
+    public PlayTrackNotify setOffset(int value)
     {
       this.hasOffset = true;
       this.offset = value;
@@ -432,7 +432,7 @@ public final class ProtoMessages
       return this.hasWindow;
     }
 
-    public Config2 setWindow(int value)
+    public PlayTrackNotify setWindow(int value)
     {
       this.hasWindow = true;
       this.window = value;
@@ -449,7 +449,7 @@ public final class ProtoMessages
       return this.hasLimit;
     }
 
-    public Config2 setLimit(int value)
+    public PlayTrackNotify setLimit(int value)
     {
       this.hasLimit = true;
       this.limit = value;
@@ -470,7 +470,7 @@ public final class ProtoMessages
      * Null is rejected here, and detail is only ever assigned here, so hasDetail() being true
      * means getDetail() is non-null.
      */
-    public Config2 setDetail(ProtoMessages.Detail detail)
+    public PlayTrackNotify setDetail(ProtoMessages.Detail detail)
     {
       if (detail == null)
         throw new NullPointerException();
@@ -489,7 +489,7 @@ public final class ProtoMessages
       return this.hasFlags;
     }
 
-    public Config2 setFlags(int value)
+    public PlayTrackNotify setFlags(int value)
     {
       this.hasFlags = true;
       this.flags = value;
@@ -506,7 +506,7 @@ public final class ProtoMessages
       return this.hasTimeout;
     }
 
-    public Config2 setTimeout(int value)
+    public PlayTrackNotify setTimeout(int value)
     {
       this.hasTimeout = true;
       this.timeout = value;
@@ -564,7 +564,7 @@ public final class ProtoMessages
       return i;
     }
 
-    public Config2 parseFields(CodedInputStreamMicro input)
+    public PlayTrackNotify parseFields(CodedInputStreamMicro input)
       throws IOException
     {
       while (true)
@@ -613,10 +613,10 @@ public final class ProtoMessages
       }
     }
 
-    public static Config2 parseFrom(byte[] data)
+    public static PlayTrackNotify parseFrom(byte[] data)
       throws IOException
     {
-      return (Config2)new Config2().mergeFrom(data);
+      return (PlayTrackNotify)new PlayTrackNotify().mergeFrom(data);
     }
   }
 
@@ -853,7 +853,7 @@ public final class ProtoMessages
     private boolean hasCount;
     private int kind = 0;
     /**
-     * The same lazy-list rule as TagList2 applies: add only through addLabel.
+     * The same lazy-list rule as PlayingTracksResp applies: add only through addLabel.
      */
     private List<String> labels = Collections.emptyList();
     private int count = 0;

@@ -64,7 +64,7 @@ import app.protocol.ProtoMessages.Counter;
 import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.ProtoMessages.ItemListRequest;
 import b.l.ProtoMessages.Detail;
-import b.l.ProtoMessages.Config2;
+import b.l.ProtoMessages.PlayTrackNotify;
 
 /**
  * Screen for the current song or track. In PlayControl mode 2 it sends commands over the account
@@ -1034,7 +1034,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("ximalaya.PlayTrackNotify")){
 				if(hasSent){
-					Config2 notify = (Config2)userData;
+					PlayTrackNotify notify = (PlayTrackNotify)userData;
 					// For this notify the event type is read from getLevel() and the percent from
 					// getOffset().
 					int eventType = notify.getLevel();

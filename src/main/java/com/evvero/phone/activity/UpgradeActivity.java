@@ -156,7 +156,7 @@ public class UpgradeActivity extends AbsActivityLogin
 
                     if (success)
                     {
-						Messages.Settings2 res = (Messages.Settings2) obj;
+						Messages.CheckVersionResult res = (Messages.CheckVersionResult) obj;
                         handleVersionResponse(res);
                     }
                     else
@@ -237,7 +237,7 @@ public class UpgradeActivity extends AbsActivityLogin
         upgradeThread.start();
     }
 
-    private void handleVersionResponse(Messages.Settings2 response)
+    private void handleVersionResponse(Messages.CheckVersionResult response)
     {
         // This info stays local and is never stored in the upgradeInfo field.
         UpgradeInfo upgradeInfo = VersionInfoUtil.convertUpgradeInfo(response);

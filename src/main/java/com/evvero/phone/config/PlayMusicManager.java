@@ -46,7 +46,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
-import b.l.ProtoMessages.Config2;
+import b.l.ProtoMessages.PlayTrackNotify;
 import b.l.ProtoMessages.Detail;
 import app.proto.records.RecordProtos.Query;
 import app.protocol.MusicNotify.PlayInfoResponse;
@@ -1521,7 +1521,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				if (success) {
 					// The level is the notification type, the offset is the progress percent, and
 					// the detail is the track.
-					Config2 r = (Config2) response;
+					PlayTrackNotify r = (PlayTrackNotify) response;
 					int type = r.getLevel();
 					int mode = PlayControl.getInstance().getPlayMode(); //当前模式
 					int content = PlayControl.getInstance().getPlayContent();

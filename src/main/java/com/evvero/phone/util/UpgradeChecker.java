@@ -23,7 +23,7 @@ import java.io.File;
 public class UpgradeChecker extends BackgroundTask<Object, Object, Object> {
 
 	private boolean checkDone = false;
-	private Messages.Settings2 versionInfo;
+	private Messages.CheckVersionResult versionInfo;
 	private Object lock = new Object();
 
 	/**
@@ -109,7 +109,7 @@ public class UpgradeChecker extends BackgroundTask<Object, Object, Object> {
 				// sees them.
 				synchronized (lock) {
 					if (success) {
-						final Messages.Settings2 settings = (Messages.Settings2) data;
+						final Messages.CheckVersionResult settings = (Messages.CheckVersionResult) data;
 						versionInfo = settings;
 					}
 					checkDone = true;

@@ -7,7 +7,7 @@ import com.evvero.phone.Account;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.upgrade.UpgradeInfo;
 
-import app.messages.Messages.Settings2;
+import app.messages.Messages.CheckVersionResult;
 
 import org.json.JSONObject;
 
@@ -112,7 +112,7 @@ public class VersionInfoUtil {
     /**
      * <br>功能简述: 将版本消息转换为升级信息
      */
-    public static UpgradeInfo convertUpgradeInfo(final Settings2 version) {
+    public static UpgradeInfo convertUpgradeInfo(final CheckVersionResult version) {
         UpgradeInfo retval = null;
 
         if (version == null) {
@@ -153,7 +153,7 @@ public class VersionInfoUtil {
      * @param verInfo 版本信息
      * @return JSON格式的字符串
      */
-    public static String toVersionJson(final Settings2 verInfo) {
+    public static String toVersionJson(final CheckVersionResult verInfo) {
         // Any failure, including a null verInfo, gives an empty string, which getLocalUpgradeInfo
         // reads back as null. Field names here must match the ones parsed there.
         String verJsonStr = "";

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import b.l.ProtoMessages.Detail;
-import b.l.ProtoMessages.TagList2;
+import b.l.ProtoMessages.PlayingTracksResp;
 
 /**
  * 正在播放界面
@@ -113,7 +113,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
         public void onCenterResult(ToCenterMsg request, CenterMsg msg, boolean success, Object data) {
 
             if (msg.getCmd().equals("ximalaya.GetPlayingTracks") && success == true) {
-                TagList2 tags = (TagList2) data;
+                PlayingTracksResp tags = (PlayingTracksResp) data;
                 // The tag count is read as the source type, and a limit of 1 means ascending sort.
                 sourceType = tags.getCount();
                 ascending = tags.getLimit() == 1;

@@ -179,7 +179,7 @@ public class CenterDeviceHandler extends CenterMsgHandler {
         } else if(cmd.equals("phone.RingUp")){
             if (respMsg.getRetCode() == 0 && respMsg.getData() != null) {
                 try {
-                	data = MessageTypes.TripleText2.parseFrom(respMsg.getData());
+                	data = MessageTypes.RingUpNotify.parseFrom(respMsg.getData());
                     success = true;
                 } catch (Exception ex) {
                 	data = null;

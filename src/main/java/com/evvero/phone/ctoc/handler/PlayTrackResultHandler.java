@@ -11,8 +11,8 @@ import com.evvero.session.SessionRequest;
 
 import java.util.ArrayList;
 
-import b.l.ProtoMessages.Config2;
-import b.l.ProtoMessages.TagList2;
+import b.l.ProtoMessages.PlayTrackNotify;
+import b.l.ProtoMessages.PlayingTracksResp;
 import b.l.ProtoMessages.ValueHolder;
 
 /**
@@ -81,7 +81,7 @@ public class PlayTrackResultHandler extends CenterMsgHandler {
 					try{
 						// Here the payload is the raw result, which must be a byte array. A parse
 						// failure leaves result as those bytes, with handleResult false.
-						Config2 info = Config2.parseFrom((byte[]) result);
+						PlayTrackNotify info = PlayTrackNotify.parseFrom((byte[]) result);
 						int level = info.getLevel();
 						if(level == 3 || level == 5) {
 							PlayControl.getInstance().setPlayMode(PlayControl.LAN);
@@ -103,7 +103,7 @@ public class PlayTrackResultHandler extends CenterMsgHandler {
 			if(msg.getRetCode() == 0) {
 				if(result != null) {
 					try{
-						TagList2 info = TagList2.parseFrom((byte[]) result);
+						PlayingTracksResp info = PlayingTracksResp.parseFrom((byte[]) result);
 						handleResult = true;
 						if(LogHelper.isDebugEnabled())
 							LogHelper.log("center.msg.handle", 2, "parse PbPlayingTracksResp data success");

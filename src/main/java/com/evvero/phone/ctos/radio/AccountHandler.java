@@ -4,7 +4,7 @@ import app.messages2.Messages.CountMessage;
 import app.messages2.Messages.RatedItem;
 import app.messages2.Messages.TaskRecord;
 import app.messages.Messages.LabelPair;
-import app.messages.Messages.Settings2;
+import app.messages.Messages.CheckVersionResult;
 import app.messages.Messages.TextPair;
 
 import com.evvero.log.LogHelper;
@@ -51,13 +51,13 @@ public class AccountHandler extends ResultHandler {
 
 			//返回升级协议
 			boolean isR = false;
-			Settings2 resp = null;
+			CheckVersionResult resp = null;
 			try {
 				// isR becomes true only after parseFrom returns. A parse exception leaves it false
 				// and leaves responseObj as received, so the UI gets the original object with a
 				// failure flag.
 				if (respMsg.getResultCode() == 0 && respMsg.getData() != null) {
-					resp = Settings2.parseFrom(respMsg.getData());						
+					resp = CheckVersionResult.parseFrom(respMsg.getData());						
 					// On success the UI receives the parsed message instead of the object this
 					// method was given. The same pattern repeats in the other protobuf branches.
 					responseObj = resp;

@@ -27,7 +27,7 @@ import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 
 import proto.app.upgrade.ProtocolBuilder;
-import app.messages.Messages.Settings2;
+import app.messages.Messages.CheckVersionResult;
 
 /**
  * 关于页面
@@ -150,7 +150,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	}
 	
     // 升级提示框
-	private void showUpgradeDialog(Settings2 response, String title, String confirmButton) {
+	private void showUpgradeDialog(CheckVersionResult response, String title, String confirmButton) {
 		
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", 2, "startUpgrade() is called");
@@ -211,8 +211,8 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 			if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
 				activity.updateDialog.dismiss();
 			}
-			if (resultCode == 0 && result instanceof Settings2) {
-				Settings2 reply = (Settings2) result;
+			if (resultCode == 0 && result instanceof CheckVersionResult) {
+				CheckVersionResult reply = (CheckVersionResult) result;
 				// level 1: the server has a newer phone version
 				if (reply.getLevel() == 1) {
 					activity.showUpgradeDialog(reply, null, null);
@@ -230,9 +230,9 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	 */
 	static class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 		private final MiniAboutEvveroActivity activity;
-		private final Settings2 response;
+		private final CheckVersionResult response;
 
-		UpgradeConfirmListener(MiniAboutEvveroActivity activity, Settings2 response) {
+		UpgradeConfirmListener(MiniAboutEvveroActivity activity, CheckVersionResult response) {
 			this.activity = activity;
 			this.response = response;
 		}
