@@ -18,14 +18,14 @@
 //   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
 //   stored; lists are newest first, paged by page index from 0 and page size):
 //     Radio: AddFavouriteRadioRequest{kind 1 radio / 2 singer} -> CountMessage,
-//       DelFavouriteRadioRequest -> IndexMessage, GetFavouriteRadioRequest -> Batch,
-//       QueryFavouriteRadioRequest -> Level
-//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> Code, DelFavouriteSongRequest -> Counter, GetFavouriteSongRequest -> DetailBatch,
-//       FavouriteSongQuery -> ItemListRequest (status 1 = stored)
-//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult, DelFavouriteAlbumRequest -> CodeMessage, GetFavouriteAlbumRequest
-//       -> FavouriteAlbumList, QueryFavouriteAlbumRequest -> LevelMessage
-//     FM: AddFavouriteFMRequest -> Request, DelFavouriteFMRequest -> SingleInt32, GetFavouriteFMRequest
-//       -> ZListHolder, QueryFavouriteFMRequest -> OptionalInt32
+//       DelFavouriteRadioRequest -> DelFavouriteRadioResult, GetFavouriteRadioRequest -> FavouriteRadioList,
+//       QueryFavouriteRadioRequest -> QueryFavouriteRadioResult
+//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> Code, DelFavouriteSongRequest -> Counter, GetFavouriteSongRequest -> FavouriteSongList,
+//       FavouriteSongQuery -> QueryFavouriteSongResult (status 1 = stored)
+//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult, DelFavouriteAlbumRequest -> DelFavouriteAlbumResult, GetFavouriteAlbumRequest
+//       -> FavouriteAlbumList, QueryFavouriteAlbumRequest -> QueryFavouriteAlbumResult
+//     FM: AddFavouriteFMRequest -> Request, DelFavouriteFMRequest -> DelFavouriteFMResult, GetFavouriteFMRequest
+//       -> FavouriteFMList, QueryFavouriteFMRequest -> QueryFavouriteFMResult
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
 // relative names the app turns into its own download URL. Runs may seed an account's favourites
 // (addFavourite*) and make a command fail with a result code (refuse).
@@ -632,7 +632,7 @@ public class AppServerContent {
         if (i >= 0) {
             f.radios.remove(i);
         }
-        call.reply(new ProtoMessages.IndexMessage().setIndex(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteRadioResult().setIndex(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteRadio(AppServer.Call call) throws Exception {
@@ -641,7 +641,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        ProtoMessages.Batch reply = new ProtoMessages.Batch().setTotal(f.radios.size());
+        ProtoMessages.FavouriteRadioList reply = new ProtoMessages.FavouriteRadioList().setTotal(f.radios.size());
         for (AddFavouriteRadioRequest d : page(f.radios, request.getPage(), request.getPageSize())) {
             reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRadioId()).setName(d.getName())
                     .setCoverUrl(d.getCoverUrl()).setType(d.getKind()));
@@ -655,7 +655,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.Level().setLevel(indexOfRadio(f, request.getKind(), request.getRadioId()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.QueryFavouriteRadioResult().setLevel(indexOfRadio(f, request.getKind(), request.getRadioId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfRadio(Favourites f, int kind, int radioId) {
@@ -699,7 +699,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        ProtoMessages.DetailBatch reply = new ProtoMessages.DetailBatch().setTotal(f.songs.size());
+        ProtoMessages.FavouriteSongList reply = new ProtoMessages.FavouriteSongList().setTotal(f.songs.size());
         for (AddFavouriteSongRequest a : page(f.songs, request.getPage(), request.getPageSize())) {
             reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getFileId()).setMd5(a.getMd5())
                     .setSongName(a.getSongName()).setSinger(a.getSinger()).setFromWhere(a.getFromWhere()).setUrl(a.getUrl())
@@ -714,7 +714,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        ProtoMessages.ItemListRequest reply = new ProtoMessages.ItemListRequest();
+        ProtoMessages.QueryFavouriteSongResult reply = new ProtoMessages.QueryFavouriteSongResult();
         for (ProtoMessages.FavouriteSong item : request.getItemList()) {
             reply.addItems(new ProtoMessages.FavouriteSong().setFileId(item.getFileId()).setMd5(item.getMd5())
                     .setFromWhere(item.getFromWhere()).setUserId(item.getUserId())
@@ -757,7 +757,7 @@ public class AppServerContent {
         if (i >= 0) {
             f.albums.remove(i);
         }
-        call.reply(new ProtoMessages.CodeMessage().setCode(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteAlbumResult().setCode(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteAlbum(AppServer.Call call) throws Exception {
@@ -780,7 +780,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.LevelMessage().setValue(indexOfAlbum(f, request.getAlbumId()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.QueryFavouriteAlbumResult().setValue(indexOfAlbum(f, request.getAlbumId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfAlbum(Favourites f, long albumId) {
@@ -815,7 +815,7 @@ public class AppServerContent {
         if (i >= 0) {
             f.fms.remove(i);
         }
-        call.reply(new ProtoMessages.SingleInt32().setValue(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteFMResult().setValue(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteFM(AppServer.Call call) throws Exception {
@@ -824,7 +824,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        ProtoMessages.ZListHolder reply = new ProtoMessages.ZListHolder();
+        ProtoMessages.FavouriteFMList reply = new ProtoMessages.FavouriteFMList();
         for (AddFavouriteFMRequest r : page(f.fms, request.getPage(), request.getPageSize())) {
             // timestamp = channel id, size = media id, url = description, author = big cover,
             // summary = small cover (LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo)
@@ -840,7 +840,7 @@ public class AppServerContent {
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.OptionalInt32().setValue(indexOfFM(f, request.getChannelId()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.QueryFavouriteFMResult().setValue(indexOfFM(f, request.getChannelId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfFM(Favourites f, long channelId) {

@@ -3797,7 +3797,7 @@ public final class ProtoMessages {
     /**
      * reply to music.DelFavouriteRadio: index 1 on success.
      */
-    public static final class IndexMessage extends MessageMicro {
+    public static final class DelFavouriteRadioResult extends MessageMicro {
         private boolean hasIndex;
         private int index = 0;
         private int cachedSize = -1;
@@ -3815,7 +3815,7 @@ public final class ProtoMessages {
             return this.hasIndex;
         }
 
-        public IndexMessage setIndex(int value) {
+        public DelFavouriteRadioResult setIndex(int value) {
             this.hasIndex = true;
             this.index = value;
             return this;
@@ -3849,7 +3849,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public IndexMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteRadioResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -3871,8 +3871,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static IndexMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (IndexMessage) new IndexMessage().mergeFrom(data);
+        public static DelFavouriteRadioResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteRadioResult) new DelFavouriteRadioResult().mergeFrom(data);
         }
     }
 
@@ -4045,7 +4045,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteRadio
      */
-    public static final class Batch extends MessageMicro {
+    public static final class FavouriteRadioList extends MessageMicro {
         private boolean hasTotal;
         private int total = 0;
         private List<IndexedRecord> items = Collections.emptyList();
@@ -4064,7 +4064,7 @@ public final class ProtoMessages {
             return this.hasTotal;
         }
 
-        public Batch setTotal(int value) {
+        public FavouriteRadioList setTotal(int value) {
             this.hasTotal = true;
             this.total = value;
             return this;
@@ -4082,7 +4082,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public Batch addItems(IndexedRecord value) {
+        public FavouriteRadioList addItems(IndexedRecord value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -4131,7 +4131,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Batch readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteRadioList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4159,15 +4159,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Batch parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Batch) new Batch().mergeFrom(data);
+        public static FavouriteRadioList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteRadioList) new FavouriteRadioList().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.QueryFavouriteRadio
      */
-    public static final class Level extends MessageMicro {
+    public static final class QueryFavouriteRadioResult extends MessageMicro {
         private boolean hasLevel;
         private int level = 0;
         private int cachedSize = -1;
@@ -4185,7 +4185,7 @@ public final class ProtoMessages {
             return this.hasLevel;
         }
 
-        public Level setLevel(int value) {
+        public QueryFavouriteRadioResult setLevel(int value) {
             this.hasLevel = true;
             this.level = value;
             return this;
@@ -4219,7 +4219,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Level readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteRadioResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4241,8 +4241,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static Level parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Level) new Level().mergeFrom(data);
+        public static QueryFavouriteRadioResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteRadioResult) new QueryFavouriteRadioResult().mergeFrom(data);
         }
     }
 
@@ -4719,7 +4719,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteSong
      */
-    public static final class DetailBatch extends MessageMicro {
+    public static final class FavouriteSongList extends MessageMicro {
         private boolean hasTotal;
         private int total = 0;
         private List<ItemDetail> details = Collections.emptyList();
@@ -4738,7 +4738,7 @@ public final class ProtoMessages {
             return this.hasTotal;
         }
 
-        public DetailBatch setTotal(int value) {
+        public FavouriteSongList setTotal(int value) {
             this.hasTotal = true;
             this.total = value;
             return this;
@@ -4756,7 +4756,7 @@ public final class ProtoMessages {
             return this.details.get(index);
         }
 
-        public DetailBatch addDetails(ItemDetail value) {
+        public FavouriteSongList addDetails(ItemDetail value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -4805,7 +4805,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public DetailBatch readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteSongList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4833,8 +4833,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static DetailBatch parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (DetailBatch) new DetailBatch().mergeFrom(data);
+        public static FavouriteSongList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteSongList) new FavouriteSongList().mergeFrom(data);
         }
     }
 
@@ -5035,7 +5035,7 @@ public final class ProtoMessages {
     /**
      * reply to music.QueryFavouriteSong
      */
-    public static final class ItemListRequest extends MessageMicro {
+    public static final class QueryFavouriteSongResult extends MessageMicro {
         private List<FavouriteSong> items = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -5056,7 +5056,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public ItemListRequest addItems(FavouriteSong value) {
+        public QueryFavouriteSongResult addItems(FavouriteSong value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -5097,7 +5097,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ItemListRequest readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteSongResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5121,8 +5121,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static ItemListRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ItemListRequest) new ItemListRequest().mergeFrom(data);
+        public static QueryFavouriteSongResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteSongResult) new QueryFavouriteSongResult().mergeFrom(data);
         }
     }
 
@@ -5211,7 +5211,7 @@ public final class ProtoMessages {
     /**
      * reply to music.DelFavouriteAlbum: code 1 on success.
      */
-    public static final class CodeMessage extends MessageMicro {
+    public static final class DelFavouriteAlbumResult extends MessageMicro {
         private boolean hasCode;
         private int code = 0;
         private int cachedSize = -1;
@@ -5229,7 +5229,7 @@ public final class ProtoMessages {
             return this.hasCode;
         }
 
-        public CodeMessage setCode(int value) {
+        public DelFavouriteAlbumResult setCode(int value) {
             this.hasCode = true;
             this.code = value;
             return this;
@@ -5263,7 +5263,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public CodeMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteAlbumResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5285,8 +5285,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static CodeMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (CodeMessage) new CodeMessage().mergeFrom(data);
+        public static DelFavouriteAlbumResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteAlbumResult) new DelFavouriteAlbumResult().mergeFrom(data);
         }
     }
 
@@ -5609,7 +5609,7 @@ public final class ProtoMessages {
     /**
      * reply to music.QueryFavouriteAlbum
      */
-    public static final class LevelMessage extends MessageMicro {
+    public static final class QueryFavouriteAlbumResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5627,7 +5627,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public LevelMessage setValue(int value) {
+        public QueryFavouriteAlbumResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5661,7 +5661,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public LevelMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteAlbumResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5683,8 +5683,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static LevelMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (LevelMessage) new LevelMessage().mergeFrom(data);
+        public static QueryFavouriteAlbumResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteAlbumResult) new QueryFavouriteAlbumResult().mergeFrom(data);
         }
     }
 
@@ -5773,7 +5773,7 @@ public final class ProtoMessages {
     /**
      * reply to music.DelFavouriteFM: value 1 on success.
      */
-    public static final class SingleInt32 extends MessageMicro {
+    public static final class DelFavouriteFMResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5791,7 +5791,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public SingleInt32 setValue(int value) {
+        public DelFavouriteFMResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5825,7 +5825,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public SingleInt32 readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteFMResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5847,8 +5847,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static SingleInt32 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (SingleInt32) new SingleInt32().mergeFrom(data);
+        public static DelFavouriteFMResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteFMResult) new DelFavouriteFMResult().mergeFrom(data);
         }
     }
 
@@ -6078,7 +6078,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteFM
      */
-    public static final class ZListHolder extends MessageMicro {
+    public static final class FavouriteFMList extends MessageMicro {
         private List<RecordInfo> fmList = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -6099,7 +6099,7 @@ public final class ProtoMessages {
             return this.fmList.get(index);
         }
 
-        public ZListHolder addFmList(RecordInfo value) {
+        public FavouriteFMList addFmList(RecordInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -6140,7 +6140,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ZListHolder readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteFMList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -6164,15 +6164,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static ZListHolder parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ZListHolder) new ZListHolder().mergeFrom(data);
+        public static FavouriteFMList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteFMList) new FavouriteFMList().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.QueryFavouriteFM
      */
-    public static final class OptionalInt32 extends MessageMicro {
+    public static final class QueryFavouriteFMResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -6190,7 +6190,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public OptionalInt32 setValue(int value) {
+        public QueryFavouriteFMResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -6224,7 +6224,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public OptionalInt32 readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteFMResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -6246,8 +6246,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static OptionalInt32 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (OptionalInt32) new OptionalInt32().mergeFrom(data);
+        public static QueryFavouriteFMResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteFMResult) new QueryFavouriteFMResult().mergeFrom(data);
         }
     }
 

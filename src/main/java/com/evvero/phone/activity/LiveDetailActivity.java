@@ -528,7 +528,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					ToastUtil.showToast("\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
 			} else if (cmdName.equals("music.QueryFavouriteFM")) {
 				if (successed) {
-					ProtoMessages.OptionalInt32 pbi = (ProtoMessages.OptionalInt32) obj;
+					ProtoMessages.QueryFavouriteFMResult pbi = (ProtoMessages.QueryFavouriteFMResult) obj;
 					int flag = pbi.getValue();
 					// Any value other than 1 only changes the icon. The stored collect flag is
 					// left as it was.

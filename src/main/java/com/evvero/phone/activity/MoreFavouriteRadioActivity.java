@@ -54,7 +54,7 @@ public class MoreFavouriteRadioActivity extends AbsActivityLogin implements
 		String cmdName = result.getCmdName();
 		if (cmdName.equals("music.GetFavouriteRadio")) {
 			if (success) {
-				ProtoMessages.Batch items = (ProtoMessages.Batch) extra;
+				ProtoMessages.FavouriteRadioList items = (ProtoMessages.FavouriteRadioList) extra;
 				List<ProtoMessages.IndexedRecord> list = items.getItems();
 				// The dialog and the adapter's loading state are closed on both success and
 				// failure so neither spinner stays up.

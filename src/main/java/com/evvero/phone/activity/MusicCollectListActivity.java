@@ -479,7 +479,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             String cmdName = response.getCmdName();
             if (cmdName.equals("music.GetFavouriteSong")) {
                 if (isSuccess) {
-                    ProtoMessages.DetailBatch batch = (ProtoMessages.DetailBatch) obj;
+                    ProtoMessages.FavouriteSongList batch = (ProtoMessages.FavouriteSongList) obj;
                     // A full page of PAGE_SIZE items means more may follow. A shorter or missing
                     // page marks the list as fully loaded, so load-more stops asking.
                     if (adapter.isLoading()) {

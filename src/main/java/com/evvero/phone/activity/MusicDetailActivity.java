@@ -62,7 +62,7 @@ import app.protocol.MusicNotify.SetPlayModeResponse;
 import app.protocol.ProtoMessages.Code;
 import app.protocol.ProtoMessages.Counter;
 import app.protocol.ProtoMessages.FavouriteSong;
-import app.protocol.ProtoMessages.ItemListRequest;
+import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 import b.l.ProtoMessages.Detail;
 import b.l.ProtoMessages.PlayTrackNotify;
 
@@ -1131,7 +1131,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			
 			if(commandName.equals("music.QueryFavouriteSong")){
 				if(hasSent){
-					ItemListRequest resultList = (ItemListRequest)userData;
+					QueryFavouriteSongResult resultList = (QueryFavouriteSongResult)userData;
 					if(resultList!=null){
 						String md5 = (String) request.getExtra("md5");
 						// The md5 sent with the request is compared with the current song, so a

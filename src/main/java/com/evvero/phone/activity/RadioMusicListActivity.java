@@ -1533,7 +1533,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             } else if (cmd.equals("music.QueryFavouriteRadio")) {
 
                 if (success) {
-                    ProtoMessages.Level level = (ProtoMessages.Level) data;
+                    ProtoMessages.QueryFavouriteRadioResult level = (ProtoMessages.QueryFavouriteRadioResult) data;
                     // Level 1 means the radio is a favourite. Any other level clears the star.
                     if (level.getLevel() == 1) {
                         isFavourite = true;
@@ -1548,7 +1548,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             } else if (cmd.equals("music.QueryFavouriteSong")) {
                 if (success) {
-                    ProtoMessages.ItemListRequest values = (ProtoMessages.ItemListRequest) data;
+                    ProtoMessages.QueryFavouriteSongResult values = (ProtoMessages.QueryFavouriteSongResult) data;
                     if (values != null) {
                         String tag = (String) request.getExtra("md5");
                         // Only replies whose request extra "md5" is "list" are applied. Each

@@ -96,7 +96,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
                 if (success) {
                     // A query value of 1 means the album is a favourite. Any other value means it
                     // is not.
-                    if (((ProtoMessages.LevelMessage) data).getValue() == 1) {
+                    if (((ProtoMessages.QueryFavouriteAlbumResult) data).getValue() == 1) {
                         isFavourite = true;
                         titleRightIcon.setImageResource(R.drawable.ic_star_collected);
                     } else {

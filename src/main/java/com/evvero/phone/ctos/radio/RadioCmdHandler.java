@@ -7,40 +7,40 @@ import app.protocol.ProtoMessages.HotWordList;
 import app.protocol.ProtoMessages.BannerResponse;
 import app.protocol.ProtoMessages.BasicConfig;
 import app.protocol.ProtoMessages.BasicConfigGroup;
-import app.protocol.ProtoMessages.Batch;
+import app.protocol.ProtoMessages.FavouriteRadioList;
 import app.protocol.ProtoMessages.BrEntries;
 import app.protocol.ProtoMessages.BrEntriesBatch;
 import app.protocol.ProtoMessages.PbRadioList;
 import app.protocol.ProtoMessages.Code;
-import app.protocol.ProtoMessages.CodeMessage;
+import app.protocol.ProtoMessages.DelFavouriteAlbumResult;
 import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.ConfigGroup;
 import app.protocol.ProtoMessages.CountMessage;
 import app.protocol.ProtoMessages.Counter;
-import app.protocol.ProtoMessages.DetailBatch;
+import app.protocol.ProtoMessages.FavouriteSongList;
 import app.protocol.ProtoMessages.DetailBundle;
 import app.protocol.ProtoMessages.DetailRecord;
 import app.protocol.ProtoMessages.DetailedConfig;
 import app.protocol.ProtoMessages.FileDetailList;
 import app.protocol.ProtoMessages.GroupList;
 import app.protocol.ProtoMessages.AddFavouriteAlbumResult;
-import app.protocol.ProtoMessages.IndexMessage;
+import app.protocol.ProtoMessages.DelFavouriteRadioResult;
 import app.protocol.ProtoMessages.PbRadioInfo;
 import app.protocol.ProtoMessages.ItemList;
 import app.protocol.ProtoMessages.FavouriteAlbumList;
-import app.protocol.ProtoMessages.ItemListRequest;
-import app.protocol.ProtoMessages.Level;
-import app.protocol.ProtoMessages.LevelMessage;
+import app.protocol.ProtoMessages.QueryFavouriteSongResult;
+import app.protocol.ProtoMessages.QueryFavouriteRadioResult;
+import app.protocol.ProtoMessages.QueryFavouriteAlbumResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
 import app.protocol.ProtoMessages.MainRecord;
-import app.protocol.ProtoMessages.OptionalInt32;
+import app.protocol.ProtoMessages.QueryFavouriteFMResult;
 import app.protocol.ProtoMessages.PageRef;
 import app.protocol.ProtoMessages.RangeBounds;
 import app.protocol.ProtoMessages.Request;
 import app.protocol.ProtoMessages.SearchSongList;
-import app.protocol.ProtoMessages.SingleInt32;
+import app.protocol.ProtoMessages.DelFavouriteFMResult;
 import app.protocol.ProtoMessages.TitledItems;
-import app.protocol.ProtoMessages.ZListHolder;
+import app.protocol.ProtoMessages.FavouriteFMList;
 
 import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
 import com.evvero.db.DatabaseManager;
@@ -851,7 +851,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								IndexMessage fileList = IndexMessage.parseFrom(svrMsg.getData());
+								DelFavouriteRadioResult fileList = DelFavouriteRadioResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned index to be exactly 1.
@@ -876,7 +876,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Batch fileList = Batch.parseFrom(svrMsg.getData());
+								FavouriteRadioList fileList = FavouriteRadioList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -901,7 +901,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Level fileList = Level.parseFrom(svrMsg.getData());
+								QueryFavouriteRadioResult fileList = QueryFavouriteRadioResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -976,7 +976,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								DetailBatch fileList = DetailBatch.parseFrom(svrMsg.getData());
+								FavouriteSongList fileList = FavouriteSongList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1001,7 +1001,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								ItemListRequest fileList = ItemListRequest.parseFrom(svrMsg.getData());
+								QueryFavouriteSongResult fileList = QueryFavouriteSongResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1052,7 +1052,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								CodeMessage fileList = CodeMessage.parseFrom(svrMsg.getData());
+								DelFavouriteAlbumResult fileList = DelFavouriteAlbumResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned code to be exactly 1.
@@ -1102,7 +1102,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								LevelMessage fileList = LevelMessage.parseFrom(svrMsg.getData());
+								QueryFavouriteAlbumResult fileList = QueryFavouriteAlbumResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1152,7 +1152,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								SingleInt32 fileList = SingleInt32.parseFrom(svrMsg.getData());
+								DelFavouriteFMResult fileList = DelFavouriteFMResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned value to be exactly 1.
@@ -1177,7 +1177,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								ZListHolder fileList = ZListHolder.parseFrom(svrMsg.getData());
+								FavouriteFMList fileList = FavouriteFMList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1202,7 +1202,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								OptionalInt32 fileList = OptionalInt32.parseFrom(svrMsg.getData());
+								QueryFavouriteFMResult fileList = QueryFavouriteFMResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;

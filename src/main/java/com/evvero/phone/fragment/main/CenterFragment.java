@@ -1223,7 +1223,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			if (cmdName.equals("music.QueryFavouriteSong")) {
 				if (success) {
-					ProtoMessages.ItemListRequest items = (ProtoMessages.ItemListRequest) result;
+					ProtoMessages.QueryFavouriteSongResult items = (ProtoMessages.QueryFavouriteSongResult) result;
 
 					if (items != null) {
 

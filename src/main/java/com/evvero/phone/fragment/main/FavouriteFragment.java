@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.protocol.ProtoMessages.Batch;
-import app.protocol.ProtoMessages.DetailBatch;
+import app.protocol.ProtoMessages.FavouriteRadioList;
+import app.protocol.ProtoMessages.FavouriteSongList;
 import app.protocol.ProtoMessages.IndexedRecord;
 import app.protocol.ProtoMessages.FavouriteAlbumList;
 import app.protocol.ProtoMessages.ItemRecord;
 import app.protocol.ProtoMessages.RecordInfo;
-import app.protocol.ProtoMessages.ZListHolder;
+import app.protocol.ProtoMessages.FavouriteFMList;
 
 import com.evvero.image.ImageLoader;
 import com.evvero.log.LogHelper;
@@ -123,7 +123,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 
 		if (cmdName.equals("music.GetFavouriteRadio")) {
 			if (success) {
-				Batch batch = (Batch) tag;
+				FavouriteRadioList batch = (FavouriteRadioList) tag;
 				if(LogHelper.isDebugEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
 							"GET_FAVOURITE_RADIO  ,  size is:" + batch.getItems().size());
@@ -160,7 +160,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				}
 			});
 			if (success) {
-				ZListHolder zListHolder = (ZListHolder) tag;
+				FavouriteFMList zListHolder = (FavouriteFMList) tag;
 				// If the holder is null, the list and the empty layout keep whatever visibility
 				// they already had.
 				if (zListHolder != null) {
@@ -185,7 +185,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			}
 		} else if (cmdName.equals("music.GetFavouriteSong")) {
 			if (success) {
-				DetailBatch batch = (DetailBatch) tag;
+				FavouriteSongList batch = (FavouriteSongList) tag;
 				if (batch != null) {
 					if(LogHelper.isDebugEnabled()){
 						LogHelper.log(this.tag, Log.VERBOSE,
@@ -432,7 +432,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			threeItemContainer.setVisibility(View.GONE);
 		}
 
-		public void bindRadios(Batch batch) {
+		public void bindRadios(FavouriteRadioList batch) {
 			// Loading is hidden before the empty check, so both the empty and filled paths clear
 			// it.
 			loadingView.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ import app.protocol.MusicNotify.StartDownloadResponse;
 import app.protocol.ProtoMessages.Code;
 import app.protocol.ProtoMessages.Counter;
 import app.protocol.ProtoMessages.FavouriteSong;
-import app.protocol.ProtoMessages.ItemListRequest;
+import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -632,7 +632,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			if (command.equals("music.QueryFavouriteSong")) {
 				if (success) {
-					ItemListRequest listParam = (ItemListRequest) result;
+					QueryFavouriteSongResult listParam = (QueryFavouriteSongResult) result;
 
 					if (listParam != null) {
 						String searchKey = (String) request.getExtra("md5");
