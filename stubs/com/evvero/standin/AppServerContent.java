@@ -18,14 +18,17 @@
 //   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
 //   stored; lists are newest first, paged by page index from 0 and page size):
 //     Radio: AddFavouriteRadioRequest{kind 1 radio / 2 singer} -> CountMessage,
-//       DelFavouriteRadioRequest -> DelFavouriteRadioResult, GetFavouriteRadioRequest -> FavouriteRadioList,
+//       DelFavouriteRadioRequest -> DelFavouriteRadioResult,
+//       GetFavouriteRadioRequest -> FavouriteRadioList,
 //       QueryFavouriteRadioRequest -> QueryFavouriteRadioResult
-//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> Code, DelFavouriteSongRequest -> Counter, GetFavouriteSongRequest -> FavouriteSongList,
+//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> AddFavouriteSongResult,
+//       DelFavouriteSongRequest -> DelFavouriteSongResult, GetFavouriteSongRequest -> FavouriteSongList,
 //       FavouriteSongQuery -> QueryFavouriteSongResult (status 1 = stored)
-//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult, DelFavouriteAlbumRequest -> DelFavouriteAlbumResult, GetFavouriteAlbumRequest
+//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult,
+//       DelFavouriteAlbumRequest -> DelFavouriteAlbumResult, GetFavouriteAlbumRequest
 //       -> FavouriteAlbumList, QueryFavouriteAlbumRequest -> QueryFavouriteAlbumResult
-//     FM: AddFavouriteFMRequest -> Request, DelFavouriteFMRequest -> DelFavouriteFMResult, GetFavouriteFMRequest
-//       -> FavouriteFMList, QueryFavouriteFMRequest -> QueryFavouriteFMResult
+//     FM: AddFavouriteFMRequest -> AddFavouriteFMResult, DelFavouriteFMRequest -> DelFavouriteFMResult,
+//       GetFavouriteFMRequest -> FavouriteFMList, QueryFavouriteFMRequest -> QueryFavouriteFMResult
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
 // relative names the app turns into its own download URL. Runs may seed an account's favourites
 // (addFavourite*) and make a command fail with a result code (refuse).
@@ -677,7 +680,7 @@ public class AppServerContent {
         if (added == 1) {
             f.songs.add(0, request);
         }
-        call.reply(new ProtoMessages.Code().setCode(added));
+        call.reply(new ProtoMessages.AddFavouriteSongResult().setCode(added));
     }
 
     private synchronized void delFavouriteSong(AppServer.Call call) throws Exception {
@@ -690,7 +693,7 @@ public class AppServerContent {
         if (i >= 0) {
             f.songs.remove(i);
         }
-        call.reply(new ProtoMessages.Counter().setValue(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteSongResult().setValue(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteSong(AppServer.Call call) throws Exception {
@@ -802,7 +805,7 @@ public class AppServerContent {
         if (added == 1) {
             f.fms.add(0, request);
         }
-        call.reply(new ProtoMessages.Request().setValue(added));
+        call.reply(new ProtoMessages.AddFavouriteFMResult().setValue(added));
     }
 
     private synchronized void delFavouriteFM(AppServer.Call call) throws Exception {

@@ -4249,7 +4249,7 @@ public final class ProtoMessages {
     /**
      * reply to music.AddFavouriteSong
      */
-    public static final class Code extends MessageMicro {
+    public static final class AddFavouriteSongResult extends MessageMicro {
         private boolean hasCode;
         private int code = 0;
         private int cachedSize = -1;
@@ -4267,7 +4267,7 @@ public final class ProtoMessages {
             return this.hasCode;
         }
 
-        public Code setCode(int value) {
+        public AddFavouriteSongResult setCode(int value) {
             this.hasCode = true;
             this.code = value;
             return this;
@@ -4301,7 +4301,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Code readFrom(CodedInputStreamMicro input) throws IOException {
+        public AddFavouriteSongResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4323,15 +4323,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Code parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Code) new Code().mergeFrom(data);
+        public static AddFavouriteSongResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AddFavouriteSongResult) new AddFavouriteSongResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.DelFavouriteSong
      */
-    public static final class Counter extends MessageMicro {
+    public static final class DelFavouriteSongResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -4349,7 +4349,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public Counter setValue(int value) {
+        public DelFavouriteSongResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -4383,7 +4383,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Counter readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteSongResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4405,8 +4405,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static Counter parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Counter) new Counter().mergeFrom(data);
+        public static DelFavouriteSongResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteSongResult) new DelFavouriteSongResult().mergeFrom(data);
         }
     }
 
@@ -5691,7 +5691,7 @@ public final class ProtoMessages {
     /**
      * reply to music.AddFavouriteFM: value 1 on success.
      */
-    public static final class Request extends MessageMicro {
+    public static final class AddFavouriteFMResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5709,7 +5709,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public Request setValue(int value) {
+        public AddFavouriteFMResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5743,7 +5743,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Request readFrom(CodedInputStreamMicro input) throws IOException {
+        public AddFavouriteFMResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5765,8 +5765,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static Request parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Request) new Request().mergeFrom(data);
+        public static AddFavouriteFMResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AddFavouriteFMResult) new AddFavouriteFMResult().mergeFrom(data);
         }
     }
 

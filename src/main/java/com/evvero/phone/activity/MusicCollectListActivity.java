@@ -533,7 +533,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
 
                 String md5 = (String) request.getExtra("md5");
                 if (isSuccess) {
-                    ProtoMessages.Counter counter = (ProtoMessages.Counter) obj;
+                    ProtoMessages.DelFavouriteSongResult counter = (ProtoMessages.DelFavouriteSongResult) obj;
                     if (counter.getValue() == 1) {
                         ToastUtil.showToast("取消收藏成功");
                         List<RadioFileInfo> fileInfos = adapter.getItems();

@@ -59,8 +59,8 @@ import app.protocol.MusicNotify.GetVolumeResponse;
 import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayMusicNotify;
 import app.protocol.MusicNotify.SetPlayModeResponse;
-import app.protocol.ProtoMessages.Code;
-import app.protocol.ProtoMessages.Counter;
+import app.protocol.ProtoMessages.AddFavouriteSongResult;
+import app.protocol.ProtoMessages.DelFavouriteSongResult;
 import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 import b.l.ProtoMessages.Detail;
@@ -1154,7 +1154,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				
 			}else if(commandName.equals("music.DelFavouriteSong")){
 				if(hasSent){
-					Counter counter = (Counter)userData ;
+					DelFavouriteSongResult counter = (DelFavouriteSongResult)userData ;
 					if(counter!=null){
 						String md5 = (String) request.getExtra("md5");
 						if(playingMusicInfo != null&&playingMusicInfo.getMd5().equals(md5)){
@@ -1170,7 +1170,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				
 			}else if(commandName.equals("music.AddFavouriteSong")){
 				if(hasSent){
-					Code code = (Code)userData; 
+					AddFavouriteSongResult code = (AddFavouriteSongResult)userData; 
 					if(code!=null){
 						String md5 = (String) request.getExtra("md5");
 						if(playingMusicInfo != null&&playingMusicInfo.getMd5().equals(md5)){

@@ -1574,7 +1574,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             } else if (cmd.equals("music.DelFavouriteSong")) {
 
                 if (success) {
-                    ProtoMessages.Counter counter = (ProtoMessages.Counter) data;
+                    ProtoMessages.DelFavouriteSongResult counter = (ProtoMessages.DelFavouriteSongResult) data;
                     if (counter != null) {
                         String md5 = (String) request.getExtra("md5");
                         RadioFileInfo fileInfo = fileInfoMap.get(md5);
@@ -1595,7 +1595,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             } else if (cmd.equals("music.AddFavouriteSong")) {
                 if (success) {
-                    ProtoMessages.Code counter = (ProtoMessages.Code) data;
+                    ProtoMessages.AddFavouriteSongResult counter = (ProtoMessages.AddFavouriteSongResult) data;
                     if (counter != null) {
                         String md5 = (String) request.getExtra("md5");
                         RadioFileInfo fileInfo = fileInfoMap.get(md5);

@@ -11,12 +11,12 @@ import app.protocol.ProtoMessages.FavouriteRadioList;
 import app.protocol.ProtoMessages.BrEntries;
 import app.protocol.ProtoMessages.BrEntriesBatch;
 import app.protocol.ProtoMessages.PbRadioList;
-import app.protocol.ProtoMessages.Code;
+import app.protocol.ProtoMessages.AddFavouriteSongResult;
 import app.protocol.ProtoMessages.DelFavouriteAlbumResult;
 import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.ConfigGroup;
 import app.protocol.ProtoMessages.CountMessage;
-import app.protocol.ProtoMessages.Counter;
+import app.protocol.ProtoMessages.DelFavouriteSongResult;
 import app.protocol.ProtoMessages.FavouriteSongList;
 import app.protocol.ProtoMessages.DetailBundle;
 import app.protocol.ProtoMessages.DetailRecord;
@@ -36,7 +36,7 @@ import app.protocol.ProtoMessages.MainRecord;
 import app.protocol.ProtoMessages.QueryFavouriteFMResult;
 import app.protocol.ProtoMessages.PageRef;
 import app.protocol.ProtoMessages.RangeBounds;
-import app.protocol.ProtoMessages.Request;
+import app.protocol.ProtoMessages.AddFavouriteFMResult;
 import app.protocol.ProtoMessages.SearchSongList;
 import app.protocol.ProtoMessages.DelFavouriteFMResult;
 import app.protocol.ProtoMessages.TitledItems;
@@ -926,7 +926,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Code fileList = Code.parseFrom(svrMsg.getData());
+								AddFavouriteSongResult fileList = AddFavouriteSongResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -951,7 +951,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Counter fileList = Counter.parseFrom(svrMsg.getData());
+								DelFavouriteSongResult fileList = DelFavouriteSongResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1127,7 +1127,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Request fileList = Request.parseFrom(svrMsg.getData());
+								AddFavouriteFMResult fileList = AddFavouriteFMResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned value to be exactly 1.

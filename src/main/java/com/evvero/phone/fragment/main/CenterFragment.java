@@ -1255,7 +1255,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					.equals("music.DelFavouriteSong")) {
 
 				if (success) {
-					ProtoMessages.Counter counter = (ProtoMessages.Counter) result;
+					ProtoMessages.DelFavouriteSongResult counter = (ProtoMessages.DelFavouriteSongResult) result;
 
 					if (counter != null) {
 						String md5 = (String) request.getExtra("md5");
@@ -1281,7 +1281,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					.equals("music.AddFavouriteSong")) {
 				if (success) {
 
-					ProtoMessages.Code code = (ProtoMessages.Code) result;
+					ProtoMessages.AddFavouriteSongResult code = (ProtoMessages.AddFavouriteSongResult) result;
 
 					if (code != null) {
 						String md5 = (String) request.getExtra("md5");

@@ -68,8 +68,8 @@ import protocol.music.center.SearchFileInfo;
 import app.protocol.MusicNotify.SearchRequest;
 import app.protocol.MusicNotify.SearchFileListResponse;
 import app.protocol.MusicNotify.StartDownloadResponse;
-import app.protocol.ProtoMessages.Code;
-import app.protocol.ProtoMessages.Counter;
+import app.protocol.ProtoMessages.AddFavouriteSongResult;
+import app.protocol.ProtoMessages.DelFavouriteSongResult;
 import app.protocol.ProtoMessages.FavouriteSong;
 import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 
@@ -658,7 +658,7 @@ public class SearchMusicFragment extends SearchFragment implements
 			}
 			if (command.equals("music.DelFavouriteSong")) {
 				if (success) {
-					Counter resultItems = (Counter) result;
+					DelFavouriteSongResult resultItems = (DelFavouriteSongResult) result;
 					if (resultItems != null) {
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
@@ -677,7 +677,7 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			if (command.equals("music.AddFavouriteSong")) {
 				if (success) {
-					Code code = (Code) result;
+					AddFavouriteSongResult code = (AddFavouriteSongResult) result;
 					if (code != null) {
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
