@@ -1564,9 +1564,9 @@ public final class MessageTypes {
                     // Tag 18 is field 2. A later occurrence replaces the earlier Item rather than
                     // merging.
                     case 18: // '\022'
-                        Item v2 = new Item();
-                        input.readMessage(v2);
-                        setLastItem(v2);
+                        Item lastItem = new Item();
+                        input.readMessage(lastItem);
+                        setLastItem(lastItem);
                         break;
                 }
             } while (true);
