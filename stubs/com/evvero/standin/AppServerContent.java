@@ -4,15 +4,15 @@
 // account stores. Messages as the app's handler (RadioCmdHandler) parses them:
 //   music.GetRecommendPics RecommendPics{type} -> BannerResponse (type 1 home, 2 music page, 3 children)
 //   music.GetRecommendMusic -> TitledItems;  music.GetClassifiedMusic -> GroupList
-//   music.GetCategoryRadioList TripleCounters{local list version, tab} -> DetailBundle{priority 1 when
-//     the version differs (then the tab's categories, limit = version), offset = tab}
+//   music.GetCategoryRadioList GetCategoryRadioListRequest{local list version, tab} ->
+//     GetCategoryRadioListResult{newer 1 when the version differs (then the tab's categories)}
 //   music.GetRadioByCategoryId IntValue{category} -> ItemList of its radios
-//   music.GetFileIdListOfRadioV2 / GetFileIdListOfSinger SizeBounds{min = radio or singer id,
-//     max = local file list version} -> MainRecord{count 1 when newer, primary = id, limit = version,
-//     details = file id and sort}
+//   music.GetFileIdListOfRadioV2 / GetFileIdListOfSinger FileIdListRequest{radio or singer id,
+//     local file list version} -> FileIdListResult{newer 1 when newer, details = file id and
+//     sort}
 //   music.GetFileDetailList IntList{file ids} -> FileDetailList of the songs
-//   music.GetSingerTypeList IntHolder{version} -> BasicConfigGroup{offset 1 when newer, limit, types}
-//   music.GetSingerList IntRange{version, type} -> ConfigGroup{offset 1 when newer, limit, singers}
+//   music.GetSingerTypeList IntHolder{version} -> GetSingerTypeListResult{newer, types}
+//   music.GetSingerList GetSingerListRequest{version, type} -> GetSingerListResult{newer, singers}
 //   music.SearchSongListFromMetReq SongSearch -> SearchSongList{count = all matches, one page}
 //   music.SearchRadio OptionalString -> PbRadioList;  music.GetHotWord -> HotWordList
 //   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
@@ -43,7 +43,7 @@ import app.protocol.QueryFavouriteFMRequest;
 import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
 import app.protocol.IntList;
-import app.protocol.IntRange;
+import app.protocol.GetSingerListRequest;
 import app.protocol.IntValue;
 import app.protocol.FavouriteSongQuery;
 import app.protocol.GetFavouriteFMRequest;
@@ -51,12 +51,12 @@ import app.protocol.GetFavouriteAlbumRequest;
 import app.protocol.OptionalString;
 import app.protocol.ProtoMessages;
 import app.protocol.GetFavouriteSongRequest;
-import app.protocol.SizeBounds;
+import app.protocol.FileIdListRequest;
 import app.protocol.DelFavouriteAlbumRequest;
 import app.protocol.GetFavouriteRadioRequest;
 import app.protocol.DelFavouriteRadioRequest;
 import app.protocol.QueryFavouriteAlbumRequest;
-import app.protocol.TripleCounters;
+import app.protocol.GetCategoryRadioListRequest;
 
 import com.evvero.util.Md5Utils;
 
@@ -471,13 +471,13 @@ public class AppServerContent {
     }
 
     private synchronized void getCategoryRadioList(AppServer.Call call) throws Exception {
-        TripleCounters request = call.read(new TripleCounters());
-        int tab = request.getSecond();
-        ProtoMessages.DetailBundle reply = new ProtoMessages.DetailBundle().setOffset(tab).setLimit(LIST_VERSION);
-        if (request.getFirst() == LIST_VERSION) {
-            reply.setPriority(0);
+        GetCategoryRadioListRequest request = call.read(new GetCategoryRadioListRequest());
+        int tab = request.getTab();
+        ProtoMessages.GetCategoryRadioListResult reply = new ProtoMessages.GetCategoryRadioListResult().setTab(tab).setListVersion(LIST_VERSION);
+        if (request.getListVersion() == LIST_VERSION) {
+            reply.setNewer(0);
         } else {
-            reply.setPriority(1);
+            reply.setNewer(1);
             for (Category c : categories) {
                 if (c.tab == tab) {
                     ProtoMessages.DetailRecord record = new ProtoMessages.DetailRecord().setCategoryId(c.categoryId)
@@ -506,14 +506,14 @@ public class AppServerContent {
     }
 
     private synchronized void getFileIdList(AppServer.Call call) throws Exception {
-        SizeBounds request = call.read(new SizeBounds());
-        Radio radio = radios.get(request.getMin());
-        ProtoMessages.MainRecord reply = new ProtoMessages.MainRecord().setPrimary(request.getMin())
-                .setLimit(LIST_VERSION);
-        if (radio == null || request.getMax() == LIST_VERSION) {
-            reply.setCount(0);
+        FileIdListRequest request = call.read(new FileIdListRequest());
+        Radio radio = radios.get(request.getRadioId());
+        ProtoMessages.FileIdListResult reply = new ProtoMessages.FileIdListResult().setRadioId(request.getRadioId())
+                .setListVersion(LIST_VERSION);
+        if (radio == null || request.getListVersion() == LIST_VERSION) {
+            reply.setNewer(0);
         } else {
-            reply.setCount(1);
+            reply.setNewer(1);
             for (int i = 0; i < radio.songs.size(); i++) {
                 reply.addDetails(new ProtoMessages.RangeBounds().setFileId(radio.songs.get(i).fileId).setSortId(i + 1));
             }
@@ -534,11 +534,11 @@ public class AppServerContent {
 
     private synchronized void getSingerTypeList(AppServer.Call call) throws Exception {
         int version = call.read(new IntHolder()).getValue();
-        ProtoMessages.BasicConfigGroup reply = new ProtoMessages.BasicConfigGroup().setLimit(LIST_VERSION);
+        ProtoMessages.GetSingerTypeListResult reply = new ProtoMessages.GetSingerTypeListResult().setListVersion(LIST_VERSION);
         if (version == LIST_VERSION) {
-            reply.setOffset(0);
+            reply.setNewer(0);
         } else {
-            reply.setOffset(1);
+            reply.setNewer(1);
             for (int i = 0; i < singerTypes.size(); i++) {
                 SingerType t = singerTypes.get(i);
                 // count = type id, max = sort, min = version of the type's singer list, title = cover
@@ -551,14 +551,14 @@ public class AppServerContent {
     }
 
     private synchronized void getSingerList(AppServer.Call call) throws Exception {
-        IntRange request = call.read(new IntRange());
-        ProtoMessages.ConfigGroup reply = new ProtoMessages.ConfigGroup().setLimit(LIST_VERSION);
-        if (request.getRangeStart() == LIST_VERSION) {
-            reply.setOffset(0);
+        GetSingerListRequest request = call.read(new GetSingerListRequest());
+        ProtoMessages.GetSingerListResult reply = new ProtoMessages.GetSingerListResult().setListVersion(LIST_VERSION);
+        if (request.getListVersion() == LIST_VERSION) {
+            reply.setNewer(0);
         } else {
-            reply.setOffset(1);
+            reply.setNewer(1);
             for (SingerType t : singerTypes) {
-                if (t.typeId == request.getRangeEnd()) {
+                if (t.typeId == request.getSingerTypeId()) {
                     for (int i = 0; i < t.singers.size(); i++) {
                         Radio singer = t.singers.get(i);
                         reply.addGroups(new ProtoMessages.DetailedConfig().setRadioId(singer.radioId)

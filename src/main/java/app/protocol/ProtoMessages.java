@@ -1027,16 +1027,16 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetFileIdListOfRadioV2 and music.GetFileIdListOfSinger: count is 1 when the
-     * list is newer than the phone's, primary the radio (or singer) id, limit the list version.
+     * reply to music.GetFileIdListOfRadioV2 and music.GetFileIdListOfSinger: newer is 1 when the
+     * list is newer than the phone's; radioId is the radio (or singer) id.
      */
-    public static final class MainRecord extends MessageMicro {
-        private boolean hasCount;
-        private int count = 0;
-        private boolean hasPrimary;
-        private int primary = 0;
-        private boolean hasLimit;
-        private int limit = 0;
+    public static final class FileIdListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasRadioId;
+        private int radioId = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
         private List<RangeBounds> details = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -1045,45 +1045,45 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getCount() {
-            return this.count;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasCount() {
-            return this.hasCount;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public MainRecord setCount(int value) {
-            this.hasCount = true;
-            this.count = value;
+        public FileIdListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getPrimary() {
-            return this.primary;
+        public int getRadioId() {
+            return this.radioId;
         }
 
-        public boolean hasPrimary() {
-            return this.hasPrimary;
+        public boolean hasRadioId() {
+            return this.hasRadioId;
         }
 
-        public MainRecord setPrimary(int value) {
-            this.hasPrimary = true;
-            this.primary = value;
+        public FileIdListResult setRadioId(int value) {
+            this.hasRadioId = true;
+            this.radioId = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public MainRecord setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public FileIdListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
@@ -1099,7 +1099,7 @@ public final class ProtoMessages {
             return this.details.get(index);
         }
 
-        public MainRecord addDetails(RangeBounds value) {
+        public FileIdListResult addDetails(RangeBounds value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1115,16 +1115,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasCount == true) {
-                output.writeInt32(1, this.count);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasPrimary == true) {
-                output.writeInt32(2, this.primary);
+            if (this.hasRadioId == true) {
+                output.writeInt32(2, this.radioId);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(3, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(3, this.listVersion);
             }
 
             for (RangeBounds value : this.details) {
@@ -1144,16 +1144,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasCount == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.count);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasPrimary == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.primary);
+            if (this.hasRadioId == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.radioId);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.listVersion);
             }
 
             for (RangeBounds value : this.details) {
@@ -1164,7 +1164,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public MainRecord readFrom(CodedInputStreamMicro input) throws IOException {
+        public FileIdListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -1172,15 +1172,15 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setCount(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setPrimary(input.readInt32());
+                        this.setRadioId(input.readInt32());
                         continue;
                     }
                     case 24: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 34: {
@@ -1200,8 +1200,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static MainRecord parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (MainRecord) new MainRecord().mergeFrom(data);
+        public static FileIdListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FileIdListResult) new FileIdListResult().mergeFrom(data);
         }
     }
 
@@ -1356,16 +1356,15 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetCategoryRadioList: priority is 1 when the list is newer than the phone's,
-     * limit the list version, offset the tab.
+     * reply to music.GetCategoryRadioList: newer is 1 when the list is newer than the phone's.
      */
-    public static final class DetailBundle extends MessageMicro {
-        private boolean hasPriority;
-        private int priority = 0;
-        private boolean hasLimit;
-        private int limit = 0;
-        private boolean hasOffset;
-        private int offset = 0;
+    public static final class GetCategoryRadioListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
+        private boolean hasTab;
+        private int tab = 0;
         private List<DetailRecord> details = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -1374,45 +1373,45 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getPriority() {
-            return this.priority;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasPriority() {
-            return this.hasPriority;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public DetailBundle setPriority(int value) {
-            this.hasPriority = true;
-            this.priority = value;
+        public GetCategoryRadioListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public DetailBundle setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public GetCategoryRadioListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
-        public int getOffset() {
-            return this.offset;
+        public int getTab() {
+            return this.tab;
         }
 
-        public boolean hasOffset() {
-            return this.hasOffset;
+        public boolean hasTab() {
+            return this.hasTab;
         }
 
-        public DetailBundle setOffset(int value) {
-            this.hasOffset = true;
-            this.offset = value;
+        public GetCategoryRadioListResult setTab(int value) {
+            this.hasTab = true;
+            this.tab = value;
             return this;
         }
 
@@ -1428,7 +1427,7 @@ public final class ProtoMessages {
             return this.details.get(index);
         }
 
-        public DetailBundle addDetails(DetailRecord value) {
+        public GetCategoryRadioListResult addDetails(DetailRecord value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1444,16 +1443,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasPriority == true) {
-                output.writeInt32(1, this.priority);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(2, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(2, this.listVersion);
             }
 
-            if (this.hasOffset == true) {
-                output.writeInt32(3, this.offset);
+            if (this.hasTab == true) {
+                output.writeInt32(3, this.tab);
             }
 
             for (DetailRecord value : this.details) {
@@ -1473,16 +1472,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasPriority == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.priority);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
             }
 
-            if (this.hasOffset == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.offset);
+            if (this.hasTab == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.tab);
             }
 
             for (DetailRecord value : this.details) {
@@ -1493,7 +1492,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public DetailBundle readFrom(CodedInputStreamMicro input) throws IOException {
+        public GetCategoryRadioListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -1501,15 +1500,15 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setPriority(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 24: {
-                        this.setOffset(input.readInt32());
+                        this.setTab(input.readInt32());
                         continue;
                     }
                     case 34: {
@@ -1529,8 +1528,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static DetailBundle parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (DetailBundle) new DetailBundle().mergeFrom(data);
+        public static GetCategoryRadioListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (GetCategoryRadioListResult) new GetCategoryRadioListResult().mergeFrom(data);
         }
     }
 
@@ -2334,14 +2333,13 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetSingerTypeList: offset is 1 when the list is newer than the phone's, limit
-     * the list version.
+     * reply to music.GetSingerTypeList: newer is 1 when the list is newer than the phone's.
      */
-    public static final class BasicConfigGroup extends MessageMicro {
-        private boolean hasOffset;
-        private int offset = 0;
-        private boolean hasLimit;
-        private int limit = 0;
+    public static final class GetSingerTypeListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
         private List<BasicConfig> entries = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -2350,31 +2348,31 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getOffset() {
-            return this.offset;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasOffset() {
-            return this.hasOffset;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public BasicConfigGroup setOffset(int value) {
-            this.hasOffset = true;
-            this.offset = value;
+        public GetSingerTypeListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public BasicConfigGroup setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public GetSingerTypeListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
@@ -2390,7 +2388,7 @@ public final class ProtoMessages {
             return this.entries.get(index);
         }
 
-        public BasicConfigGroup addEntries(BasicConfig value) {
+        public GetSingerTypeListResult addEntries(BasicConfig value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2406,12 +2404,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasOffset == true) {
-                output.writeInt32(1, this.offset);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(2, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(2, this.listVersion);
             }
 
             for (BasicConfig value : this.entries) {
@@ -2431,12 +2429,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasOffset == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.offset);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
             }
 
             for (BasicConfig value : this.entries) {
@@ -2447,7 +2445,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public BasicConfigGroup readFrom(CodedInputStreamMicro input) throws IOException {
+        public GetSingerTypeListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -2455,11 +2453,11 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setOffset(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 26: {
@@ -2479,8 +2477,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static BasicConfigGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (BasicConfigGroup) new BasicConfigGroup().mergeFrom(data);
+        public static GetSingerTypeListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (GetSingerTypeListResult) new GetSingerTypeListResult().mergeFrom(data);
         }
     }
 
@@ -2623,14 +2621,13 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetSingerList: offset is 1 when the list is newer than the phone's, limit the
-     * list version.
+     * reply to music.GetSingerList: newer is 1 when the list is newer than the phone's.
      */
-    public static final class ConfigGroup extends MessageMicro {
-        private boolean hasOffset;
-        private int offset = 0;
-        private boolean hasLimit;
-        private int limit = 0;
+    public static final class GetSingerListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
         private List<DetailedConfig> groups = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -2639,31 +2636,31 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getOffset() {
-            return this.offset;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasOffset() {
-            return this.hasOffset;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public ConfigGroup setOffset(int value) {
-            this.hasOffset = true;
-            this.offset = value;
+        public GetSingerListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public ConfigGroup setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public GetSingerListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
@@ -2679,7 +2676,7 @@ public final class ProtoMessages {
             return this.groups.get(index);
         }
 
-        public ConfigGroup addGroups(DetailedConfig value) {
+        public GetSingerListResult addGroups(DetailedConfig value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2695,12 +2692,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasOffset == true) {
-                output.writeInt32(1, this.offset);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(2, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(2, this.listVersion);
             }
 
             for (DetailedConfig value : this.groups) {
@@ -2720,12 +2717,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasOffset == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.offset);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
             }
 
             for (DetailedConfig value : this.groups) {
@@ -2736,7 +2733,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ConfigGroup readFrom(CodedInputStreamMicro input) throws IOException {
+        public GetSingerListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -2744,11 +2741,11 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setOffset(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 26: {
@@ -2768,8 +2765,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static ConfigGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ConfigGroup) new ConfigGroup().mergeFrom(data);
+        public static GetSingerListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (GetSingerListResult) new GetSingerListResult().mergeFrom(data);
         }
     }
 

@@ -50,7 +50,7 @@ import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
 import app.protocol.IntList;
 import app.protocol.IntListMessage;
-import app.protocol.IntRange;
+import app.protocol.GetSingerListRequest;
 import app.protocol.IntValue;
 import app.protocol.AutoChangeMusicConfigQuery;
 import app.protocol.AutoDownloadMusicNetProp;
@@ -65,13 +65,13 @@ import app.protocol.OptionalString;
 import proto.music.msg.RecommendPics;
 import proto.music.msg.DelFavouriteSongRequest;
 import app.protocol.GetFavouriteSongRequest;
-import app.protocol.SizeBounds;
+import app.protocol.FileIdListRequest;
 import proto.music.msg.SongSearch;
 import app.protocol.DelFavouriteAlbumRequest;
 import app.protocol.GetFavouriteRadioRequest;
 import app.protocol.DelFavouriteRadioRequest;
 import app.protocol.QueryFavouriteAlbumRequest;
-import app.protocol.TripleCounters;
+import app.protocol.GetCategoryRadioListRequest;
 import app.wire.messages.Address;
 import app.wire.messages.Dimensions;
 import proto.pay.msg.OrderRequest;
@@ -273,9 +273,9 @@ public class ServerRequests {
         sr.setCmdName("music.GetCategoryRadioList");
         sr.setHost(CGI_PATH_EVVERO);
 
-        TripleCounters body = new TripleCounters();
-        body.setFirst(seqId);
-        body.setSecond(categoryType);
+        GetCategoryRadioListRequest body = new GetCategoryRadioListRequest();
+        body.setListVersion(seqId);
+        body.setTab(categoryType);
         sr.setBody(body.toByteArray());
 
         sr.putExtra("TabId", Integer.valueOf(categoryType));
@@ -290,9 +290,9 @@ public class ServerRequests {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("svr.msg.send", 2, "fileListId is:" + radioId);
         }
-        SizeBounds body = new SizeBounds();
-        body.setMin(fileNumLimit);
-        body.setMax(radioId);
+        FileIdListRequest body = new FileIdListRequest();
+        body.setRadioId(fileNumLimit);
+        body.setListVersion(radioId);
         sr.setBody(body.toByteArray());
         SendManager.getInstance().send(account, sr);
     }
@@ -964,9 +964,9 @@ public class ServerRequests {
         request.setCmdName("music.GetSingerList");
         request.setHost(CGI_PATH_EVVERO);
 
-        IntRange body = new IntRange();
-        body.setRangeStart(typeId);
-        body.setRangeEnd(subTypeId);
+        GetSingerListRequest body = new GetSingerListRequest();
+        body.setListVersion(typeId);
+        body.setSingerTypeId(subTypeId);
         request.setBody(body.toByteArray());
         request.putExtra("singerTypeId", Integer.valueOf(subTypeId));
         SendManager.getInstance().send(account, request);
@@ -986,9 +986,9 @@ public class ServerRequests {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("svr.msg.send", 2, "fileListId is:" + seqId);
         }
-        SizeBounds body = new SizeBounds();
-        body.setMin(msgInterval);
-        body.setMax(seqId);
+        FileIdListRequest body = new FileIdListRequest();
+        body.setRadioId(msgInterval);
+        body.setListVersion(seqId);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }

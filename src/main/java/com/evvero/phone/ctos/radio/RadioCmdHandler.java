@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.protocol.ProtoMessages.HotWordList;
 import app.protocol.ProtoMessages.BannerResponse;
 import app.protocol.ProtoMessages.BasicConfig;
-import app.protocol.ProtoMessages.BasicConfigGroup;
+import app.protocol.ProtoMessages.GetSingerTypeListResult;
 import app.protocol.ProtoMessages.FavouriteRadioList;
 import app.protocol.ProtoMessages.BrEntries;
 import app.protocol.ProtoMessages.BrEntriesBatch;
@@ -14,11 +14,11 @@ import app.protocol.ProtoMessages.PbRadioList;
 import app.protocol.ProtoMessages.AddFavouriteSongResult;
 import app.protocol.ProtoMessages.DelFavouriteAlbumResult;
 import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
-import app.protocol.ProtoMessages.ConfigGroup;
+import app.protocol.ProtoMessages.GetSingerListResult;
 import app.protocol.ProtoMessages.CountMessage;
 import app.protocol.ProtoMessages.DelFavouriteSongResult;
 import app.protocol.ProtoMessages.FavouriteSongList;
-import app.protocol.ProtoMessages.DetailBundle;
+import app.protocol.ProtoMessages.GetCategoryRadioListResult;
 import app.protocol.ProtoMessages.DetailRecord;
 import app.protocol.ProtoMessages.DetailedConfig;
 import app.protocol.ProtoMessages.FileDetailList;
@@ -32,7 +32,7 @@ import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 import app.protocol.ProtoMessages.QueryFavouriteRadioResult;
 import app.protocol.ProtoMessages.QueryFavouriteAlbumResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
-import app.protocol.ProtoMessages.MainRecord;
+import app.protocol.ProtoMessages.FileIdListResult;
 import app.protocol.ProtoMessages.QueryFavouriteFMResult;
 import app.protocol.ProtoMessages.PageRef;
 import app.protocol.ProtoMessages.RangeBounds;
@@ -188,11 +188,11 @@ public class RadioCmdHandler extends ResultHandler {
 						if(svrMsg.getData() != null){
 							List<RangeBounds> entries = null;
 							try {
-								MainRecord mainRecord = MainRecord.parseFrom(svrMsg.getData());
+								FileIdListResult mainRecord = FileIdListResult.parseFrom(svrMsg.getData());
 								// For this command the "newer" flag is getCount() and the radio id
 								// is getPrimary(). Only a flag of 1 saves files.
-								int hasNewer = mainRecord.getCount();
-								int radioId = mainRecord.getPrimary();
+								int hasNewer = mainRecord.getNewer();
+								int radioId = mainRecord.getRadioId();
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"radioId is:"+radioId+",hasNewer is:"+hasNewer);
@@ -205,7 +205,7 @@ public class RadioCmdHandler extends ResultHandler {
 								if(hasNewer == 1){
 									DatabaseManager dbHelper = apr.getDbHelper();
 									entries = mainRecord.getDetails();
-									int fileListVer = mainRecord.getLimit();
+									int fileListVer = mainRecord.getListVersion();
 									
 									//把资源ID关联的资源ID保存到数据库；
 									RadioDao.saveRadioAssocFiles(dbHelper,true,radioId,entries);
@@ -272,8 +272,8 @@ public class RadioCmdHandler extends ResultHandler {
 						if(svrMsg.getData() != null){
 							try {
 								
-								DetailBundle detailBundle = DetailBundle.parseFrom(svrMsg.getData());
-								int hasNewer = detailBundle.getPriority();
+								GetCategoryRadioListResult detailBundle = GetCategoryRadioListResult.parseFrom(svrMsg.getData());
+								int hasNewer = detailBundle.getNewer();
 								
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
@@ -287,8 +287,8 @@ public class RadioCmdHandler extends ResultHandler {
 								if(hasNewer == 1){
 									List<DetailRecord> entries = detailBundle.getDetails();
 
-									int newVersionId = detailBundle.getLimit();
-									int requestOffset = detailBundle.getOffset();
+									int newVersionId = detailBundle.getListVersion();
+									int requestOffset = detailBundle.getTab();
 									// A positive offset stores the categories and their version
 									// under that index. Zero or a negative offset uses the single
 									// "radio_list_id" key instead.
@@ -566,10 +566,10 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								BasicConfigGroup baseGroups = BasicConfigGroup.parseFrom(svrMsg.getData());
+								GetSingerTypeListResult baseGroups = GetSingerTypeListResult.parseFrom(svrMsg.getData());
 								
 								List<BasicConfig> entries = baseGroups.getEntries();
-								int hasNewer = baseGroups.getOffset();
+								int hasNewer = baseGroups.getNewer();
 
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
@@ -579,7 +579,7 @@ public class RadioCmdHandler extends ResultHandler {
 								// Here the "newer" flag comes from getOffset(), and only 1
 								// triggers a save of types and version.
 								if(hasNewer == 1){
-									int newVersionId = baseGroups.getLimit();
+									int newVersionId = baseGroups.getListVersion();
 									RadioDao.saveSingerTypes(apr.getDbHelper(), true, entries);
 									
 									CommonUtils.setSingerTypeVersionId(PhoneApplication.getInstance(), apr.getAccount().getUserId(), newVersionId);
@@ -616,16 +616,16 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								ConfigGroup configEntry = ConfigGroup.parseFrom(svrMsg.getData());
+								GetSingerListResult configEntry = GetSingerListResult.parseFrom(svrMsg.getData());
 								List<DetailedConfig> entries = configEntry.getGroups();
-								int hasNewer = configEntry.getOffset();
+								int hasNewer = configEntry.getNewer();
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"hasNewer is:"+hasNewer);
 								}
 								isOk = true;
 								if(hasNewer == 1){
-									int newVersionId = configEntry.getLimit();
+									int newVersionId = configEntry.getListVersion();
 									DatabaseManager dbHelper = apr.getDbHelper();
 									// The cast unboxes the request extra. A missing "singerTypeId"
 									// throws a NullPointerException, which is caught and logged,
@@ -667,12 +667,12 @@ public class RadioCmdHandler extends ResultHandler {
 						if(svrMsg.getData() != null){
 							List<RangeBounds> entries = null;
 							try {
-								MainRecord mainRecord = MainRecord.parseFrom(svrMsg.getData());
+								FileIdListResult mainRecord = FileIdListResult.parseFrom(svrMsg.getData());
 								// Same layout as the radio file list: getCount() is the flag,
 								// getPrimary() is the singer id. The files go through the same
 								// radio DAO calls keyed by singer id.
-								int hasNewer = mainRecord.getCount();
-								int singerId = mainRecord.getPrimary();
+								int hasNewer = mainRecord.getNewer();
+								int singerId = mainRecord.getRadioId();
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"singerId is:"+singerId+",hasNewer is:"+hasNewer);
@@ -682,7 +682,7 @@ public class RadioCmdHandler extends ResultHandler {
 								if(hasNewer == 1){
 									DatabaseManager dbHelper = apr.getDbHelper();
 									entries = mainRecord.getDetails();
-									int fileListVer = mainRecord.getLimit();
+									int fileListVer = mainRecord.getListVersion();
 									
 									//把资源ID关联的资源ID保存到数据库；
 									RadioDao.saveRadioAssocFiles(dbHelper,true,singerId,entries);

@@ -7,11 +7,11 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class TripleCounters extends MessageMicro {
-    private boolean hasFirst;
-    private int first = 0;
-    private boolean hasSecond;
-    private int second = 0;
+public final class FileIdListRequest extends MessageMicro {
+    private boolean hasRadioId;
+    private int radioId = 0;
+    private boolean hasListVersion;
+    private int listVersion = 0;
     private int cachedSize = -1;
 
     @Override
@@ -19,43 +19,43 @@ public final class TripleCounters extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public int getFirst() {
-        return this.first;
+    public int getRadioId() {
+        return this.radioId;
     }
 
-    public boolean hasFirst() {
-        return this.hasFirst;
+    public boolean hasRadioId() {
+        return this.hasRadioId;
     }
 
-    public TripleCounters setFirst(int value) {
-        this.hasFirst = true;
-        this.first = value;
+    public FileIdListRequest setRadioId(int value) {
+        this.hasRadioId = true;
+        this.radioId = value;
         return this;
     }
 
-    public int getSecond() {
-        return this.second;
+    public int getListVersion() {
+        return this.listVersion;
     }
 
-    public boolean hasSecond() {
-        return this.hasSecond;
+    public boolean hasListVersion() {
+        return this.hasListVersion;
     }
 
-    public TripleCounters setSecond(int value) {
-        this.hasSecond = true;
-        this.second = value;
+    public FileIdListRequest setListVersion(int value) {
+        this.hasListVersion = true;
+        this.listVersion = value;
         return this;
     }
 
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
             throws IOException {
-        if (this.hasFirst == true) {
-            output.writeInt32(1, this.first);
+        if (this.hasRadioId == true) {
+            output.writeInt32(1, this.radioId);
         }
 
-        if (this.hasSecond == true) {
-            output.writeInt32(2, this.second);
+        if (this.hasListVersion == true) {
+            output.writeInt32(2, this.listVersion);
         }
     }
 
@@ -71,19 +71,19 @@ public final class TripleCounters extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
         int size = 0;
-        if (this.hasFirst == true) {
-            size += CodedOutputStreamMicro.computeInt32Size(1, this.first);
+        if (this.hasRadioId == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(1, this.radioId);
         }
 
-        if (this.hasSecond == true) {
-            size += CodedOutputStreamMicro.computeInt32Size(2, this.second);
+        if (this.hasListVersion == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
         }
 
         this.cachedSize = size;
         return size;
     }
 
-    public TripleCounters readFrom(CodedInputStreamMicro input) throws IOException {
+    public FileIdListRequest readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -91,11 +91,11 @@ public final class TripleCounters extends MessageMicro {
                     return this;
                 }
                 case 8: {
-                    this.setFirst(input.readInt32());
+                    this.setRadioId(input.readInt32());
                     continue;
                 }
                 case 16: {
-                    this.setSecond(input.readInt32());
+                    this.setListVersion(input.readInt32());
                     continue;
                 }
                 default: {
@@ -109,7 +109,7 @@ public final class TripleCounters extends MessageMicro {
         }
     }
 
-    public static TripleCounters parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (TripleCounters) new TripleCounters().mergeFrom(data);
+    public static FileIdListRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (FileIdListRequest) new FileIdListRequest().mergeFrom(data);
     }
 }

@@ -7,11 +7,11 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class SizeBounds extends MessageMicro {
-    private boolean hasMin;
-    private int min = 0;
-    private boolean hasMax;
-    private int max = 0;
+public final class GetSingerListRequest extends MessageMicro {
+    private boolean hasListVersion;
+    private int listVersion = 0;
+    private boolean hasSingerTypeId;
+    private int singerTypeId = 0;
     private int cachedSize = -1;
 
     @Override
@@ -19,43 +19,43 @@ public final class SizeBounds extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public int getMin() {
-        return this.min;
+    public int getListVersion() {
+        return this.listVersion;
     }
 
-    public boolean hasMin() {
-        return this.hasMin;
+    public boolean hasListVersion() {
+        return this.hasListVersion;
     }
 
-    public SizeBounds setMin(int value) {
-        this.hasMin = true;
-        this.min = value;
+    public GetSingerListRequest setListVersion(int value) {
+        this.hasListVersion = true;
+        this.listVersion = value;
         return this;
     }
 
-    public int getMax() {
-        return this.max;
+    public int getSingerTypeId() {
+        return this.singerTypeId;
     }
 
-    public boolean hasMax() {
-        return this.hasMax;
+    public boolean hasSingerTypeId() {
+        return this.hasSingerTypeId;
     }
 
-    public SizeBounds setMax(int value) {
-        this.hasMax = true;
-        this.max = value;
+    public GetSingerListRequest setSingerTypeId(int value) {
+        this.hasSingerTypeId = true;
+        this.singerTypeId = value;
         return this;
     }
 
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
             throws IOException {
-        if (this.hasMin == true) {
-            output.writeInt32(1, this.min);
+        if (this.hasListVersion == true) {
+            output.writeInt32(1, this.listVersion);
         }
 
-        if (this.hasMax == true) {
-            output.writeInt32(2, this.max);
+        if (this.hasSingerTypeId == true) {
+            output.writeInt32(2, this.singerTypeId);
         }
     }
 
@@ -71,19 +71,19 @@ public final class SizeBounds extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
         int size = 0;
-        if (this.hasMin == true) {
-            size += CodedOutputStreamMicro.computeInt32Size(1, this.min);
+        if (this.hasListVersion == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(1, this.listVersion);
         }
 
-        if (this.hasMax == true) {
-            size += CodedOutputStreamMicro.computeInt32Size(2, this.max);
+        if (this.hasSingerTypeId == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(2, this.singerTypeId);
         }
 
         this.cachedSize = size;
         return size;
     }
 
-    public SizeBounds readFrom(CodedInputStreamMicro input) throws IOException {
+    public GetSingerListRequest readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -91,11 +91,11 @@ public final class SizeBounds extends MessageMicro {
                     return this;
                 }
                 case 8: {
-                    this.setMin(input.readInt32());
+                    this.setListVersion(input.readInt32());
                     continue;
                 }
                 case 16: {
-                    this.setMax(input.readInt32());
+                    this.setSingerTypeId(input.readInt32());
                     continue;
                 }
                 default: {
@@ -109,7 +109,7 @@ public final class SizeBounds extends MessageMicro {
         }
     }
 
-    public static SizeBounds parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (SizeBounds) new SizeBounds().mergeFrom(data);
+    public static GetSingerListRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (GetSingerListRequest) new GetSingerListRequest().mergeFrom(data);
     }
 }

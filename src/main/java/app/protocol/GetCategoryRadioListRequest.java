@@ -7,11 +7,11 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class IntRange extends MessageMicro {
-    private boolean hasRangeStart;
-    private int rangeStart = 0;
-    private boolean hasRangeEnd;
-    private int rangeEnd = 0;
+public final class GetCategoryRadioListRequest extends MessageMicro {
+    private boolean hasListVersion;
+    private int listVersion = 0;
+    private boolean hasTab;
+    private int tab = 0;
     private int cachedSize = -1;
 
     @Override
@@ -19,43 +19,43 @@ public final class IntRange extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public int getRangeStart() {
-        return this.rangeStart;
+    public int getListVersion() {
+        return this.listVersion;
     }
 
-    public boolean hasRangeStart() {
-        return this.hasRangeStart;
+    public boolean hasListVersion() {
+        return this.hasListVersion;
     }
 
-    public IntRange setRangeStart(int value) {
-        this.hasRangeStart = true;
-        this.rangeStart = value;
+    public GetCategoryRadioListRequest setListVersion(int value) {
+        this.hasListVersion = true;
+        this.listVersion = value;
         return this;
     }
 
-    public int getRangeEnd() {
-        return this.rangeEnd;
+    public int getTab() {
+        return this.tab;
     }
 
-    public boolean hasRangeEnd() {
-        return this.hasRangeEnd;
+    public boolean hasTab() {
+        return this.hasTab;
     }
 
-    public IntRange setRangeEnd(int value) {
-        this.hasRangeEnd = true;
-        this.rangeEnd = value;
+    public GetCategoryRadioListRequest setTab(int value) {
+        this.hasTab = true;
+        this.tab = value;
         return this;
     }
 
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
             throws IOException {
-        if (this.hasRangeStart == true) {
-            output.writeInt32(1, this.rangeStart);
+        if (this.hasListVersion == true) {
+            output.writeInt32(1, this.listVersion);
         }
 
-        if (this.hasRangeEnd == true) {
-            output.writeInt32(2, this.rangeEnd);
+        if (this.hasTab == true) {
+            output.writeInt32(2, this.tab);
         }
     }
 
@@ -71,19 +71,19 @@ public final class IntRange extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
         int size = 0;
-        if (this.hasRangeStart == true) {
-            size += CodedOutputStreamMicro.computeInt32Size(1, this.rangeStart);
+        if (this.hasListVersion == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(1, this.listVersion);
         }
 
-        if (this.hasRangeEnd == true) {
-            size += CodedOutputStreamMicro.computeInt32Size(2, this.rangeEnd);
+        if (this.hasTab == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(2, this.tab);
         }
 
         this.cachedSize = size;
         return size;
     }
 
-    public IntRange readFrom(CodedInputStreamMicro input) throws IOException {
+    public GetCategoryRadioListRequest readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -91,11 +91,11 @@ public final class IntRange extends MessageMicro {
                     return this;
                 }
                 case 8: {
-                    this.setRangeStart(input.readInt32());
+                    this.setListVersion(input.readInt32());
                     continue;
                 }
                 case 16: {
-                    this.setRangeEnd(input.readInt32());
+                    this.setTab(input.readInt32());
                     continue;
                 }
                 default: {
@@ -109,7 +109,7 @@ public final class IntRange extends MessageMicro {
         }
     }
 
-    public static IntRange parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (IntRange) new IntRange().mergeFrom(data);
+    public static GetCategoryRadioListRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (GetCategoryRadioListRequest) new GetCategoryRadioListRequest().mergeFrom(data);
     }
 }
