@@ -829,10 +829,10 @@ public class AppServerContent {
         }
         ProtoMessages.FavouriteFMList reply = new ProtoMessages.FavouriteFMList();
         for (AddFavouriteFMRequest r : page(f.fms, request.getPage(), request.getPageSize())) {
-            // timestamp = channel id, size = media id, url = description, author = big cover,
-            // summary = small cover (LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo)
-            reply.addFmList(new ProtoMessages.RecordInfo().setTimestamp(r.getChannelId()).setSize(r.getMediaId())
-                    .setTitle(r.getTitle()).setUrl(r.getDescription()).setAuthor(r.getBigCoverUrl()).setSummary(r.getSmallCoverUrl()));
+            // as LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo reads it
+            reply.addFmList(new ProtoMessages.FavouriteFmInfo().setChannelId(r.getChannelId()).setMediaId(r.getMediaId())
+                    .setTitle(r.getTitle()).setDescription(r.getDescription()).setBigCoverUrl(r.getBigCoverUrl())
+                    .setSmallCoverUrl(r.getSmallCoverUrl()));
         }
         call.reply(reply);
     }

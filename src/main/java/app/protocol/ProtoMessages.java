@@ -5850,22 +5850,21 @@ public final class ProtoMessages {
     }
 
     /**
-     * a favourite FM channel: timestamp its id, size its media id, url its description, author and
-     * summary its big and small covers.
+     * a favourite FM channel.
      */
-    public static final class RecordInfo extends MessageMicro {
-        private boolean hasTimestamp;
-        private long timestamp = 0L;
-        private boolean hasSize;
-        private long size = 0L;
+    public static final class FavouriteFmInfo extends MessageMicro {
+        private boolean hasChannelId;
+        private long channelId = 0L;
+        private boolean hasMediaId;
+        private long mediaId = 0L;
         private boolean hasTitle;
         private String title = "";
-        private boolean hasUrl;
-        private String url = "";
-        private boolean hasAuthor;
-        private String author = "";
-        private boolean hasSummary;
-        private String summary = "";
+        private boolean hasDescription;
+        private String description = "";
+        private boolean hasBigCoverUrl;
+        private String bigCoverUrl = "";
+        private boolean hasSmallCoverUrl;
+        private String smallCoverUrl = "";
         private int cachedSize = -1;
 
         @Override
@@ -5873,31 +5872,31 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public long getTimestamp() {
-            return this.timestamp;
+        public long getChannelId() {
+            return this.channelId;
         }
 
-        public boolean hasTimestamp() {
-            return this.hasTimestamp;
+        public boolean hasChannelId() {
+            return this.hasChannelId;
         }
 
-        public RecordInfo setTimestamp(long value) {
-            this.hasTimestamp = true;
-            this.timestamp = value;
+        public FavouriteFmInfo setChannelId(long value) {
+            this.hasChannelId = true;
+            this.channelId = value;
             return this;
         }
 
-        public long getSize() {
-            return this.size;
+        public long getMediaId() {
+            return this.mediaId;
         }
 
-        public boolean hasSize() {
-            return this.hasSize;
+        public boolean hasMediaId() {
+            return this.hasMediaId;
         }
 
-        public RecordInfo setSize(long value) {
-            this.hasSize = true;
-            this.size = value;
+        public FavouriteFmInfo setMediaId(long value) {
+            this.hasMediaId = true;
+            this.mediaId = value;
             return this;
         }
 
@@ -5909,79 +5908,79 @@ public final class ProtoMessages {
             return this.hasTitle;
         }
 
-        public RecordInfo setTitle(String value) {
+        public FavouriteFmInfo setTitle(String value) {
             this.hasTitle = true;
             this.title = value;
             return this;
         }
 
-        public String getUrl() {
-            return this.url;
+        public String getDescription() {
+            return this.description;
         }
 
-        public boolean hasUrl() {
-            return this.hasUrl;
+        public boolean hasDescription() {
+            return this.hasDescription;
         }
 
-        public RecordInfo setUrl(String value) {
-            this.hasUrl = true;
-            this.url = value;
+        public FavouriteFmInfo setDescription(String value) {
+            this.hasDescription = true;
+            this.description = value;
             return this;
         }
 
-        public String getAuthor() {
-            return this.author;
+        public String getBigCoverUrl() {
+            return this.bigCoverUrl;
         }
 
-        public boolean hasAuthor() {
-            return this.hasAuthor;
+        public boolean hasBigCoverUrl() {
+            return this.hasBigCoverUrl;
         }
 
-        public RecordInfo setAuthor(String value) {
-            this.hasAuthor = true;
-            this.author = value;
+        public FavouriteFmInfo setBigCoverUrl(String value) {
+            this.hasBigCoverUrl = true;
+            this.bigCoverUrl = value;
             return this;
         }
 
-        public String getSummary() {
-            return this.summary;
+        public String getSmallCoverUrl() {
+            return this.smallCoverUrl;
         }
 
-        public boolean hasSummary() {
-            return this.hasSummary;
+        public boolean hasSmallCoverUrl() {
+            return this.hasSmallCoverUrl;
         }
 
-        public RecordInfo setSummary(String value) {
-            this.hasSummary = true;
-            this.summary = value;
+        public FavouriteFmInfo setSmallCoverUrl(String value) {
+            this.hasSmallCoverUrl = true;
+            this.smallCoverUrl = value;
             return this;
         }
 
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasTimestamp == true) {
-                output.writeInt64(1, this.timestamp);
+            if (this.hasChannelId == true) {
+                output.writeInt64(1, this.channelId);
             }
 
-            if (this.hasSize == true) {
-                output.writeInt64(2, this.size);
+            if (this.hasMediaId == true) {
+                output.writeInt64(2, this.mediaId);
             }
 
             if (this.hasTitle == true) {
                 output.writeString(3, this.title);
             }
 
-            if (this.hasUrl == true) {
-                output.writeString(4, this.url);
+            if (this.hasDescription == true) {
+                output.writeString(4, this.description);
             }
 
-            if (this.hasAuthor == true) {
-                output.writeString(5, this.author);
+            if (this.hasBigCoverUrl == true) {
+                output.writeString(5, this.bigCoverUrl);
             }
 
-            if (this.hasSummary == true) {
-                output.writeString(6, this.summary);
+            if (this.hasSmallCoverUrl == true) {
+                output.writeString(6, this.smallCoverUrl);
             }
         }
 
@@ -5996,36 +5995,36 @@ public final class ProtoMessages {
 
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
-            int size = 0;
-            if (this.hasTimestamp == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(1, this.timestamp);
+            int mediaId = 0;
+            if (this.hasChannelId == true) {
+                mediaId += CodedOutputStreamMicro.computeInt64Size(1, this.channelId);
             }
 
-            if (this.hasSize == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(2, this.size);
+            if (this.hasMediaId == true) {
+                mediaId += CodedOutputStreamMicro.computeInt64Size(2, this.mediaId);
             }
 
             if (this.hasTitle == true) {
-                size += CodedOutputStreamMicro.computeStringSize(3, this.title);
+                mediaId += CodedOutputStreamMicro.computeStringSize(3, this.title);
             }
 
-            if (this.hasUrl == true) {
-                size += CodedOutputStreamMicro.computeStringSize(4, this.url);
+            if (this.hasDescription == true) {
+                mediaId += CodedOutputStreamMicro.computeStringSize(4, this.description);
             }
 
-            if (this.hasAuthor == true) {
-                size += CodedOutputStreamMicro.computeStringSize(5, this.author);
+            if (this.hasBigCoverUrl == true) {
+                mediaId += CodedOutputStreamMicro.computeStringSize(5, this.bigCoverUrl);
             }
 
-            if (this.hasSummary == true) {
-                size += CodedOutputStreamMicro.computeStringSize(6, this.summary);
+            if (this.hasSmallCoverUrl == true) {
+                mediaId += CodedOutputStreamMicro.computeStringSize(6, this.smallCoverUrl);
             }
 
-            this.cachedSize = size;
-            return size;
+            this.cachedSize = mediaId;
+            return mediaId;
         }
 
-        public RecordInfo readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteFmInfo readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -6033,11 +6032,11 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setTimestamp(input.readInt64());
+                        this.setChannelId(input.readInt64());
                         continue;
                     }
                     case 16: {
-                        this.setSize(input.readInt64());
+                        this.setMediaId(input.readInt64());
                         continue;
                     }
                     case 26: {
@@ -6045,15 +6044,15 @@ public final class ProtoMessages {
                         continue;
                     }
                     case 34: {
-                        this.setUrl(input.readString());
+                        this.setDescription(input.readString());
                         continue;
                     }
                     case 42: {
-                        this.setAuthor(input.readString());
+                        this.setBigCoverUrl(input.readString());
                         continue;
                     }
                     case 50: {
-                        this.setSummary(input.readString());
+                        this.setSmallCoverUrl(input.readString());
                         continue;
                     }
                     default: {
@@ -6067,8 +6066,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static RecordInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (RecordInfo) new RecordInfo().mergeFrom(data);
+        public static FavouriteFmInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteFmInfo) new FavouriteFmInfo().mergeFrom(data);
         }
     }
 
@@ -6076,7 +6075,7 @@ public final class ProtoMessages {
      * reply to music.GetFavouriteFM
      */
     public static final class FavouriteFMList extends MessageMicro {
-        private List<RecordInfo> fmList = Collections.emptyList();
+        private List<FavouriteFmInfo> fmList = Collections.emptyList();
         private int cachedSize = -1;
 
         @Override
@@ -6084,7 +6083,7 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public List<RecordInfo> getFmList() {
+        public List<FavouriteFmInfo> getFmList() {
             return this.fmList;
         }
 
@@ -6092,11 +6091,11 @@ public final class ProtoMessages {
             return this.fmList.size();
         }
 
-        public RecordInfo getFmList(int index) {
+        public FavouriteFmInfo getFmList(int index) {
             return this.fmList.get(index);
         }
 
-        public FavouriteFMList addFmList(RecordInfo value) {
+        public FavouriteFMList addFmList(FavouriteFmInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -6112,7 +6111,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            for (RecordInfo value : this.fmList) {
+            for (FavouriteFmInfo value : this.fmList) {
                 output.writeMessage(1, value);
             }
         }
@@ -6129,7 +6128,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            for (RecordInfo value : this.fmList) {
+            for (FavouriteFmInfo value : this.fmList) {
                 size += CodedOutputStreamMicro.computeMessageSize(1, value);
             }
 
@@ -6145,7 +6144,7 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 10: {
-                        RecordInfo value = new RecordInfo();
+                        FavouriteFmInfo value = new FavouriteFmInfo();
                         input.readMessage(value);
                         this.addFmList(value);
                         continue;

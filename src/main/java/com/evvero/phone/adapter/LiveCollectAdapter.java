@@ -16,13 +16,13 @@ import com.evvero.phone.widget.musicbar.MusicBarListener;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.protocol.ProtoMessages.RecordInfo;
+import app.protocol.ProtoMessages.FavouriteFmInfo;
 
 /**
- * ListView adapter for RecordInfo entries. The current entry shows a pause icon while playing.
+ * ListView adapter for FavouriteFmInfo entries. The current entry shows a pause icon while playing.
  */
 public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener {
-    private List<RecordInfo> items = new LinkedList<>();
+    private List<FavouriteFmInfo> items = new LinkedList<>();
     private Context context;
     private boolean playing = false;
     private String playingId;
@@ -35,7 +35,7 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
     /**
      * Copies into the adapter's own list. A null or empty list clears it. Always notifies.
      */
-    public void setItems(List<RecordInfo> items) {
+    public void setItems(List<FavouriteFmInfo> items) {
         if ((items == null) || (items.size() == 0)) {
             this.items.clear();
         } else {
@@ -49,7 +49,7 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
      * Returns the internal list itself; changes made through it are not followed by
      * notifyDataSetChanged.
      */
-    public List<RecordInfo> getItems() {
+    public List<FavouriteFmInfo> getItems() {
         return items;
     }
 
@@ -84,9 +84,9 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
         }
         holder = (CollectHolder) convertView.getTag();
 
-        RecordInfo item = items.get(position);
+        FavouriteFmInfo item = items.get(position);
         // The timestamp string serves as the audio id compared with playingId.
-        String audioId = String.valueOf(item.getTimestamp());
+        String audioId = String.valueOf(item.getChannelId());
         holder.titleView.setText(item.getTitle());
         holder.contentView.setText("正在直播");
 
@@ -101,7 +101,7 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
         }
 
         // The cover URL is read from getAuthor.
-        String coverUrl = item.getAuthor();
+        String coverUrl = item.getBigCoverUrl();
         Drawable placeHolder = context.getResources().getDrawable(R.drawable.cover_example_small);
         // A null or blank URL shows the placeholder. The scale type is set in every branch so a
         // reused view doesn't keep the previous one.

@@ -220,20 +220,19 @@ public class LiveCountryInfo implements Serializable {
 	}
 
 	/**
-	 * Favourite record slots: timestamp holds the id, size holds mediaId, url holds the
-	 * description and author holds the cover.
+	 * The big cover (bigCoverUrl) also replaces the small one.
 	 */
-	public static LiveCountryInfo createLiveCountryInfoByPbFavouriteFmInfo(ProtoMessages.RecordInfo recordInfo) {
+	public static LiveCountryInfo createLiveCountryInfoByPbFavouriteFmInfo(ProtoMessages.FavouriteFmInfo recordInfo) {
 		LiveCountryInfo info = new LiveCountryInfo();
 
-		info.setId(recordInfo.getTimestamp());
-		info.setMediaId(recordInfo.getSize());
+		info.setId(recordInfo.getChannelId());
+		info.setMediaId(recordInfo.getMediaId());
 
-		info.setDescription(recordInfo.getUrl());
-		info.setSmallCoverUrl(recordInfo.getSummary());
+		info.setDescription(recordInfo.getDescription());
+		info.setSmallCoverUrl(recordInfo.getSmallCoverUrl());
 		// 大封面
-		info.setBigCoverUrl(recordInfo.getAuthor());
-		info.setSmallCoverUrl(recordInfo.getAuthor());
+		info.setBigCoverUrl(recordInfo.getBigCoverUrl());
+		info.setSmallCoverUrl(recordInfo.getBigCoverUrl());
 
 		info.setTitle(recordInfo.getTitle());
 

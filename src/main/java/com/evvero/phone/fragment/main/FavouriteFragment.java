@@ -25,7 +25,7 @@ import app.protocol.ProtoMessages.FavouriteSongList;
 import app.protocol.ProtoMessages.IndexedRecord;
 import app.protocol.ProtoMessages.FavouriteAlbumList;
 import app.protocol.ProtoMessages.ItemRecord;
-import app.protocol.ProtoMessages.RecordInfo;
+import app.protocol.ProtoMessages.FavouriteFmInfo;
 import app.protocol.ProtoMessages.FavouriteFMList;
 
 import com.evvero.image.ImageLoader;
@@ -169,7 +169,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 								"GET_FAVOURITE_FM  ,  size is:" + zListHolder.getFmList().size());
 
 					}
-					List<RecordInfo> recordInfos = zListHolder.getFmList();
+					List<FavouriteFmInfo> recordInfos = zListHolder.getFmList();
 					// An empty FM list shows the no-collect layout in place of the list, so the
 					// two are never visible together.
 					if (recordInfos.size() > 0) {
