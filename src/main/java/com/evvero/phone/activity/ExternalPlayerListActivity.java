@@ -328,7 +328,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             }
 
             holder.name.setText(playerList.get(position).getAppName());
-            Drawable fail = (Drawable) getResources().getDrawable(R.drawable.app_logo);
+            Drawable fail = getResources().getDrawable(R.drawable.app_logo);
             String imageUrl = playerList.get(position).getAppIconUrl();
             // The same app_logo drawable is passed for both fallback arguments.
             Drawable drawable = ImageLoader.load(imageUrl, fail, fail);

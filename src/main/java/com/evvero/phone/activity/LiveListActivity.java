@@ -291,7 +291,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		LiveCountryInfo info = (LiveCountryInfo) adapter.getItems().get(position);
+		LiveCountryInfo info = adapter.getItems().get(position);
 		Intent i = new Intent(PhoneApplication.getInstance(), LiveDetailActivity.class);
 		// The channel travels as an intent extra, so LiveCountryInfo must stay Serializable or
 		// Parcelable.

@@ -464,7 +464,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = ((TextView) dialog
                         .findViewById(R.id.text_tip_tv));
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.GONE);
                 graphicTipGroup.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.GONE);
                 graphicTipGroup.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.GONE);
                 graphicTipGroup.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
