@@ -278,7 +278,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     /**
      * 请求自动播放列表
      */
-    private void requestMusicList2() {
+    private void requestMusicList() {
         Account a = account.getAccount();
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", 2,
@@ -610,10 +610,10 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         changeMusicTipLayout.setVisibility(View.GONE);
                         change_music_group.setVisibility(View.VISIBLE);
-                        // The local database copy is shown first. requestMusicList2 then asks the
+                        // The local database copy is shown first. requestMusicList then asks the
                         // server with the stored list version.
                         refreshMusicList();
-                        requestMusicList2();
+                        requestMusicList();
                     }
                 } else {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -663,7 +663,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         changeMusicTipLayout.setVisibility(View.GONE);
                         change_music_group.setVisibility(View.VISIBLE);
-                        requestMusicList2();
+                        requestMusicList();
                     }
                 }
             } else if ("music.SetAutoChangeMusicMannerProp"
@@ -672,7 +672,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     Integer mannerId = (Integer) request
                             .getExtra("changeMusicManner");
                     autoChangeConfig.changeMusicManner = mannerId;
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoDownloadMusicNetProp"
                     .equals(cmd)) {
@@ -680,7 +680,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     Integer downloadNetFlag = (Integer) request
                             .getExtra("downloadMusicNet");
                     autoChangeConfig.downloadManner = downloadNetFlag;
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoChangeMusicRadioIdProp"
                     .equals(cmd)) {
@@ -688,7 +688,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     @SuppressWarnings("unchecked")
                     ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> radios = (ArrayList<AutoChangeMusicConfig.SimpleRadioInfo>) request.getExtra("sriList");
                     autoChangeConfig.radioList = radios;
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoChangeMusicNumProp"
                     .equals(cmd)) {
@@ -703,7 +703,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         autoChangeConfig.radioChangeMusicNum = num;
                     }
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoChangeMusicFreqProp"
                     .equals(cmd)) {
@@ -716,7 +716,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         autoChangeConfig.radioChangeMusicFreq = freq;
                     }
-                    requestMusicList2();
+                    requestMusicList();
                 }
             }
         }

@@ -138,7 +138,7 @@ class DownloadListController {
 		PhoneCommands.sendGetCenterDownloadRadioFileStatus(radioHost.getAccount());
 	}
 
-	private void updateDownloadBar2(List<DownloadTask> downloadingList) {
+	private void updateDownloadBar(List<DownloadTask> downloadingList) {
 		// A null list counts as 0, which shows the tip layout.
 		int count = 0;
 		if (downloadingList != null) {
@@ -345,7 +345,7 @@ class DownloadListController {
 						adapter.notifyDataSetChanged();
 					}
 
-					updateDownloadBar2(adapter.getTasks());
+					updateDownloadBar(adapter.getTasks());
 				}
 			} else if (cmd.equals("music.OperCenterDownloadRadioFile")) {
 				hideLoadingDialog();
@@ -360,7 +360,7 @@ class DownloadListController {
 					switch (operType) {
 					case 6:
 						adapter.clearTasks();
-						updateDownloadBar2(adapter.getTasks());
+						updateDownloadBar(adapter.getTasks());
 						break;
 
 					default:
@@ -392,7 +392,7 @@ class DownloadListController {
 								found.setProgress(target.getProgress());
 							}
 							adapter.notifyDataSetChanged();
-							updateDownloadBar2(adapter.getTasks());
+							updateDownloadBar(adapter.getTasks());
 
 							// Checked after the list refresh so the row already shows the failed
 							// state when the toast appears.

@@ -369,7 +369,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						if (playMode == 2) {
 							PhoneCommands.sendSetCurrMusicOption(account.getAccount(), progress);
 						} else {
-							setVolume2(progress);
+							setVolume(progress);
 						}
 					}
 
@@ -659,7 +659,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 0);
 			} else {
 				if (volume > 0)
-					setVolume2(0);
+					setVolume(0);
 			}
 
 			break;
@@ -671,7 +671,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 100);
 			} else {
 				if (volume < 100)
-					setVolume2(100);
+					setVolume(100);
 			}
 			break;
 		case R.id.live_time_set:
@@ -740,7 +740,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	 * Converts a 0–100 percent to a stream index, rounding down. With maxVol 15, 50% gives 7. The
 	 * seek bar shows the requested percent, not the volume read back.
 	 */
-	private void setVolume2(int volumePercent) {
+	private void setVolume(int volumePercent) {
 		int maxVol = this.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int vol = maxVol * volumePercent / 100;

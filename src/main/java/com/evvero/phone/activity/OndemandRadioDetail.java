@@ -159,7 +159,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			maxVolumeIcon = (ImageView) this.findViewById(R.id.max_volume_iv);
 			volumeGroup = (ViewGroup) this.findViewById(R.id.volume_group);
 			// Volume and progress both use a 0..100 scale. The 0 and 100 bounds in the min/max
-			// handlers and the percentage math in setVolume3 rely on it.
+			// handlers and the percentage math in setVolume rely on it.
 			volumeSeekBar.setMax(100);
 			playProgressBar.setMax(100);
 			coverIv.setAsyncLoadImageViewListener(new ImageLoadListener() {
@@ -213,7 +213,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 								PhoneCommands.sendSetCurrMusicOption(
 										account.getAccount(), progress);
 							} else {
-								setVolume3(progress);
+								setVolume(progress);
 							}
 						}
 
@@ -336,7 +336,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (progress > 0) {
-					setVolume3(0);
+					setVolume(0);
 				}
 			}
 		} else if (id == R.id.max_volume_iv) {
@@ -348,7 +348,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (progress < 100) {
-					setVolume3(100);
+					setVolume(100);
 				}
 			}
 		}else if(id==R.id.live_time_set){
@@ -630,7 +630,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 * division, so the result rounds down. For example, with a stream maximum of 15, 50% gives 50
 	 * * 15 / 100 = 7. The seek bar is then set to the percentage, not to the stream index.
 	 */
-	private void setVolume3(int volPercent) {
+	private void setVolume(int volPercent) {
 		int maxVol = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int vol = volPercent * maxVol / 100;

@@ -143,7 +143,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         }
     }
 
-    private void shareToWx2(boolean toCircle) {
+    private void shareToWx(boolean toCircle) {
         try {
             com.tencent.b.b.f.h webpage = new com.tencent.b.b.f.h();
             webpage.a = shareUrl;
@@ -257,14 +257,14 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         friendSF.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx2(false);
+                shareToWx(false);
                 popupWindow.dismiss();
             }
         });
         friendC.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx2(true);
+                shareToWx(true);
                 popupWindow.dismiss();
             }
         });

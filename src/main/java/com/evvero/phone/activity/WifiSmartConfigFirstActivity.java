@@ -281,12 +281,12 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 // sent from the bind flow.
                 if (isSendWhenBind != null && isSendWhenBind == true) {
                     if (centerCallback) {
-                        onBindSuccess3();
+                        onBindSuccess();
                     } else {
                         int errorCode = response.getRetCode();
                         // -3 也当作绑定成功
                         if (errorCode == -3) {
-                            onBindSuccess3();
+                            onBindSuccess();
                         } else {
                             onBindFailed(errorCode);
                         }
@@ -385,7 +385,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
     /**
      * 绑定认证通过
      */
-    private void onBindSuccess3() {
+    private void onBindSuccess() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", Log.VERBOSE, "onBindSuccess() is called,"
                     + "mSelectedDevice is:" + selectedDevice);

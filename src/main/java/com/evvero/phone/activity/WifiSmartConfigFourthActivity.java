@@ -81,13 +81,13 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
                 Boolean sendWhenBind = (Boolean) request.getExtra("sendWhenReconnect");
                 if (sendWhenBind != null && sendWhenBind.booleanValue()) {
                     if (isResponseSuccess) {
-                        onBindSuccess4();
+                        onBindSuccess();
                     } else {
                         int errorCode = fromCenterMsg.getRetCode();
                         // Return code -3 takes the same path as a successful reply. Every other
                         // failing code goes to onBindFailed.
                         if (errorCode == -3) {
-                            onBindSuccess4();
+                            onBindSuccess();
                         } else {
                             onBindFailed(errorCode);
                         }
@@ -241,7 +241,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
     /**
      * 绑定成功第四步
      */
-    private void onBindSuccess4() {
+    private void onBindSuccess() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", 2, "fourth onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
         }
