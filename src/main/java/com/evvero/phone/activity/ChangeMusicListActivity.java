@@ -76,7 +76,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     private ListView changeMusicListView;
     private TextView jumpSetTv;
     private View change_music_group;
-    private MusicListAdapter2 changeMusicListAdapter;
+    private MusicListAdapter changeMusicListAdapter;
     private TextView syncMusicTv;
     private ViewGroup changeMusicTipLayout;
     private CommonDialog loadingDialog;
@@ -174,7 +174,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         jumpSetTv = (TextView) findViewById(R.id.jump_set_tv);
         jumpSetTv.setOnClickListener(this);
         changeMusicListView = (ListView) findViewById(R.id.change_music_list_lv);
-        changeMusicListAdapter = new MusicListAdapter2();
+        changeMusicListAdapter = new MusicListAdapter();
 
         changeMusicListView.setAdapter(changeMusicListAdapter);
         changeMusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -722,7 +722,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         }
     };
 
-    class MusicListAdapter2 extends BaseAdapter {
+    class MusicListAdapter extends BaseAdapter {
         private ArrayList<ChangeMusicFileInfo> items = new ArrayList<ChangeMusicFileInfo>();
 
         @Override

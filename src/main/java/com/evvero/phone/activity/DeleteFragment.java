@@ -64,7 +64,7 @@ public class DeleteFragment extends Fragment {
 	 * This keeps its own list; setItems copies into it, while getItems returns that live list,
 	 * whose checked flags the fragment's other methods read and change.
 	 */
-	class MusicListAdapter2 extends BaseAdapter {
+	class MusicListAdapter extends BaseAdapter {
 		ArrayList<BaseMusicInfo> items = new ArrayList<BaseMusicInfo>();
 
 		@Override
@@ -184,7 +184,7 @@ public class DeleteFragment extends Fragment {
 	}
 
 	private PhoneAccountRuntime deviceSession;
-	private MusicListAdapter2 musicAdapter;
+	private MusicListAdapter musicAdapter;
 	private PullToRefreshListView refreshListView;
 	private ListView musicListView;
 	private TextView numberTip;
@@ -301,7 +301,7 @@ public class DeleteFragment extends Fragment {
 				PhoneCommands.sendGetMusicList(deviceSession.getAccount(), "", 100, FROM_ENTER_PAGE);
 			}
 		});
-		musicAdapter = new MusicListAdapter2();
+		musicAdapter = new MusicListAdapter();
 		selectAllCheck = (CheckTextView) view.findViewById(R.id.select_all_cb);
 		selectAllCheck.setOnClickListener(new CheckTextView.OnCheckClickListener() {
 

@@ -48,7 +48,7 @@ class DownloadListController {
 	private PhoneAccountRuntime radioHost;
 	private ListView listView;
 
-	private DownloadAdapter2 adapter;
+	private DownloadAdapter adapter;
 
 	public DownloadListController(Context context, PhoneAccountRuntime radioHost) {
 		this.context = context;
@@ -115,7 +115,7 @@ class DownloadListController {
 			}
 		});
 		this.listView = (ListView) this.rootView.findViewById(R.id.c_music_list_lv);
-		this.adapter = new DownloadAdapter2();
+		this.adapter = new DownloadAdapter();
 
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -411,10 +411,10 @@ class DownloadListController {
 	 * All list access locks on tasks; getTasks() hands out a copy so callers can iterate while the
 	 * list changes.
 	 */
-	class DownloadAdapter2 extends BaseAdapter {
+	class DownloadAdapter extends BaseAdapter {
 		private List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 
-		public DownloadAdapter2() {
+		public DownloadAdapter() {
 
 		}
 

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 
-	private RadioListAdapter2 adapter;
+	private RadioListAdapter adapter;
 	private ListView radioListView;
 	private AutoChangeMusicConfig config;
 	private CommonDialog loadingDialog;
@@ -67,7 +67,7 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 
 	private void initViews() {
 		radioListView = (ListView) findViewById(R.id.radio_list_lv);
-		adapter = new RadioListAdapter2();
+		adapter = new RadioListAdapter();
 		radioListView.setAdapter(adapter);
 	}
 
@@ -177,7 +177,7 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 		resultManager.removeUiHandler("music.SetAutoChangeMusicRadioIdProp", callback);
 	}
 
-	class RadioListAdapter2 extends BaseAdapter {
+	class RadioListAdapter extends BaseAdapter {
 		ArrayList<RadioInfo> radios = new ArrayList<RadioInfo>();
 
 		@Override
