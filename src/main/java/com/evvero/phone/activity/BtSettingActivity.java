@@ -175,8 +175,7 @@ public class BtSettingActivity extends AbsActivityLogin {
             // CenterTypeSelectActivity starts with no saved type.
             editor.commit();
             
-            Intent intent2 = new Intent(PhoneApplication.getInstance(), CenterTypeSelectActivity.class);
-            startActivity(intent2);
+            startActivity(new Intent(PhoneApplication.getInstance(), CenterTypeSelectActivity.class));
             
         }
         catch (Exception ex) {

@@ -665,8 +665,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			break;
 		case R.id.max_volume_iv:
 			volume = volumeSeekBar.getProgress();
-			int playmode2 = PlayControl.getInstance().getPlayMode();
-			if (playmode2 == 2) {
+			if (PlayControl.getInstance().getPlayMode() == 2) {
 				if (volume < 100)
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 100);
 			} else {

@@ -148,12 +148,10 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_music_stroge_layout:
-			Intent in = new Intent(this, StorageActivity.class);
-			startActivity(in);
+			startActivity(new Intent(this, StorageActivity.class));
 			break;
 		case R.id.set_battery_layout:
-			Intent in2 = new Intent(this, BatteryActivity.class);
-			startActivity(in2);
+			startActivity(new Intent(this, BatteryActivity.class));
 			break;
 		}
 	}

@@ -503,12 +503,10 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     {
         switch (v.getId()) {
             case R.id.set_music_stroge_layout:
-                Intent intent5 = new Intent(context, StorageActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(context, StorageActivity.class));
                 break;
             case R.id.set_battery_layout:
-                Intent intent6 = new Intent(context, BatteryActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(context, BatteryActivity.class));
                 break;
             case R.id.music_donwload_device_layout : {
                 Intent intent = new Intent(context, DownloadSettingActivity.class);

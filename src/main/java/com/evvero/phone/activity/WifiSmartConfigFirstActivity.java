@@ -549,8 +549,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
             startWifiScan(true, false);
             break;
         case R.id.tv_skip_wifi_config: // 跳过wifi配置
-            Intent intent1 = new Intent(this, BindCenterForthActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, BindCenterForthActivity.class));
             break;
         }
     }
