@@ -896,10 +896,10 @@ public class LocationActivity extends AbsActivityLogin {
 					@Override
 					public void run() {
 						if(aMap != null && guardLocation != null) {
-							int color1 = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+							int fillColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
 							aMap.clear();
 			    			LatLng latLng = new LatLng(guardLocation.getLatitude(), guardLocation.getLongitude());
-			    			CircleOptions options = new CircleOptions().center(latLng).radius(radius).strokeColor(getResources().getColor(R.color.location_cicle_color_edge)).fillColor(color1).strokeWidth(3);
+			    			CircleOptions options = new CircleOptions().center(latLng).radius(radius).strokeColor(getResources().getColor(R.color.location_cicle_color_edge)).fillColor(fillColor).strokeWidth(3);
 			    			MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
 							aMap.addMarker(markerOptions);
 							aMap.addCircle(options);
@@ -932,8 +932,8 @@ public class LocationActivity extends AbsActivityLogin {
 				        		// A 0,0 cached guard location counts as none, so no circle is
 				        		// drawn.
 				        		if(0.0f != location[0] && 0.0f != location[1]) {
-				        			LatLng latLng1 = new LatLng(location[0], location[1]);
-				        			CircleOptions options = new CircleOptions().center(latLng1).radius(radiusAdapter.getRadius())
+				        			LatLng guardLatLng = new LatLng(location[0], location[1]);
+				        			CircleOptions options = new CircleOptions().center(guardLatLng).radius(radiusAdapter.getRadius())
 				    					.strokeColor(getResources().getColor(R.color.safe_cicle_color_edge))
 				    					.fillColor(getResources().getColor(R.color.safe_cicle_color_area))
 				    					.strokeWidth(2);

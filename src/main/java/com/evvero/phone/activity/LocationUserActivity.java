@@ -121,9 +121,9 @@ public class LocationUserActivity extends AbsActivityLogin {
 		ArrayList<String> users = new ArrayList<String>();
 		// "u,a,b" gives [u, a, b], and "u," gives [u]. The first entry is the current user, who is
 		// shown as admin without a delete button.
-		String[] users2 = deviceInfo[2].split(",");
-		for(int i=0; i<users2.length; i++) {
-			users.add(users2[i]);
+		String[] splitUsers = deviceInfo[2].split(",");
+		for(int i=0; i<splitUsers.length; i++) {
+			users.add(splitUsers[i]);
 		}
 		adapter.setUsers(users);
 		

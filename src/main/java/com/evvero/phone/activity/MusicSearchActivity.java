@@ -307,10 +307,10 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				}
 			} else if (cmdName.equals("music.GetDownloadDevice")) {
 				if (success && parsedData != null) {
-					MusicNotify.GetDeviceResponse response2 = (MusicNotify.GetDeviceResponse)parsedData;
+					MusicNotify.GetDeviceResponse deviceResponse = (MusicNotify.GetDeviceResponse)parsedData;
 					// Device type 1 routes download clicks to center downloads. Any other type uses
 					// the local download path.
-					centerDownloadMode = response2.getDevice() == 1;
+					centerDownloadMode = deviceResponse.getDevice() == 1;
 				}
 			}
 		}

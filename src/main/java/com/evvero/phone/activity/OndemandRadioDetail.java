@@ -473,10 +473,10 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// Only notify type 23 carries a volume update that is shown; other types are
 				// ignored.
 				if (isDup) {
-					MusicNotify.PlayMusicNotify resp2 = (MusicNotify.PlayMusicNotify) internal;
-					int respCmd = resp2.getNotifyType();
+					MusicNotify.PlayMusicNotify playNotify = (MusicNotify.PlayMusicNotify) internal;
+					int respCmd = playNotify.getNotifyType();
 					if (respCmd == 23) {
-						int volume = resp2.getVolume();
+						int volume = playNotify.getVolume();
 						updateVolumeDisplay(volume);
 					}
 				}

@@ -267,22 +267,22 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             if(radioInfoList!=null&&radioInfoList.size()>0){
                 int radioCount = radioInfoList.size();
                 for(int j=0;j<radioCount;j+=3){
-                    RadioListAdapter.RadioSection r1 = new RadioListAdapter.RadioSection();
-                    r1.position = 1;
-                    r1.radios[0] = radioInfoList.get(j);
+                    RadioListAdapter.RadioSection radioRow = new RadioListAdapter.RadioSection();
+                    radioRow.position = 1;
+                    radioRow.radios[0] = radioInfoList.get(j);
                     if((j+1)<radioCount){
-                        r1.radios[1] = radioInfoList.get(j+1);
+                        radioRow.radios[1] = radioInfoList.get(j+1);
                     }
                     if((j+2)<radioCount){
-                        r1.radios[2] = radioInfoList.get(j+2);
+                        radioRow.radios[2] = radioInfoList.get(j+2);
                     }
-                    list.add(r1);
+                    list.add(radioRow);
                 }
             }
-            RadioListAdapter.RadioSection c2 = new RadioListAdapter.RadioSection();
-            c2.position = 2;
-            c2.category = categoryInfo;
-            list.add(c2);
+            RadioListAdapter.RadioSection spacer = new RadioListAdapter.RadioSection();
+            spacer.position = 2;
+            spacer.category = categoryInfo;
+            list.add(spacer);
         }
 
         // Only the newest flag task may finish. AsyncTask skips onPostExecute once cancelled, so a
@@ -355,12 +355,12 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                     for(int j=0;j<3;j++){
                         if(currentItem.radios[j] != null) {
                             int rid = currentItem.radios[j].getRadioId();
-                            boolean b1  = fade.get(rid) == null;
-                            boolean b2 = musicDade.get(rid) == null;
+                            boolean noLatestAssoc  = fade.get(rid) == null;
+                            boolean noMusicAssoc = musicDade.get(rid) == null;
                             // Index 0 is true when the radio has an entry from
                             // getLatestAssocPerRadio. Index 1 is true when it has one from
                             // getAssocWithMusic. applyFlags reads them in that order.
-                            Boolean[] booleans = new Boolean[]{!b1, !b2};
+                            Boolean[] booleans = new Boolean[]{!noLatestAssoc, !noMusicAssoc};
                             radioFlags.put(currentItem.radios[j].getRadioId(), booleans);
                         }
                     }

@@ -514,9 +514,9 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 break;
             }
             case R.id.set_music_fm_layout:
-                Intent intent7 = new Intent(context, FmSettingActivity.class);
-                intent7.putExtra("FromWhere", "FromSet");
-                startActivity(intent7);
+                Intent fmIntent = new Intent(context, FmSettingActivity.class);
+                fmIntent.putExtra("FromWhere", "FromSet");
+                startActivity(fmIntent);
                 break;
             case R.id.music_auto_change_layout: {
                 Intent changeIntent = new Intent(context, SetAutoChangeMusicActivity.class);
@@ -957,8 +957,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                         Formatter.formatFileSize(context, longMessage.getAvailableSize());
                         Formatter.formatFileSize(context, longMessage.getTotalSize());
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } else if (command.equals("GetSimNumber")) {
@@ -1028,7 +1028,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 }
                 if (wakeSwitchState != -1) {
                     if (rlt) {
-                        SpeechConfigResult result2 = (SpeechConfigResult) typedResult;
+                        SpeechConfigResult speechResult = (SpeechConfigResult) typedResult;
                         if (wakeSwitchState == 1) {
                             //打开状态
                             Toast.makeText(context, getString(R.string.set_speech_wake_switch_suc_tip2), Toast.LENGTH_SHORT).show();
@@ -1057,7 +1057,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 }
                 if (songTitleSwitchState != -1) {
                     if (rlt) {
-                        SpeechConfigResult result2 = (SpeechConfigResult) typedResult;
+                        SpeechConfigResult speechResult = (SpeechConfigResult) typedResult;
                         if (songTitleSwitchState == 1) {
                             //打开状态
                             Toast.makeText(context, getString(R.string.set_speech_play_song_title_switch_suc_tip2), Toast.LENGTH_SHORT).show();
@@ -1084,8 +1084,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 if (rlt) {
                     // This reply is typed as SpeechConfigRequest and is passed as is to
                     // showSpeechConfig.
-                    SpeechConfigRequest result2 = (SpeechConfigRequest) typedResult;
-                    showSpeechConfig(result2);
+                    SpeechConfigRequest configRequest = (SpeechConfigRequest) typedResult;
+                    showSpeechConfig(configRequest);
                 } else {
                     showSpeechConfig((SpeechConfigRequest) null);
                 }
@@ -1095,10 +1095,10 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     loadingDialog = null;
                 }
                 if (rlt) {
-                    ClearCacheResult result1 = (ClearCacheResult) typedResult;
+                    ClearCacheResult clearCacheResult = (ClearCacheResult) typedResult;
                     // Here 0 means success. This is the opposite of the contact-list reply, where
                     // 1 means success.
-                    if (result1.getResult() == 0) {
+                    if (clearCacheResult.getResult() == 0) {
                         Toast.makeText(context, getString(R.string.setting_clear_cache_suc_tip), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, getString(R.string.setting_clear_cache_fail_tip), Toast.LENGTH_SHORT).show();
@@ -1107,15 +1107,15 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     Toast.makeText(context, getString(R.string.setting_clear_cache_fail_tip), Toast.LENGTH_SHORT).show();
                 }
             } else if (command.equals("music.GetDownloadDevice") && rlt) {
-                GetDeviceResponse response1 = (GetDeviceResponse) typedResult;
+                GetDeviceResponse response = (GetDeviceResponse) typedResult;
                 // Only device value 1 counts as "download to center" and shows tips[0]. Every
                 // other value shows tips[1]. download_device_switch needs at least 2 entries.
-                int downloadToCenter = response1.getDevice() == 1 ? 1 : 0;
+                int downloadToCenter = response.getDevice() == 1 ? 1 : 0;
                 String[] tips = getResources().getStringArray(R.array.download_device_switch);
                 downloadDeviceValueView.setText(downloadToCenter != 0 ? tips[0] :  tips[1]);
             } else if (command.equals("music.SetDownloadDevice") && rlt) {
-                SetDeviceResponse response1 = (SetDeviceResponse) typedResult;
-                int downloadToCenter = response1.getDevice() == 1 ? 1 : 0;
+                SetDeviceResponse response = (SetDeviceResponse) typedResult;
+                int downloadToCenter = response.getDevice() == 1 ? 1 : 0;
                 String[] tips = getResources().getStringArray(R.array.download_device_switch);
                 downloadDeviceValueView.setText(downloadToCenter != 0 ? tips[0] :  tips[1]);
             }

@@ -72,8 +72,8 @@ public class StorageActivity extends AbsActivityLogin{
 
                         // Used space is total minus available. If available exceeds total the
                         // result is negative, and "0" is shown instead.
-                        long useSize0 = message.getTotalSize() - message.getAvailableSize();
-                        String useSize = useSize0 >= 0 ? Formatter.formatFileSize(StorageActivity.this, useSize0) : "0";
+                        long usedBytes = message.getTotalSize() - message.getAvailableSize();
+                        String useSize = usedBytes >= 0 ? Formatter.formatFileSize(StorageActivity.this, usedBytes) : "0";
 
                         String totalSizeString = useSize + "/" + totalSize;
 

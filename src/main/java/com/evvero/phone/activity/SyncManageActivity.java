@@ -426,9 +426,9 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 statusList.add(7);
                 List<RadioFileInfo> fileList = RadioDao.getFilesByStatusIn(db, statusList, 0);
                 List<RadioFileInfo> syncList = new ArrayList<RadioFileInfo>();
-                for (RadioFileInfo file1 : fileList) {
-                    if (file1.getFileSyncFlag() == 0) {
-                        syncList.add(file1);
+                for (RadioFileInfo file : fileList) {
+                    if (file.getFileSyncFlag() == 0) {
+                        syncList.add(file);
                     }
                 }
                 return syncList;

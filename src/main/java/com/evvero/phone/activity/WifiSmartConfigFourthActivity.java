@@ -305,10 +305,10 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
             try {
                 BaseActivity.finishAll();
             } catch(Exception e) {};
-            Intent intent2 = new Intent(PhoneApplication.getInstance(), MainActivity.class);
-            intent2.putExtra("FromWhere", "BindCenterActivity");
-            intent2.putExtra("TaskId", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(PhoneApplication.getInstance(), MainActivity.class);
+            intent.putExtra("FromWhere", "BindCenterActivity");
+            intent.putExtra("TaskId", 1);
+            startActivity(intent);
             break;
         }
     }

@@ -89,19 +89,19 @@ public class WifiSmartConfigSecondActivity extends AbsActivityLogin implements V
             try {
                 BaseActivity.finishAll();
             } catch(Exception e) {}
-            Intent intent2 = new Intent(PhoneApplication.getInstance(), MainActivity.class);
-            intent2.putExtra("FromWhere", "BindCenterActivity");
-            intent2.putExtra("TaskId", 1);
-            startActivity(intent2);
+            Intent skipIntent = new Intent(PhoneApplication.getInstance(), MainActivity.class);
+            skipIntent.putExtra("FromWhere", "BindCenterActivity");
+            skipIntent.putExtra("TaskId", 1);
+            startActivity(skipIntent);
             break;
         case R.id.finish_tv:
             try {
                 BaseActivity.finishAll();
             } catch(Exception e) {}
-            Intent intent3 = new Intent(PhoneApplication.getInstance(), MainActivity.class);
-            intent3.putExtra("FromWhere", "BindCenterActivity");
-            intent3.putExtra("TaskId", 1);
-            startActivity(intent3);
+            Intent finishIntent = new Intent(PhoneApplication.getInstance(), MainActivity.class);
+            finishIntent.putExtra("FromWhere", "BindCenterActivity");
+            finishIntent.putExtra("TaskId", 1);
+            startActivity(finishIntent);
             break;
         }
     }

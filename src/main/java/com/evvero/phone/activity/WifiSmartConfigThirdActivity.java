@@ -482,10 +482,10 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
                 startActivity(intent);
                 break;
             case R.id.tv_reselect_wifi:
-                Intent intent2 = new Intent(this, WifiSmartConfigFirstActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.putExtra("wifi_smart_config_activity", true);
-                startActivity(intent2);
+                Intent reselectIntent = new Intent(this, WifiSmartConfigFirstActivity.class);
+                reselectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                reselectIntent.putExtra("wifi_smart_config_activity", true);
+                startActivity(reselectIntent);
                 break;
             default:
                 break;
