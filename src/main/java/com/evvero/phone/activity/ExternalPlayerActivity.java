@@ -90,12 +90,12 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Positions at or beyond playerInfos.size() are the footer row, so clicks on it do
 				// nothing.
-				if (arg2 < playerInfos.size()) {
-					selectedIndex = arg2;
+				if (position < playerInfos.size()) {
+					selectedIndex = position;
 					// The player counts as installed only if its package name matches an installed
 					// package exactly.
 					List<PackageInfo> ps = getPackageManager()
@@ -103,7 +103,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 					boolean exist = false;
 					for (PackageInfo pi : ps) {
 						String pn = pi.applicationInfo.packageName;
-						if (pn.equals(playerInfos.get(arg2).getAppPackageName())) {
+						if (pn.equals(playerInfos.get(position).getAppPackageName())) {
 							exist = true;
 							break;
 						}
@@ -125,7 +125,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 						}
 						launchExternalPlayer();
 					} else {
-						Toast toast = Toast.makeText(context,"你没有安装"+playerInfos.get(arg2).getAppName()+"，请安装后使用" , Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(context,"你没有安装"+playerInfos.get(position).getAppName()+"，请安装后使用" , Toast.LENGTH_LONG);
 						toast.show();
 					}
 				}
@@ -563,35 +563,35 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// The footer position has no item and returns null.
-			if (arg0 < playerInfos.size()) {
-				return playerInfos.get(arg0);
+			if (position < playerInfos.size()) {
+				return playerInfos.get(position);
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = null;
 			// Each row is inflated afresh. Recycled views are not reused.
-			if (arg0 < playerInfos.size()) {
+			if (position < playerInfos.size()) {
 				v = LayoutInflater.from(context).inflate(
 						R.layout.external_list_item, null);
 				TextView nameText = (TextView) v
 						.findViewById(R.id.external_name);
 				AsyncLoadImageView imgView = (AsyncLoadImageView) v
 						.findViewById(R.id.external_icon);
-				nameText.setText(playerInfos.get(arg0).getAppName());
+				nameText.setText(playerInfos.get(position).getAppName());
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.app_logo);
 				imgView.setImageDrawable(ImageLoader.load(playerInfos
-						.get(arg0).getAppIconUrl(), drawable,
+						.get(position).getAppIconUrl(), drawable,
 						drawable));
 			} else {
 				v = LayoutInflater.from(context).inflate(
