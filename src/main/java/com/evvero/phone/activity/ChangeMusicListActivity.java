@@ -213,7 +213,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                                 .createMusicInfoByChangeMusicFileInfo(
                                         musics.get(i), userId));
                     }
-                    PlayControl.getInstance().setPlayModeAndContent(1, 1);
+                    PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
                     PlaybackManager.getInstance().playFromList(-2, md5,
                             listItems);
                 }

@@ -117,7 +117,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 						}
 						// The player is launched only once play mode is 3. Otherwise only a
 						// failure toast is shown.
-						if (PlayControl.getInstance().getPlayMode() != 3) {
+						if (PlayControl.getInstance().getPlayMode() != PlayControl.BLUETOOTH) {
 							Toast toast = Toast.makeText(context,
 									getString(R.string.external_player_tip_open_failed), Toast.LENGTH_LONG);
 							toast.show();
@@ -362,7 +362,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 							connectThread.cancel();
 						}
 						connectThread = null;
-						PlayControl.getInstance().setPlayMode(3);
+						PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 						PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
@@ -439,7 +439,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 			// Clearing connectThread lets connectCenter start a new attempt. While it is non-null,
 			// connectCenter only shows the "starting" toast.
 			connectThread = null;
-			PlayControl.getInstance().setPlayMode(3);
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 			PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
@@ -480,7 +480,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		if (bleState == 2) {
 			Toast.makeText(PhoneApplication.getAppContext(),getString(R.string.external_player_tip_device_disconnect), Toast.LENGTH_SHORT).show();
 		} else {
-			if (PlayControl.getInstance().getPlayMode() == 3) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.BLUETOOTH) {
 				Toast.makeText(context, getString(R.string.external_player_ok), Toast.LENGTH_SHORT).show();
 			} else {
 				// A non-null connectThread means an attempt is already running, so no second
@@ -517,7 +517,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		// Mode 1 always tries to connect, and any other mode does nothing.
 		if (centerMode == 2) {
 			if (bleState != 1) {
-				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			} else {
 				connectCenter();

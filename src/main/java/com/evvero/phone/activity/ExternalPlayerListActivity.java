@@ -118,7 +118,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
                     } else {
                     	// Play mode 3 is the external play mode that connectCenter also checks.
                     	// Until it is set, tapping an installed player only shows a failure toast.
-                    	if (PlayControl.getInstance().getPlayMode() != 3) {
+                    	if (PlayControl.getInstance().getPlayMode() != PlayControl.BLUETOOTH) {
                             Toast.makeText(ExternalPlayerListActivity.this, R.string.external_player_tip_open_failed, Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -449,7 +449,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
 
                         connectThread = null;
 
-                        PlayControl.getInstance().setPlayMode(3);
+                        PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
                         PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -540,7 +540,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
 
             // Play mode 3 is set before the dialog closes, so a later tap on a list row can launch
             // the player.
-            PlayControl.getInstance().setPlayMode(3);
+            PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
             PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 
             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -562,7 +562,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             return;
         }
 
-        if (PlayControl.getInstance().getPlayMode() == 3) { //当前已经是外部播放模式
+        if (PlayControl.getInstance().getPlayMode() == PlayControl.BLUETOOTH) { //当前已经是外部播放模式
             Toast.makeText(this, R.string.external_player_ok, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -111,8 +111,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				// Only honoured when mode is 2 and content is 2. Any nonzero code shows the
 				// station as paused, and code 1 also shows a toast.
 				if (successed
-						&& PlayControl.getInstance().getPlayMode() == 2
-						&& PlayControl.getInstance().getPlayContent() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN
+						&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 					RecordProtos.Query piq = (RecordProtos.Query) obj;
 					final int code = piq.getDepth();
 					LiveCountryInfo liveRadioInfo = null;
@@ -142,7 +142,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 			} else if (cmdName.equals("music.GetVolume")) {
 				if (successed) {
-					if (PlayControl.getInstance().getPlayMode() != 2) {
+					if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN) {
 						return;
 					}
 					MusicNotify.GetVolumeResponse pio = (MusicNotify.GetVolumeResponse) obj;
@@ -488,7 +488,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 									continue;
 								durationMs = (endTime - startTime);
 
-								if (PlayControl.getInstance().getPlayMode() != 2) {
+								if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN) {
 									isPlaying = QtRadioPlayer.getInstance()
 											.isPlaying();
 								}
@@ -552,7 +552,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			// Previous and next are refused unless the station is a favourite, meaning it is
 			// present in LiveMainActivity.countryInfoMap. Mode 2 sends command 2 for previous and
 			// 3 for next.
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
 				} else if (!isFavourite(playingRadioInfo)) {
@@ -573,7 +573,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			break;
 		case R.id.play_music_iv:
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
 
@@ -591,7 +591,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			break;
 		case R.id.play_next_music_iv:
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
 				} else if (!isFavourite(playingRadioInfo)) {
@@ -623,7 +623,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			} else if (playMode == 3) {
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
 				PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), currAdapter.getAddress());
-				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", 0)
 						.show();
 			}
@@ -665,7 +665,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			break;
 		case R.id.max_volume_iv:
 			volume = volumeSeekBar.getProgress();
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (volume < 100)
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 100);
 			} else {
@@ -718,7 +718,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			headsetThread = null;
 			// Once connected, mode 3 is set and the last play content is restored.
-			PlayControl.getInstance().setPlayMode(3);
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 			int contentType = PlayControl.getInstance().getPhonePlayContent();
 			PlayControl.getInstance().setPlayContent(contentType);
 
@@ -918,12 +918,12 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		int playMode = PlayControl.getInstance().getPlayMode();
 		if (centerState == 2) {
 			if (playMode == 2) {
-				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				PlayControl.getInstance()
-						.setPlayContent(2);
+						.setPlayContent(PlayControl.LIVECOUNTRY);
 			} else {
 				PlayControl.getInstance()
-						.setPlayContent(2);
+						.setPlayContent(PlayControl.LIVECOUNTRY);
 			}
 			QtRadioPlayer.getInstance().playRadio(info);
 		} else {
@@ -936,7 +936,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 						0, info);
 			} else {
 				PlayControl.getInstance().setPlayContent(
-						2);
+						PlayControl.LIVECOUNTRY);
 
 				QtRadioPlayer.getInstance().playRadio(
 						info);

@@ -212,8 +212,8 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		ServerRequests.getFilteredLiveChannels(account.getAccount(), listType, listId);
 		// Local player state is used only outside play mode 2 with play content 2. In mode 2, play
 		// state arrives through pushListener instead.
-		if (PlayControl.getInstance().getPlayMode() != 2 
-				&& PlayControl.getInstance().getPlayContent() == 2) {
+		if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN 
+				&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			LiveCountryInfo info = QtRadioPlayer.getInstance().getCurrentRadio();
 			if (info != null) {
 				playing = QtRadioPlayer.getInstance().isPlaying();
@@ -314,7 +314,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 				if (operationResult) {
 					// Updates only in play mode 2 with play content 2. State 1 counts as playing.
 					// A reply without an item changes nothing.
-					if (PlayControl.getInstance().getPlayMode() == 2) {
+					if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 						int content = PlayControl.getInstance().getPlayContent();
 						MusicNotify.PlayInfoResponse info = (MusicNotify.PlayInfoResponse) operationData;
 						if (content != 2) {
@@ -333,7 +333,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 				// In this notify, the Query's limit field carries the play state and its filter's
 				// code carries the channel id. Without a filter only the playing flag changes.
 				if (response.getRetCode() == 0) {
-					if (PlayControl.getInstance().getPlayMode() == 2) {
+					if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 						RecordProtos.Query query = (RecordProtos.Query) operationData;
 						int state = query.getLimit();
 						playing = (state == 1);

@@ -390,7 +390,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 				// local radio player listener drives the icon instead. A limit of 1 means playing,
 				// and the filter code is the playing station id.
 				if (success
-						&& PlayControl.getInstance().getPlayMode() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					Query play = (Query) data;
 					int type = play.getLimit();
 					playing = type == 1 ? true : false;
@@ -521,8 +521,8 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		// Seeds the icon state from the local player under the same mode and content rule the
 		// bluetooth receiver uses. Without this, the list would show no playing station until the
 		// next player event.
-		if (PlayControl.getInstance().getPlayMode() != 2
-				&& PlayControl.getInstance().getPlayContent() == 2) {
+		if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN
+				&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			playing = QtRadioPlayer.getInstance().isPlaying();
 			LiveCountryInfo radioInfo = QtRadioPlayer.getInstance()
 					.getCurrentRadio();

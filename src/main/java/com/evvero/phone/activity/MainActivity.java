@@ -641,7 +641,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
 						Toast.makeText(PhoneApplication.getInstance(), "手机蓝牙关闭了，声音将切回到手机上播放，请稍候", Toast.LENGTH_SHORT).show();
-						PlayControl.getInstance().setPlayMode(1);
+						PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 					}
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log("ui.activity", 2, "bluetooth off,state is:" + state);
@@ -676,7 +676,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode != 3) {
-						PlayControl.getInstance().setPlayMode(3);
+						PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 					}
 				}
 
@@ -690,7 +690,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
 					if (currentMode == 3) {
-						PlayControl.getInstance().setPlayMode(1);
+						PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 					}
 				}
 
@@ -715,7 +715,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 						CenterMsgDispatcher.getInstance().onClose();
 						int currentMode = PlayControl.getInstance().getPlayMode();
 						if (currentMode == 3) {
-							PlayControl.getInstance().setPlayMode(1);
+							PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 						}
 					}
 

@@ -1048,7 +1048,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         // playback to the device as a range of 20 starting at 0, and the phone then plays nothing
         // itself. Any other mode switches to local play.
         if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
-            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
             needNotify = true;
         } else {
             int mode =
@@ -1060,7 +1060,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                             clickedInfo.getMd5(), 20, 0);
                 }
             } else {
-                PlayControl.getInstance().setPlayModeAndContent(1, 1);
+                PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
                 needNotify = true;
             }
         }

@@ -208,7 +208,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				int progress = volumeSeekBar.getProgress();
 				// In mode 2 the percent is sent over the session and the bar is refreshed by the
 				// volume notify or GetVolume reply. Otherwise the stream volume is set locally.
-				if (PlayControl.getInstance().getPlayMode() == 2) {
+				if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					PhoneCommands.sendSetCurrMusicOption(account.getSession(), progress);
 				} else {
 					setVolumePercent(progress);
@@ -322,7 +322,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 
 			// In mode 2 the UI is not changed here. The icon updates only when the SetPlayMode
 			// reply reaches ctocListener. Mode values other than 2, 3 and 4 send nothing.
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playMode == 3) {
 					PhoneCommands.sendSetPlayMode(account.getSession(), 2);
 				} else if (playMode == 2) {
@@ -413,7 +413,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		} else if (viewId == R.id.min_volume_iv) {
 			// Skips the request when already at 0; the max button below does the same at 100.
 			if (volumeSeekBar.getProgress() > 0) {
-				if (PlayControl.getInstance().getPlayMode() == 2) {
+				if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					PhoneCommands.sendSetCurrMusicOption(account.getSession(), 0);
 				} else {
 					setVolumePercent(0);
@@ -421,7 +421,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (viewId == R.id.max_volume_iv) {
 			if (volumeSeekBar.getProgress() < 100) {
-				if (PlayControl.getInstance().getPlayMode() == 2) {
+				if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					PhoneCommands.sendSetCurrMusicOption(account.getSession(), 100);
 				} else {
 					setVolumePercent(100);
@@ -975,7 +975,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("music.SetPlayMode")){
 				if(hasSent){
-					if(PlayControl.getInstance().getPlayMode() == 2){
+					if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN){
 						int newPlayMode = ((SetPlayModeResponse)userData).getPlayMode();
 						updatePlayModeUi(newPlayMode);
 						
@@ -983,7 +983,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("music.GetPlayMode")){
 				if(hasSent){
-					if(PlayControl.getInstance().getPlayMode() == 2){
+					if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN){
 						int newPlayMode = ((GetPlayModeResponse)userData).getPlayMode();
 						updatePlayModeUi(newPlayMode);
 					}
@@ -1027,7 +1027,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("music.GetVolume")){
 				if(hasSent){
-					if(PlayControl.getInstance().getPlayMode()==2){
+					if(PlayControl.getInstance().getPlayMode()==PlayControl.LAN){
 						int volume = ((GetVolumeResponse)userData).getVolume();
 						updateVolumeUi(volume);
 					}
@@ -1412,7 +1412,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		int m = PlayControl.getInstance().getPlayMode();
 		boolean result = false ;
 		if(m == 1||m == 3){
-			result=PlayControl.getInstance().getPlayContent()==3;
+			result=PlayControl.getInstance().getPlayContent()==PlayControl.ONLINEAUDIO;
 		}
 		return result;
     }

@@ -408,7 +408,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		MusicSyncTask.addListener(this);
 		PlaybackManager.getInstance().addListener(playStateListener);
         // 非中心播放时，获取正在播放的md5以更新列表的播放状态
-        if (PlayControl.getInstance().getPlayMode() != 2 && PlayControl.getInstance().getPlayContent() == 1) {
+        if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN && PlayControl.getInstance().getPlayContent() == PlayControl.MUSIC) {
             // 判断是否为播放状态
             resultAdapter.setPlaying(PlaybackManager.getInstance().isPlaying() == 1);
             BaseMusicInfo musicInfo = PlaybackManager.getInstance().getPlayingMusic();
@@ -1171,7 +1171,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         } else {
             // Any other mode is switched to mode 1 with content 1 before local playback, which is
             // what playStateListener checks.
-            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
             needPlay = true;
         }
 

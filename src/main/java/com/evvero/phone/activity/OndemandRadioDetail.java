@@ -237,7 +237,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					.addPlayContentListener(playbackStateListener);
 			PhoneCommands.sendGetVolume(account.getAccount());// 获取音量
 			playProgressBar.setProgress(0);
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 			} else {
@@ -279,11 +279,11 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				String address = btAdapter.getAddress();
 				PhoneCommands.sendSetAudioModeDisabled(
 						account.getAccount(), address);
-				PlayControl.getInstance().setPlayMode(1);
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", 0).show();
 			}
 		} else if (id == R.id.play_prev_music_iv) {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
 					Toast.makeText(this, "没有电台可以播放", 0).show();
 				} else {
@@ -297,7 +297,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_music_iv) {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
 					Toast.makeText(this, "没有电台可以播放", 0).show();
 				} else {
@@ -310,7 +310,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_next_music_iv) {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
 					Toast.makeText(this, "没有电台可以播放", 0).show();
 				} else {
@@ -341,7 +341,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.max_volume_iv) {
 			int progress = volumeSeekBar.getProgress();
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (progress < 100) {
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(),
 							100);
@@ -411,7 +411,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
 			headsetConnectThread = null;
-			PlayControl.getInstance().setPlayMode(3);
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 			PlayControl.getInstance().setPlayContent(
 					PlayControl.getInstance().getPhonePlayContent());
 		}
@@ -442,8 +442,8 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// Notifies are acted on only when isDup is set and both play mode and play content
 				// are 2. Otherwise the screen is left as it is.
 				if (isDup
-						&& PlayControl.getInstance().getPlayMode() == 2
-						&& PlayControl.getInstance().getPlayContent() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN
+						&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 					OndemandInfoResp playInfo = (OndemandInfoResp) internal;
 					int notifyType = playInfo.notifyType;
 					int status = playInfo.status;
@@ -484,7 +484,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// The volume reply is used only in play mode 2. In other modes the phone's own
 				// stream is the source.
 				if (isDup
-						&& PlayControl.getInstance().getPlayMode() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					MusicNotify.GetVolumeResponse volumeRsp = (MusicNotify.GetVolumeResponse) internal;
 					int volume = volumeRsp.getVolume();
 					updateVolumeDisplay(volume);

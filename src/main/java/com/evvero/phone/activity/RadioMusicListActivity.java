@@ -1696,7 +1696,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // When connectState is 1 and play mode is 2, playback is handed to the center. It gets the
         // file ids of the whole list and the md5 to start from, and nothing plays locally.
         if (connectState == 1) {
-            if (PlayControl.getInstance().getPlayMode() == 2) {
+            if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                 shouldPlay = false;
                 Integer[] range = new Integer[fileList.size()];
                 for (int i = 0; i < fileList.size(); i++) {
@@ -1710,7 +1710,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         if (shouldPlay) {
             // Mode and content are set before the mobile-network prompt, so they stay set even if
             // the prompt is cancelled.
-            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
             if (NetworkUtil.isMobileNetwork(PhoneApplication.getInstance()) && !playWarningShown) {
                 CommonDialog warningDialog = new CommonDialog(this, R.style.CommonDialogStyle);
                 warningDialog.setTitleText("播放确认");

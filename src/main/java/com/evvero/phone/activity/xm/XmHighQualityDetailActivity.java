@@ -81,7 +81,7 @@ public class XmHighQualityDetailActivity extends AbsActivityLogin {
             public void onItemClick(View view, int index) {
                 // The player gets the whole current track list plus the tapped index, so playback
                 // can carry on through the rest of the column.
-                PlayControl.getInstance().setPlayContent(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                 Map<String, Object> playData = new HashMap<String, Object>();
                 playData.put("track_list", trackAdapter.getItems());
                 playData.put("start_index", index);

@@ -220,7 +220,7 @@ public class XmRadioFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     Object tag = v.getTag();
                     if (tag != null && tag instanceof Radio) {
-                        PlayControl.getInstance().setPlayModeAndContent(1, 4);
+                        PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.RADIO);
                         XmPlayerWrapper.getInstance().playRadio((Radio) tag);
                     }
                 }
@@ -295,7 +295,7 @@ public class XmRadioFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if (radio != null) {
-                        PlayControl.getInstance().setPlayModeAndContent(1, 4);
+                        PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.RADIO);
                         XmPlayerWrapper.getInstance().playRadio(radio);
                     }
                 }

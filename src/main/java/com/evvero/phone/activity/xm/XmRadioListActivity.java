@@ -69,7 +69,7 @@ public class XmRadioListActivity extends AbsActivityLogin {
         adapter.setListener(new XmRadioListAdapter.OnRadioClickListener() {
             @Override
             public void onRadioClick(Radio radio) {
-                PlayControl.getInstance().setPlayModeAndContent(1, 4);
+                PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.RADIO);
                 XmPlayerWrapper.getInstance().playRadio(radio);
             }
         });

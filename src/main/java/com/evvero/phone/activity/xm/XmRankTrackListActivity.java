@@ -60,7 +60,7 @@ public class XmRankTrackListActivity extends AbsActivityLogin {
         trackAdapter.setOnTrackClickListener(new XmTrackListAdapter.TrackClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                PlayControl.getInstance().setPlayContent(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                 Map<String, Object> data = new HashMap<String, Object>();
                 // Hands over the whole loaded list with the clicked position as the start index,
                 // not just the clicked track.

@@ -181,7 +181,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             public void onTrackClick(Track track) {
                 List<Track> trackList = new ArrayList<Track>();
                 trackList.add(track);
-                PlayControl.getInstance().setPlayContent(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("track_list", trackList);
                 data.put("start_index", 0);

@@ -125,7 +125,7 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
         trackAdapter.setOnTrackClickListener(new XmTrackListAdapter.TrackClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PlayControl.getInstance().setPlayContent(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
 
                 Map<String, Object> map = new HashMap<>();
                 // The play queue is only the tracks loaded so far. Pages not yet fetched are not

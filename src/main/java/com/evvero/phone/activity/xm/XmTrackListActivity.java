@@ -249,7 +249,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
         trackAdapter.setOnTrackClickListener(new XmTrackListAdapter.TrackClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PlayControl.getInstance().setPlayContent(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("track_list",trackAdapter.getItems());
