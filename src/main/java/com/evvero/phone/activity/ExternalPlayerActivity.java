@@ -515,14 +515,14 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		int centerMode = PlayControl.getInstance().getPlayMode();
 		// Play mode 2 falls back to mode 1 unless connect state is 1, in which case it connects.
 		// Mode 1 always tries to connect, and any other mode does nothing.
-		if (centerMode == 2) {
+		if (centerMode == PlayControl.LAN) {
 			if (bleState != 1) {
 				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			} else {
 				connectCenter();
 			}
-		} else if (centerMode == 1) {
+		} else if (centerMode == PlayControl.PHONE) {
 			connectCenter();
 		}
 	}

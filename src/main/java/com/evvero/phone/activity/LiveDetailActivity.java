@@ -162,8 +162,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayStop(LiveCountryInfo curPlaying) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			} else {
 				playIcon.setImageResource(R.drawable.music_detail_play_icon);
@@ -175,8 +175,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayStart(LiveCountryInfo curPlaying) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			} else {
 				updatePlaybackState(curPlaying, false, 1);
@@ -189,8 +189,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayPause(LiveCountryInfo previous) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			} else {
 				playIcon.setImageResource(R.drawable.music_detail_play_icon);
@@ -202,8 +202,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayFail(LiveCountryInfo info, int id) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			}
 			// A play that failed to start is drawn as paused, with openVolume 0, until onPlayStart
@@ -366,7 +366,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						int playMode = PlayControl.getInstance().getPlayMode();
 						int progress = volumeSeekBar.getProgress();
-						if (playMode == 2) {
+						if (playMode == PlayControl.LAN) {
 							PhoneCommands.sendSetCurrMusicOption(account.getAccount(), progress);
 						} else {
 							setVolume(progress);
@@ -417,13 +417,13 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		progressBar.setProgress(0);
 		// Same mode-to-icon mapping as in headsetStateListener.
 		int playMode = PlayControl.getInstance().getPlayMode();
-		if (playMode == 2) {
+		if (playMode == PlayControl.LAN) {
 			playModeIcon
 					.setImageResource(R.drawable.connect_headset_status_can_not_connect);
-		} else if (playMode == 1) {
+		} else if (playMode == PlayControl.PHONE) {
 			playModeIcon
 					.setImageResource(R.drawable.connect_headset_status_can_connect);
-		} else if (playMode == 3) {
+		} else if (playMode == PlayControl.BLUETOOTH) {
 			playModeIcon
 					.setImageResource(R.drawable.connect_headset_status_success);
 		}
@@ -617,10 +617,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			BluetoothAdapter currAdapter;
 			// Mode 1 starts a headset connection, and mode 2 does nothing. Mode 3 hands the sound
 			// back to the phone, sending the local Bluetooth adapter address, and sets mode 1.
-			if (playMode == 1) {
+			if (playMode == PlayControl.PHONE) {
 				connectHeadset();
-			} else if (playMode == 2) {
-			} else if (playMode == 3) {
+			} else if (playMode == PlayControl.LAN) {
+			} else if (playMode == PlayControl.BLUETOOTH) {
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
 				PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), currAdapter.getAddress());
 				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
@@ -653,7 +653,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		case R.id.min_volume_iv:
 			int playmode = PlayControl.getInstance().getPlayMode();
 			int volume = volumeSeekBar.getProgress();
-			if (playmode == 2) {
+			if (playmode == PlayControl.LAN) {
 				// Sends nothing when already at the limit: 0 here, 100 for the max icon.
 				if (volume > 0)
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 0);
@@ -917,7 +917,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				.getRetCode();
 		int playMode = PlayControl.getInstance().getPlayMode();
 		if (centerState == 2) {
-			if (playMode == 2) {
+			if (playMode == PlayControl.LAN) {
 				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				PlayControl.getInstance()
 						.setPlayContent(PlayControl.LIVECOUNTRY);
@@ -927,10 +927,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			QtRadioPlayer.getInstance().playRadio(info);
 		} else {
-			if (playMode != 2) {
+			if (playMode != PlayControl.LAN) {
 				PhoneCommands.sendStopCenterPlay(account);
 			}
-			if (playMode == 2) {
+			if (playMode == PlayControl.LAN) {
 				PhoneCommands.sendPlayLiveRadio(
 						account,
 						0, info);

@@ -317,7 +317,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 					if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 						int content = PlayControl.getInstance().getPlayContent();
 						MusicNotify.PlayInfoResponse info = (MusicNotify.PlayInfoResponse) operationData;
-						if (content != 2) {
+						if (content != PlayControl.LIVECOUNTRY) {
 							return;
 						}
 						int state = info.getPlayState();
@@ -391,7 +391,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayStop(LiveCountryInfo info) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = false;
 				adapter.notifyDataSetChanged();
 			}
@@ -400,7 +400,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayStart(LiveCountryInfo info) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = true;
 				playingId = (int) info.getId();
 				adapter.notifyDataSetChanged();
@@ -410,7 +410,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayPause(LiveCountryInfo info) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = false;
 				adapter.notifyDataSetChanged();
 			}
@@ -418,7 +418,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayFail(LiveCountryInfo info, int code) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = false;
 				adapter.notifyDataSetChanged();
 			}

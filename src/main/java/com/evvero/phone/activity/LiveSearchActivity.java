@@ -434,7 +434,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayStop(LiveCountryInfo radioInfo) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = false;
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -443,7 +443,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayStart(LiveCountryInfo radioInfo) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = true;
 				playingId = (int) radioInfo.getId();
 				searchAdapter.notifyDataSetChanged();
@@ -453,7 +453,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayPause(LiveCountryInfo radioInfo) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = false;
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -463,7 +463,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayFail(LiveCountryInfo radioInfo, int arg1) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = false;
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -480,7 +480,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 			// Bluetooth changes act on the local radio player only outside play mode 2 and when
 			// the play content is 2. If the state extra is missing, it defaults to disconnected,
 			// which pauses playback.
-			if (mode != 2 && content == 2
+			if (mode != PlayControl.LAN && content == PlayControl.LIVECOUNTRY
 					&& intent.getAction().equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
 				int connectionState = intent.getIntExtra(
 						BluetoothAdapter.EXTRA_CONNECTION_STATE,

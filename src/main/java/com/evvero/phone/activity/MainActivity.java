@@ -639,7 +639,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					CenterMsgDispatcher.getInstance().onClose();
 
 					int currentMode = PlayControl.getInstance().getPlayMode();
-					if (currentMode == 3) {
+					if (currentMode == PlayControl.BLUETOOTH) {
 						Toast.makeText(PhoneApplication.getInstance(), "手机蓝牙关闭了，声音将切回到手机上播放，请稍候", Toast.LENGTH_SHORT).show();
 						PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 					}
@@ -675,7 +675,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
-					if (currentMode != 3) {
+					if (currentMode != PlayControl.BLUETOOTH) {
 						PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 					}
 				}
@@ -689,7 +689,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
-					if (currentMode == 3) {
+					if (currentMode == PlayControl.BLUETOOTH) {
 						PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 					}
 				}
@@ -714,7 +714,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
 						CenterMsgDispatcher.getInstance().onClose();
 						int currentMode = PlayControl.getInstance().getPlayMode();
-						if (currentMode == 3) {
+						if (currentMode == PlayControl.BLUETOOTH) {
 							PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 						}
 					}

@@ -396,12 +396,12 @@ public class MenuActivity extends AbsActivityLogin implements
 				// player, mode 3 only shows a toast, and any other mode just closes the dialog.
 				CenterMsgDispatcher.getInstance().onClose();
 				int playMode = PlayControl.getInstance().getPlayMode();
-				if (playMode == 2
-						|| playMode == 1) {
+				if (playMode == PlayControl.LAN
+						|| playMode == PlayControl.PHONE) {
 					Intent intent = new Intent(MenuActivity.this,
 							ExternalPlayerActivity.class);
 					startActivity(intent);
-				} else if (playMode == 3) {
+				} else if (playMode == PlayControl.BLUETOOTH) {
 					ToastUtil.showToast("手机已经连接上蓝牙音箱");
 				}
 				dialogInterface.dismiss();

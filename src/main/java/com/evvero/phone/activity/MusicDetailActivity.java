@@ -270,16 +270,16 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
 		
-		if (playMode == 2) {
+		if (playMode == PlayControl.LAN) {
 			PhoneCommands.sendGetPlayInfo(account.getSession());
-			if(playContent==3){
+			if(playContent==PlayControl.ONLINEAUDIO){
 				// 4 is View.INVISIBLE. The mode button keeps its space but is hidden for content
 				// 3.
 				playModeIv.setVisibility(4);
 			}
 		} else {
 			
-			if(playContent==1){
+			if(playContent==PlayControl.MUSIC){
 				BaseMusicInfo playingMusic = PlaybackManager.getInstance().getPlayingMusic();
 				int index = PlaybackManager.getInstance().getPlayList();
 				int isPlaying = PlaybackManager.getInstance().isPlaying();
@@ -287,7 +287,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				updateMusicUi(index, playingMusic, PlaybackManager.getInstance().getProgressPercent(), isPlaying != 1 , 0);
 				updateVolumeUi(getCurrentVolumePercent());
 				updatePlayModeUi(PlaybackManager.getInstance().getCycleMode());
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
 				Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 				updateTrackUi(track, player.getProgress(), player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
@@ -353,7 +353,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			
 			int playContent = PlayControl.getInstance().getPlayContent();
 
-			if(playContent==1){
+			if(playContent==PlayControl.MUSIC){
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u6536\u85cf", Toast.LENGTH_SHORT)
 							.show();
@@ -399,7 +399,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					}
 
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				Toast.makeText(this, "\u6682\u4e0d\u652f\u6301\u6536\u85cf\u529f\u80fd", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -436,8 +436,8 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	private void seekTo(int progress) {
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				PhoneCommands.sendOperCurrMusic(account.getSession(), 12, "", progress);
 			}else{
 				// playingDetail is whatever the last GetPlayInfo or PlayTrackNotify stored and may
@@ -446,13 +446,13 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			}
 		}
 		else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					PlaybackManager.getInstance().seekTo(playingMusicInfo.getMd5(),progress);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound();
 				if(currentSound==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -469,15 +469,15 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
 		
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PhoneCommands.sendOperCurrMusic(account.getSession(), 2, playingMusicInfo.getMd5(), 0);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				if(playingDetail ==null ){
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				}else{
@@ -486,14 +486,14 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				
 			}
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PlaybackManager.getInstance().playOrPause();
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound();
 				if(currentSound==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -515,26 +515,26 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	private void playPrevious() {
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PhoneCommands.sendOperCurrMusic(account.getSession(), 13, "", 0);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayController.getInstance().sendClear(account.getSession());
 			}
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PlaybackManager.getInstance().playPrev();
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound();
 				if(currentSound==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -549,27 +549,27 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	private void playNext() {
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PhoneCommands.sendOperCurrMusic(account.getSession(), 14, "", 0);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayController.getInstance().sendReset(account.getSession());
 			}
 
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PlaybackManager.getInstance().playNext();
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound(); 
 				if(currentSound ==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -887,7 +887,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
 					if(event_type == 3){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int progress = notify.getPercent();
 							// false means running, so the pause icon is shown; the notify flag 1
@@ -895,7 +895,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							updateMusicUi(notify.getPlayIndex(), createMIByPbCenterMI , progress,false,notify.getFlag());
 						}
 					}else if(event_type == 5){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int index = notify.getPlayIndex();
 							updateMusicUi(index, createMIByPbCenterMI , 0,true,0);
@@ -904,8 +904,8 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					else if(event_type == 4){
 						// In mode 2 any content other than 1 closes the screen; content 1 only
 						// switches to the play icon.
-						if(playMode==2){
-							if(playContent!=1){
+						if(playMode==PlayControl.LAN){
+							if(playContent!=PlayControl.MUSIC){
 								finish();
 							}else{
 								playIv.setImageResource(R.drawable.music_detail_play_icon);
@@ -914,7 +914,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							}
 						}
 					}else if(event_type == 20){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							playIv.setImageResource(R.drawable.music_detail_play_icon);
 							onPlaybackStopped();
 							isTrackPlaying = false;
@@ -922,7 +922,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					
 					}
 					else if(event_type == 21){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							int progress = notify.getPercent();
 							progressSeekBar.setProgress(progress);
 							if (playingMusicInfo != null) {
@@ -935,7 +935,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					else if(event_type == 22){
 						 // Applied only when getSubType() is 1; event 24 below checks getStatus()
 						 // instead.
-						 if(playMode==2 &&playContent==1&&notify.getSubType()==1){
+						 if(playMode==PlayControl.LAN &&playContent==PlayControl.MUSIC&&notify.getSubType()==1){
 							boolean hasMusicInfo = notify.hasPlayInfo();
 							BaseMusicInfo musicInfo = null ;
 							if(hasMusicInfo){
@@ -949,13 +949,13 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						}
 					}
 					else if(event_type == 23){
-						if(playMode==2 ){
+						if(playMode==PlayControl.LAN ){
 							int volume = notify.getVolume();
 							updateVolumeUi(volume);
 						}
 					}
 					else if(event_type == 25){
-						if(playMode==2 &&playContent==1){
+						if(playMode==PlayControl.LAN &&playContent==PlayControl.MUSIC){
 							boolean hasMusicInfo = notify.hasPlayInfo();
 							BaseMusicInfo musicInfo = null ;
 							if(hasMusicInfo){
@@ -966,7 +966,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							updateMusicUi(playIndex, musicInfo, progress, true, 0);
 						}
 					} else if(event_type == 24){
-						 if(playMode==2 &&playContent==1&&notify.getStatus()==1){
+						 if(playMode==PlayControl.LAN &&playContent==PlayControl.MUSIC&&notify.getStatus()==1){
 							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int progress = notify.getPercent();
 							updateMusicUi(notify.getPlayIndex(), createMIByPbCenterMI , progress,true,0);
@@ -992,11 +992,11 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				if(hasSent){
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
-					if(playMode==2){
+					if(playMode==PlayControl.LAN){
 						PlayInfoResponse resuPlayInfoResponse = (PlayInfoResponse)userData;
 						
 						int progress = resuPlayInfoResponse.getPercent();
-						if(playContent==1){
+						if(playContent==PlayControl.MUSIC){
 							BaseMusicInfo musicInfo = null ;
 							
 							boolean hasMusicInfo = resuPlayInfoResponse.hasPlayInfo();
@@ -1006,7 +1006,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							int playIndex = resuPlayInfoResponse.getPlayIndex();
 							int playState = resuPlayInfoResponse.getPlayState();
 							updateMusicUi(playIndex, musicInfo,progress, playState != 1, 0);
-						}else if(playContent==3){
+						}else if(playContent==PlayControl.ONLINEAUDIO){
 							Detail trackResponse = resuPlayInfoResponse.getDetail();
 							if(trackResponse!=null){
 								playingDetail = trackResponse;
@@ -1041,7 +1041,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
 					if(LogHelper.isDebugEnabled()) LogHelper.log("MusicDetailActivity", 2, "playMode is:"+playMode+",playContent is:"+playContent);
-					if(playMode == 2 && playContent == 3){
+					if(playMode == PlayControl.LAN && playContent == PlayControl.ONLINEAUDIO){
 						
 						
 						int curProgress = notify.getOffset();
@@ -1212,7 +1212,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			int playMode = PlayControl.getInstance().getPlayMode();
 			// PlaybackManager events are ignored in mode 2, where the remote notifications own the
 			// UI.
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				// false shows the pause icon; type is passed as the flag, and 1 requests the
 				// headset path.
 				updateMusicUi(index, musicInfo, playProgress, false, type);
@@ -1222,7 +1222,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayStop(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				playIv.setImageResource(R.drawable.music_detail_play_icon);
 				onPlaybackStopped();
 				isTrackPlaying = false;
@@ -1232,7 +1232,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayPause(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				playIv.setImageResource(R.drawable.music_detail_play_icon);
 				onPlaybackStopped();
 				isTrackPlaying = false;
@@ -1242,7 +1242,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onProgress(int index, BaseMusicInfo musicInfo, int progress,long duration) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				progressSeekBar.setProgress(progress);
 				if (playingMusicInfo != null) {
 					String startPos = CommonUtils
@@ -1264,7 +1264,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayFail(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				updateMusicUi(index, musicInfo, 0, true, 0);
 				Toast.makeText(PhoneApplication.getInstance(), "\u64ad\u653e\u6b4c\u66f2\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
@@ -1272,7 +1272,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayListChanged(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				updateMusicUi(index, musicInfo, 0, true, 0);
 			}
 		}
@@ -1411,7 +1411,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	public boolean isMusicPlaying(){
 		int m = PlayControl.getInstance().getPlayMode();
 		boolean result = false ;
-		if(m == 1||m == 3){
+		if(m == PlayControl.PHONE||m == PlayControl.BLUETOOTH){
 			result=PlayControl.getInstance().getPlayContent()==PlayControl.ONLINEAUDIO;
 		}
 		return result;

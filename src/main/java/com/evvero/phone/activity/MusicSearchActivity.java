@@ -149,7 +149,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				String keyword = (String) request.getExtra("current_search_key");
 				showSearchOutcome(keyword);
 			} else if (cmdName.equals("music.GetPlayInfo")){
-				if (success && playMode == 2 && playContent == 1) {
+				if (success && playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 					MusicNotify.PlayInfoResponse playInfoResponse = (MusicNotify.PlayInfoResponse) parsedData;
 					// Play info is applied only for return code -5, and only while in play mode 2
 					// with content 1.
@@ -169,25 +169,25 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                     // md5, using "" when the notify reports failure. All of them require play mode
                     // 2 with content 1.
                     if (notifyType == 3) {
-                        if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
+                        if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC && playMusicNotify.hasPlayInfo()) {
                             resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(true);
                             resultAdapter.notifyDataSetChanged();
                         }
                     } else if (notifyType == 5) {
-						if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC && playMusicNotify.hasPlayInfo()) {
 							resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(false);
                             resultAdapter.notifyDataSetChanged();
                             Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
 						}
 					} else if (notifyType == 4) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
                             resultAdapter.setPlaying(false);
                             resultAdapter.notifyDataSetChanged();
 						}
 					} else if (notifyType == 25) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							String md5 = "";
 							if (playMusicNotify.hasPlayInfo()) {
 								md5 = playMusicNotify.getPlayInfo().getMd5();
@@ -321,7 +321,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		public void onPlayStop(int from, BaseMusicInfo musicInfo) {
             // 只在播放模式为1或3时更新播放状态
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 resultAdapter.notifyDataSetChanged();
             }
@@ -330,7 +330,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onStartPlay(int from, BaseMusicInfo musicInfo, int CurrentListIndex, int PlaySource) {
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(true);
                 resultAdapter.setPlayingMd5(musicInfo.getMd5());
                 resultAdapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayPause(int from, BaseMusicInfo musicInfo) {
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 resultAdapter.notifyDataSetChanged();
             }
@@ -349,7 +349,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayFail(int from, BaseMusicInfo musicInfo) {
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 resultAdapter.notifyDataSetChanged();
             }
@@ -364,7 +364,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             // A list change always shows the adapter as not playing. A null music info clears the
             // playing md5.
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 if (musicInfo != null) {
                     resultAdapter.setPlayingMd5(musicInfo.getMd5());
@@ -1163,7 +1163,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         boolean needPlay = false;
         // In mode 2 the center plays the song from its own search list. Without a prior search,
         // nothing is sent.
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             // 中心播放模式下，由中心播放搜索列表中的歌曲
             if (searchRequest != null) {
                 PhoneCommands.sendPlayMusicFiltered(account.getAccount(), searchFile.getMd5(), searchRequest.getKeyword(), searchRequest.getPageNo(), searchRequest.getPageSize());

@@ -209,7 +209,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 							// any other mode it is applied to the phone's music stream.
 							int mode = PlayControl.getInstance().getPlayMode();
 							int progress = volumeSeekBar.getProgress();
-							if (mode == 2) {
+							if (mode == PlayControl.LAN) {
 								PhoneCommands.sendSetCurrMusicOption(
 										account.getAccount(), progress);
 							} else {
@@ -272,9 +272,9 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			// Mode 1 starts a connection to the headset. Mode 3 turns the audio mode off using
 			// this phone's Bluetooth address and switches back to mode 1. Other modes do nothing
 			// here.
-			if (playMode == 1) {
+			if (playMode == PlayControl.PHONE) {
 				connectHeadsetDevice();
-			} else if (playMode == 3) {
+			} else if (playMode == PlayControl.BLUETOOTH) {
 				BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
 				String address = btAdapter.getAddress();
 				PhoneCommands.sendSetAudioModeDisabled(
@@ -327,7 +327,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 		} else if (id == R.id.min_volume_iv) {
 			int playMode = PlayControl.getInstance().getPlayMode();
 			int progress = volumeSeekBar.getProgress();
-			if (playMode == 2) {
+			if (playMode == PlayControl.LAN) {
 				// The command is skipped when the bar is already at the bound. The max handler
 				// below follows the same rule with 100.
 				if (progress > 0) {

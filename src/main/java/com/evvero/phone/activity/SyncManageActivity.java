@@ -296,10 +296,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         int playContent;
         // The playing mark is restored only for play mode 1 or 3 with content 1. Playlist -7 is
         // marked in the download list and -8 in the local list.
-        if(playMode == 1 || playMode == 3)
+        if(playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH)
         {
             playContent = PlayControl.getInstance().getPlayContent();
-            if(playContent == 1)
+            if(playContent == PlayControl.MUSIC)
             {
                 int list = PlaybackManager.getInstance().getPlayList();
                 int play = PlaybackManager.getInstance().isPlaying();
@@ -855,7 +855,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         public void onPlayListChanged(int playMode, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
                 if(playMode == -7)
                 {
@@ -889,7 +889,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         public void onPlayFail(int playMode, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
                 if(playMode == -7)
                 {
@@ -909,7 +909,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         public void onPlayPause(int playMode, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
                 if(playMode == -7)
                 {
@@ -934,7 +934,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         public void onStartPlay(int playMode, BaseMusicInfo baseMusicInfo, int playType,int total)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
                 if(playMode == -7)
                 {
@@ -965,7 +965,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         public void onPlayStop(int playMode, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
                 if(playMode == -7)
                 {
