@@ -221,13 +221,13 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 		@Override
 		public void onPlayModeChanged(int oldMode, int newMode) {
-			if (newMode == 2) {
+			if (newMode == PlayControl.LAN) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
-			} else if (newMode == 1) {
+			} else if (newMode == PlayControl.PHONE) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_connect);
-			} else if (newMode == 3) {
+			} else if (newMode == PlayControl.BLUETOOTH) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_success);
 			}
@@ -238,10 +238,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	private PlayControl.PlayContentListener playModeListener = new PlayControl.PlayContentListener() {
 
 		@Override
-		public void onPlayContentChanged(int mode, int content, int reason) {
-			// Closes the screen only when the switch is into mode 2 for reason 1.
-			if (mode == 2
-					&& reason == 1) {
+		public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent) {
+			// Closes the screen only when the switch is into mode 2 with new content 1.
+			if (playMode == PlayControl.LAN
+					&& newPlayContent == PlayControl.MUSIC) {
 				finish();
 			}
 

@@ -1195,10 +1195,10 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		
 		@Override
 		public void onPlayContentChanged(int playMode,int lastPlayContent,int newPlayContent) {
-			if(playMode==2){
+			if(playMode==PlayControl.LAN){
 				// This screen only renders content 1 and 3, so switching to content 2 under mode 2
 				// closes it.
-				if(newPlayContent==2){
+				if(newPlayContent==PlayControl.LIVECOUNTRY){
 					finish();
 				}
 			}

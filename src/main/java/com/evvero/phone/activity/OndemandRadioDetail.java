@@ -651,10 +651,10 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	}
 
 	private PlayControl.PlayModeListener headsetStateListener = new PlayControl.PlayModeListener() {
-		// The headset icon follows serviceModule, not the playMode argument.
+		// The headset icon follows the new play mode, not the old one.
 		@Override
-		public void onPlayModeChanged(int playMode, int serviceModule) {
-			if (serviceModule == 2) {
+		public void onPlayModeChanged(int oldPlayMode, int newPlayMode) {
+			if (newPlayMode == PlayControl.LAN) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 			} else {
@@ -667,9 +667,9 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	private PlayControl.PlayContentListener playbackStateListener = new PlayControl.PlayContentListener() {
 
 		@Override
-		public void onPlayContentChanged(int playContent, int playMode, int contentId) {
-			// Play content 2 with content id 1 closes this screen.
-			if (playContent == 2 && contentId == 1) {
+		public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent) {
+			// Play mode 2 with new content 1 closes this screen.
+			if (playMode == PlayControl.LAN && newPlayContent == PlayControl.MUSIC) {
 				OndemandRadioDetail.this.finish();
 			}
 		}

@@ -1218,10 +1218,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     {
 
         @Override
-        public void onPlayContentChanged(int playMode, int content, int type)
+        public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent)
         {
-            // Play mode 2, or any type other than 1, clears the marks in both lists.
-            if(playMode == 2)
+            // Play mode 2, or any new content other than 1, clears the marks in both lists.
+            if(playMode == PlayControl.LAN)
             {
                 downloadAdapter.setPlaying(false);
                 downloadAdapter.setPlayingMd5(null);
@@ -1229,7 +1229,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 localAdapter.setPlaying(false);
                 localAdapter.setPlayingMd5(null);
                 localAdapter.notifyDataSetChanged();
-            }else if(type != 1)
+            }else if(newPlayContent != PlayControl.MUSIC)
             {
                 downloadAdapter.setPlaying(false);
                 downloadAdapter.setPlayingMd5(null);
@@ -1245,10 +1245,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     {
 
         @Override
-        public void onPlayModeChanged(int newMode, int type)
+        public void onPlayModeChanged(int oldPlayMode, int newPlayMode)
         {
-            // Type 2 clears the marks in both lists.
-            if(type == 2)
+            // New play mode 2 clears the marks in both lists.
+            if(newPlayMode == PlayControl.LAN)
             {
                 downloadAdapter.setPlaying(false);
                 downloadAdapter.setPlayingMd5(null);
