@@ -520,15 +520,15 @@ public class DeleteFragment extends Fragment {
 							List<BaseMusicInfo> musicList = (List<BaseMusicInfo>) resultValues[0];
 
 							if (musicList == null || musicList.size() == 0) {
-								mainFooter.setState(3);
+								mainFooter.setState(LoadingFooterLayout.STATE_NO_MORE);
 							} else {
 								musicAdapter.addItems(musicList, false);
 								musicListView.setSelection(musicAdapter
 										.getCount() - 1);
-								mainFooter.setState(1);
+								mainFooter.setState(LoadingFooterLayout.STATE_MORE);
 							}
 						} else {
-							mainFooter.setState(2);
+							mainFooter.setState(LoadingFooterLayout.STATE_FAILED);
 						}
 						// The refresh is completed on the main looper 600 ms after the footer
 						// state is set.

@@ -514,14 +514,14 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 			} else if (cmdName.equals("music.AddFavouriteFM")) {
 				if (successed) {
-					playingRadioInfo.setCollectFlag(1);
+					playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_COLLECT);
 					collectIcon.setImageResource(R.drawable.radio_selected);
 					Toast.makeText(LiveDetailActivity.this, "\u6dfb\u52a0\u6536\u85cf\u6210\u529f", 0).show();
 				} else
 					ToastUtil.showToast("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25");
 			} else if (cmdName.equals("music.DelFavouriteFM")) {
 				if (successed) {
-					playingRadioInfo.setCollectFlag(0);
+					playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_NOT_COLLECT);
 					collectIcon.setImageResource(R.drawable.radio_unselected);
 					Toast.makeText(LiveDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", 0).show();
 				} else
@@ -533,7 +533,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					// Any value other than 1 only changes the icon. The stored collect flag is
 					// left as it was.
 					if (flag == 1) {
-						playingRadioInfo.setCollectFlag(1);
+						playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_COLLECT);
 						collectIcon.setImageResource(R.drawable.radio_selected);
 					} else {
 						collectIcon
@@ -634,7 +634,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				return;
 			}
 			// Only a flag of exactly 1 removes the favourite. 0 or -1 (not yet known) both add it.
-			if (playingRadioInfo.getCollectFlag() == 1) {
+			if (playingRadioInfo.getCollectFlag() == LiveCountryInfo.COLLECT_FLAG_COLLECT) {
 				ServerRequests.delFavouriteFM(account.getAccount(), playingRadioInfo);
 			} else
 				ServerRequests.addFavouriteFM(account.getAccount(), playingRadioInfo);

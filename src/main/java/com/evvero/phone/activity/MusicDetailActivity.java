@@ -389,7 +389,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					}
 					if (canFavourite) {
 						// Only flag 1 removes the song; 0 and the unknown -1 both add it.
-						if (playingMusicInfo.getCollectFlag() == 1) {
+						if (playingMusicInfo.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 							ServerRequests.delFavouriteSong(account.getSession(),playingMusicInfo);
 						} else {
 							ServerRequests.addFavouriteSong(account.getSession(),playingMusicInfo);
@@ -1159,7 +1159,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						String md5 = (String) request.getExtra("md5");
 						if(playingMusicInfo != null&&playingMusicInfo.getMd5().equals(md5)){
 							if(counter.getValue()==1){
-								playingMusicInfo.setCollectFlag(0);
+								playingMusicInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 								collectIv.setImageResource(R.drawable.radio_unselected);
 							}else{
 								ToastUtil.showToast("\u5220\u9664\u6536\u85cf\u5931\u8d25");
@@ -1175,7 +1175,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						String md5 = (String) request.getExtra("md5");
 						if(playingMusicInfo != null&&playingMusicInfo.getMd5().equals(md5)){
 							if(code.getCode()==1){
-								playingMusicInfo.setCollectFlag(1);
+								playingMusicInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 								collectIv.setImageResource(R.drawable.radio_selected);
 							}else{
 								ToastUtil.showToast("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25");

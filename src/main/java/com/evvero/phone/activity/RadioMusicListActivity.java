@@ -251,7 +251,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             public void onCollectClick(RadioFileInfo item) {
                 // A collect flag of 1 means already collected, so the click removes it. The reply
                 // is matched back to the item by md5 in serverEventListener.
-                if (item.getCollectFlag() == 1) {
+                if (item.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 
                     Account acount = RadioMusicListActivity.this.account.getAccount();
                     // 已收藏，取消收藏
@@ -1560,10 +1560,10 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                                 if (fileInfo != null) {
                                     if (item2.getStatus() == 1) {
                                         // 已收藏
-                                        fileInfo.setCollectFlag(1);
+                                        fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 
                                     } else {
-                                        fileInfo.setCollectFlag(0);
+                                        fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
                                     }
                                 }
                             }
@@ -1583,7 +1583,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                             // the collect flag and shows the failure toast.
                             if (counter.getValue() == 1) {
                                 ToastUtil.showToast("取消收藏成功");
-                                fileInfo.setCollectFlag(0);
+                                fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
                                 musicListAdapter.notifyDataSetChanged();
 
                             } else {
@@ -1604,7 +1604,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                             // flag and shows the failure toast.
                             if (counter.getCode() == 1) {
                                 ToastUtil.showToast("添加收藏成功");
-                                fileInfo.setCollectFlag(1);
+                                fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
                                 musicListAdapter.notifyDataSetChanged();
 
                             } else {
