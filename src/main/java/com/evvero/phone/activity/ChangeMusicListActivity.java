@@ -601,7 +601,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     net_unavailable_tip_group.setVisibility(View.GONE);
                     // With open == 0, the tip layout replaces the list, and the loading dialog
                     // closes here because no list request will follow.
-                    if (acc.open == 0) {
+                    if (acc.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_CLOSE) {
                         changeMusicTipLayout.setVisibility(View.VISIBLE);
                         change_music_group.setVisibility(View.GONE);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -657,7 +657,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     // GetAutoChangeMusicConfig reply.
                     Integer open = (Integer) request.getExtra("openFlag");
                     autoChangeConfig.open = open;
-                    if (autoChangeConfig.open == 0) {
+                    if (autoChangeConfig.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_CLOSE) {
                         changeMusicTipLayout.setVisibility(View.VISIBLE);
                         change_music_group.setVisibility(View.GONE);
                     } else {

@@ -164,7 +164,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 	 */
 	private void updateView(AutoChangeMusicConfig config){
 		// Only 1 counts as open. Any other value is drawn as closed.
-		if(config.open == 1){ // 开启状态
+		if(config.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_OPEN){ // 开启状态
 			openSwitch.setChecked(true);
 			freqLayout.setVisibility(View.VISIBLE);
 			downloadNetLayout.setVisibility(View.VISIBLE);
@@ -187,20 +187,20 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			radioTextTv.setTextColor(fontColor);
 			radioSelIv.setVisibility(View.GONE);
 			
-			if(config.changeMusicManner == 1){ // 随机换歌
+			if(config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM){ // 随机换歌
 				String freqAndNum = "";
 				// Frequency codes are 1 to 4. For example, freq 2 with num 5 gives "每周5首", while
 				// an unknown code gives just "5首".
-				if(config.randomChangeMusicFreq == 1){
+				if(config.randomChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_DAY){
 					freqAndNum += "每天";
 				}
-				else if(config.randomChangeMusicFreq == 2){
+				else if(config.randomChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_WEEK){
 					freqAndNum += "每周";
 				}
-				else if(config.randomChangeMusicFreq == 3){
+				else if(config.randomChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_HALF_MONTH){
 					freqAndNum += "每半月";
 				}
-				else if(config.randomChangeMusicFreq == 4){
+				else if(config.randomChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_MONTH){
 					freqAndNum += "每月";
 				}
 				freqAndNum += config.randomChangeMusicNum + "首";
@@ -208,7 +208,7 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 				
 				randomSelIv.setVisibility(View.VISIBLE);
 			}
-			else if(config.changeMusicManner == 2){ // 电台换歌
+			else if(config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RADIO){ // 电台换歌
 				radioChangeLayout.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams radioLayoutParams = (LinearLayout.LayoutParams)radioChangeLayout.getLayoutParams();
 				// In radio mode the 20 dp gap moves to the radio row, and the frequency row sits 1
@@ -249,16 +249,16 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 				}
 				
 				String freqAndNum = "";
-				if(config.radioChangeMusicFreq == 1){
+				if(config.radioChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_DAY){
 					freqAndNum += "每天";
 				}
-				else if(config.radioChangeMusicFreq == 2){
+				else if(config.radioChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_WEEK){
 					freqAndNum += "每周";
 				}
-				else if(config.radioChangeMusicFreq == 3){
+				else if(config.radioChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_HALF_MONTH){
 					freqAndNum += "每半月";
 				}
-				else if(config.radioChangeMusicFreq == 4){
+				else if(config.radioChangeMusicFreq == AutoChangeMusicConfig.CHANGE_MUSIC_FREQ_MONTH){
 					freqAndNum += "每月";
 				}
 				freqAndNum += config.radioChangeMusicNum + "首";
@@ -268,13 +268,13 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 			}
 			
 			// Codes 1 to 3 have labels. Any other value clears the text.
-			if(config.downloadManner == 1){
+			if(config.downloadManner == AutoChangeMusicConfig.AUTO_DOWNLOAD_MUSIC_MANNER_PHONE_WIFI){
 				downloadNetValueTv.setText("仅限Wifi");
 			}
-			else if(config.downloadManner == 2){
+			else if(config.downloadManner == AutoChangeMusicConfig.AUTO_DOWNLOAD_MUSIC_MANNER_PHONE_WIFI_MOBILE){
 				downloadNetValueTv.setText("手机WiFi或3G/4G");
 			}
-			else if(config.downloadManner == 3){
+			else if(config.downloadManner == AutoChangeMusicConfig.AUTO_DOWNLOAD_MUSIC_MANNER_CENTER_WIFI_MOBILE){
 				downloadNetValueTv.setText(R.string.device_network);
 			}
 			else{

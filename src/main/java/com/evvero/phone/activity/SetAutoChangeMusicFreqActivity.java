@@ -130,7 +130,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 		int changeFreq = 0;
 		int changeNum = 0;
 		// manner 1 is random, anything else uses the radio settings
-		if (config.changeMusicManner == 1) {
+		if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 			changeFreq = config.randomChangeMusicFreq;
 			changeNum = config.randomChangeMusicNum;
 		} else {
@@ -313,7 +313,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 			}
 
 			int curChangeFreq = 0;
-			if (config.changeMusicManner == 1) {
+			if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 				curChangeFreq = config.randomChangeMusicFreq;
 			} else {
 				curChangeFreq = config.radioChangeMusicFreq;
@@ -343,7 +343,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 				vId == R.id.change_music_num_2_layout || 
 				vId == R.id.change_music_num_3_layout) {
 			int curChangeFreq = 0;
-			if (config.changeMusicManner == 1) {
+			if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 				curChangeFreq = config.randomChangeMusicFreq;
 			} else {
 				curChangeFreq = config.radioChangeMusicFreq;
@@ -406,7 +406,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 			// Prevents a second dialog while one is showing.
 			if (customDialog == null || !customDialog.isShowing()) {
 				int curChangeFreq = 0;
-				if (config.changeMusicManner == 1) {
+				if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 					curChangeFreq = config.randomChangeMusicFreq;
 				} else {
 					curChangeFreq = config.radioChangeMusicFreq;
@@ -456,7 +456,7 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 							public void onClick(DialogInterface dialog,
 									int which) {
 								int changeFreq = 0;
-								if (config.changeMusicManner == 1) {
+								if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 									changeFreq = config.randomChangeMusicFreq;
 								} else {
 									changeFreq = config.radioChangeMusicFreq;

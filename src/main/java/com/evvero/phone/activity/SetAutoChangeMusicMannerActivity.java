@@ -68,12 +68,12 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 	private void showConfig(AutoChangeMusicConfig config) {
 		// When open is 0, the off row is ticked whatever the stored manner is. A manner other than
 		// 1 or 2 ticks nothing.
-		if (config.open == 0) {
+		if (config.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_CLOSE) {
 			showOnlyIcon(R.id.close_change_music_layout);
 		} else {
-			if (config.changeMusicManner == 1) {
+			if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 				showOnlyIcon(R.id.auto_change_music_manner_random_layout);
-			} else if (config.changeMusicManner == 2) {
+			} else if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RADIO) {
 				showOnlyIcon(R.id.auto_change_music_manner_radio_layout);
 			} else {
 				showOnlyIcon(-1);

@@ -80,7 +80,7 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 
 	private void refreshMusicNumView(AutoChangeMusicConfig config) {
 		int currentNum = -2;
-		if (config.changeMusicManner == 1) {
+		if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 			currentNum = config.randomChangeMusicNum;
 		} else {
 			currentNum = config.radioChangeMusicNum;

@@ -90,11 +90,11 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
      * Maps downloadManner 1 to 3 onto its row. Any other value hides every check mark.
      */
     private void updateManner(AutoChangeMusicConfig config) {
-        if (config.downloadManner == 1) {
+        if (config.downloadManner == AutoChangeMusicConfig.AUTO_DOWNLOAD_MUSIC_MANNER_PHONE_WIFI) {
            showSelected(R.id.auto_download_manner_phone_wifi_layout);
-        } else if (config.downloadManner == 2) {
+        } else if (config.downloadManner == AutoChangeMusicConfig.AUTO_DOWNLOAD_MUSIC_MANNER_PHONE_WIFI_MOBILE) {
            showSelected(R.id.auto_download_manner_phone_wifi_mobile_layout);
-        } else if (config.downloadManner == 3) {
+        } else if (config.downloadManner == AutoChangeMusicConfig.AUTO_DOWNLOAD_MUSIC_MANNER_CENTER_WIFI_MOBILE) {
             showSelected(R.id.auto_download_manner_center_wifi_mobile_layout);
         } else {
            showSelected(-1);

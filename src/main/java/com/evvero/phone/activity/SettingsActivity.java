@@ -479,10 +479,10 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     {
         // Only open == 1 counts as on. Any other value shows "关闭". When on, a manner other than 1
         // or 2 is shown as "非法值".
-        if (autoChangeMusicConfig.open == 1) {
-            if (autoChangeMusicConfig.changeMusicManner == 1) {
+        if (autoChangeMusicConfig.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_OPEN) {
+            if (autoChangeMusicConfig.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
                 autoChangeValueView.setText("随机");
-            }  else if (autoChangeMusicConfig.changeMusicManner == 2){
+            }  else if (autoChangeMusicConfig.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RADIO){
                 autoChangeValueView.setText("主题");
             }  else {
                 autoChangeValueView.setText("非法值");
