@@ -473,7 +473,7 @@ public class CollectFragment extends Fragment{
 						playing=false;
 						adapter.notifyDataSetChanged();
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(PhoneApplication.getInstance(), "播放失败", 0).show();
+						Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
 					}else if(notifyType==4){
 						//播放已暂停
 						playing=false;

@@ -124,7 +124,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					updatePlaybackState(liveRadioInfo, code != 0, 1);
 
 					if (code == 1) {
-						Toast.makeText(PhoneApplication.getInstance(), "\u64ad\u653e\u7535\u53f0\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5", 0).show();
+						Toast.makeText(PhoneApplication.getInstance(), "\u64ad\u653e\u7535\u53f0\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else if (cmdName.equals("live.PlayLiveRadio")) {
@@ -288,7 +288,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		// Without a station there is nothing to show. The method returns before any listener is
 		// registered.
 		if (playingRadioInfo == null) {
-			Toast.makeText(PhoneApplication.getInstance(), "\u65e0\u7535\u53f0\u4fe1\u606f", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "\u65e0\u7535\u53f0\u4fe1\u606f", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -458,7 +458,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 								updatePlaybackState(playingRadioInfo, true, 0);
 
 								Toast.makeText(PhoneApplication.getInstance(),
-										"\u83b7\u53d6\u7535\u53f0\u4fe1\u606f\u9519\u8bef\uff0c\u64ad\u653e\u5931\u8d25", 0).show();
+										"\u83b7\u53d6\u7535\u53f0\u4fe1\u606f\u9519\u8bef\uff0c\u64ad\u653e\u5931\u8d25", Toast.LENGTH_SHORT).show();
 							} else {
 								playingRadioInfo.setMediaId(mediaId);
 								LiveDetailActivity.playRadio(account.getAccount(), playingRadioInfo);
@@ -516,14 +516,14 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				if (successed) {
 					playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_COLLECT);
 					collectIcon.setImageResource(R.drawable.radio_selected);
-					Toast.makeText(LiveDetailActivity.this, "\u6dfb\u52a0\u6536\u85cf\u6210\u529f", 0).show();
+					Toast.makeText(LiveDetailActivity.this, "\u6dfb\u52a0\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show();
 				} else
 					ToastUtil.showToast("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25");
 			} else if (cmdName.equals("music.DelFavouriteFM")) {
 				if (successed) {
 					playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_NOT_COLLECT);
 					collectIcon.setImageResource(R.drawable.radio_unselected);
-					Toast.makeText(LiveDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", 0).show();
+					Toast.makeText(LiveDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show();
 				} else
 					ToastUtil.showToast("\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
 			} else if (cmdName.equals("music.QueryFavouriteFM")) {
@@ -554,18 +554,18 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			// 3 for next.
 			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else if (!isFavourite(playingRadioInfo)) {
 
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else
 					PhoneCommands.sendPlayLiveRadio(account.getAccount(), 2, this.playingRadioInfo);
 			} else {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 
 				} else if (!isFavourite(playingRadioInfo)) {
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					QtRadioPlayer.getInstance().playPrevCollect();
 
@@ -575,7 +575,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		case R.id.play_music_iv:
 			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 
 				} else
 					PhoneCommands
@@ -584,7 +584,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 									this.playingRadioInfo);
 			} else {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					QtRadioPlayer.getInstance().playOrPause();
 				}
@@ -593,18 +593,18 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		case R.id.play_next_music_iv:
 			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else if (!isFavourite(playingRadioInfo)) {
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					PhoneCommands.sendPlayLiveRadio(account.getAccount(), 3, this.playingRadioInfo);
 				}
 			} else {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 
 				} else if (!isFavourite(playingRadioInfo)) {
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else
 					QtRadioPlayer.getInstance().playNextCollect();
 			}
@@ -624,13 +624,13 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
 				PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), currAdapter.getAddress());
 				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
-				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", 0)
+				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
 		case R.id.collect_music_iv:
 			if (playingRadioInfo == null) {
-				Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u6536\u85cf", 0).show();
+				Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u6536\u85cf", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Only a flag of exactly 1 removes the favourite. 0 or -1 (not yet known) both add it.
@@ -687,18 +687,18 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		int centerState = CenterMsgDispatcher.getInstance().getRetCode();
 		if (centerState == 2) {
 			Toast.makeText(PhoneApplication.getInstance(),
-					R.string.device_disconnect_can_not_transfer_music, 0)
+					R.string.device_disconnect_can_not_transfer_music, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		// a connect thread is already running
 		if (headsetThread != null) {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0)
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 
-		Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0)
+		Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT)
 				.show();
 
 		headsetThread = new ConnectCenterHeadsetThread(account);
@@ -730,7 +730,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				headsetThread.removeListener(this);
 			}
 			headsetThread = null;
-			Toast.makeText(PhoneApplication.getInstance(), "\u4f20\u9001\u58f0\u97f3\u5931\u8d25", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "\u4f20\u9001\u58f0\u97f3\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		}
 
 	};

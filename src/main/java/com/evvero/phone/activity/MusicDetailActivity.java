@@ -275,7 +275,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			if(playContent==PlayControl.ONLINEAUDIO){
 				// 4 is View.INVISIBLE. The mode button keeps its space but is hidden for content
 				// 3.
-				playModeIv.setVisibility(4);
+				playModeIv.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			
@@ -291,7 +291,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
 				Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 				updateTrackUi(track, player.getProgress(), player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
-				playModeIv.setVisibility(4);
+				playModeIv.setVisibility(View.INVISIBLE);
 			}
 		}
 		

@@ -134,7 +134,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 		// Without radio info the activity finishes before any listener is registered or any view
 		// is wired. Toast duration 0 is Toast.LENGTH_SHORT.
 		if (playingRadioInfo == null) {
-			Toast.makeText(PhoneApplication.getInstance(), "无点播电台信息", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "无点播电台信息", Toast.LENGTH_SHORT).show();
 			this.finish();
 		} else {
 			ViewGroup titleGroup = (ViewGroup) this
@@ -254,7 +254,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.collect_music_iv) {
-			Toast.makeText(this, "点播电台不支持收藏", 0).show();
+			Toast.makeText(this, "点播电台不支持收藏", Toast.LENGTH_SHORT).show();
 		} else if (id == R.id.back_iv) {
 			finish();
 		} else if (id == R.id.live_control_volume_panel_iv) {// 音量设置
@@ -280,12 +280,12 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				PhoneCommands.sendSetAudioModeDisabled(
 						account.getAccount(), address);
 				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
-				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", 0).show();
+				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.play_prev_music_iv) {
 			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				} else {
 					PhoneCommands.sendPlayOndemandRadio(account.getAccount(),
 							2,
@@ -293,13 +293,13 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (id == R.id.play_music_iv) {
 			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				} else {
 					// Sends 1 while playing and 0 while paused. The screen changes only when the
 					// resulting notify arrives.
@@ -312,7 +312,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 		} else if (id == R.id.play_next_music_iv) {
 			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				} else {
 					PhoneCommands.sendPlayOndemandRadio(
 							account.getAccount(),
@@ -321,7 +321,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (id == R.id.min_volume_iv) {
@@ -355,7 +355,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			startActivity(new Intent(this,StandbySettingActivity.class));
 		}else if(id==R.id.ondemand_radio_list_iv){
 			if (playingRadioInfo == null) {
-				Toast.makeText(this, "没有电台可以播放", 0).show();
+				Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 			} else {
 				// Any open popup is dismissed first, so only one list window is showing at a time.
 				if (radioListPopup != null) {
@@ -380,11 +380,11 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 */
 	private void connectHeadsetDevice() {
 		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, Toast.LENGTH_SHORT).show();
 		} else if (headsetConnectThread != null) {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT).show();
 			headsetConnectThread = new ConnectCenterHeadsetThread(this.account);
 			headsetConnectThread.setName("ConnectCenterHeadsetThread");
 			headsetConnectThread.setContext(PhoneApplication.getInstance());
@@ -422,7 +422,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
 			headsetConnectThread = null;
-			Toast.makeText(PhoneApplication.getInstance(), "传送歌曲失败", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "传送歌曲失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -466,7 +466,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					// appears.
 					if (notifyType == 1) {// 播放电台失败
 						Toast.makeText(PhoneApplication.getInstance(),
-								"播放电台失败，请稍候再试", 0).show();
+								"播放电台失败，请稍候再试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else if (cmd.equals("music.PlayMusicNotify")) {// 音量变化
