@@ -312,10 +312,10 @@ public class CategoryMusicFragment extends Fragment
 	 */
 	private CenterResultListener centerListener = new CenterResultListener() {
 		@Override
-		public void onCenterResult(ToCenterMsg o2hr, CenterMsg h2or,
+		public void onCenterResult(ToCenterMsg request, CenterMsg response,
 				boolean succeeded, Object processedValue) {
 			
-			String centerCmd = h2or.getCmd();
+			String centerCmd = response.getCmd();
 			if (centerCmd.equals("music.GetPlayInfo")) {
 				if (succeeded) {
 					MusicNotify.PlayInfoResponse playInfo = (MusicNotify.PlayInfoResponse) processedValue;
@@ -328,7 +328,7 @@ public class CategoryMusicFragment extends Fragment
 				}
 			} else if (centerCmd.equals("music.GetCenterFileIdListOfRadio")) {
 				final String key = "radio_file_list_key";
-				int offset = (Integer) o2hr.getExtra(key);
+				int offset = (Integer) request.getExtra(key);
 				// A refresh happens only for a successful request carrying offset -3 under
 				// "radio_file_list_key".
 				if (offset == -3 && succeeded) {

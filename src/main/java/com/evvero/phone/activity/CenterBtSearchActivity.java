@@ -167,9 +167,9 @@ public class CenterBtSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onCenterResult(ToCenterMsg o2hr, CenterMsg h2or,
+	public void onCenterResult(ToCenterMsg request, CenterMsg response,
 			boolean succeeded, Object processedValue) {
-		String centerCmd = h2or.getCmd();
+		String centerCmd = response.getCmd();
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper
 					.log("ui.activity",

@@ -100,12 +100,12 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 					}
 					BaseActivity ba = ref.get();
 					if(ba instanceof AbsActivityLogin){
-						AbsActivityLogin nt = (AbsActivityLogin) ba;
+						AbsActivityLogin loginActivity = (AbsActivityLogin) ba;
 						if(LogHelper.isDebugEnabled()){
 							LogHelper.log("ui.activity", 2, "onSwitchAppMode of ba " + ba + " is called");
 						}
 						//调用模式变化了的回调,把连接中心的状态变化了
-						nt.onCenterType(2);
+						loginActivity.onCenterType(2);
 						//在底部栏，告诉操作该也变化了
 						BottomBarNotifier.getInstance().notifyConnectState(false);
 					}
@@ -129,12 +129,12 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 					}
 					BaseActivity ba = ref.get();
 					if(ba instanceof AbsActivityLogin){
-						AbsActivityLogin nt = (AbsActivityLogin) ba;
+						AbsActivityLogin loginActivity = (AbsActivityLogin) ba;
 						if(LogHelper.isDebugEnabled()){
 							LogHelper.log("ui.activity", 2, "onSwitchAppMode of ba " + ba + " is called");
 						}
 						//调用模式变化了的回调,把连接中心的状态变化了
-						nt.onCenterType(2);
+						loginActivity.onCenterType(2);
 						//在底部栏，告诉操作该也变化了
 						BottomBarNotifier.getInstance().notifyConnectState(false);
 					}

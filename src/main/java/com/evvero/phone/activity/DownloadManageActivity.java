@@ -379,9 +379,9 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
             protected Object doInBackground(Object... arg0) {
                 List<Integer> numbers = new ArrayList<Integer>();
                 numbers.add(7);
-                List<RadioFileInfo> acc = RadioDao.getFilesByStatusIn(dbm, numbers, 0);
+                List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(dbm, numbers, 0);
                 List<RadioFileInfo> result = new ArrayList<RadioFileInfo>();
-                for (RadioFileInfo info : acc) {
+                for (RadioFileInfo info : files) {
                     if (info.getFileSyncFlag() == 0) {
                         result.add(info);
                     }

@@ -534,18 +534,18 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 						// succeeded, even if the ICC result itself failed. References already
 						// cleared are skipped. notifyConnectState(true) fires once per matching
 						// activity.
-						List acvitiyRefs = BaseActivity.getActivityRefs();
-						int actSize = acvitiyRefs.size();
+						List activityRefs = BaseActivity.getActivityRefs();
+						int actSize = activityRefs.size();
 						for (int i = 0; i < actSize; i++) {
-							WeakReference actRef = (WeakReference) acvitiyRefs.get(i);
+							WeakReference actRef = (WeakReference) activityRefs.get(i);
 							if (actRef != null && actRef.get() != null) {
 								BaseActivity ba = (BaseActivity) actRef.get();
 								if (ba instanceof AbsActivityLogin) {
-									AbsActivityLogin aala = (AbsActivityLogin) ba;
+									AbsActivityLogin loginActivity = (AbsActivityLogin) ba;
 									if (LogHelper.isDebugEnabled()) {
 										LogHelper.log("ui.activity", 2, "onSwitchAppMode of ba " + ba + " is called");
 									}
-									aala.onCenterType(1);
+									loginActivity.onCenterType(1);
 									BottomBarNotifier.getInstance().notifyConnectState(true);
 								}
 							}

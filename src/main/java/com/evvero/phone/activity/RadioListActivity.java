@@ -328,8 +328,8 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             List<RadioAssocFileInfo> musicAssocList = RadioDao.getAssocWithMusic(database);
 
             // 转成map, 加速处理
-            SparseArray<RadioAssocFileInfo> fade = new SparseArray<>();
-            SparseArray<RadioAssocFileInfo> musicDade = new SparseArray<>();
+            SparseArray<RadioAssocFileInfo> latestAssocByRadio = new SparseArray<>();
+            SparseArray<RadioAssocFileInfo> musicAssocByRadio = new SparseArray<>();
             int total = assocList.size();
             RadioAssocFileInfo raf;
             for (int k=0; k<total; k++) {
@@ -338,14 +338,14 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                 raf = assocList.get(k);
                 // Keyed by radio id, so if two entries share a radio id, the later one in the list
                 // wins.
-                fade.put(raf.getRadioId(), raf);
+                latestAssocByRadio.put(raf.getRadioId(), raf);
             }
             total = musicAssocList.size();
             for (int k=0; k<total; k++) {
                 //key radio id
                 //value raf
                 raf = musicAssocList.get(k);
-                musicDade.put(raf.getRadioId(), raf);
+                musicAssocByRadio.put(raf.getRadioId(), raf);
             }
 
 
@@ -355,8 +355,8 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                     for(int j=0;j<3;j++){
                         if(currentItem.radios[j] != null) {
                             int rid = currentItem.radios[j].getRadioId();
-                            boolean noLatestAssoc  = fade.get(rid) == null;
-                            boolean noMusicAssoc = musicDade.get(rid) == null;
+                            boolean noLatestAssoc  = latestAssocByRadio.get(rid) == null;
+                            boolean noMusicAssoc = musicAssocByRadio.get(rid) == null;
                             // Index 0 is true when the radio has an entry from
                             // getLatestAssocPerRadio. Index 1 is true when it has one from
                             // getAssocWithMusic. applyFlags reads them in that order.

@@ -79,7 +79,7 @@ public class UpgradeActivity extends AbsActivityLogin
                         int center_version = -1;
                         if (res.hasCenterVersion())
                             center_version = res.getCenterVersion();
-                        ServerRequest sis = ServerRequests.createRequest(account.getAccount(),
+                        ServerRequest checkVersionRequest = ServerRequests.createRequest(account.getAccount(),
                                 "CheckVersion");
                         //request Server.CheckVersion, to check if a new version is ready.
 						Messages.IntQuad quad = new Messages.IntQuad();
@@ -96,15 +96,15 @@ public class UpgradeActivity extends AbsActivityLogin
                         }
                         quad.setFirst(PhoneApplication.appId);
                         quad.setFourth(PhoneApplication.getCenterVersionIndex());
-                        sis.setBody(quad.toByteArray());
-                        sis.putExtra("FromWhere", checkVersionTag);
+                        checkVersionRequest.setBody(quad.toByteArray());
+                        checkVersionRequest.putExtra("FromWhere", checkVersionTag);
                         if (LogHelper.isDebugEnabled())
                         {
 							LogHelper.log("ui.activity", 2,
                                     "checkVersion,centerAppId is:" + res.getCenterAppId() + ",phoneAppId is:"
                                             + PhoneApplication.appId);
                         }
-                        ServerRequests.send(account.getAccount(), sis);
+                        ServerRequests.send(account.getAccount(), checkVersionRequest);
                     }
                     else
                     {

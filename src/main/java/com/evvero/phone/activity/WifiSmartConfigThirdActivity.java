@@ -169,19 +169,19 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
      */
     private CenterResultListener controlListener = new CenterResultListener() {
         @Override
-        public void onCenterResult(ToCenterMsg submsg, CenterMsg rmsg, boolean request, Object bj) {
-            String cmd = rmsg.getCmd();
+        public void onCenterResult(ToCenterMsg request, CenterMsg response, boolean success, Object result) {
+            String cmd = response.getCmd();
             if (cmd.equals("device.SetWifiConfig")) {
 
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
-                if (request) {
-                    // When request is true, bj carries the center's return code as an Integer, and
+                if (success) {
+                    // When success is true, result carries the center's return code as an Integer, and
                     // only 1 moves the page on to connecting the phone. Any other code, or a
                     // failed request, shows a failure toast and leaves the page on the input step.
-                    int retCode = ((Integer) bj).intValue();
+                    int retCode = ((Integer) result).intValue();
                     if (retCode == 1) {
                         showBindingProgress();
                     } else {
@@ -194,13 +194,13 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
                 // Only detect messages flagged sendWhenReconnect, which sendDetectPermission sets,
                 // decide whether binding succeeded. Detect replies without that flag are only
                 // logged.
-                Boolean bindFrom = (Boolean) submsg.getExtra("sendWhenReconnect");
+                Boolean bindFrom = (Boolean) request.getExtra("sendWhenReconnect");
                 if (bindFrom != null && bindFrom.booleanValue()) {
                     /**来源是重新连接*/
-                    if (request) {
+                    if (success) {
                         onBindSuccess();
                     } else {
-                        int retCode = rmsg.getRetCode();
+                        int retCode = response.getRetCode();
                         switch (retCode) {
                             // A return code of -3 from the detect request is treated the same as a
                             // successful reply.
@@ -305,8 +305,8 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
     private void bindDevice(WifiDevice device) {
         boundDevice = device;
         CenterAddressStore.saveAddress(device.name, device.ip);
-        CenterMsgDispatcher mgrd = CenterMsgDispatcher.getInstance();
-        mgrd.setCenterAddress(device.name);
+        CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
+        dispatcher.setCenterAddress(device.name);
         if (device.type == WifiDevice.TYPE_WIFI) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
@@ -319,24 +319,24 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
 
     /**向音箱发送DetectUserPermissionAndVer消息，并标记为音箱重新连接之后发送*/
     private void sendDetectPermission(Account account) {
-        CenterMsgDispatcher rmgrd = CenterMsgDispatcher.getInstance();
-        ToCenterMsg mmsg = new ToCenterMsg();
-        mmsg.setCmd("DetectUserPermissionAndVer");
-        mmsg.putExtra("sendWhenReconnect", true);
-        mmsg.setName(account.getName());
-        mmsg.setDestAddress(account.getDestAddress());
-        mmsg.setSrcAddress(account.getSrcAddress());
-        rmgrd.resend(mmsg, false);
+        CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
+        ToCenterMsg request = new ToCenterMsg();
+        request.setCmd("DetectUserPermissionAndVer");
+        request.putExtra("sendWhenReconnect", true);
+        request.setName(account.getName());
+        request.setDestAddress(account.getDestAddress());
+        request.setSrcAddress(account.getSrcAddress());
+        dispatcher.resend(request, false);
     }
 
     private void sendGetCenterId(Account ac) {
-        ToCenterMsg nreq = new ToCenterMsg();
-        nreq.setCmd("GetCenterID");
-        nreq.setName(ac.getName());
-        nreq.setDestAddress(ac.getDestAddress());
-        nreq.setSrcAddress(ac.getSrcAddress());
-        CenterMsgDispatcher rmg = CenterMsgDispatcher.getInstance();
-        rmg.resend(nreq, false);
+        ToCenterMsg request = new ToCenterMsg();
+        request.setCmd("GetCenterID");
+        request.setName(ac.getName());
+        request.setDestAddress(ac.getDestAddress());
+        request.setSrcAddress(ac.getSrcAddress());
+        CenterMsgDispatcher dispatcher = CenterMsgDispatcher.getInstance();
+        dispatcher.resend(request, false);
     }
 
     /**
