@@ -432,10 +432,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 	private UiResultListener programListener = new UiResultListener() {
 		@Override
-		public void onUiResult(ServerRequest paramServerRequest,
-				ServerResponse paramServerResponse, boolean successed,
+		public void onUiResult(ServerRequest request,
+				ServerResponse response, boolean successed,
 				Object obj) {
-			String cmdName = paramServerResponse.getCmdName();
+			String cmdName = response.getCmdName();
 			if (cmdName.equals("qt.GetLivePrograms")) {
 				if ((successed) && (obj != null)) {
 					try {

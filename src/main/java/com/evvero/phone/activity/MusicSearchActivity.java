@@ -1188,11 +1188,11 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                 commonDialog.setMessage("当前网络为移动网络，播放会消耗流量，是否播放？");
                 commonDialog.setCancelButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,int paramInt) {}
+                    public void onClick(DialogInterface dialog,int which) {}
                     });
                 commonDialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+                    public void onClick(DialogInterface dialog,int which) {
                         playMusicList(searchFile, playList);
                     }
                 });
