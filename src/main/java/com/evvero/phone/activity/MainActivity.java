@@ -229,10 +229,9 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	}
 
 	private boolean checkCenterBound() {
-		PhoneAccountRuntime aui = account;
 		// Center binding is kept per user, in a preferences file named after the user id. Key
 		// "center_addr" holds a JSON object with "ver", "type" and "addr".
-		SharedPreferences sp = getSharedPreferences(String.valueOf(aui.getAccount().getUserId()), MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(String.valueOf(account.getAccount().getUserId()), MODE_PRIVATE);
 		String jsonStr = sp.getString("center_addr", "");
 
 		if (LogHelper.isDebugEnabled()) {
