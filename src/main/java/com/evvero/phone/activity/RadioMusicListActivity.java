@@ -568,8 +568,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // result[i] belongs to urlList.get(i); only entries the manager accepted are set to status
         // 2 and written to the database.
         boolean[] result = DownloadManager.getInstance().addTasks(urlList, taskList, TAG);
-        int z = urlList.size();
-        for (int i = 0; i < z; i++) {
+        int urlCount = urlList.size();
+        for (int i = 0; i < urlCount; i++) {
             String url = urlList.get(i);
             RadioFileInfo info = urlFileMap.get(url);
             if (result[i]) {
@@ -650,8 +650,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 // batch does not block the UI thread. Only onPostExecute touches the adapter.
                 boolean[] result = DownloadManager.getInstance().addTasks(urlList, taskList, TAG);
                 Date now = new Date();
-                int z = urlList.size();
-                for (int i = 0; i < z; i++) {
+                int urlCount = urlList.size();
+                for (int i = 0; i < urlCount; i++) {
                     String url = urlList.get(i);
                     RadioFileInfo info = urlFileMap.get(url);
                     if (result[i]) {
@@ -1282,13 +1282,13 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         DownloadManager downloadManager = DownloadManager.getInstance();
         // 需要统一更新状态
         List<RadioFileInfo> needUpdate = new ArrayList<RadioFileInfo>();
-        int z = urlList.size();
+        int urlCount = urlList.size();
         // result[i] belongs to urlList.get(i). A cancelled task resets the file to status 1.
         boolean[] result = downloadManager.cancelTasks(urlList);
 
         long accountId = account.getAccount().getUserId();
         final List<RadioFileInfo> needNotifyFiles = new ArrayList<>();
-        for (int i = 0; i < z; i++) {
+        for (int i = 0; i < urlCount; i++) {
             RadioFileInfo info = allInfo.get(urlList.get(i));
             if (result[i]) {
                 info.setStatus(1);
