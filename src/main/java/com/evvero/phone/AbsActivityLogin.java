@@ -126,11 +126,11 @@ public abstract class AbsActivityLogin extends BaseActivity {
 	}
 	
 	protected void onReleaseWithAccount() {
-		initTitleBar();
+		releaseListeners();
 	}
 
-	/** The screens release their account-side listeners here (BaseActivity's title set-up of the same name is private). */
-	protected void initTitleBar() {
+	/** The screens release their account-side listeners here. */
+	protected void releaseListeners() {
 		
 	}
 	

@@ -70,12 +70,12 @@ public class AboutEvveroActivity extends AbsActivityLogin implements View.OnClic
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void releaseListeners() {
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener("version.SetCenterAppAutoUpgrade", versionCallback);
 		dispatcher.removeListener("version.GetCenterAppVersionInfo", versionCallback);
 
-		super.initTitleBar();
+		super.releaseListeners();
 	}
 
 	private void initViews(){

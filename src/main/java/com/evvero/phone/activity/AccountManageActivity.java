@@ -73,8 +73,8 @@ public class AccountManageActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener("GetAllCommonUser", userCallback);
 		dispatcher.removeListener("AddUser", userCallback);

@@ -66,8 +66,8 @@ public class AddAccountActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("AddUser", accountCallback);
     }
 

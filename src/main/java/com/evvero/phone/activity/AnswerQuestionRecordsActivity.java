@@ -220,8 +220,8 @@ public class AnswerQuestionRecordsActivity extends AbsActivityLogin implements U
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         MessageDispatcher.getInstance().getResultManager()
                 .removeUiHandler("redpacket.GetAnswerHistory", this);

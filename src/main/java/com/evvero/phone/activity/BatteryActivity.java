@@ -137,8 +137,8 @@ public class BatteryActivity extends AbsActivityLogin {
 	}
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("GetCenterBatteryLevel", refreshCallback);
     }
 

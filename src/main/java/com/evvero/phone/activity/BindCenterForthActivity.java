@@ -116,7 +116,7 @@ public class BindCenterForthActivity extends AbsActivityLogin {
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 }

@@ -78,7 +78,7 @@ public class BindCenterSecondActivity extends AbsActivityLogin {
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 }

@@ -125,8 +125,8 @@ public class BindCenterThirdActivity extends AbsActivityLogin implements View.On
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("GetFrequency", frequencyListener);
     }
     

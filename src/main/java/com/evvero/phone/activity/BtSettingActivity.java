@@ -98,8 +98,8 @@ public class BtSettingActivity extends AbsActivityLogin {
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("CancelBtPaired", cancelBtListener);
     }
     

@@ -455,10 +455,10 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	};
 
 	@Override
-	public void initTitleBar() {
+	public void releaseListeners() {
 		// Detaches this activity from the download, sync, event, server-result and center
 		// dispatchers.
-		super.initTitleBar();
+		super.releaseListeners();
 		AbstractDownloadTask.removeListener(fileEventListener);
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);

@@ -146,8 +146,8 @@ public class CenterBtSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher dispatcher = CenterResultDispatcher
 				.getInstance();
 		dispatcher.removeListener("GetPlayChannel", this);

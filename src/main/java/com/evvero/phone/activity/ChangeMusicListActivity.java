@@ -106,7 +106,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         ServerResultDispatcher uiListener = MessageDispatcher.getInstance()
                 .getResultManager();
         // One listener serves all of these commands and tells them apart by command name. Each
-        // name added here has a matching removal in initTitleBar.
+        // name added here has a matching removal in releaseListeners.
         uiListener.addUiHandler(
                 "music.GetAutoChangeMusicConfig", configListener);
         uiListener.addUiHandler("music.GetChangeMusicList",
@@ -897,10 +897,10 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void releaseListeners() {
         // Removes every listener added in onAccountReady, name by name, so the two lists must
         // change together.
-        super.initTitleBar();
+        super.releaseListeners();
         MusicSyncTask.removeListener(this);
         AbstractDownloadTask.removeListener(fileStatusListener);
         ServerResultDispatcher uiListener = MessageDispatcher.getInstance()

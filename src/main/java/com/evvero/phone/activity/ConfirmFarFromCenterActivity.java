@@ -165,8 +165,8 @@ public class ConfirmFarFromCenterActivity extends AbsActivityLogin implements Ce
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		// This removes the status listener added in onAccountReady.
 		CenterMsgDispatcher.getInstance().removeListener(this);
 	}

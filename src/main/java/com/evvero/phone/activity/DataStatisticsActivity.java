@@ -239,8 +239,8 @@ public class DataStatisticsActivity extends AbsActivityLogin{
     };
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         //移除监听器
         CenterResultDispatcher.getInstance().removeListener("QueryNetworkStats", networkStatsListener);
     }

@@ -212,7 +212,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         downloadCenterButton.setOnClickListener(this);
         downloadPhoneButton.setOnClickListener(this);
 
-        // Every registration here has a matching removal in initTitleBar, so any listener added
+        // Every registration here has a matching removal in releaseListeners, so any listener added
         // here must also be removed there.
         downloadListener.registerHandlerClass(FileDownloadHandler.class);
         downloadListener.registerHandlerClass(RadioDownloadTask.class);
@@ -318,8 +318,8 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         AbstractDownloadTask.removeListener(downloadListener);
         MusicSyncPanel.removeListener(this);

@@ -51,7 +51,7 @@ public class DownloadSettingActivity extends AbsActivityLogin {
         context = this;
 
         // One callback serves both commands and branches on the cmd of the result. The same pair
-        // is removed in initTitleBar.
+        // is removed in releaseListeners.
         CenterResultDispatcher.getInstance().addListener("music.SetDownloadDevice", deviceCallback);
         CenterResultDispatcher.getInstance().addListener("music.GetDownloadDevice", deviceCallback);
 
@@ -188,8 +188,8 @@ public class DownloadSettingActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("music.SetDownloadDevice", deviceCallback);
         CenterResultDispatcher.getInstance().removeListener("music.GetDownloadDevice", deviceCallback);
     }

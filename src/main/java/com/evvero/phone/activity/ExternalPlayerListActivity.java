@@ -208,8 +208,8 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("GetExternalPlayerInfo", infoListener);
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("GetCenterBleInfo", bleListener);

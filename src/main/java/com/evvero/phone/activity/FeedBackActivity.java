@@ -115,8 +115,8 @@ public class FeedBackActivity extends AbsActivityLogin implements View.OnClickLi
 		return 2;
 	}
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
 		dispatcher.removeUiHandler("GetFeedBackHot", responseHandler);
 		dispatcher.removeUiHandler("GetFeedBackMy", responseHandler);

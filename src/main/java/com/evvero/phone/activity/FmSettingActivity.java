@@ -236,8 +236,8 @@ public class FmSettingActivity extends AbsActivityLogin {
 		return getResources().getString(R.string.fm_setting_title);
 	}
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
 		dispatcher.removeListener("GetFrequency", responseHandler);
 		dispatcher.removeListener("SetFrequency", responseHandler);

@@ -242,8 +242,8 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("qt.getFilteredLiveChannesByAttrId", requestListener);
 		CenterResultDispatcher manager = CenterResultDispatcher.getInstance();
 		manager.removeListener("music.GetPlayInfo", pushListener);

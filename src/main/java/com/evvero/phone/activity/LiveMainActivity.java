@@ -393,8 +393,8 @@ public class LiveMainActivity extends AbsActivityLogin implements View.OnClickLi
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		ServerResultDispatcher manager = MessageDispatcher.getInstance().getResultManager();
 		manager.removeUiHandler("qt.request.agent", categoryListener);
 		manager.removeUiHandler("qt.GetLiveCategoryAttrs", categoryListener);

@@ -533,7 +533,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-		// Paired with unregisterReceiver in initTitleBar.
+		// Paired with unregisterReceiver in releaseListeners.
 		registerReceiver(bluetoothReceiver, filter);
 		
 	}
@@ -824,8 +824,8 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance()
 		.getResultManager()
 		.removeUiHandler("qt.Search",

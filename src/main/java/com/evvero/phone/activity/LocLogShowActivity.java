@@ -117,9 +117,9 @@ public class LocLogShowActivity extends AbsActivityLogin{
 	}
 
 	@Override
-	protected void initTitleBar()
+	protected void releaseListeners()
 	{
-		super.initTitleBar();
+		super.releaseListeners();
 		handler.removeCallbacks(refreshTask);
 		CenterResultDispatcher resultDispatcher = CenterResultDispatcher.getInstance();
 		resultDispatcher.removeListener("location.GetLocLog", responseListener);

@@ -368,8 +368,8 @@ public class LocationActivity extends AbsActivityLogin {
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 	}
 	/**
 	 * An empty stored center id means no circle exists, so no request is made. The reply updates

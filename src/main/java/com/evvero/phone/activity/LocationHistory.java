@@ -213,8 +213,8 @@ public class LocationHistory extends AbsActivityLogin {
 	};
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 
 		locations.clear();
 		locations = null;

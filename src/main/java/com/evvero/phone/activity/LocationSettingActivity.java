@@ -139,8 +139,8 @@ public class LocationSettingActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("location.GetCenterList", listener);
 	}

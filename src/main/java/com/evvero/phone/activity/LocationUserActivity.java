@@ -165,8 +165,8 @@ public class LocationUserActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("location.SetLocationUser", listener);
 	}

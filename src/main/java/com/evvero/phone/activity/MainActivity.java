@@ -449,8 +449,8 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 
 		CenterConnector.getInstance().removeStateListener(this);
 		CenterConnector.getInstance().removeSyncListener(this);

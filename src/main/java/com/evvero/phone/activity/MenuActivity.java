@@ -342,8 +342,8 @@ public class MenuActivity extends AbsActivityLogin implements
 	 * Each command added in onCreate has a matching removal here; keep the two lists in step.
 	 */
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher d = CenterResultDispatcher.getInstance();
 		d.removeListener("GetCenterBatteryLevel",
 				statusListener);
@@ -375,7 +375,7 @@ public class MenuActivity extends AbsActivityLogin implements
 	@Override
 	protected void onReleaseWithoutAccount() {
 		super.onReleaseWithoutAccount();
-		initTitleBar();
+		releaseListeners();
 	}
 
 	private void showDisconnectDialog() {

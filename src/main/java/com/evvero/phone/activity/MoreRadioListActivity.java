@@ -301,8 +301,8 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         return categoryName;
     }
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
 
 

@@ -645,8 +645,8 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);
 		AbstractDownloadTask.removeListener(downloadListener);

@@ -29,7 +29,7 @@ public class NewsActivity extends AbsActivityLogin {
         setContentView(R.layout.main_news_list);
         // The page is chosen by the center version index.
         loadFaqPage();
-        // This listener is removed again in initTitleBar.
+        // This listener is removed again in releaseListeners.
         MessageDispatcher.getInstance().getResultManager().addUiHandler("GetMyMessage", messageListener);
     }
 
@@ -61,8 +61,8 @@ public class NewsActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("GetMyMessage", messageListener);
     }
 

@@ -697,8 +697,8 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 * reference to this activity.
 	 */
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
 		dispatcher.getResultManager();
 		CenterResultDispatcher rs = CenterResultDispatcher.getInstance();

@@ -198,8 +198,8 @@ public class OnlineMusicMainActivity extends AbsActivityLogin implements OnPageC
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 	}
 
 	@Override

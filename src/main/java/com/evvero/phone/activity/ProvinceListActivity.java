@@ -235,8 +235,8 @@ public class ProvinceListActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance().getResultManager()
 				.removeUiHandler("qt.GetLiveCategoryAttrs", categoryAttrsListener);
 		CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();

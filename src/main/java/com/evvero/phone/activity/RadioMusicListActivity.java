@@ -1073,8 +1073,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         AbstractDownloadTask.removeListener(downloadEventListener);
 

@@ -491,8 +491,8 @@ public class RankMusicActivity extends AbsActivityLogin implements SyncListener,
 	};
 
 	@Override
-	public void initTitleBar() {
-		super.initTitleBar();
+	public void releaseListeners() {
+		super.releaseListeners();
 		// This removes the listeners that onAccountReady registered, along with the center-result
 		// listeners.
 		AbstractDownloadTask.removeListener(eventListener);

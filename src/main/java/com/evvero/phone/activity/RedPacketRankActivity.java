@@ -289,8 +289,8 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("redpacket.GetAnswerRanking", this);
     }
 }

@@ -476,8 +476,8 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	};
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher.getInstance().removeListener("music.GetDownloadDevice", downloadDeviceListener);
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetHotWord", this);
 	}

@@ -404,8 +404,8 @@ public class SetAutoChangeMusicActivity extends AbsActivityLogin implements View
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
 		dispatcher.removeUiHandler("music.GetAutoChangeMusicConfig", musicCallback);
 		dispatcher.removeUiHandler("music.SetAutoChangeMusicProp", musicCallback);

@@ -555,8 +555,8 @@ public class SetAutoChangeMusicFreqActivity extends AbsActivityLogin implements 
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 		resultDispatcher.removeUiHandler("music.SetAutoChangeMusicFreqProp",

@@ -160,8 +160,8 @@ public class SetAutoChangeMusicMannerActivity extends AbsActivityLogin implement
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		ServerResultDispatcher resultDispatcher = MessageDispatcher
 				.getInstance().getResultManager();
 		resultDispatcher.removeUiHandler("music.SetAutoChangeMusicProp",

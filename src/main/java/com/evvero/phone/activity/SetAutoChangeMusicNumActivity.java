@@ -275,8 +275,8 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 	};
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance().getResultManager()
 				.removeUiHandler("music.SetAutoChangeMusicNumProp", musicNumListener);
 	}

@@ -170,8 +170,8 @@ public class SetAutoChangeMusicRadioActivity extends AbsActivityLogin {
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		ServerResultDispatcher resultManager = MessageDispatcher.getInstance().getResultManager();
 		resultManager.removeUiHandler("music.GetCategoryRadioList", callback);
 		resultManager.removeUiHandler("music.SetAutoChangeMusicRadioIdProp", callback);

@@ -259,8 +259,8 @@ public class SetAutoDownloadMannerActivity extends AbsActivityLogin implements V
     };
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler(
                 "music.SetAutoDownloadMusicNetProp", musicNetListener);
         CenterResultDispatcher.getInstance().removeListener(

@@ -234,8 +234,8 @@ public class SetCenterConfigActivity extends AbsActivityLogin implements
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("device.SetInputSrc", responseListener);
         CenterResultDispatcher.getInstance().removeListener("device.SetFmState", responseListener);
         CenterResultDispatcher.getInstance().removeListener("GetFrequency", responseListener);

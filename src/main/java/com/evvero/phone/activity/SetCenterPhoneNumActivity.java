@@ -326,8 +326,8 @@ public class SetCenterPhoneNumActivity extends AbsActivityLogin
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		// Releases the receiver, both dispatcher listeners and any pending timeout set up after
 		// onAccountReady.
 		unregisterReceiver(smsReceiver);

@@ -132,8 +132,8 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		// Removes the three listeners added in onAccountReady.
 		CenterResultDispatcher dispatcher = CenterResultDispatcher
 				.getInstance();

@@ -99,8 +99,8 @@ public class SetHandDownloadMannerActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 	}
 
 }

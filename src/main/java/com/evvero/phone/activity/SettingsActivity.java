@@ -110,9 +110,9 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     private AutoChangeMusicConfig autoChangeMusicConfig;
 
     @Override
-    protected void initTitleBar()
+    protected void releaseListeners()
     {
-        super.initTitleBar();
+        super.releaseListeners();
     }
 
     @Override

@@ -286,8 +286,8 @@ public class SimManageActivity extends AbsActivityLogin implements View.OnClickL
 	}
 	
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		
 		CenterResultDispatcher centerDisp = CenterResultDispatcher.getInstance();
 		centerDisp.removeListener("GetIccId", this.commandListener);

@@ -406,8 +406,8 @@ public class SimRechargeActivity extends AbsActivityLogin {
 
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         unregisterReceiver(payResultReceiver);
         //移除事件监听
         ServerResultDispatcher dispatcher = MessageDispatcher

@@ -126,8 +126,8 @@ public class SingerListActivity extends AbsActivityLogin implements UiResultList
 
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetSingerList", this);
     }
 

@@ -226,8 +226,8 @@ public class StandbySettingActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         CenterResultDispatcher.getInstance().removeListener("SetStandbyTime", resultListener);
         CenterResultDispatcher.getInstance().removeListener("GetStandbyTime", resultListener);

@@ -116,8 +116,8 @@ public class StorageActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         CenterResultDispatcher.getInstance().removeListener("GetMemoryInfo", memoryInfoListener);
     }

@@ -873,9 +873,9 @@ public class UpgradeActivity extends AbsActivityLogin
      }
 
     @Override
-    protected void initTitleBar()
+    protected void releaseListeners()
     {
-        super.initTitleBar();
+        super.releaseListeners();
         // This removes the same keys and listener instances that onAccountReady added.
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("CheckVersion",
                 checkVersionCallback);

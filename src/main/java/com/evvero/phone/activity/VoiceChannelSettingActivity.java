@@ -125,8 +125,8 @@ public class VoiceChannelSettingActivity extends AbsActivityLogin
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         // 注销消息回调
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("SetPlayChannel", this);

@@ -47,8 +47,8 @@ public class VoiceRecognizeIntroduceActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 
 }

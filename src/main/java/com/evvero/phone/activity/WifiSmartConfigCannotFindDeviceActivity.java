@@ -43,8 +43,8 @@ public class WifiSmartConfigCannotFindDeviceActivity extends AbsActivityLogin im
     /*********************************************************************************************************/
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
     
 }

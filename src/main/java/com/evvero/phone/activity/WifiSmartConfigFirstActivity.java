@@ -819,8 +819,8 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
     /*********************************************************************************************************/
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
     
 }

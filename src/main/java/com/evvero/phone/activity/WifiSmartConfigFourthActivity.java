@@ -376,8 +376,8 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         
         CenterResultDispatcher.getInstance().removeListener("DetectUserPermissionAndVer", messageListener);
     };

@@ -107,8 +107,8 @@ public class WifiSmartConfigSecondActivity extends AbsActivityLogin implements V
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     };
 
 }

@@ -98,8 +98,8 @@ public class WifiSmartConfigSettingActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 
     private void gotoFirstActivity() {

@@ -625,8 +625,8 @@ public class WifiSmartConfigThirdActivity extends AbsActivityLogin implements On
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher rd = CenterResultDispatcher.getInstance();
         rd.removeListener("device.SetWifiConfig", controlListener);
         rd.removeListener("DetectUserPermissionAndVer", controlListener);

@@ -293,8 +293,8 @@ public class XmCategoryAlbumListActivity extends AbsActivityLogin implements Vie
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
     }
 

@@ -116,8 +116,8 @@ public class XmCategoryAlbumRecommendMoreActivity extends AbsActivityLogin imple
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
     }
 

@@ -123,8 +123,8 @@ public class XmCategoryAlbumTagActivity extends AbsActivityLogin{
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
     }
 

@@ -141,8 +141,8 @@ public class XmCategoryListActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 
     /**

@@ -100,8 +100,8 @@ public class XmHighQualityDetailActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 
     /**

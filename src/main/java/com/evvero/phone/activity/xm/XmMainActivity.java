@@ -371,8 +371,8 @@ public class XmMainActivity extends AbsActivityLogin implements View.OnClickList
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 
     @Override

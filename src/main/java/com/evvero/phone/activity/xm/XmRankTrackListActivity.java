@@ -142,8 +142,8 @@ public class XmRankTrackListActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         MusicBarManager.getDispatcher().removeListener(trackAdapter);
     }

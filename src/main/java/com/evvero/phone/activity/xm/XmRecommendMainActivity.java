@@ -148,8 +148,8 @@ public class XmRecommendMainActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
 
     private void requestAlbums() {

@@ -438,8 +438,8 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         MusicBarManager.getDispatcher().removeListener(resultAdapter);
     }

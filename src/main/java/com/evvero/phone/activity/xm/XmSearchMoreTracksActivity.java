@@ -154,8 +154,8 @@ public class XmSearchMoreTracksActivity extends AbsActivityLogin  {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MusicBarManager.getDispatcher().removeListener(trackAdapter);
     }
 

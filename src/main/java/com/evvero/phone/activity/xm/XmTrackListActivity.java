@@ -291,8 +291,8 @@ public class XmTrackListActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MusicBarManager.getDispatcher().removeListener(trackAdapter);
         ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
         dispatcher.removeUiHandler("music.AddFavouriteAlbum", favouriteListener);
