@@ -143,7 +143,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 				ServerRequests.getExternalPlayerInfo(account.getAccount());
 			}
 		});
-		initTitleBar2();
+		initTitleBar();
 
 		// The listener is registered before the request is sent, so the response cannot arrive
 		// unheard. The center callbacks below follow the same order.
@@ -527,7 +527,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		}
 	}
 
-	private void initTitleBar2() {
+	private void initTitleBar() {
 		TextView nameText = (TextView) findViewById(R.id.title_name_tv);
 		TextView leftText = (TextView) findViewById(R.id.title_left_tv);
 		ImageView leftImage = (ImageView) findViewById(R.id.title_left_iv);

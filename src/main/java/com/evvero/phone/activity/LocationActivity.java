@@ -146,7 +146,7 @@ public class LocationActivity extends AbsActivityLogin {
 		//引入地图
 		mapView = (MapView)this.findViewById(R.id.location_view);
 		mapView.onCreate(savedInstanceState);
-		initTitleBar3();
+		initTitleBar();
 		
 		//初始化,绑定控件
 		initViews();
@@ -426,7 +426,7 @@ public class LocationActivity extends AbsActivityLogin {
         }
 	}
 	
-	private void initTitleBar3() {
+	private void initTitleBar() {
         TextView tv_title = (TextView) findViewById(R.id.title_name_tv);
         TextView tv_left = (TextView) findViewById(R.id.title_left_tv);
         ImageView img_left = (ImageView) findViewById(R.id.title_left_iv);

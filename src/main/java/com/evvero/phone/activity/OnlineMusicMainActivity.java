@@ -49,7 +49,7 @@ public class OnlineMusicMainActivity extends AbsActivityLogin implements OnPageC
 	}
 
 	private void initViews() {
-		initTitleBar4();
+		initTitleBar();
 
 		viewPager = (ViewPager) this.findViewById(R.id.vpMain);
 
@@ -171,7 +171,7 @@ public class OnlineMusicMainActivity extends AbsActivityLogin implements OnPageC
 	 * This screen draws its own header: the left icon behaves like Back and the right icon opens
 	 * MusicSearchActivity.
 	 */
-	private void initTitleBar4() {
+	private void initTitleBar() {
 		TextView musicSourceName = (TextView) findViewById(R.id.title_name_tv);
 
 		ImageView muteTitle = (ImageView) findViewById(R.id.title_left_iv);

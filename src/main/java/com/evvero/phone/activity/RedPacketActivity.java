@@ -47,7 +47,7 @@ public class RedPacketActivity extends AbsActivityLogin implements View.OnClickL
         if (PrefsUtils.getBooleanPref(this, testTipsKey, true)) {
             showTestTipsDialog();
         }
-        initTitleBar5();
+        initTitleBar();
         // initViews must run before the request, because onUiResult writes into amountText.
         initViews();
         ServerRequests.getAnswerBalance(account.getAccount());
@@ -114,7 +114,7 @@ public class RedPacketActivity extends AbsActivityLogin implements View.OnClickL
         }
     }
 
-    private void initTitleBar5() {
+    private void initTitleBar() {
         TextView name = (TextView)findViewById(R.id.title_name_tv);
         ImageView back = (ImageView)findViewById(R.id.title_left_iv);
         TextView edit = (TextView)findViewById(R.id.title_right_tv);

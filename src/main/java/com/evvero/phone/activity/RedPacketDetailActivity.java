@@ -31,7 +31,7 @@ public class RedPacketDetailActivity extends AbsActivityLogin implements View.On
         // formatter as 2.5.
         redPacketAmount=getIntent().getIntExtra("red_packet", 0);
         initAmountView();
-        initTitleBar6();
+        initTitleBar();
         // Plays the scale-in animation on entry, with no exit animation for the previous screen.
         overridePendingTransition(R.anim.scale_in, 0);
     }
@@ -43,7 +43,7 @@ public class RedPacketDetailActivity extends AbsActivityLogin implements View.On
         moneyText.setText(amount);
     }
     
-    private void initTitleBar6() {
+    private void initTitleBar() {
         TextView name = (TextView)findViewById(R.id.title_name_tv);
         ImageView back = (ImageView)findViewById(R.id.title_left_iv);
         name.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         api = com.tencent.b.b.h.d.a(this, "YOUR_WECHAT_APP_ID");
 
         MessageDispatcher.getInstance().getResultManager().addUiHandler("redpacket.GetAnswerRanking", this);
-        initTitleBar7();
+        initTitleBar();
         initViews();
         loadRanking();
     }
@@ -213,7 +213,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         }
     }
 
-    private void initTitleBar7() {
+    private void initTitleBar() {
         TextView nameTextView = findViewById(R.id.title_name_tv);
         ImageView backImageView = findViewById(R.id.title_left_iv);
         TextView closeTextView = findViewById(R.id.title_right_tv);

@@ -128,7 +128,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
         if (deviceHandle.getState() == 1) {
         }
         account.addListener(speechListener);
-        initTitleBar8();
+        initTitleBar();
 
         // Listeners are registered before the Get requests below are sent, so a reply that arrives
         // right after sending already has a receiver. Keep this order when adding commands.
@@ -327,7 +327,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     /**
      * 初始化标题栏：显示标题和返回图标
      */
-    private void initTitleBar8()
+    private void initTitleBar()
     {
         TextView centerTv = (TextView)findViewById(R.id.title_name_tv);
         TextView leftTv = (TextView)findViewById(R.id.title_left_tv);

@@ -35,7 +35,7 @@ public class UserActivity extends AbsActivityLogin {
         setContentView(R.layout.main_user_center);
         context = this;
         // Must run after setContentView, because it looks up the title views in this layout.
-        initTitleBar9();
+        initTitleBar();
         initViews();
     }
 
@@ -60,7 +60,7 @@ public class UserActivity extends AbsActivityLogin {
     /**
      * 完成布局
      */
-    private void initTitleBar9() {
+    private void initTitleBar() {
         TextView mTitleNameTv = (TextView) findViewById(R.id.title_name_tv);
         TextView mLeftTv = (TextView) findViewById(R.id.title_left_tv);
         ImageView mLeftIv = (ImageView) findViewById(R.id.title_left_iv);

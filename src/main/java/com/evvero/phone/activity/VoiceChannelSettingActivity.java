@@ -64,7 +64,7 @@ public class VoiceChannelSettingActivity extends AbsActivityLogin
         super.onAccountReady(bundle);
         setContentView(R.layout.activity_voice_channel_setting);
         context =this;
-        initTitleBar10();
+        initTitleBar();
 
         // Created once and reused. It is shown for each set request and dismissed on every
         // SetPlayChannel reply, whether it succeeded or not.
@@ -102,7 +102,7 @@ public class VoiceChannelSettingActivity extends AbsActivityLogin
     /**
      * 完成布局
      */
-    private void initTitleBar10() {
+    private void initTitleBar() {
         TextView mTitleNameTv = (TextView) findViewById(R.id.title_name_tv);
         TextView mLeftTv = (TextView) findViewById(R.id.title_left_tv);
         ImageView mLeftIv = (ImageView) findViewById(R.id.title_left_iv);
