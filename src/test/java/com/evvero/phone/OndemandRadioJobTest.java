@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.OndemandRadioDetail;
 import com.evvero.phone.config.PlayControl;
-import com.evvero.phone.widget.PlayingListWindow2;
+import com.evvero.phone.widget.OndemandPlayingListWindow;
 import com.evvero.standin.CenterStandInDevice;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import protocol.ondemand.messages.PlayOndemandRequest;
  * On-demand radio on the center: the center is asked (on the device itself) for an
  * on-demand channel and plays its first programme; the main screen's circle opens the programme's
  * screen (OndemandRadioDetail), which pauses and plays it, skips to the next programme and, from
- * its programme list (PlayingListWindow2), plays another, all on the center.
+ * its programme list (OndemandPlayingListWindow), plays another, all on the center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OndemandRadioJobTest extends PlaybackTestBase {
@@ -63,7 +63,7 @@ public class OndemandRadioJobTest extends PlaybackTestBase {
                 && "相声集锦 第2集".equals(text(R.id.title_tv)));
 
         run.click(R.id.ondemand_radio_list_iv);
-        PlayingListWindow2 list = (PlayingListWindow2) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OndemandPlayingListWindow list = (OndemandPlayingListWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = (ListView) list.getContentView().findViewById(R.id.playing_list_refresh_internal_lv);
         // the programmes between the pull-to-refresh header and footer rows
         assertEquals(programmes.size() + 2, rows.getAdapter().getCount());

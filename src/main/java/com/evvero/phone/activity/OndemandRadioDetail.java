@@ -47,7 +47,7 @@ import com.evvero.phone.sync.ConnectCenterHeadsetThread;
 import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.util.BitmapBlur;
 import com.evvero.phone.util.CommonUtils;
-import com.evvero.phone.widget.PlayingListWindow2;
+import com.evvero.phone.widget.OndemandPlayingListWindow;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	private AudioManager audioManager;
 	private Context appContext;
 
-	private PlayingListWindow2 radioListPopup;
+	private OndemandPlayingListWindow radioListPopup;
 
 	private ConnectCenterHeadsetThread headsetConnectThread;
 
@@ -362,7 +362,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					radioListPopup.dismiss();
 					radioListPopup = null;
 				}
-				radioListPopup = new PlayingListWindow2(this);
+				radioListPopup = new OndemandPlayingListWindow(this);
 				radioListPopup.setAnimationStyle(R.style.bottom_popwin_anim_style);
 				radioListPopup.setCurrentInfo(playingRadioInfo);
 				radioListPopup.setInfos(ondemandRadioList);

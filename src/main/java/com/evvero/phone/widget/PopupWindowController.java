@@ -28,7 +28,7 @@ public class PopupWindowController {
     private View anchorView;
     private PlayingWindow panelWindow;
     private PlayingListWindow liveWindow;
-    private PlayingListWindow2 ondemandWindow;
+    private OndemandPlayingListWindow ondemandWindow;
     private PlayingListWindow3 playlistWindow;
     private PhoneAccountRuntime session;
 
@@ -109,7 +109,7 @@ public class PopupWindowController {
                         if (ondemandWindow != null && ondemandWindow.isShowing()) {
                             ondemandWindow.dismiss();
                         }
-                        ondemandWindow = new PlayingListWindow2(context);
+                        ondemandWindow = new OndemandPlayingListWindow(context);
                         ondemandWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                         ondemandWindow.setCurrentInfo(channel);
                         ondemandWindow.setInfos(infos);

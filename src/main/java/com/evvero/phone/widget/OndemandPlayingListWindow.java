@@ -46,7 +46,7 @@ import java.util.List;
  * 点播电台的播放列表弹出窗口
  *
  */
-public class PlayingListWindow2 extends PopupWindow implements PopupWindow.OnDismissListener {
+public class OndemandPlayingListWindow extends PopupWindow implements PopupWindow.OnDismissListener {
 	
 	/**
 	 * Callers set currentInfo, infos and title before init(), which copies them into the adapter
@@ -75,7 +75,7 @@ public class PlayingListWindow2 extends PopupWindow implements PopupWindow.OnDis
 	 * 构造函数
 	 * @param context
 	 */
-	public PlayingListWindow2(Context context) {
+	public OndemandPlayingListWindow(Context context) {
 		super(context);
 		this.context = context;
 	}
