@@ -801,7 +801,7 @@ public class CenterStandInDevice {
                 for (PlayInfo song : page(playList, r.getKey(), r.hasCount() ? r.getCount() : 0)) {
                     resp.addMusic(song);
                 }
-                // the app reads this field as the type of the list playing (PlayingListWindow3
+                // the app reads this field as the type of the list playing (PlayQueueWindow
                 // titles the queue by it and plays a tapped song from that list)
                 resp.setPlayIndex(listType);
                 out.payload = resp.toByteArray();

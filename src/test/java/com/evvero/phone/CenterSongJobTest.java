@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evvero.phone.activity.MainActivity;
 import com.evvero.phone.activity.MusicDetailActivity;
 import com.evvero.phone.config.PlayControl;
-import com.evvero.phone.widget.PlayingListWindow3;
+import com.evvero.phone.widget.PlayQueueWindow;
 import com.evvero.standin.CenterStandInDevice;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import app.protocol.MusicNotify.PlayInfo;
  * Play mode 2 (the center plays): the user plays a song of the center from the Center tab;
  * the main screen's play circle follows the center and opens the song's screen
  * (MusicDetailActivity), which pauses and plays it, seeks, skips to the next song and plays
- * another from the center's queue (PlayingListWindow3) on the center, through the stand-in.
+ * another from the center's queue (PlayQueueWindow) on the center, through the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterSongJobTest extends PlaybackTestBase {
@@ -73,7 +73,7 @@ public class CenterSongJobTest extends PlaybackTestBase {
                 && songs.get(1).getTitle().equals(text(R.id.title_tv)));
 
         run.click(R.id.title_right_iv);
-        PlayingListWindow3 queue = (PlayingListWindow3) shadowOf(RuntimeEnvironment.getApplication())
+        PlayQueueWindow queue = (PlayQueueWindow) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow();
         ListView rows = (ListView) queue.getContentView().findViewById(R.id.playing_list_refresh_internal_lv);
         await("the center's queue shows", () -> rows.getAdapter().getCount() >= songs.size() + 1);

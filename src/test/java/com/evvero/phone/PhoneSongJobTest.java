@@ -18,7 +18,7 @@ import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.fragment.home.HomeRecommendFragment;
 import com.evvero.phone.player2.PlaybackManager;
 import com.evvero.phone.widget.PlayCirclePopup;
-import com.evvero.phone.widget.PlayingListWindow3;
+import com.evvero.phone.widget.PlayQueueWindow;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Play mode 1 (the phone plays a song): the center is switched off and the user says he is away
  * from it; a song of a server list (RadioMusicListActivity, from the Home tab) then plays on the
  * phone from the media file server. The play circle opens the song's screen (MusicDetailActivity):
- * pause and play, next, seek; the queue popup (PlayingListWindow3) plays another song of the list.
+ * pause and play, next, seek; the queue popup (PlayQueueWindow) plays another song of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSongJobTest extends PlaybackTestBase {
@@ -80,7 +80,7 @@ public class PhoneSongJobTest extends PlaybackTestBase {
         await("the next song shows", () -> queue.get(1).getTitle().equals(text(R.id.title_tv)));
 
         run.click(R.id.title_right_iv);
-        PlayingListWindow3 popup = (PlayingListWindow3) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PlayQueueWindow popup = (PlayQueueWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = (ListView) popup.getContentView().findViewById(R.id.playing_list_refresh_internal_lv);
         // the list's first row is the pull-to-refresh header; the third song is row 3
         View third = rows.getAdapter().getView(3, null, rows);

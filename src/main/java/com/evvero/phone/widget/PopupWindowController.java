@@ -29,7 +29,7 @@ public class PopupWindowController {
     private PlayingWindow panelWindow;
     private PlayingListWindow liveWindow;
     private OndemandPlayingListWindow ondemandWindow;
-    private PlayingListWindow3 playlistWindow;
+    private PlayQueueWindow playlistWindow;
     private PhoneAccountRuntime session;
 
     public PopupWindowController(Context context, View anchorView) {
@@ -58,7 +58,7 @@ public class PopupWindowController {
                 if (playlistWindow != null && playlistWindow.isShowing()) {
                     playlistWindow.dismiss();
                 }
-                playlistWindow = new PlayingListWindow3(context);
+                playlistWindow = new PlayQueueWindow(context);
                 playlistWindow.init(session);
                 playlistWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                 // PopupWindow keeps only one dismiss listener, so this one takes the place of the
@@ -148,7 +148,7 @@ public class PopupWindowController {
                 if (playlistWindow != null && playlistWindow.isShowing()) {
                     playlistWindow.dismiss();
                 }
-                playlistWindow = new PlayingListWindow3(context);
+                playlistWindow = new PlayQueueWindow(context);
                 playlistWindow.init(session);
                 playlistWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                 playlistWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -50,7 +50,7 @@ import java.util.List;
  * "music.GetCurrPlayMusicList" replies. Otherwise they are copied from PlaybackManager. init must
  * run before showAnchored.
  */
-public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDismissListener, MusicBarListener {
+public class PlayQueueWindow extends PopupWindow implements PopupWindow.OnDismissListener, MusicBarListener {
 
     private String logTag = "palying.window";
     private LinearLayout contentView = null;
@@ -125,7 +125,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
         }
     };
 
-    public PlayingListWindow3(Context context) {
+    public PlayQueueWindow(Context context) {
         super(context);
         this.context = context;
     }
