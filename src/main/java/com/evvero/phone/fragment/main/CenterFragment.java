@@ -95,7 +95,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 	private ViewGroup musicListLayout;
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
-	private MusicListAdapter2 adapter;
+	private MusicListAdapter adapter;
 
 	/**
 	 * Maps md5 to the row object held by the adapter, so favourite replies can set the flag on the
@@ -811,7 +811,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 
-		adapter = new MusicListAdapter2();
+		adapter = new MusicListAdapter();
 
 		listView.setAdapter(adapter);
 
@@ -882,7 +882,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	class MusicListAdapter2 extends BaseAdapter implements MusicBarListener {
+	class MusicListAdapter extends BaseAdapter implements MusicBarListener {
 
 		private ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
 
@@ -1034,7 +1034,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 										// Expanding the last row scrolls to it, so its option
 										// panel is not left below the visible area.
-										if (position == MusicListAdapter2.this.getCount() - 1) {
+										if (position == MusicListAdapter.this.getCount() - 1) {
 											listView.setSelection(position);
 										}
 
