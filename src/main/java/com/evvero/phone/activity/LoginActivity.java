@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity{
 							PushRegistrar.getInstance().startRegisterXGPush();
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
-							initTitleBar();
+							gotoHome();
 						}
 					} catch (Exception e) {
 						Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity{
 							PhoneApplication.getInstance().setAccount(account);
 							PhoneApplication.getInstance().getAccountStorage().setLoginState(1);//登录成功，设置登录状态。
 							PhoneApplication.getInstance().getAccountStorage().updateAccount(account);//登录成功，更新账号信息。
-							initTitleBar();
+							gotoHome();
 							return;
 						}
 					}
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity{
 		}
 	};
 	
-	private void initTitleBar(){
+	private void gotoHome(){
 		SharedPreferences setting = getSharedPreferences(String.valueOf(PhoneApplication.getInstance().getAccountRuntime().getAccount().getUserId()), 0);
 		int centerType = setting.getInt("center_type", 0);
 		PhoneApplication.setCenterVersionIndex(centerType);
