@@ -108,22 +108,22 @@ public class ServerRequests {
      * 检查版本更新
      * 
      * @param account
-     * @param phoneAppVer
-     * @param centerAppVer
+     * @param centerAppId
+     * @param phoneAppId
      */
-    public static void checkVersion(Account account, int phoneAppVer, int centerAppVer) {
+    public static void checkVersion(Account account, int centerAppId, int phoneAppId) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("CheckVersion");
         sr.setHost(CGI_PATH_EVVERO);
 
         IntQuad body = new IntQuad();
-        body.setSecond(phoneAppVer);
-        body.setFirst(centerAppVer);
+        body.setSecond(centerAppId);
+        body.setFirst(phoneAppId);
         body.setFourth(PhoneApplication.getCenterVersionIndex());
         sr.setBody(body.toByteArray());
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("svr.msg.send", 2, "checkVersion,centerAppId is:"
-                    + phoneAppVer + ",phoneAppId is:" + centerAppVer);
+                    + centerAppId + ",phoneAppId is:" + phoneAppId);
         }
 
         SendManager.getInstance().send(account, sr);
@@ -199,20 +199,20 @@ public class ServerRequests {
      * 设置定位用户
      * 
      * @param account
-     * @param userId
-     * @param userName
-     * @param isSetOnline
+     * @param centerId
+     * @param phone
+     * @param operation
      */
-    public static void setLocationUser(Account account, String userId, String userName,
-            int isSetOnline) {
+    public static void setLocationUser(Account account, String centerId, String phone,
+            int operation) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("location.SetLocationUser");
         sr.setHost(CGI_PATH_EVVERO);
 
         LabeledItem body = new LabeledItem();
-        body.setName(userId);
-        body.setOrder(isSetOnline);
-        body.setDescription(userName);
+        body.setName(centerId);
+        body.setOrder(operation);
+        body.setDescription(phone);
 
         sr.setBody(body.toByteArray());
 
@@ -283,16 +283,16 @@ public class ServerRequests {
         SendManager.getInstance().send(account, sr);
     }
 
-    public static void getFileIdListOfRadio(Account account, int radioId, int fileNumLimit) {
+    public static void getFileIdListOfRadio(Account account, int listVersion, int radioId) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.GetFileIdListOfRadioV2");
         sr.setHost(CGI_PATH_EVVERO);
         if (LogHelper.isDebugEnabled()) {
-            LogHelper.log("svr.msg.send", 2, "fileListId is:" + radioId);
+            LogHelper.log("svr.msg.send", 2, "fileListId is:" + listVersion);
         }
         FileIdListRequest body = new FileIdListRequest();
-        body.setRadioId(fileNumLimit);
-        body.setListVersion(radioId);
+        body.setRadioId(radioId);
+        body.setListVersion(listVersion);
         sr.setBody(body.toByteArray());
         SendManager.getInstance().send(account, sr);
     }
@@ -404,10 +404,10 @@ public class ServerRequests {
      * 设置设备自动换歌列表
      * 
      * @param account
-     * @param srcId
+     * @param manner
      * @param sriList
      */
-    public static void setAutoChangeMusicRadioIds(Account account, int srcId,
+    public static void setAutoChangeMusicRadioIds(Account account, int manner,
             ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> sriList) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicRadioIdProp");
@@ -415,7 +415,7 @@ public class ServerRequests {
 
         sr.putExtra("sriList", sriList);
         IntListMessage body = new IntListMessage();
-        body.setValue(srcId);
+        body.setValue(manner);
         int size = sriList.size();
         for (int i = 0; i < size; i++) {
             body.addValue(sriList.get(i).radioId);
@@ -429,18 +429,18 @@ public class ServerRequests {
      * 设置自动换歌数量
      * 
      * @param account
-     * @param prop
+     * @param manner
      * @param value
      */
-    public static void setAutoChangeMusicNum(Account account, int prop, int value) {
+    public static void setAutoChangeMusicNum(Account account, int manner, int value) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicNumProp");
         sr.setHost(CGI_PATH_EVVERO);
-        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicManner", Integer.valueOf(manner));
         sr.putExtra("changeMusicNum", Integer.valueOf(value));
 
         ChangeMusicConfig body = new ChangeMusicConfig();
-        body.setManner(prop);
+        body.setManner(manner);
         body.setNum(value);
         sr.setBody(body.toByteArray());
 
@@ -451,18 +451,18 @@ public class ServerRequests {
      * 设置设备自动换歌触发频率
      * 
      * @param account
-     * @param prop
+     * @param manner
      * @param freq
      */
-    public static void setAutoChangeMusicFreq(Account account, int prop, int freq) {
+    public static void setAutoChangeMusicFreq(Account account, int manner, int freq) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicFreqProp");
         sr.setHost(CGI_PATH_EVVERO);
-        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicManner", Integer.valueOf(manner));
         sr.putExtra("changeMusicFreq", Integer.valueOf(freq));
 
         ChangeMusicFreq body = new ChangeMusicFreq();
-        body.setManner(prop);
+        body.setManner(manner);
         body.setFreq(freq);
         sr.setBody(body.toByteArray());
 
@@ -473,16 +473,16 @@ public class ServerRequests {
      * 设置自动换歌的换歌方式
      * 
      * @param account
-     * @param prop
+     * @param manner
      */
-    public static void setAutoChangeMusicManner(Account account, int prop) {
+    public static void setAutoChangeMusicManner(Account account, int manner) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicMannerProp");
         sr.setHost(CGI_PATH_EVVERO);
-        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicManner", Integer.valueOf(manner));
 
         AutoChangeMusicMannerProp body = new AutoChangeMusicMannerProp();
-        body.setValue(prop);
+        body.setValue(manner);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -512,10 +512,10 @@ public class ServerRequests {
      * 获取定位点
      * 
      * @param account
-     * @param remark
-     * @param needEc
+     * @param centerId
+     * @param requestId
      */
-    public static void getCenterLocation(Account account, String remark, int needEc) {
+    public static void getCenterLocation(Account account, String centerId, int requestId) {
         ServerRequest sr = new ServerRequest();
         sr.setRetryCount(120000);
         sr.setRetrySendTimes(2);
@@ -524,9 +524,9 @@ public class ServerRequests {
         sr.addCookie("serverid", "0");
         TitledRef body = new TitledRef();
 
-        body.setTitle(remark);
+        body.setTitle(centerId);
         body.setUrl(account.getMobilePhoneNum());
-        body.setRefId(needEc);
+        body.setRefId(requestId);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -554,10 +554,10 @@ public class ServerRequests {
      * 请求守护定位点
      * 
      * @param account
-     * @param remark
-     * @param needEc
+     * @param centerId
+     * @param requestId
      */
-    public static void getGuardLocation(Account account, String remark, int needEc) {
+    public static void getGuardLocation(Account account, String centerId, int requestId) {
         ServerRequest sr = new ServerRequest();
         sr.setRetrySendTimes(0);
         sr.setCmdName("location.GetGuardLocation");
@@ -565,9 +565,9 @@ public class ServerRequests {
         sr.addCookie("serverid", "0");
         TitledRef body = new TitledRef();
 
-        body.setTitle(remark);
+        body.setTitle(centerId);
         body.setUrl(account.getMobilePhoneNum());
-        body.setRefId(needEc);
+        body.setRefId(requestId);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -591,22 +591,22 @@ public class ServerRequests {
      * 查询定位点列表
      * 
      * @param account
-     * @param day
-     * @param firstPoint
-     * @param secondPoint
-     * @param needEc
+     * @param centerId
+     * @param count
+     * @param offset
+     * @param requestId
      */
-    public static void getCenterLocationList(Account account, String day, int firstPoint,
-            int secondPoint, int needEc) {
+    public static void getCenterLocationList(Account account, String centerId, int count,
+            int offset, int requestId) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("location.GetCenterLocationList");
         sr.setHost(CGI_PATH_EVVERO);
         Assignment body = new Assignment();
-        body.setAssignee(day);
-        body.setSlot(firstPoint);
-        body.setShift(secondPoint);
+        body.setAssignee(centerId);
+        body.setSlot(count);
+        body.setShift(offset);
         body.setRole(account.getMobilePhoneNum());
-        body.setAssigneeId(needEc);
+        body.setAssigneeId(requestId);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -727,18 +727,18 @@ public class ServerRequests {
      * 
      * @param account
      * @param radioListType
-     * @param seqId
+     * @param attrId
      */
-    public static void getFilteredLiveChannels(Account account, int radioListType, long seqId) {
+    public static void getFilteredLiveChannels(Account account, int radioListType, long attrId) {
         ServerRequest sr = new ServerRequest();
         if (radioListType == 1) {
             sr.putExtra("attrId", "1242");
         } else if (radioListType == 2) {
-            sr.putExtra("attrId", Long.valueOf(seqId));
+            sr.putExtra("attrId", Long.valueOf(attrId));
         } else if (radioListType == 3) {
             sr.putExtra("attrId", "1243");
         } else if (radioListType == 4) {
-            sr.putExtra("attrId", Long.valueOf(seqId));
+            sr.putExtra("attrId", Long.valueOf(attrId));
         } else {
             throw (new IllegalArgumentException("radioListType " + radioListType + " is illegal"));
         }
@@ -953,22 +953,22 @@ public class ServerRequests {
      * 查询歌手列表
      * 
      * @param account
-     * @param typeId
-     * @param subTypeId
+     * @param listVersion
+     * @param singerTypeId
      */
-    public static void getSingerList(Account account, int typeId, int subTypeId) {
+    public static void getSingerList(Account account, int listVersion, int singerTypeId) {
         if (LogHelper.isDebugEnabled()) {
-            LogHelper.log("svr.msg.send", 2, "singerVersionId is:" + typeId);
+            LogHelper.log("svr.msg.send", 2, "singerVersionId is:" + listVersion);
         }
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetSingerList");
         request.setHost(CGI_PATH_EVVERO);
 
         GetSingerListRequest body = new GetSingerListRequest();
-        body.setListVersion(typeId);
-        body.setSingerTypeId(subTypeId);
+        body.setListVersion(listVersion);
+        body.setSingerTypeId(singerTypeId);
         request.setBody(body.toByteArray());
-        request.putExtra("singerTypeId", Integer.valueOf(subTypeId));
+        request.putExtra("singerTypeId", Integer.valueOf(singerTypeId));
         SendManager.getInstance().send(account, request);
     }
 
@@ -976,19 +976,19 @@ public class ServerRequests {
      * 查询歌手的歌曲列表
      * 
      * @param account
-     * @param seqId
-     * @param msgInterval
+     * @param listVersion
+     * @param radioId
      */
-    public static void getFileIdListOfSinger(Account account, int seqId, int msgInterval) {
+    public static void getFileIdListOfSinger(Account account, int listVersion, int radioId) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFileIdListOfSinger");
         request.setHost(CGI_PATH_EVVERO);
         if (LogHelper.isDebugEnabled()) {
-            LogHelper.log("svr.msg.send", 2, "fileListId is:" + seqId);
+            LogHelper.log("svr.msg.send", 2, "fileListId is:" + listVersion);
         }
         FileIdListRequest body = new FileIdListRequest();
-        body.setRadioId(msgInterval);
-        body.setListVersion(seqId);
+        body.setRadioId(radioId);
+        body.setListVersion(listVersion);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -997,17 +997,17 @@ public class ServerRequests {
      * 答题历史
      * 
      * @param account
-     * @param cnt
-     * @param type
+     * @param pageIndex
+     * @param pageSize
      */
-    public static void getAnswerHistory(Account account, int cnt, int type) {
+    public static void getAnswerHistory(Account account, int pageIndex, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("redpacket.GetAnswerHistory");
         request.setHost(CGI_PATH_EVVERO);
         Summary body = new Summary();
         body.setTotalBytes(account.getUserId());
-        body.setCount(cnt);
-        body.setOffset(type);
+        body.setCount(pageIndex);
+        body.setOffset(pageSize);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1041,16 +1041,16 @@ public class ServerRequests {
      * 答题排行
      * 
      * @param account
-     * @param startIndex
-     * @param endIndex
+     * @param pageIndex
+     * @param pageSize
      */
-    public static void getAnswerRanking(Account account, int startIndex, int endIndex) {
+    public static void getAnswerRanking(Account account, int pageIndex, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("redpacket.GetAnswerRanking");
         request.setHost(CGI_PATH_EVVERO);
         Range body = new Range();
-        body.setStart(startIndex);
-        body.setEnd(endIndex);
+        body.setStart(pageIndex);
+        body.setEnd(pageSize);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1117,10 +1117,10 @@ public class ServerRequests {
      * 添加电台到收藏夹
      * 
      * @param account
-     * @param columnId
+     * @param kind
      * @param radioInfo
      */
-    public static void addFavouriteRadio(Account account, int columnId, RadioInfo radioInfo) {
+    public static void addFavouriteRadio(Account account, int kind, RadioInfo radioInfo) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.AddFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
@@ -1131,7 +1131,7 @@ public class ServerRequests {
         if (radioInfo.getName() != null) {
             body.setName(radioInfo.getName());
         }
-        body.setKind(columnId);
+        body.setKind(kind);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1140,17 +1140,17 @@ public class ServerRequests {
      * 删除收藏夹中的电台
      * 
      * @param account
-     * @param startTimestamp
-     * @param endTimestamp
+     * @param kind
+     * @param radioId
      */
-    public static void delFavouriteRadio(Account account, int startTimestamp, int endTimestamp) {
+    public static void delFavouriteRadio(Account account, int kind, int radioId) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
         DelFavouriteRadioRequest body = new DelFavouriteRadioRequest();
         body.setUserId(account.getUserId());
-        body.setRadioId(endTimestamp);
-        body.setKind(startTimestamp);
+        body.setRadioId(radioId);
+        body.setKind(kind);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1159,17 +1159,17 @@ public class ServerRequests {
      * 获取收藏的电台列表
      * 
      * @param account
-     * @param columnId
-     * @param rowId
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteRadio(Account account, int columnId, int rowId) {
+    public static void getFavouriteRadio(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
         GetFavouriteRadioRequest body = new GetFavouriteRadioRequest();
         body.setUserId(account.getUserId());
-        body.setPageSize(rowId);
-        body.setPage(columnId);
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1178,17 +1178,17 @@ public class ServerRequests {
      * 查询收藏电台列表
      * 
      * @param account
-     * @param endTimestamp
-     * @param startTimestamp
+     * @param kind
+     * @param radioId
      */
-    public static void queryFavouriteRadio(Account account, int endTimestamp, int startTimestamp) {
+    public static void queryFavouriteRadio(Account account, int kind, int radioId) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
         QueryFavouriteRadioRequest body = new QueryFavouriteRadioRequest();
         body.setUserId(account.getUserId());
-        body.setRadioId(startTimestamp);
-        body.setKind(endTimestamp);
+        body.setRadioId(radioId);
+        body.setKind(kind);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1274,17 +1274,17 @@ public class ServerRequests {
      * 获取收藏的歌曲列表
      * 
      * @param account
-     * @param cnt
-     * @param start
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteSong(Account account, int cnt, int start) {
+    public static void getFavouriteSong(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
         GetFavouriteSongRequest body = new GetFavouriteSongRequest();
         body.setUserId(account.getUserId());
-        body.setPageSize(start);
-        body.setPage(cnt);
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1420,17 +1420,17 @@ public class ServerRequests {
      * 获取收藏的专辑列表
      * 
      * @param account
-     * @param endTime
-     * @param startTime
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteAlbum(Account account, int endTime, int startTime) {
+    public static void getFavouriteAlbum(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
         GetFavouriteAlbumRequest body = new GetFavouriteAlbumRequest();
         body.setUserId(account.getUserId());
-        body.setPageSize(startTime);
-        body.setPage(endTime);
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
 
@@ -1509,18 +1509,18 @@ public class ServerRequests {
      * 获取收藏的FM列表
      * 
      * @param account
-     * @param endTime
-     * @param startTime
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteFM(Account account, int endTime, int startTime) {
+    public static void getFavouriteFM(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
         GetFavouriteFMRequest body = new GetFavouriteFMRequest();
         body.setUserId(account.getUserId());
-        body.setPageSize(startTime);
-        body.setPage(endTime);
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
