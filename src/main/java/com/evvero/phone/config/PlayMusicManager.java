@@ -247,16 +247,16 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			} else {
 				String name = track.getTrackTitle();
 				String owner = track.getAnnouncer().getNickname();
-				String note = track.getCoverUrlSmall();
+				String smallCoverUrl = track.getCoverUrlSmall();
 				int percent = XmPlayerWrapper.getInstance().getProgress();
 
-				String region = track.getCoverUrlLarge();
+				String largeCoverUrl = track.getCoverUrlLarge();
 				// This computes the elapsed milliseconds from the duration and the player's
 				// percentage. Multiplying first keeps integer division from truncating the
 				// percent. For example, 240000 * 25 / 100 = 60000.
 				int playMillis = track.getDuration() * percent / 100;
 				int duration = track.getDuration();
-				playView.setTrackInfo(name, owner, percent, playMillis, duration, note, region);
+				playView.setTrackInfo(name, owner, percent, playMillis, duration, smallCoverUrl, largeCoverUrl);
 				playView.setPlayingState(playing, false);
 			}
 		}
@@ -541,13 +541,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 					playing = XmPlayerWrapper.getInstance().isPlaying();
 					String name = track.getTrackTitle();
 					String owner = track.getAnnouncer().getNickname();
-					String note = track.getCoverUrlSmall();
+					String smallCoverUrl = track.getCoverUrlSmall();
 					int percent = XmPlayerWrapper.getInstance().getProgress();
-					String region = track.getCoverUrlLarge();
+					String largeCoverUrl = track.getCoverUrlLarge();
 					int playMillis = track.getDuration() * percent / 100;
 					int duration = track.getDuration();
 					playView.setTrackInfo(name, owner, percent, playMillis, duration,
-							note, region);
+							smallCoverUrl, largeCoverUrl);
 					playView.setPlayingState(playing, false);
 				}
 			}
@@ -617,14 +617,14 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			playing = !pause;
 			String songName = musicInfo.getTitle();
 			String singer = musicInfo.getSinger();
-			String note = musicInfo.getSmallImageUrl();
-			String region = musicInfo.getBigImageUrl();
+			String smallCoverUrl = musicInfo.getSmallImageUrl();
+			String largeCoverUrl = musicInfo.getBigImageUrl();
 			// The product is taken before narrowing to int. For example, 50% of 180000 ms gives
 			// 90000.
 			int playMillis = (int) (percent * musicInfo.getDuration() / 100);
 			int duration = (int) musicInfo.getDuration();
-			notifyTrackInfo(songName, singer, percent, playMillis,duration, note,
-					region);
+			notifyTrackInfo(songName, singer, percent, playMillis,duration, smallCoverUrl,
+					largeCoverUrl);
 			notifyPlayingState(playing, autoplay == 1);
 			notifyCenterState(playing);
 			notifyTitle(musicInfo.getMd5());
@@ -1026,14 +1026,14 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				} else {
 					String name = track.getTrackTitle();
 					String owner = track.getAnnouncer().getNickname();
-					String note = track.getCoverUrlSmall();
+					String smallCoverUrl = track.getCoverUrlSmall();
 					int percent = XmPlayerWrapper.getInstance().getProgress();
 
-					String region = track.getCoverUrlLarge();
+					String largeCoverUrl = track.getCoverUrlLarge();
 					int playMillis = track.getDuration() * percent / 100;
 					int duration = track.getDuration();
-					notifyTrackInfo(name, owner, percent, playMillis, duration, note,
-							region);
+					notifyTrackInfo(name, owner, percent, playMillis, duration, smallCoverUrl,
+							largeCoverUrl);
 					notifyPlayingState(playing, true);
 					notifyTitle(String.valueOf(track.getDataId()));
 				}
@@ -1063,9 +1063,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						}
 
 						int percent = XmPlayerWrapper.getInstance().getProgress();
-						String note = radio.getCoverUrlSmall();
-						String region = radio.getCoverUrlLarge();
-						notifyTrackInfo(name, owner, percent, 0, 0, note, region);
+						String smallCoverUrl = radio.getCoverUrlSmall();
+						String largeCoverUrl = radio.getCoverUrlLarge();
+						notifyTrackInfo(name, owner, percent, 0, 0, smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 						notifyTitle(String.valueOf(radio.getDataId()));
 					} else if (curModel instanceof Schedule) {
@@ -1078,10 +1078,10 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						int playMillis = 0;
 						int percent = XmPlayerWrapper.getInstance()
 								.getProgress();
-						String note = "";
-						String region = "";
+						String smallCoverUrl = "";
+						String largeCoverUrl = "";
 						notifyTrackInfo(name, owner, percent, playMillis,
-								duration, note, region);
+								duration, smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 						notifyTitle(String.valueOf(schedule.getDataId()));
 					}
@@ -1142,13 +1142,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 
 						String name = track.getTrackTitle();
 						String owner = track.getAnnouncer().getNickname();
-						String note = track.getCoverUrlSmall();
+						String smallCoverUrl = track.getCoverUrlSmall();
 						int percent = XmPlayerWrapper.getInstance().getProgress();
-						String region = track.getCoverUrlLarge();
+						String largeCoverUrl = track.getCoverUrlLarge();
 						int playMillis = track.getDuration() * percent / 100;
 						int duration = track.getDuration();
 						notifyTrackInfo(name, owner, percent, playMillis, duration,
-								note, region);
+								smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 					}
 				}
@@ -1173,9 +1173,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						}
 
 						int percent = XmPlayerWrapper.getInstance().getProgress();
-						String note = radio.getCoverUrlSmall();
-						String region = radio.getCoverUrlLarge();
-						notifyTrackInfo(name, owner, percent, 0, 0, note, region);
+						String smallCoverUrl = radio.getCoverUrlSmall();
+						String largeCoverUrl = radio.getCoverUrlLarge();
+						notifyTrackInfo(name, owner, percent, 0, 0, smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 					} else if (curModel instanceof Schedule) {
 						Schedule schedule = (Schedule) curModel;
@@ -1281,9 +1281,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 									String name = currentMusicInfo.getTitle();
 									String owner = currentMusicInfo.getSinger();
 									int percent = r.getPercent();
-									String note = currentMusicInfo
+									String smallCoverUrl = currentMusicInfo
 											.getSmallImageUrl();
-									String region = currentMusicInfo
+									String largeCoverUrl = currentMusicInfo
 											.getBigImageUrl();
 									// The 100L divisor keeps this arithmetic in long before the
 									// cast.
@@ -1292,7 +1292,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 									int duration = (int) currentMusicInfo
 											.getDuration();
 									notifyTrackInfo(name, owner, percent,
-											playMillis, duration, note, region);
+											playMillis, duration, smallCoverUrl, largeCoverUrl);
 									notifyPlayingState(playing, true);
 								}
 							}
@@ -1309,16 +1309,16 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 									String name = currentMusicInfo.getTitle();
 									String owner = currentMusicInfo.getSinger();
 									int percent = r.getPercent();
-									String note = currentMusicInfo
+									String smallCoverUrl = currentMusicInfo
 											.getSmallImageUrl();
-									String region = currentMusicInfo
+									String largeCoverUrl = currentMusicInfo
 											.getBigImageUrl();
 									int playMillis = (int) (percent * currentMusicInfo
 											.getDuration() / 100L);
 									int duration = (int) currentMusicInfo
 											.getDuration();
 									notifyTrackInfo(name, owner, percent,
-											playMillis, duration, note, region);
+											playMillis, duration, smallCoverUrl, largeCoverUrl);
 									// This type keeps the current playing flag.
 									notifyPlayingState(playing, false);
 								}
@@ -1349,17 +1349,17 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 										String owner = currentMusicInfo
 												.getSinger();
 										int percent = r.getPercent();
-										String note = currentMusicInfo
+										String smallCoverUrl = currentMusicInfo
 												.getSmallImageUrl();
-										String region = currentMusicInfo
+										String largeCoverUrl = currentMusicInfo
 												.getBigImageUrl();
 										int playMillis = (int) (percent * currentMusicInfo
 												.getDuration() / 100L);
 										int duration = (int) currentMusicInfo
 												.getDuration();
 										notifyTrackInfo(name, owner, percent,
-												playMillis, duration, note,
-												region);
+												playMillis, duration, smallCoverUrl,
+												largeCoverUrl);
 										notifyPlayingState(playing, false);
 									}
 								}
@@ -1435,15 +1435,15 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 							PlayController.getInstance().setPlayItem(pi);
 							String name = pi.getName();
 							String owner = pi.getOwner();
-							String note = pi.getNote();
+							String smallCoverUrl = pi.getNote();
 							playing = (playState == 1);
-							String region = pi.getRegion();
+							String largeCoverUrl = pi.getRegion();
 							// 根据总时长和播放进度,计算出播放时间
 							int playMillis = pi.getPriority()
 									* progress / 100;
 							int duration = pi.getPriority();
 							notifyTrackInfo(name, owner, progress, playMillis,
-									duration, note, region);
+									duration, smallCoverUrl, largeCoverUrl);
 							notifyPlayingState(playing, true);
 							notifyTitle(String.valueOf(pi.getTimestamp()));
 							notifyCenterState(playing);
@@ -1543,14 +1543,14 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 								PlayController.getInstance().setPlayItem(track);
 								String name = track.getName();
 								String owner = track.getOwner();
-								String note = track.getNote();
+								String smallCoverUrl = track.getNote();
 								playing = true;
-								String region = track.getRegion();
+								String largeCoverUrl = track.getRegion();
 								int playMillis = track.getPriority()
 										* percent / 100;
 								int duration = track.getPriority();
 								notifyTrackInfo(name, owner, percent,
-										playMillis, duration, note, region);
+										playMillis, duration, smallCoverUrl, largeCoverUrl);
 								notifyPlayingState(playing, true);
 								notifyTitle(String.valueOf(currentAudioFile
 										.getTimestamp()));
@@ -1561,13 +1561,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 								currentAudioFile = track;
 								String name = track.getName();
 								String owner = track.getOwner();
-								String note = track.getNote();
-								String region = track.getRegion();
+								String smallCoverUrl = track.getNote();
+								String largeCoverUrl = track.getRegion();
 								int playMillis = track.getPriority()
 										* percent / 100;
 								int duration = track.getPriority();
 								notifyTrackInfo(name, owner, percent,
-										playMillis, duration, note, region);
+										playMillis, duration, smallCoverUrl, largeCoverUrl);
 								playing = false;
 								notifyPlayingState(playing, true);
 								notifyTitle(String.valueOf(track.getTimestamp()));
@@ -1593,13 +1593,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 								PlayController.getInstance().setPlayItem(track);
 								String name = track.getName();
 								String owner = track.getOwner();
-								String note = track.getNote();
-								String region = track.getRegion();
+								String smallCoverUrl = track.getNote();
+								String largeCoverUrl = track.getRegion();
 								int playMillis = track.getPriority()
 										* percent / 100;
 								int duration = track.getPriority();
 								notifyTrackInfo(name, owner, percent,
-										playMillis, duration, note, region);
+										playMillis, duration, smallCoverUrl, largeCoverUrl);
 								notifyPlayingState(playing, true);
 								notifyTitle(String.valueOf(track.getTimestamp()));
 								notifyCenterState(playing);
