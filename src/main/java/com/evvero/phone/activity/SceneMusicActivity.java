@@ -238,12 +238,12 @@ public class SceneMusicActivity extends AbsActivityLogin implements SyncListener
 	}
 
 	@Override
-	public void onEvent(int method, Object value) {
-		if (method == 2) {
+	public void onEvent(int eventType, Object data) {
+		if (eventType == 2) {
 			refreshRadioList();
-		} else if (method == 1) {
+		} else if (eventType == 1) {
 			@SuppressWarnings("unchecked")
-			List<RadioFileInfo> files = (List<RadioFileInfo>) value;
+			List<RadioFileInfo> files = (List<RadioFileInfo>) data;
 			for (RadioFileInfo file : files) {
 				if (playingFileIds.remove(String.valueOf(file.getFileId()))) {
 				}

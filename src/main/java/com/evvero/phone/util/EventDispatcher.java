@@ -8,7 +8,7 @@ public class EventDispatcher {
 	private static volatile EventDispatcher instance;
 
 	public interface Listener {
-		void onEvent(int then, Object what);
+		void onEvent(int eventType, Object data);
 	}
 
 	private EventDispatcher() {
@@ -52,14 +52,14 @@ public class EventDispatcher {
 	 * Iterates over a copy, so listeners may add or remove themselves inside onEvent. Calls run on
 	 * the caller's thread, in registration order.
 	 */
-	public void notifyListeners(int then, Object what) {
+	public void notifyListeners(int eventType, Object data) {
 		List<Listener> cloneListeners = null;
 		synchronized (listeners) {
 			cloneListeners = new ArrayList<Listener>(listeners);
 		}
 		int listenersSize = cloneListeners.size();
 		for (int i = 0; i < listenersSize; i++) {
-			cloneListeners.get(i).onEvent(then, what);
+			cloneListeners.get(i).onEvent(eventType, data);
 		}
 	}
 }

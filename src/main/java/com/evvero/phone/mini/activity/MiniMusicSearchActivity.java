@@ -899,17 +899,17 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onEvent(int downloadError, Object target) {
+	public void onEvent(int eventType, Object data) {
 		// Events 1 and 2 are handled the same way, and any other event code is ignored.
-		if (downloadError == 2) {
-			List<RadioFileInfo> fileInfoList = (List<RadioFileInfo>) target;
+		if (eventType == 2) {
+			List<RadioFileInfo> fileInfoList = (List<RadioFileInfo>) data;
 			for (RadioFileInfo fileInfo : fileInfoList) {
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
 			}
 			resultAdapter.notifyDataSetChanged();
-		} else if (downloadError == 1) {
-			List<RadioFileInfo> fileDownloadList = (List<RadioFileInfo>) target;
+		} else if (eventType == 1) {
+			List<RadioFileInfo> fileDownloadList = (List<RadioFileInfo>) data;
 			for (RadioFileInfo fileInfo : fileDownloadList) {
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
