@@ -1189,8 +1189,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      * @see PlayControl.PlayContentListener
      */
     @Override
-    public void onPlayContentChanged(int type, int from, int to) {
-        if ((type == PlayControl.PHONE || type == PlayControl.BLUETOOTH) && to != PlayControl.LIVECOUNTRY) {
+    public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent) {
+        if ((playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) && newPlayContent != PlayControl.LIVECOUNTRY) {
             stop();
         }
     }
@@ -1201,8 +1201,8 @@ public class QtRadioPlayer implements PlayControl.PlayContentListener,
      * @see PlayControl.PlayModeListener
      */
     @Override
-    public void onPlayModeChanged(int type, int to) {
-        if (to == PlayControl.LAN) {
+    public void onPlayModeChanged(int oldPlayMode, int newPlayMode) {
+        if (newPlayMode == PlayControl.LAN) {
             stop();
         }
     }
