@@ -1450,7 +1450,7 @@ public final class MessageTypes {
         }
 
         /**
-         * Two pairs that each hold only text1 "ab" have an inner size of 4. Each adds 1 + 1 + 4 =
+         * Two pairs that each hold only name "ab" have an inner size of 4. Each adds 1 + 1 + 4 =
          * 6, so the total is 12.
          */
         public int getSerializedSize() {

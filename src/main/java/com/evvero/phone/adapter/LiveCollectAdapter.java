@@ -100,7 +100,7 @@ public class LiveCollectAdapter extends BaseAdapter implements MusicBarListener 
             holder.playButton.setImageResource(R.drawable.play);
         }
 
-        // The cover URL is read from getAuthor.
+        // The cover URL is read from getBigCoverUrl.
         String coverUrl = item.getBigCoverUrl();
         Drawable placeHolder = context.getResources().getDrawable(R.drawable.cover_example_small);
         // A null or blank URL shows the placeholder. The scale type is set in every branch so a

@@ -189,8 +189,8 @@ public class RadioCmdHandler extends ResultHandler {
 							List<RangeBounds> entries = null;
 							try {
 								FileIdListResult mainRecord = FileIdListResult.parseFrom(svrMsg.getData());
-								// For this command the "newer" flag is getCount() and the radio id
-								// is getPrimary(). Only a flag of 1 saves files.
+								// For this command the "newer" flag is getNewer() and the radio id
+								// is getRadioId(). Only a flag of 1 saves files.
 								int hasNewer = mainRecord.getNewer();
 								int radioId = mainRecord.getRadioId();
 								if(LogHelper.isDebugEnabled()){
@@ -576,7 +576,7 @@ public class RadioCmdHandler extends ResultHandler {
 											"hasNewer is:"+hasNewer);
 								}
 								isOk = true;
-								// Here the "newer" flag comes from getOffset(), and only 1
+								// Here the "newer" flag comes from getNewer(), and only 1
 								// triggers a save of types and version.
 								if(hasNewer == 1){
 									int newVersionId = baseGroups.getListVersion();
@@ -668,8 +668,8 @@ public class RadioCmdHandler extends ResultHandler {
 							List<RangeBounds> entries = null;
 							try {
 								FileIdListResult mainRecord = FileIdListResult.parseFrom(svrMsg.getData());
-								// Same layout as the radio file list: getCount() is the flag,
-								// getPrimary() is the singer id. The files go through the same
+								// Same layout as the radio file list: getNewer() is the flag,
+								// getRadioId() is the singer id. The files go through the same
 								// radio DAO calls keyed by singer id.
 								int hasNewer = mainRecord.getNewer();
 								int singerId = mainRecord.getRadioId();
