@@ -140,7 +140,7 @@ public class MiniDownloadedFragment extends Fragment
         gotoOnlineButton.setOnClickListener(new GotoOnlineClickListener(this));
         deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));
 
-        // The playing highlight is restored only when play mode is not 2 and state is 1. Otherwise
+        // The playing highlight is restored only when play mode is not 2 and content is 1. Otherwise
         // the list starts without one.
         if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
                 && PlayModeManager.getInstance().getPlayContent() == PlayControl.MUSIC) {

@@ -127,7 +127,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 * 根据当前播放来源刷新本地或在线音频播放面板
 	 */
 	final void refreshLocalPlayer() {
-		// Playing status 1 is local music and 3 is online audio. Any other status leaves the panel
+		// Play content 1 is local music and 3 is online audio. Any other content leaves the panel
 		// as it is.
 		switch (PlayModeManager.getInstance().getPlayContent()) {
 			case PlayControl.MUSIC: {// 本地音乐
@@ -904,7 +904,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	/**
-	 * True only for play type 1 or 3 when the playing status is 3, meaning online audio. Headset
+	 * True only for play type 1 or 3 when the play content is 3, meaning online audio. Headset
 	 * playback always gives false.
 	 */
 	public boolean isTrackPlaying() {
