@@ -852,12 +852,12 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     private PlaybackManager.PlaybackListener playbackListener = new PlaybackManager.PlaybackListener()
     {
         @Override
-        public void onPlayListChanged(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayListChanged(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
             if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     //刷新界面
                     downloadAdapter.setPlaying(false);
@@ -869,7 +869,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                         downloadAdapter.setPlayingMd5(null);
                     }
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     //刷新界面
                     localAdapter.setPlaying(false);
@@ -886,17 +886,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onPlayFail(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayFail(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
             if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     downloadAdapter.setPlaying(false);
                     //刷新界面
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     localAdapter.setPlaying(false);
                     //刷新界面
@@ -906,17 +906,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onPlayPause(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayPause(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
             if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     downloadAdapter.setPlaying(false);
                     //刷新界面
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     localAdapter.setPlaying(false);
                     //刷新界面
@@ -926,17 +926,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onProgress(int playMode, BaseMusicInfo baseMusicInfo, int currentPlayIndex,  long progress)
+        public void onProgress(int playList, BaseMusicInfo baseMusicInfo, int percent,  long currDuration)
         {
         }
 
         @Override
-        public void onStartPlay(int playMode, BaseMusicInfo baseMusicInfo, int playType,int total)
+        public void onStartPlay(int playList, BaseMusicInfo baseMusicInfo, int startReason,int seekPercent)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
             if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     //刷新界面
                     downloadAdapter.setPlaying(true);
@@ -947,7 +947,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                     localAdapter.setPlayingMd5(null);
                     localAdapter.notifyDataSetChanged();
 
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     //刷新界面
                     localAdapter.setPlaying(true);
@@ -962,17 +962,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onPlayStop(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayStop(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
             if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     downloadAdapter.setPlaying(false);
                     //刷新界面
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     localAdapter.setPlaying(false);
                     //刷新界面
