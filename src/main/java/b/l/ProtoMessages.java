@@ -136,7 +136,7 @@ public final class ProtoMessages
       int i = 0;
       for (int k = 0; k < getTags().size(); k++)
       {
-        String tag = (String)getTags().get(k);
+        String tag = getTags().get(k);
         i += CodedOutputStreamMicro.computeStringSizeNoTag(tag);
       }
       // Each string entry also carries its one-byte tag 26. For example, tags "ab" and "c" give
@@ -946,7 +946,7 @@ public final class ProtoMessages
         j = 0 + CodedOutputStreamMicro.computeInt32Size(2, getKind());
       for (int k = 0; k < getLabels().size(); k++)
       {
-        String label = (String)getLabels().get(k);
+        String label = getLabels().get(k);
         i += CodedOutputStreamMicro.computeStringSizeNoTag(label);
       }
       // The size is the kind field, plus the label payloads, plus one tag byte (26) per label,
