@@ -4,56 +4,59 @@
 // account stores. Messages as the app's handler (RadioCmdHandler) parses them:
 //   music.GetRecommendPics RecommendPics{type} -> BannerResponse (type 1 home, 2 music page, 3 children)
 //   music.GetRecommendMusic -> TitledItems;  music.GetClassifiedMusic -> GroupList
-//   music.GetCategoryRadioList TripleCounters{local list version, tab} -> DetailBundle{priority 1 when
-//     the version differs (then the tab's categories, limit = version), offset = tab}
+//   music.GetCategoryRadioList GetCategoryRadioListRequest{local list version, tab} ->
+//     GetCategoryRadioListResult{newer 1 when the version differs (then the tab's categories)}
 //   music.GetRadioByCategoryId IntValue{category} -> ItemList of its radios
-//   music.GetFileIdListOfRadioV2 / GetFileIdListOfSinger SizeBounds{min = radio or singer id,
-//     max = local file list version} -> MainRecord{count 1 when newer, primary = id, limit = version,
-//     details = file id and sort}
-//   music.GetFileDetailList IntList{file ids} -> EntryList2 of the songs
-//   music.GetSingerTypeList IntHolder{version} -> BasicConfigGroup{offset 1 when newer, limit, types}
-//   music.GetSingerList IntRange{version, type} -> ConfigGroup{offset 1 when newer, limit, singers}
+//   music.GetFileIdListOfRadioV2 / GetFileIdListOfSinger FileIdListRequest{radio or singer id,
+//     local file list version} -> FileIdListResult{newer 1 when newer, details = file id and
+//     sort}
+//   music.GetFileDetailList IntList{file ids} -> FileDetailList of the songs
+//   music.GetSingerTypeList IntHolder{version} -> GetSingerTypeListResult{newer, types}
+//   music.GetSingerList GetSingerListRequest{version, type} -> GetSingerListResult{newer, singers}
 //   music.SearchSongListFromMetReq SongSearch -> SearchSongList{count = all matches, one page}
 //   music.SearchRadio OptionalString -> PbRadioList;  music.GetHotWord -> HotWordList
 //   favourites of the logged-in account (Add -> 1 when added, Del -> 1 when removed, Query -> 1 when
 //   stored; lists are newest first, paged by page index from 0 and page size):
-//     Radio: Device{column = kind 1 radio / 2 singer, row = id, title, description = cover} -> CountMessage,
-//       TimedSpan{start = kind, end = id} -> IndexMessage, TimedPoint{column = page, row = size} -> Batch,
-//       Checkpoint{count = kind, offset = id} -> Level
-//     Song (keyed by md5, else file id): Article -> Code, Record -> Counter, Seek{count = page,
-//       offset = size} -> DetailBatch, ItemList3 -> ItemListRequest (status 1 = stored)
-//     Album: Footer -> Header2, TimedLabel -> CodeMessage, Measurement{count = page, level = size}
-//       -> ItemList2, TimestampedText -> LevelMessage
-//     FM: DetailedRecord -> Request, Int64Range -> SingleInt32, LongAndInts{first = page, second =
-//       size} -> ZListHolder, Int64Pair -> OptionalInt32
+//     Radio: AddFavouriteRadioRequest{kind 1 radio / 2 singer} -> CountMessage,
+//       DelFavouriteRadioRequest -> DelFavouriteRadioResult,
+//       GetFavouriteRadioRequest -> FavouriteRadioList,
+//       QueryFavouriteRadioRequest -> QueryFavouriteRadioResult
+//     Song (keyed by md5, else file id): AddFavouriteSongRequest -> AddFavouriteSongResult,
+//       DelFavouriteSongRequest -> DelFavouriteSongResult, GetFavouriteSongRequest -> FavouriteSongList,
+//       FavouriteSongQuery -> QueryFavouriteSongResult (status 1 = stored)
+//     Album: AddFavouriteAlbumRequest -> AddFavouriteAlbumResult,
+//       DelFavouriteAlbumRequest -> DelFavouriteAlbumResult, GetFavouriteAlbumRequest
+//       -> FavouriteAlbumList, QueryFavouriteAlbumRequest -> QueryFavouriteAlbumResult
+//     FM: AddFavouriteFMRequest -> AddFavouriteFMResult, DelFavouriteFMRequest -> DelFavouriteFMResult,
+//       GetFavouriteFMRequest -> FavouriteFMList, QueryFavouriteFMRequest -> QueryFavouriteFMResult
 // Song files and covers are names on the media file server (useMedia); without it the URLs are
 // relative names the app turns into its own download URL. Runs may seed an account's favourites
 // (addFavourite*) and make a command fail with a result code (refuse).
 package com.evvero.standin;
 
-import app.protocol.Article;
-import app.protocol.Checkpoint;
-import app.protocol.DetailedRecord;
-import app.protocol.Device;
-import app.protocol.Footer;
-import app.protocol.Int64Pair;
-import app.protocol.Int64Range;
+import app.protocol.AddFavouriteSongRequest;
+import app.protocol.QueryFavouriteRadioRequest;
+import app.protocol.AddFavouriteFMRequest;
+import app.protocol.AddFavouriteRadioRequest;
+import app.protocol.AddFavouriteAlbumRequest;
+import app.protocol.QueryFavouriteFMRequest;
+import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
 import app.protocol.IntList;
-import app.protocol.IntRange;
+import app.protocol.GetSingerListRequest;
 import app.protocol.IntValue;
-import app.protocol.ItemList3;
-import app.protocol.LongAndInts;
-import app.protocol.Measurement;
+import app.protocol.FavouriteSongQuery;
+import app.protocol.GetFavouriteFMRequest;
+import app.protocol.GetFavouriteAlbumRequest;
 import app.protocol.OptionalString;
 import app.protocol.ProtoMessages;
-import app.protocol.Seek;
-import app.protocol.SizeBounds;
-import app.protocol.TimedLabel;
-import app.protocol.TimedPoint;
-import app.protocol.TimedSpan;
-import app.protocol.TimestampedText;
-import app.protocol.TripleCounters;
+import app.protocol.GetFavouriteSongRequest;
+import app.protocol.FileIdListRequest;
+import app.protocol.DelFavouriteAlbumRequest;
+import app.protocol.GetFavouriteRadioRequest;
+import app.protocol.DelFavouriteRadioRequest;
+import app.protocol.QueryFavouriteAlbumRequest;
+import app.protocol.GetCategoryRadioListRequest;
 
 import com.evvero.util.Md5Utils;
 
@@ -66,7 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import proto.music.msg.RecommendPics;
-import proto.music.msg.Record;
+import proto.music.msg.DelFavouriteSongRequest;
 import proto.music.msg.SongSearch;
 
 public class AppServerContent {
@@ -138,10 +141,10 @@ public class AppServerContent {
 
     /** What one account stored, newest first. */
     static final class Favourites {
-        final List<Device> radios = new ArrayList<>();
-        final List<Article> songs = new ArrayList<>();
-        final List<Footer> albums = new ArrayList<>();
-        final List<DetailedRecord> fms = new ArrayList<>();
+        final List<AddFavouriteRadioRequest> radios = new ArrayList<>();
+        final List<AddFavouriteSongRequest> songs = new ArrayList<>();
+        final List<AddFavouriteAlbumRequest> albums = new ArrayList<>();
+        final List<AddFavouriteFMRequest> fms = new ArrayList<>();
     }
 
     private final Map<Integer, Song> songs = new LinkedHashMap<>();
@@ -267,8 +270,8 @@ public class AppServerContent {
     /** Names of the songs the account stored as favourites, newest first. */
     public synchronized List<String> favouriteSongs(long userId) {
         List<String> names = new ArrayList<>();
-        for (Article a : favouritesOf(userId).songs) {
-            names.add(a.getLabel());
+        for (AddFavouriteSongRequest a : favouritesOf(userId).songs) {
+            names.add(a.getSongName());
         }
         return names;
     }
@@ -276,8 +279,8 @@ public class AppServerContent {
     /** Ids of the radios (song lists and singers) the account stored, newest first. */
     public synchronized List<Integer> favouriteRadios(long userId) {
         List<Integer> ids = new ArrayList<>();
-        for (Device d : favouritesOf(userId).radios) {
-            ids.add(d.getRowIndex());
+        for (AddFavouriteRadioRequest d : favouritesOf(userId).radios) {
+            ids.add(d.getRadioId());
         }
         return ids;
     }
@@ -285,8 +288,8 @@ public class AppServerContent {
     /** Ids of the catalogue albums the account stored, newest first. */
     public synchronized List<Long> favouriteAlbums(long userId) {
         List<Long> ids = new ArrayList<>();
-        for (Footer f : favouritesOf(userId).albums) {
-            ids.add(f.getEndTime());
+        for (AddFavouriteAlbumRequest f : favouritesOf(userId).albums) {
+            ids.add(f.getAlbumId());
         }
         return ids;
     }
@@ -294,8 +297,8 @@ public class AppServerContent {
     /** Ids of the live channels the account stored, newest first. */
     public synchronized List<Long> favouriteFMs(long userId) {
         List<Long> ids = new ArrayList<>();
-        for (DetailedRecord r : favouritesOf(userId).fms) {
-            ids.add(r.getTime());
+        for (AddFavouriteFMRequest r : favouritesOf(userId).fms) {
+            ids.add(r.getChannelId());
         }
         return ids;
     }
@@ -303,28 +306,28 @@ public class AppServerContent {
     /** Stores a song of the data set as the account's favourite, as the app's star does. */
     public synchronized void addFavouriteSong(long userId, int fileId) {
         Song s = songs.get(fileId);
-        favouritesOf(userId).songs.add(0, new Article().setTimestamp(userId).setOffset(s.fileId).setSource(s.md5)
-                .setLabel(s.name).setTitle(s.singer).setCount(1).setAuthor(fileUrl(songFileName(s.fileId)))
-                .setUpdatedAt(fileSize(s)).setNote("").setLink(""));
+        favouritesOf(userId).songs.add(0, new AddFavouriteSongRequest().setUserId(userId).setFileId(s.fileId).setMd5(s.md5)
+                .setSongName(s.name).setSinger(s.singer).setFromWhere(1).setUrl(fileUrl(songFileName(s.fileId)))
+                .setFileSize(fileSize(s)).setImageUrl("").setThumbUrl(""));
     }
 
     /** Stores a song list (or a singer) of the data set as the account's favourite. */
     public synchronized void addFavouriteRadio(long userId, int radioId) {
         Radio r = radios.get(radioId);
-        favouritesOf(userId).radios.add(0, new Device().setTimestamp(userId).setColumnIndex(r.kind)
-                .setRowIndex(r.radioId).setTitle(r.name).setDescription(coverUrl(r.radioId)));
+        favouritesOf(userId).radios.add(0, new AddFavouriteRadioRequest().setUserId(userId).setKind(r.kind)
+                .setRadioId(r.radioId).setName(r.name).setCoverUrl(coverUrl(r.radioId)));
     }
 
     /** Stores a catalogue album as the account's favourite. */
     public synchronized void addFavouriteAlbum(long userId, long albumId, String title, String coverUrl, long playCount) {
-        favouritesOf(userId).albums.add(0, new Footer().setStartTime(userId).setEndTime(albumId).setName(title)
-                .setUrl(coverUrl).setSize(playCount));
+        favouritesOf(userId).albums.add(0, new AddFavouriteAlbumRequest().setUserId(userId).setAlbumId(albumId).setTitle(title)
+                .setCoverUrl(coverUrl).setPlayCount(playCount));
     }
 
     /** Stores a live channel as the account's favourite. */
     public synchronized void addFavouriteFM(long userId, long channelId, int mediaId, String title, String coverUrl) {
-        favouritesOf(userId).fms.add(0, new DetailedRecord().setId(userId).setTime(channelId).setCount(mediaId)
-                .setName(title).setNote("").setLabel(coverUrl).setTag(coverUrl));
+        favouritesOf(userId).fms.add(0, new AddFavouriteFMRequest().setUserId(userId).setChannelId(channelId).setMediaId(mediaId)
+                .setTitle(title).setDescription("").setBigCoverUrl(coverUrl).setSmallCoverUrl(coverUrl));
     }
 
     /** The file_download.cgi name of a song's file. */
@@ -468,13 +471,13 @@ public class AppServerContent {
     }
 
     private synchronized void getCategoryRadioList(AppServer.Call call) throws Exception {
-        TripleCounters request = call.read(new TripleCounters());
-        int tab = request.getSecond();
-        ProtoMessages.DetailBundle reply = new ProtoMessages.DetailBundle().setOffset(tab).setLimit(LIST_VERSION);
-        if (request.getFirst() == LIST_VERSION) {
-            reply.setPriority(0);
+        GetCategoryRadioListRequest request = call.read(new GetCategoryRadioListRequest());
+        int tab = request.getTab();
+        ProtoMessages.GetCategoryRadioListResult reply = new ProtoMessages.GetCategoryRadioListResult().setTab(tab).setListVersion(LIST_VERSION);
+        if (request.getListVersion() == LIST_VERSION) {
+            reply.setNewer(0);
         } else {
-            reply.setPriority(1);
+            reply.setNewer(1);
             for (Category c : categories) {
                 if (c.tab == tab) {
                     ProtoMessages.DetailRecord record = new ProtoMessages.DetailRecord().setCategoryId(c.categoryId)
@@ -503,14 +506,14 @@ public class AppServerContent {
     }
 
     private synchronized void getFileIdList(AppServer.Call call) throws Exception {
-        SizeBounds request = call.read(new SizeBounds());
-        Radio radio = radios.get(request.getMin());
-        ProtoMessages.MainRecord reply = new ProtoMessages.MainRecord().setPrimary(request.getMin())
-                .setLimit(LIST_VERSION);
-        if (radio == null || request.getMax() == LIST_VERSION) {
-            reply.setCount(0);
+        FileIdListRequest request = call.read(new FileIdListRequest());
+        Radio radio = radios.get(request.getRadioId());
+        ProtoMessages.FileIdListResult reply = new ProtoMessages.FileIdListResult().setRadioId(request.getRadioId())
+                .setListVersion(LIST_VERSION);
+        if (radio == null || request.getListVersion() == LIST_VERSION) {
+            reply.setNewer(0);
         } else {
-            reply.setCount(1);
+            reply.setNewer(1);
             for (int i = 0; i < radio.songs.size(); i++) {
                 reply.addDetails(new ProtoMessages.RangeBounds().setFileId(radio.songs.get(i).fileId).setSortId(i + 1));
             }
@@ -519,7 +522,7 @@ public class AppServerContent {
     }
 
     private synchronized void getFileDetailList(AppServer.Call call) throws Exception {
-        ProtoMessages.EntryList2 reply = new ProtoMessages.EntryList2();
+        ProtoMessages.FileDetailList reply = new ProtoMessages.FileDetailList();
         for (Integer fileId : call.read(new IntList()).getValueList()) {
             Song s = songs.get(fileId);
             if (s != null) {
@@ -531,11 +534,11 @@ public class AppServerContent {
 
     private synchronized void getSingerTypeList(AppServer.Call call) throws Exception {
         int version = call.read(new IntHolder()).getValue();
-        ProtoMessages.BasicConfigGroup reply = new ProtoMessages.BasicConfigGroup().setLimit(LIST_VERSION);
+        ProtoMessages.GetSingerTypeListResult reply = new ProtoMessages.GetSingerTypeListResult().setListVersion(LIST_VERSION);
         if (version == LIST_VERSION) {
-            reply.setOffset(0);
+            reply.setNewer(0);
         } else {
-            reply.setOffset(1);
+            reply.setNewer(1);
             for (int i = 0; i < singerTypes.size(); i++) {
                 SingerType t = singerTypes.get(i);
                 // count = type id, max = sort, min = version of the type's singer list, title = cover
@@ -548,14 +551,14 @@ public class AppServerContent {
     }
 
     private synchronized void getSingerList(AppServer.Call call) throws Exception {
-        IntRange request = call.read(new IntRange());
-        ProtoMessages.ConfigGroup reply = new ProtoMessages.ConfigGroup().setLimit(LIST_VERSION);
-        if (request.getRangeStart() == LIST_VERSION) {
-            reply.setOffset(0);
+        GetSingerListRequest request = call.read(new GetSingerListRequest());
+        ProtoMessages.GetSingerListResult reply = new ProtoMessages.GetSingerListResult().setListVersion(LIST_VERSION);
+        if (request.getListVersion() == LIST_VERSION) {
+            reply.setNewer(0);
         } else {
-            reply.setOffset(1);
+            reply.setNewer(1);
             for (SingerType t : singerTypes) {
-                if (t.typeId == request.getRangeEnd()) {
+                if (t.typeId == request.getSingerTypeId()) {
                     for (int i = 0; i < t.singers.size(); i++) {
                         Radio singer = t.singers.get(i);
                         reply.addGroups(new ProtoMessages.DetailedConfig().setRadioId(singer.radioId)
@@ -610,12 +613,12 @@ public class AppServerContent {
     // ------------------------------------------------------------------ favourites
 
     private synchronized void addFavouriteRadio(AppServer.Call call) throws Exception {
-        Device request = call.read(new Device());
+        AddFavouriteRadioRequest request = call.read(new AddFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfRadio(f, request.getColumnIndex(), request.getRowIndex()) < 0 ? 1 : 0;
+        int added = indexOfRadio(f, request.getKind(), request.getRadioId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.radios.add(0, request);
         }
@@ -623,44 +626,44 @@ public class AppServerContent {
     }
 
     private synchronized void delFavouriteRadio(AppServer.Call call) throws Exception {
-        TimedSpan request = call.read(new TimedSpan());
+        DelFavouriteRadioRequest request = call.read(new DelFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfRadio(f, request.getStartOffset(), request.getEndOffset());
+        int i = indexOfRadio(f, request.getKind(), request.getRadioId());
         if (i >= 0) {
             f.radios.remove(i);
         }
-        call.reply(new ProtoMessages.IndexMessage().setIndex(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteRadioResult().setIndex(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteRadio(AppServer.Call call) throws Exception {
-        TimedPoint request = call.read(new TimedPoint());
+        GetFavouriteRadioRequest request = call.read(new GetFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        ProtoMessages.Batch reply = new ProtoMessages.Batch().setTotal(f.radios.size());
-        for (Device d : page(f.radios, request.getColumnIndex(), request.getRowIndex())) {
-            reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRowIndex()).setName(d.getTitle())
-                    .setCoverUrl(d.getDescription()).setType(d.getColumnIndex()));
+        ProtoMessages.FavouriteRadioList reply = new ProtoMessages.FavouriteRadioList().setTotal(f.radios.size());
+        for (AddFavouriteRadioRequest d : page(f.radios, request.getPage(), request.getPageSize())) {
+            reply.addItems(new ProtoMessages.IndexedRecord().setRadioId(d.getRadioId()).setName(d.getName())
+                    .setCoverUrl(d.getCoverUrl()).setType(d.getKind()));
         }
         call.reply(reply);
     }
 
     private synchronized void queryFavouriteRadio(AppServer.Call call) throws Exception {
-        Checkpoint request = call.read(new Checkpoint());
+        QueryFavouriteRadioRequest request = call.read(new QueryFavouriteRadioRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.Level().setLevel(indexOfRadio(f, request.getCount(), request.getOffset()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.QueryFavouriteRadioResult().setLevel(indexOfRadio(f, request.getKind(), request.getRadioId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfRadio(Favourites f, int kind, int radioId) {
         for (int i = 0; i < f.radios.size(); i++) {
-            if (f.radios.get(i).getColumnIndex() == kind && f.radios.get(i).getRowIndex() == radioId) {
+            if (f.radios.get(i).getKind() == kind && f.radios.get(i).getRadioId() == radioId) {
                 return i;
             }
         }
@@ -668,57 +671,57 @@ public class AppServerContent {
     }
 
     private synchronized void addFavouriteSong(AppServer.Call call) throws Exception {
-        Article request = call.read(new Article());
+        AddFavouriteSongRequest request = call.read(new AddFavouriteSongRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfSong(f, request.getSource(), request.getOffset()) < 0 ? 1 : 0;
+        int added = indexOfSong(f, request.getMd5(), request.getFileId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.songs.add(0, request);
         }
-        call.reply(new ProtoMessages.Code().setCode(added));
+        call.reply(new ProtoMessages.AddFavouriteSongResult().setCode(added));
     }
 
     private synchronized void delFavouriteSong(AppServer.Call call) throws Exception {
-        Record request = call.read(new Record());
+        DelFavouriteSongRequest request = call.read(new DelFavouriteSongRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfSong(f, request.getNote(), request.getOffset());
+        int i = indexOfSong(f, request.getMd5(), request.getFileId());
         if (i >= 0) {
             f.songs.remove(i);
         }
-        call.reply(new ProtoMessages.Counter().setValue(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteSongResult().setValue(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteSong(AppServer.Call call) throws Exception {
-        Seek request = call.read(new Seek());
+        GetFavouriteSongRequest request = call.read(new GetFavouriteSongRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        ProtoMessages.DetailBatch reply = new ProtoMessages.DetailBatch().setTotal(f.songs.size());
-        for (Article a : page(f.songs, request.getCount(), request.getOffset())) {
-            reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getOffset()).setMd5(a.getSource())
-                    .setSongName(a.getLabel()).setSinger(a.getTitle()).setFromWhere(a.getCount()).setUrl(a.getAuthor())
-                    .setFileSize(a.getUpdatedAt()).setImageUrl(a.getNote()).setThumbUrl(a.getLink()));
+        ProtoMessages.FavouriteSongList reply = new ProtoMessages.FavouriteSongList().setTotal(f.songs.size());
+        for (AddFavouriteSongRequest a : page(f.songs, request.getPage(), request.getPageSize())) {
+            reply.addDetails(new ProtoMessages.ItemDetail().setFileId(a.getFileId()).setMd5(a.getMd5())
+                    .setSongName(a.getSongName()).setSinger(a.getSinger()).setFromWhere(a.getFromWhere()).setUrl(a.getUrl())
+                    .setFileSize(a.getFileSize()).setImageUrl(a.getImageUrl()).setThumbUrl(a.getThumbUrl()));
         }
         call.reply(reply);
     }
 
     private synchronized void queryFavouriteSong(AppServer.Call call) throws Exception {
-        ItemList3 request = call.read(new ItemList3());
+        FavouriteSongQuery request = call.read(new FavouriteSongQuery());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        ProtoMessages.ItemListRequest reply = new ProtoMessages.ItemListRequest();
-        for (ProtoMessages.Item2 item : request.getItemList()) {
-            reply.addItems(new ProtoMessages.Item2().setLevel(item.getLevel()).setLabel(item.getLabel())
-                    .setPriority(item.getPriority()).setCreateTime(item.getCreateTime())
-                    .setStatus(indexOfSong(f, item.getLabel(), item.getLevel()) >= 0 ? 1 : 0));
+        ProtoMessages.QueryFavouriteSongResult reply = new ProtoMessages.QueryFavouriteSongResult();
+        for (ProtoMessages.FavouriteSong item : request.getItemList()) {
+            reply.addItems(new ProtoMessages.FavouriteSong().setFileId(item.getFileId()).setMd5(item.getMd5())
+                    .setFromWhere(item.getFromWhere()).setUserId(item.getUserId())
+                    .setStatus(indexOfSong(f, item.getMd5(), item.getFileId()) >= 0 ? 1 : 0));
         }
         call.reply(reply);
     }
@@ -726,8 +729,8 @@ public class AppServerContent {
     /** Songs are matched by md5 where the request has one, else by file id. */
     private static int indexOfSong(Favourites f, String md5, int fileId) {
         for (int i = 0; i < f.songs.size(); i++) {
-            Article a = f.songs.get(i);
-            if (md5 != null && !md5.isEmpty() ? md5.equals(a.getSource()) : a.getOffset() == fileId) {
+            AddFavouriteSongRequest a = f.songs.get(i);
+            if (md5 != null && !md5.isEmpty() ? md5.equals(a.getMd5()) : a.getFileId() == fileId) {
                 return i;
             }
         }
@@ -735,57 +738,57 @@ public class AppServerContent {
     }
 
     private synchronized void addFavouriteAlbum(AppServer.Call call) throws Exception {
-        Footer request = call.read(new Footer());
+        AddFavouriteAlbumRequest request = call.read(new AddFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfAlbum(f, request.getEndTime()) < 0 ? 1 : 0;
+        int added = indexOfAlbum(f, request.getAlbumId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.albums.add(0, request);
         }
-        call.reply(new ProtoMessages.Header2().setValue(added));
+        call.reply(new ProtoMessages.AddFavouriteAlbumResult().setValue(added));
     }
 
     private synchronized void delFavouriteAlbum(AppServer.Call call) throws Exception {
-        TimedLabel request = call.read(new TimedLabel());
+        DelFavouriteAlbumRequest request = call.read(new DelFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfAlbum(f, request.getId());
+        int i = indexOfAlbum(f, request.getAlbumId());
         if (i >= 0) {
             f.albums.remove(i);
         }
-        call.reply(new ProtoMessages.CodeMessage().setCode(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteAlbumResult().setCode(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteAlbum(AppServer.Call call) throws Exception {
-        Measurement request = call.read(new Measurement());
+        GetFavouriteAlbumRequest request = call.read(new GetFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        ProtoMessages.ItemList2 reply = new ProtoMessages.ItemList2().setTotal(f.albums.size());
-        for (Footer a : page(f.albums, request.getCount(), request.getLevel())) {
-            reply.addItems(new ProtoMessages.ItemRecord().setId(a.getEndTime()).setTitle(a.getName())
-                    .setCoverUrlLarge(a.getUrl()).setCoverUrlSmall(a.getUrl()).setPlayCount(a.getSize()));
+        ProtoMessages.FavouriteAlbumList reply = new ProtoMessages.FavouriteAlbumList().setTotal(f.albums.size());
+        for (AddFavouriteAlbumRequest a : page(f.albums, request.getPage(), request.getPageSize())) {
+            reply.addItems(new ProtoMessages.ItemRecord().setId(a.getAlbumId()).setTitle(a.getTitle())
+                    .setCoverUrlLarge(a.getCoverUrl()).setCoverUrlSmall(a.getCoverUrl()).setPlayCount(a.getPlayCount()));
         }
         call.reply(reply);
     }
 
     private synchronized void queryFavouriteAlbum(AppServer.Call call) throws Exception {
-        TimestampedText request = call.read(new TimestampedText());
+        QueryFavouriteAlbumRequest request = call.read(new QueryFavouriteAlbumRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.LevelMessage().setValue(indexOfAlbum(f, request.getId()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.QueryFavouriteAlbumResult().setValue(indexOfAlbum(f, request.getAlbumId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfAlbum(Favourites f, long albumId) {
         for (int i = 0; i < f.albums.size(); i++) {
-            if (f.albums.get(i).getEndTime() == albumId) {
+            if (f.albums.get(i).getAlbumId() == albumId) {
                 return i;
             }
         }
@@ -793,59 +796,59 @@ public class AppServerContent {
     }
 
     private synchronized void addFavouriteFM(AppServer.Call call) throws Exception {
-        DetailedRecord request = call.read(new DetailedRecord());
+        AddFavouriteFMRequest request = call.read(new AddFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int added = indexOfFM(f, request.getTime()) < 0 ? 1 : 0;
+        int added = indexOfFM(f, request.getChannelId()) < 0 ? 1 : 0;
         if (added == 1) {
             f.fms.add(0, request);
         }
-        call.reply(new ProtoMessages.Request().setValue(added));
+        call.reply(new ProtoMessages.AddFavouriteFMResult().setValue(added));
     }
 
     private synchronized void delFavouriteFM(AppServer.Call call) throws Exception {
-        Int64Range request = call.read(new Int64Range());
+        DelFavouriteFMRequest request = call.read(new DelFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        int i = indexOfFM(f, request.getSecond());
+        int i = indexOfFM(f, request.getChannelId());
         if (i >= 0) {
             f.fms.remove(i);
         }
-        call.reply(new ProtoMessages.SingleInt32().setValue(i >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.DelFavouriteFMResult().setValue(i >= 0 ? 1 : 0));
     }
 
     private synchronized void getFavouriteFM(AppServer.Call call) throws Exception {
-        LongAndInts request = call.read(new LongAndInts());
+        GetFavouriteFMRequest request = call.read(new GetFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        ProtoMessages.ZListHolder reply = new ProtoMessages.ZListHolder();
-        for (DetailedRecord r : page(f.fms, request.getFirst(), request.getSecond())) {
-            // timestamp = channel id, size = media id, url = description, author = big cover,
-            // summary = small cover (LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo)
-            reply.addFmList(new ProtoMessages.RecordInfo().setTimestamp(r.getTime()).setSize(r.getCount())
-                    .setTitle(r.getName()).setUrl(r.getNote()).setAuthor(r.getLabel()).setSummary(r.getTag()));
+        ProtoMessages.FavouriteFMList reply = new ProtoMessages.FavouriteFMList();
+        for (AddFavouriteFMRequest r : page(f.fms, request.getPage(), request.getPageSize())) {
+            // as LiveCountryInfo.createLiveCountryInfoByPbFavouriteFmInfo reads it
+            reply.addFmList(new ProtoMessages.FavouriteFmInfo().setChannelId(r.getChannelId()).setMediaId(r.getMediaId())
+                    .setTitle(r.getTitle()).setDescription(r.getDescription()).setBigCoverUrl(r.getBigCoverUrl())
+                    .setSmallCoverUrl(r.getSmallCoverUrl()));
         }
         call.reply(reply);
     }
 
     private synchronized void queryFavouriteFM(AppServer.Call call) throws Exception {
-        Int64Pair request = call.read(new Int64Pair());
+        QueryFavouriteFMRequest request = call.read(new QueryFavouriteFMRequest());
         Favourites f = favouritesOf(call);
         if (f == null) {
             return;
         }
-        call.reply(new ProtoMessages.OptionalInt32().setValue(indexOfFM(f, request.getSecond()) >= 0 ? 1 : 0));
+        call.reply(new ProtoMessages.QueryFavouriteFMResult().setValue(indexOfFM(f, request.getChannelId()) >= 0 ? 1 : 0));
     }
 
     private static int indexOfFM(Favourites f, long channelId) {
         for (int i = 0; i < f.fms.size(); i++) {
-            if (f.fms.get(i).getTime() == channelId) {
+            if (f.fms.get(i).getChannelId() == channelId) {
                 return i;
             }
         }

@@ -543,7 +543,7 @@ public class CenterStandInDevice {
                     needPhoneNumber = false;
                     result = 1;
                 }
-                out.payload = new MessageTypes.IntMessage16().setValue(result).toByteArray();
+                out.payload = new MessageTypes.SaveCenterPhoneNumResult().setValue(result).toByteArray();
                 break;
             }
             case "QueryNetworkStats": {
@@ -585,7 +585,7 @@ public class CenterStandInDevice {
 
             // ---------------- device settings
             case "GetCenterBatteryLevel":
-                out.payload = new MessageTypes.IntMessage15().setValue(batteryLevel).toByteArray();
+                out.payload = new MessageTypes.GetCenterBatteryLevelResult().setValue(batteryLevel).toByteArray();
                 break;
             case "GetMemoryInfo":
                 out.payload = memoryInfo().toByteArray();
@@ -657,25 +657,25 @@ public class CenterStandInDevice {
                 break;
             }
             case "GetAudioMode":
-                out.payload = new MessageTypes.IntMessage14().setValue(audioMode).toByteArray();
+                out.payload = new MessageTypes.GetAudioModeResult().setValue(audioMode).toByteArray();
                 break;
             case "SetAudioMode":
                 audioMode = IntAndText.parseFrom(data).getValue();
                 break;
             case "device.GetFmState":
-                out.payload = new MessageTypes.IntMessage6().setValue(fmState).toByteArray();
+                out.payload = new MessageTypes.GetFmStateResult().setValue(fmState).toByteArray();
                 break;
             case "device.SetFmState":
                 fmState = FmStateRequest.parseFrom(data).getValue();
-                out.payload = new MessageTypes.IntMessage4().setValue(fmState).toByteArray();
+                out.payload = new MessageTypes.SetFmStateResult().setValue(fmState).toByteArray();
                 break;
             case "device.GetInputSrc":
-                out.payload = new MessageTypes.IntMessage7().setValue(inputSrc).toByteArray();
+                out.payload = new MessageTypes.GetInputSrcResult().setValue(inputSrc).toByteArray();
                 break;
             case "device.SetInputSrc":
                 switchInput(InputSrcRequest.parseFrom(data).getValue(), out.pushes);
-                out.payload = new MessageTypes.IntMessage8().setValue(inputSrc).toByteArray();
-                out.pushes.add(push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(inputSrc)));
+                out.payload = new MessageTypes.SetInputSrcResult().setValue(inputSrc).toByteArray();
+                out.pushes.add(push("device.NotifyInputSrc", new MessageTypes.InputSrcNotify().setValue(inputSrc)));
                 break;
             case "device.GetCenterNetworkInfo":
                 out.pushes.add(push("device.NotifyCenterNetworkInfo", networkInfo()));
@@ -683,25 +683,25 @@ public class CenterStandInDevice {
             case "device.SetWifiConfig": {
                 WifiConfigRequest r = WifiConfigRequest.parseFrom(data);
                 int result = 0;
-                if (r.getText1() != null && r.getText1().trim().length() > 0) {
-                    homeWifi = r.getText1();
-                    homeWifiPassword = r.getText2();
+                if (r.getSsid() != null && r.getSsid().trim().length() > 0) {
+                    homeWifi = r.getSsid();
+                    homeWifiPassword = r.getPassword();
                     networkType = 2;
                     result = 1;
                 }
-                out.payload = new MessageTypes.IntMessage1().setValue(result).toByteArray();
+                out.payload = new MessageTypes.SetWifiConfigResult().setValue(result).toByteArray();
                 break;
             }
             case "device.SetCenterWifiConnect": {
                 MessageTypes.TextWithCount r = parse(new MessageTypes.TextWithCount(), data);
                 int result = 0;
-                if (r.getText1() != null && r.getText1().trim().length() > 0) {
-                    homeWifi = r.getText1();
-                    homeWifiPassword = r.getText2();
+                if (r.getSsid() != null && r.getSsid().trim().length() > 0) {
+                    homeWifi = r.getSsid();
+                    homeWifiPassword = r.getPassword();
                     networkType = 2;
                     result = 1;
                 }
-                out.payload = new MessageTypes.IntMessage12().setValue(result).toByteArray();
+                out.payload = new MessageTypes.SetCenterWifiConnectResult().setValue(result).toByteArray();
                 out.pushes.add(push("device.NotifyCenterNetworkInfo", networkInfo()));
                 break;
             }
@@ -730,7 +730,7 @@ public class CenterStandInDevice {
             case "device.SetContactInfoList":
                 contacts.clear();
                 contacts.addAll(parse(new MessageTypes.PairList(), data).getPairList());
-                out.payload = new MessageTypes.IntMessage10().setValue(1).toByteArray();
+                out.payload = new MessageTypes.SetContactInfoListResult().setValue(1).toByteArray();
                 break;
             case "speech.GetSpeechConfigInfo":
                 out.payload = new SpeechConfigInfoResult().setConfigInfo(speech).toByteArray();
@@ -801,7 +801,7 @@ public class CenterStandInDevice {
                 for (PlayInfo song : page(playList, r.getKey(), r.hasCount() ? r.getCount() : 0)) {
                     resp.addMusic(song);
                 }
-                // the app reads this field as the type of the list playing (PlayingListWindow3
+                // the app reads this field as the type of the list playing (PlayQueueWindow
                 // titles the queue by it and plays a tapped song from that list)
                 resp.setPlayIndex(listType);
                 out.payload = resp.toByteArray();
@@ -1007,7 +1007,7 @@ public class CenterStandInDevice {
                 operCurrTrack(parse(new ProtoMessages.Item(), data), out);
                 break;
             case "ximalaya.GetPlayingTracks": {
-                ProtoMessages.TagList2 r = new ProtoMessages.TagList2();
+                ProtoMessages.PlayingTracksResp r = new ProtoMessages.PlayingTracksResp();
                 for (String id : tracks) {
                     r.addTag(id);
                 }
@@ -1343,7 +1343,7 @@ public class CenterStandInDevice {
     }
 
     private Push trackNotify(int level) {
-        ProtoMessages.Config2 n = new ProtoMessages.Config2();
+        ProtoMessages.PlayTrackNotify n = new ProtoMessages.PlayTrackNotify();
         n.setLevel(level);
         n.setOffset(percent);
         n.setDetail(trackDetail(tracks.get(trackIndex)));
@@ -1548,9 +1548,9 @@ public class CenterStandInDevice {
         }
         long system = 1024L * 1024 * 1024;
         MessageTypes.LongMessage m = new MessageTypes.LongMessage();
-        m.setValue3(storageTotal);
-        m.setValue4(Math.max(storageTotal - system - music, 0));
-        m.setValue7(music);
+        m.setTotalSize(storageTotal);
+        m.setAvailableSize(Math.max(storageTotal - system - music, 0));
+        m.setMusicSize(music);
         m.setValue8(0);
         m.setValue9(0);
         return m;
@@ -1949,8 +1949,8 @@ public class CenterStandInDevice {
 
     /** Less than 200 MB left: the center tells the phones (device.NotifyMemoryStatus 1). */
     private void checkMemory() {
-        if (memoryInfo().getValue4() < 200L * 1024 * 1024) {
-            send(push("device.NotifyMemoryStatus", new MessageTypes.IntMessage2().setValue(1)));
+        if (memoryInfo().getAvailableSize() < 200L * 1024 * 1024) {
+            send(push("device.NotifyMemoryStatus", new MessageTypes.MemoryStatusNotify().setValue(1)));
         }
     }
 

@@ -15,7 +15,7 @@ public final class MessageTypes {
      * Holds one optional int32 at field 1. hasValue separates an unset field from one explicitly
      * set to 0. Only the flag decides whether writeTo emits the field.
      */
-    public static final class IntMessage1 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetWifiConfigResult extends com.google.protobuf.micro.MessageMicro {
 
         /**
          * A value of -1 means no size has been computed yet. Any value of 0 or more is the result
@@ -24,7 +24,7 @@ public final class MessageTypes {
          */
         private int cachedSize;
 
-        public IntMessage1() {
+        public SetWifiConfigResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -41,7 +41,7 @@ public final class MessageTypes {
          * Marks the field present even for 0, so an explicitly set default is still written.
          * computeInt32Size(1, 0) is 2 bytes: one for the tag, one for the value.
          */
-        public IntMessage1 setValue(int v) {
+        public SetWifiConfigResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -52,7 +52,7 @@ public final class MessageTypes {
          * overwrites the earlier value, so the last occurrence wins. An IOException from the
          * stream propagates, and fields already read stay set.
          */
-        public IntMessage1 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetWifiConfigResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -126,9 +126,9 @@ public final class MessageTypes {
          * Starts from a fresh instance, so no earlier state carries into the result. Malformed
          * bytes surface as InvalidProtocolBufferMicroException.
          */
-        public static IntMessage1 parseFrom(byte data[])
+        public static SetWifiConfigResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage1) (new IntMessage1()).mergeFrom(data);
+            return (SetWifiConfigResult) (new SetWifiConfigResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -284,14 +284,14 @@ public final class MessageTypes {
     }
 
     /**
-     * Holds one optional int32 at field 1 (tag 8). It has the same layout as IntMessage1, so bytes
+     * Holds one optional int32 at field 1 (tag 8). It has the same layout as SetWifiConfigResult, so bytes
      * from either parse into the other.
      */
-    public static final class IntMessage2 extends com.google.protobuf.micro.MessageMicro {
+    public static final class MemoryStatusNotify extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage2() {
+        public MemoryStatusNotify() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -304,7 +304,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage2 setValue(int v) {
+        public MemoryStatusNotify setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -314,7 +314,7 @@ public final class MessageTypes {
          * The last field 1 on the wire wins. Tag 0 or a false result from parseUnknownField ends
          * the loop.
          */
-        public IntMessage2 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public MemoryStatusNotify parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -368,9 +368,9 @@ public final class MessageTypes {
         /**
          * Builds a fresh instance and parses the whole array into it.
          */
-        public static IntMessage2 parseFrom(byte data[])
+        public static MemoryStatusNotify parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage2) (new IntMessage2()).mergeFrom(data);
+            return (MemoryStatusNotify) (new MemoryStatusNotify()).mergeFrom(data);
         }
 
         private int value_;
@@ -381,11 +381,11 @@ public final class MessageTypes {
      * Holds one optional int32 at field 1 (tag 8). An explicitly set 0 is still written because
      * presence comes from hasValue.
      */
-    public static final class IntMessage3 extends com.google.protobuf.micro.MessageMicro {
+    public static final class InputSrcNotify extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage3() {
+        public InputSrcNotify() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -398,7 +398,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage3 setValue(int v) {
+        public InputSrcNotify setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -407,7 +407,7 @@ public final class MessageTypes {
         /**
          * Returns this once readTag gives 0. A repeated field 1 keeps only its last value.
          */
-        public IntMessage3 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public InputSrcNotify parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -458,9 +458,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage3 parseFrom(byte data[])
+        public static InputSrcNotify parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage3) (new IntMessage3()).mergeFrom(data);
+            return (InputSrcNotify) (new InputSrcNotify()).mergeFrom(data);
         }
 
         private int value_;
@@ -470,11 +470,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage4 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetFmStateResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage4() {
+        public SetFmStateResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -487,7 +487,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage4 setValue(int v) {
+        public SetFmStateResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -496,7 +496,7 @@ public final class MessageTypes {
         /**
          * Unknown tags are skipped through parseUnknownField. Only tag 8 sets the value.
          */
-        public IntMessage4 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetFmStateResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -551,9 +551,9 @@ public final class MessageTypes {
         /**
          * Parses into a new instance, so the result never shares state with another message.
          */
-        public static IntMessage4 parseFrom(byte data[])
+        public static SetFmStateResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage4) (new IntMessage4()).mergeFrom(data);
+            return (SetFmStateResult) (new SetFmStateResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -649,11 +649,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage6 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetFmStateResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage6() {
+        public GetFmStateResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -666,7 +666,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage6 setValue(int v) {
+        public GetFmStateResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -675,7 +675,7 @@ public final class MessageTypes {
         /**
          * The last field 1 wins. Fields not known here go to parseUnknownField.
          */
-        public IntMessage6 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetFmStateResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -729,9 +729,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage6 parseFrom(byte data[])
+        public static GetFmStateResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage6) (new IntMessage6()).mergeFrom(data);
+            return (GetFmStateResult) (new GetFmStateResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -741,11 +741,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage7 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetInputSrcResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage7() {
+        public GetInputSrcResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -758,7 +758,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage7 setValue(int v) {
+        public GetInputSrcResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -767,7 +767,7 @@ public final class MessageTypes {
         /**
          * Stops on tag 0 or when parseUnknownField reports false.
          */
-        public IntMessage7 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetInputSrcResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -821,9 +821,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage7 parseFrom(byte data[])
+        public static GetInputSrcResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage7) (new IntMessage7()).mergeFrom(data);
+            return (GetInputSrcResult) (new GetInputSrcResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -833,11 +833,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage8 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetInputSrcResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage8() {
+        public SetInputSrcResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -850,7 +850,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage8 setValue(int v) {
+        public SetInputSrcResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -859,7 +859,7 @@ public final class MessageTypes {
         /**
          * A repeated field 1 overwrites, so the last one wins.
          */
-        public IntMessage8 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetInputSrcResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -913,9 +913,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage8 parseFrom(byte data[])
+        public static SetInputSrcResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage8) (new IntMessage8()).mergeFrom(data);
+            return (SetInputSrcResult) (new SetInputSrcResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -1157,35 +1157,35 @@ public final class MessageTypes {
 
         public TextPair() {
             cachedSize = -1;
-            text1_ = "";
-            text2_ = "";
+            name_ = "";
+            number_ = "";
         }
 
-        public String getText1() {
-            return text1_;
+        public String getName() {
+            return name_;
         }
 
-        public boolean hasText1() {
-            return hasText1;
+        public boolean hasName() {
+            return hasName;
         }
 
-        public TextPair setText1(String v) {
-            hasText1 = true;
-            text1_ = v;
+        public TextPair setName(String v) {
+            hasName = true;
+            name_ = v;
             return this;
         }
 
-        public String getText2() {
-            return text2_;
+        public String getNumber() {
+            return number_;
         }
 
-        public boolean hasText2() {
-            return hasText2;
+        public boolean hasNumber() {
+            return hasNumber;
         }
 
-        public TextPair setText2(String v) {
-            hasText2 = true;
-            text2_ = v;
+        public TextPair setNumber(String v) {
+            hasNumber = true;
+            number_ = v;
             return this;
         }
 
@@ -1207,26 +1207,26 @@ public final class MessageTypes {
 
                     // Tag 10 is (1 << 3) | 2.
                     case 10: // '\n'
-                        setText1(input.readString());
+                        setName(input.readString());
                         break;
 
                     case 18: // '\022'
-                        setText2(input.readString());
+                        setNumber(input.readString());
                         break;
                 }
             } while (true);
         }
 
         /**
-         * Writes text1 before text2, matching getSerializedSize.
+         * Writes name before number, matching getSerializedSize.
          */
         public void writeTo(com.google.protobuf.micro.CodedOutputStreamMicro output)
                 throws java.io.IOException {
-            if (hasText1()) {
-                output.writeString(1, getText1());
+            if (hasName()) {
+                output.writeString(1, getName());
             }
-            if (hasText2()) {
-                output.writeString(2, getText2());
+            if (hasNumber()) {
+                output.writeString(2, getNumber());
             }
         }
 
@@ -1237,18 +1237,18 @@ public final class MessageTypes {
         }
 
         /**
-         * text1 "ab" alone gives 1 + 1 + 2 = 4. This is the length prefix a PairList writes for
+         * name "ab" alone gives 1 + 1 + 2 = 4. This is the length prefix a PairList writes for
          * it.
          */
         public int getSerializedSize() {
             int size = 0;
-            if (hasText1()) {
+            if (hasName()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(1,
-                        getText1());
+                        getName());
             }
-            if (hasText2()) {
+            if (hasNumber()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(2,
-                        getText2());
+                        getNumber());
             }
             return cachedSize = size;
         }
@@ -1258,20 +1258,20 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        private String text1_;
-        private boolean hasText1;
-        private String text2_;
-        private boolean hasText2;
+        private String name_;
+        private boolean hasName;
+        private String number_;
+        private boolean hasNumber;
     }
 
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage10 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetContactInfoListResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage10() {
+        public SetContactInfoListResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -1284,7 +1284,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage10 setValue(int v) {
+        public SetContactInfoListResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -1293,7 +1293,7 @@ public final class MessageTypes {
         /**
          * The last field 1 wins. Parsing ends on tag 0.
          */
-        public IntMessage10 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetContactInfoListResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -1347,9 +1347,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage10 parseFrom(byte data[])
+        public static SetContactInfoListResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage10) (new IntMessage10()).mergeFrom(data);
+            return (SetContactInfoListResult) (new SetContactInfoListResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -1450,7 +1450,7 @@ public final class MessageTypes {
         }
 
         /**
-         * Two pairs that each hold only text1 "ab" have an inner size of 4. Each adds 1 + 1 + 4 =
+         * Two pairs that each hold only name "ab" have an inner size of 4. Each adds 1 + 1 + 4 =
          * 6, so the total is 12.
          */
         public int getSerializedSize() {
@@ -1564,9 +1564,9 @@ public final class MessageTypes {
                     // Tag 18 is field 2. A later occurrence replaces the earlier Item rather than
                     // merging.
                     case 18: // '\022'
-                        Item v2 = new Item();
-                        input.readMessage(v2);
-                        setLastItem(v2);
+                        Item lastItem = new Item();
+                        input.readMessage(lastItem);
+                        setLastItem(lastItem);
                         break;
                 }
             } while (true);
@@ -2195,11 +2195,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage12 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SetCenterWifiConnectResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage12() {
+        public SetCenterWifiConnectResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -2212,7 +2212,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage12 setValue(int v) {
+        public SetCenterWifiConnectResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -2221,7 +2221,7 @@ public final class MessageTypes {
         /**
          * Unknown tags go to parseUnknownField. Only tag 8 sets the value.
          */
-        public IntMessage12 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SetCenterWifiConnectResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -2272,9 +2272,9 @@ public final class MessageTypes {
         /**
          * Parses a fresh instance from the whole array.
          */
-        public static IntMessage12 parseFrom(byte data[])
+        public static SetCenterWifiConnectResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage12) (new IntMessage12()).mergeFrom(data);
+            return (SetCenterWifiConnectResult) (new SetCenterWifiConnectResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -2290,51 +2290,51 @@ public final class MessageTypes {
 
         public TextWithCount() {
             cachedSize = -1;
-            text1_ = "";
-            text2_ = "";
-            text3_ = "";
+            ssid_ = "";
+            password_ = "";
+            option_ = "";
             count_ = 0;
         }
 
-        public String getText1() {
-            return text1_;
+        public String getSsid() {
+            return ssid_;
         }
 
-        public boolean hasText1() {
-            return hasText1;
+        public boolean hasSsid() {
+            return hasSsid;
         }
 
-        public TextWithCount setText1(String v) {
-            hasText1 = true;
-            text1_ = v;
+        public TextWithCount setSsid(String v) {
+            hasSsid = true;
+            ssid_ = v;
             return this;
         }
 
-        public String getText2() {
-            return text2_;
+        public String getPassword() {
+            return password_;
         }
 
-        public boolean hasText2() {
-            return hasText2;
+        public boolean hasPassword() {
+            return hasPassword;
         }
 
-        public TextWithCount setText2(String v) {
-            hasText2 = true;
-            text2_ = v;
+        public TextWithCount setPassword(String v) {
+            hasPassword = true;
+            password_ = v;
             return this;
         }
 
-        public String getText3() {
-            return text3_;
+        public String getOption() {
+            return option_;
         }
 
-        public boolean hasText3() {
-            return hasText3;
+        public boolean hasOption() {
+            return hasOption;
         }
 
-        public TextWithCount setText3(String v) {
-            hasText3 = true;
-            text3_ = v;
+        public TextWithCount setOption(String v) {
+            hasOption = true;
+            option_ = v;
             return this;
         }
 
@@ -2369,15 +2369,15 @@ public final class MessageTypes {
                         break;
 
                     case 10: // '\n'
-                        setText1(input.readString());
+                        setSsid(input.readString());
                         break;
 
                     case 18: // '\022'
-                        setText2(input.readString());
+                        setPassword(input.readString());
                         break;
 
                     case 26: // '\032'
-                        setText3(input.readString());
+                        setOption(input.readString());
                         break;
 
                     // Tag 32 is field 4, varint: (4 << 3) | 0.
@@ -2390,14 +2390,14 @@ public final class MessageTypes {
 
         public void writeTo(com.google.protobuf.micro.CodedOutputStreamMicro output)
                 throws java.io.IOException {
-            if (hasText1()) {
-                output.writeString(1, getText1());
+            if (hasSsid()) {
+                output.writeString(1, getSsid());
             }
-            if (hasText2()) {
-                output.writeString(2, getText2());
+            if (hasPassword()) {
+                output.writeString(2, getPassword());
             }
-            if (hasText3()) {
-                output.writeString(3, getText3());
+            if (hasOption()) {
+                output.writeString(3, getOption());
             }
             if (hasCount()) {
                 output.writeInt32(4, getCount());
@@ -2411,21 +2411,21 @@ public final class MessageTypes {
         }
 
         /**
-         * An empty but set text1 still costs 2 bytes: a tag and a zero length.
+         * An empty but set ssid still costs 2 bytes: a tag and a zero length.
          */
         public int getSerializedSize() {
             int size = 0;
-            if (hasText1()) {
+            if (hasSsid()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(1,
-                        getText1());
+                        getSsid());
             }
-            if (hasText2()) {
+            if (hasPassword()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(2,
-                        getText2());
+                        getPassword());
             }
-            if (hasText3()) {
+            if (hasOption()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeStringSize(3,
-                        getText3());
+                        getOption());
             }
             if (hasCount()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt32Size(4,
@@ -2439,12 +2439,12 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        private String text1_;
-        private boolean hasText1;
-        private String text2_;
-        private boolean hasText2;
-        private String text3_;
-        private boolean hasText3;
+        private String ssid_;
+        private boolean hasSsid;
+        private String password_;
+        private boolean hasPassword;
+        private String option_;
+        private boolean hasOption;
         private int count_;
         private boolean hasCount;
     }
@@ -2453,11 +2453,11 @@ public final class MessageTypes {
      * Holds three optional strings at fields 1, 2 and 3. It has the same wire layout as
      * TripleText1.
      */
-    public static final class TripleText2 extends com.google.protobuf.micro.MessageMicro {
+    public static final class RingUpNotify extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public TripleText2() {
+        public RingUpNotify() {
             cachedSize = -1;
             text1_ = "";
             text2_ = "";
@@ -2472,7 +2472,7 @@ public final class MessageTypes {
             return hasText1;
         }
 
-        public TripleText2 setText1(String v) {
+        public RingUpNotify setText1(String v) {
             hasText1 = true;
             text1_ = v;
             return this;
@@ -2486,7 +2486,7 @@ public final class MessageTypes {
             return hasText2;
         }
 
-        public TripleText2 setText2(String v) {
+        public RingUpNotify setText2(String v) {
             hasText2 = true;
             text2_ = v;
             return this;
@@ -2500,7 +2500,7 @@ public final class MessageTypes {
             return hasText3;
         }
 
-        public TripleText2 setText3(String v) {
+        public RingUpNotify setText3(String v) {
             hasText3 = true;
             text3_ = v;
             return this;
@@ -2509,7 +2509,7 @@ public final class MessageTypes {
         /**
          * Tags 10, 18 and 26 are fields 1 to 3, length-delimited. The last occurrence wins.
          */
-        public TripleText2 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public RingUpNotify parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -2582,9 +2582,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static TripleText2 parseFrom(byte data[])
+        public static RingUpNotify parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (TripleText2) (new TripleText2()).mergeFrom(data);
+            return (RingUpNotify) (new RingUpNotify()).mergeFrom(data);
         }
 
         private String text1_;
@@ -3261,7 +3261,7 @@ public final class MessageTypes {
 
     /**
      * Holds a single int32 at field 2, not field 1, so its tag is 16. Bytes from a field-1 message
-     * such as IntMessage12 parse here as unknown and leave hasValue false.
+     * such as SetCenterWifiConnectResult parse here as unknown and leave hasValue false.
      */
     public static final class IntMessage13 extends com.google.protobuf.micro.MessageMicro {
 
@@ -3771,11 +3771,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 2 (tag 16).
      */
-    public static final class IntMessage14 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetAudioModeResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage14() {
+        public GetAudioModeResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -3788,7 +3788,7 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage14 setValue(int v) {
+        public GetAudioModeResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
@@ -3797,7 +3797,7 @@ public final class MessageTypes {
         /**
          * Field 1 is unknown here and goes to parseUnknownField.
          */
-        public IntMessage14 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetAudioModeResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -3845,9 +3845,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage14 parseFrom(byte data[])
+        public static GetAudioModeResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage14) (new IntMessage14()).mergeFrom(data);
+            return (GetAudioModeResult) (new GetAudioModeResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -3967,11 +3967,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 2 (tag 16).
      */
-    public static final class IntMessage15 extends com.google.protobuf.micro.MessageMicro {
+    public static final class GetCenterBatteryLevelResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage15() {
+        public GetCenterBatteryLevelResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -3984,13 +3984,13 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage15 setValue(int v) {
+        public GetCenterBatteryLevelResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
         }
 
-        public IntMessage15 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public GetCenterBatteryLevelResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -4038,9 +4038,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage15 parseFrom(byte data[])
+        public static GetCenterBatteryLevelResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage15) (new IntMessage15()).mergeFrom(data);
+            return (GetCenterBatteryLevelResult) (new GetCenterBatteryLevelResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -4050,11 +4050,11 @@ public final class MessageTypes {
     /**
      * Holds one optional int32 at field 1 (tag 8).
      */
-    public static final class IntMessage16 extends com.google.protobuf.micro.MessageMicro {
+    public static final class SaveCenterPhoneNumResult extends com.google.protobuf.micro.MessageMicro {
 
         private int cachedSize;
 
-        public IntMessage16() {
+        public SaveCenterPhoneNumResult() {
             cachedSize = -1;
             value_ = 0;
         }
@@ -4067,13 +4067,13 @@ public final class MessageTypes {
             return hasValue;
         }
 
-        public IntMessage16 setValue(int v) {
+        public SaveCenterPhoneNumResult setValue(int v) {
             hasValue = true;
             value_ = v;
             return this;
         }
 
-        public IntMessage16 parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
+        public SaveCenterPhoneNumResult parseFields(com.google.protobuf.micro.CodedInputStreamMicro input)
                 throws java.io.IOException {
             do {
                 int tag = input.readTag();
@@ -4121,9 +4121,9 @@ public final class MessageTypes {
             return parseFields(input);
         }
 
-        public static IntMessage16 parseFrom(byte data[])
+        public static SaveCenterPhoneNumResult parseFrom(byte data[])
                 throws com.google.protobuf.micro.InvalidProtocolBufferMicroException {
-            return (IntMessage16) (new IntMessage16()).mergeFrom(data);
+            return (SaveCenterPhoneNumResult) (new SaveCenterPhoneNumResult()).mergeFrom(data);
         }
 
         private int value_;
@@ -4525,11 +4525,11 @@ public final class MessageTypes {
             cachedSize = -1;
             value1_ = 0L;
             value2_ = 0L;
-            value3_ = 0L;
-            value4_ = 0L;
+            totalSize_ = 0L;
+            availableSize_ = 0L;
             value5_ = 0L;
             value6_ = 0L;
-            value7_ = 0L;
+            musicSize_ = 0L;
             value8_ = 0L;
             value9_ = 0L;
             value10_ = 0L;
@@ -4563,31 +4563,31 @@ public final class MessageTypes {
             return this;
         }
 
-        public long getValue3() {
-            return value3_;
+        public long getTotalSize() {
+            return totalSize_;
         }
 
-        public boolean hasValue3() {
-            return hasValue3;
+        public boolean hasTotalSize() {
+            return hasTotalSize;
         }
 
-        public LongMessage setValue3(long v) {
-            hasValue3 = true;
-            value3_ = v;
+        public LongMessage setTotalSize(long v) {
+            hasTotalSize = true;
+            totalSize_ = v;
             return this;
         }
 
-        public long getValue4() {
-            return value4_;
+        public long getAvailableSize() {
+            return availableSize_;
         }
 
-        public boolean hasValue4() {
-            return hasValue4;
+        public boolean hasAvailableSize() {
+            return hasAvailableSize;
         }
 
-        public LongMessage setValue4(long v) {
-            hasValue4 = true;
-            value4_ = v;
+        public LongMessage setAvailableSize(long v) {
+            hasAvailableSize = true;
+            availableSize_ = v;
             return this;
         }
 
@@ -4619,17 +4619,17 @@ public final class MessageTypes {
             return this;
         }
 
-        public long getValue7() {
-            return value7_;
+        public long getMusicSize() {
+            return musicSize_;
         }
 
-        public boolean hasValue7() {
-            return hasValue7;
+        public boolean hasMusicSize() {
+            return hasMusicSize;
         }
 
-        public LongMessage setValue7(long v) {
-            hasValue7 = true;
-            value7_ = v;
+        public LongMessage setMusicSize(long v) {
+            hasMusicSize = true;
+            musicSize_ = v;
             return this;
         }
 
@@ -4702,11 +4702,11 @@ public final class MessageTypes {
                         break;
 
                     case 32: // ' '
-                        setValue3(input.readInt64());
+                        setTotalSize(input.readInt64());
                         break;
 
                     case 40: // '('
-                        setValue4(input.readInt64());
+                        setAvailableSize(input.readInt64());
                         break;
 
                     case 48: // '0'
@@ -4718,7 +4718,7 @@ public final class MessageTypes {
                         break;
 
                     case 64: // '@'
-                        setValue7(input.readInt64());
+                        setMusicSize(input.readInt64());
                         break;
 
                     case 72: // 'H'
@@ -4747,11 +4747,11 @@ public final class MessageTypes {
             if (hasValue2()) {
                 output.writeInt64(3, getValue2());
             }
-            if (hasValue3()) {
-                output.writeInt64(4, getValue3());
+            if (hasTotalSize()) {
+                output.writeInt64(4, getTotalSize());
             }
-            if (hasValue4()) {
-                output.writeInt64(5, getValue4());
+            if (hasAvailableSize()) {
+                output.writeInt64(5, getAvailableSize());
             }
             if (hasValue5()) {
                 output.writeInt64(6, getValue5());
@@ -4759,8 +4759,8 @@ public final class MessageTypes {
             if (hasValue6()) {
                 output.writeInt64(7, getValue6());
             }
-            if (hasValue7()) {
-                output.writeInt64(8, getValue7());
+            if (hasMusicSize()) {
+                output.writeInt64(8, getMusicSize());
             }
             if (hasValue8()) {
                 output.writeInt64(9, getValue8());
@@ -4793,13 +4793,13 @@ public final class MessageTypes {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(3,
                         getValue2());
             }
-            if (hasValue3()) {
+            if (hasTotalSize()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(4,
-                        getValue3());
+                        getTotalSize());
             }
-            if (hasValue4()) {
+            if (hasAvailableSize()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(5,
-                        getValue4());
+                        getAvailableSize());
             }
             if (hasValue5()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(6,
@@ -4809,9 +4809,9 @@ public final class MessageTypes {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(7,
                         getValue6());
             }
-            if (hasValue7()) {
+            if (hasMusicSize()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(8,
-                        getValue7());
+                        getMusicSize());
             }
             if (hasValue8()) {
                 size += com.google.protobuf.micro.CodedOutputStreamMicro.computeInt64Size(9,
@@ -4842,16 +4842,16 @@ public final class MessageTypes {
         private boolean hasValue1;
         private long value2_;
         private boolean hasValue2;
-        private long value3_;
-        private boolean hasValue3;
-        private long value4_;
-        private boolean hasValue4;
+        private long totalSize_;
+        private boolean hasTotalSize;
+        private long availableSize_;
+        private boolean hasAvailableSize;
         private long value5_;
         private boolean hasValue5;
         private long value6_;
         private boolean hasValue6;
-        private long value7_;
-        private boolean hasValue7;
+        private long musicSize_;
+        private boolean hasMusicSize;
         private long value8_;
         private boolean hasValue8;
         private long value9_;

@@ -825,7 +825,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFileDetailList
      */
-    public static final class EntryList2 extends MessageMicro {
+    public static final class FileDetailList extends MessageMicro {
         private List<PageRef> items = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -846,7 +846,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public EntryList2 addItems(PageRef value) {
+        public FileDetailList addItems(PageRef value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -887,7 +887,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public EntryList2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public FileDetailList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -911,8 +911,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static EntryList2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (EntryList2) new EntryList2().mergeFrom(data);
+        public static FileDetailList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FileDetailList) new FileDetailList().mergeFrom(data);
         }
     }
 
@@ -1027,16 +1027,16 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetFileIdListOfRadioV2 and music.GetFileIdListOfSinger: count is 1 when the
-     * list is newer than the phone's, primary the radio (or singer) id, limit the list version.
+     * reply to music.GetFileIdListOfRadioV2 and music.GetFileIdListOfSinger: newer is 1 when the
+     * list is newer than the phone's; radioId is the radio (or singer) id.
      */
-    public static final class MainRecord extends MessageMicro {
-        private boolean hasCount;
-        private int count = 0;
-        private boolean hasPrimary;
-        private int primary = 0;
-        private boolean hasLimit;
-        private int limit = 0;
+    public static final class FileIdListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasRadioId;
+        private int radioId = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
         private List<RangeBounds> details = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -1045,45 +1045,45 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getCount() {
-            return this.count;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasCount() {
-            return this.hasCount;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public MainRecord setCount(int value) {
-            this.hasCount = true;
-            this.count = value;
+        public FileIdListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getPrimary() {
-            return this.primary;
+        public int getRadioId() {
+            return this.radioId;
         }
 
-        public boolean hasPrimary() {
-            return this.hasPrimary;
+        public boolean hasRadioId() {
+            return this.hasRadioId;
         }
 
-        public MainRecord setPrimary(int value) {
-            this.hasPrimary = true;
-            this.primary = value;
+        public FileIdListResult setRadioId(int value) {
+            this.hasRadioId = true;
+            this.radioId = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public MainRecord setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public FileIdListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
@@ -1099,7 +1099,7 @@ public final class ProtoMessages {
             return this.details.get(index);
         }
 
-        public MainRecord addDetails(RangeBounds value) {
+        public FileIdListResult addDetails(RangeBounds value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1115,16 +1115,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasCount == true) {
-                output.writeInt32(1, this.count);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasPrimary == true) {
-                output.writeInt32(2, this.primary);
+            if (this.hasRadioId == true) {
+                output.writeInt32(2, this.radioId);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(3, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(3, this.listVersion);
             }
 
             for (RangeBounds value : this.details) {
@@ -1144,16 +1144,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasCount == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.count);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasPrimary == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.primary);
+            if (this.hasRadioId == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.radioId);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.listVersion);
             }
 
             for (RangeBounds value : this.details) {
@@ -1164,7 +1164,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public MainRecord readFrom(CodedInputStreamMicro input) throws IOException {
+        public FileIdListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -1172,15 +1172,15 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setCount(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setPrimary(input.readInt32());
+                        this.setRadioId(input.readInt32());
                         continue;
                     }
                     case 24: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 34: {
@@ -1200,8 +1200,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static MainRecord parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (MainRecord) new MainRecord().mergeFrom(data);
+        public static FileIdListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FileIdListResult) new FileIdListResult().mergeFrom(data);
         }
     }
 
@@ -1356,16 +1356,15 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetCategoryRadioList: priority is 1 when the list is newer than the phone's,
-     * limit the list version, offset the tab.
+     * reply to music.GetCategoryRadioList: newer is 1 when the list is newer than the phone's.
      */
-    public static final class DetailBundle extends MessageMicro {
-        private boolean hasPriority;
-        private int priority = 0;
-        private boolean hasLimit;
-        private int limit = 0;
-        private boolean hasOffset;
-        private int offset = 0;
+    public static final class GetCategoryRadioListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
+        private boolean hasTab;
+        private int tab = 0;
         private List<DetailRecord> details = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -1374,45 +1373,45 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getPriority() {
-            return this.priority;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasPriority() {
-            return this.hasPriority;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public DetailBundle setPriority(int value) {
-            this.hasPriority = true;
-            this.priority = value;
+        public GetCategoryRadioListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public DetailBundle setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public GetCategoryRadioListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
-        public int getOffset() {
-            return this.offset;
+        public int getTab() {
+            return this.tab;
         }
 
-        public boolean hasOffset() {
-            return this.hasOffset;
+        public boolean hasTab() {
+            return this.hasTab;
         }
 
-        public DetailBundle setOffset(int value) {
-            this.hasOffset = true;
-            this.offset = value;
+        public GetCategoryRadioListResult setTab(int value) {
+            this.hasTab = true;
+            this.tab = value;
             return this;
         }
 
@@ -1428,7 +1427,7 @@ public final class ProtoMessages {
             return this.details.get(index);
         }
 
-        public DetailBundle addDetails(DetailRecord value) {
+        public GetCategoryRadioListResult addDetails(DetailRecord value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1444,16 +1443,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasPriority == true) {
-                output.writeInt32(1, this.priority);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(2, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(2, this.listVersion);
             }
 
-            if (this.hasOffset == true) {
-                output.writeInt32(3, this.offset);
+            if (this.hasTab == true) {
+                output.writeInt32(3, this.tab);
             }
 
             for (DetailRecord value : this.details) {
@@ -1473,16 +1472,16 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasPriority == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.priority);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
             }
 
-            if (this.hasOffset == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.offset);
+            if (this.hasTab == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.tab);
             }
 
             for (DetailRecord value : this.details) {
@@ -1493,7 +1492,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public DetailBundle readFrom(CodedInputStreamMicro input) throws IOException {
+        public GetCategoryRadioListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -1501,15 +1500,15 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setPriority(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 24: {
-                        this.setOffset(input.readInt32());
+                        this.setTab(input.readInt32());
                         continue;
                     }
                     case 34: {
@@ -1529,8 +1528,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static DetailBundle parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (DetailBundle) new DetailBundle().mergeFrom(data);
+        public static GetCategoryRadioListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (GetCategoryRadioListResult) new GetCategoryRadioListResult().mergeFrom(data);
         }
     }
 
@@ -1820,25 +1819,24 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetAutoChangeMusicConfig: first on/off, second download manner, third change
-     * manner, fourth and fifth the random number and frequency, sixth and seventh the per-radio
-     * number and frequency, items the radios.
+     * reply to music.GetAutoChangeMusicConfig: open on/off, the download and change manners, the
+     * random and the per-radio number and frequency, items the radios.
      */
-    public static final class CompositeMessage extends MessageMicro {
-        private boolean hasFirst;
-        private int first = 0;
-        private boolean hasSecond;
-        private int second = 0;
-        private boolean hasThird;
-        private int third = 0;
-        private boolean hasFourth;
-        private int fourth = 0;
-        private boolean hasFifth;
-        private int fifth = 0;
-        private boolean hasSixth;
-        private int sixth = 0;
-        private boolean hasSeventh;
-        private int seventh = 0;
+    public static final class AutoChangeMusicConfigResult extends MessageMicro {
+        private boolean hasOpen;
+        private int open = 0;
+        private boolean hasDownloadManner;
+        private int downloadManner = 0;
+        private boolean hasChangeMusicManner;
+        private int changeMusicManner = 0;
+        private boolean hasRandomChangeMusicNum;
+        private int randomChangeMusicNum = 0;
+        private boolean hasRandomChangeMusicFreq;
+        private int randomChangeMusicFreq = 0;
+        private boolean hasRadioChangeMusicNum;
+        private int radioChangeMusicNum = 0;
+        private boolean hasRadioChangeMusicFreq;
+        private int radioChangeMusicFreq = 0;
         private List<IntStringMessage> items = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -1847,101 +1845,101 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getFirst() {
-            return this.first;
+        public int getOpen() {
+            return this.open;
         }
 
-        public boolean hasFirst() {
-            return this.hasFirst;
+        public boolean hasOpen() {
+            return this.hasOpen;
         }
 
-        public CompositeMessage setFirst(int value) {
-            this.hasFirst = true;
-            this.first = value;
+        public AutoChangeMusicConfigResult setOpen(int value) {
+            this.hasOpen = true;
+            this.open = value;
             return this;
         }
 
-        public int getSecond() {
-            return this.second;
+        public int getDownloadManner() {
+            return this.downloadManner;
         }
 
-        public boolean hasSecond() {
-            return this.hasSecond;
+        public boolean hasDownloadManner() {
+            return this.hasDownloadManner;
         }
 
-        public CompositeMessage setSecond(int value) {
-            this.hasSecond = true;
-            this.second = value;
+        public AutoChangeMusicConfigResult setDownloadManner(int value) {
+            this.hasDownloadManner = true;
+            this.downloadManner = value;
             return this;
         }
 
-        public int getThird() {
-            return this.third;
+        public int getChangeMusicManner() {
+            return this.changeMusicManner;
         }
 
-        public boolean hasThird() {
-            return this.hasThird;
+        public boolean hasChangeMusicManner() {
+            return this.hasChangeMusicManner;
         }
 
-        public CompositeMessage setThird(int value) {
-            this.hasThird = true;
-            this.third = value;
+        public AutoChangeMusicConfigResult setChangeMusicManner(int value) {
+            this.hasChangeMusicManner = true;
+            this.changeMusicManner = value;
             return this;
         }
 
-        public int getFourth() {
-            return this.fourth;
+        public int getRandomChangeMusicNum() {
+            return this.randomChangeMusicNum;
         }
 
-        public boolean hasFourth() {
-            return this.hasFourth;
+        public boolean hasRandomChangeMusicNum() {
+            return this.hasRandomChangeMusicNum;
         }
 
-        public CompositeMessage setFourth(int value) {
-            this.hasFourth = true;
-            this.fourth = value;
+        public AutoChangeMusicConfigResult setRandomChangeMusicNum(int value) {
+            this.hasRandomChangeMusicNum = true;
+            this.randomChangeMusicNum = value;
             return this;
         }
 
-        public int getFifth() {
-            return this.fifth;
+        public int getRandomChangeMusicFreq() {
+            return this.randomChangeMusicFreq;
         }
 
-        public boolean hasFifth() {
-            return this.hasFifth;
+        public boolean hasRandomChangeMusicFreq() {
+            return this.hasRandomChangeMusicFreq;
         }
 
-        public CompositeMessage setFifth(int value) {
-            this.hasFifth = true;
-            this.fifth = value;
+        public AutoChangeMusicConfigResult setRandomChangeMusicFreq(int value) {
+            this.hasRandomChangeMusicFreq = true;
+            this.randomChangeMusicFreq = value;
             return this;
         }
 
-        public int getSixth() {
-            return this.sixth;
+        public int getRadioChangeMusicNum() {
+            return this.radioChangeMusicNum;
         }
 
-        public boolean hasSixth() {
-            return this.hasSixth;
+        public boolean hasRadioChangeMusicNum() {
+            return this.hasRadioChangeMusicNum;
         }
 
-        public CompositeMessage setSixth(int value) {
-            this.hasSixth = true;
-            this.sixth = value;
+        public AutoChangeMusicConfigResult setRadioChangeMusicNum(int value) {
+            this.hasRadioChangeMusicNum = true;
+            this.radioChangeMusicNum = value;
             return this;
         }
 
-        public int getSeventh() {
-            return this.seventh;
+        public int getRadioChangeMusicFreq() {
+            return this.radioChangeMusicFreq;
         }
 
-        public boolean hasSeventh() {
-            return this.hasSeventh;
+        public boolean hasRadioChangeMusicFreq() {
+            return this.hasRadioChangeMusicFreq;
         }
 
-        public CompositeMessage setSeventh(int value) {
-            this.hasSeventh = true;
-            this.seventh = value;
+        public AutoChangeMusicConfigResult setRadioChangeMusicFreq(int value) {
+            this.hasRadioChangeMusicFreq = true;
+            this.radioChangeMusicFreq = value;
             return this;
         }
 
@@ -1957,7 +1955,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public CompositeMessage addItems(IntStringMessage value) {
+        public AutoChangeMusicConfigResult addItems(IntStringMessage value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1973,32 +1971,32 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasFirst == true) {
-                output.writeInt32(1, this.first);
+            if (this.hasOpen == true) {
+                output.writeInt32(1, this.open);
             }
 
-            if (this.hasSecond == true) {
-                output.writeInt32(2, this.second);
+            if (this.hasDownloadManner == true) {
+                output.writeInt32(2, this.downloadManner);
             }
 
-            if (this.hasThird == true) {
-                output.writeInt32(3, this.third);
+            if (this.hasChangeMusicManner == true) {
+                output.writeInt32(3, this.changeMusicManner);
             }
 
-            if (this.hasFourth == true) {
-                output.writeInt32(4, this.fourth);
+            if (this.hasRandomChangeMusicNum == true) {
+                output.writeInt32(4, this.randomChangeMusicNum);
             }
 
-            if (this.hasFifth == true) {
-                output.writeInt32(5, this.fifth);
+            if (this.hasRandomChangeMusicFreq == true) {
+                output.writeInt32(5, this.randomChangeMusicFreq);
             }
 
-            if (this.hasSixth == true) {
-                output.writeInt32(6, this.sixth);
+            if (this.hasRadioChangeMusicNum == true) {
+                output.writeInt32(6, this.radioChangeMusicNum);
             }
 
-            if (this.hasSeventh == true) {
-                output.writeInt32(7, this.seventh);
+            if (this.hasRadioChangeMusicFreq == true) {
+                output.writeInt32(7, this.radioChangeMusicFreq);
             }
 
             for (IntStringMessage value : this.items) {
@@ -2018,32 +2016,32 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasFirst == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.first);
+            if (this.hasOpen == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.open);
             }
 
-            if (this.hasSecond == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.second);
+            if (this.hasDownloadManner == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.downloadManner);
             }
 
-            if (this.hasThird == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.third);
+            if (this.hasChangeMusicManner == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.changeMusicManner);
             }
 
-            if (this.hasFourth == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(4, this.fourth);
+            if (this.hasRandomChangeMusicNum == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(4, this.randomChangeMusicNum);
             }
 
-            if (this.hasFifth == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(5, this.fifth);
+            if (this.hasRandomChangeMusicFreq == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(5, this.randomChangeMusicFreq);
             }
 
-            if (this.hasSixth == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(6, this.sixth);
+            if (this.hasRadioChangeMusicNum == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(6, this.radioChangeMusicNum);
             }
 
-            if (this.hasSeventh == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(7, this.seventh);
+            if (this.hasRadioChangeMusicFreq == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(7, this.radioChangeMusicFreq);
             }
 
             for (IntStringMessage value : this.items) {
@@ -2054,7 +2052,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public CompositeMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public AutoChangeMusicConfigResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -2062,31 +2060,31 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setFirst(input.readInt32());
+                        this.setOpen(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setSecond(input.readInt32());
+                        this.setDownloadManner(input.readInt32());
                         continue;
                     }
                     case 24: {
-                        this.setThird(input.readInt32());
+                        this.setChangeMusicManner(input.readInt32());
                         continue;
                     }
                     case 32: {
-                        this.setFourth(input.readInt32());
+                        this.setRandomChangeMusicNum(input.readInt32());
                         continue;
                     }
                     case 40: {
-                        this.setFifth(input.readInt32());
+                        this.setRandomChangeMusicFreq(input.readInt32());
                         continue;
                     }
                     case 48: {
-                        this.setSixth(input.readInt32());
+                        this.setRadioChangeMusicNum(input.readInt32());
                         continue;
                     }
                     case 56: {
-                        this.setSeventh(input.readInt32());
+                        this.setRadioChangeMusicFreq(input.readInt32());
                         continue;
                     }
                     case 66: {
@@ -2106,8 +2104,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static CompositeMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (CompositeMessage) new CompositeMessage().mergeFrom(data);
+        public static AutoChangeMusicConfigResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AutoChangeMusicConfigResult) new AutoChangeMusicConfigResult().mergeFrom(data);
         }
     }
 
@@ -2335,14 +2333,13 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetSingerTypeList: offset is 1 when the list is newer than the phone's, limit
-     * the list version.
+     * reply to music.GetSingerTypeList: newer is 1 when the list is newer than the phone's.
      */
-    public static final class BasicConfigGroup extends MessageMicro {
-        private boolean hasOffset;
-        private int offset = 0;
-        private boolean hasLimit;
-        private int limit = 0;
+    public static final class GetSingerTypeListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
         private List<BasicConfig> entries = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -2351,31 +2348,31 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getOffset() {
-            return this.offset;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasOffset() {
-            return this.hasOffset;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public BasicConfigGroup setOffset(int value) {
-            this.hasOffset = true;
-            this.offset = value;
+        public GetSingerTypeListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public BasicConfigGroup setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public GetSingerTypeListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
@@ -2391,7 +2388,7 @@ public final class ProtoMessages {
             return this.entries.get(index);
         }
 
-        public BasicConfigGroup addEntries(BasicConfig value) {
+        public GetSingerTypeListResult addEntries(BasicConfig value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2407,12 +2404,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasOffset == true) {
-                output.writeInt32(1, this.offset);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(2, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(2, this.listVersion);
             }
 
             for (BasicConfig value : this.entries) {
@@ -2432,12 +2429,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasOffset == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.offset);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
             }
 
             for (BasicConfig value : this.entries) {
@@ -2448,7 +2445,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public BasicConfigGroup readFrom(CodedInputStreamMicro input) throws IOException {
+        public GetSingerTypeListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -2456,11 +2453,11 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setOffset(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 26: {
@@ -2480,8 +2477,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static BasicConfigGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (BasicConfigGroup) new BasicConfigGroup().mergeFrom(data);
+        public static GetSingerTypeListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (GetSingerTypeListResult) new GetSingerTypeListResult().mergeFrom(data);
         }
     }
 
@@ -2624,14 +2621,13 @@ public final class ProtoMessages {
     }
 
     /**
-     * reply to music.GetSingerList: offset is 1 when the list is newer than the phone's, limit the
-     * list version.
+     * reply to music.GetSingerList: newer is 1 when the list is newer than the phone's.
      */
-    public static final class ConfigGroup extends MessageMicro {
-        private boolean hasOffset;
-        private int offset = 0;
-        private boolean hasLimit;
-        private int limit = 0;
+    public static final class GetSingerListResult extends MessageMicro {
+        private boolean hasNewer;
+        private int newer = 0;
+        private boolean hasListVersion;
+        private int listVersion = 0;
         private List<DetailedConfig> groups = Collections.emptyList();
         private int cachedSize = -1;
 
@@ -2640,31 +2636,31 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getOffset() {
-            return this.offset;
+        public int getNewer() {
+            return this.newer;
         }
 
-        public boolean hasOffset() {
-            return this.hasOffset;
+        public boolean hasNewer() {
+            return this.hasNewer;
         }
 
-        public ConfigGroup setOffset(int value) {
-            this.hasOffset = true;
-            this.offset = value;
+        public GetSingerListResult setNewer(int value) {
+            this.hasNewer = true;
+            this.newer = value;
             return this;
         }
 
-        public int getLimit() {
-            return this.limit;
+        public int getListVersion() {
+            return this.listVersion;
         }
 
-        public boolean hasLimit() {
-            return this.hasLimit;
+        public boolean hasListVersion() {
+            return this.hasListVersion;
         }
 
-        public ConfigGroup setLimit(int value) {
-            this.hasLimit = true;
-            this.limit = value;
+        public GetSingerListResult setListVersion(int value) {
+            this.hasListVersion = true;
+            this.listVersion = value;
             return this;
         }
 
@@ -2680,7 +2676,7 @@ public final class ProtoMessages {
             return this.groups.get(index);
         }
 
-        public ConfigGroup addGroups(DetailedConfig value) {
+        public GetSingerListResult addGroups(DetailedConfig value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2696,12 +2692,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasOffset == true) {
-                output.writeInt32(1, this.offset);
+            if (this.hasNewer == true) {
+                output.writeInt32(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                output.writeInt32(2, this.limit);
+            if (this.hasListVersion == true) {
+                output.writeInt32(2, this.listVersion);
             }
 
             for (DetailedConfig value : this.groups) {
@@ -2721,12 +2717,12 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasOffset == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.offset);
+            if (this.hasNewer == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.newer);
             }
 
-            if (this.hasLimit == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(2, this.limit);
+            if (this.hasListVersion == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(2, this.listVersion);
             }
 
             for (DetailedConfig value : this.groups) {
@@ -2737,7 +2733,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ConfigGroup readFrom(CodedInputStreamMicro input) throws IOException {
+        public GetSingerListResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -2745,11 +2741,11 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setOffset(input.readInt32());
+                        this.setNewer(input.readInt32());
                         continue;
                     }
                     case 16: {
-                        this.setLimit(input.readInt32());
+                        this.setListVersion(input.readInt32());
                         continue;
                     }
                     case 26: {
@@ -2769,8 +2765,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static ConfigGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ConfigGroup) new ConfigGroup().mergeFrom(data);
+        public static GetSingerListResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (GetSingerListResult) new GetSingerListResult().mergeFrom(data);
         }
     }
 
@@ -3798,7 +3794,7 @@ public final class ProtoMessages {
     /**
      * reply to music.DelFavouriteRadio: index 1 on success.
      */
-    public static final class IndexMessage extends MessageMicro {
+    public static final class DelFavouriteRadioResult extends MessageMicro {
         private boolean hasIndex;
         private int index = 0;
         private int cachedSize = -1;
@@ -3816,7 +3812,7 @@ public final class ProtoMessages {
             return this.hasIndex;
         }
 
-        public IndexMessage setIndex(int value) {
+        public DelFavouriteRadioResult setIndex(int value) {
             this.hasIndex = true;
             this.index = value;
             return this;
@@ -3850,7 +3846,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public IndexMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteRadioResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -3872,8 +3868,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static IndexMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (IndexMessage) new IndexMessage().mergeFrom(data);
+        public static DelFavouriteRadioResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteRadioResult) new DelFavouriteRadioResult().mergeFrom(data);
         }
     }
 
@@ -4046,7 +4042,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteRadio
      */
-    public static final class Batch extends MessageMicro {
+    public static final class FavouriteRadioList extends MessageMicro {
         private boolean hasTotal;
         private int total = 0;
         private List<IndexedRecord> items = Collections.emptyList();
@@ -4065,7 +4061,7 @@ public final class ProtoMessages {
             return this.hasTotal;
         }
 
-        public Batch setTotal(int value) {
+        public FavouriteRadioList setTotal(int value) {
             this.hasTotal = true;
             this.total = value;
             return this;
@@ -4083,7 +4079,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public Batch addItems(IndexedRecord value) {
+        public FavouriteRadioList addItems(IndexedRecord value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -4132,7 +4128,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Batch readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteRadioList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4160,15 +4156,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Batch parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Batch) new Batch().mergeFrom(data);
+        public static FavouriteRadioList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteRadioList) new FavouriteRadioList().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.QueryFavouriteRadio
      */
-    public static final class Level extends MessageMicro {
+    public static final class QueryFavouriteRadioResult extends MessageMicro {
         private boolean hasLevel;
         private int level = 0;
         private int cachedSize = -1;
@@ -4186,7 +4182,7 @@ public final class ProtoMessages {
             return this.hasLevel;
         }
 
-        public Level setLevel(int value) {
+        public QueryFavouriteRadioResult setLevel(int value) {
             this.hasLevel = true;
             this.level = value;
             return this;
@@ -4220,7 +4216,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Level readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteRadioResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4242,15 +4238,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Level parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Level) new Level().mergeFrom(data);
+        public static QueryFavouriteRadioResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteRadioResult) new QueryFavouriteRadioResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.AddFavouriteSong
      */
-    public static final class Code extends MessageMicro {
+    public static final class AddFavouriteSongResult extends MessageMicro {
         private boolean hasCode;
         private int code = 0;
         private int cachedSize = -1;
@@ -4268,7 +4264,7 @@ public final class ProtoMessages {
             return this.hasCode;
         }
 
-        public Code setCode(int value) {
+        public AddFavouriteSongResult setCode(int value) {
             this.hasCode = true;
             this.code = value;
             return this;
@@ -4302,7 +4298,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Code readFrom(CodedInputStreamMicro input) throws IOException {
+        public AddFavouriteSongResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4324,15 +4320,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Code parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Code) new Code().mergeFrom(data);
+        public static AddFavouriteSongResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AddFavouriteSongResult) new AddFavouriteSongResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.DelFavouriteSong
      */
-    public static final class Counter extends MessageMicro {
+    public static final class DelFavouriteSongResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -4350,7 +4346,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public Counter setValue(int value) {
+        public DelFavouriteSongResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -4384,7 +4380,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Counter readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteSongResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4406,8 +4402,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static Counter parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Counter) new Counter().mergeFrom(data);
+        public static DelFavouriteSongResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteSongResult) new DelFavouriteSongResult().mergeFrom(data);
         }
     }
 
@@ -4720,7 +4716,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteSong
      */
-    public static final class DetailBatch extends MessageMicro {
+    public static final class FavouriteSongList extends MessageMicro {
         private boolean hasTotal;
         private int total = 0;
         private List<ItemDetail> details = Collections.emptyList();
@@ -4739,7 +4735,7 @@ public final class ProtoMessages {
             return this.hasTotal;
         }
 
-        public DetailBatch setTotal(int value) {
+        public FavouriteSongList setTotal(int value) {
             this.hasTotal = true;
             this.total = value;
             return this;
@@ -4757,7 +4753,7 @@ public final class ProtoMessages {
             return this.details.get(index);
         }
 
-        public DetailBatch addDetails(ItemDetail value) {
+        public FavouriteSongList addDetails(ItemDetail value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -4806,7 +4802,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public DetailBatch readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteSongList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4834,24 +4830,23 @@ public final class ProtoMessages {
             }
         }
 
-        public static DetailBatch parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (DetailBatch) new DetailBatch().mergeFrom(data);
+        public static FavouriteSongList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteSongList) new FavouriteSongList().mergeFrom(data);
         }
     }
 
     /**
-     * a song in a favourite-song query and its answer: level the file id, label the md5, priority
-     * where it came from, createTime the user, status 1 when it is a favourite.
+     * a song in a favourite-song query and its answer: status 1 when it is a favourite.
      */
-    public static final class Item2 extends MessageMicro {
-        private boolean hasLevel;
-        private int level = 0;
-        private boolean hasLabel;
-        private String label = "";
-        private boolean hasPriority;
-        private int priority = 0;
-        private boolean hasCreateTime;
-        private long createTime = 0L;
+    public static final class FavouriteSong extends MessageMicro {
+        private boolean hasFileId;
+        private int fileId = 0;
+        private boolean hasMd5;
+        private String md5 = "";
+        private boolean hasFromWhere;
+        private int fromWhere = 0;
+        private boolean hasUserId;
+        private long userId = 0L;
         private boolean hasStatus;
         private int status = 0;
         private int cachedSize = -1;
@@ -4861,59 +4856,59 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public int getLevel() {
-            return this.level;
+        public int getFileId() {
+            return this.fileId;
         }
 
-        public boolean hasLevel() {
-            return this.hasLevel;
+        public boolean hasFileId() {
+            return this.hasFileId;
         }
 
-        public Item2 setLevel(int value) {
-            this.hasLevel = true;
-            this.level = value;
+        public FavouriteSong setFileId(int value) {
+            this.hasFileId = true;
+            this.fileId = value;
             return this;
         }
 
-        public String getLabel() {
-            return this.label;
+        public String getMd5() {
+            return this.md5;
         }
 
-        public boolean hasLabel() {
-            return this.hasLabel;
+        public boolean hasMd5() {
+            return this.hasMd5;
         }
 
-        public Item2 setLabel(String value) {
-            this.hasLabel = true;
-            this.label = value;
+        public FavouriteSong setMd5(String value) {
+            this.hasMd5 = true;
+            this.md5 = value;
             return this;
         }
 
-        public int getPriority() {
-            return this.priority;
+        public int getFromWhere() {
+            return this.fromWhere;
         }
 
-        public boolean hasPriority() {
-            return this.hasPriority;
+        public boolean hasFromWhere() {
+            return this.hasFromWhere;
         }
 
-        public Item2 setPriority(int value) {
-            this.hasPriority = true;
-            this.priority = value;
+        public FavouriteSong setFromWhere(int value) {
+            this.hasFromWhere = true;
+            this.fromWhere = value;
             return this;
         }
 
-        public long getCreateTime() {
-            return this.createTime;
+        public long getUserId() {
+            return this.userId;
         }
 
-        public boolean hasCreateTime() {
-            return this.hasCreateTime;
+        public boolean hasUserId() {
+            return this.hasUserId;
         }
 
-        public Item2 setCreateTime(long value) {
-            this.hasCreateTime = true;
-            this.createTime = value;
+        public FavouriteSong setUserId(long value) {
+            this.hasUserId = true;
+            this.userId = value;
             return this;
         }
 
@@ -4925,7 +4920,7 @@ public final class ProtoMessages {
             return this.hasStatus;
         }
 
-        public Item2 setStatus(int value) {
+        public FavouriteSong setStatus(int value) {
             this.hasStatus = true;
             this.status = value;
             return this;
@@ -4934,20 +4929,20 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasLevel == true) {
-                output.writeInt32(1, this.level);
+            if (this.hasFileId == true) {
+                output.writeInt32(1, this.fileId);
             }
 
-            if (this.hasLabel == true) {
-                output.writeString(2, this.label);
+            if (this.hasMd5 == true) {
+                output.writeString(2, this.md5);
             }
 
-            if (this.hasPriority == true) {
-                output.writeInt32(3, this.priority);
+            if (this.hasFromWhere == true) {
+                output.writeInt32(3, this.fromWhere);
             }
 
-            if (this.hasCreateTime == true) {
-                output.writeInt64(4, this.createTime);
+            if (this.hasUserId == true) {
+                output.writeInt64(4, this.userId);
             }
 
             if (this.hasStatus == true) {
@@ -4967,20 +4962,20 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            if (this.hasLevel == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(1, this.level);
+            if (this.hasFileId == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(1, this.fileId);
             }
 
-            if (this.hasLabel == true) {
-                size += CodedOutputStreamMicro.computeStringSize(2, this.label);
+            if (this.hasMd5 == true) {
+                size += CodedOutputStreamMicro.computeStringSize(2, this.md5);
             }
 
-            if (this.hasPriority == true) {
-                size += CodedOutputStreamMicro.computeInt32Size(3, this.priority);
+            if (this.hasFromWhere == true) {
+                size += CodedOutputStreamMicro.computeInt32Size(3, this.fromWhere);
             }
 
-            if (this.hasCreateTime == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(4, this.createTime);
+            if (this.hasUserId == true) {
+                size += CodedOutputStreamMicro.computeInt64Size(4, this.userId);
             }
 
             if (this.hasStatus == true) {
@@ -4991,7 +4986,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Item2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteSong readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -4999,19 +4994,19 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setLevel(input.readInt32());
+                        this.setFileId(input.readInt32());
                         continue;
                     }
                     case 18: {
-                        this.setLabel(input.readString());
+                        this.setMd5(input.readString());
                         continue;
                     }
                     case 24: {
-                        this.setPriority(input.readInt32());
+                        this.setFromWhere(input.readInt32());
                         continue;
                     }
                     case 32: {
-                        this.setCreateTime(input.readInt64());
+                        this.setUserId(input.readInt64());
                         continue;
                     }
                     case 40: {
@@ -5029,16 +5024,16 @@ public final class ProtoMessages {
             }
         }
 
-        public static Item2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Item2) new Item2().mergeFrom(data);
+        public static FavouriteSong parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteSong) new FavouriteSong().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.QueryFavouriteSong
      */
-    public static final class ItemListRequest extends MessageMicro {
-        private List<Item2> items = Collections.emptyList();
+    public static final class QueryFavouriteSongResult extends MessageMicro {
+        private List<FavouriteSong> items = Collections.emptyList();
         private int cachedSize = -1;
 
         @Override
@@ -5046,7 +5041,7 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public List<Item2> getItems() {
+        public List<FavouriteSong> getItems() {
             return this.items;
         }
 
@@ -5054,11 +5049,11 @@ public final class ProtoMessages {
             return this.items.size();
         }
 
-        public Item2 getItem(int index) {
+        public FavouriteSong getItem(int index) {
             return this.items.get(index);
         }
 
-        public ItemListRequest addItems(Item2 value) {
+        public QueryFavouriteSongResult addItems(FavouriteSong value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -5074,7 +5069,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            for (Item2 value : this.items) {
+            for (FavouriteSong value : this.items) {
                 output.writeMessage(1, value);
             }
         }
@@ -5091,7 +5086,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            for (Item2 value : this.items) {
+            for (FavouriteSong value : this.items) {
                 size += CodedOutputStreamMicro.computeMessageSize(1, value);
             }
 
@@ -5099,7 +5094,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ItemListRequest readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteSongResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5107,7 +5102,7 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 10: {
-                        Item2 value = new Item2();
+                        FavouriteSong value = new FavouriteSong();
                         input.readMessage(value);
                         this.addItems(value);
                         continue;
@@ -5123,15 +5118,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static ItemListRequest parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ItemListRequest) new ItemListRequest().mergeFrom(data);
+        public static QueryFavouriteSongResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteSongResult) new QueryFavouriteSongResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.AddFavouriteAlbum: value 1 on success.
      */
-    public static final class Header2 extends MessageMicro {
+    public static final class AddFavouriteAlbumResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5149,7 +5144,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public Header2 setValue(int value) {
+        public AddFavouriteAlbumResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5183,7 +5178,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Header2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public AddFavouriteAlbumResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5205,15 +5200,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Header2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Header2) new Header2().mergeFrom(data);
+        public static AddFavouriteAlbumResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AddFavouriteAlbumResult) new AddFavouriteAlbumResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.DelFavouriteAlbum: code 1 on success.
      */
-    public static final class CodeMessage extends MessageMicro {
+    public static final class DelFavouriteAlbumResult extends MessageMicro {
         private boolean hasCode;
         private int code = 0;
         private int cachedSize = -1;
@@ -5231,7 +5226,7 @@ public final class ProtoMessages {
             return this.hasCode;
         }
 
-        public CodeMessage setCode(int value) {
+        public DelFavouriteAlbumResult setCode(int value) {
             this.hasCode = true;
             this.code = value;
             return this;
@@ -5265,7 +5260,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public CodeMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteAlbumResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5287,8 +5282,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static CodeMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (CodeMessage) new CodeMessage().mergeFrom(data);
+        public static DelFavouriteAlbumResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteAlbumResult) new DelFavouriteAlbumResult().mergeFrom(data);
         }
     }
 
@@ -5489,7 +5484,7 @@ public final class ProtoMessages {
     /**
      * reply to music.GetFavouriteAlbum
      */
-    public static final class ItemList2 extends MessageMicro {
+    public static final class FavouriteAlbumList extends MessageMicro {
         private boolean hasTotal;
         private int total = 0;
         private List<ItemRecord> items = Collections.emptyList();
@@ -5508,7 +5503,7 @@ public final class ProtoMessages {
             return this.hasTotal;
         }
 
-        public ItemList2 setTotal(int value) {
+        public FavouriteAlbumList setTotal(int value) {
             this.hasTotal = true;
             this.total = value;
             return this;
@@ -5526,7 +5521,7 @@ public final class ProtoMessages {
             return this.items.get(index);
         }
 
-        public ItemList2 addItems(ItemRecord value) {
+        public FavouriteAlbumList addItems(ItemRecord value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -5575,7 +5570,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ItemList2 readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteAlbumList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5603,15 +5598,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static ItemList2 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ItemList2) new ItemList2().mergeFrom(data);
+        public static FavouriteAlbumList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteAlbumList) new FavouriteAlbumList().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.QueryFavouriteAlbum
      */
-    public static final class LevelMessage extends MessageMicro {
+    public static final class QueryFavouriteAlbumResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5629,7 +5624,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public LevelMessage setValue(int value) {
+        public QueryFavouriteAlbumResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5663,7 +5658,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public LevelMessage readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteAlbumResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5685,15 +5680,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static LevelMessage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (LevelMessage) new LevelMessage().mergeFrom(data);
+        public static QueryFavouriteAlbumResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteAlbumResult) new QueryFavouriteAlbumResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.AddFavouriteFM: value 1 on success.
      */
-    public static final class Request extends MessageMicro {
+    public static final class AddFavouriteFMResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5711,7 +5706,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public Request setValue(int value) {
+        public AddFavouriteFMResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5745,7 +5740,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public Request readFrom(CodedInputStreamMicro input) throws IOException {
+        public AddFavouriteFMResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5767,15 +5762,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static Request parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (Request) new Request().mergeFrom(data);
+        public static AddFavouriteFMResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (AddFavouriteFMResult) new AddFavouriteFMResult().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.DelFavouriteFM: value 1 on success.
      */
-    public static final class SingleInt32 extends MessageMicro {
+    public static final class DelFavouriteFMResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -5793,7 +5788,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public SingleInt32 setValue(int value) {
+        public DelFavouriteFMResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -5827,7 +5822,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public SingleInt32 readFrom(CodedInputStreamMicro input) throws IOException {
+        public DelFavouriteFMResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -5849,28 +5844,27 @@ public final class ProtoMessages {
             }
         }
 
-        public static SingleInt32 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (SingleInt32) new SingleInt32().mergeFrom(data);
+        public static DelFavouriteFMResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (DelFavouriteFMResult) new DelFavouriteFMResult().mergeFrom(data);
         }
     }
 
     /**
-     * a favourite FM channel: timestamp its id, size its media id, url its description, author and
-     * summary its big and small covers.
+     * a favourite FM channel.
      */
-    public static final class RecordInfo extends MessageMicro {
-        private boolean hasTimestamp;
-        private long timestamp = 0L;
-        private boolean hasSize;
-        private long size = 0L;
+    public static final class FavouriteFmInfo extends MessageMicro {
+        private boolean hasChannelId;
+        private long channelId = 0L;
+        private boolean hasMediaId;
+        private long mediaId = 0L;
         private boolean hasTitle;
         private String title = "";
-        private boolean hasUrl;
-        private String url = "";
-        private boolean hasAuthor;
-        private String author = "";
-        private boolean hasSummary;
-        private String summary = "";
+        private boolean hasDescription;
+        private String description = "";
+        private boolean hasBigCoverUrl;
+        private String bigCoverUrl = "";
+        private boolean hasSmallCoverUrl;
+        private String smallCoverUrl = "";
         private int cachedSize = -1;
 
         @Override
@@ -5878,31 +5872,31 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public long getTimestamp() {
-            return this.timestamp;
+        public long getChannelId() {
+            return this.channelId;
         }
 
-        public boolean hasTimestamp() {
-            return this.hasTimestamp;
+        public boolean hasChannelId() {
+            return this.hasChannelId;
         }
 
-        public RecordInfo setTimestamp(long value) {
-            this.hasTimestamp = true;
-            this.timestamp = value;
+        public FavouriteFmInfo setChannelId(long value) {
+            this.hasChannelId = true;
+            this.channelId = value;
             return this;
         }
 
-        public long getSize() {
-            return this.size;
+        public long getMediaId() {
+            return this.mediaId;
         }
 
-        public boolean hasSize() {
-            return this.hasSize;
+        public boolean hasMediaId() {
+            return this.hasMediaId;
         }
 
-        public RecordInfo setSize(long value) {
-            this.hasSize = true;
-            this.size = value;
+        public FavouriteFmInfo setMediaId(long value) {
+            this.hasMediaId = true;
+            this.mediaId = value;
             return this;
         }
 
@@ -5914,79 +5908,79 @@ public final class ProtoMessages {
             return this.hasTitle;
         }
 
-        public RecordInfo setTitle(String value) {
+        public FavouriteFmInfo setTitle(String value) {
             this.hasTitle = true;
             this.title = value;
             return this;
         }
 
-        public String getUrl() {
-            return this.url;
+        public String getDescription() {
+            return this.description;
         }
 
-        public boolean hasUrl() {
-            return this.hasUrl;
+        public boolean hasDescription() {
+            return this.hasDescription;
         }
 
-        public RecordInfo setUrl(String value) {
-            this.hasUrl = true;
-            this.url = value;
+        public FavouriteFmInfo setDescription(String value) {
+            this.hasDescription = true;
+            this.description = value;
             return this;
         }
 
-        public String getAuthor() {
-            return this.author;
+        public String getBigCoverUrl() {
+            return this.bigCoverUrl;
         }
 
-        public boolean hasAuthor() {
-            return this.hasAuthor;
+        public boolean hasBigCoverUrl() {
+            return this.hasBigCoverUrl;
         }
 
-        public RecordInfo setAuthor(String value) {
-            this.hasAuthor = true;
-            this.author = value;
+        public FavouriteFmInfo setBigCoverUrl(String value) {
+            this.hasBigCoverUrl = true;
+            this.bigCoverUrl = value;
             return this;
         }
 
-        public String getSummary() {
-            return this.summary;
+        public String getSmallCoverUrl() {
+            return this.smallCoverUrl;
         }
 
-        public boolean hasSummary() {
-            return this.hasSummary;
+        public boolean hasSmallCoverUrl() {
+            return this.hasSmallCoverUrl;
         }
 
-        public RecordInfo setSummary(String value) {
-            this.hasSummary = true;
-            this.summary = value;
+        public FavouriteFmInfo setSmallCoverUrl(String value) {
+            this.hasSmallCoverUrl = true;
+            this.smallCoverUrl = value;
             return this;
         }
 
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            if (this.hasTimestamp == true) {
-                output.writeInt64(1, this.timestamp);
+            if (this.hasChannelId == true) {
+                output.writeInt64(1, this.channelId);
             }
 
-            if (this.hasSize == true) {
-                output.writeInt64(2, this.size);
+            if (this.hasMediaId == true) {
+                output.writeInt64(2, this.mediaId);
             }
 
             if (this.hasTitle == true) {
                 output.writeString(3, this.title);
             }
 
-            if (this.hasUrl == true) {
-                output.writeString(4, this.url);
+            if (this.hasDescription == true) {
+                output.writeString(4, this.description);
             }
 
-            if (this.hasAuthor == true) {
-                output.writeString(5, this.author);
+            if (this.hasBigCoverUrl == true) {
+                output.writeString(5, this.bigCoverUrl);
             }
 
-            if (this.hasSummary == true) {
-                output.writeString(6, this.summary);
+            if (this.hasSmallCoverUrl == true) {
+                output.writeString(6, this.smallCoverUrl);
             }
         }
 
@@ -6001,36 +5995,36 @@ public final class ProtoMessages {
 
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
-            int size = 0;
-            if (this.hasTimestamp == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(1, this.timestamp);
+            int mediaId = 0;
+            if (this.hasChannelId == true) {
+                mediaId += CodedOutputStreamMicro.computeInt64Size(1, this.channelId);
             }
 
-            if (this.hasSize == true) {
-                size += CodedOutputStreamMicro.computeInt64Size(2, this.size);
+            if (this.hasMediaId == true) {
+                mediaId += CodedOutputStreamMicro.computeInt64Size(2, this.mediaId);
             }
 
             if (this.hasTitle == true) {
-                size += CodedOutputStreamMicro.computeStringSize(3, this.title);
+                mediaId += CodedOutputStreamMicro.computeStringSize(3, this.title);
             }
 
-            if (this.hasUrl == true) {
-                size += CodedOutputStreamMicro.computeStringSize(4, this.url);
+            if (this.hasDescription == true) {
+                mediaId += CodedOutputStreamMicro.computeStringSize(4, this.description);
             }
 
-            if (this.hasAuthor == true) {
-                size += CodedOutputStreamMicro.computeStringSize(5, this.author);
+            if (this.hasBigCoverUrl == true) {
+                mediaId += CodedOutputStreamMicro.computeStringSize(5, this.bigCoverUrl);
             }
 
-            if (this.hasSummary == true) {
-                size += CodedOutputStreamMicro.computeStringSize(6, this.summary);
+            if (this.hasSmallCoverUrl == true) {
+                mediaId += CodedOutputStreamMicro.computeStringSize(6, this.smallCoverUrl);
             }
 
-            this.cachedSize = size;
-            return size;
+            this.cachedSize = mediaId;
+            return mediaId;
         }
 
-        public RecordInfo readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteFmInfo readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -6038,11 +6032,11 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 8: {
-                        this.setTimestamp(input.readInt64());
+                        this.setChannelId(input.readInt64());
                         continue;
                     }
                     case 16: {
-                        this.setSize(input.readInt64());
+                        this.setMediaId(input.readInt64());
                         continue;
                     }
                     case 26: {
@@ -6050,15 +6044,15 @@ public final class ProtoMessages {
                         continue;
                     }
                     case 34: {
-                        this.setUrl(input.readString());
+                        this.setDescription(input.readString());
                         continue;
                     }
                     case 42: {
-                        this.setAuthor(input.readString());
+                        this.setBigCoverUrl(input.readString());
                         continue;
                     }
                     case 50: {
-                        this.setSummary(input.readString());
+                        this.setSmallCoverUrl(input.readString());
                         continue;
                     }
                     default: {
@@ -6072,16 +6066,16 @@ public final class ProtoMessages {
             }
         }
 
-        public static RecordInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (RecordInfo) new RecordInfo().mergeFrom(data);
+        public static FavouriteFmInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteFmInfo) new FavouriteFmInfo().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.GetFavouriteFM
      */
-    public static final class ZListHolder extends MessageMicro {
-        private List<RecordInfo> fmList = Collections.emptyList();
+    public static final class FavouriteFMList extends MessageMicro {
+        private List<FavouriteFmInfo> fmList = Collections.emptyList();
         private int cachedSize = -1;
 
         @Override
@@ -6089,7 +6083,7 @@ public final class ProtoMessages {
             return this.readFrom(input);
         }
 
-        public List<RecordInfo> getFmList() {
+        public List<FavouriteFmInfo> getFmList() {
             return this.fmList;
         }
 
@@ -6097,11 +6091,11 @@ public final class ProtoMessages {
             return this.fmList.size();
         }
 
-        public RecordInfo getFmList(int index) {
+        public FavouriteFmInfo getFmList(int index) {
             return this.fmList.get(index);
         }
 
-        public ZListHolder addFmList(RecordInfo value) {
+        public FavouriteFMList addFmList(FavouriteFmInfo value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -6117,7 +6111,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
-            for (RecordInfo value : this.fmList) {
+            for (FavouriteFmInfo value : this.fmList) {
                 output.writeMessage(1, value);
             }
         }
@@ -6134,7 +6128,7 @@ public final class ProtoMessages {
         @Override
         @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
             int size = 0;
-            for (RecordInfo value : this.fmList) {
+            for (FavouriteFmInfo value : this.fmList) {
                 size += CodedOutputStreamMicro.computeMessageSize(1, value);
             }
 
@@ -6142,7 +6136,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public ZListHolder readFrom(CodedInputStreamMicro input) throws IOException {
+        public FavouriteFMList readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -6150,7 +6144,7 @@ public final class ProtoMessages {
                         return this;
                     }
                     case 10: {
-                        RecordInfo value = new RecordInfo();
+                        FavouriteFmInfo value = new FavouriteFmInfo();
                         input.readMessage(value);
                         this.addFmList(value);
                         continue;
@@ -6166,15 +6160,15 @@ public final class ProtoMessages {
             }
         }
 
-        public static ZListHolder parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (ZListHolder) new ZListHolder().mergeFrom(data);
+        public static FavouriteFMList parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (FavouriteFMList) new FavouriteFMList().mergeFrom(data);
         }
     }
 
     /**
      * reply to music.QueryFavouriteFM
      */
-    public static final class OptionalInt32 extends MessageMicro {
+    public static final class QueryFavouriteFMResult extends MessageMicro {
         private boolean hasValue;
         private int value = 0;
         private int cachedSize = -1;
@@ -6192,7 +6186,7 @@ public final class ProtoMessages {
             return this.hasValue;
         }
 
-        public OptionalInt32 setValue(int value) {
+        public QueryFavouriteFMResult setValue(int value) {
             this.hasValue = true;
             this.value = value;
             return this;
@@ -6226,7 +6220,7 @@ public final class ProtoMessages {
             return size;
         }
 
-        public OptionalInt32 readFrom(CodedInputStreamMicro input) throws IOException {
+        public QueryFavouriteFMResult readFrom(CodedInputStreamMicro input) throws IOException {
             while (true) {
                 int tag = input.readTag();
                 switch (tag) {
@@ -6248,8 +6242,8 @@ public final class ProtoMessages {
             }
         }
 
-        public static OptionalInt32 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-            return (OptionalInt32) new OptionalInt32().mergeFrom(data);
+        public static QueryFavouriteFMResult parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return (QueryFavouriteFMResult) new QueryFavouriteFMResult().mergeFrom(data);
         }
     }
 

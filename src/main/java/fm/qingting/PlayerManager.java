@@ -11,9 +11,11 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import fm.qingting.exception.QtErrorCode;
 import fm.qingting.exception.QtException;
 import fm.qingting.sdk.Bitrate;
 import fm.qingting.sdk.QTCallback;
+import fm.qingting.sdk.QTPlayerAgent.OnPlayEventListener;
 import fm.qingting.sdk.QTPlayerService;
 import fm.qingting.sdk.QTResponse;
 import fm.qingting.sdk.model.v6.LiveChannelInfo;
@@ -96,7 +98,7 @@ public class PlayerManager {
             synchronized (fallbackLock) {
                 this.playPath = playPath;
                 targetState = 1;
-                notifyOperation(0);
+                notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
                 // Clears the queue so URLs left from an earlier source are never tried for this
                 // one.
                 fallbackUrls.clear();
@@ -126,11 +128,11 @@ public class PlayerManager {
     }
 
     private void notifyStatus(int status) {
-        dispatchEvent(1, status);
+        dispatchEvent(OnPlayEventListener.TYPE_STREAM_STATE, status);
     }
 
     private void notifyOperation(int operation) {
-        dispatchEvent(0, operation);
+        dispatchEvent(OnPlayEventListener.TYPE_PLAY_STATE, operation);
     }
 
     /**
@@ -149,15 +151,15 @@ public class PlayerManager {
     }
 
     /**
-     * Does nothing once release2 has cleared serviceConnection. Otherwise it binds again and
+     * Does nothing once release has cleared serviceConnection. Otherwise it binds again and
      * reports operation 4 and status 0.
      */
     private void rebindService() {
         if (serviceConnection != null) {
             Intent intent = new Intent(context, QTPlayerService.class);
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            notifyOperation(4);
-            notifyStatus(0);
+            notifyOperation(OnPlayEventListener.PLAY_STATE_ERROR);
+            notifyStatus(OnPlayEventListener.STREAM_STATE_ERROR);
         }
     }
 
@@ -274,13 +276,13 @@ public class PlayerManager {
 
     public void playAudio(String url) throws QtException {
         if (TextUtils.isEmpty(url)) {
-            throw new QtException(196613, "Audio url is empty.");
+            throw new QtException(QtErrorCode.PLAY_URL_EMPTY, "Audio url is empty.");
         }
         sourceType = 4;
         openSources(null, url);
     }
     
-    public void setLooping2(boolean looping) {
+    public void setLooping(boolean looping) {
         try {
             getPlayer().setLooping(looping);
         } catch (RemoteException e) {
@@ -290,7 +292,7 @@ public class PlayerManager {
 
     /**
      * Seeks only in player states 4 or 5, only for non-live sources, only within 0 to
-     * getDuration2(), and only when no seek is pending. seeking is cleared when the service next
+     * getDuration(), and only when no seek is pending. seeking is cleared when the service next
      * reports 4. Returns true even when the remote call fails.
      */
     public boolean seekTo(int msec) {
@@ -298,7 +300,7 @@ public class PlayerManager {
             switch (playerState) {
                 case 4:
                 case 5:
-                    if (!seeking && !isLive() && msec >= 0 && msec <= getDuration2()) {
+                    if (!seeking && !isLive() && msec >= 0 && msec <= getDuration()) {
                         seeking = true;
                         try {
                             getPlayer().seek(msec);
@@ -343,11 +345,11 @@ public class PlayerManager {
     void applyPause() {
         synchronized (playerLock) {
             targetState = 2;
-            notifyOperation(1);
+            notifyOperation(OnPlayEventListener.PLAY_STATE_PAUSE);
             switch (playerState) {
                 case 2:
                 case 3:
-                    notifyStatus(5);
+                    notifyStatus(OnPlayEventListener.STREAM_STATE_PAUSED);
                     break;
                 case 4:
                     try {
@@ -360,7 +362,7 @@ public class PlayerManager {
         }
     }
 
-    public void duck2() {
+    public void duck() {
         try {
             getPlayer().duck();
         } catch (RemoteException e) {
@@ -368,7 +370,7 @@ public class PlayerManager {
         }
     }
 
-    public void unduck2() {
+    public void unduck() {
         try {
             getPlayer().unduck();
         } catch (RemoteException e) {
@@ -408,8 +410,8 @@ public class PlayerManager {
 
                 case 2:
                     targetState = 1;
-                    notifyOperation(0);
-                    notifyStatus(2);
+                    notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
+                    notifyStatus(OnPlayEventListener.STREAM_STATE_PREPARING);
                     break;
 
                 case 3:
@@ -432,7 +434,7 @@ public class PlayerManager {
     void playInternal() {
         synchronized (playerLock) {
             if(targetState != 1) {
-                notifyOperation(0);
+                notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
             }
             targetState = 1;
         }
@@ -451,11 +453,11 @@ public class PlayerManager {
         sourceType = 0;
         synchronized (playerLock) {
             targetState = 0;
-            notifyOperation(2);
+            notifyOperation(OnPlayEventListener.PLAY_STATE_STOP);
             switch (playerState) {
                 case 2:
                 case 3:
-                    notifyStatus(5);
+                    notifyStatus(OnPlayEventListener.STREAM_STATE_PAUSED);
                     break;
                 case 4:
                 case 8:
@@ -474,7 +476,7 @@ public class PlayerManager {
      * For live sources this comes from ProgramSchedule, not the player. It returns 0 when the
      * remote call fails.
      */
-    public int getDuration2() {
+    public int getDuration() {
         if (isLiveStream()) {
             return ProgramSchedule.getInstance().getRemainingSeconds();
         } else {
@@ -488,7 +490,7 @@ public class PlayerManager {
         }
     }
 
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         if (isLiveStream()) {
             return ProgramSchedule.getInstance().getElapsedSeconds();
         } else {
@@ -523,9 +525,9 @@ public class PlayerManager {
      * After this, serviceConnection is null, so rebindService no longer rebinds. instance is also
      * null, so getInstance builds a new manager that needs init again.
      */
-    public void release2() {
-        notifyOperation(3);
-        notifyStatus(7);
+    public void release() {
+        notifyOperation(OnPlayEventListener.PLAY_STATE_END);
+        notifyStatus(OnPlayEventListener.STREAM_STATE_END);
         AudioFocusManager.getInstance().abandonFocus();
         ProgressReporter.stop();
         try {
@@ -560,26 +562,26 @@ public class PlayerManager {
                 }
                 switch (msg) {
                     case 1:
-                        notifyStatus(1);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_IDLE);
                         break;
 
                     case 6:
-                        notifyOperation(3);
+                        notifyOperation(OnPlayEventListener.PLAY_STATE_END);
                         targetState = 0;
-                        notifyStatus(6);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_COMPLETED);
                         AudioFocusManager.getInstance().abandonFocus();
                         break;
 
                     case 2:
-                        notifyStatus(2);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_PREPARING);
                         break;
 
                     case 7:
-                        notifyStatus(7);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_END);
                         break;
 
                     case 8:
-                        notifyStatus(8);
+                        notifyStatus(OnPlayEventListener.STREAM_STATE_WAITING_NETWORK);
                         break;
 
                     // Fallback happens only while play is requested. Each error uses up one queued
@@ -593,8 +595,8 @@ public class PlayerManager {
                                 if (url == null) {
                                     Log.w("NativeEventHandler", "No url to fall back. Notify error.");
                                     targetState = 0;
-                                    notifyOperation(4);
-                                    notifyStatus(0);
+                                    notifyOperation(OnPlayEventListener.PLAY_STATE_ERROR);
+                                    notifyStatus(OnPlayEventListener.STREAM_STATE_ERROR);
                                 } else {
                                     LogUtil.warn("NativeEventHandler", "Falling back to url: " + url);
                                     openUrl(url);
@@ -605,9 +607,9 @@ public class PlayerManager {
 
                     case 5:
                         if (targetState == 0) {
-                            notifyStatus(6);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_COMPLETED);
                         } else {
-                            notifyStatus(5);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_PAUSED);
                         }
                         break;
 
@@ -616,7 +618,7 @@ public class PlayerManager {
                     case 3:
                         if (targetState == 1) {
                             start();
-                            notifyStatus(3);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_PREPARED);
                         }
                         break;
 
@@ -629,16 +631,16 @@ public class PlayerManager {
                             synchronized (playerLock) {
                                 if (targetState == 2) {
                                     targetState = 1;
-                                    notifyOperation(0);
-                                    notifyStatus(4);
+                                    notifyOperation(OnPlayEventListener.PLAY_STATE_PLAY);
+                                    notifyStatus(OnPlayEventListener.STREAM_STATE_STARTED);
                                 } else if (targetState == 1) {
-                                    notifyStatus(4);
+                                    notifyStatus(OnPlayEventListener.STREAM_STATE_STARTED);
                                 }
                                 break;
                             }
                         }
                         if (targetState == 1) {
-                            notifyStatus(4);
+                            notifyStatus(OnPlayEventListener.STREAM_STATE_STARTED);
                         } else {
                             // Outside a seek, a 4 reported while play is not requested pauses the
                             // service again. A RemoteException here goes back to the caller, since

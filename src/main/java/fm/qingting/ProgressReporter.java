@@ -1,5 +1,7 @@
 package fm.qingting;
 
+import fm.qingting.sdk.QTPlayerAgent.OnPlayEventListener;
+
 class ProgressReporter {
     private static volatile boolean stopped;
     private static Thread reporter;
@@ -46,12 +48,12 @@ class ProgressReporter {
                 if (!stopped && player.isPlayRequested()) {
                     int state = player.getState();
                     if (state == 4 && !player.isSeeking()) {
-                        int position = player.getCurrentPosition2();
+                        int position = player.getCurrentPosition();
                         if (position >= 0) {
                             int delta = position - lastReported;
                             if (delta >= 1 || delta <= -1) {
                                 lastReported = position;
-                                player.dispatchEvent(3, position);
+                                player.dispatchEvent(OnPlayEventListener.TYPE_PLAY_PROGRESS_CHANGE, position);
                             }
                         }
                     }

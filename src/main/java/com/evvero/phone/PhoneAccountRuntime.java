@@ -62,7 +62,7 @@ public class PhoneAccountRuntime extends
 		super(acc);
 	}
 
-	public void onCreate2(Context ctx) {
+	public void onCreate(Context ctx) {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"PhoneAccountRuntime.onCreate() is called,");
@@ -95,7 +95,7 @@ public class PhoneAccountRuntime extends
 				String ver = obj.optString("ver");
 				if (ver.equals("1.0")) {
 					String addr = obj.optString("addr");
-					CenterMsgDispatcher.getInstance().setCmd(addr);
+					CenterMsgDispatcher.getInstance().setCenterAddress(addr);
 				}
 			} catch (Exception e) {
 				if (LogHelper.isDebugEnabled()) {
@@ -106,7 +106,7 @@ public class PhoneAccountRuntime extends
 
 		} else {
 			// No saved address clears any address left from a previous account.
-			CenterMsgDispatcher.getInstance().setCmd((String) null);
+			CenterMsgDispatcher.getInstance().setCenterAddress(null);
 		}
 		ActivityLifecycleTracker.getInstance().addListener(this);
 		IntentFilter netStatusFilter = new IntentFilter();
@@ -114,7 +114,7 @@ public class PhoneAccountRuntime extends
 		netStatusReceiver = new NetStatusBroadcastReceiver();
 		context.registerReceiver(netStatusReceiver, netStatusFilter);
 		NetworkStateManager.getInstance().addListener(this);
-		CenterConnector.getInstance().startHandler2();
+		CenterConnector.getInstance().startHandler();
 		AutoChangeMusicDownloadManager.getInstance().init(context, this);
 		PlaybackManager.getInstance().setAccount(this);
 		QtRadioPlayer.getInstance().setHost(this);
@@ -338,7 +338,7 @@ public class PhoneAccountRuntime extends
 
 	/** 当前网络是wifi,通知账户 */
 	@Override
-	public void onWifiConnected2() {
+	public void onWifiConnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onWifiConnected() is called,time is:"
@@ -349,7 +349,7 @@ public class PhoneAccountRuntime extends
 
 	/** wifi断开,通知账户 */
 	@Override
-	public void onWifiDisconnected2() {
+	public void onWifiDisconnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onWifiDisconnected() is called,time is:"
@@ -362,7 +362,7 @@ public class PhoneAccountRuntime extends
 
 	/** 当前网络是手机网络,通知账户 */
 	@Override
-	public void onMobileConnected2() {
+	public void onMobileConnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onMobileConnected() is called,time is:"
@@ -372,7 +372,7 @@ public class PhoneAccountRuntime extends
 
 	/** 当前网络不是移动网络,通知账户 */
 	@Override
-	public void onMobileDisconnected2() {
+	public void onMobileDisconnected() {
 		if (LogHelper.isDebugEnabled()) {
 			LogHelper.log("account", 2,
 					"onMobileDisconnected() is called,time is:"
@@ -547,25 +547,25 @@ public class PhoneAccountRuntime extends
 		ServerResultDispatcher resultManager = MessageDispatcher.getInstance()
 				.getResultManager();
 		resultManager.clearUiHandlers();
-		resultManager.setSession((SessionRequest) null);
+		resultManager.setSession(null);
 		CenterResultDispatcher.getInstance().setReporter(
-				(SessionRequest) null);
+				null);
 		CenterMsgDispatcher.getInstance().setConnection(
-				(PhoneAccountRuntime) null);
-		PlaybackManager.getInstance().setAccount((PhoneAccountRuntime) null);
-		QtRadioPlayer.getInstance().setHost((PhoneAccountRuntime) null);
+				null);
+		PlaybackManager.getInstance().setAccount(null);
+		QtRadioPlayer.getInstance().setHost(null);
 		AutoChangeMusicDownloadManager.getInstance().stopRun();
 		PushRegistrar.getInstance().stopReportDeviceToken();
-		PushRegistrar.getInstance().setAccountRuntime((PhoneAccountRuntime) null);
-		CenterConnector.getInstance().stopHandler2();
+		PushRegistrar.getInstance().setAccountRuntime(null);
+		CenterConnector.getInstance().stopHandler();
 		NetworkStateManager.getInstance().removeListener(this);
 		// unregisterReceiver throws if the receiver is not registered, so reset must not run twice
-		// for one onCreate2.
+		// for one onCreate.
 		context.unregisterReceiver(netStatusReceiver);
 		ActivityLifecycleTracker.getInstance().removeListener(this);
 		database.close();
 		DownloadManager.getInstance().pauseAll();
-		CenterMsgDispatcher.getInstance().setCmd((String) null);
+		CenterMsgDispatcher.getInstance().setCenterAddress(null);
 	}
 
 	public interface StateListener {

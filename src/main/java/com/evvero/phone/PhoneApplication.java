@@ -18,7 +18,7 @@ import com.evvero.net.request.ResultHandler;
 import com.evvero.net.request.ServerResultDispatcher;
 import com.evvero.phone.activity.LoginActivity;
 import com.evvero.phone.ctoc.handler.CenterMsgHandler;
-import com.evvero.phone.ctoc.handler.CenterMsgHandler2;
+import com.evvero.phone.ctoc.handler.CenterDeviceHandler;
 import com.evvero.phone.ctoc.handler.CenterMsgProcessor;
 import com.evvero.phone.ctoc.handler.CenterMusicHandler;
 import com.evvero.phone.ctoc.handler.CenterResultDispatcher;
@@ -135,13 +135,13 @@ public class PhoneApplication extends Application {
 				new LiveProgramHandler() });
 		MessageDispatcher.getInstance().setResultManager(resultDispatcher);
 
-		CenterResultDispatcher.getInstance().registerHandlers(new CenterMsgHandler[] { new CenterMsgHandler2(),
+		CenterResultDispatcher.getInstance().registerHandlers(new CenterMsgHandler[] { new CenterDeviceHandler(),
 				new CenterMsgProcessor(), new CenterMusicHandler(), new ClockResultHandler(), new LiveRadioHandler(),
 				new LocationLogHandler(), new PlayTrackResultHandler(), new SpeechConfigHandler() });
 		CenterConnector.getInstance().setContext(this);
 
-		QtfApiManager.getInstance().init2(this);
-		QtRadioPlayer.getInstance().init3(this);
+		QtfApiManager.getInstance().init(this);
+		QtRadioPlayer.getInstance().init(this);
 		PlaybackManager.getInstance().init(this);
 		TransportManager.getInstance().init(this);
 		PushRegistrar.getInstance().init(this);
@@ -174,7 +174,7 @@ public class PhoneApplication extends Application {
 		if (acc != null) {
 			PhoneAccountRuntime runtime = new PhoneAccountRuntime(acc);
 			accountRuntime = runtime;
-			runtime.onCreate2(this);
+			runtime.onCreate(this);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PhoneApplication extends Application {
 		}
 	}
 
-	public void startLoginActivity2() {
+	public void startLoginActivity() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.messages.MessageTypes;
 
 /**
- * Job 12, mode 3 (the center as the phone's Bluetooth headset, ConnectCenterHeadsetThread): the
+ * Play mode 3 (the center as the phone's Bluetooth headset, ConnectCenterHeadsetThread): the
  * center's input is switched to Bluetooth, so the phone plays (mode 1); a live channel plays on
  * the phone and its headset icon hands the sound to the center over Bluetooth: the center gives
  * its Bluetooth address, takes the phone's audio, and the headset profile connects (mode 3); a
@@ -54,7 +54,7 @@ public class CenterHeadsetJobTest extends PlaybackTestBase {
         toMainScreen("13800001204");
         // the center's input is switched to Bluetooth on the device: it tells the phone
         AppRunner.center.device().setInputSrc(1);
-        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(1).toByteArray());
+        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.InputSrcNotify().setValue(1).toByteArray());
         await("the phone plays from now on", () -> PlayControl.getInstance().getPlayMode() == PlayControl.PHONE);
 
         run.click(R.id.tv_tabitem3);

@@ -49,7 +49,7 @@ import app.messages.MessageTypes;
 import app.proto.records.RecordProtos;
 
 /**
- * Job 17, live radio through the QingTing open API (stand-in QtOpenApiServer): from the Home tab's
+ * Live radio through the QingTing open API (stand-in QtOpenApiServer): from the Home tab's
  * programme page the user opens live radio, picks 省市台, a province and a channel; the channel's
  * detail shows the programme on air and its stream plays. The center is out of reach, so the
  * phone plays (play mode 1). The network row opens the networks (LiveNetworkSelectActivity), a
@@ -169,7 +169,7 @@ public class LiveRadioJobTest extends PlaybackTestBase {
         toMainScreen("13800001705");
         List<String> collected = centerCollectsTwoChannels();
         AppRunner.center.device().setInputSrc(1);
-        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.IntMessage3().setValue(1).toByteArray());
+        AppRunner.center.push("device.NotifyInputSrc", new MessageTypes.InputSrcNotify().setValue(1).toByteArray());
         await("the phone plays from now on", () -> PlayControl.getInstance().getPlayMode() == PlayControl.PHONE);
 
         clickItem(R.id.live_city_list_view, 0);

@@ -98,8 +98,8 @@ public class BtSettingActivity extends AbsActivityLogin {
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         CenterResultDispatcher.getInstance().removeListener("CancelBtPaired", cancelBtListener);
     }
     
@@ -163,7 +163,7 @@ public class BtSettingActivity extends AbsActivityLogin {
             editor.commit();
             
             // 设置中心地址为空，重置中心状态
-            CenterMsgDispatcher.getInstance().setCmd(null);
+            CenterMsgDispatcher.getInstance().setCenterAddress(null);
             CenterMsgDispatcher.getInstance().putRetCode(1);
             
             // 结束全部Activity
@@ -175,8 +175,7 @@ public class BtSettingActivity extends AbsActivityLogin {
             // CenterTypeSelectActivity starts with no saved type.
             editor.commit();
             
-            Intent intent2 = new Intent(PhoneApplication.getInstance(), CenterTypeSelectActivity.class);
-            startActivity(intent2);
+            startActivity(new Intent(PhoneApplication.getInstance(), CenterTypeSelectActivity.class));
             
         }
         catch (Exception ex) {

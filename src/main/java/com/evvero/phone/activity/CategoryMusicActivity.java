@@ -225,7 +225,7 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	}
 
 	@Override
-	public void onCancel2(int taskType, Object musicInfo) {
+	public void onCancel(int taskType, Object musicInfo) {
 		if (taskType == 2) {
 			refreshList();
 		}
@@ -455,10 +455,10 @@ public class CategoryMusicActivity extends AbsActivityLogin implements SyncListe
 	};
 
 	@Override
-	public void initTitleBar() {
+	public void releaseListeners() {
 		// Detaches this activity from the download, sync, event, server-result and center
 		// dispatchers.
-		super.initTitleBar();
+		super.releaseListeners();
 		AbstractDownloadTask.removeListener(fileEventListener);
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);

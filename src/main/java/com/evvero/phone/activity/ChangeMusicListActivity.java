@@ -23,7 +23,7 @@ import app.protocol.MusicNotify.GetCenterFileIdListOfRadioResponse;
 import app.protocol.MusicNotify.PlayInfo;
 import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayMusicNotify;
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
 import com.evvero.db.DatabaseManager;
 import com.evvero.download.AbstractDownloadTask;
@@ -76,7 +76,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     private ListView changeMusicListView;
     private TextView jumpSetTv;
     private View change_music_group;
-    private MusicListAdapter2 changeMusicListAdapter;
+    private MusicListAdapter changeMusicListAdapter;
     private TextView syncMusicTv;
     private ViewGroup changeMusicTipLayout;
     private CommonDialog loadingDialog;
@@ -106,7 +106,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         ServerResultDispatcher uiListener = MessageDispatcher.getInstance()
                 .getResultManager();
         // One listener serves all of these commands and tells them apart by command name. Each
-        // name added here has a matching removal in initTitleBar.
+        // name added here has a matching removal in releaseListeners.
         uiListener.addUiHandler(
                 "music.GetAutoChangeMusicConfig", configListener);
         uiListener.addUiHandler("music.GetChangeMusicList",
@@ -174,7 +174,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
         jumpSetTv = (TextView) findViewById(R.id.jump_set_tv);
         jumpSetTv.setOnClickListener(this);
         changeMusicListView = (ListView) findViewById(R.id.change_music_list_lv);
-        changeMusicListAdapter = new MusicListAdapter2();
+        changeMusicListAdapter = new MusicListAdapter();
 
         changeMusicListView.setAdapter(changeMusicListAdapter);
         changeMusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,7 +213,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                                 .createMusicInfoByChangeMusicFileInfo(
                                         musics.get(i), userId));
                     }
-                    PlayControl.getInstance().setPlayModeAndContent(1, 1);
+                    PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
                     PlaybackManager.getInstance().playFromList(-2, md5,
                             listItems);
                 }
@@ -278,7 +278,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     /**
      * 请求自动播放列表
      */
-    private void requestMusicList2() {
+    private void requestMusicList() {
         Account a = account.getAccount();
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", 2,
@@ -594,14 +594,14 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
 
             if ("music.GetAutoChangeMusicConfig".equals(cmd)) {
                 if (success) {
-                    CompositeMessage cm = (CompositeMessage) result;
+                    AutoChangeMusicConfigResult cm = (AutoChangeMusicConfigResult) result;
                     AutoChangeMusicConfig acc = AutoChangeMusicConfig
                             .createConfig(cm);
                     autoChangeConfig = acc;
                     net_unavailable_tip_group.setVisibility(View.GONE);
                     // With open == 0, the tip layout replaces the list, and the loading dialog
                     // closes here because no list request will follow.
-                    if (acc.open == 0) {
+                    if (acc.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_CLOSE) {
                         changeMusicTipLayout.setVisibility(View.VISIBLE);
                         change_music_group.setVisibility(View.GONE);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -610,10 +610,10 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         changeMusicTipLayout.setVisibility(View.GONE);
                         change_music_group.setVisibility(View.VISIBLE);
-                        // The local database copy is shown first. requestMusicList2 then asks the
+                        // The local database copy is shown first. requestMusicList then asks the
                         // server with the stored list version.
                         refreshMusicList();
-                        requestMusicList2();
+                        requestMusicList();
                     }
                 } else {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -657,13 +657,13 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     // GetAutoChangeMusicConfig reply.
                     Integer open = (Integer) request.getExtra("openFlag");
                     autoChangeConfig.open = open;
-                    if (autoChangeConfig.open == 0) {
+                    if (autoChangeConfig.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_CLOSE) {
                         changeMusicTipLayout.setVisibility(View.VISIBLE);
                         change_music_group.setVisibility(View.GONE);
                     } else {
                         changeMusicTipLayout.setVisibility(View.GONE);
                         change_music_group.setVisibility(View.VISIBLE);
-                        requestMusicList2();
+                        requestMusicList();
                     }
                 }
             } else if ("music.SetAutoChangeMusicMannerProp"
@@ -672,7 +672,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     Integer mannerId = (Integer) request
                             .getExtra("changeMusicManner");
                     autoChangeConfig.changeMusicManner = mannerId;
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoDownloadMusicNetProp"
                     .equals(cmd)) {
@@ -680,7 +680,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     Integer downloadNetFlag = (Integer) request
                             .getExtra("downloadMusicNet");
                     autoChangeConfig.downloadManner = downloadNetFlag;
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoChangeMusicRadioIdProp"
                     .equals(cmd)) {
@@ -688,7 +688,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     @SuppressWarnings("unchecked")
                     ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> radios = (ArrayList<AutoChangeMusicConfig.SimpleRadioInfo>) request.getExtra("sriList");
                     autoChangeConfig.radioList = radios;
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoChangeMusicNumProp"
                     .equals(cmd)) {
@@ -703,7 +703,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         autoChangeConfig.radioChangeMusicNum = num;
                     }
-                    requestMusicList2();
+                    requestMusicList();
                 }
             } else if ("music.SetAutoChangeMusicFreqProp"
                     .equals(cmd)) {
@@ -716,13 +716,13 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
                     } else {
                         autoChangeConfig.radioChangeMusicFreq = freq;
                     }
-                    requestMusicList2();
+                    requestMusicList();
                 }
             }
         }
     };
 
-    class MusicListAdapter2 extends BaseAdapter {
+    class MusicListAdapter extends BaseAdapter {
         private ArrayList<ChangeMusicFileInfo> items = new ArrayList<ChangeMusicFileInfo>();
 
         @Override
@@ -897,10 +897,10 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void releaseListeners() {
         // Removes every listener added in onAccountReady, name by name, so the two lists must
         // change together.
-        super.initTitleBar();
+        super.releaseListeners();
         MusicSyncTask.removeListener(this);
         AbstractDownloadTask.removeListener(fileStatusListener);
         ServerResultDispatcher uiListener = MessageDispatcher.getInstance()
@@ -1047,7 +1047,7 @@ public class ChangeMusicListActivity extends AbsActivityLogin implements
     }
 
     @Override
-    public void onCancel2(int fileId, Object data) {
+    public void onCancel(int fileId, Object data) {
         if (fileId == 2) {
             refreshMusicList();
             downloadTask = null;

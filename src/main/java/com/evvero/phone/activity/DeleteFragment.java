@@ -64,7 +64,7 @@ public class DeleteFragment extends Fragment {
 	 * This keeps its own list; setItems copies into it, while getItems returns that live list,
 	 * whose checked flags the fragment's other methods read and change.
 	 */
-	class MusicListAdapter2 extends BaseAdapter {
+	class MusicListAdapter extends BaseAdapter {
 		ArrayList<BaseMusicInfo> items = new ArrayList<BaseMusicInfo>();
 
 		@Override
@@ -184,7 +184,7 @@ public class DeleteFragment extends Fragment {
 	}
 
 	private PhoneAccountRuntime deviceSession;
-	private MusicListAdapter2 musicAdapter;
+	private MusicListAdapter musicAdapter;
 	private PullToRefreshListView refreshListView;
 	private ListView musicListView;
 	private TextView numberTip;
@@ -301,7 +301,7 @@ public class DeleteFragment extends Fragment {
 				PhoneCommands.sendGetMusicList(deviceSession.getAccount(), "", 100, FROM_ENTER_PAGE);
 			}
 		});
-		musicAdapter = new MusicListAdapter2();
+		musicAdapter = new MusicListAdapter();
 		selectAllCheck = (CheckTextView) view.findViewById(R.id.select_all_cb);
 		selectAllCheck.setOnClickListener(new CheckTextView.OnCheckClickListener() {
 
@@ -520,15 +520,15 @@ public class DeleteFragment extends Fragment {
 							List<BaseMusicInfo> musicList = (List<BaseMusicInfo>) resultValues[0];
 
 							if (musicList == null || musicList.size() == 0) {
-								mainFooter.setState(3);
+								mainFooter.setState(LoadingFooterLayout.STATE_NO_MORE);
 							} else {
 								musicAdapter.addItems(musicList, false);
 								musicListView.setSelection(musicAdapter
 										.getCount() - 1);
-								mainFooter.setState(1);
+								mainFooter.setState(LoadingFooterLayout.STATE_MORE);
 							}
 						} else {
-							mainFooter.setState(2);
+							mainFooter.setState(LoadingFooterLayout.STATE_FAILED);
 						}
 						// The refresh is completed on the main looper 600 ms after the footer
 						// state is set.

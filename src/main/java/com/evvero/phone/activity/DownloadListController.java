@@ -48,7 +48,7 @@ class DownloadListController {
 	private PhoneAccountRuntime radioHost;
 	private ListView listView;
 
-	private DownloadAdapter2 adapter;
+	private DownloadAdapter adapter;
 
 	public DownloadListController(Context context, PhoneAccountRuntime radioHost) {
 		this.context = context;
@@ -115,7 +115,7 @@ class DownloadListController {
 			}
 		});
 		this.listView = (ListView) this.rootView.findViewById(R.id.c_music_list_lv);
-		this.adapter = new DownloadAdapter2();
+		this.adapter = new DownloadAdapter();
 
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,7 +138,7 @@ class DownloadListController {
 		PhoneCommands.sendGetCenterDownloadRadioFileStatus(radioHost.getAccount());
 	}
 
-	private void updateDownloadBar2(List<DownloadTask> downloadingList) {
+	private void updateDownloadBar(List<DownloadTask> downloadingList) {
 		// A null list counts as 0, which shows the tip layout.
 		int count = 0;
 		if (downloadingList != null) {
@@ -345,7 +345,7 @@ class DownloadListController {
 						adapter.notifyDataSetChanged();
 					}
 
-					updateDownloadBar2(adapter.getTasks());
+					updateDownloadBar(adapter.getTasks());
 				}
 			} else if (cmd.equals("music.OperCenterDownloadRadioFile")) {
 				hideLoadingDialog();
@@ -360,7 +360,7 @@ class DownloadListController {
 					switch (operType) {
 					case 6:
 						adapter.clearTasks();
-						updateDownloadBar2(adapter.getTasks());
+						updateDownloadBar(adapter.getTasks());
 						break;
 
 					default:
@@ -392,7 +392,7 @@ class DownloadListController {
 								found.setProgress(target.getProgress());
 							}
 							adapter.notifyDataSetChanged();
-							updateDownloadBar2(adapter.getTasks());
+							updateDownloadBar(adapter.getTasks());
 
 							// Checked after the list refresh so the row already shows the failed
 							// state when the toast appears.
@@ -411,10 +411,10 @@ class DownloadListController {
 	 * All list access locks on tasks; getTasks() hands out a copy so callers can iterate while the
 	 * list changes.
 	 */
-	class DownloadAdapter2 extends BaseAdapter {
+	class DownloadAdapter extends BaseAdapter {
 		private List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 
-		public DownloadAdapter2() {
+		public DownloadAdapter() {
 
 		}
 

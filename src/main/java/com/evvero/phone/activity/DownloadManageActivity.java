@@ -212,7 +212,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
         downloadCenterButton.setOnClickListener(this);
         downloadPhoneButton.setOnClickListener(this);
 
-        // Every registration here has a matching removal in initTitleBar, so any listener added
+        // Every registration here has a matching removal in releaseListeners, so any listener added
         // here must also be removed there.
         downloadListener.registerHandlerClass(FileDownloadHandler.class);
         downloadListener.registerHandlerClass(RadioDownloadTask.class);
@@ -318,8 +318,8 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         AbstractDownloadTask.removeListener(downloadListener);
         MusicSyncPanel.removeListener(this);
@@ -340,7 +340,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
     }
 
     @Override
-    public void onCancel2(int taskId, Object info) {
+    public void onCancel(int taskId, Object info) {
         refreshDownloadCount();
     }
 
@@ -376,12 +376,12 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
             DatabaseManager dbm = account.getDbHelper();
 
             @Override
-            protected Object doInBackground2(Object... arg0) {
+            protected Object doInBackground(Object... arg0) {
                 List<Integer> numbers = new ArrayList<Integer>();
                 numbers.add(7);
-                List<RadioFileInfo> acc = RadioDao.getFilesByStatusIn(dbm, numbers, 0);
+                List<RadioFileInfo> files = RadioDao.getFilesByStatusIn(dbm, numbers, 0);
                 List<RadioFileInfo> result = new ArrayList<RadioFileInfo>();
-                for (RadioFileInfo info : acc) {
+                for (RadioFileInfo info : files) {
                     if (info.getFileSyncFlag() == 0) {
                         result.add(info);
                     }
@@ -400,7 +400,7 @@ public class DownloadManageActivity extends AbsActivityLogin implements View.OnC
                 downloadCount = undownloadList.size();
                 updateBadge(downloadCount);
             }
-        }.execute2(new Object[]{null});
+        }.execute(new Object[]{null});
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.messages.MessageTypes.IntMessage14;
+import app.messages.MessageTypes.GetAudioModeResult;
 import app.messages.BleProtocol.BleInfoMessage;
 import com.evvero.db.DatabaseManager;
 import com.evvero.image.AsyncLoadImageView;
@@ -90,12 +90,12 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Positions at or beyond playerInfos.size() are the footer row, so clicks on it do
 				// nothing.
-				if (arg2 < playerInfos.size()) {
-					selectedIndex = arg2;
+				if (position < playerInfos.size()) {
+					selectedIndex = position;
 					// The player counts as installed only if its package name matches an installed
 					// package exactly.
 					List<PackageInfo> ps = getPackageManager()
@@ -103,7 +103,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 					boolean exist = false;
 					for (PackageInfo pi : ps) {
 						String pn = pi.applicationInfo.packageName;
-						if (pn.equals(playerInfos.get(arg2).getAppPackageName())) {
+						if (pn.equals(playerInfos.get(position).getAppPackageName())) {
 							exist = true;
 							break;
 						}
@@ -117,7 +117,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 						}
 						// The player is launched only once play mode is 3. Otherwise only a
 						// failure toast is shown.
-						if (PlayControl.getInstance().getPlayMode() != 3) {
+						if (PlayControl.getInstance().getPlayMode() != PlayControl.BLUETOOTH) {
 							Toast toast = Toast.makeText(context,
 									getString(R.string.external_player_tip_open_failed), Toast.LENGTH_LONG);
 							toast.show();
@@ -125,7 +125,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 						}
 						launchExternalPlayer();
 					} else {
-						Toast toast = Toast.makeText(context,"你没有安装"+playerInfos.get(arg2).getAppName()+"，请安装后使用" , Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(context,"你没有安装"+playerInfos.get(position).getAppName()+"，请安装后使用" , Toast.LENGTH_LONG);
 						toast.show();
 					}
 				}
@@ -143,7 +143,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 				ServerRequests.getExternalPlayerInfo(account.getAccount());
 			}
 		});
-		initTitleBar2();
+		initTitleBar();
 
 		// The listener is registered before the request is sent, so the response cannot arrive
 		// unheard. The center callbacks below follow the same order.
@@ -317,7 +317,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 				try {
 					if (receive.getData() != null) {
 						// audioMode stays 0 until the center answers GetAudioMode.
-						IntMessage14 value = IntMessage14.parseFrom(receive.getData());
+						GetAudioModeResult value = GetAudioModeResult.parseFrom(receive.getData());
 						audioMode = value.getValue();
 					}
 				} catch (Exception e) {
@@ -362,8 +362,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 							connectThread.cancel();
 						}
 						connectThread = null;
-						PlayControl.getInstance().setPlayMode2(3);
-						PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+						PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+						PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -439,8 +439,8 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 			// Clearing connectThread lets connectCenter start a new attempt. While it is non-null,
 			// connectCenter only shows the "starting" toast.
 			connectThread = null;
-			PlayControl.getInstance().setPlayMode2(3);
-			PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+			PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
@@ -480,7 +480,7 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		if (bleState == 2) {
 			Toast.makeText(PhoneApplication.getAppContext(),getString(R.string.external_player_tip_device_disconnect), Toast.LENGTH_SHORT).show();
 		} else {
-			if (PlayControl.getInstance().getPlayMode() == 3) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.BLUETOOTH) {
 				Toast.makeText(context, getString(R.string.external_player_ok), Toast.LENGTH_SHORT).show();
 			} else {
 				// A non-null connectThread means an attempt is already running, so no second
@@ -515,19 +515,19 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		int centerMode = PlayControl.getInstance().getPlayMode();
 		// Play mode 2 falls back to mode 1 unless connect state is 1, in which case it connects.
 		// Mode 1 always tries to connect, and any other mode does nothing.
-		if (centerMode == 2) {
+		if (centerMode == PlayControl.LAN) {
 			if (bleState != 1) {
-				PlayControl.getInstance().setPlayMode2(1);
-				PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
+				PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 			} else {
 				connectCenter();
 			}
-		} else if (centerMode == 1) {
+		} else if (centerMode == PlayControl.PHONE) {
 			connectCenter();
 		}
 	}
 
-	private void initTitleBar2() {
+	private void initTitleBar() {
 		TextView nameText = (TextView) findViewById(R.id.title_name_tv);
 		TextView leftText = (TextView) findViewById(R.id.title_left_tv);
 		ImageView leftImage = (ImageView) findViewById(R.id.title_left_iv);
@@ -563,35 +563,35 @@ public class ExternalPlayerActivity extends AbsActivityLogin {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// The footer position has no item and returns null.
-			if (arg0 < playerInfos.size()) {
-				return playerInfos.get(arg0);
+			if (position < playerInfos.size()) {
+				return playerInfos.get(position);
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = null;
 			// Each row is inflated afresh. Recycled views are not reused.
-			if (arg0 < playerInfos.size()) {
+			if (position < playerInfos.size()) {
 				v = LayoutInflater.from(context).inflate(
 						R.layout.external_list_item, null);
 				TextView nameText = (TextView) v
 						.findViewById(R.id.external_name);
 				AsyncLoadImageView imgView = (AsyncLoadImageView) v
 						.findViewById(R.id.external_icon);
-				nameText.setText(playerInfos.get(arg0).getAppName());
+				nameText.setText(playerInfos.get(position).getAppName());
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.app_logo);
 				imgView.setImageDrawable(ImageLoader.load(playerInfos
-						.get(arg0).getAppIconUrl(), drawable,
+						.get(position).getAppIconUrl(), drawable,
 						drawable));
 			} else {
 				v = LayoutInflater.from(context).inflate(

@@ -118,7 +118,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
                     } else {
                     	// Play mode 3 is the external play mode that connectCenter also checks.
                     	// Until it is set, tapping an installed player only shows a failure toast.
-                    	if (PlayControl.getInstance().getPlayMode() != 3) {
+                    	if (PlayControl.getInstance().getPlayMode() != PlayControl.BLUETOOTH) {
                             Toast.makeText(ExternalPlayerListActivity.this, R.string.external_player_tip_open_failed, Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -208,8 +208,8 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("GetExternalPlayerInfo", infoListener);
         CenterResultDispatcher dispatcher = CenterResultDispatcher.getInstance();
         dispatcher.removeListener("GetCenterBleInfo", bleListener);
@@ -278,7 +278,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             }else if (cmd.equals("GetAudioMode")) {
             	try {
 					if (response.getData() != null) {
-						MessageTypes.IntMessage14 message = MessageTypes.IntMessage14.parseFrom(response.getData());
+						MessageTypes.GetAudioModeResult message = MessageTypes.GetAudioModeResult.parseFrom(response.getData());
 						audioMode = message.getValue();
 					}
 				} catch (Exception e) {
@@ -328,7 +328,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             }
 
             holder.name.setText(playerList.get(position).getAppName());
-            Drawable fail = (Drawable) getResources().getDrawable(R.drawable.app_logo);
+            Drawable fail = getResources().getDrawable(R.drawable.app_logo);
             String imageUrl = playerList.get(position).getAppIconUrl();
             // The same app_logo drawable is passed for both fallback arguments.
             Drawable drawable = ImageLoader.load(imageUrl, fail, fail);
@@ -449,8 +449,8 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
 
                         connectThread = null;
 
-                        PlayControl.getInstance().setPlayMode2(3);
-                        PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+                        PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+                        PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                         	loadingDialog.dismiss();
@@ -540,8 +540,8 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
 
             // Play mode 3 is set before the dialog closes, so a later tap on a list row can launch
             // the player.
-            PlayControl.getInstance().setPlayMode2(3);
-            PlayControl.getInstance().setPlayContent2(PlayControl.getInstance().getPhonePlayContent());
+            PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+            PlayControl.getInstance().setPlayContent(PlayControl.getInstance().getPhonePlayContent());
 
             if (loadingDialog != null && loadingDialog.isShowing()) {
             	loadingDialog.dismiss();
@@ -562,7 +562,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
             return;
         }
 
-        if (PlayControl.getInstance().getPlayMode() == 3) { //当前已经是外部播放模式
+        if (PlayControl.getInstance().getPlayMode() == PlayControl.BLUETOOTH) { //当前已经是外部播放模式
             Toast.makeText(this, R.string.external_player_ok, Toast.LENGTH_SHORT).show();
             return;
         }

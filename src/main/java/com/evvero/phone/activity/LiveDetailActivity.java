@@ -111,8 +111,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				// Only honoured when mode is 2 and content is 2. Any nonzero code shows the
 				// station as paused, and code 1 also shows a toast.
 				if (successed
-						&& PlayControl.getInstance().getPlayMode() == 2
-						&& PlayControl.getInstance().getPlayContent() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN
+						&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 					RecordProtos.Query piq = (RecordProtos.Query) obj;
 					final int code = piq.getDepth();
 					LiveCountryInfo liveRadioInfo = null;
@@ -124,7 +124,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					updatePlaybackState(liveRadioInfo, code != 0, 1);
 
 					if (code == 1) {
-						Toast.makeText(PhoneApplication.getInstance(), "\u64ad\u653e\u7535\u53f0\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5", 0).show();
+						Toast.makeText(PhoneApplication.getInstance(), "\u64ad\u653e\u7535\u53f0\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else if (cmdName.equals("live.PlayLiveRadio")) {
@@ -142,7 +142,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 			} else if (cmdName.equals("music.GetVolume")) {
 				if (successed) {
-					if (PlayControl.getInstance().getPlayMode() != 2) {
+					if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN) {
 						return;
 					}
 					MusicNotify.GetVolumeResponse pio = (MusicNotify.GetVolumeResponse) obj;
@@ -162,8 +162,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayStop(LiveCountryInfo curPlaying) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			} else {
 				playIcon.setImageResource(R.drawable.music_detail_play_icon);
@@ -175,8 +175,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayStart(LiveCountryInfo curPlaying) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			} else {
 				updatePlaybackState(curPlaying, false, 1);
@@ -189,8 +189,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayPause(LiveCountryInfo previous) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			} else {
 				playIcon.setImageResource(R.drawable.music_detail_play_icon);
@@ -202,8 +202,8 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		@Override
 		public void onPlayFail(LiveCountryInfo info, int id) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if (playMode != 1
-					&& playMode != 3) {
+			if (playMode != PlayControl.PHONE
+					&& playMode != PlayControl.BLUETOOTH) {
 				return;
 			}
 			// A play that failed to start is drawn as paused, with openVolume 0, until onPlayStart
@@ -221,13 +221,13 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 		@Override
 		public void onPlayModeChanged(int oldMode, int newMode) {
-			if (newMode == 2) {
+			if (newMode == PlayControl.LAN) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
-			} else if (newMode == 1) {
+			} else if (newMode == PlayControl.PHONE) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_connect);
-			} else if (newMode == 3) {
+			} else if (newMode == PlayControl.BLUETOOTH) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_success);
 			}
@@ -238,10 +238,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	private PlayControl.PlayContentListener playModeListener = new PlayControl.PlayContentListener() {
 
 		@Override
-		public void onPlayContentChanged(int mode, int content, int reason) {
-			// Closes the screen only when the switch is into mode 2 for reason 1.
-			if (mode == 2
-					&& reason == 1) {
+		public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent) {
+			// Closes the screen only when the switch is into mode 2 with new content 1.
+			if (playMode == PlayControl.LAN
+					&& newPlayContent == PlayControl.MUSIC) {
 				finish();
 			}
 
@@ -288,7 +288,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		// Without a station there is nothing to show. The method returns before any listener is
 		// registered.
 		if (playingRadioInfo == null) {
-			Toast.makeText(PhoneApplication.getInstance(), "\u65e0\u7535\u53f0\u4fe1\u606f", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "\u65e0\u7535\u53f0\u4fe1\u606f", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -366,10 +366,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						int playMode = PlayControl.getInstance().getPlayMode();
 						int progress = volumeSeekBar.getProgress();
-						if (playMode == 2) {
+						if (playMode == PlayControl.LAN) {
 							PhoneCommands.sendSetCurrMusicOption(account.getAccount(), progress);
 						} else {
-							setVolume2(progress);
+							setVolume(progress);
 						}
 					}
 
@@ -417,13 +417,13 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		progressBar.setProgress(0);
 		// Same mode-to-icon mapping as in headsetStateListener.
 		int playMode = PlayControl.getInstance().getPlayMode();
-		if (playMode == 2) {
+		if (playMode == PlayControl.LAN) {
 			playModeIcon
 					.setImageResource(R.drawable.connect_headset_status_can_not_connect);
-		} else if (playMode == 1) {
+		} else if (playMode == PlayControl.PHONE) {
 			playModeIcon
 					.setImageResource(R.drawable.connect_headset_status_can_connect);
-		} else if (playMode == 3) {
+		} else if (playMode == PlayControl.BLUETOOTH) {
 			playModeIcon
 					.setImageResource(R.drawable.connect_headset_status_success);
 		}
@@ -432,10 +432,10 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 	private UiResultListener programListener = new UiResultListener() {
 		@Override
-		public void onUiResult(ServerRequest paramServerRequest,
-				ServerResponse paramServerResponse, boolean successed,
+		public void onUiResult(ServerRequest request,
+				ServerResponse response, boolean successed,
 				Object obj) {
-			String cmdName = paramServerResponse.getCmdName();
+			String cmdName = response.getCmdName();
 			if (cmdName.equals("qt.GetLivePrograms")) {
 				if ((successed) && (obj != null)) {
 					try {
@@ -458,7 +458,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 								updatePlaybackState(playingRadioInfo, true, 0);
 
 								Toast.makeText(PhoneApplication.getInstance(),
-										"\u83b7\u53d6\u7535\u53f0\u4fe1\u606f\u9519\u8bef\uff0c\u64ad\u653e\u5931\u8d25", 0).show();
+										"\u83b7\u53d6\u7535\u53f0\u4fe1\u606f\u9519\u8bef\uff0c\u64ad\u653e\u5931\u8d25", Toast.LENGTH_SHORT).show();
 							} else {
 								playingRadioInfo.setMediaId(mediaId);
 								LiveDetailActivity.playRadio(account.getAccount(), playingRadioInfo);
@@ -488,7 +488,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 									continue;
 								durationMs = (endTime - startTime);
 
-								if (PlayControl.getInstance().getPlayMode() != 2) {
+								if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN) {
 									isPlaying = QtRadioPlayer.getInstance()
 											.isPlaying();
 								}
@@ -514,26 +514,26 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 
 			} else if (cmdName.equals("music.AddFavouriteFM")) {
 				if (successed) {
-					playingRadioInfo.setCollectFlag(1);
+					playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_COLLECT);
 					collectIcon.setImageResource(R.drawable.radio_selected);
-					Toast.makeText(LiveDetailActivity.this, "\u6dfb\u52a0\u6536\u85cf\u6210\u529f", 0).show();
+					Toast.makeText(LiveDetailActivity.this, "\u6dfb\u52a0\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show();
 				} else
 					ToastUtil.showToast("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25");
 			} else if (cmdName.equals("music.DelFavouriteFM")) {
 				if (successed) {
-					playingRadioInfo.setCollectFlag(0);
+					playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_NOT_COLLECT);
 					collectIcon.setImageResource(R.drawable.radio_unselected);
-					Toast.makeText(LiveDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", 0).show();
+					Toast.makeText(LiveDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show();
 				} else
 					ToastUtil.showToast("\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
 			} else if (cmdName.equals("music.QueryFavouriteFM")) {
 				if (successed) {
-					ProtoMessages.OptionalInt32 pbi = (ProtoMessages.OptionalInt32) obj;
+					ProtoMessages.QueryFavouriteFMResult pbi = (ProtoMessages.QueryFavouriteFMResult) obj;
 					int flag = pbi.getValue();
 					// Any value other than 1 only changes the icon. The stored collect flag is
 					// left as it was.
 					if (flag == 1) {
-						playingRadioInfo.setCollectFlag(1);
+						playingRadioInfo.setCollectFlag(LiveCountryInfo.COLLECT_FLAG_COLLECT);
 						collectIcon.setImageResource(R.drawable.radio_selected);
 					} else {
 						collectIcon
@@ -552,20 +552,20 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			// Previous and next are refused unless the station is a favourite, meaning it is
 			// present in LiveMainActivity.countryInfoMap. Mode 2 sends command 2 for previous and
 			// 3 for next.
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else if (!isFavourite(playingRadioInfo)) {
 
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else
 					PhoneCommands.sendPlayLiveRadio(account.getAccount(), 2, this.playingRadioInfo);
 			} else {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 
 				} else if (!isFavourite(playingRadioInfo)) {
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					QtRadioPlayer.getInstance().playPrevCollect();
 
@@ -573,9 +573,9 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			break;
 		case R.id.play_music_iv:
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 
 				} else
 					PhoneCommands
@@ -584,27 +584,27 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 									this.playingRadioInfo);
 			} else {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					QtRadioPlayer.getInstance().playOrPause();
 				}
 			}
 			break;
 		case R.id.play_next_music_iv:
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else if (!isFavourite(playingRadioInfo)) {
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					PhoneCommands.sendPlayLiveRadio(account.getAccount(), 3, this.playingRadioInfo);
 				}
 			} else {
 				if (this.playingRadioInfo == null) {
-					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 
 				} else if (!isFavourite(playingRadioInfo)) {
-					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", 0).show();
+					Toast.makeText(this, "\u53ea\u6709\u6536\u85cf\u7684\u7535\u53f0\u624d\u80fd\u5207\u6362\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else
 					QtRadioPlayer.getInstance().playNextCollect();
 			}
@@ -617,24 +617,24 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			BluetoothAdapter currAdapter;
 			// Mode 1 starts a headset connection, and mode 2 does nothing. Mode 3 hands the sound
 			// back to the phone, sending the local Bluetooth adapter address, and sets mode 1.
-			if (playMode == 1) {
+			if (playMode == PlayControl.PHONE) {
 				connectHeadset();
-			} else if (playMode == 2) {
-			} else if (playMode == 3) {
+			} else if (playMode == PlayControl.LAN) {
+			} else if (playMode == PlayControl.BLUETOOTH) {
 				currAdapter = BluetoothAdapter.getDefaultAdapter();
 				PhoneCommands.sendSetAudioModeDisabled(account.getAccount(), currAdapter.getAddress());
-				PlayControl.getInstance().setPlayMode2(1);
-				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", 0)
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
+				Toast.makeText(PhoneApplication.getInstance(), "\u58f0\u97f3\u5c06\u5207\u56de\u5230\u624b\u673a\u4e0a\u64ad\u653e\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
 		case R.id.collect_music_iv:
 			if (playingRadioInfo == null) {
-				Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u6536\u85cf", 0).show();
+				Toast.makeText(this, "\u6ca1\u6709\u7535\u53f0\u53ef\u4ee5\u6536\u85cf", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Only a flag of exactly 1 removes the favourite. 0 or -1 (not yet known) both add it.
-			if (playingRadioInfo.getCollectFlag() == 1) {
+			if (playingRadioInfo.getCollectFlag() == LiveCountryInfo.COLLECT_FLAG_COLLECT) {
 				ServerRequests.delFavouriteFM(account.getAccount(), playingRadioInfo);
 			} else
 				ServerRequests.addFavouriteFM(account.getAccount(), playingRadioInfo);
@@ -653,25 +653,24 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		case R.id.min_volume_iv:
 			int playmode = PlayControl.getInstance().getPlayMode();
 			int volume = volumeSeekBar.getProgress();
-			if (playmode == 2) {
+			if (playmode == PlayControl.LAN) {
 				// Sends nothing when already at the limit: 0 here, 100 for the max icon.
 				if (volume > 0)
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 0);
 			} else {
 				if (volume > 0)
-					setVolume2(0);
+					setVolume(0);
 			}
 
 			break;
 		case R.id.max_volume_iv:
 			volume = volumeSeekBar.getProgress();
-			int playmode2 = PlayControl.getInstance().getPlayMode();
-			if (playmode2 == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (volume < 100)
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(), 100);
 			} else {
 				if (volume < 100)
-					setVolume2(100);
+					setVolume(100);
 			}
 			break;
 		case R.id.live_time_set:
@@ -688,18 +687,18 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		int centerState = CenterMsgDispatcher.getInstance().getRetCode();
 		if (centerState == 2) {
 			Toast.makeText(PhoneApplication.getInstance(),
-					R.string.device_disconnect_can_not_transfer_music, 0)
+					R.string.device_disconnect_can_not_transfer_music, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		// a connect thread is already running
 		if (headsetThread != null) {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0)
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 
-		Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0)
+		Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT)
 				.show();
 
 		headsetThread = new ConnectCenterHeadsetThread(account);
@@ -719,9 +718,9 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 			}
 			headsetThread = null;
 			// Once connected, mode 3 is set and the last play content is restored.
-			PlayControl.getInstance().setPlayMode2(3);
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 			int contentType = PlayControl.getInstance().getPhonePlayContent();
-			PlayControl.getInstance().setPlayContent2(contentType);
+			PlayControl.getInstance().setPlayContent(contentType);
 
 		}
 
@@ -731,7 +730,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				headsetThread.removeListener(this);
 			}
 			headsetThread = null;
-			Toast.makeText(PhoneApplication.getInstance(), "\u4f20\u9001\u58f0\u97f3\u5931\u8d25", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "\u4f20\u9001\u58f0\u97f3\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		}
 
 	};
@@ -740,7 +739,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 	 * Converts a 0–100 percent to a stream index, rounding down. With maxVol 15, 50% gives 7. The
 	 * seek bar shows the requested percent, not the volume read back.
 	 */
-	private void setVolume2(int volumePercent) {
+	private void setVolume(int volumePercent) {
 		int maxVol = this.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int vol = maxVol * volumePercent / 100;
@@ -918,28 +917,28 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 				.getRetCode();
 		int playMode = PlayControl.getInstance().getPlayMode();
 		if (centerState == 2) {
-			if (playMode == 2) {
-				PlayControl.getInstance().setPlayMode2(1);
+			if (playMode == PlayControl.LAN) {
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 				PlayControl.getInstance()
-						.setPlayContent2(2);
+						.setPlayContent(PlayControl.LIVECOUNTRY);
 			} else {
 				PlayControl.getInstance()
-						.setPlayContent2(2);
+						.setPlayContent(PlayControl.LIVECOUNTRY);
 			}
-			QtRadioPlayer.getInstance().playRadio2(info);
+			QtRadioPlayer.getInstance().playRadio(info);
 		} else {
-			if (playMode != 2) {
+			if (playMode != PlayControl.LAN) {
 				PhoneCommands.sendStopCenterPlay(account);
 			}
-			if (playMode == 2) {
+			if (playMode == PlayControl.LAN) {
 				PhoneCommands.sendPlayLiveRadio(
 						account,
 						0, info);
 			} else {
-				PlayControl.getInstance().setPlayContent2(
-						2);
+				PlayControl.getInstance().setPlayContent(
+						PlayControl.LIVECOUNTRY);
 
-				QtRadioPlayer.getInstance().playRadio2(
+				QtRadioPlayer.getInstance().playRadio(
 						info);
 			}
 		}

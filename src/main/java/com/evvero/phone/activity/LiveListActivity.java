@@ -212,8 +212,8 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		ServerRequests.getFilteredLiveChannels(account.getAccount(), listType, listId);
 		// Local player state is used only outside play mode 2 with play content 2. In mode 2, play
 		// state arrives through pushListener instead.
-		if (PlayControl.getInstance().getPlayMode() != 2 
-				&& PlayControl.getInstance().getPlayContent() == 2) {
+		if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN 
+				&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			LiveCountryInfo info = QtRadioPlayer.getInstance().getCurrentRadio();
 			if (info != null) {
 				playing = QtRadioPlayer.getInstance().isPlaying();
@@ -242,8 +242,8 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("qt.getFilteredLiveChannesByAttrId", requestListener);
 		CenterResultDispatcher manager = CenterResultDispatcher.getInstance();
 		manager.removeListener("music.GetPlayInfo", pushListener);
@@ -291,7 +291,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		LiveCountryInfo info = (LiveCountryInfo) adapter.getItems().get(position);
+		LiveCountryInfo info = adapter.getItems().get(position);
 		Intent i = new Intent(PhoneApplication.getInstance(), LiveDetailActivity.class);
 		// The channel travels as an intent extra, so LiveCountryInfo must stay Serializable or
 		// Parcelable.
@@ -314,10 +314,10 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 				if (operationResult) {
 					// Updates only in play mode 2 with play content 2. State 1 counts as playing.
 					// A reply without an item changes nothing.
-					if (PlayControl.getInstance().getPlayMode() == 2) {
+					if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 						int content = PlayControl.getInstance().getPlayContent();
 						MusicNotify.PlayInfoResponse info = (MusicNotify.PlayInfoResponse) operationData;
-						if (content != 2) {
+						if (content != PlayControl.LIVECOUNTRY) {
 							return;
 						}
 						int state = info.getPlayState();
@@ -333,7 +333,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 				// In this notify, the Query's limit field carries the play state and its filter's
 				// code carries the channel id. Without a filter only the playing flag changes.
 				if (response.getRetCode() == 0) {
-					if (PlayControl.getInstance().getPlayMode() == 2) {
+					if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 						RecordProtos.Query query = (RecordProtos.Query) operationData;
 						int state = query.getLimit();
 						playing = (state == 1);
@@ -391,7 +391,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayStop(LiveCountryInfo info) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = false;
 				adapter.notifyDataSetChanged();
 			}
@@ -400,7 +400,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayStart(LiveCountryInfo info) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = true;
 				playingId = (int) info.getId();
 				adapter.notifyDataSetChanged();
@@ -410,7 +410,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayPause(LiveCountryInfo info) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = false;
 				adapter.notifyDataSetChanged();
 			}
@@ -418,7 +418,7 @@ public class LiveListActivity extends AbsActivityLogin implements AdapterView.On
 		@Override
 		public void onPlayFail(LiveCountryInfo info, int code) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if (mode == 1 || mode == 3) {
+			if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
 				playing = false;
 				adapter.notifyDataSetChanged();
 			}

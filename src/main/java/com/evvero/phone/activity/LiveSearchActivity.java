@@ -390,7 +390,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 				// local radio player listener drives the icon instead. A limit of 1 means playing,
 				// and the filter code is the playing station id.
 				if (success
-						&& PlayControl.getInstance().getPlayMode() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					Query play = (Query) data;
 					int type = play.getLimit();
 					playing = type == 1 ? true : false;
@@ -434,7 +434,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayStop(LiveCountryInfo radioInfo) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = false;
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -443,7 +443,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayStart(LiveCountryInfo radioInfo) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = true;
 				playingId = (int) radioInfo.getId();
 				searchAdapter.notifyDataSetChanged();
@@ -453,7 +453,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayPause(LiveCountryInfo radioInfo) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = false;
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -463,7 +463,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayFail(LiveCountryInfo radioInfo, int arg1) {
 			int mode = PlayControl.getInstance().getPlayMode();
-			if(mode==1||mode==3){
+			if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
 				playing = false;
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -480,7 +480,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 			// Bluetooth changes act on the local radio player only outside play mode 2 and when
 			// the play content is 2. If the state extra is missing, it defaults to disconnected,
 			// which pauses playback.
-			if (mode != 2 && content == 2
+			if (mode != PlayControl.LAN && content == PlayControl.LIVECOUNTRY
 					&& intent.getAction().equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
 				int connectionState = intent.getIntExtra(
 						BluetoothAdapter.EXTRA_CONNECTION_STATE,
@@ -521,8 +521,8 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 		// Seeds the icon state from the local player under the same mode and content rule the
 		// bluetooth receiver uses. Without this, the list would show no playing station until the
 		// next player event.
-		if (PlayControl.getInstance().getPlayMode() != 2
-				&& PlayControl.getInstance().getPlayContent() == 2) {
+		if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN
+				&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			playing = QtRadioPlayer.getInstance().isPlaying();
 			LiveCountryInfo radioInfo = QtRadioPlayer.getInstance()
 					.getCurrentRadio();
@@ -533,7 +533,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-		// Paired with unregisterReceiver in initTitleBar.
+		// Paired with unregisterReceiver in releaseListeners.
 		registerReceiver(bluetoothReceiver, filter);
 		
 	}
@@ -569,7 +569,7 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 				.setOnTextChangedListener(new DelEditText.TextChangeListener() {
 
 					@Override
-					public void onTextChanged2(CharSequence s, int start,
+					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
 
 					}
@@ -824,8 +824,8 @@ public class LiveSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance()
 		.getResultManager()
 		.removeUiHandler("qt.Search",

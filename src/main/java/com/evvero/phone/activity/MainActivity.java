@@ -229,10 +229,9 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	}
 
 	private boolean checkCenterBound() {
-		PhoneAccountRuntime aui = account;
 		// Center binding is kept per user, in a preferences file named after the user id. Key
 		// "center_addr" holds a JSON object with "ver", "type" and "addr".
-		SharedPreferences sp = getSharedPreferences(String.valueOf(aui.getAccount().getUserId()), MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(String.valueOf(account.getAccount().getUserId()), MODE_PRIVATE);
 		String jsonStr = sp.getString("center_addr", "");
 
 		if (LogHelper.isDebugEnabled()) {
@@ -297,7 +296,7 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				// not 1. The dispatcher is paused before the connection is started.
 				if (getIntent().getIntExtra("TaskId", -1) == 1 || PhoneApplication.getInstance().consumeNewProcessFlag()) {
 					CenterMsgDispatcher.getInstance().requestPause();
-					CenterConnector.getInstance().startConnect2();
+					CenterConnector.getInstance().startConnect();
 				}
 			}
 		} else {
@@ -316,13 +315,13 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				PhoneApplication.initialized = true;
 				if (getIntent().getIntExtra("TaskId", -1) == 1 || PhoneApplication.getInstance().consumeNewProcessFlag()) {
 					CenterMsgDispatcher.getInstance().requestPause();
-					CenterConnector.getInstance().startConnect2();
+					CenterConnector.getInstance().startConnect();
 				}
 			} else {
 				PhoneApplication.initialized = true;
 				if (getIntent().getIntExtra("TaskId", -1) == 1 || PhoneApplication.getInstance().consumeNewProcessFlag()) {
 					CenterMsgDispatcher.getInstance().requestPause();
-					CenterConnector.getInstance().startConnect2();
+					CenterConnector.getInstance().startConnect();
 				}
 			}
 		}
@@ -450,8 +449,8 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 
 		CenterConnector.getInstance().removeStateListener(this);
 		CenterConnector.getInstance().removeSyncListener(this);
@@ -534,18 +533,18 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 						// succeeded, even if the ICC result itself failed. References already
 						// cleared are skipped. notifyConnectState(true) fires once per matching
 						// activity.
-						List acvitiyRefs = BaseActivity.getActivityRefs();
-						int actSize = acvitiyRefs.size();
+						List activityRefs = BaseActivity.getActivityRefs();
+						int actSize = activityRefs.size();
 						for (int i = 0; i < actSize; i++) {
-							WeakReference actRef = (WeakReference) acvitiyRefs.get(i);
+							WeakReference actRef = (WeakReference) activityRefs.get(i);
 							if (actRef != null && actRef.get() != null) {
 								BaseActivity ba = (BaseActivity) actRef.get();
 								if (ba instanceof AbsActivityLogin) {
-									AbsActivityLogin aala = (AbsActivityLogin) ba;
+									AbsActivityLogin loginActivity = (AbsActivityLogin) ba;
 									if (LogHelper.isDebugEnabled()) {
 										LogHelper.log("ui.activity", 2, "onSwitchAppMode of ba " + ba + " is called");
 									}
-									aala.onCenterType(1);
+									loginActivity.onCenterType(1);
 									BottomBarNotifier.getInstance().notifyConnectState(true);
 								}
 							}
@@ -639,9 +638,9 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					CenterMsgDispatcher.getInstance().onClose();
 
 					int currentMode = PlayControl.getInstance().getPlayMode();
-					if (currentMode == 3) {
+					if (currentMode == PlayControl.BLUETOOTH) {
 						Toast.makeText(PhoneApplication.getInstance(), "手机蓝牙关闭了，声音将切回到手机上播放，请稍候", Toast.LENGTH_SHORT).show();
-						PlayControl.getInstance().setPlayMode2(1);
+						PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 					}
 					if (LogHelper.isDebugEnabled()) {
 						LogHelper.log("ui.activity", 2, "bluetooth off,state is:" + state);
@@ -675,8 +674,8 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
-					if (currentMode != 3) {
-						PlayControl.getInstance().setPlayMode2(3);
+					if (currentMode != PlayControl.BLUETOOTH) {
+						PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
 					}
 				}
 
@@ -689,8 +688,8 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 				if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
 					CenterMsgDispatcher.getInstance().onClose();
 					int currentMode = PlayControl.getInstance().getPlayMode();
-					if (currentMode == 3) {
-						PlayControl.getInstance().setPlayMode2(1);
+					if (currentMode == PlayControl.BLUETOOTH) {
+						PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 					}
 				}
 
@@ -714,8 +713,8 @@ public class MainActivity extends AbsActivityLogin implements ViewPager.OnPageCh
 					if (!TextUtils.isEmpty(PlayerManager.getInstance().getCurrentId()) && device.getAddress().equals(PlayerManager.getInstance().getCurrentId())) {
 						CenterMsgDispatcher.getInstance().onClose();
 						int currentMode = PlayControl.getInstance().getPlayMode();
-						if (currentMode == 3) {
-							PlayControl.getInstance().setPlayMode2(1);
+						if (currentMode == PlayControl.BLUETOOTH) {
+							PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 						}
 					}
 

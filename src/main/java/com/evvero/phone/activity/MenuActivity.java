@@ -122,7 +122,7 @@ public class MenuActivity extends AbsActivityLogin implements
 			String cmdName = msg.getCmd();
 			if (cmdName.equals("GetCenterBatteryLevel")) {
 				if (ok) {
-					MessageTypes.IntMessage15 value = (MessageTypes.IntMessage15) extra;
+					MessageTypes.GetCenterBatteryLevelResult value = (MessageTypes.GetCenterBatteryLevelResult) extra;
 					int battery = value.getValue();
 					batteryView.setText(battery + "%");
 				} else {
@@ -241,28 +241,28 @@ public class MenuActivity extends AbsActivityLogin implements
 				}
 			} else if (cmdName.equals("device.GetFmState")) {
 				if (ok) {
-					MessageTypes.IntMessage6 fmStateMsg = (MessageTypes.IntMessage6) extra;
+					MessageTypes.GetFmStateResult fmStateMsg = (MessageTypes.GetFmStateResult) extra;
 					fmState = fmStateMsg.getValue();
 					setFmStateText(fmState);
 				}
 			} else if (cmdName
 					.equals("device.GetInputSrc")) {
 				if (ok) {
-					MessageTypes.IntMessage7 inputSrcMsg = (MessageTypes.IntMessage7) extra;
+					MessageTypes.GetInputSrcResult inputSrcMsg = (MessageTypes.GetInputSrcResult) extra;
 					inputSource = inputSrcMsg.getValue();
 					setBluetoothStateText(inputSource);
 				}
 			} else if (cmdName
 					.equals("device.SetFmState")) {
 				if (ok) {
-					MessageTypes.IntMessage4 fmStateMsg = (MessageTypes.IntMessage4) extra;
+					MessageTypes.SetFmStateResult fmStateMsg = (MessageTypes.SetFmStateResult) extra;
 					fmState = fmStateMsg.getValue();
 					setFmStateText(fmState);
 				}
 			} else if (cmdName
 					.equals("device.SetInputSrc")) {
 				if (ok) {
-					MessageTypes.IntMessage8 bluetoothMsg = (MessageTypes.IntMessage8) extra;
+					MessageTypes.SetInputSrcResult bluetoothMsg = (MessageTypes.SetInputSrcResult) extra;
 					inputSource = bluetoothMsg.getValue();
 					setBluetoothStateText(inputSource);
 				}
@@ -342,8 +342,8 @@ public class MenuActivity extends AbsActivityLogin implements
 	 * Each command added in onCreate has a matching removal here; keep the two lists in step.
 	 */
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher d = CenterResultDispatcher.getInstance();
 		d.removeListener("GetCenterBatteryLevel",
 				statusListener);
@@ -375,7 +375,7 @@ public class MenuActivity extends AbsActivityLogin implements
 	@Override
 	protected void onReleaseWithoutAccount() {
 		super.onReleaseWithoutAccount();
-		initTitleBar();
+		releaseListeners();
 	}
 
 	private void showDisconnectDialog() {
@@ -396,12 +396,12 @@ public class MenuActivity extends AbsActivityLogin implements
 				// player, mode 3 only shows a toast, and any other mode just closes the dialog.
 				CenterMsgDispatcher.getInstance().onClose();
 				int playMode = PlayControl.getInstance().getPlayMode();
-				if (playMode == 2
-						|| playMode == 1) {
+				if (playMode == PlayControl.LAN
+						|| playMode == PlayControl.PHONE) {
 					Intent intent = new Intent(MenuActivity.this,
 							ExternalPlayerActivity.class);
 					startActivity(intent);
-				} else if (playMode == 3) {
+				} else if (playMode == PlayControl.BLUETOOTH) {
 					ToastUtil.showToast("手机已经连接上蓝牙音箱");
 				}
 				dialogInterface.dismiss();

@@ -301,8 +301,8 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
         return categoryName;
     }
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
 
 
@@ -425,7 +425,7 @@ public class MoreRadioListActivity extends AbsActivityLogin implements SyncListe
     }
 
     @Override
-    public void onCancel2(int what, Object data) {
+    public void onCancel(int what, Object data) {
         if (what == 2){
             refreshRadioList();
         }

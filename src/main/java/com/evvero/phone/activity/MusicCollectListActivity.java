@@ -479,7 +479,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
             String cmdName = response.getCmdName();
             if (cmdName.equals("music.GetFavouriteSong")) {
                 if (isSuccess) {
-                    ProtoMessages.DetailBatch batch = (ProtoMessages.DetailBatch) obj;
+                    ProtoMessages.FavouriteSongList batch = (ProtoMessages.FavouriteSongList) obj;
                     // A full page of PAGE_SIZE items means more may follow. A shorter or missing
                     // page marks the list as fully loaded, so load-more stops asking.
                     if (adapter.isLoading()) {
@@ -533,7 +533,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
 
                 String md5 = (String) request.getExtra("md5");
                 if (isSuccess) {
-                    ProtoMessages.Counter counter = (ProtoMessages.Counter) obj;
+                    ProtoMessages.DelFavouriteSongResult counter = (ProtoMessages.DelFavouriteSongResult) obj;
                     if (counter.getValue() == 1) {
                         ToastUtil.showToast("取消收藏成功");
                         List<RadioFileInfo> fileInfos = adapter.getItems();
@@ -878,7 +878,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
     }
 
     @Override
-    public void onCancel2(int resultCode, Object data) {
+    public void onCancel(int resultCode, Object data) {
         if (resultCode == 2)
             markSyncedFiles(data);
 
@@ -1048,7 +1048,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
         // playback to the device as a range of 20 starting at 0, and the phone then plays nothing
         // itself. Any other mode switches to local play.
         if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
-            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
             needNotify = true;
         } else {
             int mode =
@@ -1060,7 +1060,7 @@ public class MusicCollectListActivity extends AbsActivityLogin implements SyncLi
                             clickedInfo.getMd5(), 20, 0);
                 }
             } else {
-                PlayControl.getInstance().setPlayModeAndContent(1, 1);
+                PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
                 needNotify = true;
             }
         }

@@ -59,12 +59,12 @@ import app.protocol.MusicNotify.GetVolumeResponse;
 import app.protocol.MusicNotify.PlayInfoResponse;
 import app.protocol.MusicNotify.PlayMusicNotify;
 import app.protocol.MusicNotify.SetPlayModeResponse;
-import app.protocol.ProtoMessages.Code;
-import app.protocol.ProtoMessages.Counter;
-import app.protocol.ProtoMessages.Item2;
-import app.protocol.ProtoMessages.ItemListRequest;
+import app.protocol.ProtoMessages.AddFavouriteSongResult;
+import app.protocol.ProtoMessages.DelFavouriteSongResult;
+import app.protocol.ProtoMessages.FavouriteSong;
+import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 import b.l.ProtoMessages.Detail;
-import b.l.ProtoMessages.Config2;
+import b.l.ProtoMessages.PlayTrackNotify;
 
 /**
  * Screen for the current song or track. In PlayControl mode 2 it sends commands over the account
@@ -208,7 +208,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				int progress = volumeSeekBar.getProgress();
 				// In mode 2 the percent is sent over the session and the bar is refreshed by the
 				// volume notify or GetVolume reply. Otherwise the stream volume is set locally.
-				if (PlayControl.getInstance().getPlayMode() == 2) {
+				if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					PhoneCommands.sendSetCurrMusicOption(account.getSession(), progress);
 				} else {
 					setVolumePercent(progress);
@@ -270,16 +270,16 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
 		
-		if (playMode == 2) {
+		if (playMode == PlayControl.LAN) {
 			PhoneCommands.sendGetPlayInfo(account.getSession());
-			if(playContent==3){
+			if(playContent==PlayControl.ONLINEAUDIO){
 				// 4 is View.INVISIBLE. The mode button keeps its space but is hidden for content
 				// 3.
-				playModeIv.setVisibility(4);
+				playModeIv.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			
-			if(playContent==1){
+			if(playContent==PlayControl.MUSIC){
 				BaseMusicInfo playingMusic = PlaybackManager.getInstance().getPlayingMusic();
 				int index = PlaybackManager.getInstance().getPlayList();
 				int isPlaying = PlaybackManager.getInstance().isPlaying();
@@ -287,11 +287,11 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				updateMusicUi(index, playingMusic, PlaybackManager.getInstance().getProgressPercent(), isPlaying != 1 , 0);
 				updateVolumeUi(getCurrentVolumePercent());
 				updatePlayModeUi(PlaybackManager.getInstance().getCycleMode());
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
 				Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 				updateTrackUi(track, player.getProgress(), player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
-				playModeIv.setVisibility(4);
+				playModeIv.setVisibility(View.INVISIBLE);
 			}
 		}
 		
@@ -322,7 +322,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 
 			// In mode 2 the UI is not changed here. The icon updates only when the SetPlayMode
 			// reply reaches ctocListener. Mode values other than 2, 3 and 4 send nothing.
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playMode == 3) {
 					PhoneCommands.sendSetPlayMode(account.getSession(), 2);
 				} else if (playMode == 2) {
@@ -346,14 +346,14 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 					
 				updatePlayModeUi(newMode);
-				PlaybackManager.getInstance().setCycleMode2(newMode);
+				PlaybackManager.getInstance().setCycleMode(newMode);
 			}
 
 		} else if (viewId == R.id.collect_music_iv) {
 			
 			int playContent = PlayControl.getInstance().getPlayContent();
 
-			if(playContent==1){
+			if(playContent==PlayControl.MUSIC){
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u6536\u85cf", Toast.LENGTH_SHORT)
 							.show();
@@ -389,7 +389,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					}
 					if (canFavourite) {
 						// Only flag 1 removes the song; 0 and the unknown -1 both add it.
-						if (playingMusicInfo.getCollectFlag() == 1) {
+						if (playingMusicInfo.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 							ServerRequests.delFavouriteSong(account.getSession(),playingMusicInfo);
 						} else {
 							ServerRequests.addFavouriteSong(account.getSession(),playingMusicInfo);
@@ -399,7 +399,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					}
 
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				Toast.makeText(this, "\u6682\u4e0d\u652f\u6301\u6536\u85cf\u529f\u80fd", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -413,7 +413,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		} else if (viewId == R.id.min_volume_iv) {
 			// Skips the request when already at 0; the max button below does the same at 100.
 			if (volumeSeekBar.getProgress() > 0) {
-				if (PlayControl.getInstance().getPlayMode() == 2) {
+				if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					PhoneCommands.sendSetCurrMusicOption(account.getSession(), 0);
 				} else {
 					setVolumePercent(0);
@@ -421,7 +421,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (viewId == R.id.max_volume_iv) {
 			if (volumeSeekBar.getProgress() < 100) {
-				if (PlayControl.getInstance().getPlayMode() == 2) {
+				if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					PhoneCommands.sendSetCurrMusicOption(account.getSession(), 100);
 				} else {
 					setVolumePercent(100);
@@ -436,8 +436,8 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	private void seekTo(int progress) {
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				PhoneCommands.sendOperCurrMusic(account.getSession(), 12, "", progress);
 			}else{
 				// playingDetail is whatever the last GetPlayInfo or PlayTrackNotify stored and may
@@ -446,13 +446,13 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			}
 		}
 		else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				} else {
 					PlaybackManager.getInstance().seekTo(playingMusicInfo.getMd5(),progress);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound();
 				if(currentSound==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -469,15 +469,15 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
 		
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PhoneCommands.sendOperCurrMusic(account.getSession(), 2, playingMusicInfo.getMd5(), 0);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				if(playingDetail ==null ){
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				}else{
@@ -486,14 +486,14 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				
 			}
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PlaybackManager.getInstance().playOrPause();
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound();
 				if(currentSound==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -515,26 +515,26 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	private void playPrevious() {
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PhoneCommands.sendOperCurrMusic(account.getSession(), 13, "", 0);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayController.getInstance().sendClear(account.getSession());
 			}
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PlaybackManager.getInstance().playPrev();
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound();
 				if(currentSound==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -549,27 +549,27 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	private void playNext() {
 		int playMode = PlayControl.getInstance().getPlayMode();
 		int playContent = PlayControl.getInstance().getPlayContent();
-		if (playMode == 2) {
-			if (playContent == 1) {
+		if (playMode == PlayControl.LAN) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PhoneCommands.sendOperCurrMusic(account.getSession(), 14, "", 0);
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayController.getInstance().sendReset(account.getSession());
 			}
 
 		} else {
-			if (playContent == 1) {
+			if (playContent == PlayControl.MUSIC) {
 				if (playingMusicInfo == null) {
 					Toast.makeText(this, "\u6ca1\u6709\u6b4c\u66f2\u53ef\u4ee5\u64ad\u653e", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					PlaybackManager.getInstance().playNext();
 				}
-			}else if(playContent==3){
+			}else if(playContent==PlayControl.ONLINEAUDIO){
 				PlayableModel currentSound = XmPlayerWrapper.getInstance().getCurrentSound(); 
 				if(currentSound ==null){
 					ToastUtil.showToast("\u6ca1\u6709\u97f3\u9891\u53ef\u4ee5\u64ad\u653e");
@@ -887,7 +887,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
 					if(event_type == 3){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int progress = notify.getPercent();
 							// false means running, so the pause icon is shown; the notify flag 1
@@ -895,7 +895,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							updateMusicUi(notify.getPlayIndex(), createMIByPbCenterMI , progress,false,notify.getFlag());
 						}
 					}else if(event_type == 5){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int index = notify.getPlayIndex();
 							updateMusicUi(index, createMIByPbCenterMI , 0,true,0);
@@ -904,8 +904,8 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					else if(event_type == 4){
 						// In mode 2 any content other than 1 closes the screen; content 1 only
 						// switches to the play icon.
-						if(playMode==2){
-							if(playContent!=1){
+						if(playMode==PlayControl.LAN){
+							if(playContent!=PlayControl.MUSIC){
 								finish();
 							}else{
 								playIv.setImageResource(R.drawable.music_detail_play_icon);
@@ -914,7 +914,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							}
 						}
 					}else if(event_type == 20){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							playIv.setImageResource(R.drawable.music_detail_play_icon);
 							onPlaybackStopped();
 							isTrackPlaying = false;
@@ -922,7 +922,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					
 					}
 					else if(event_type == 21){
-						if(playMode==2&&playContent==1){
+						if(playMode==PlayControl.LAN&&playContent==PlayControl.MUSIC){
 							int progress = notify.getPercent();
 							progressSeekBar.setProgress(progress);
 							if (playingMusicInfo != null) {
@@ -935,7 +935,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 					else if(event_type == 22){
 						 // Applied only when getSubType() is 1; event 24 below checks getStatus()
 						 // instead.
-						 if(playMode==2 &&playContent==1&&notify.getSubType()==1){
+						 if(playMode==PlayControl.LAN &&playContent==PlayControl.MUSIC&&notify.getSubType()==1){
 							boolean hasMusicInfo = notify.hasPlayInfo();
 							BaseMusicInfo musicInfo = null ;
 							if(hasMusicInfo){
@@ -949,13 +949,13 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						}
 					}
 					else if(event_type == 23){
-						if(playMode==2 ){
+						if(playMode==PlayControl.LAN ){
 							int volume = notify.getVolume();
 							updateVolumeUi(volume);
 						}
 					}
 					else if(event_type == 25){
-						if(playMode==2 &&playContent==1){
+						if(playMode==PlayControl.LAN &&playContent==PlayControl.MUSIC){
 							boolean hasMusicInfo = notify.hasPlayInfo();
 							BaseMusicInfo musicInfo = null ;
 							if(hasMusicInfo){
@@ -966,7 +966,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							updateMusicUi(playIndex, musicInfo, progress, true, 0);
 						}
 					} else if(event_type == 24){
-						 if(playMode==2 &&playContent==1&&notify.getStatus()==1){
+						 if(playMode==PlayControl.LAN &&playContent==PlayControl.MUSIC&&notify.getStatus()==1){
 							BaseMusicInfo createMIByPbCenterMI = BaseMusicInfo.createCtrlrMIByPbCenterMI(notify.getPlayInfo());
 							int progress = notify.getPercent();
 							updateMusicUi(notify.getPlayIndex(), createMIByPbCenterMI , progress,true,0);
@@ -975,7 +975,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("music.SetPlayMode")){
 				if(hasSent){
-					if(PlayControl.getInstance().getPlayMode() == 2){
+					if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN){
 						int newPlayMode = ((SetPlayModeResponse)userData).getPlayMode();
 						updatePlayModeUi(newPlayMode);
 						
@@ -983,7 +983,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("music.GetPlayMode")){
 				if(hasSent){
-					if(PlayControl.getInstance().getPlayMode() == 2){
+					if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN){
 						int newPlayMode = ((GetPlayModeResponse)userData).getPlayMode();
 						updatePlayModeUi(newPlayMode);
 					}
@@ -992,11 +992,11 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				if(hasSent){
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
-					if(playMode==2){
+					if(playMode==PlayControl.LAN){
 						PlayInfoResponse resuPlayInfoResponse = (PlayInfoResponse)userData;
 						
 						int progress = resuPlayInfoResponse.getPercent();
-						if(playContent==1){
+						if(playContent==PlayControl.MUSIC){
 							BaseMusicInfo musicInfo = null ;
 							
 							boolean hasMusicInfo = resuPlayInfoResponse.hasPlayInfo();
@@ -1006,7 +1006,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 							int playIndex = resuPlayInfoResponse.getPlayIndex();
 							int playState = resuPlayInfoResponse.getPlayState();
 							updateMusicUi(playIndex, musicInfo,progress, playState != 1, 0);
-						}else if(playContent==3){
+						}else if(playContent==PlayControl.ONLINEAUDIO){
 							Detail trackResponse = resuPlayInfoResponse.getDetail();
 							if(trackResponse!=null){
 								playingDetail = trackResponse;
@@ -1027,21 +1027,21 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				}
 			}else if(commandName.equals("music.GetVolume")){
 				if(hasSent){
-					if(PlayControl.getInstance().getPlayMode()==2){
+					if(PlayControl.getInstance().getPlayMode()==PlayControl.LAN){
 						int volume = ((GetVolumeResponse)userData).getVolume();
 						updateVolumeUi(volume);
 					}
 				}
 			}else if(commandName.equals("ximalaya.PlayTrackNotify")){
 				if(hasSent){
-					Config2 notify = (Config2)userData;
+					PlayTrackNotify notify = (PlayTrackNotify)userData;
 					// For this notify the event type is read from getLevel() and the percent from
 					// getOffset().
 					int eventType = notify.getLevel();
 					int playMode = PlayControl.getInstance().getPlayMode();
 					int playContent = PlayControl.getInstance().getPlayContent();
 					if(LogHelper.isDebugEnabled()) LogHelper.log("MusicDetailActivity", 2, "playMode is:"+playMode+",playContent is:"+playContent);
-					if(playMode == 2 && playContent == 3){
+					if(playMode == PlayControl.LAN && playContent == PlayControl.ONLINEAUDIO){
 						
 						
 						int curProgress = notify.getOffset();
@@ -1131,7 +1131,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			
 			if(commandName.equals("music.QueryFavouriteSong")){
 				if(hasSent){
-					ItemListRequest resultList = (ItemListRequest)userData;
+					QueryFavouriteSongResult resultList = (QueryFavouriteSongResult)userData;
 					if(resultList!=null){
 						String md5 = (String) request.getExtra("md5");
 						// The md5 sent with the request is compared with the current song, so a
@@ -1140,7 +1140,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 						if(playingMusicInfo !=null&&playingMusicInfo.getMd5().equals(md5)){
 							// Assumes the list holds at least one item; its status 1 means
 							// favourite, anything else clears the flag to 0.
-							Item2 playingItem = resultList.getItem(0);
+							FavouriteSong playingItem = resultList.getItem(0);
 							playingMusicInfo.setCollectFlag(playingItem.getStatus() == 1 ? 1 : 0);
 							if(playingItem.getStatus()==1){
 								collectIv.setImageResource(R.drawable.radio_selected);
@@ -1154,12 +1154,12 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				
 			}else if(commandName.equals("music.DelFavouriteSong")){
 				if(hasSent){
-					Counter counter = (Counter)userData ;
+					DelFavouriteSongResult counter = (DelFavouriteSongResult)userData ;
 					if(counter!=null){
 						String md5 = (String) request.getExtra("md5");
 						if(playingMusicInfo != null&&playingMusicInfo.getMd5().equals(md5)){
 							if(counter.getValue()==1){
-								playingMusicInfo.setCollectFlag(0);
+								playingMusicInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 								collectIv.setImageResource(R.drawable.radio_unselected);
 							}else{
 								ToastUtil.showToast("\u5220\u9664\u6536\u85cf\u5931\u8d25");
@@ -1170,12 +1170,12 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 				
 			}else if(commandName.equals("music.AddFavouriteSong")){
 				if(hasSent){
-					Code code = (Code)userData; 
+					AddFavouriteSongResult code = (AddFavouriteSongResult)userData; 
 					if(code!=null){
 						String md5 = (String) request.getExtra("md5");
 						if(playingMusicInfo != null&&playingMusicInfo.getMd5().equals(md5)){
 							if(code.getCode()==1){
-								playingMusicInfo.setCollectFlag(1);
+								playingMusicInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 								collectIv.setImageResource(R.drawable.radio_selected);
 							}else{
 								ToastUtil.showToast("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25");
@@ -1195,10 +1195,10 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		
 		@Override
 		public void onPlayContentChanged(int playMode,int lastPlayContent,int newPlayContent) {
-			if(playMode==2){
+			if(playMode==PlayControl.LAN){
 				// This screen only renders content 1 and 3, so switching to content 2 under mode 2
 				// closes it.
-				if(newPlayContent==2){
+				if(newPlayContent==PlayControl.LIVECOUNTRY){
 					finish();
 				}
 			}
@@ -1212,7 +1212,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 			int playMode = PlayControl.getInstance().getPlayMode();
 			// PlaybackManager events are ignored in mode 2, where the remote notifications own the
 			// UI.
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				// false shows the pause icon; type is passed as the flag, and 1 requests the
 				// headset path.
 				updateMusicUi(index, musicInfo, playProgress, false, type);
@@ -1222,7 +1222,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayStop(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				playIv.setImageResource(R.drawable.music_detail_play_icon);
 				onPlaybackStopped();
 				isTrackPlaying = false;
@@ -1232,7 +1232,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayPause(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				playIv.setImageResource(R.drawable.music_detail_play_icon);
 				onPlaybackStopped();
 				isTrackPlaying = false;
@@ -1242,7 +1242,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onProgress(int index, BaseMusicInfo musicInfo, int progress,long duration) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				progressSeekBar.setProgress(progress);
 				if (playingMusicInfo != null) {
 					String startPos = CommonUtils
@@ -1264,7 +1264,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayFail(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				updateMusicUi(index, musicInfo, 0, true, 0);
 				Toast.makeText(PhoneApplication.getInstance(), "\u64ad\u653e\u6b4c\u66f2\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
@@ -1272,7 +1272,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayListChanged(int index, BaseMusicInfo musicInfo) {
 			int playMode = PlayControl.getInstance().getPlayMode();
-			if(playMode==1||playMode==3){
+			if(playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH){
 				updateMusicUi(index, musicInfo, 0, true, 0);
 			}
 		}
@@ -1411,8 +1411,8 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 	public boolean isMusicPlaying(){
 		int m = PlayControl.getInstance().getPlayMode();
 		boolean result = false ;
-		if(m == 1||m == 3){
-			result=PlayControl.getInstance().getPlayContent()==3;
+		if(m == PlayControl.PHONE||m == PlayControl.BLUETOOTH){
+			result=PlayControl.getInstance().getPlayContent()==PlayControl.ONLINEAUDIO;
 		}
 		return result;
     }

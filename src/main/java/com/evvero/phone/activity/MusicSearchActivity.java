@@ -149,7 +149,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				String keyword = (String) request.getExtra("current_search_key");
 				showSearchOutcome(keyword);
 			} else if (cmdName.equals("music.GetPlayInfo")){
-				if (success && playMode == 2 && playContent == 1) {
+				if (success && playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 					MusicNotify.PlayInfoResponse playInfoResponse = (MusicNotify.PlayInfoResponse) parsedData;
 					// Play info is applied only for return code -5, and only while in play mode 2
 					// with content 1.
@@ -169,25 +169,25 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                     // md5, using "" when the notify reports failure. All of them require play mode
                     // 2 with content 1.
                     if (notifyType == 3) {
-                        if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
+                        if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC && playMusicNotify.hasPlayInfo()) {
                             resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(true);
                             resultAdapter.notifyDataSetChanged();
                         }
                     } else if (notifyType == 5) {
-						if (playMode == 2 && playContent == 1 && playMusicNotify.hasPlayInfo()) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC && playMusicNotify.hasPlayInfo()) {
 							resultAdapter.setPlayingMd5(playMusicNotify.getPlayInfo().getMd5());
                             resultAdapter.setPlaying(false);
                             resultAdapter.notifyDataSetChanged();
                             Toast.makeText(PhoneApplication.getInstance(), "播放失败", Toast.LENGTH_SHORT).show();
 						}
 					} else if (notifyType == 4) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
                             resultAdapter.setPlaying(false);
                             resultAdapter.notifyDataSetChanged();
 						}
 					} else if (notifyType == 25) {
-						if (playMode == 2 && playContent == 1) {
+						if (playMode == PlayControl.LAN && playContent == PlayControl.MUSIC) {
 							String md5 = "";
 							if (playMusicNotify.hasPlayInfo()) {
 								md5 = playMusicNotify.getPlayInfo().getMd5();
@@ -307,10 +307,10 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 				}
 			} else if (cmdName.equals("music.GetDownloadDevice")) {
 				if (success && parsedData != null) {
-					MusicNotify.GetDeviceResponse response2 = (MusicNotify.GetDeviceResponse)parsedData;
+					MusicNotify.GetDeviceResponse deviceResponse = (MusicNotify.GetDeviceResponse)parsedData;
 					// Device type 1 routes download clicks to center downloads. Any other type uses
 					// the local download path.
-					centerDownloadMode = response2.getDevice() == 1;
+					centerDownloadMode = deviceResponse.getDevice() == 1;
 				}
 			}
 		}
@@ -321,7 +321,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		public void onPlayStop(int from, BaseMusicInfo musicInfo) {
             // 只在播放模式为1或3时更新播放状态
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 resultAdapter.notifyDataSetChanged();
             }
@@ -330,7 +330,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onStartPlay(int from, BaseMusicInfo musicInfo, int CurrentListIndex, int PlaySource) {
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(true);
                 resultAdapter.setPlayingMd5(musicInfo.getMd5());
                 resultAdapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayPause(int from, BaseMusicInfo musicInfo) {
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 resultAdapter.notifyDataSetChanged();
             }
@@ -349,7 +349,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		@Override
 		public void onPlayFail(int from, BaseMusicInfo musicInfo) {
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 resultAdapter.notifyDataSetChanged();
             }
@@ -364,7 +364,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
             // A list change always shows the adapter as not playing. A null music info clears the
             // playing md5.
             int playMode = PlayControl.getInstance().getPlayMode();
-            if (playMode == 1 || playMode == 3) {
+            if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
                 resultAdapter.setPlaying(false);
                 if (musicInfo != null) {
                     resultAdapter.setPlayingMd5(musicInfo.getMd5());
@@ -408,7 +408,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		MusicSyncTask.addListener(this);
 		PlaybackManager.getInstance().addListener(playStateListener);
         // 非中心播放时，获取正在播放的md5以更新列表的播放状态
-        if (PlayControl.getInstance().getPlayMode() != 2 && PlayControl.getInstance().getPlayContent() == 1) {
+        if (PlayControl.getInstance().getPlayMode() != PlayControl.LAN && PlayControl.getInstance().getPlayContent() == PlayControl.MUSIC) {
             // 判断是否为播放状态
             resultAdapter.setPlaying(PlaybackManager.getInstance().isPlaying() == 1);
             BaseMusicInfo musicInfo = PlaybackManager.getInstance().getPlayingMusic();
@@ -446,7 +446,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		clearHistoryButton.setOnClickListener(this);
 		searchEdit.setOnTextChangedListener(new DelEditText.TextChangeListener() {
 			@Override
-			public void onTextChanged2(CharSequence s, int start, int before,
+			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Do nothing
 			}
@@ -645,8 +645,8 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MusicSyncTask.removeListener(this);
 		EventDispatcher.getInstance().removeListener(this);
 		AbstractDownloadTask.removeListener(downloadListener);
@@ -753,7 +753,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 		if (list.size() > 5) {
 			Collections.sort(list);
 			for (int i = list.size() - 1; i >= 5; i--) {
-				db.delete2(list.get(i));
+				db.delete(list.get(i));
 			}
 		}
 		list.clear();
@@ -1163,7 +1163,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         boolean needPlay = false;
         // In mode 2 the center plays the song from its own search list. Without a prior search,
         // nothing is sent.
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             // 中心播放模式下，由中心播放搜索列表中的歌曲
             if (searchRequest != null) {
                 PhoneCommands.sendPlayMusicFiltered(account.getAccount(), searchFile.getMd5(), searchRequest.getKeyword(), searchRequest.getPageNo(), searchRequest.getPageSize());
@@ -1171,7 +1171,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
         } else {
             // Any other mode is switched to mode 1 with content 1 before local playback, which is
             // what playStateListener checks.
-            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
             needPlay = true;
         }
 
@@ -1188,11 +1188,11 @@ public class MusicSearchActivity extends AbsActivityLogin implements
                 commonDialog.setMessage("当前网络为移动网络，播放会消耗流量，是否播放？");
                 commonDialog.setCancelButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,int paramInt) {}
+                    public void onClick(DialogInterface dialog,int which) {}
                     });
                 commonDialog.setConfirmButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+                    public void onClick(DialogInterface dialog,int which) {
                         playMusicList(searchFile, playList);
                     }
                 });
@@ -1333,7 +1333,7 @@ public class MusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onCancel2(int type, Object result) {
+	public void onCancel(int type, Object result) {
 		if(type == 2) {
 			handleSyncedFiles(result);
 		}

@@ -47,7 +47,7 @@ import com.evvero.phone.sync.ConnectCenterHeadsetThread;
 import com.evvero.phone.sync.PhoneCommands;
 import com.evvero.phone.util.BitmapBlur;
 import com.evvero.phone.util.CommonUtils;
-import com.evvero.phone.widget.PlayingListWindow2;
+import com.evvero.phone.widget.OndemandPlayingListWindow;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	private AudioManager audioManager;
 	private Context appContext;
 
-	private PlayingListWindow2 radioListPopup;
+	private OndemandPlayingListWindow radioListPopup;
 
 	private ConnectCenterHeadsetThread headsetConnectThread;
 
@@ -134,7 +134,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 		// Without radio info the activity finishes before any listener is registered or any view
 		// is wired. Toast duration 0 is Toast.LENGTH_SHORT.
 		if (playingRadioInfo == null) {
-			Toast.makeText(PhoneApplication.getInstance(), "无点播电台信息", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "无点播电台信息", Toast.LENGTH_SHORT).show();
 			this.finish();
 		} else {
 			ViewGroup titleGroup = (ViewGroup) this
@@ -159,7 +159,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			maxVolumeIcon = (ImageView) this.findViewById(R.id.max_volume_iv);
 			volumeGroup = (ViewGroup) this.findViewById(R.id.volume_group);
 			// Volume and progress both use a 0..100 scale. The 0 and 100 bounds in the min/max
-			// handlers and the percentage math in setVolume3 rely on it.
+			// handlers and the percentage math in setVolume rely on it.
 			volumeSeekBar.setMax(100);
 			playProgressBar.setMax(100);
 			coverIv.setAsyncLoadImageViewListener(new ImageLoadListener() {
@@ -209,11 +209,11 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 							// any other mode it is applied to the phone's music stream.
 							int mode = PlayControl.getInstance().getPlayMode();
 							int progress = volumeSeekBar.getProgress();
-							if (mode == 2) {
+							if (mode == PlayControl.LAN) {
 								PhoneCommands.sendSetCurrMusicOption(
 										account.getAccount(), progress);
 							} else {
-								setVolume3(progress);
+								setVolume(progress);
 							}
 						}
 
@@ -237,7 +237,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					.addPlayContentListener(playbackStateListener);
 			PhoneCommands.sendGetVolume(account.getAccount());// 获取音量
 			playProgressBar.setProgress(0);
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 			} else {
@@ -254,7 +254,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.collect_music_iv) {
-			Toast.makeText(this, "点播电台不支持收藏", 0).show();
+			Toast.makeText(this, "点播电台不支持收藏", Toast.LENGTH_SHORT).show();
 		} else if (id == R.id.back_iv) {
 			finish();
 		} else if (id == R.id.live_control_volume_panel_iv) {// 音量设置
@@ -272,20 +272,20 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 			// Mode 1 starts a connection to the headset. Mode 3 turns the audio mode off using
 			// this phone's Bluetooth address and switches back to mode 1. Other modes do nothing
 			// here.
-			if (playMode == 1) {
+			if (playMode == PlayControl.PHONE) {
 				connectHeadsetDevice();
-			} else if (playMode == 3) {
+			} else if (playMode == PlayControl.BLUETOOTH) {
 				BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
 				String address = btAdapter.getAddress();
 				PhoneCommands.sendSetAudioModeDisabled(
 						account.getAccount(), address);
-				PlayControl.getInstance().setPlayMode2(1);
-				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", 0).show();
+				PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
+				Toast.makeText(PhoneApplication.getInstance(), "歌曲将在手机上播放", Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.play_prev_music_iv) {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				} else {
 					PhoneCommands.sendPlayOndemandRadio(account.getAccount(),
 							2,
@@ -293,13 +293,13 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (id == R.id.play_music_iv) {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				} else {
 					// Sends 1 while playing and 0 while paused. The screen changes only when the
 					// resulting notify arrives.
@@ -310,9 +310,9 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_next_music_iv) {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				} else {
 					PhoneCommands.sendPlayOndemandRadio(
 							account.getAccount(),
@@ -321,13 +321,13 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (playingRadioInfo == null) {
-					Toast.makeText(this, "没有电台可以播放", 0).show();
+					Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (id == R.id.min_volume_iv) {
 			int playMode = PlayControl.getInstance().getPlayMode();
 			int progress = volumeSeekBar.getProgress();
-			if (playMode == 2) {
+			if (playMode == PlayControl.LAN) {
 				// The command is skipped when the bar is already at the bound. The max handler
 				// below follows the same rule with 100.
 				if (progress > 0) {
@@ -336,33 +336,33 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				}
 			} else {
 				if (progress > 0) {
-					setVolume3(0);
+					setVolume(0);
 				}
 			}
 		} else if (id == R.id.max_volume_iv) {
 			int progress = volumeSeekBar.getProgress();
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (progress < 100) {
 					PhoneCommands.sendSetCurrMusicOption(account.getAccount(),
 							100);
 				}
 			} else {
 				if (progress < 100) {
-					setVolume3(100);
+					setVolume(100);
 				}
 			}
 		}else if(id==R.id.live_time_set){
 			startActivity(new Intent(this,StandbySettingActivity.class));
 		}else if(id==R.id.ondemand_radio_list_iv){
 			if (playingRadioInfo == null) {
-				Toast.makeText(this, "没有电台可以播放", 0).show();
+				Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
 			} else {
 				// Any open popup is dismissed first, so only one list window is showing at a time.
 				if (radioListPopup != null) {
 					radioListPopup.dismiss();
 					radioListPopup = null;
 				}
-				radioListPopup = new PlayingListWindow2(this);
+				radioListPopup = new OndemandPlayingListWindow(this);
 				radioListPopup.setAnimationStyle(R.style.bottom_popwin_anim_style);
 				radioListPopup.setCurrentInfo(playingRadioInfo);
 				radioListPopup.setInfos(ondemandRadioList);
@@ -380,11 +380,11 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 */
 	private void connectHeadsetDevice() {
 		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_disconnect_can_not_transfer_music, Toast.LENGTH_SHORT).show();
 		} else if (headsetConnectThread != null) {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), R.string.device_will_sound, Toast.LENGTH_SHORT).show();
 			headsetConnectThread = new ConnectCenterHeadsetThread(this.account);
 			headsetConnectThread.setName("ConnectCenterHeadsetThread");
 			headsetConnectThread.setContext(PhoneApplication.getInstance());
@@ -411,8 +411,8 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
 			headsetConnectThread = null;
-			PlayControl.getInstance().setPlayMode2(3);
-			PlayControl.getInstance().setPlayContent2(
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+			PlayControl.getInstance().setPlayContent(
 					PlayControl.getInstance().getPhonePlayContent());
 		}
 
@@ -422,7 +422,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				headsetConnectThread.removeListener(headsetConnectListener);
 			}
 			headsetConnectThread = null;
-			Toast.makeText(PhoneApplication.getInstance(), "传送歌曲失败", 0).show();
+			Toast.makeText(PhoneApplication.getInstance(), "传送歌曲失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -442,8 +442,8 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// Notifies are acted on only when isDup is set and both play mode and play content
 				// are 2. Otherwise the screen is left as it is.
 				if (isDup
-						&& PlayControl.getInstance().getPlayMode() == 2
-						&& PlayControl.getInstance().getPlayContent() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN
+						&& PlayControl.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 					OndemandInfoResp playInfo = (OndemandInfoResp) internal;
 					int notifyType = playInfo.notifyType;
 					int status = playInfo.status;
@@ -466,17 +466,17 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 					// appears.
 					if (notifyType == 1) {// 播放电台失败
 						Toast.makeText(PhoneApplication.getInstance(),
-								"播放电台失败，请稍候再试", 0).show();
+								"播放电台失败，请稍候再试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else if (cmd.equals("music.PlayMusicNotify")) {// 音量变化
 				// Only notify type 23 carries a volume update that is shown; other types are
 				// ignored.
 				if (isDup) {
-					MusicNotify.PlayMusicNotify resp2 = (MusicNotify.PlayMusicNotify) internal;
-					int respCmd = resp2.getNotifyType();
+					MusicNotify.PlayMusicNotify playNotify = (MusicNotify.PlayMusicNotify) internal;
+					int respCmd = playNotify.getNotifyType();
 					if (respCmd == 23) {
-						int volume = resp2.getVolume();
+						int volume = playNotify.getVolume();
 						updateVolumeDisplay(volume);
 					}
 				}
@@ -484,7 +484,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 				// The volume reply is used only in play mode 2. In other modes the phone's own
 				// stream is the source.
 				if (isDup
-						&& PlayControl.getInstance().getPlayMode() == 2) {
+						&& PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 					MusicNotify.GetVolumeResponse volumeRsp = (MusicNotify.GetVolumeResponse) internal;
 					int volume = volumeRsp.getVolume();
 					updateVolumeDisplay(volume);
@@ -630,7 +630,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 * division, so the result rounds down. For example, with a stream maximum of 15, 50% gives 50
 	 * * 15 / 100 = 7. The seek bar is then set to the percentage, not to the stream index.
 	 */
-	private void setVolume3(int volPercent) {
+	private void setVolume(int volPercent) {
 		int maxVol = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int vol = volPercent * maxVol / 100;
@@ -651,10 +651,10 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	}
 
 	private PlayControl.PlayModeListener headsetStateListener = new PlayControl.PlayModeListener() {
-		// The headset icon follows serviceModule, not the playMode argument.
+		// The headset icon follows the new play mode, not the old one.
 		@Override
-		public void onPlayModeChanged(int playMode, int serviceModule) {
-			if (serviceModule == 2) {
+		public void onPlayModeChanged(int oldPlayMode, int newPlayMode) {
+			if (newPlayMode == PlayControl.LAN) {
 				playModeIcon
 						.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 			} else {
@@ -667,9 +667,9 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	private PlayControl.PlayContentListener playbackStateListener = new PlayControl.PlayContentListener() {
 
 		@Override
-		public void onPlayContentChanged(int playContent, int playMode, int contentId) {
-			// Play content 2 with content id 1 closes this screen.
-			if (playContent == 2 && contentId == 1) {
+		public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent) {
+			// Play mode 2 with new content 1 closes this screen.
+			if (playMode == PlayControl.LAN && newPlayContent == PlayControl.MUSIC) {
 				OndemandRadioDetail.this.finish();
 			}
 		}
@@ -697,8 +697,8 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	 * reference to this activity.
 	 */
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
 		dispatcher.getResultManager();
 		CenterResultDispatcher rs = CenterResultDispatcher.getInstance();

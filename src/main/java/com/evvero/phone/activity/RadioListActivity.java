@@ -267,22 +267,22 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             if(radioInfoList!=null&&radioInfoList.size()>0){
                 int radioCount = radioInfoList.size();
                 for(int j=0;j<radioCount;j+=3){
-                    RadioListAdapter.RadioSection r1 = new RadioListAdapter.RadioSection();
-                    r1.position = 1;
-                    r1.radios[0] = radioInfoList.get(j);
+                    RadioListAdapter.RadioSection radioRow = new RadioListAdapter.RadioSection();
+                    radioRow.position = 1;
+                    radioRow.radios[0] = radioInfoList.get(j);
                     if((j+1)<radioCount){
-                        r1.radios[1] = radioInfoList.get(j+1);
+                        radioRow.radios[1] = radioInfoList.get(j+1);
                     }
                     if((j+2)<radioCount){
-                        r1.radios[2] = radioInfoList.get(j+2);
+                        radioRow.radios[2] = radioInfoList.get(j+2);
                     }
-                    list.add(r1);
+                    list.add(radioRow);
                 }
             }
-            RadioListAdapter.RadioSection c2 = new RadioListAdapter.RadioSection();
-            c2.position = 2;
-            c2.category = categoryInfo;
-            list.add(c2);
+            RadioListAdapter.RadioSection spacer = new RadioListAdapter.RadioSection();
+            spacer.position = 2;
+            spacer.category = categoryInfo;
+            list.add(spacer);
         }
 
         // Only the newest flag task may finish. AsyncTask skips onPostExecute once cancelled, so a
@@ -328,8 +328,8 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
             List<RadioAssocFileInfo> musicAssocList = RadioDao.getAssocWithMusic(database);
 
             // 转成map, 加速处理
-            SparseArray<RadioAssocFileInfo> fade = new SparseArray<>();
-            SparseArray<RadioAssocFileInfo> musicDade = new SparseArray<>();
+            SparseArray<RadioAssocFileInfo> latestAssocByRadio = new SparseArray<>();
+            SparseArray<RadioAssocFileInfo> musicAssocByRadio = new SparseArray<>();
             int total = assocList.size();
             RadioAssocFileInfo raf;
             for (int k=0; k<total; k++) {
@@ -338,14 +338,14 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                 raf = assocList.get(k);
                 // Keyed by radio id, so if two entries share a radio id, the later one in the list
                 // wins.
-                fade.put(raf.getRadioId(), raf);
+                latestAssocByRadio.put(raf.getRadioId(), raf);
             }
             total = musicAssocList.size();
             for (int k=0; k<total; k++) {
                 //key radio id
                 //value raf
                 raf = musicAssocList.get(k);
-                musicDade.put(raf.getRadioId(), raf);
+                musicAssocByRadio.put(raf.getRadioId(), raf);
             }
 
 
@@ -355,12 +355,12 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
                     for(int j=0;j<3;j++){
                         if(currentItem.radios[j] != null) {
                             int rid = currentItem.radios[j].getRadioId();
-                            boolean b1  = fade.get(rid) == null;
-                            boolean b2 = musicDade.get(rid) == null;
+                            boolean noLatestAssoc  = latestAssocByRadio.get(rid) == null;
+                            boolean noMusicAssoc = musicAssocByRadio.get(rid) == null;
                             // Index 0 is true when the radio has an entry from
                             // getLatestAssocPerRadio. Index 1 is true when it has one from
                             // getAssocWithMusic. applyFlags reads them in that order.
-                            Boolean[] booleans = new Boolean[]{!b1, !b2};
+                            Boolean[] booleans = new Boolean[]{!noLatestAssoc, !noMusicAssoc};
                             radioFlags.put(currentItem.radios[j].getRadioId(), booleans);
                         }
                     }
@@ -400,7 +400,7 @@ public class RadioListActivity extends AbsActivityLogin implements SyncListener,
     }
 
     @Override
-    public void onCancel2(int from, Object result) {
+    public void onCancel(int from, Object result) {
         if(from == 2){
             refreshList();
         }

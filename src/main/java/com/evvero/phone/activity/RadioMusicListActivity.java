@@ -251,7 +251,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             public void onCollectClick(RadioFileInfo item) {
                 // A collect flag of 1 means already collected, so the click removes it. The reply
                 // is matched back to the item by md5 in serverEventListener.
-                if (item.getCollectFlag() == 1) {
+                if (item.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 
                     Account acount = RadioMusicListActivity.this.account.getAccount();
                     // 已收藏，取消收藏
@@ -455,7 +455,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // posted its items.
         new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 return null;
             }
 
@@ -478,7 +478,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // only after a page load queued before it has finished.
         new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
                 return null;
             }
 
@@ -568,8 +568,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // result[i] belongs to urlList.get(i); only entries the manager accepted are set to status
         // 2 and written to the database.
         boolean[] result = DownloadManager.getInstance().addTasks(urlList, taskList, TAG);
-        int z = urlList.size();
-        for (int i = 0; i < z; i++) {
+        int urlCount = urlList.size();
+        for (int i = 0; i < urlCount; i++) {
             String url = urlList.get(i);
             RadioFileInfo info = urlFileMap.get(url);
             if (result[i]) {
@@ -642,7 +642,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         loadingDialog.show();
         new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
 
                 long startTime = System.currentTimeMillis();
 
@@ -650,8 +650,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 // batch does not block the UI thread. Only onPostExecute touches the adapter.
                 boolean[] result = DownloadManager.getInstance().addTasks(urlList, taskList, TAG);
                 Date now = new Date();
-                int z = urlList.size();
-                for (int i = 0; i < z; i++) {
+                int urlCount = urlList.size();
+                for (int i = 0; i < urlCount; i++) {
                     String url = urlList.get(i);
                     RadioFileInfo info = urlFileMap.get(url);
                     if (result[i]) {
@@ -875,7 +875,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         new BackgroundTask() {
 
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
 
                 DatabaseManager db = account.getDbHelper();
                 int radioId = (Integer) params[0];
@@ -1073,8 +1073,8 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         AbstractDownloadTask.removeListener(downloadEventListener);
 
@@ -1143,7 +1143,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
     }
 
     @Override
-    public void onCancel2(int index, Object data) {
+    public void onCancel(int index, Object data) {
         if (index == 2) {
             loadFileListPage(radioInfo.getRadioId(), true);
         }
@@ -1282,13 +1282,13 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         DownloadManager downloadManager = DownloadManager.getInstance();
         // 需要统一更新状态
         List<RadioFileInfo> needUpdate = new ArrayList<RadioFileInfo>();
-        int z = urlList.size();
+        int urlCount = urlList.size();
         // result[i] belongs to urlList.get(i). A cancelled task resets the file to status 1.
         boolean[] result = downloadManager.cancelTasks(urlList);
 
         long accountId = account.getAccount().getUserId();
         final List<RadioFileInfo> needNotifyFiles = new ArrayList<>();
-        for (int i = 0; i < z; i++) {
+        for (int i = 0; i < urlCount; i++) {
             RadioFileInfo info = allInfo.get(urlList.get(i));
             if (result[i]) {
                 info.setStatus(1);
@@ -1318,7 +1318,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         loadingDialog.show();
         BackgroundTask task = new BackgroundTask() {
             @Override
-            protected Object doInBackground2(Object... params) {
+            protected Object doInBackground(Object... params) {
 
                 DatabaseManager db = account.getDbHelper();
                 long startTime = System.currentTimeMillis();
@@ -1533,7 +1533,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             } else if (cmd.equals("music.QueryFavouriteRadio")) {
 
                 if (success) {
-                    ProtoMessages.Level level = (ProtoMessages.Level) data;
+                    ProtoMessages.QueryFavouriteRadioResult level = (ProtoMessages.QueryFavouriteRadioResult) data;
                     // Level 1 means the radio is a favourite. Any other level clears the star.
                     if (level.getLevel() == 1) {
                         isFavourite = true;
@@ -1548,22 +1548,22 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             } else if (cmd.equals("music.QueryFavouriteSong")) {
                 if (success) {
-                    ProtoMessages.ItemListRequest values = (ProtoMessages.ItemListRequest) data;
+                    ProtoMessages.QueryFavouriteSongResult values = (ProtoMessages.QueryFavouriteSongResult) data;
                     if (values != null) {
                         String tag = (String) request.getExtra("md5");
                         // Only replies whose request extra "md5" is "list" are applied. Each
                         // item's label is looked up as an md5 key in fileInfoMap, and status 1
                         // means collected.
                         if (tag.equals("list")) {
-                            for (ProtoMessages.Item2 item2 : values.getItems()) {
-                                RadioFileInfo fileInfo = fileInfoMap.get(item2.getLabel());
+                            for (ProtoMessages.FavouriteSong item2 : values.getItems()) {
+                                RadioFileInfo fileInfo = fileInfoMap.get(item2.getMd5());
                                 if (fileInfo != null) {
                                     if (item2.getStatus() == 1) {
                                         // 已收藏
-                                        fileInfo.setCollectFlag(1);
+                                        fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 
                                     } else {
-                                        fileInfo.setCollectFlag(0);
+                                        fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
                                     }
                                 }
                             }
@@ -1574,7 +1574,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
             } else if (cmd.equals("music.DelFavouriteSong")) {
 
                 if (success) {
-                    ProtoMessages.Counter counter = (ProtoMessages.Counter) data;
+                    ProtoMessages.DelFavouriteSongResult counter = (ProtoMessages.DelFavouriteSongResult) data;
                     if (counter != null) {
                         String md5 = (String) request.getExtra("md5");
                         RadioFileInfo fileInfo = fileInfoMap.get(md5);
@@ -1583,7 +1583,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                             // the collect flag and shows the failure toast.
                             if (counter.getValue() == 1) {
                                 ToastUtil.showToast("取消收藏成功");
-                                fileInfo.setCollectFlag(0);
+                                fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
                                 musicListAdapter.notifyDataSetChanged();
 
                             } else {
@@ -1595,7 +1595,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                 }
             } else if (cmd.equals("music.AddFavouriteSong")) {
                 if (success) {
-                    ProtoMessages.Code counter = (ProtoMessages.Code) data;
+                    ProtoMessages.AddFavouriteSongResult counter = (ProtoMessages.AddFavouriteSongResult) data;
                     if (counter != null) {
                         String md5 = (String) request.getExtra("md5");
                         RadioFileInfo fileInfo = fileInfoMap.get(md5);
@@ -1604,7 +1604,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
                             // flag and shows the failure toast.
                             if (counter.getCode() == 1) {
                                 ToastUtil.showToast("添加收藏成功");
-                                fileInfo.setCollectFlag(1);
+                                fileInfo.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
                                 musicListAdapter.notifyDataSetChanged();
 
                             } else {
@@ -1696,7 +1696,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         // When connectState is 1 and play mode is 2, playback is handed to the center. It gets the
         // file ids of the whole list and the md5 to start from, and nothing plays locally.
         if (connectState == 1) {
-            if (PlayControl.getInstance().getPlayMode() == 2) {
+            if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                 shouldPlay = false;
                 Integer[] range = new Integer[fileList.size()];
                 for (int i = 0; i < fileList.size(); i++) {
@@ -1710,7 +1710,7 @@ public class RadioMusicListActivity extends AbsActivityLogin implements SyncList
         if (shouldPlay) {
             // Mode and content are set before the mobile-network prompt, so they stay set even if
             // the prompt is cancelled.
-            PlayControl.getInstance().setPlayModeAndContent(1, 1);
+            PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
             if (NetworkUtil.isMobileNetwork(PhoneApplication.getInstance()) && !playWarningShown) {
                 CommonDialog warningDialog = new CommonDialog(this, R.style.CommonDialogStyle);
                 warningDialog.setTitleText("播放确认");

@@ -59,7 +59,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         api = com.tencent.b.b.h.d.a(this, "YOUR_WECHAT_APP_ID");
 
         MessageDispatcher.getInstance().getResultManager().addUiHandler("redpacket.GetAnswerRanking", this);
-        initTitleBar7();
+        initTitleBar();
         initViews();
         loadRanking();
     }
@@ -143,7 +143,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         }
     }
 
-    private void shareToWx2(boolean toCircle) {
+    private void shareToWx(boolean toCircle) {
         try {
             com.tencent.b.b.f.h webpage = new com.tencent.b.b.f.h();
             webpage.a = shareUrl;
@@ -213,7 +213,7 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         }
     }
 
-    private void initTitleBar7() {
+    private void initTitleBar() {
         TextView nameTextView = findViewById(R.id.title_name_tv);
         ImageView backImageView = findViewById(R.id.title_left_iv);
         TextView closeTextView = findViewById(R.id.title_right_tv);
@@ -257,14 +257,14 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
         friendSF.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx2(false);
+                shareToWx(false);
                 popupWindow.dismiss();
             }
         });
         friendC.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToWx2(true);
+                shareToWx(true);
                 popupWindow.dismiss();
             }
         });
@@ -289,8 +289,8 @@ public class RedPacketRankActivity extends AbsActivityLogin implements OnClickLi
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("redpacket.GetAnswerRanking", this);
     }
 }

@@ -311,7 +311,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		searchEditText.setOnTextChangedListener(new DelEditText.TextChangeListener() {
 
 			@Override
-			public void onTextChanged2(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -476,8 +476,8 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 	};
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		CenterResultDispatcher.getInstance().removeListener("music.GetDownloadDevice", downloadDeviceListener);
 		MessageDispatcher.getInstance().getResultManager().removeUiHandler("music.GetHotWord", this);
 	}
@@ -553,7 +553,7 @@ public class SearchActivity extends AbsActivityLogin implements ViewPager.OnPage
 		if (items.size() > 5) {
 			Collections.sort(items);
 			for (int i = items.size() - 1; i >= 5; i--) {
-				db.delete2(items.get(i));
+				db.delete(items.get(i));
 			}
 
 		}

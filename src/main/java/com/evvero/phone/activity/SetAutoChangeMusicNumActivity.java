@@ -80,7 +80,7 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 
 	private void refreshMusicNumView(AutoChangeMusicConfig config) {
 		int currentNum = -2;
-		if (config.changeMusicManner == 1) {
+		if (config.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
 			currentNum = config.randomChangeMusicNum;
 		} else {
 			currentNum = config.radioChangeMusicNum;
@@ -275,8 +275,8 @@ public class SetAutoChangeMusicNumActivity extends AbsActivityLogin implements V
 	};
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		MessageDispatcher.getInstance().getResultManager()
 				.removeUiHandler("music.SetAutoChangeMusicNumProp", musicNumListener);
 	}

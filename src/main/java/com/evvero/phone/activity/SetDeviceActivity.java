@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.messages.MessageTypes.IntMessage15;
+import app.messages.MessageTypes.GetCenterBatteryLevelResult;
 import app.messages.MessageTypes.LongMessage;
 import app.messages.MessageTypes.TextAndCount;
 
@@ -42,7 +42,7 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 				// 得到电量
 				try {
 					if (success && response.getData() != null) {
-						IntMessage15 intMsg = IntMessage15.parseFrom(response
+						GetCenterBatteryLevelResult intMsg = GetCenterBatteryLevelResult.parseFrom(response
 								.getData());
 						// Example: a value of 87 is shown as "87%".
 						batteryShowTv.setText(intMsg.getValue() + "%");
@@ -66,15 +66,15 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 						if (response.getData() != null) {
 							LongMessage longMsg = LongMessage.parseFrom(response
 									.getData());
-							// Shown as available/total. value4 is the available size and value3
+							// Shown as available/total. availableSize is the available size and totalSize
 							// the total, e.g. "1.20 GB/8.00 GB", with the format following the
 							// device locale.
 							String availableMem = Formatter.formatFileSize(
 									SetDeviceActivity.this,
-									longMsg.getValue4());
+									longMsg.getAvailableSize());
 							String totalMem = Formatter.formatFileSize(
 									SetDeviceActivity.this,
-									longMsg.getValue3());
+									longMsg.getTotalSize());
 							storageInfoTv.setText(availableMem + "/" + totalMem);
 						}
 					} catch (Exception e) {
@@ -132,8 +132,8 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
+	protected void releaseListeners() {
+		super.releaseListeners();
 		// Removes the three listeners added in onAccountReady.
 		CenterResultDispatcher dispatcher = CenterResultDispatcher
 				.getInstance();
@@ -148,12 +148,10 @@ public class SetDeviceActivity extends AbsActivityLogin implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_music_stroge_layout:
-			Intent in = new Intent(this, StorageActivity.class);
-			startActivity(in);
+			startActivity(new Intent(this, StorageActivity.class));
 			break;
 		case R.id.set_battery_layout:
-			Intent in2 = new Intent(this, BatteryActivity.class);
-			startActivity(in2);
+			startActivity(new Intent(this, BatteryActivity.class));
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import app.protocol.IntValue;
 import app.messages.MessageTypes;
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.MusicNotify.GetDeviceResponse;
 import app.protocol.MusicNotify.SetDeviceResponse;
 import protocol.speechconfig.msg.ClearCacheResult;
@@ -110,9 +110,9 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     private AutoChangeMusicConfig autoChangeMusicConfig;
 
     @Override
-    protected void initTitleBar()
+    protected void releaseListeners()
     {
-        super.initTitleBar();
+        super.releaseListeners();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
         if (deviceHandle.getState() == 1) {
         }
         account.addListener(speechListener);
-        initTitleBar8();
+        initTitleBar();
 
         // Listeners are registered before the Get requests below are sent, so a reply that arrives
         // right after sending already has a receiver. Keep this order when adding commands.
@@ -327,7 +327,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     /**
      * 初始化标题栏：显示标题和返回图标
      */
-    private void initTitleBar8()
+    private void initTitleBar()
     {
         TextView centerTv = (TextView)findViewById(R.id.title_name_tv);
         TextView leftTv = (TextView)findViewById(R.id.title_left_tv);
@@ -479,10 +479,10 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     {
         // Only open == 1 counts as on. Any other value shows "关闭". When on, a manner other than 1
         // or 2 is shown as "非法值".
-        if (autoChangeMusicConfig.open == 1) {
-            if (autoChangeMusicConfig.changeMusicManner == 1) {
+        if (autoChangeMusicConfig.open == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_OPEN) {
+            if (autoChangeMusicConfig.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RANDOM) {
                 autoChangeValueView.setText("随机");
-            }  else if (autoChangeMusicConfig.changeMusicManner == 2){
+            }  else if (autoChangeMusicConfig.changeMusicManner == AutoChangeMusicConfig.AUTO_CHANGE_MUSIC_MANNER_RADIO){
                 autoChangeValueView.setText("主题");
             }  else {
                 autoChangeValueView.setText("非法值");
@@ -503,12 +503,10 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
     {
         switch (v.getId()) {
             case R.id.set_music_stroge_layout:
-                Intent intent5 = new Intent(context, StorageActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(context, StorageActivity.class));
                 break;
             case R.id.set_battery_layout:
-                Intent intent6 = new Intent(context, BatteryActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(context, BatteryActivity.class));
                 break;
             case R.id.music_donwload_device_layout : {
                 Intent intent = new Intent(context, DownloadSettingActivity.class);
@@ -516,9 +514,9 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 break;
             }
             case R.id.set_music_fm_layout:
-                Intent intent7 = new Intent(context, FmSettingActivity.class);
-                intent7.putExtra("FromWhere", "FromSet");
-                startActivity(intent7);
+                Intent fmIntent = new Intent(context, FmSettingActivity.class);
+                fmIntent.putExtra("FromWhere", "FromSet");
+                startActivity(fmIntent);
                 break;
             case R.id.music_auto_change_layout: {
                 Intent changeIntent = new Intent(context, SetAutoChangeMusicActivity.class);
@@ -872,8 +870,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                                 name = "";
                             }
                             MessageTypes.TextPair pair = new MessageTypes.TextPair();
-                            pair.setText1(name);
-                            pair.setText2(number);
+                            pair.setName(name);
+                            pair.setNumber(number);
                             pairList.addPair(pair);
                         }
                     }
@@ -910,8 +908,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                                 name = "";
                             }
                             MessageTypes.TextPair pair = new MessageTypes.TextPair();
-                            pair.setText1(name);
-                            pair.setText2(number);
+                            pair.setName(name);
+                            pair.setNumber(number);
                             pairList.addPair(pair);
                         }
                     }
@@ -956,11 +954,11 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     if (result.getData() != null) {
                         MessageTypes.LongMessage longMessage = MessageTypes.LongMessage
                                 .parseFrom(result.getData());
-                        Formatter.formatFileSize(context, longMessage.getValue4());
-                        Formatter.formatFileSize(context, longMessage.getValue3());
+                        Formatter.formatFileSize(context, longMessage.getAvailableSize());
+                        Formatter.formatFileSize(context, longMessage.getTotalSize());
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } else if (command.equals("GetSimNumber")) {
@@ -1002,7 +1000,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     contactLoadingDialog.dismiss();
                 }
                 if (rlt) {
-                    MessageTypes.IntMessage10 rltInfo = (MessageTypes.IntMessage10) typedResult;
+                    MessageTypes.SetContactInfoListResult rltInfo = (MessageTypes.SetContactInfoListResult) typedResult;
                     // A value of 1 is the only success. Any other value, or a failed response,
                     // shows the same failure toast.
                     if (rltInfo.getValue() == 1) {
@@ -1030,7 +1028,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 }
                 if (wakeSwitchState != -1) {
                     if (rlt) {
-                        SpeechConfigResult result2 = (SpeechConfigResult) typedResult;
+                        SpeechConfigResult speechResult = (SpeechConfigResult) typedResult;
                         if (wakeSwitchState == 1) {
                             //打开状态
                             Toast.makeText(context, getString(R.string.set_speech_wake_switch_suc_tip2), Toast.LENGTH_SHORT).show();
@@ -1059,7 +1057,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 }
                 if (songTitleSwitchState != -1) {
                     if (rlt) {
-                        SpeechConfigResult result2 = (SpeechConfigResult) typedResult;
+                        SpeechConfigResult speechResult = (SpeechConfigResult) typedResult;
                         if (songTitleSwitchState == 1) {
                             //打开状态
                             Toast.makeText(context, getString(R.string.set_speech_play_song_title_switch_suc_tip2), Toast.LENGTH_SHORT).show();
@@ -1086,8 +1084,8 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                 if (rlt) {
                     // This reply is typed as SpeechConfigRequest and is passed as is to
                     // showSpeechConfig.
-                    SpeechConfigRequest result2 = (SpeechConfigRequest) typedResult;
-                    showSpeechConfig(result2);
+                    SpeechConfigRequest configRequest = (SpeechConfigRequest) typedResult;
+                    showSpeechConfig(configRequest);
                 } else {
                     showSpeechConfig((SpeechConfigRequest) null);
                 }
@@ -1097,10 +1095,10 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     loadingDialog = null;
                 }
                 if (rlt) {
-                    ClearCacheResult result1 = (ClearCacheResult) typedResult;
+                    ClearCacheResult clearCacheResult = (ClearCacheResult) typedResult;
                     // Here 0 means success. This is the opposite of the contact-list reply, where
                     // 1 means success.
-                    if (result1.getResult() == 0) {
+                    if (clearCacheResult.getResult() == 0) {
                         Toast.makeText(context, getString(R.string.setting_clear_cache_suc_tip), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, getString(R.string.setting_clear_cache_fail_tip), Toast.LENGTH_SHORT).show();
@@ -1109,15 +1107,15 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
                     Toast.makeText(context, getString(R.string.setting_clear_cache_fail_tip), Toast.LENGTH_SHORT).show();
                 }
             } else if (command.equals("music.GetDownloadDevice") && rlt) {
-                GetDeviceResponse response1 = (GetDeviceResponse) typedResult;
+                GetDeviceResponse response = (GetDeviceResponse) typedResult;
                 // Only device value 1 counts as "download to center" and shows tips[0]. Every
                 // other value shows tips[1]. download_device_switch needs at least 2 entries.
-                int downloadToCenter = response1.getDevice() == 1 ? 1 : 0;
+                int downloadToCenter = response.getDevice() == 1 ? 1 : 0;
                 String[] tips = getResources().getStringArray(R.array.download_device_switch);
                 downloadDeviceValueView.setText(downloadToCenter != 0 ? tips[0] :  tips[1]);
             } else if (command.equals("music.SetDownloadDevice") && rlt) {
-                SetDeviceResponse response1 = (SetDeviceResponse) typedResult;
-                int downloadToCenter = response1.getDevice() == 1 ? 1 : 0;
+                SetDeviceResponse response = (SetDeviceResponse) typedResult;
+                int downloadToCenter = response.getDevice() == 1 ? 1 : 0;
                 String[] tips = getResources().getStringArray(R.array.download_device_switch);
                 downloadDeviceValueView.setText(downloadToCenter != 0 ? tips[0] :  tips[1]);
             }
@@ -1141,7 +1139,7 @@ public class SettingsActivity extends AbsActivityLogin implements View.OnClickLi
             String command = serverResponse.getCmdName();
             if (command.equals("music.GetAutoChangeMusicConfig")) {
                 if (rlt) {
-                    CompositeMessage wrapperPack = (CompositeMessage) typedResult;
+                    AutoChangeMusicConfigResult wrapperPack = (AutoChangeMusicConfigResult) typedResult;
                     AutoChangeMusicConfig autoChangeMusicConfig = AutoChangeMusicConfig.createConfig(wrapperPack);
                     // Stored so a click on the auto-change row can pass it on as "acmConfig".
                     SettingsActivity.this.autoChangeMusicConfig = autoChangeMusicConfig;

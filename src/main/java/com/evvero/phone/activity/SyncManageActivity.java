@@ -296,10 +296,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         int playContent;
         // The playing mark is restored only for play mode 1 or 3 with content 1. Playlist -7 is
         // marked in the download list and -8 in the local list.
-        if(playMode == 1 || playMode == 3)
+        if(playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH)
         {
             playContent = PlayControl.getInstance().getPlayContent();
-            if(playContent == 1)
+            if(playContent == PlayControl.MUSIC)
             {
                 int list = PlaybackManager.getInstance().getPlayList();
                 int play = PlaybackManager.getInstance().isPlaying();
@@ -419,16 +419,16 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         BackgroundTask<Object, Object, Object> task = new BackgroundTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackground2(Object... params)
+            protected Object doInBackground(Object... params)
             {
                 DatabaseManager db = account.getDbHelper();
                 List<Integer> statusList = new ArrayList<Integer>();
                 statusList.add(7);
                 List<RadioFileInfo> fileList = RadioDao.getFilesByStatusIn(db, statusList, 0);
                 List<RadioFileInfo> syncList = new ArrayList<RadioFileInfo>();
-                for (RadioFileInfo file1 : fileList) {
-                    if (file1.getFileSyncFlag() == 0) {
-                        syncList.add(file1);
+                for (RadioFileInfo file : fileList) {
+                    if (file.getFileSyncFlag() == 0) {
+                        syncList.add(file);
                     }
                 }
                 return syncList;
@@ -460,7 +460,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
             }
 
         };
-        task.execute2(new Object[]{null});
+        task.execute(new Object[]{null});
     }
 
     private void syncDownloadFiles()
@@ -500,7 +500,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                     BackgroundTask<Object, Object, Object[]> task = new BackgroundTask<Object, Object, Object[]>()
                     {
                         @Override
-                        protected Object[] doInBackground2(Object[] params)
+                        protected Object[] doInBackground(Object[] params)
                         {
                             // Result layout read by onPostExecute: [0] files whose saved copy
                             // exists and is non-empty, [1] radio groups for those files' MD5s, [2]
@@ -852,12 +852,12 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     private PlaybackManager.PlaybackListener playbackListener = new PlaybackManager.PlaybackListener()
     {
         @Override
-        public void onPlayListChanged(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayListChanged(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     //刷新界面
                     downloadAdapter.setPlaying(false);
@@ -869,7 +869,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                         downloadAdapter.setPlayingMd5(null);
                     }
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     //刷新界面
                     localAdapter.setPlaying(false);
@@ -886,17 +886,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onPlayFail(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayFail(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     downloadAdapter.setPlaying(false);
                     //刷新界面
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     localAdapter.setPlaying(false);
                     //刷新界面
@@ -906,17 +906,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onPlayPause(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayPause(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     downloadAdapter.setPlaying(false);
                     //刷新界面
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     localAdapter.setPlaying(false);
                     //刷新界面
@@ -926,17 +926,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onProgress(int playMode, BaseMusicInfo baseMusicInfo, int currentPlayIndex,  long progress)
+        public void onProgress(int playList, BaseMusicInfo baseMusicInfo, int percent,  long currDuration)
         {
         }
 
         @Override
-        public void onStartPlay(int playMode, BaseMusicInfo baseMusicInfo, int playType,int total)
+        public void onStartPlay(int playList, BaseMusicInfo baseMusicInfo, int startReason,int seekPercent)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     //刷新界面
                     downloadAdapter.setPlaying(true);
@@ -947,7 +947,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                     localAdapter.setPlayingMd5(null);
                     localAdapter.notifyDataSetChanged();
 
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     //刷新界面
                     localAdapter.setPlaying(true);
@@ -962,17 +962,17 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
         }
 
         @Override
-        public void onPlayStop(int playMode, BaseMusicInfo baseMusicInfo)
+        public void onPlayStop(int playList, BaseMusicInfo baseMusicInfo)
         {
             int playFlag = PlayControl.getInstance().getPlayMode();
-            if(playFlag == 1 || playFlag == 3)
+            if(playFlag == PlayControl.PHONE || playFlag == PlayControl.BLUETOOTH)
             {
-                if(playMode == -7)
+                if(playList == -7)
                 {
                     downloadAdapter.setPlaying(false);
                     //刷新界面
                     downloadAdapter.notifyDataSetChanged();
-                }else if(playMode == -8)
+                }else if(playList == -8)
                 {
                     localAdapter.setPlaying(false);
                     //刷新界面
@@ -1218,10 +1218,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     {
 
         @Override
-        public void onPlayContentChanged(int playMode, int content, int type)
+        public void onPlayContentChanged(int playMode, int oldPlayContent, int newPlayContent)
         {
-            // Play mode 2, or any type other than 1, clears the marks in both lists.
-            if(playMode == 2)
+            // Play mode 2, or any new content other than 1, clears the marks in both lists.
+            if(playMode == PlayControl.LAN)
             {
                 downloadAdapter.setPlaying(false);
                 downloadAdapter.setPlayingMd5(null);
@@ -1229,7 +1229,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
                 localAdapter.setPlaying(false);
                 localAdapter.setPlayingMd5(null);
                 localAdapter.notifyDataSetChanged();
-            }else if(type != 1)
+            }else if(newPlayContent != PlayControl.MUSIC)
             {
                 downloadAdapter.setPlaying(false);
                 downloadAdapter.setPlayingMd5(null);
@@ -1245,10 +1245,10 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     {
 
         @Override
-        public void onPlayModeChanged(int newMode, int type)
+        public void onPlayModeChanged(int oldPlayMode, int newPlayMode)
         {
-            // Type 2 clears the marks in both lists.
-            if(type == 2)
+            // New play mode 2 clears the marks in both lists.
+            if(newPlayMode == PlayControl.LAN)
             {
                 downloadAdapter.setPlaying(false);
                 downloadAdapter.setPlayingMd5(null);
@@ -1285,7 +1285,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
     };
 
     /**
-     * Type 1 is the local sync and type 2 the download sync. onSuccess, onCancel2 and onFail all
+     * Type 1 is the local sync and type 2 the download sync. onSuccess, onCancel and onFail all
      * do the same, so the lists and the pending badge refresh whatever the outcome.
      */
     @Override
@@ -1302,7 +1302,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
 
 
     @Override
-    public void onCancel2(int type, Object result) {
+    public void onCancel(int type, Object result) {
         if (type == 1) {
             syncThread = null;
             handleLocalSyncResult(result);
@@ -1333,7 +1333,7 @@ public class SyncManageActivity extends AbsActivityLogin implements View.OnClick
 
     /**
      * Starts a local sync only when none is running. syncThread is cleared again in onSuccess,
-     * onCancel2 and onFail for type 1.
+     * onCancel and onFail for type 1.
      */
     private void syncLocalFiles() {
         if (syncThread == null) {

@@ -79,7 +79,7 @@ public class UpgradeActivity extends AbsActivityLogin
                         int center_version = -1;
                         if (res.hasCenterVersion())
                             center_version = res.getCenterVersion();
-                        ServerRequest sis = ServerRequests.createRequest(account.getAccount(),
+                        ServerRequest checkVersionRequest = ServerRequests.createRequest(account.getAccount(),
                                 "CheckVersion");
                         //request Server.CheckVersion, to check if a new version is ready.
 						Messages.IntQuad quad = new Messages.IntQuad();
@@ -96,15 +96,15 @@ public class UpgradeActivity extends AbsActivityLogin
                         }
                         quad.setFirst(PhoneApplication.appId);
                         quad.setFourth(PhoneApplication.getCenterVersionIndex());
-                        sis.setBody(quad.toByteArray());
-                        sis.putExtra("FromWhere", checkVersionTag);
+                        checkVersionRequest.setBody(quad.toByteArray());
+                        checkVersionRequest.putExtra("FromWhere", checkVersionTag);
                         if (LogHelper.isDebugEnabled())
                         {
 							LogHelper.log("ui.activity", 2,
                                     "checkVersion,centerAppId is:" + res.getCenterAppId() + ",phoneAppId is:"
                                             + PhoneApplication.appId);
                         }
-                        ServerRequests.send(account.getAccount(), sis);
+                        ServerRequests.send(account.getAccount(), checkVersionRequest);
                     }
                     else
                     {
@@ -156,7 +156,7 @@ public class UpgradeActivity extends AbsActivityLogin
 
                     if (success)
                     {
-						Messages.Settings2 res = (Messages.Settings2) obj;
+						Messages.CheckVersionResult res = (Messages.CheckVersionResult) obj;
                         handleVersionResponse(res);
                     }
                     else
@@ -237,7 +237,7 @@ public class UpgradeActivity extends AbsActivityLogin
         upgradeThread.start();
     }
 
-    private void handleVersionResponse(Messages.Settings2 response)
+    private void handleVersionResponse(Messages.CheckVersionResult response)
     {
         // This info stays local and is never stored in the upgradeInfo field.
         UpgradeInfo upgradeInfo = VersionInfoUtil.convertUpgradeInfo(response);
@@ -464,7 +464,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = ((TextView) dialog
                         .findViewById(R.id.text_tip_tv));
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.GONE);
                 graphicTipGroup.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.GONE);
                 graphicTipGroup.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.GONE);
                 graphicTipGroup.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class UpgradeActivity extends AbsActivityLogin
             if (dialog != null && dialog.isShowing()) {
                 TextView textTipView = (TextView) dialog
                         .findViewById(R.id.text_tip_tv);
-                View graphicTipGroup = (View) dialog
+                View graphicTipGroup = dialog
                         .findViewById(R.id.graphic_tip_group);
                 textTipView.setVisibility(View.VISIBLE);
                 graphicTipGroup.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class UpgradeActivity extends AbsActivityLogin
             BackgroundTask<Object, Object, Object> task = new BackgroundTask<Object, Object, Object>() {
 
                 @Override
-                protected Object doInBackground2(Object... params) {
+                protected Object doInBackground(Object... params) {
                     DownloadManager.getInstance().pauseAll();
                     BaseActivity.finishAll();
 
@@ -675,7 +675,7 @@ public class UpgradeActivity extends AbsActivityLogin
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             };
-            task.execute2(new Object[] {
+            task.execute(new Object[] {
                     null
             });
 
@@ -873,9 +873,9 @@ public class UpgradeActivity extends AbsActivityLogin
      }
 
     @Override
-    protected void initTitleBar()
+    protected void releaseListeners()
     {
-        super.initTitleBar();
+        super.releaseListeners();
         // This removes the same keys and listener instances that onAccountReady added.
         MessageDispatcher.getInstance().getResultManager().removeUiHandler("CheckVersion",
                 checkVersionCallback);

@@ -89,7 +89,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 if (wifiInfo != null && wifiInfo.getSSID().equals(selectedDevice.name)) {
                     // step1：当连接指定AP，就认为连接成功
                     // step2：发送检测请求
-                    CenterMsgDispatcher.getInstance().setCmd(selectedDevice.name);
+                    CenterMsgDispatcher.getInstance().setCenterAddress(selectedDevice.name);
                     // The detect request goes out 2000 ms after the match. Its reply, through
                     // userPermissionListener, decides success or failure.
                     mainHandler.postDelayed(new Runnable() {
@@ -281,12 +281,12 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                 // sent from the bind flow.
                 if (isSendWhenBind != null && isSendWhenBind == true) {
                     if (centerCallback) {
-                        onBindSuccess3();
+                        onBindSuccess();
                     } else {
                         int errorCode = response.getRetCode();
                         // -3 也当作绑定成功
                         if (errorCode == -3) {
-                            onBindSuccess3();
+                            onBindSuccess();
                         } else {
                             onBindFailed(errorCode);
                         }
@@ -356,7 +356,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
                         connectCenterButton.setEnabled(true);
                         // Clearing the center name stops the dispatcher from reconnecting to a
                         // previous device.
-                        CenterMsgDispatcher.getInstance().setCmd(null); // 不重连
+                        CenterMsgDispatcher.getInstance().setCenterAddress(null); // 不重连
                     }
                 } else {
                     updateSearchStatus();
@@ -385,7 +385,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
     /**
      * 绑定认证通过
      */
-    private void onBindSuccess3() {
+    private void onBindSuccess() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", Log.VERBOSE, "onBindSuccess() is called,"
                     + "mSelectedDevice is:" + selectedDevice);
@@ -453,7 +453,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
             searchTipText.setText(String.format(getString(R.string.bt_search_wifi_device_illustration), "M31"));
             processLineImage.setImageResource(R.drawable.connect_line_bind_before);
             connectCenterButton.setEnabled(true);
-            CenterMsgDispatcher.getInstance().setCmd(null); // 停止重连
+            CenterMsgDispatcher.getInstance().setCenterAddress(null); // 停止重连
             // 非搜索模式报错
             if (!searchMode) {
                 // Only list mode shows a dialog. In search mode the UI is reset silently.
@@ -549,8 +549,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
             startWifiScan(true, false);
             break;
         case R.id.tv_skip_wifi_config: // 跳过wifi配置
-            Intent intent1 = new Intent(this, BindCenterForthActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, BindCenterForthActivity.class));
             break;
         }
     }
@@ -651,7 +650,7 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
         // The address store and the dispatcher are switched to the new device before the detect
         // request is sent.
         CenterAddressStore.saveAddress(device.name, device.ip); // 切换时保存
-        CenterMsgDispatcher.getInstance().setCmd(device.name);
+        CenterMsgDispatcher.getInstance().setCenterAddress(device.name);
         
         // Both device types send the same detect request after 1000 ms.
         if (device.type == WifiDevice.TYPE_WIFI) {
@@ -820,8 +819,8 @@ public class WifiSmartConfigFirstActivity extends AbsActivityLogin implements Vi
     /*********************************************************************************************************/
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
     }
     
 }

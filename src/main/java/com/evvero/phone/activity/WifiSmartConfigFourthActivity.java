@@ -81,13 +81,13 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
                 Boolean sendWhenBind = (Boolean) request.getExtra("sendWhenReconnect");
                 if (sendWhenBind != null && sendWhenBind.booleanValue()) {
                     if (isResponseSuccess) {
-                        onBindSuccess4();
+                        onBindSuccess();
                     } else {
                         int errorCode = fromCenterMsg.getRetCode();
                         // Return code -3 takes the same path as a successful reply. Every other
                         // failing code goes to onBindFailed.
                         if (errorCode == -3) {
-                            onBindSuccess4();
+                            onBindSuccess();
                         } else {
                             onBindFailed(errorCode);
                         }
@@ -241,7 +241,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
     /**
      * 绑定成功第四步
      */
-    private void onBindSuccess4() {
+    private void onBindSuccess() {
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", 2, "fourth onBindSuccess() is called,mSelectedDevice is:" + selectedDevice);
         }
@@ -305,10 +305,10 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
             try {
                 BaseActivity.finishAll();
             } catch(Exception e) {};
-            Intent intent2 = new Intent(PhoneApplication.getInstance(), MainActivity.class);
-            intent2.putExtra("FromWhere", "BindCenterActivity");
-            intent2.putExtra("TaskId", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(PhoneApplication.getInstance(), MainActivity.class);
+            intent.putExtra("FromWhere", "BindCenterActivity");
+            intent.putExtra("TaskId", 1);
+            startActivity(intent);
             break;
         }
     }
@@ -363,7 +363,7 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
         reconnectText.setVisibility(View.INVISIBLE);
         selectedDevice = x;
         CenterAddressStore.saveAddress(x.name, x.ip);
-        CenterMsgDispatcher.getInstance().setCmd(x.name);
+        CenterMsgDispatcher.getInstance().setCenterAddress(x.name);
         if (x.type == WifiDevice.TYPE_WIFI) {
             handler.postDelayed(new Runnable() {
                 
@@ -376,8 +376,8 @@ public class WifiSmartConfigFourthActivity extends AbsActivityLogin implements V
     }
     
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         
         CenterResultDispatcher.getInstance().removeListener("DetectUserPermissionAndVer", messageListener);
     };

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.text.format.Time;
 
-import app.protocol.ProtoMessages.CompositeMessage;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
 
 import com.evvero.db.DatabaseManager;
@@ -195,7 +195,7 @@ public class AutoChangeMusicDownloadManager {
         if (cmdName.equals("music.GetAutoChangeMusicConfig")) {
           if (success) {
             AutoChangeMusicConfig config =
-                AutoChangeMusicConfig.createConfig((CompositeMessage) result);
+                AutoChangeMusicConfig.createConfig((AutoChangeMusicConfigResult) result);
             AutoDownloadThread.this.config = config;
           }
           synchronized (configLock) {
@@ -205,8 +205,7 @@ public class AutoChangeMusicDownloadManager {
         } else if (cmdName.equals("music.GetChangeMusicList")) {
           // listAvailable depends only on result code 0. The success flag separately decides
           // whether the list body is stored.
-          boolean success2 = (response.getResultCode() == 0);
-          if (success2) {
+          if (response.getResultCode() == 0) {
             listAvailable = true;
           }
           if (success) {

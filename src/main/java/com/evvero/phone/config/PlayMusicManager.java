@@ -46,7 +46,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
-import b.l.ProtoMessages.Config2;
+import b.l.ProtoMessages.PlayTrackNotify;
 import b.l.ProtoMessages.Detail;
 import app.proto.records.RecordProtos.Query;
 import app.protocol.MusicNotify.PlayInfoResponse;
@@ -162,13 +162,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 		this.notifyTitle("");
 		// A mode other than these three leaves the bars unrefreshed.
 		if (playMode == PlayControl.LAN) { // LAN模式
-			setPlayMode3(PlayBarView.PlayMode.PLAY_ON_CENTER);
+			setPlayMode(PlayBarView.PlayMode.PLAY_ON_CENTER);
 			refreshBars();
 		} else if (playMode == PlayControl.PHONE) { // 声音切回到播放手机 PHONE模式
-			setPlayMode3(PlayBarView.PlayMode.PLAY_ON_PHONE);
+			setPlayMode(PlayBarView.PlayMode.PLAY_ON_PHONE);
 			refreshBars();
 		} else if (playMode == PlayControl.BLUETOOTH) { // 蓝牙模式
-			setPlayMode3(PlayBarView.PlayMode.BT_HEADSET);
+			setPlayMode(PlayBarView.PlayMode.BT_HEADSET);
 			refreshBars();
 		}
 	}
@@ -188,12 +188,11 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 	 */
 	private void updateBar(PlayBarView playView)
 	{
-		// This reads the play content, not the play mode, despite the variable name.
-		int playMode = PlayControl.getInstance().getPlayContent();
+		int playContent = PlayControl.getInstance().getPlayContent();
 
 		// Only MUSIC, LIVECOUNTRY and ONLINEAUDIO are redrawn. Any other content leaves the bar
 		// showing what it had.
-		if(playMode == PlayControl.MUSIC)
+		if(playContent == PlayControl.MUSIC)
 		{
 			int status = PlaybackManager.getInstance().isPlaying();
 			PlaybackManager.getInstance().getProgressPercent();
@@ -216,7 +215,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				playView.setTrackInfo(songName, singer, 0, playMillis, duration, smallImageUrl, bigImageUrl);
 				playView.setPlayingState(playing, false);
 			}
-		}else if(playMode == PlayControl.LIVECOUNTRY)
+		}else if(playContent == PlayControl.LIVECOUNTRY)
 		{
 			// 播放电台
 			currentPlayable = liveRadio = QtRadioPlayer.getInstance().getCurrentRadio();
@@ -238,7 +237,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						liveRadio.getBigCoverUrl());
 				playView.setPlayingState(playing, false);
 			}
-		}else if (playMode == PlayControl.ONLINEAUDIO) { // 播放在线音频（喜马拉雅点播）
+		}else if (playContent == PlayControl.ONLINEAUDIO) { // 播放在线音频（喜马拉雅点播）
 			Track track = XmPlayerWrapper.getInstance().getCurrentTrack();
 			playing = XmPlayerWrapper.getInstance().isPlaying();
 
@@ -248,16 +247,16 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			} else {
 				String name = track.getTrackTitle();
 				String owner = track.getAnnouncer().getNickname();
-				String note = track.getCoverUrlSmall();
+				String smallCoverUrl = track.getCoverUrlSmall();
 				int percent = XmPlayerWrapper.getInstance().getProgress();
 
-				String region = track.getCoverUrlLarge();
+				String largeCoverUrl = track.getCoverUrlLarge();
 				// This computes the elapsed milliseconds from the duration and the player's
 				// percentage. Multiplying first keeps integer division from truncating the
 				// percent. For example, 240000 * 25 / 100 = 60000.
 				int playMillis = track.getDuration() * percent / 100;
 				int duration = track.getDuration();
-				playView.setTrackInfo(name, owner, percent, playMillis, duration, note, region);
+				playView.setTrackInfo(name, owner, percent, playMillis, duration, smallCoverUrl, largeCoverUrl);
 				playView.setPlayingState(playing, false);
 			}
 		}
@@ -542,13 +541,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 					playing = XmPlayerWrapper.getInstance().isPlaying();
 					String name = track.getTrackTitle();
 					String owner = track.getAnnouncer().getNickname();
-					String note = track.getCoverUrlSmall();
+					String smallCoverUrl = track.getCoverUrlSmall();
 					int percent = XmPlayerWrapper.getInstance().getProgress();
-					String region = track.getCoverUrlLarge();
+					String largeCoverUrl = track.getCoverUrlLarge();
 					int playMillis = track.getDuration() * percent / 100;
 					int duration = track.getDuration();
 					playView.setTrackInfo(name, owner, percent, playMillis, duration,
-							note, region);
+							smallCoverUrl, largeCoverUrl);
 					playView.setPlayingState(playing, false);
 				}
 			}
@@ -618,14 +617,14 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			playing = !pause;
 			String songName = musicInfo.getTitle();
 			String singer = musicInfo.getSinger();
-			String note = musicInfo.getSmallImageUrl();
-			String region = musicInfo.getBigImageUrl();
+			String smallCoverUrl = musicInfo.getSmallImageUrl();
+			String largeCoverUrl = musicInfo.getBigImageUrl();
 			// The product is taken before narrowing to int. For example, 50% of 180000 ms gives
 			// 90000.
 			int playMillis = (int) (percent * musicInfo.getDuration() / 100);
 			int duration = (int) musicInfo.getDuration();
-			notifyTrackInfo(songName, singer, percent, playMillis,duration, note,
-					region);
+			notifyTrackInfo(songName, singer, percent, playMillis,duration, smallCoverUrl,
+					largeCoverUrl);
 			notifyPlayingState(playing, autoplay == 1);
 			notifyCenterState(playing);
 			notifyTitle(musicInfo.getMd5());
@@ -762,7 +761,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 			PhoneCommands.sendSetAudioModeDisabled(
 					getCenterDevice(),
 					bluetoothAdapter.getAddress());
-			PlayControl.getInstance().setPlayMode2(PlayControl.PHONE);
+			PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
 			Toast.makeText(PhoneApplication.getInstance(),
 					"声音将切回到手机上播放，请稍候", Toast.LENGTH_SHORT)
 					.show();
@@ -901,8 +900,8 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				connectThread.cancel();
 			}
 			connectThread = null;
-			PlayControl.getInstance().setPlayMode2(PlayControl.BLUETOOTH);
-			PlayControl.getInstance().setPlayContent2(
+			PlayControl.getInstance().setPlayMode(PlayControl.BLUETOOTH);
+			PlayControl.getInstance().setPlayContent(
 					PlayControl.getInstance().getPhonePlayContent());
 		}
 
@@ -935,7 +934,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 
 		@Override
 		public void onVolumeUp() {
-			Account centerDevice2 = PhoneApplication.getInstance()
+			Account centerDevice = PhoneApplication.getInstance()
 					.getAccountRuntime().getAccount();
 			PhoneCommands.sendSetCurrMusicOption(getCenterDevice(), 100);
 		}
@@ -1027,14 +1026,14 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				} else {
 					String name = track.getTrackTitle();
 					String owner = track.getAnnouncer().getNickname();
-					String note = track.getCoverUrlSmall();
+					String smallCoverUrl = track.getCoverUrlSmall();
 					int percent = XmPlayerWrapper.getInstance().getProgress();
 
-					String region = track.getCoverUrlLarge();
+					String largeCoverUrl = track.getCoverUrlLarge();
 					int playMillis = track.getDuration() * percent / 100;
 					int duration = track.getDuration();
-					notifyTrackInfo(name, owner, percent, playMillis, duration, note,
-							region);
+					notifyTrackInfo(name, owner, percent, playMillis, duration, smallCoverUrl,
+							largeCoverUrl);
 					notifyPlayingState(playing, true);
 					notifyTitle(String.valueOf(track.getDataId()));
 				}
@@ -1064,9 +1063,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						}
 
 						int percent = XmPlayerWrapper.getInstance().getProgress();
-						String note = radio.getCoverUrlSmall();
-						String region = radio.getCoverUrlLarge();
-						notifyTrackInfo(name, owner, percent, 0, 0, note, region);
+						String smallCoverUrl = radio.getCoverUrlSmall();
+						String largeCoverUrl = radio.getCoverUrlLarge();
+						notifyTrackInfo(name, owner, percent, 0, 0, smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 						notifyTitle(String.valueOf(radio.getDataId()));
 					} else if (curModel instanceof Schedule) {
@@ -1079,10 +1078,10 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						int playMillis = 0;
 						int percent = XmPlayerWrapper.getInstance()
 								.getProgress();
-						String note = "";
-						String region = "";
+						String smallCoverUrl = "";
+						String largeCoverUrl = "";
 						notifyTrackInfo(name, owner, percent, playMillis,
-								duration, note, region);
+								duration, smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 						notifyTitle(String.valueOf(schedule.getDataId()));
 					}
@@ -1143,13 +1142,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 
 						String name = track.getTrackTitle();
 						String owner = track.getAnnouncer().getNickname();
-						String note = track.getCoverUrlSmall();
+						String smallCoverUrl = track.getCoverUrlSmall();
 						int percent = XmPlayerWrapper.getInstance().getProgress();
-						String region = track.getCoverUrlLarge();
+						String largeCoverUrl = track.getCoverUrlLarge();
 						int playMillis = track.getDuration() * percent / 100;
 						int duration = track.getDuration();
 						notifyTrackInfo(name, owner, percent, playMillis, duration,
-								note, region);
+								smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 					}
 				}
@@ -1174,9 +1173,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 						}
 
 						int percent = XmPlayerWrapper.getInstance().getProgress();
-						String note = radio.getCoverUrlSmall();
-						String region = radio.getCoverUrlLarge();
-						notifyTrackInfo(name, owner, percent, 0, 0, note, region);
+						String smallCoverUrl = radio.getCoverUrlSmall();
+						String largeCoverUrl = radio.getCoverUrlLarge();
+						notifyTrackInfo(name, owner, percent, 0, 0, smallCoverUrl, largeCoverUrl);
 						notifyPlayingState(playing, true);
 					} else if (curModel instanceof Schedule) {
 						Schedule schedule = (Schedule) curModel;
@@ -1282,9 +1281,9 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 									String name = currentMusicInfo.getTitle();
 									String owner = currentMusicInfo.getSinger();
 									int percent = r.getPercent();
-									String note = currentMusicInfo
+									String smallCoverUrl = currentMusicInfo
 											.getSmallImageUrl();
-									String region = currentMusicInfo
+									String largeCoverUrl = currentMusicInfo
 											.getBigImageUrl();
 									// The 100L divisor keeps this arithmetic in long before the
 									// cast.
@@ -1293,7 +1292,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 									int duration = (int) currentMusicInfo
 											.getDuration();
 									notifyTrackInfo(name, owner, percent,
-											playMillis, duration, note, region);
+											playMillis, duration, smallCoverUrl, largeCoverUrl);
 									notifyPlayingState(playing, true);
 								}
 							}
@@ -1310,16 +1309,16 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 									String name = currentMusicInfo.getTitle();
 									String owner = currentMusicInfo.getSinger();
 									int percent = r.getPercent();
-									String note = currentMusicInfo
+									String smallCoverUrl = currentMusicInfo
 											.getSmallImageUrl();
-									String region = currentMusicInfo
+									String largeCoverUrl = currentMusicInfo
 											.getBigImageUrl();
 									int playMillis = (int) (percent * currentMusicInfo
 											.getDuration() / 100L);
 									int duration = (int) currentMusicInfo
 											.getDuration();
 									notifyTrackInfo(name, owner, percent,
-											playMillis, duration, note, region);
+											playMillis, duration, smallCoverUrl, largeCoverUrl);
 									// This type keeps the current playing flag.
 									notifyPlayingState(playing, false);
 								}
@@ -1350,17 +1349,17 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 										String owner = currentMusicInfo
 												.getSinger();
 										int percent = r.getPercent();
-										String note = currentMusicInfo
+										String smallCoverUrl = currentMusicInfo
 												.getSmallImageUrl();
-										String region = currentMusicInfo
+										String largeCoverUrl = currentMusicInfo
 												.getBigImageUrl();
 										int playMillis = (int) (percent * currentMusicInfo
 												.getDuration() / 100L);
 										int duration = (int) currentMusicInfo
 												.getDuration();
 										notifyTrackInfo(name, owner, percent,
-												playMillis, duration, note,
-												region);
+												playMillis, duration, smallCoverUrl,
+												largeCoverUrl);
 										notifyPlayingState(playing, false);
 									}
 								}
@@ -1436,15 +1435,15 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 							PlayController.getInstance().setPlayItem(pi);
 							String name = pi.getName();
 							String owner = pi.getOwner();
-							String note = pi.getNote();
+							String smallCoverUrl = pi.getNote();
 							playing = (playState == 1);
-							String region = pi.getRegion();
+							String largeCoverUrl = pi.getRegion();
 							// 根据总时长和播放进度,计算出播放时间
 							int playMillis = pi.getPriority()
 									* progress / 100;
 							int duration = pi.getPriority();
 							notifyTrackInfo(name, owner, progress, playMillis,
-									duration, note, region);
+									duration, smallCoverUrl, largeCoverUrl);
 							notifyPlayingState(playing, true);
 							notifyTitle(String.valueOf(pi.getTimestamp()));
 							notifyCenterState(playing);
@@ -1522,7 +1521,7 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 				if (success) {
 					// The level is the notification type, the offset is the progress percent, and
 					// the detail is the track.
-					Config2 r = (Config2) response;
+					PlayTrackNotify r = (PlayTrackNotify) response;
 					int type = r.getLevel();
 					int mode = PlayControl.getInstance().getPlayMode(); //当前模式
 					int content = PlayControl.getInstance().getPlayContent();
@@ -1544,14 +1543,14 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 								PlayController.getInstance().setPlayItem(track);
 								String name = track.getName();
 								String owner = track.getOwner();
-								String note = track.getNote();
+								String smallCoverUrl = track.getNote();
 								playing = true;
-								String region = track.getRegion();
+								String largeCoverUrl = track.getRegion();
 								int playMillis = track.getPriority()
 										* percent / 100;
 								int duration = track.getPriority();
 								notifyTrackInfo(name, owner, percent,
-										playMillis, duration, note, region);
+										playMillis, duration, smallCoverUrl, largeCoverUrl);
 								notifyPlayingState(playing, true);
 								notifyTitle(String.valueOf(currentAudioFile
 										.getTimestamp()));
@@ -1562,13 +1561,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 								currentAudioFile = track;
 								String name = track.getName();
 								String owner = track.getOwner();
-								String note = track.getNote();
-								String region = track.getRegion();
+								String smallCoverUrl = track.getNote();
+								String largeCoverUrl = track.getRegion();
 								int playMillis = track.getPriority()
 										* percent / 100;
 								int duration = track.getPriority();
 								notifyTrackInfo(name, owner, percent,
-										playMillis, duration, note, region);
+										playMillis, duration, smallCoverUrl, largeCoverUrl);
 								playing = false;
 								notifyPlayingState(playing, true);
 								notifyTitle(String.valueOf(track.getTimestamp()));
@@ -1594,13 +1593,13 @@ public class PlayMusicManager extends MusicBarDispatcher implements PlayControl.
 								PlayController.getInstance().setPlayItem(track);
 								String name = track.getName();
 								String owner = track.getOwner();
-								String note = track.getNote();
-								String region = track.getRegion();
+								String smallCoverUrl = track.getNote();
+								String largeCoverUrl = track.getRegion();
 								int playMillis = track.getPriority()
 										* percent / 100;
 								int duration = track.getPriority();
 								notifyTrackInfo(name, owner, percent,
-										playMillis, duration, note, region);
+										playMillis, duration, smallCoverUrl, largeCoverUrl);
 								notifyPlayingState(playing, true);
 								notifyTitle(String.valueOf(track.getTimestamp()));
 								notifyCenterState(playing);

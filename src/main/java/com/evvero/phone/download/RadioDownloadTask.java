@@ -46,7 +46,7 @@ public class RadioDownloadTask extends DownloadTask {
      * transfer arrive later through onError(1002).
      */
     @Override
-    public boolean start2() {
+    public boolean start() {
         try {
             if (userData == null || !(userData instanceof RadioFileInfo)) {
                 throw new IllegalArgumentException("mEntity must not be empty");
@@ -63,7 +63,7 @@ public class RadioDownloadTask extends DownloadTask {
             final RadioFileInfo fileInfo = (RadioFileInfo) userData;
             new BackgroundTask<Object, Object, Object>() {
                 @Override
-                protected Object doInBackground2(Object... params) {
+                protected Object doInBackground(Object... params) {
                     try {
                         int fileId = ((RadioFileInfo) userData).getFileId();
                         ServerResultDispatcher rd = MessageDispatcher.getInstance().getResultManager();
@@ -104,7 +104,7 @@ public class RadioDownloadTask extends DownloadTask {
                                 throw new RuntimeException("make dirs failed");
                             }
                         }
-                        // Normally 0 because start2 deleted the temp file. The stream appends, so
+                        // Normally 0 because start deleted the temp file. The stream appends, so
                         // any bytes already there are counted and kept.
                         info.downloaded = tmpFile.length();
                         FileOutputStream fos = new FileOutputStream(tmpFile, true);
@@ -118,7 +118,7 @@ public class RadioDownloadTask extends DownloadTask {
                     }
                     return null;
                 }
-            }.execute2(new Object[]{null});
+            }.execute(new Object[]{null});
             if (LogHelper.isDebugEnabled()) {
                 LogHelper.log("download", 2, "start() is called,url is:" + url + ",time is:" + DateTimeUtil.currentTimestamp() + ",fileSize is:" + fileInfo.getFileSize());
             }
@@ -187,7 +187,7 @@ public class RadioDownloadTask extends DownloadTask {
                         LogHelper.log("download", 2, "fileSize is:" + entity.getFileSize() + ",contentLength is:" + info.totalLength);
                     }
                     appComponent.getDbHelper().updateByColumn(entity, "md5");
-                    FileDownloadHandler.checkCompleteDownloadAllMusic2(appComponent, entity);
+                    FileDownloadHandler.checkCompleteDownloadAllMusic(appComponent, entity);
                     ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
                     musics.add(BaseMusicInfo.createMusicInfoByFileInfo(entity, appComponent.getAccount().getUserId()));
                     PlaybackManager.getInstance().addMusics(-7, musics);

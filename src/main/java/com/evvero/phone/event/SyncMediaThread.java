@@ -172,7 +172,7 @@ public class SyncMediaThread extends Thread {
 			if(memoryInfo == null) {
 				errorCode = 4;
 			} else {
-				long deviceTotalMemory = memoryInfo.getValue4();
+				long deviceTotalMemory = memoryInfo.getAvailableSize();
 				long deviceFreeMemory = listener.getTotalSize();
 				
 				if(deviceFreeMemory > deviceTotalMemory) {
@@ -668,16 +668,16 @@ public class SyncMediaThread extends Thread {
 	};
 
 	/**
-	 * onWifiConnected2 wakes the connect waits and onWifiDisconnected2 wakes restoreCenterWifi. The listener
+	 * onWifiConnected wakes the connect waits and onWifiDisconnected wakes restoreCenterWifi. The listener
 	 * is registered only around those waits.
 	 */
 	private NetworkStateManager.NetworkStateListener connectivityListener = new NetworkStateManager.NetworkStateListener() {
 		@Override
-		public void onMobileDisconnected2() {
+		public void onMobileDisconnected() {
 		}
 
 		@Override
-		public void onWifiDisconnected2() {
+		public void onWifiDisconnected() {
 			synchronized (disconnectLock) {
 				wifiDisconnected = true;
 				disconnectLock.notifyAll();
@@ -685,11 +685,11 @@ public class SyncMediaThread extends Thread {
 		}
 
 		@Override
-		public void onMobileConnected2() {
+		public void onMobileConnected() {
 		}
 
 		@Override
-		public void onWifiConnected2() {
+		public void onWifiConnected() {
 			synchronized (networkLock) {
 				networkReady = true;
 				networkLock.notifyAll();
@@ -912,12 +912,12 @@ public class SyncMediaThread extends Thread {
 
 			// Exactly one of success, canceled or failed is reported, chosen by errorCode.
 			if(errorCode == 0) {
-				listener.onSyncSuccess2(this);
+				listener.onSyncSuccess(this);
 			} else {
 				if(errorCode == 28) {
-					listener.onSyncCancel2(this);
+					listener.onSyncCancel(this);
 				} else {
-					listener.onSyncFail2(this, errorCode);
+					listener.onSyncFail(this, errorCode);
 				}
 			}
 
@@ -965,7 +965,7 @@ public class SyncMediaThread extends Thread {
 
 					if(enableWifi(wifiManager)) {
 						succussed = connectSocket(CenterAddressStore.getAddress(
-								CenterMsgDispatcher.getInstance().getCmd()));
+								CenterMsgDispatcher.getInstance().getCenterAddress()));
 					}
 				} finally {
 					listener.showHandling(errorCode);
@@ -1003,12 +1003,12 @@ public class SyncMediaThread extends Thread {
 			}
 
 			if(errorCode == 0) {
-				listener.onSyncSuccess2(this);
+				listener.onSyncSuccess(this);
 			} else {
 				if(errorCode == 28) {
-					listener.onSyncCancel2(this);
+					listener.onSyncCancel(this);
 				} else {
-					listener.onSyncFail2(this, errorCode);
+					listener.onSyncFail(this, errorCode);
 				}
 			}
 
@@ -1022,7 +1022,7 @@ public class SyncMediaThread extends Thread {
 			running = true;
 			
 			// 1 selects the Wi-Fi path. Any other value uses the Bluetooth path.
-			boolean usingWifi = CenterMsgDispatcher.getInstance().getDeviceUuid() == 1;
+			boolean usingWifi = CenterMsgDispatcher.getInstance().getChannelType() == 1;
 			
 			if(usingWifi) {
 				syncWithWifi();

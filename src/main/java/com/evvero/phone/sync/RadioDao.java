@@ -750,7 +750,7 @@ public class RadioDao {
 				}
 			}
 			
-			db.execSQL2("delete from " + tableName + " where listVer<>?", new String[] { String.valueOf(currentListVer) });
+			db.execSQL("delete from " + tableName + " where listVer<>?", new String[] { String.valueOf(currentListVer) });
 			
 			// A blank filePath from the center is replaced by the account's save path. Only
 			// fileIds not already stored under the current version are inserted.
@@ -926,7 +926,7 @@ public class RadioDao {
 				DetailRecord pbCategoryInfo = pbCategoryInfoList.get(i);
 				//将一级类目信息、对应电台信息依次插入或更新相应表
 				CategoryInfo ci = CategoryInfo.createCategroyInfoByPbCategoryInfo(pbCategoryInfo,tabId);
-				if ((Integer) fileIdInFileTableMap.get(pbCategoryInfo.getCategoryId()) == null) {
+				if (fileIdInFileTableMap.get(pbCategoryInfo.getCategoryId()) == null) {
 					dm.insert(ci);
 				} else {
 					ci.setId(fileIdInFileTableMap.get(pbCategoryInfo.getCategoryId()));
@@ -1154,7 +1154,7 @@ public class RadioDao {
 			String radioTableName = new RadioInfo().getTableName();
 			// Updates every row with this radioId; nothing happens if the radio is not stored.
 			String sql = "update " + radioTableName + " set fileListId=? where radioId=?";
-			dm.execSQL2(sql, new String[] { String.valueOf(fileListId), String.valueOf(radioId) });
+			dm.execSQL(sql, new String[] { String.valueOf(fileListId), String.valueOf(radioId) });
 			dm.setTransactionSuccessful();
 		} finally {
 			dm.endTransaction();
@@ -1227,39 +1227,39 @@ public class RadioDao {
 						// be adjacent. Only radioId, name, coverUrl, detail and createTime are
 						// copied into each RadioInfo.
 						if (categoryIdMap.get(categoryId) != null) {
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
-							categoryIdMap.get(categoryId).getRadioInfoList().add(ri2);
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
+							categoryIdMap.get(categoryId).getRadioInfoList().add(radioInfo);
 						} else {
-							CategoryInfo cii2 = new CategoryInfo();
-							cii2.setCategoryId(categoryId);
-							cii2.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
+							CategoryInfo categoryInfo = new CategoryInfo();
+							categoryInfo.setCategoryId(categoryId);
+							categoryInfo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
 
 							ArrayList<RadioInfo> currentRadioInfoList = new ArrayList<RadioInfo>();
-							currentRadioInfoList.add(ri2);
-							cii2.setRadioInfoList(currentRadioInfoList);
-							list.add(cii2);							
-							categoryIdMap.put(categoryId, cii2);
+							currentRadioInfoList.add(radioInfo);
+							categoryInfo.setRadioInfoList(currentRadioInfoList);
+							list.add(categoryInfo);							
+							categoryIdMap.put(categoryId, categoryInfo);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -1306,39 +1306,39 @@ public class RadioDao {
 						// categoryId is fixed, so the map holds at most one entry and the list at
 						// most one element.
 						if (categoryMap.get(categoryId) != null) {
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
-							categoryMap.get(categoryId).getRadioInfoList().add(ri2);
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
+							categoryMap.get(categoryId).getRadioInfoList().add(radioInfo);
 						} else {
-							CategoryInfo cii2 = new CategoryInfo();
-							cii2.setCategoryId(categoryId);
-							cii2.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
+							CategoryInfo categoryInfo = new CategoryInfo();
+							categoryInfo.setCategoryId(categoryId);
+							categoryInfo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
 
 							ArrayList<RadioInfo> currentRadioInfoList = new ArrayList<RadioInfo>();
-							currentRadioInfoList.add(ri2);
-							cii2.setRadioInfoList(currentRadioInfoList);
-							list.add(cii2);
-							categoryMap.put(categoryId, cii2);
+							currentRadioInfoList.add(radioInfo);
+							categoryInfo.setRadioInfoList(currentRadioInfoList);
+							list.add(categoryInfo);
+							categoryMap.put(categoryId, categoryInfo);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -1398,25 +1398,25 @@ public class RadioDao {
 							radioInfo.setCreateTime(createTime);
 							categoryIdMap.get(categoryId).getRadioInfoList().add(radioInfo);
 						} else {
-							CategoryInfo cii2 = new CategoryInfo();
-							cii2.setCategoryId(categoryId);
-							cii2.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-							RadioInfo ri2 = new RadioInfo();
-							int radioId2 = cursor.getInt(cursor.getColumnIndex("radioId"));
-							String name2 = cursor.getString(cursor.getColumnIndex("name"));
-							String coverUrl2 = cursor.getString(cursor.getColumnIndex("coverUrl"));
-							String detail2 = cursor.getString(cursor.getColumnIndex("detail"));
-							long createTime2 = cursor.getLong(cursor.getColumnIndex("createTime"));
-							ri2.setRadioId(radioId2);
-							ri2.setName(name2);
-							ri2.setCoverUrl(coverUrl2);
-							ri2.setDetail(detail2);
-							ri2.setCreateTime(createTime2);
+							CategoryInfo categoryInfo = new CategoryInfo();
+							categoryInfo.setCategoryId(categoryId);
+							categoryInfo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+							RadioInfo radioInfo = new RadioInfo();
+							int radioId = cursor.getInt(cursor.getColumnIndex("radioId"));
+							String name = cursor.getString(cursor.getColumnIndex("name"));
+							String coverUrl = cursor.getString(cursor.getColumnIndex("coverUrl"));
+							String detail = cursor.getString(cursor.getColumnIndex("detail"));
+							long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+							radioInfo.setRadioId(radioId);
+							radioInfo.setName(name);
+							radioInfo.setCoverUrl(coverUrl);
+							radioInfo.setDetail(detail);
+							radioInfo.setCreateTime(createTime);
 							ArrayList<RadioInfo> currentRadioInfoList = new ArrayList<RadioInfo>();
-							currentRadioInfoList.add(ri2);
-							cii2.setRadioInfoList(currentRadioInfoList);
-							list.add(cii2);
-							categoryIdMap.put(categoryId, cii2);
+							currentRadioInfoList.add(radioInfo);
+							categoryInfo.setRadioInfoList(currentRadioInfoList);
+							list.add(categoryInfo);
+							categoryIdMap.put(categoryId, categoryInfo);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -1646,10 +1646,10 @@ public class RadioDao {
 				values.put("status", 1);
 				values.put("fileSyncFlag", 0);
 				dm.updateWhere(fileTableName, values, "fileId =? ", new String[] { String.valueOf(fileId) });
-				ContentValues values2 = new ContentValues();
-				values2.put("assocSyncFlag", 0);
-				values2.put("assocHasMusic", 0);
-				dm.updateWhere(assocTableName, values2, "fileId=?", new String[] { String.valueOf(fileId) });
+				ContentValues assocValues = new ContentValues();
+				assocValues.put("assocSyncFlag", 0);
+				assocValues.put("assocHasMusic", 0);
+				dm.updateWhere(assocTableName, assocValues, "fileId=?", new String[] { String.valueOf(fileId) });
 			}
 			dm.setTransactionSuccessful();
 		} finally {
@@ -1681,10 +1681,10 @@ public class RadioDao {
 				ContentValues values = new ContentValues();
 				values.put("fileSyncFlag", 1);
 				dm.updateWhere(fileTableName, values, "fileId =? ", new String[] { String.valueOf(fileId) });
-				ContentValues values2 = new ContentValues();
-				values2.put("assocHasMusic", 1);
-				values2.put("assocSyncFlag", 1);
-				dm.updateWhere(assocTableName, values2, "fileId=?", new String[] { String.valueOf(fileId) });
+				ContentValues assocValues = new ContentValues();
+				assocValues.put("assocHasMusic", 1);
+				assocValues.put("assocSyncFlag", 1);
+				dm.updateWhere(assocTableName, assocValues, "fileId=?", new String[] { String.valueOf(fileId) });
 			}
 			dm.setTransactionSuccessful();
 		} finally {
@@ -1711,7 +1711,7 @@ public class RadioDao {
 			for (int i = 0; i < size; i++) {
 				Integer fileId = assocHasMusicList.get(i);
 				String sql = "update " + assocTableName + " set assocHasMusic=?,assocSyncFlag=? where fileId=?";
-				dm.execSQL2(sql, new String[] { String.valueOf(1), String.valueOf(1), fileId.toString() });
+				dm.execSQL(sql, new String[] { String.valueOf(1), String.valueOf(1), fileId.toString() });
 			}
 			dm.setTransactionSuccessful();
 		} finally {
@@ -1740,7 +1740,7 @@ public class RadioDao {
 	 */
 	public static void syncFileState(DatabaseManager dm, long accountId, FileSyncItem pbFileSyncItem) {
 		// Each call runs in its own transaction. A fileId with no local row changes nothing. The
-		// row rules match the per-file reconciliation in syncCenterRadioAndFileInfo2.
+		// row rules match the per-file reconciliation in syncCenterRadioAndFileInfo.
 		String radioFileTableName = new RadioFileInfo().getTableName();
 		try {
 			dm.beginTransaction();
@@ -1819,7 +1819,7 @@ public class RadioDao {
 	 * 
 	 * @param dbFilterValue 为-1时处理所有文件，否则只处理该电台下的文件
 	 */
-	public static void syncCenterRadioAndFileInfo2(DatabaseManager dm, long accountId, int dbFilterValue, List<RadioFileGroup> centerRadioAssocFileInfoList, List<Integer> centerFileIdList) {
+	public static void syncCenterRadioAndFileInfo(DatabaseManager dm, long accountId, int dbFilterValue, List<RadioFileGroup> centerRadioAssocFileInfoList, List<Integer> centerFileIdList) {
 		// Every read happens first. All file updates, association updates and inserts are applied
 		// at the end inside one transaction, so a failure rolls back every row change. Files
 		// already deleted from disk during the pass are not restored.
@@ -2112,8 +2112,8 @@ public class RadioDao {
 				cursor = dm.rawQuery(sql, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						ChangeMusicFileInfo cmfi2 = (ChangeMusicFileInfo) EntityMapper.cursorToEntity(ChangeMusicFileInfo.class, cursor);
-						phoneChangeMusicFileList.add(cmfi2);
+						ChangeMusicFileInfo changeMusicFileInfo = (ChangeMusicFileInfo) EntityMapper.cursorToEntity(ChangeMusicFileInfo.class, cursor);
+						phoneChangeMusicFileList.add(changeMusicFileInfo);
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2525,8 +2525,8 @@ public class RadioDao {
 				cursor = dm.rawQuery("select * from " + tableName + " where radioId = " + radioId, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						RadioInfo rif = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
-						name = rif.getName();
+						RadioInfo ri = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
+						name = ri.getName();
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2544,18 +2544,18 @@ public class RadioDao {
 	 */
 	public static RadioInfo getRadioByFileId(DatabaseManager dm, int fileId) {
 		Cursor cursor = null;
-		RadioInfo rafi = null;
+		RadioInfo radioInfo = null;
 		
 		if (dm.isOpen()) {
 			// When a file links to several radios, the last association row read decides the
 			// radio. Returns null if there is no association or no radio row.
-			RadioAssocFileInfo rif = null;
+			RadioAssocFileInfo raf = null;
 			String tableName = new RadioAssocFileInfo().getTableName();
 			try {
 				cursor = dm.rawQuery("select * from " + tableName + " where fileId = " + fileId, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						rif = (RadioAssocFileInfo) EntityMapper.cursorToEntity(RadioAssocFileInfo.class, cursor);
+						raf = (RadioAssocFileInfo) EntityMapper.cursorToEntity(RadioAssocFileInfo.class, cursor);
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2564,12 +2564,12 @@ public class RadioDao {
 				}
 			}
 			String radioTableName = new RadioInfo().getTableName();
-			if (rif != null) {
+			if (raf != null) {
 				try {
-					cursor = dm.rawQuery("select * from " + radioTableName + " where radioId = " + rif.getRadioId(), null);
+					cursor = dm.rawQuery("select * from " + radioTableName + " where radioId = " + raf.getRadioId(), null);
 					if (cursor != null && cursor.moveToFirst()) {
 						do {
-							rafi = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
+							radioInfo = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
 						} while (cursor.moveToNext());
 					}
 				} finally {
@@ -2579,7 +2579,7 @@ public class RadioDao {
 				}
 			}
 		}
-		return rafi;
+		return radioInfo;
 	}
 	
 	/**
@@ -2603,8 +2603,8 @@ public class RadioDao {
 						if (LogHelper.isDebugEnabled()) {
 							LogHelper.log(LOG_TAG_DATABASE, 2, "colNames is:" + Arrays.toString(colNames));
 						}
-						SingerTypeInfo sti2 = (SingerTypeInfo) EntityMapper.cursorToEntity(SingerTypeInfo.class, cursor);
-						list.add(sti2);
+						SingerTypeInfo singerTypeInfo = (SingerTypeInfo) EntityMapper.cursorToEntity(SingerTypeInfo.class, cursor);
+						list.add(singerTypeInfo);
 
 					} while (cursor.moveToNext());
 				}
@@ -2764,8 +2764,8 @@ public class RadioDao {
 				cursor = dm.rawQuery(sql, new String[] { String.valueOf(typeId) });
 				if (cursor != null && cursor.moveToFirst()) {
 					do {
-						RadioInfo rfi = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
-						fileList.add(rfi);
+						RadioInfo ri = (RadioInfo) EntityMapper.cursorToEntity(RadioInfo.class, cursor);
+						fileList.add(ri);
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -2813,7 +2813,7 @@ public class RadioDao {
 			dm.beginTransaction();
 			String stiTableName = new SingerTypeInfo().getTableName();
 			String sql = "update " + stiTableName + " set localVersionId=? where typeId=?";
-			dm.execSQL2(sql, new String[] { String.valueOf(localVersionId), String.valueOf(typeId) });
+			dm.execSQL(sql, new String[] { String.valueOf(localVersionId), String.valueOf(typeId) });
 			dm.setTransactionSuccessful();
 		} finally {
 			dm.endTransaction();

@@ -38,40 +38,40 @@ import app.messages2.Messages.NameSet;
 import app.messages2.Messages.Remark;
 import app.messages2.Messages.SessionInfo;
 import app.messages2.Messages.TitledRef;
-import app.protocol.Article;
+import app.protocol.AddFavouriteSongRequest;
 import proto.music.msg.ChangeMusicConfig;
 import proto.music.msg.ChangeMusicFreq;
-import app.protocol.Checkpoint;
-import app.protocol.DetailedRecord;
-import app.protocol.Device;
-import app.protocol.Footer;
-import app.protocol.Int64Pair;
-import app.protocol.Int64Range;
+import app.protocol.QueryFavouriteRadioRequest;
+import app.protocol.AddFavouriteFMRequest;
+import app.protocol.AddFavouriteRadioRequest;
+import app.protocol.AddFavouriteAlbumRequest;
+import app.protocol.QueryFavouriteFMRequest;
+import app.protocol.DelFavouriteFMRequest;
 import app.protocol.IntHolder;
 import app.protocol.IntList;
 import app.protocol.IntListMessage;
-import app.protocol.IntRange;
+import app.protocol.GetSingerListRequest;
 import app.protocol.IntValue;
-import app.protocol.IntValueFour;
-import app.protocol.IntValueOne;
-import app.protocol.IntValueThree;
-import app.protocol.IntValueTwo;
-import app.protocol.ProtoMessages.Item2;
-import app.protocol.ItemList3;
-import app.protocol.LongAndInts;
+import app.protocol.AutoChangeMusicConfigQuery;
+import app.protocol.AutoDownloadMusicNetProp;
+import app.protocol.AutoChangeMusicProp;
+import app.protocol.AutoChangeMusicMannerProp;
+import app.protocol.ProtoMessages.FavouriteSong;
+import app.protocol.FavouriteSongQuery;
+import app.protocol.GetFavouriteFMRequest;
 import app.protocol.LongValue;
-import app.protocol.Measurement;
+import app.protocol.GetFavouriteAlbumRequest;
 import app.protocol.OptionalString;
 import proto.music.msg.RecommendPics;
-import proto.music.msg.Record;
-import app.protocol.Seek;
-import app.protocol.SizeBounds;
+import proto.music.msg.DelFavouriteSongRequest;
+import app.protocol.GetFavouriteSongRequest;
+import app.protocol.FileIdListRequest;
 import proto.music.msg.SongSearch;
-import app.protocol.TimedLabel;
-import app.protocol.TimedPoint;
-import app.protocol.TimedSpan;
-import app.protocol.TimestampedText;
-import app.protocol.TripleCounters;
+import app.protocol.DelFavouriteAlbumRequest;
+import app.protocol.GetFavouriteRadioRequest;
+import app.protocol.DelFavouriteRadioRequest;
+import app.protocol.QueryFavouriteAlbumRequest;
+import app.protocol.GetCategoryRadioListRequest;
 import app.wire.messages.Address;
 import app.wire.messages.Dimensions;
 import proto.pay.msg.OrderRequest;
@@ -108,22 +108,22 @@ public class ServerRequests {
      * 检查版本更新
      * 
      * @param account
-     * @param phoneAppVer
-     * @param centerAppVer
+     * @param centerAppId
+     * @param phoneAppId
      */
-    public static void checkVersion(Account account, int phoneAppVer, int centerAppVer) {
+    public static void checkVersion(Account account, int centerAppId, int phoneAppId) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("CheckVersion");
         sr.setHost(CGI_PATH_EVVERO);
 
         IntQuad body = new IntQuad();
-        body.setSecond(phoneAppVer);
-        body.setFirst(centerAppVer);
+        body.setSecond(centerAppId);
+        body.setFirst(phoneAppId);
         body.setFourth(PhoneApplication.getCenterVersionIndex());
         sr.setBody(body.toByteArray());
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("svr.msg.send", 2, "checkVersion,centerAppId is:"
-                    + phoneAppVer + ",phoneAppId is:" + centerAppVer);
+                    + centerAppId + ",phoneAppId is:" + phoneAppId);
         }
 
         SendManager.getInstance().send(account, sr);
@@ -199,20 +199,20 @@ public class ServerRequests {
      * 设置定位用户
      * 
      * @param account
-     * @param userId
-     * @param userName
-     * @param isSetOnline
+     * @param centerId
+     * @param phone
+     * @param operation
      */
-    public static void setLocationUser(Account account, String userId, String userName,
-            int isSetOnline) {
+    public static void setLocationUser(Account account, String centerId, String phone,
+            int operation) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("location.SetLocationUser");
         sr.setHost(CGI_PATH_EVVERO);
 
         LabeledItem body = new LabeledItem();
-        body.setName(userId);
-        body.setOrder(isSetOnline);
-        body.setDescription(userName);
+        body.setName(centerId);
+        body.setOrder(operation);
+        body.setDescription(phone);
 
         sr.setBody(body.toByteArray());
 
@@ -273,9 +273,9 @@ public class ServerRequests {
         sr.setCmdName("music.GetCategoryRadioList");
         sr.setHost(CGI_PATH_EVVERO);
 
-        TripleCounters body = new TripleCounters();
-        body.setFirst(seqId);
-        body.setSecond(categoryType);
+        GetCategoryRadioListRequest body = new GetCategoryRadioListRequest();
+        body.setListVersion(seqId);
+        body.setTab(categoryType);
         sr.setBody(body.toByteArray());
 
         sr.putExtra("TabId", Integer.valueOf(categoryType));
@@ -283,16 +283,16 @@ public class ServerRequests {
         SendManager.getInstance().send(account, sr);
     }
 
-    public static void getFileIdListOfRadio(Account account, int radioId, int fileNumLimit) {
+    public static void getFileIdListOfRadio(Account account, int listVersion, int radioId) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.GetFileIdListOfRadioV2");
         sr.setHost(CGI_PATH_EVVERO);
         if (LogHelper.isDebugEnabled()) {
-            LogHelper.log("svr.msg.send", 2, "fileListId is:" + radioId);
+            LogHelper.log("svr.msg.send", 2, "fileListId is:" + listVersion);
         }
-        SizeBounds body = new SizeBounds();
-        body.setMin(fileNumLimit);
-        body.setMax(radioId);
+        FileIdListRequest body = new FileIdListRequest();
+        body.setRadioId(radioId);
+        body.setListVersion(listVersion);
         sr.setBody(body.toByteArray());
         SendManager.getInstance().send(account, sr);
     }
@@ -334,7 +334,7 @@ public class ServerRequests {
         sr.setCmdName("music.GetAutoChangeMusicConfig");
         sr.setHost(CGI_PATH_EVVERO);
 
-        IntValueFour body = new IntValueFour();
+        AutoChangeMusicConfigQuery body = new AutoChangeMusicConfigQuery();
         body.setValue(1);
         sr.setBody(body.toByteArray());
 
@@ -374,7 +374,7 @@ public class ServerRequests {
         sr.setHost(CGI_PATH_EVVERO);
         sr.putExtra("openFlag", Integer.valueOf(switchOn));
 
-        IntValueThree body = new IntValueThree();
+        AutoChangeMusicProp body = new AutoChangeMusicProp();
         body.setValue(switchOn);
         sr.setBody(body.toByteArray());
 
@@ -393,7 +393,7 @@ public class ServerRequests {
         sr.setHost(CGI_PATH_EVVERO);
         sr.putExtra("downloadMusicNet", prop);
 
-        IntValueOne body = new IntValueOne();
+        AutoDownloadMusicNetProp body = new AutoDownloadMusicNetProp();
         body.setValue(prop);
         sr.setBody(body.toByteArray());
 
@@ -404,10 +404,10 @@ public class ServerRequests {
      * 设置设备自动换歌列表
      * 
      * @param account
-     * @param srcId
+     * @param manner
      * @param sriList
      */
-    public static void setAutoChangeMusicRadioIds(Account account, int srcId,
+    public static void setAutoChangeMusicRadioIds(Account account, int manner,
             ArrayList<AutoChangeMusicConfig.SimpleRadioInfo> sriList) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicRadioIdProp");
@@ -415,7 +415,7 @@ public class ServerRequests {
 
         sr.putExtra("sriList", sriList);
         IntListMessage body = new IntListMessage();
-        body.setValue(srcId);
+        body.setValue(manner);
         int size = sriList.size();
         for (int i = 0; i < size; i++) {
             body.addValue(sriList.get(i).radioId);
@@ -429,18 +429,18 @@ public class ServerRequests {
      * 设置自动换歌数量
      * 
      * @param account
-     * @param prop
+     * @param manner
      * @param value
      */
-    public static void setAutoChangeMusicNum(Account account, int prop, int value) {
+    public static void setAutoChangeMusicNum(Account account, int manner, int value) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicNumProp");
         sr.setHost(CGI_PATH_EVVERO);
-        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicManner", Integer.valueOf(manner));
         sr.putExtra("changeMusicNum", Integer.valueOf(value));
 
         ChangeMusicConfig body = new ChangeMusicConfig();
-        body.setManner(prop);
+        body.setManner(manner);
         body.setNum(value);
         sr.setBody(body.toByteArray());
 
@@ -451,18 +451,18 @@ public class ServerRequests {
      * 设置设备自动换歌触发频率
      * 
      * @param account
-     * @param prop
+     * @param manner
      * @param freq
      */
-    public static void setAutoChangeMusicFreq(Account account, int prop, int freq) {
+    public static void setAutoChangeMusicFreq(Account account, int manner, int freq) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicFreqProp");
         sr.setHost(CGI_PATH_EVVERO);
-        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicManner", Integer.valueOf(manner));
         sr.putExtra("changeMusicFreq", Integer.valueOf(freq));
 
         ChangeMusicFreq body = new ChangeMusicFreq();
-        body.setManner(prop);
+        body.setManner(manner);
         body.setFreq(freq);
         sr.setBody(body.toByteArray());
 
@@ -473,16 +473,16 @@ public class ServerRequests {
      * 设置自动换歌的换歌方式
      * 
      * @param account
-     * @param prop
+     * @param manner
      */
-    public static void setAutoChangeMusicManner(Account account, int prop) {
+    public static void setAutoChangeMusicManner(Account account, int manner) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("music.SetAutoChangeMusicMannerProp");
         sr.setHost(CGI_PATH_EVVERO);
-        sr.putExtra("changeMusicManner", Integer.valueOf(prop));
+        sr.putExtra("changeMusicManner", Integer.valueOf(manner));
 
-        IntValueTwo body = new IntValueTwo();
-        body.setValue(prop);
+        AutoChangeMusicMannerProp body = new AutoChangeMusicMannerProp();
+        body.setValue(manner);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -512,10 +512,10 @@ public class ServerRequests {
      * 获取定位点
      * 
      * @param account
-     * @param remark
-     * @param needEc
+     * @param centerId
+     * @param requestId
      */
-    public static void getCenterLocation(Account account, String remark, int needEc) {
+    public static void getCenterLocation(Account account, String centerId, int requestId) {
         ServerRequest sr = new ServerRequest();
         sr.setRetryCount(120000);
         sr.setRetrySendTimes(2);
@@ -524,9 +524,9 @@ public class ServerRequests {
         sr.addCookie("serverid", "0");
         TitledRef body = new TitledRef();
 
-        body.setTitle(remark);
+        body.setTitle(centerId);
         body.setUrl(account.getMobilePhoneNum());
-        body.setRefId(needEc);
+        body.setRefId(requestId);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -554,10 +554,10 @@ public class ServerRequests {
      * 请求守护定位点
      * 
      * @param account
-     * @param remark
-     * @param needEc
+     * @param centerId
+     * @param requestId
      */
-    public static void getGuardLocation(Account account, String remark, int needEc) {
+    public static void getGuardLocation(Account account, String centerId, int requestId) {
         ServerRequest sr = new ServerRequest();
         sr.setRetrySendTimes(0);
         sr.setCmdName("location.GetGuardLocation");
@@ -565,9 +565,9 @@ public class ServerRequests {
         sr.addCookie("serverid", "0");
         TitledRef body = new TitledRef();
 
-        body.setTitle(remark);
+        body.setTitle(centerId);
         body.setUrl(account.getMobilePhoneNum());
-        body.setRefId(needEc);
+        body.setRefId(requestId);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -591,22 +591,22 @@ public class ServerRequests {
      * 查询定位点列表
      * 
      * @param account
-     * @param day
-     * @param firstPoint
-     * @param secondPoint
-     * @param needEc
+     * @param centerId
+     * @param count
+     * @param offset
+     * @param requestId
      */
-    public static void getCenterLocationList(Account account, String day, int firstPoint,
-            int secondPoint, int needEc) {
+    public static void getCenterLocationList(Account account, String centerId, int count,
+            int offset, int requestId) {
         ServerRequest sr = new ServerRequest();
         sr.setCmdName("location.GetCenterLocationList");
         sr.setHost(CGI_PATH_EVVERO);
         Assignment body = new Assignment();
-        body.setAssignee(day);
-        body.setSlot(firstPoint);
-        body.setShift(secondPoint);
+        body.setAssignee(centerId);
+        body.setSlot(count);
+        body.setShift(offset);
         body.setRole(account.getMobilePhoneNum());
-        body.setAssigneeId(needEc);
+        body.setAssigneeId(requestId);
         sr.setBody(body.toByteArray());
 
         SendManager.getInstance().send(account, sr);
@@ -622,7 +622,7 @@ public class ServerRequests {
         ServerRequest serverRequest = new ServerRequest();
         serverRequest.setCmdName("GetCenterSimState");
         serverRequest.setHost(CGI_PATH_EVVERO);
-        serverRequest.putExtra("iccId", (Object) iccId);
+        serverRequest.putExtra("iccId", iccId);
         Remark body = new Remark();
         body.setComment(iccId);
         serverRequest.setBody(body.toByteArray());
@@ -727,18 +727,18 @@ public class ServerRequests {
      * 
      * @param account
      * @param radioListType
-     * @param seqId
+     * @param attrId
      */
-    public static void getFilteredLiveChannels(Account account, int radioListType, long seqId) {
+    public static void getFilteredLiveChannels(Account account, int radioListType, long attrId) {
         ServerRequest sr = new ServerRequest();
         if (radioListType == 1) {
-            sr.putExtra("attrId", (Object) "1242");
+            sr.putExtra("attrId", "1242");
         } else if (radioListType == 2) {
-            sr.putExtra("attrId", Long.valueOf(seqId));
+            sr.putExtra("attrId", Long.valueOf(attrId));
         } else if (radioListType == 3) {
-            sr.putExtra("attrId", (Object) "1243");
+            sr.putExtra("attrId", "1243");
         } else if (radioListType == 4) {
-            sr.putExtra("attrId", Long.valueOf(seqId));
+            sr.putExtra("attrId", Long.valueOf(attrId));
         } else {
             throw (new IllegalArgumentException("radioListType " + radioListType + " is illegal"));
         }
@@ -953,22 +953,22 @@ public class ServerRequests {
      * 查询歌手列表
      * 
      * @param account
-     * @param typeId
-     * @param subTypeId
+     * @param listVersion
+     * @param singerTypeId
      */
-    public static void getSingerList(Account account, int typeId, int subTypeId) {
+    public static void getSingerList(Account account, int listVersion, int singerTypeId) {
         if (LogHelper.isDebugEnabled()) {
-            LogHelper.log("svr.msg.send", 2, "singerVersionId is:" + typeId);
+            LogHelper.log("svr.msg.send", 2, "singerVersionId is:" + listVersion);
         }
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetSingerList");
         request.setHost(CGI_PATH_EVVERO);
 
-        IntRange body = new IntRange();
-        body.setRangeStart(typeId);
-        body.setRangeEnd(subTypeId);
+        GetSingerListRequest body = new GetSingerListRequest();
+        body.setListVersion(listVersion);
+        body.setSingerTypeId(singerTypeId);
         request.setBody(body.toByteArray());
-        request.putExtra("singerTypeId", Integer.valueOf(subTypeId));
+        request.putExtra("singerTypeId", Integer.valueOf(singerTypeId));
         SendManager.getInstance().send(account, request);
     }
 
@@ -976,19 +976,19 @@ public class ServerRequests {
      * 查询歌手的歌曲列表
      * 
      * @param account
-     * @param seqId
-     * @param msgInterval
+     * @param listVersion
+     * @param radioId
      */
-    public static void getFileIdListOfSinger(Account account, int seqId, int msgInterval) {
+    public static void getFileIdListOfSinger(Account account, int listVersion, int radioId) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFileIdListOfSinger");
         request.setHost(CGI_PATH_EVVERO);
         if (LogHelper.isDebugEnabled()) {
-            LogHelper.log("svr.msg.send", 2, "fileListId is:" + seqId);
+            LogHelper.log("svr.msg.send", 2, "fileListId is:" + listVersion);
         }
-        SizeBounds body = new SizeBounds();
-        body.setMin(msgInterval);
-        body.setMax(seqId);
+        FileIdListRequest body = new FileIdListRequest();
+        body.setRadioId(radioId);
+        body.setListVersion(listVersion);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -997,17 +997,17 @@ public class ServerRequests {
      * 答题历史
      * 
      * @param account
-     * @param cnt
-     * @param type
+     * @param pageIndex
+     * @param pageSize
      */
-    public static void getAnswerHistory(Account account, int cnt, int type) {
+    public static void getAnswerHistory(Account account, int pageIndex, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("redpacket.GetAnswerHistory");
         request.setHost(CGI_PATH_EVVERO);
         Summary body = new Summary();
         body.setTotalBytes(account.getUserId());
-        body.setCount(cnt);
-        body.setOffset(type);
+        body.setCount(pageIndex);
+        body.setOffset(pageSize);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1041,16 +1041,16 @@ public class ServerRequests {
      * 答题排行
      * 
      * @param account
-     * @param startIndex
-     * @param endIndex
+     * @param pageIndex
+     * @param pageSize
      */
-    public static void getAnswerRanking(Account account, int startIndex, int endIndex) {
+    public static void getAnswerRanking(Account account, int pageIndex, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("redpacket.GetAnswerRanking");
         request.setHost(CGI_PATH_EVVERO);
         Range body = new Range();
-        body.setStart(startIndex);
-        body.setEnd(endIndex);
+        body.setStart(pageIndex);
+        body.setEnd(pageSize);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1117,22 +1117,22 @@ public class ServerRequests {
      * 添加电台到收藏夹
      * 
      * @param account
-     * @param columnId
+     * @param kind
      * @param radioInfo
      */
-    public static void addFavouriteRadio(Account account, int columnId, RadioInfo radioInfo) {
+    public static void addFavouriteRadio(Account account, int kind, RadioInfo radioInfo) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.AddFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        Device device = new Device();
-        device.setTimestamp(account.getUserId());
-        device.setDescription(radioInfo.getCoverUrl());
-        device.setRowIndex(radioInfo.getRadioId());
+        AddFavouriteRadioRequest body = new AddFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setCoverUrl(radioInfo.getCoverUrl());
+        body.setRadioId(radioInfo.getRadioId());
         if (radioInfo.getName() != null) {
-            device.setTitle(radioInfo.getName());
+            body.setName(radioInfo.getName());
         }
-        device.setColumnIndex(columnId);
-        request.setBody(device.toByteArray());
+        body.setKind(kind);
+        request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
 
@@ -1140,17 +1140,17 @@ public class ServerRequests {
      * 删除收藏夹中的电台
      * 
      * @param account
-     * @param startTimestamp
-     * @param endTimestamp
+     * @param kind
+     * @param radioId
      */
-    public static void delFavouriteRadio(Account account, int startTimestamp, int endTimestamp) {
+    public static void delFavouriteRadio(Account account, int kind, int radioId) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        TimedSpan body = new TimedSpan();
-        body.setTimestamp(account.getUserId());
-        body.setEndOffset(endTimestamp);
-        body.setStartOffset(startTimestamp);
+        DelFavouriteRadioRequest body = new DelFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setRadioId(radioId);
+        body.setKind(kind);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1159,17 +1159,17 @@ public class ServerRequests {
      * 获取收藏的电台列表
      * 
      * @param account
-     * @param columnId
-     * @param rowId
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteRadio(Account account, int columnId, int rowId) {
+    public static void getFavouriteRadio(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        TimedPoint body = new TimedPoint();
-        body.setTimestamp(account.getUserId());
-        body.setRowIndex(rowId);
-        body.setColumnIndex(columnId);
+        GetFavouriteRadioRequest body = new GetFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1178,17 +1178,17 @@ public class ServerRequests {
      * 查询收藏电台列表
      * 
      * @param account
-     * @param endTimestamp
-     * @param startTimestamp
+     * @param kind
+     * @param radioId
      */
-    public static void queryFavouriteRadio(Account account, int endTimestamp, int startTimestamp) {
+    public static void queryFavouriteRadio(Account account, int kind, int radioId) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteRadio");
         request.setHost(CGI_PATH_EVVERO);
-        Checkpoint body = new Checkpoint();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(startTimestamp);
-        body.setCount(endTimestamp);
+        QueryFavouriteRadioRequest body = new QueryFavouriteRadioRequest();
+        body.setUserId(account.getUserId());
+        body.setRadioId(radioId);
+        body.setKind(kind);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1203,23 +1203,23 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.AddFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        Article body = new Article();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(info.getFileId());
+        AddFavouriteSongRequest body = new AddFavouriteSongRequest();
+        body.setUserId(account.getUserId());
+        body.setFileId(info.getFileId());
         if (info.getMd5() != null) {
-            body.setSource(info.getMd5());
+            body.setMd5(info.getMd5());
         }
         if (info.getTitle() != null) {
-            body.setLabel(info.getTitle());
+            body.setSongName(info.getTitle());
         }
         if (info.getSinger() != null) {
-            body.setTitle(info.getSinger());
+            body.setSinger(info.getSinger());
         }
-        body.setCount(info.getFromWhere());
+        body.setFromWhere(info.getFromWhere());
         if (info.getMusicUrl() != null) {
-            body.setAuthor(info.getMusicUrl());
+            body.setUrl(info.getMusicUrl());
         }
-        body.setUpdatedAt(info.getFileSize());
+        body.setFileSize(info.getFileSize());
 
         // 大图为空时使用小图
         String picUrl = info.getBigImageUrl();
@@ -1227,17 +1227,17 @@ public class ServerRequests {
             picUrl = info.getSmallImageUrl();
         }
         if (!TextUtils.isEmpty(picUrl)) {
-            body.setNote(picUrl);
+            body.setImageUrl(picUrl);
         } else {
-            body.setNote("");
+            body.setImageUrl("");
         }
 
         if (info.getSmallImageUrl() != null) {
-            body.setLink(info.getSmallImageUrl());
+            body.setThumbUrl(info.getSmallImageUrl());
         }
         request.setBody(body.toByteArray());
 
-        request.putExtra("md5", (Object) info.getMd5());
+        request.putExtra("md5", info.getMd5());
         SendManager.getInstance().send(account, request);
     }
 
@@ -1251,22 +1251,22 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        Record body = new Record();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(info.getFileId());
+        DelFavouriteSongRequest body = new DelFavouriteSongRequest();
+        body.setUserId(account.getUserId());
+        body.setFileId(info.getFileId());
         if (info.getMd5() != null) {
-            body.setNote(info.getMd5());
+            body.setMd5(info.getMd5());
         }
         if (info.getTitle() != null) {
-            body.setLabel(info.getTitle());
+            body.setSongName(info.getTitle());
         }
         if (info.getSinger() != null) {
-            body.setTitle(info.getSinger());
+            body.setSinger(info.getSinger());
         }
-        body.setCount(info.getFromWhere());
+        body.setFromWhere(info.getFromWhere());
         request.setBody(body.toByteArray());
 
-        request.putExtra("md5", (Object) info.getMd5());
+        request.putExtra("md5", info.getMd5());
         SendManager.getInstance().send(account, request);
     }
 
@@ -1274,17 +1274,17 @@ public class ServerRequests {
      * 获取收藏的歌曲列表
      * 
      * @param account
-     * @param cnt
-     * @param start
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteSong(Account account, int cnt, int start) {
+    public static void getFavouriteSong(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        Seek body = new Seek();
-        body.setTimestamp(account.getUserId());
-        body.setOffset(start);
-        body.setCount(cnt);
+        GetFavouriteSongRequest body = new GetFavouriteSongRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1299,18 +1299,18 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        ItemList3 body = new ItemList3();
+        FavouriteSongQuery body = new FavouriteSongQuery();
         if (musicInfo != null) {
-            Item2 item = new Item2();
-            item.setLevel(musicInfo.getFileId());
+            FavouriteSong item = new FavouriteSong();
+            item.setFileId(musicInfo.getFileId());
             if (musicInfo.getMd5() != null) {
-                item.setLabel(musicInfo.getMd5());
+                item.setMd5(musicInfo.getMd5());
             }
-            item.setPriority(musicInfo.getFromWhere());
-            item.setCreateTime(account.getUserId());
+            item.setFromWhere(musicInfo.getFromWhere());
+            item.setUserId(account.getUserId());
             body.addItem(item);
         }
-        request.putExtra("md5", (Object) (musicInfo != null ? musicInfo.getMd5() : null));
+        request.putExtra("md5", (musicInfo != null ? musicInfo.getMd5() : null));
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1325,20 +1325,20 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        ItemList3 body = new ItemList3();
+        FavouriteSongQuery body = new FavouriteSongQuery();
         if (baseMusicInfoList != null) {
             for (BaseMusicInfo songInfo : baseMusicInfoList) {
-                Item2 item = new Item2();
-                item.setLevel(songInfo.getFileId());
+                FavouriteSong item = new FavouriteSong();
+                item.setFileId(songInfo.getFileId());
                 if (songInfo.getMd5() != null) {
-                    item.setLabel(songInfo.getMd5());
+                    item.setMd5(songInfo.getMd5());
                 }
-                item.setPriority(songInfo.getFromWhere());
-                item.setCreateTime(account.getUserId());
+                item.setFromWhere(songInfo.getFromWhere());
+                item.setUserId(account.getUserId());
                 body.addItem(item);
             }
         }
-        request.putExtra("md5", (Object) "list");
+        request.putExtra("md5", "list");
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1353,20 +1353,20 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteSong");
         request.setHost(CGI_PATH_EVVERO);
-        ItemList3 body = new ItemList3();
+        FavouriteSongQuery body = new FavouriteSongQuery();
         if (files != null) {
             for (RadioFileInfo file : files) {
-                Item2 item = new Item2();
-                item.setLevel(file.getFileId());
+                FavouriteSong item = new FavouriteSong();
+                item.setFileId(file.getFileId());
                 if (file.getMd5() != null) {
-                    item.setLabel(file.getMd5());
+                    item.setMd5(file.getMd5());
                 }
-                item.setPriority(file.getFromWhere());
-                item.setCreateTime(account.getUserId());
+                item.setFromWhere(file.getFromWhere());
+                item.setUserId(account.getUserId());
                 body.addItem(item);
             }
         }
-        request.putExtra("md5", (Object) "list");
+        request.putExtra("md5", "list");
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1382,16 +1382,16 @@ public class ServerRequests {
         request.setCmdName("music.AddFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
 
-        Footer body = new Footer();
-        body.setStartTime(account.getUserId());
+        AddFavouriteAlbumRequest body = new AddFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
         if (album.getAlbumTitle() != null) {
-            body.setName(album.getAlbumTitle());
+            body.setTitle(album.getAlbumTitle());
         }
         if (album.getCoverUrlLarge() != null) {
-            body.setUrl(album.getCoverUrlLarge());
+            body.setCoverUrl(album.getCoverUrlLarge());
         }
-        body.setEndTime(album.getId());
-        body.setSize(album.getPlayCount());
+        body.setAlbumId(album.getId());
+        body.setPlayCount(album.getPlayCount());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1406,11 +1406,11 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.DelFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
-        TimedLabel body = new TimedLabel();
-        body.setTime(account.getUserId());
-        body.setId(album.getId());
+        DelFavouriteAlbumRequest body = new DelFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
+        body.setAlbumId(album.getId());
         if (album.getAlbumTitle() != null) {
-            body.setText(album.getAlbumTitle());
+            body.setTitle(album.getAlbumTitle());
         }
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
@@ -1420,17 +1420,17 @@ public class ServerRequests {
      * 获取收藏的专辑列表
      * 
      * @param account
-     * @param endTime
-     * @param startTime
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteAlbum(Account account, int endTime, int startTime) {
+    public static void getFavouriteAlbum(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
-        Measurement body = new Measurement();
-        body.setStamp(account.getUserId());
-        body.setLevel(startTime);
-        body.setCount(endTime);
+        GetFavouriteAlbumRequest body = new GetFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
 
@@ -1446,11 +1446,11 @@ public class ServerRequests {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.QueryFavouriteAlbum");
         request.setHost(CGI_PATH_EVVERO);
-        TimestampedText body = new TimestampedText();
-        body.setTime(account.getUserId());
-        body.setId(album.getId());
+        QueryFavouriteAlbumRequest body = new QueryFavouriteAlbumRequest();
+        body.setUserId(account.getUserId());
+        body.setAlbumId(album.getId());
         if (album.getAlbumTitle() != null) {
-            body.setText(album.getAlbumTitle());
+            body.setTitle(album.getAlbumTitle());
         }
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
@@ -1467,22 +1467,22 @@ public class ServerRequests {
         request.setCmdName("music.AddFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        DetailedRecord body = new DetailedRecord();
-        body.setId(account.getUserId());
-        body.setTime(channel.getId());
+        AddFavouriteFMRequest body = new AddFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setChannelId(channel.getId());
         if (channel.getBigCoverUrl() != null) {
-            body.setLabel(channel.getBigCoverUrl());
+            body.setBigCoverUrl(channel.getBigCoverUrl());
         }
         if (channel.getTitle() != null) {
-            body.setName(channel.getTitle());
+            body.setTitle(channel.getTitle());
         }
         if (channel.getDescription() != null) {
-            body.setNote(channel.getDescription());
+            body.setDescription(channel.getDescription());
         }
         if (channel.getSmallCoverUrl() != null) {
-            body.setTag(channel.getSmallCoverUrl());
+            body.setSmallCoverUrl(channel.getSmallCoverUrl());
         }
-        body.setCount(channel.getMediaId());
+        body.setMediaId(channel.getMediaId());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1498,9 +1498,9 @@ public class ServerRequests {
         request.setCmdName("music.DelFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        Int64Range body = new Int64Range();
-        body.setFirst(account.getUserId());
-        body.setSecond(channel.getId());
+        DelFavouriteFMRequest body = new DelFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setChannelId(channel.getId());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1509,18 +1509,18 @@ public class ServerRequests {
      * 获取收藏的FM列表
      * 
      * @param account
-     * @param endTime
-     * @param startTime
+     * @param page
+     * @param pageSize
      */
-    public static void getFavouriteFM(Account account, int endTime, int startTime) {
+    public static void getFavouriteFM(Account account, int page, int pageSize) {
         ServerRequest request = new ServerRequest();
         request.setCmdName("music.GetFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        LongAndInts body = new LongAndInts();
-        body.setLongValue(account.getUserId());
-        body.setSecond(startTime);
-        body.setFirst(endTime);
+        GetFavouriteFMRequest body = new GetFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setPageSize(pageSize);
+        body.setPage(page);
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }
@@ -1536,9 +1536,9 @@ public class ServerRequests {
         request.setCmdName("music.QueryFavouriteFM");
         request.setHost(CGI_PATH_EVVERO);
 
-        Int64Pair body = new Int64Pair();
-        body.setFirst(account.getUserId());
-        body.setSecond(info.getId());
+        QueryFavouriteFMRequest body = new QueryFavouriteFMRequest();
+        body.setUserId(account.getUserId());
+        body.setChannelId(info.getId());
         request.setBody(body.toByteArray());
         SendManager.getInstance().send(account, request);
     }

@@ -23,7 +23,7 @@ import java.io.File;
 public class UpgradeChecker extends BackgroundTask<Object, Object, Object> {
 
 	private boolean checkDone = false;
-	private Messages.Settings2 versionInfo;
+	private Messages.CheckVersionResult versionInfo;
 	private Object lock = new Object();
 
 	/**
@@ -31,7 +31,7 @@ public class UpgradeChecker extends BackgroundTask<Object, Object, Object> {
 	 * background thread until the CheckVersion result arrives.
 	 */
 	@Override
-	protected Object doInBackground2(final Object... params) {
+	protected Object doInBackground(final Object... params) {
 		final PhoneAccountRuntime runtime = (PhoneAccountRuntime) params[0];
 		final int centerAppId = (int) params[1];
 		final String btAddr = (String) params[2];
@@ -109,7 +109,7 @@ public class UpgradeChecker extends BackgroundTask<Object, Object, Object> {
 				// sees them.
 				synchronized (lock) {
 					if (success) {
-						final Messages.Settings2 settings = (Messages.Settings2) data;
+						final Messages.CheckVersionResult settings = (Messages.CheckVersionResult) data;
 						versionInfo = settings;
 					}
 					checkDone = true;

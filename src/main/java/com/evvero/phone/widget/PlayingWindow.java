@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import b.l.ProtoMessages.Detail;
-import b.l.ProtoMessages.TagList2;
+import b.l.ProtoMessages.PlayingTracksResp;
 
 /**
  * 正在播放界面
@@ -113,7 +113,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
         public void onCenterResult(ToCenterMsg request, CenterMsg msg, boolean success, Object data) {
 
             if (msg.getCmd().equals("ximalaya.GetPlayingTracks") && success == true) {
-                TagList2 tags = (TagList2) data;
+                PlayingTracksResp tags = (PlayingTracksResp) data;
                 // The tag count is read as the source type, and a limit of 1 means ascending sort.
                 sourceType = tags.getCount();
                 ascending = tags.getLimit() == 1;
@@ -290,7 +290,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (PlayControl.getInstance().getPlayMode() == 2) {
+                if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                     PlayController.getInstance().playTracks(playlistSource.getAccount(), 1,
                             PlayingWindow.this.adapter.getTracks(), position - 1);
                 } else {
@@ -305,7 +305,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
 
         // Play mode 2 asks the center for its track source. Other modes show the local player's
         // list straight away.
-        if (PlayControl.getInstance().getPlayMode() == 2) {
+        if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
             PhoneCommands.sendGetPlayingTracks(playlistSource.getAccount());
         } else {
             adapter.replaceTracks(XmPlayerWrapper.getInstance().getPlayList());
@@ -356,7 +356,7 @@ public class PlayingWindow extends PopupWindow implements PopupWindow.OnDismissL
      */
     private void loadMore() {
 
-        if (PlayControl.getInstance().getPlayMode() == 2) {
+        if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
             if (sourceType == 1) {
                 if (loading) {
                     ToastUtil.showToast("正在加载，请稍候");

@@ -28,8 +28,8 @@ public class PopupWindowController {
     private View anchorView;
     private PlayingWindow panelWindow;
     private PlayingListWindow liveWindow;
-    private PlayingListWindow2 ondemandWindow;
-    private PlayingListWindow3 playlistWindow;
+    private OndemandPlayingListWindow ondemandWindow;
+    private PlayQueueWindow playlistWindow;
     private PhoneAccountRuntime session;
 
     public PopupWindowController(Context context, View anchorView) {
@@ -50,15 +50,15 @@ public class PopupWindowController {
         int playMode = PlayControl.getInstance().getPlayMode();
         int content = PlayControl.getInstance().getPlayContent();
         // play mode 2 also asks the remote side for its play info
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
 
-            if (content == 1) {
+            if (content == PlayControl.MUSIC) {
                 // A window of the same kind that is still showing is closed before a new one
                 // replaces it.
                 if (playlistWindow != null && playlistWindow.isShowing()) {
                     playlistWindow.dismiss();
                 }
-                playlistWindow = new PlayingListWindow3(context);
+                playlistWindow = new PlayQueueWindow(context);
                 playlistWindow.init(session);
                 playlistWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                 // PopupWindow keeps only one dismiss listener, so this one takes the place of the
@@ -79,7 +79,7 @@ public class PopupWindowController {
                 playlistWindow.showAnchored(anchorView);
 
 
-            } else if (content == 3) {
+            } else if (content == PlayControl.ONLINEAUDIO) {
                 if (panelWindow != null && panelWindow.isShowing()) {
                     panelWindow.dismiss();
                 }
@@ -98,7 +98,7 @@ public class PopupWindowController {
                 MusicBarManager.getDispatcher().addListener(panelWindow);
                 PhoneCommands.sendGetPlayInfo(session.getAccount());
                 panelWindow.show(anchorView);
-            } else if (content == 2) {
+            } else if (content == PlayControl.LIVECOUNTRY) {
                 // In remote mode the current playable decides the window type. A null or other
                 // type opens nothing.
                 Object object = PlayMusicManager.getInstance().getCurrentPlayable();
@@ -109,7 +109,7 @@ public class PopupWindowController {
                         if (ondemandWindow != null && ondemandWindow.isShowing()) {
                             ondemandWindow.dismiss();
                         }
-                        ondemandWindow = new PlayingListWindow2(context);
+                        ondemandWindow = new OndemandPlayingListWindow(context);
                         ondemandWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                         ondemandWindow.setCurrentInfo(channel);
                         ondemandWindow.setInfos(infos);
@@ -144,11 +144,11 @@ public class PopupWindowController {
             }
         } else {
             // The local branches open the same windows but send nothing to the remote side.
-            if (content == 1) {
+            if (content == PlayControl.MUSIC) {
                 if (playlistWindow != null && playlistWindow.isShowing()) {
                     playlistWindow.dismiss();
                 }
-                playlistWindow = new PlayingListWindow3(context);
+                playlistWindow = new PlayQueueWindow(context);
                 playlistWindow.init(session);
                 playlistWindow.setAnimationStyle(R.style.bottom_popwin_anim_style);
                 playlistWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -163,7 +163,7 @@ public class PopupWindowController {
                 MusicBarManager.getDispatcher().addListener(playlistWindow);
                 playlistWindow.showAnchored(anchorView);
 
-            } else if (content == 3) {
+            } else if (content == PlayControl.ONLINEAUDIO) {
                 if (panelWindow != null && panelWindow.isShowing()) {
                     panelWindow.dismiss();
                 }
@@ -181,7 +181,7 @@ public class PopupWindowController {
                 MusicBarManager.getDispatcher().removeListener(panelWindow);
                 MusicBarManager.getDispatcher().addListener(panelWindow);
                 panelWindow.show(anchorView);
-            } else if (content == 2) {
+            } else if (content == PlayControl.LIVECOUNTRY) {
                 if (liveWindow != null && liveWindow.isShowing()) {
                     liveWindow.dismiss();
                 }

@@ -181,7 +181,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             public void onTrackClick(Track track) {
                 List<Track> trackList = new ArrayList<Track>();
                 trackList.add(track);
-                PlayControl.getInstance().setPlayContent2(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("track_list", trackList);
                 data.put("start_index", 0);
@@ -373,7 +373,7 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
             Collections.sort(histroys);
 
             for (int i = histroys.size() - 1; i >= 5; i--) {
-                databaseManager.delete2((DbEntity) histroys.get(i));
+                databaseManager.delete((DbEntity) histroys.get(i));
             }
         }
         histroys.clear();
@@ -438,8 +438,8 @@ public class XmSearchActivity extends AbsActivityLogin implements View.OnClickLi
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
 
         MusicBarManager.getDispatcher().removeListener(resultAdapter);
     }

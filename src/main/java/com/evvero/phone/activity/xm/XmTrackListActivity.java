@@ -96,7 +96,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
                 if (success) {
                     // A query value of 1 means the album is a favourite. Any other value means it
                     // is not.
-                    if (((ProtoMessages.LevelMessage) data).getValue() == 1) {
+                    if (((ProtoMessages.QueryFavouriteAlbumResult) data).getValue() == 1) {
                         isFavourite = true;
                         titleRightIcon.setImageResource(R.drawable.ic_star_collected);
                     } else {
@@ -249,7 +249,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
         trackAdapter.setOnTrackClickListener(new XmTrackListAdapter.TrackClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PlayControl.getInstance().setPlayContent2(3);
+                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("track_list",trackAdapter.getItems());
@@ -291,8 +291,8 @@ public class XmTrackListActivity extends AbsActivityLogin {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void releaseListeners() {
+        super.releaseListeners();
         MusicBarManager.getDispatcher().removeListener(trackAdapter);
         ServerResultDispatcher dispatcher = MessageDispatcher.getInstance().getResultManager();
         dispatcher.removeUiHandler("music.AddFavouriteAlbum", favouriteListener);

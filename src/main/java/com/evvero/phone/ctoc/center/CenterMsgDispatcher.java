@@ -55,7 +55,7 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
      * under the pendingQueue lock.
      */
     private boolean paused = false;
-    private ArrayList<CenterMsgListener> listeners2 = new ArrayList<CenterMsgDispatcher.CenterMsgListener>();
+    private ArrayList<CenterMsgListener> listeners = new ArrayList<CenterMsgDispatcher.CenterMsgListener>();
     private boolean attached = false;
     /**
      * Thread that ran init; connection callbacks run inline only on this thread.
@@ -63,13 +63,13 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     private Thread ownerThread;
     public void addListener(CenterMsgListener listener){
         if(listener==null) return;
-        synchronized (listeners2) {
-            if(!listeners2.contains(listener)){
-                listeners2.add(listener);
+        synchronized (listeners) {
+            if(!listeners.contains(listener)){
+                listeners.add(listener);
             }
         }        
     }
-   public int getDeviceUuid(){
+   public int getChannelType(){
        return 0;
    }
     /**
@@ -120,8 +120,8 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
         // Listeners are copied under the lock so callbacks run without holding it, and a listener
         // may add listeners while they run.
         final ArrayList<CenterMsgListener> tmpListeners = new ArrayList<CenterMsgListener>();
-        synchronized (listeners2) {
-            tmpListeners.addAll(listeners2);
+        synchronized (listeners) {
+            tmpListeners.addAll(listeners);
         }
         //在初始化所在的线程上直接回调，否则通过handler转发
         if(ownerThread==Thread.currentThread()){
@@ -347,11 +347,11 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                     long busyTime = SystemClock.elapsedRealtime() - toCenterMsg.getSendTime();
                     onSlowRequest(busyTime,centerCmd);
                 }
-                byte[] data2 = centerResponse.getPayloadMicro().toByteArray(); 
+                byte[] payload = centerResponse.getPayloadMicro().toByteArray(); 
                 CenterMsg centerMsg = new CenterMsg();
                 centerMsg.setReqId(centerResponse.getReqId());
                 centerMsg.setCmd(centerCmd);
-                centerMsg.setData(data2);
+                centerMsg.setData(payload);
                 centerMsg.setTimestamp(centerResponse.getTimestamp());
                 centerMsg.setSourceId(centerResponse.getSourceId());
                 centerMsg.setSessionKey(centerResponse.getSessionKey());
@@ -576,8 +576,8 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
     private static CenterMsgDispatcher instance;
     /**
      * Locks the class, so the channel check and any replacement happen together. Version 3 needs
-     * an instance whose getDeviceUuid is 2, and any other version needs 1. A mismatched instance
-     * is shut down, and its getCmd value and connection (the account set at login, before the
+     * an instance whose getChannelType is 2, and any other version needs 1. A mismatched instance
+     * is shut down, and its getCenterAddress value and connection (the account set at login, before the
      * center version is known) are copied onto the new one.
      */
     public static CenterMsgDispatcher getInstance(){
@@ -587,26 +587,26 @@ public abstract class CenterMsgDispatcher extends CenterMsgSender  implements Re
                 if(instance==null){
                     instance = new WifiChannel();
                     instance.init(PhoneApplication.getInstance());
-                }else if(instance.getDeviceUuid() != 2){
-                    String cmd = instance.getCmd() ;
+                }else if(instance.getChannelType() != 2){
+                    String centerAddress = instance.getCenterAddress() ;
                     PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
                     instance = new WifiChannel();
                     instance.init(PhoneApplication.getInstance());
-                    instance.setCmd(cmd);
+                    instance.setCenterAddress(centerAddress);
                     instance.setConnection(connection);
                 }
             }else{
                 if(instance==null){
                     instance = new BluetoothChannel();
                     instance.init(PhoneApplication.getInstance());
-                }else if(instance.getDeviceUuid()!=1){
-                    String cIDString = instance.getCmd();
+                }else if(instance.getChannelType()!=1){
+                    String centerAddress = instance.getCenterAddress();
                     PhoneAccountRuntime connection = instance.getConnection();
                     instance.shutdown();
                     instance = new BluetoothChannel();
                     instance.init(PhoneApplication.getInstance());
-                    instance.setCmd(cIDString);
+                    instance.setCenterAddress(centerAddress);
                     instance.setConnection(connection);
                 }
             }

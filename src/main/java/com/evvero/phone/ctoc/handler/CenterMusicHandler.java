@@ -143,8 +143,8 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // Play types 3 and 5 switch the phone to mode 2 with content 1 before
                     // dispatch. Every other type leaves the play control untouched.
                     if(playType == 3 || playType == 5) {
-                        PlayControl.getInstance().setPlayMode2(2);
-                        PlayControl.getInstance().setPlayContent2(1);
+                        PlayControl.getInstance().setPlayMode(PlayControl.LAN);
+                        PlayControl.getInstance().setPlayContent(PlayControl.MUSIC);
                     }
 
                     success = true;
@@ -248,10 +248,10 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         // The switch is forced when the center reports status 1. It is also forced
                         // when the phone content is 1, 2 or 3 and the matching phone player is not
                         // playing. Any other phone content value leaves it unforced.
-                        boolean foolSetPlayMode2 = false;  // 是否强制切换播放模式
+                        boolean forceSetPlayMode = false;  // 是否强制切换播放模式
 
                         if(centerPlayStatus == 1) {
-                            foolSetPlayMode2 = true;
+                            forceSetPlayMode = true;
                         } else {
                             int phonePlayContent = PlayControl.getInstance().getPlayContent();
 
@@ -259,7 +259,7 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                 LogHelper.log("center.msg.handle", Log.VERBOSE, "phonePlayContent is:" + phonePlayContent);
                             }
 
-                            if(phonePlayContent == 1) {   // 手机音频
+                            if(phonePlayContent == PlayControl.MUSIC) {   // 手机音频
                                 int phoneMp3PlayStatus = PlaybackManager.getInstance().isPlaying();  // 1:正在播放
 
                                 if(LogHelper.isDebugEnabled()) {
@@ -276,10 +276,10 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     }
                                 }
                                 else {
-                                    foolSetPlayMode2 = true;
+                                    forceSetPlayMode = true;
                                 }
                             }
-                            else if(phonePlayContent == 2) {  // 手机radio
+                            else if(phonePlayContent == PlayControl.LIVECOUNTRY) {  // 手机radio
                                 boolean phoneRadioPlaying = QtRadioPlayer.getInstance().isPlaying();  // true:正在播放
 
                                 if(LogHelper.isDebugEnabled()) {
@@ -294,10 +294,10 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     }
                                 }
                                 else {
-                                    foolSetPlayMode2 = true;
+                                    forceSetPlayMode = true;
                                 }
                             }
-                            else if(phonePlayContent == 3) {
+                            else if(phonePlayContent == PlayControl.ONLINEAUDIO) {
                                 boolean xmPlaying = XmPlayerWrapper.getInstance().isPlaying();  // true:正在播放
 
                                 if(LogHelper.isDebugEnabled()) {
@@ -312,23 +312,23 @@ public class CenterMusicHandler extends CenterMsgHandler {
                                     }
                                 }
                                 else {
-                                    foolSetPlayMode2 = true;
+                                    forceSetPlayMode = true;
                                 }
                             }
                         }
 
-                        if(foolSetPlayMode2) {
-                            PlayControl.getInstance().setPlayMode2(2);
+                        if(forceSetPlayMode) {
+                            PlayControl.getInstance().setPlayMode(PlayControl.LAN);
 
                             // 根据center当前的播放内容设置手机的播放内容
                             if(centerPlayContent == 0) {
-                                PlayControl.getInstance().setPlayContent2(1);
+                                PlayControl.getInstance().setPlayContent(PlayControl.MUSIC);
                             }
                             else if(centerPlayContent == 2) {
-                                PlayControl.getInstance().setPlayContent2(2);
+                                PlayControl.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
                             }
                             else if(centerPlayContent == 3) {
-                                PlayControl.getInstance().setPlayContent2(3);
+                                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                             }
                         }
                     }
@@ -337,15 +337,15 @@ public class CenterMusicHandler extends CenterMsgHandler {
                         // Outside the FromPhoneToCenterSendCore path the mode is never changed
                         // here. The content follows the center only when the phone is already in
                         // mode 2, with the same 0→1, 2→2, 3→3 mapping.
-                        if(PlayControl.getInstance().getPlayMode() == 2) {
+                        if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                             if(centerPlayContent == 0) {
-                                PlayControl.getInstance().setPlayContent2(1);
+                                PlayControl.getInstance().setPlayContent(PlayControl.MUSIC);
                             }
                             else if(centerPlayContent == 2) {
-                                PlayControl.getInstance().setPlayContent2(2);
+                                PlayControl.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
                             }
                             else if(centerPlayContent == 3) {
-                                PlayControl.getInstance().setPlayContent2(3);
+                                PlayControl.getInstance().setPlayContent(PlayControl.ONLINEAUDIO);
                             }
                         }
                     }
@@ -354,8 +354,8 @@ public class CenterMusicHandler extends CenterMsgHandler {
                     // response undoes the mode 2 just forced: the phone ends in mode 1, with the
                     // content already taken from the center.
                     if(pb.hasFlag() && pb.getFlag() == 1) {
-                        if(PlayControl.getInstance().getPlayMode() == 2) {
-                            PlayControl.getInstance().setPlayMode2(1);
+                        if(PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
+                            PlayControl.getInstance().setPlayMode(PlayControl.PHONE);
                         }
                     }
 

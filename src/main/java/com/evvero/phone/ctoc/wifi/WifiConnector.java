@@ -75,7 +75,7 @@ public class WifiConnector {
         // steps directly.
         ConnectTask connectTask = new ConnectTask(null, null);
         this.connectTask = connectTask;
-        if (connectTask.enableWifi2(wifiManager) && connectTask.connectNetwork(wifiManager)) {
+        if (connectTask.enableWifi(wifiManager) && connectTask.connectNetwork(wifiManager)) {
             result = true;
         }
 
@@ -113,7 +113,7 @@ public class WifiConnector {
         public void run() {
             // Reset so a task can run after an earlier cancel.
             cancelled = false;
-            boolean enabled = enableWifi2(wifiManager);
+            boolean enabled = enableWifi(wifiManager);
             if (!enabled) {
                 if (callback != null) {
                     handler.post(new Runnable() {
@@ -153,7 +153,7 @@ public class WifiConnector {
             }
         }
 
-        public boolean enableWifi2(WifiManager wifiManager) {
+        public boolean enableWifi(WifiManager wifiManager) {
 
             boolean enabled;
             if (LogHelper.isDebugEnabled()) {
@@ -345,7 +345,7 @@ public class WifiConnector {
     private NetworkStateManager.NetworkStateListener wifiStateListener = new NetworkStateManager.NetworkStateListener() {
 
         @Override
-        public void onWifiDisconnected2() {
+        public void onWifiDisconnected() {
             synchronized (enableLock) {
                 enabledSignal = true;
                 enableLock.notifyAll();
@@ -353,7 +353,7 @@ public class WifiConnector {
         }
 
         @Override
-        public void onWifiConnected2() {
+        public void onWifiConnected() {
             synchronized (connectLock) {
                 connectedSignal = true;
                 connectLock.notifyAll();
@@ -361,12 +361,12 @@ public class WifiConnector {
         }
 
         @Override
-        public void onMobileDisconnected2() {
+        public void onMobileDisconnected() {
 
         }
 
         @Override
-        public void onMobileConnected2() {
+        public void onMobileConnected() {
 
         }
     };

@@ -6,41 +6,41 @@ import android.content.SharedPreferences;
 import app.protocol.ProtoMessages.HotWordList;
 import app.protocol.ProtoMessages.BannerResponse;
 import app.protocol.ProtoMessages.BasicConfig;
-import app.protocol.ProtoMessages.BasicConfigGroup;
-import app.protocol.ProtoMessages.Batch;
+import app.protocol.ProtoMessages.GetSingerTypeListResult;
+import app.protocol.ProtoMessages.FavouriteRadioList;
 import app.protocol.ProtoMessages.BrEntries;
 import app.protocol.ProtoMessages.BrEntriesBatch;
 import app.protocol.ProtoMessages.PbRadioList;
-import app.protocol.ProtoMessages.Code;
-import app.protocol.ProtoMessages.CodeMessage;
-import app.protocol.ProtoMessages.CompositeMessage;
-import app.protocol.ProtoMessages.ConfigGroup;
+import app.protocol.ProtoMessages.AddFavouriteSongResult;
+import app.protocol.ProtoMessages.DelFavouriteAlbumResult;
+import app.protocol.ProtoMessages.AutoChangeMusicConfigResult;
+import app.protocol.ProtoMessages.GetSingerListResult;
 import app.protocol.ProtoMessages.CountMessage;
-import app.protocol.ProtoMessages.Counter;
-import app.protocol.ProtoMessages.DetailBatch;
-import app.protocol.ProtoMessages.DetailBundle;
+import app.protocol.ProtoMessages.DelFavouriteSongResult;
+import app.protocol.ProtoMessages.FavouriteSongList;
+import app.protocol.ProtoMessages.GetCategoryRadioListResult;
 import app.protocol.ProtoMessages.DetailRecord;
 import app.protocol.ProtoMessages.DetailedConfig;
-import app.protocol.ProtoMessages.EntryList2;
+import app.protocol.ProtoMessages.FileDetailList;
 import app.protocol.ProtoMessages.GroupList;
-import app.protocol.ProtoMessages.Header2;
-import app.protocol.ProtoMessages.IndexMessage;
+import app.protocol.ProtoMessages.AddFavouriteAlbumResult;
+import app.protocol.ProtoMessages.DelFavouriteRadioResult;
 import app.protocol.ProtoMessages.PbRadioInfo;
 import app.protocol.ProtoMessages.ItemList;
-import app.protocol.ProtoMessages.ItemList2;
-import app.protocol.ProtoMessages.ItemListRequest;
-import app.protocol.ProtoMessages.Level;
-import app.protocol.ProtoMessages.LevelMessage;
+import app.protocol.ProtoMessages.FavouriteAlbumList;
+import app.protocol.ProtoMessages.QueryFavouriteSongResult;
+import app.protocol.ProtoMessages.QueryFavouriteRadioResult;
+import app.protocol.ProtoMessages.QueryFavouriteAlbumResult;
 import app.protocol.ProtoMessages.LongItemsMessage;
-import app.protocol.ProtoMessages.MainRecord;
-import app.protocol.ProtoMessages.OptionalInt32;
+import app.protocol.ProtoMessages.FileIdListResult;
+import app.protocol.ProtoMessages.QueryFavouriteFMResult;
 import app.protocol.ProtoMessages.PageRef;
 import app.protocol.ProtoMessages.RangeBounds;
-import app.protocol.ProtoMessages.Request;
+import app.protocol.ProtoMessages.AddFavouriteFMResult;
 import app.protocol.ProtoMessages.SearchSongList;
-import app.protocol.ProtoMessages.SingleInt32;
+import app.protocol.ProtoMessages.DelFavouriteFMResult;
 import app.protocol.ProtoMessages.TitledItems;
-import app.protocol.ProtoMessages.ZListHolder;
+import app.protocol.ProtoMessages.FavouriteFMList;
 
 import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
 import com.evvero.db.DatabaseManager;
@@ -188,11 +188,11 @@ public class RadioCmdHandler extends ResultHandler {
 						if(svrMsg.getData() != null){
 							List<RangeBounds> entries = null;
 							try {
-								MainRecord mainRecord = MainRecord.parseFrom(svrMsg.getData());
-								// For this command the "newer" flag is getCount() and the radio id
-								// is getPrimary(). Only a flag of 1 saves files.
-								int hasNewer = mainRecord.getCount();
-								int radioId = mainRecord.getPrimary();
+								FileIdListResult mainRecord = FileIdListResult.parseFrom(svrMsg.getData());
+								// For this command the "newer" flag is getNewer() and the radio id
+								// is getRadioId(). Only a flag of 1 saves files.
+								int hasNewer = mainRecord.getNewer();
+								int radioId = mainRecord.getRadioId();
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"radioId is:"+radioId+",hasNewer is:"+hasNewer);
@@ -205,7 +205,7 @@ public class RadioCmdHandler extends ResultHandler {
 								if(hasNewer == 1){
 									DatabaseManager dbHelper = apr.getDbHelper();
 									entries = mainRecord.getDetails();
-									int fileListVer = mainRecord.getLimit();
+									int fileListVer = mainRecord.getListVersion();
 									
 									//把资源ID关联的资源ID保存到数据库；
 									RadioDao.saveRadioAssocFiles(dbHelper,true,radioId,entries);
@@ -236,7 +236,7 @@ public class RadioCmdHandler extends ResultHandler {
 						// A success code with no data leaves isOk false, and nothing is synced.
 						if(svrMsg.getData() != null){
 							try {
-								List<PageRef> entries = EntryList2.parseFrom(svrMsg.getData()).getItems();
+								List<PageRef> entries = FileDetailList.parseFrom(svrMsg.getData()).getItems();
 								
 								RadioDao.syncRadioFiles(apr.getDbHelper(),entries);
 								
@@ -272,8 +272,8 @@ public class RadioCmdHandler extends ResultHandler {
 						if(svrMsg.getData() != null){
 							try {
 								
-								DetailBundle detailBundle = DetailBundle.parseFrom(svrMsg.getData());
-								int hasNewer = detailBundle.getPriority();
+								GetCategoryRadioListResult detailBundle = GetCategoryRadioListResult.parseFrom(svrMsg.getData());
+								int hasNewer = detailBundle.getNewer();
 								
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
@@ -287,8 +287,8 @@ public class RadioCmdHandler extends ResultHandler {
 								if(hasNewer == 1){
 									List<DetailRecord> entries = detailBundle.getDetails();
 
-									int newVersionId = detailBundle.getLimit();
-									int requestOffset = detailBundle.getOffset();
+									int newVersionId = detailBundle.getListVersion();
+									int requestOffset = detailBundle.getTab();
 									// A positive offset stores the categories and their version
 									// under that index. Zero or a negative offset uses the single
 									// "radio_list_id" key instead.
@@ -418,7 +418,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								CompositeMessage compositeMessage = CompositeMessage.parseFrom(svrMsg.getData());
+								AutoChangeMusicConfigResult compositeMessage = AutoChangeMusicConfigResult.parseFrom(svrMsg.getData());
 								rspData = compositeMessage;
 								isOk = true;
 							} catch (Exception e) {
@@ -566,20 +566,20 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								BasicConfigGroup baseGroups = BasicConfigGroup.parseFrom(svrMsg.getData());
+								GetSingerTypeListResult baseGroups = GetSingerTypeListResult.parseFrom(svrMsg.getData());
 								
 								List<BasicConfig> entries = baseGroups.getEntries();
-								int hasNewer = baseGroups.getOffset();
+								int hasNewer = baseGroups.getNewer();
 
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"hasNewer is:"+hasNewer);
 								}
 								isOk = true;
-								// Here the "newer" flag comes from getOffset(), and only 1
+								// Here the "newer" flag comes from getNewer(), and only 1
 								// triggers a save of types and version.
 								if(hasNewer == 1){
-									int newVersionId = baseGroups.getLimit();
+									int newVersionId = baseGroups.getListVersion();
 									RadioDao.saveSingerTypes(apr.getDbHelper(), true, entries);
 									
 									CommonUtils.setSingerTypeVersionId(PhoneApplication.getInstance(), apr.getAccount().getUserId(), newVersionId);
@@ -616,16 +616,16 @@ public class RadioCmdHandler extends ResultHandler {
 					if(svrMsg.getResultCode() == 0){//说明请求成功
 						if(svrMsg.getData() != null){
 							try {
-								ConfigGroup configEntry = ConfigGroup.parseFrom(svrMsg.getData());
+								GetSingerListResult configEntry = GetSingerListResult.parseFrom(svrMsg.getData());
 								List<DetailedConfig> entries = configEntry.getGroups();
-								int hasNewer = configEntry.getOffset();
+								int hasNewer = configEntry.getNewer();
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"hasNewer is:"+hasNewer);
 								}
 								isOk = true;
 								if(hasNewer == 1){
-									int newVersionId = configEntry.getLimit();
+									int newVersionId = configEntry.getListVersion();
 									DatabaseManager dbHelper = apr.getDbHelper();
 									// The cast unboxes the request extra. A missing "singerTypeId"
 									// throws a NullPointerException, which is caught and logged,
@@ -667,12 +667,12 @@ public class RadioCmdHandler extends ResultHandler {
 						if(svrMsg.getData() != null){
 							List<RangeBounds> entries = null;
 							try {
-								MainRecord mainRecord = MainRecord.parseFrom(svrMsg.getData());
-								// Same layout as the radio file list: getCount() is the flag,
-								// getPrimary() is the singer id. The files go through the same
+								FileIdListResult mainRecord = FileIdListResult.parseFrom(svrMsg.getData());
+								// Same layout as the radio file list: getNewer() is the flag,
+								// getRadioId() is the singer id. The files go through the same
 								// radio DAO calls keyed by singer id.
-								int hasNewer = mainRecord.getCount();
-								int singerId = mainRecord.getPrimary();
+								int hasNewer = mainRecord.getNewer();
+								int singerId = mainRecord.getRadioId();
 								if(LogHelper.isDebugEnabled()){
 									LogHelper.log("svr.msg.handle", 2,
 											"singerId is:"+singerId+",hasNewer is:"+hasNewer);
@@ -682,7 +682,7 @@ public class RadioCmdHandler extends ResultHandler {
 								if(hasNewer == 1){
 									DatabaseManager dbHelper = apr.getDbHelper();
 									entries = mainRecord.getDetails();
-									int fileListVer = mainRecord.getLimit();
+									int fileListVer = mainRecord.getListVersion();
 									
 									//把资源ID关联的资源ID保存到数据库；
 									RadioDao.saveRadioAssocFiles(dbHelper,true,singerId,entries);
@@ -851,7 +851,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								IndexMessage fileList = IndexMessage.parseFrom(svrMsg.getData());
+								DelFavouriteRadioResult fileList = DelFavouriteRadioResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned index to be exactly 1.
@@ -876,7 +876,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Batch fileList = Batch.parseFrom(svrMsg.getData());
+								FavouriteRadioList fileList = FavouriteRadioList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -901,7 +901,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Level fileList = Level.parseFrom(svrMsg.getData());
+								QueryFavouriteRadioResult fileList = QueryFavouriteRadioResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -926,7 +926,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Code fileList = Code.parseFrom(svrMsg.getData());
+								AddFavouriteSongResult fileList = AddFavouriteSongResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -951,7 +951,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Counter fileList = Counter.parseFrom(svrMsg.getData());
+								DelFavouriteSongResult fileList = DelFavouriteSongResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -976,7 +976,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								DetailBatch fileList = DetailBatch.parseFrom(svrMsg.getData());
+								FavouriteSongList fileList = FavouriteSongList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1001,7 +1001,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								ItemListRequest fileList = ItemListRequest.parseFrom(svrMsg.getData());
+								QueryFavouriteSongResult fileList = QueryFavouriteSongResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1026,7 +1026,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Header2 fileList = Header2.parseFrom(svrMsg.getData());
+								AddFavouriteAlbumResult fileList = AddFavouriteAlbumResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned value to be exactly 1. rspData
@@ -1052,7 +1052,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								CodeMessage fileList = CodeMessage.parseFrom(svrMsg.getData());
+								DelFavouriteAlbumResult fileList = DelFavouriteAlbumResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned code to be exactly 1.
@@ -1077,7 +1077,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								ItemList2 fileList = ItemList2.parseFrom(svrMsg.getData());
+								FavouriteAlbumList fileList = FavouriteAlbumList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1102,7 +1102,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								LevelMessage fileList = LevelMessage.parseFrom(svrMsg.getData());
+								QueryFavouriteAlbumResult fileList = QueryFavouriteAlbumResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1127,7 +1127,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								Request fileList = Request.parseFrom(svrMsg.getData());
+								AddFavouriteFMResult fileList = AddFavouriteFMResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned value to be exactly 1.
@@ -1152,7 +1152,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								SingleInt32 fileList = SingleInt32.parseFrom(svrMsg.getData());
+								DelFavouriteFMResult fileList = DelFavouriteFMResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									// Success requires the returned value to be exactly 1.
@@ -1177,7 +1177,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								ZListHolder fileList = ZListHolder.parseFrom(svrMsg.getData());
+								FavouriteFMList fileList = FavouriteFMList.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;
@@ -1202,7 +1202,7 @@ public class RadioCmdHandler extends ResultHandler {
 					if (svrMsg.getResultCode() == 0) {
 						if (svrMsg.getData() != null) {
 							try {
-								OptionalInt32 fileList = OptionalInt32.parseFrom(svrMsg.getData());
+								QueryFavouriteFMResult fileList = QueryFavouriteFMResult.parseFrom(svrMsg.getData());
 								
 								if(fileList != null){
 									rspData = fileList;

@@ -77,8 +77,8 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = getActivity();
     }
 
@@ -257,7 +257,7 @@ public class HomeChildrenFragment extends Fragment implements SyncListener, Even
     }
 
     @Override
-    public void onCancel2(int type, Object cmd) {
+    public void onCancel(int type, Object cmd) {
 
     }
 

@@ -74,8 +74,8 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = getActivity();
     }
 
@@ -235,7 +235,7 @@ public class HomeMusicFragment extends Fragment implements SyncListener, EventDi
     }
 
     @Override
-    public void onCancel2(int type, Object cmd) {
+    public void onCancel(int type, Object cmd) {
 
     }
 

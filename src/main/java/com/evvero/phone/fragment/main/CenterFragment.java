@@ -95,7 +95,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 	private ViewGroup musicListLayout;
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
-	private MusicListAdapter2 adapter;
+	private MusicListAdapter adapter;
 
 	/**
 	 * Maps md5 to the row object held by the adapter, so favourite replies can set the flag on the
@@ -327,11 +327,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 							if (musics == null || musics.size() == 0) {
 								// The footer state shows whether the page was empty (3), appended
 								// (1) or failed (2).
-								footer.setState(3);
+								footer.setState(LoadingFooterLayout.STATE_NO_MORE);
 							} else {
 								adapter.addMusics(musics, false);
 								listView.setSelection(adapter.getCount() - 1);
-								footer.setState(1);
+								footer.setState(LoadingFooterLayout.STATE_MORE);
 
 								if (musics != null) {
 									for (BaseMusicInfo info : musics) {
@@ -343,7 +343,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 										runtime.getAccount(), musics);
 							}
 						} else {
-							footer.setState(2);
+							footer.setState(LoadingFooterLayout.STATE_FAILED);
 						}
 
 						// Posted on the main looper 600 ms after the reply, whether it succeeded
@@ -513,8 +513,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						showMusicCount(adapter.getCount(), totalMusicCount);
 
 						adapter.notifyDataSetChanged();
-					} else if (type == 26 && playMode == 2
-							&& playContent == 1) {
+					} else if (type == 26 && playMode == PlayControl.LAN
+							&& playContent == PlayControl.MUSIC) {
 						loadMusicList();
 					}
 				}
@@ -558,7 +558,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			} else if (cmd.equals("GetCenterBatteryLevel")) {
 				int level = -1;
 				if (success) {
-					level = ((MessageTypes.IntMessage15) result).getValue();
+					level = ((MessageTypes.GetCenterBatteryLevelResult) result).getValue();
 					updateBatteryLevel(level);
 				} else {
 					// A failed battery query is shown as an unknown level rather than leaving the
@@ -811,7 +811,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 
-		adapter = new MusicListAdapter2();
+		adapter = new MusicListAdapter();
 
 		listView.setAdapter(adapter);
 
@@ -882,7 +882,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	class MusicListAdapter2 extends BaseAdapter implements MusicBarListener {
+	class MusicListAdapter extends BaseAdapter implements MusicBarListener {
 
 		private ArrayList<BaseMusicInfo> musics = new ArrayList<BaseMusicInfo>();
 
@@ -980,7 +980,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						.setImageResource(R.drawable.indicate_more_oper_icon);
 			}
 
-			if (info.getCollectFlag() == 1) {
+			if (info.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 				holder.collectIcon
 						.setImageResource(R.drawable.icon_collect_ok_collected);
 				holder.collectText.setText("已收藏");
@@ -992,7 +992,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			// The click and layout listeners are rebuilt on every bind. They capture this holder,
 			// position and song, so a recycled row never acts on its old song.
-			final ViewHolder holder2 = holder;
+			final ViewHolder finalHolder = holder;
 
 			holder.moreIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -1001,32 +1001,32 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// expandedPosition is cleared only when the collapse animation finishes. Until
 					// then, a rebind during the animation still treats this row as expanded.
-					if (holder2.moreLayout.getVisibility() == View.VISIBLE) {
+					if (finalHolder.moreLayout.getVisibility() == View.VISIBLE) {
 						// 需要收起
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setLayoutHeight(CenterFragment.expandHeight);
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setOnCollapseFinishListener(new ExpandableLayout.OnCollapseFinishListener() {
 
 									@Override
 									public void onCollapseFinish() {
 										expandedPosition = -1;
-										holder2.moreIcon
+										finalHolder.moreIcon
 												.setImageResource(R.drawable.indicate_more_oper_icon);
 
 									}
 
 								});
-						holder2.moreLayout.collapse();
+						finalHolder.moreLayout.collapse();
 
 					} else {
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setLayoutHeight(CenterFragment.expandHeight);
 
-						holder2.moreLayout
+						finalHolder.moreLayout
 								.setOnExpandFinishListener(new ExpandableLayout.OnExpandFinishListener() {
 
 									@Override
@@ -1034,11 +1034,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 										// Expanding the last row scrolls to it, so its option
 										// panel is not left below the visible area.
-										if (position == MusicListAdapter2.this.getCount() - 1) {
+										if (position == MusicListAdapter.this.getCount() - 1) {
 											listView.setSelection(position);
 										}
 
-										holder2.moreIcon
+										finalHolder.moreIcon
 												.setImageResource(R.drawable.indicate_more_oper_icon_open);
 									}
 								});
@@ -1046,7 +1046,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						// This is set before notifyDataSetChanged below, so the rebind keeps this
 						// row's option panel visible. Only one row can be expanded at a time.
 						expandedPosition = position;
-						holder2.moreLayout.expand();
+						finalHolder.moreLayout.expand();
 					}
 
 					// update the list item UI
@@ -1063,7 +1063,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 					// The request is chosen from the flag as it is now. The flag itself changes
 					// only when the server reply arrives in favouriteCallback.
-					if (info.getCollectFlag() == 1) {
+					if (info.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 						ServerRequests.delFavouriteSong(
 								runtime.getAccount(), info);
 					} else {
@@ -1092,12 +1092,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 							@Override
 							public void onGlobalLayout() {
 
-								int height = holder2.itemFrame.getHeight();
+								int height = finalHolder.itemFrame.getHeight();
 
 								if (height > 10) {
 									CenterFragment.expandHeight = height;
 
-									holder2.itemFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+									finalHolder.itemFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								}
 							}
 						});
@@ -1223,7 +1223,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
 			if (cmdName.equals("music.QueryFavouriteSong")) {
 				if (success) {
-					ProtoMessages.ItemListRequest items = (ProtoMessages.ItemListRequest) result;
+					ProtoMessages.QueryFavouriteSongResult items = (ProtoMessages.QueryFavouriteSongResult) result;
 
 					if (items != null) {
 
@@ -1233,15 +1233,15 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 						// A query tagged "list" carries the status of many songs. Songs whose md5
 						// is not in musicMap are skipped.
 						if (favouriteKey.equals("list")) {
-							for (ProtoMessages.Item2 item : items.getItems()) {
-								BaseMusicInfo i = musicMap.get(item
-										.getLabel());
+							for (ProtoMessages.FavouriteSong item : items.getItems()) {
+								BaseMusicInfo music = musicMap.get(item
+										.getMd5());
 
-								if (i != null) {
+								if (music != null) {
 									if (item.getStatus() == 1) {
-										i.setCollectFlag(1);
+										music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 									} else {
-										i.setCollectFlag(0);
+										music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 									}
 								}
 							}
@@ -1255,18 +1255,18 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					.equals("music.DelFavouriteSong")) {
 
 				if (success) {
-					ProtoMessages.Counter counter = (ProtoMessages.Counter) result;
+					ProtoMessages.DelFavouriteSongResult counter = (ProtoMessages.DelFavouriteSongResult) result;
 
 					if (counter != null) {
 						String md5 = (String) request.getExtra("md5");
-						BaseMusicInfo i = musicMap.get(md5);
+						BaseMusicInfo music = musicMap.get(md5);
 
-						if (i != null) {
+						if (music != null) {
 							// A delete counts as done only when the counter is 1. An add counts as
 							// done only when the code is 1. Anything else shows a failure toast
 							// and leaves the flag as it is.
 							if (counter.getValue() == 1) {
-								i.setCollectFlag(0);
+								music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 
 								// 更新列表
 								adapter.notifyDataSetChanged();
@@ -1281,15 +1281,15 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 					.equals("music.AddFavouriteSong")) {
 				if (success) {
 
-					ProtoMessages.Code code = (ProtoMessages.Code) result;
+					ProtoMessages.AddFavouriteSongResult code = (ProtoMessages.AddFavouriteSongResult) result;
 
 					if (code != null) {
 						String md5 = (String) request.getExtra("md5");
-						BaseMusicInfo i = musicMap.get(md5);
+						BaseMusicInfo music = musicMap.get(md5);
 
-						if (i != null) {
+						if (music != null) {
 							if (code.getCode() == 1) {
-								i.setCollectFlag(1);
+								music.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("添加收藏失败");

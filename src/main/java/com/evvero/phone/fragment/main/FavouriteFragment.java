@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.protocol.ProtoMessages.Batch;
-import app.protocol.ProtoMessages.DetailBatch;
+import app.protocol.ProtoMessages.FavouriteRadioList;
+import app.protocol.ProtoMessages.FavouriteSongList;
 import app.protocol.ProtoMessages.IndexedRecord;
-import app.protocol.ProtoMessages.ItemList2;
+import app.protocol.ProtoMessages.FavouriteAlbumList;
 import app.protocol.ProtoMessages.ItemRecord;
-import app.protocol.ProtoMessages.RecordInfo;
-import app.protocol.ProtoMessages.ZListHolder;
+import app.protocol.ProtoMessages.FavouriteFmInfo;
+import app.protocol.ProtoMessages.FavouriteFMList;
 
 import com.evvero.image.ImageLoader;
 import com.evvero.log.LogHelper;
@@ -123,7 +123,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 
 		if (cmdName.equals("music.GetFavouriteRadio")) {
 			if (success) {
-				Batch batch = (Batch) tag;
+				FavouriteRadioList batch = (FavouriteRadioList) tag;
 				if(LogHelper.isDebugEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
 							"GET_FAVOURITE_RADIO  ,  size is:" + batch.getItems().size());
@@ -138,7 +138,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			}
 		} else if (cmdName.equals("music.GetFavouriteAlbum")) {
 			if (success) {
-				ItemList2 batch = (ItemList2) tag;
+				FavouriteAlbumList batch = (FavouriteAlbumList) tag;
 				if(LogHelper.isDebugEnabled()){
 					LogHelper.log(this.tag, Log.VERBOSE,
 							"GET_FAVOURITE_ALBUM  ,  size is:" + batch.getItems().size());
@@ -160,7 +160,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 				}
 			});
 			if (success) {
-				ZListHolder zListHolder = (ZListHolder) tag;
+				FavouriteFMList zListHolder = (FavouriteFMList) tag;
 				// If the holder is null, the list and the empty layout keep whatever visibility
 				// they already had.
 				if (zListHolder != null) {
@@ -169,7 +169,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 								"GET_FAVOURITE_FM  ,  size is:" + zListHolder.getFmList().size());
 
 					}
-					List<RecordInfo> recordInfos = (List<RecordInfo>) zListHolder.getFmList();
+					List<FavouriteFmInfo> recordInfos = zListHolder.getFmList();
 					// An empty FM list shows the no-collect layout in place of the list, so the
 					// two are never visible together.
 					if (recordInfos.size() > 0) {
@@ -185,7 +185,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			}
 		} else if (cmdName.equals("music.GetFavouriteSong")) {
 			if (success) {
-				DetailBatch batch = (DetailBatch) tag;
+				FavouriteSongList batch = (FavouriteSongList) tag;
 				if (batch != null) {
 					if(LogHelper.isDebugEnabled()){
 						LogHelper.log(this.tag, Log.VERBOSE,
@@ -432,7 +432,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 			threeItemContainer.setVisibility(View.GONE);
 		}
 
-		public void bindRadios(Batch batch) {
+		public void bindRadios(FavouriteRadioList batch) {
 			// Loading is hidden before the empty check, so both the empty and filled paths clear
 			// it.
 			loadingView.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class FavouriteFragment extends Fragment implements OnClickListener,OnIte
 		 * Same layout rules as bindRadios, applied to album records: the title replaces the name
 		 * and the large cover URL is used.
 		 */
-		public void bindAlbums(ItemList2 albumList) {
+		public void bindAlbums(FavouriteAlbumList albumList) {
 			loadingView.setVisibility(View.GONE);
 			if (albumList == null || albumList.getItems() == null || albumList.getItems().size() < 1) {
 				emptyView.setVisibility(View.VISIBLE);

@@ -267,7 +267,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter's country list directly, so that list must
                 // match what the ListView shows.
-                LiveCountryInfo radio = (LiveCountryInfo) liveAdapter.getCountries().get(position);
+                LiveCountryInfo radio = liveAdapter.getCountries().get(position);
                 Intent intent = new Intent(activity, LiveDetailActivity.class);
                 intent.putExtra("playingRadioInfo", radio);
                 startActivity(intent);
@@ -333,7 +333,7 @@ public class SearchLiveFragment extends SearchFragment implements View.OnClickLi
 			int mode = PlayControl.getInstance().getPlayMode();
 			int type = PlayControl.getInstance().getPlayContent();
 			//检查播放模式和播放内容
-			if((2 != mode)&&(2 == type)){
+			if((PlayControl.LAN != mode)&&(PlayControl.LIVECOUNTRY == type)){
 				//蓝牙状态改变
 				if(intent.getAction().equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)){
 					//蓝牙状态

@@ -68,10 +68,10 @@ import protocol.music.center.SearchFileInfo;
 import app.protocol.MusicNotify.SearchRequest;
 import app.protocol.MusicNotify.SearchFileListResponse;
 import app.protocol.MusicNotify.StartDownloadResponse;
-import app.protocol.ProtoMessages.Code;
-import app.protocol.ProtoMessages.Counter;
-import app.protocol.ProtoMessages.Item2;
-import app.protocol.ProtoMessages.ItemListRequest;
+import app.protocol.ProtoMessages.AddFavouriteSongResult;
+import app.protocol.ProtoMessages.DelFavouriteSongResult;
+import app.protocol.ProtoMessages.FavouriteSong;
+import app.protocol.ProtoMessages.QueryFavouriteSongResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -632,22 +632,22 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			if (command.equals("music.QueryFavouriteSong")) {
 				if (success) {
-					ItemListRequest listParam = (ItemListRequest) result;
+					QueryFavouriteSongResult listParam = (QueryFavouriteSongResult) result;
 
 					if (listParam != null) {
 						String searchKey = (String) request.getExtra("md5");
 						// Only the query tagged "list" in its md5 extra is applied. collectFlag is
 						// stored as 0 or 1, and any value other than 1 counts as not collected.
 						if (searchKey.equals("list")) {
-							List<Item2> resultItems = listParam.getItems();
-							for (Item2 item : resultItems) {
+							List<FavouriteSong> resultItems = listParam.getItems();
+							for (FavouriteSong item : resultItems) {
 								RadioFileInfo info = fileInfoMap.get(item
-										.getLabel());
+										.getMd5());
 								if (info != null) {
 									if (item.getStatus() == 1) {
-										info.setCollectFlag(1);
+										info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 									} else {
-										info.setCollectFlag(0);
+										info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 									}
 								}
 							}
@@ -658,14 +658,14 @@ public class SearchMusicFragment extends SearchFragment implements
 			}
 			if (command.equals("music.DelFavouriteSong")) {
 				if (success) {
-					Counter resultItems = (Counter) result;
+					DelFavouriteSongResult resultItems = (DelFavouriteSongResult) result;
 					if (resultItems != null) {
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
 						if (info != null) {
 							if (resultItems.getValue() == 1) {
 								ToastUtil.showToast("取消收藏成功");
-								info.setCollectFlag(0);
+								info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_NOT_COLLECT);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("取消收藏失败");
@@ -677,14 +677,14 @@ public class SearchMusicFragment extends SearchFragment implements
 
 			if (command.equals("music.AddFavouriteSong")) {
 				if (success) {
-					Code code = (Code) result;
+					AddFavouriteSongResult code = (AddFavouriteSongResult) result;
 					if (code != null) {
 						String md5 = (String) request.getExtra("md5");
 						RadioFileInfo info = fileInfoMap.get(md5);
 						if (info != null) {
 							if (code.getCode() == 1) {
 								ToastUtil.showToast("添加收藏成功");
-								info.setCollectFlag(1);
+								info.setCollectFlag(BaseMusicInfo.COLLECT_FLAG_COLLECT);
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast("添加收藏失败");
@@ -790,7 +790,7 @@ public class SearchMusicFragment extends SearchFragment implements
 		@Override
 		public void onCollectClick(View view, int position) {
 			RadioFileInfo fileInfo = adapter.getFile(position);
-			if (fileInfo.getCollectFlag() == 1) {
+			if (fileInfo.getCollectFlag() == BaseMusicInfo.COLLECT_FLAG_COLLECT) {
 				// 取消收藏
 				Account account = helper.getAccount();
 				ServerRequests.delFavouriteSong(account, BaseMusicInfo
@@ -1053,7 +1053,7 @@ public class SearchMusicFragment extends SearchFragment implements
 	}
 
 	@Override
-	public void onCancel2(int type, Object param) {
+	public void onCancel(int type, Object param) {
 		if (type == 2) {
 			updateSyncFlags(param);
 		}
@@ -1119,10 +1119,10 @@ public class SearchMusicFragment extends SearchFragment implements
 		// PlaybackManager. With player state 2 the request goes to the device instead, using the
 		// last search's keyword and paging, and only once a search has been started.
 		if (CenterMsgDispatcher.getInstance().getRetCode() == 2) {
-			PlayControl.getInstance().setPlayModeAndContent(1, 1);
+			PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
 			needPlay = true;
 		} else {
-			if (PlayControl.getInstance().getPlayMode() == 2) {
+			if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 				if (searchParams != null) {
 					showDeviceBusyToast();
 					PhoneCommands.sendPlayMusicFiltered(helper.getAccount(),
@@ -1131,7 +1131,7 @@ public class SearchMusicFragment extends SearchFragment implements
 							searchParams.getPageSize());
 				}
 			} else {
-				PlayControl.getInstance().setPlayModeAndContent(1, 1);
+				PlayControl.getInstance().setPlayModeAndContent(PlayControl.PHONE, PlayControl.MUSIC);
 				needPlay = true;
 			}
 		}

@@ -27,7 +27,7 @@ import com.evvero.net.request.RequestManager;
 import com.evvero.net.request.ResponseListener;
 
 import proto.app.upgrade.ProtocolBuilder;
-import app.messages.Messages.Settings2;
+import app.messages.Messages.CheckVersionResult;
 
 /**
  * 关于页面
@@ -49,14 +49,6 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	String fromWhere;
 	
 	CommonDialog updateDialog;
-	
-	/**
-	 * Static bridge that lets the version reply listener open the private upgrade dialog for this
-	 * activity.
-	 */
-	static void access$2100(MiniAboutEvveroActivity activity, Settings2 reply, String s, String s1) {
-		activity.showUpgradeDialog(reply, s, s1);
-	}
 	
 	public PhoneAccountRuntime getSession() {
 		return account;
@@ -93,7 +85,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
         // 创造一个请求源
         ServerRequest request = ServerRequests.createRequest(ctx, "CheckVersion");
         // 参数
-        request.putExtra("FromWhere", (Object) fromWhere);
+        request.putExtra("FromWhere", fromWhere);
         // 构造请求体
         ProtocolBuilder builder = new ProtocolBuilder();
         // The body carries type 0 and this app's client id, serialized with toByteArray.
@@ -158,7 +150,7 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	}
 	
     // 升级提示框
-	private void showUpgradeDialog(Settings2 response, String title, String confirmButton) {
+	private void showUpgradeDialog(CheckVersionResult response, String title, String confirmButton) {
 		
         if (LogHelper.isDebugEnabled()) {
             LogHelper.log("ui.activity", 2, "startUpgrade() is called");
@@ -219,11 +211,11 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 			if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
 				activity.updateDialog.dismiss();
 			}
-			if (resultCode == 0 && result instanceof Settings2) {
-				Settings2 reply = (Settings2) result;
+			if (resultCode == 0 && result instanceof CheckVersionResult) {
+				CheckVersionResult reply = (CheckVersionResult) result;
 				// level 1: the server has a newer phone version
 				if (reply.getLevel() == 1) {
-					access$2100(activity, reply, null, null);
+					activity.showUpgradeDialog(reply, null, null);
 				} else {
 					Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
 				}
@@ -238,9 +230,9 @@ public class MiniAboutEvveroActivity extends AbsActivityLogin implements View.On
 	 */
 	static class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 		private final MiniAboutEvveroActivity activity;
-		private final Settings2 response;
+		private final CheckVersionResult response;
 
-		UpgradeConfirmListener(MiniAboutEvveroActivity activity, Settings2 response) {
+		UpgradeConfirmListener(MiniAboutEvveroActivity activity, CheckVersionResult response) {
 			this.activity = activity;
 			this.response = response;
 		}

@@ -25,6 +25,7 @@ import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
 import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.sync.RadioDao;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
@@ -139,10 +140,10 @@ public class MiniDownloadedFragment extends Fragment
         gotoOnlineButton.setOnClickListener(new GotoOnlineClickListener(this));
         deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));
 
-        // The playing highlight is restored only when play mode is not 2 and state is 1. Otherwise
+        // The playing highlight is restored only when play mode is not 2 and content is 1. Otherwise
         // the list starts without one.
-        if (PlayModeManager.getInstance().getPlayMode() != 2
-                && PlayModeManager.getInstance().getPlayingStatus() == 1) {
+        if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
+                && PlayModeManager.getInstance().getPlayContent() == PlayControl.MUSIC) {
 
             // Playing means download state 1. The md5 is set only when there is a current item.
             boolean isPlaying = PlaybackManager.getInstance().isPlaying() == 1;
@@ -205,28 +206,28 @@ public class MiniDownloadedFragment extends Fragment
     }
 
     @Override
-    public void onModeChanged(int type, int state) {
+    public void onModeChanged(int curMode, int lastMode) {
 
-        // Only state 2 clears the highlight. Other states leave it unchanged.
-        if (state == 2) {
+        // Only leaving mode 2 clears the highlight. Other changes leave it unchanged.
+        if (lastMode == PlayControl.LAN) {
             adapter.setPlaying(false);
-            adapter.setPlayingMd5((String) null);
+            adapter.setPlayingMd5(null);
             adapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public void onModeChanged(int type, int status, int sysDownloadId) {
-        // The highlight survives only when type is not 2 and sysDownloadId is 1. Every other
+    public void onModeChanged(int curMode, int lastContent, int content) {
+        // The highlight survives only when curMode is not 2 and content is 1. Every other
         // combination clears it.
-        if (type == 2) {
+        if (curMode == PlayControl.LAN) {
             adapter.setPlaying(false);
-            adapter.setPlayingMd5((String) null);
+            adapter.setPlayingMd5(null);
             adapter.notifyDataSetChanged();
-        } else if (sysDownloadId != 1) {
+        } else if (content != PlayControl.MUSIC) {
             adapter.setPlaying(false);
-            adapter.setPlayingMd5((String) null);
+            adapter.setPlayingMd5(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -236,7 +237,7 @@ public class MiniDownloadedFragment extends Fragment
 
         int mode = PlayModeManager.getInstance().getPlayMode();
         // In play modes 1 and 3, a type -9 start only clears the playing flag. The md5 is kept.
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             adapter.notifyDataSetChanged();
         }
@@ -245,7 +246,7 @@ public class MiniDownloadedFragment extends Fragment
     @Override
     public void onStartPlay(int type, BaseMusicInfo info, int progress, int max) {
         int mode = PlayModeManager.getInstance().getPlayMode();
-        if (mode == 1 || mode == 3) {
+        if (mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) {
             // info is dereferenced for type -9, so it must be non-null there. Other types clear
             // both the flag and the md5.
             if (type == -9) {
@@ -254,7 +255,7 @@ public class MiniDownloadedFragment extends Fragment
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.setPlaying(false);
-                adapter.setPlayingMd5((String) null);
+                adapter.setPlayingMd5(null);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -269,7 +270,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onPlayPause(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A pause, like a start, keeps the md5 and only clears the playing flag.
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             adapter.notifyDataSetChanged();
         }
@@ -279,7 +280,7 @@ public class MiniDownloadedFragment extends Fragment
     public void onPlayStop(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
         // A cancel is handled the same way as a pause.
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             adapter.notifyDataSetChanged();
         }
@@ -288,14 +289,14 @@ public class MiniDownloadedFragment extends Fragment
     @Override
     public void onPlayListChanged(int type, BaseMusicInfo info) {
         int mode = PlayModeManager.getInstance().getPlayMode();
-        if ((mode == 1 || mode == 3) && type == -9) {
+        if ((mode == PlayControl.PHONE || mode == PlayControl.BLUETOOTH) && type == -9) {
             adapter.setPlaying(false);
             // On failure the failed item's md5 is kept with playing set to false. A null info
             // clears it.
             if (info != null) {
                 adapter.setPlayingMd5(info.getMd5());
             } else {
-                adapter.setPlayingMd5((String) null);
+                adapter.setPlayingMd5(null);
             }
             adapter.notifyDataSetChanged();
         }
@@ -338,7 +339,7 @@ public class MiniDownloadedFragment extends Fragment
             inFile.delete();
         }
         appComponents.getDbHelper().updateAll(list);
-        String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
+        String[] md5_strings = md5s.toArray(new String[md5s.size()]);
 
 
         loadDownloadedList();
@@ -380,7 +381,7 @@ public class MiniDownloadedFragment extends Fragment
         // Only an empty list leaves this false; it shows a toast instead of deleting.
         if (isHaveDownloadedFiles) {
             appComponents.getDbHelper().updateAll(list);
-            String[] md5_strings = (String[]) md5s.toArray(new String[md5s.size()]);
+            String[] md5_strings = md5s.toArray(new String[md5s.size()]);
 
             loadDownloadedList();
 
@@ -422,7 +423,7 @@ public class MiniDownloadedFragment extends Fragment
             for (RadioFileInfo file : files) {
                 musicList.add(BaseMusicInfo.createMusicInfoByFileInfo(file, userId));
             }
-            PlayModeManager.getInstance().setPlayMode(1, 1);
+            PlayModeManager.getInstance().setPlayMode(PlayControl.PHONE, PlayControl.MUSIC);
             PlaybackManager.getInstance().playFromList(DOWNLOADED_LIST, files.get(position).getMd5(), musicList);
         }
 

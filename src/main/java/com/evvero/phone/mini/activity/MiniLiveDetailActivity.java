@@ -32,6 +32,7 @@ import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.Account;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.LiveCountryInfo;
 import com.evvero.phone.entity.LiveProgramInfo;
@@ -193,11 +194,11 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
      * other value leaves the icon unchanged.
      */
     private void updateModeIcon(int playMode) {
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             playModeIv.setImageResource(R.drawable.connect_headset_status_can_not_connect);
-        } else if (playMode == 1) {
+        } else if (playMode == PlayControl.PHONE) {
             playModeIv.setImageResource(R.drawable.connect_headset_status_can_connect);
-        } else if (playMode == 3) {
+        } else if (playMode == PlayControl.BLUETOOTH) {
             playModeIv.setImageResource(R.drawable.connect_headset_status_success);
         }
     }
@@ -219,12 +220,12 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             // Mode 2 ignores the tap, 1 and 3 each hand off to their own MiniPlayControl handler,
             // and other values do nothing.
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if(playMode == 2){
+            if(playMode == PlayControl.LAN){
                 return;
             }
-            if (playMode == 1) {
+            if (playMode == PlayControl.PHONE) {
                 MiniPlayControl.onConnectableClick();
-            } else if (playMode == 3) {
+            } else if (playMode == PlayControl.BLUETOOTH) {
                 MiniPlayControl.onConnectedClick();
             }
         } else if (id == R.id.collect_music_iv) {
@@ -239,7 +240,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             int playMode = PlayModeManager.getInstance().getPlayMode();
             // In mode 2 the previous, play and next buttons only show messages and never call the
             // player.
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
                 if (playingRadioInfo == null) {
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 }
@@ -261,7 +262,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             }
         } else if (id == R.id.play_music_iv) {
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
                 if (playingRadioInfo == null) {
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 }
@@ -275,7 +276,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             }
         } else if (id == R.id.play_next_music_iv) {
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
                 if (playingRadioInfo == null) {
                     Toast.makeText(this, "没有电台可以播放", Toast.LENGTH_SHORT).show();
                 } else if (!isCollected(playingRadioInfo)) {
@@ -294,7 +295,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
             int playMode = PlayModeManager.getInstance().getPlayMode();
             int lastVol = volumeSeekBar.getProgress();
             // Volume buttons do nothing in mode 2.
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
             } else {
                 // Skips the call when the bar already reads 0; the max button likewise skips at
                 // 100.
@@ -305,7 +306,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         } else if (id == R.id.max_volume_iv) {
             int lastVol = volumeSeekBar.getProgress();
             int playMode = PlayModeManager.getInstance().getPlayMode();
-            if (playMode == 2) {
+            if (playMode == PlayControl.LAN) {
             } else {
                 if (lastVol < 100) {
                     setVolumePercent(100);
@@ -379,7 +380,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
         }
     }
 
-    private boolean isCollected(LiveCountryInfo playingRadioInfo2) {
+    private boolean isCollected(LiveCountryInfo radio) {
         return false;
     }
 
@@ -492,13 +493,13 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
     public static void playRadio(Account context, LiveCountryInfo selCountry){
         // The phone plays the station: mode 2 (the headset plays) drops to mode 1 first, and
         // either way the content becomes 2, live radio.
-        if(PlayModeManager.getInstance().getPlayMode() == 2){
-            PlayModeManager.getInstance().switchPlayMode(1);
-            PlayModeManager.getInstance().setPlayMode(2);
+        if(PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN){
+            PlayModeManager.getInstance().switchPlayMode(PlayControl.PHONE);
+            PlayModeManager.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
         }else{
-            PlayModeManager.getInstance().setPlayMode(2);
+            PlayModeManager.getInstance().setPlayContent(PlayControl.LIVECOUNTRY);
         }
-        QtRadioPlayer.getInstance().playRadio2(selCountry);
+        QtRadioPlayer.getInstance().playRadio(selCountry);
     }
 
     @Override
@@ -517,7 +518,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
      */
     final boolean isMusicActive() {
         int playMode = PlayModeManager.getInstance().getPlayMode();
-        return playMode == 1 || playMode == 3;
+        return playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH;
     }
     @Override
     protected boolean isLoginRequired() {
@@ -599,7 +600,7 @@ public class MiniLiveDetailActivity  extends AbsActivityLogin implements View.On
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (fromUser && PlayModeManager.getInstance().getPlayMode() != 2) {
+            if (fromUser && PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
                 activity.setVolumePercent(progress);
             }
         }

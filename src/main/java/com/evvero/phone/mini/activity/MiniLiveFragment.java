@@ -21,6 +21,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.PhoneAccountRuntime;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.entity.LiveCityCategory;
 import com.evvero.phone.mini.player.PlayerListener;
@@ -89,8 +90,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 
 		// Player state is read only under this mode and type pair. Otherwise playingId stays -1
 		// and isPlaying stays false.
-		if (PlayModeManager.getInstance().getPlayMode() != 2
-				&& PlayModeManager.getInstance().getPlayingStatus() == 2) {
+		if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN
+				&& PlayModeManager.getInstance().getPlayContent() == PlayControl.LIVECOUNTRY) {
 			isPlaying = QtRadioPlayer.getInstance().isPlaying();
 			if (QtRadioPlayer.getInstance().getCurrentRadio() != null)
 				playingId = (int) QtRadioPlayer.getInstance().getCurrentRadio().getId();
@@ -244,8 +245,8 @@ public class MiniLiveFragment extends Fragment implements View.OnClickListener,
 			// Rows are size / 3 + 1, so there is always at least one row. For example, 7
 			// categories give 3 rows of 9 cells with 2 blank, and 0 categories give 1 blank row.
 			buildGrid(categories.size() / 3 + 1, 3, R.drawable.classify_more);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

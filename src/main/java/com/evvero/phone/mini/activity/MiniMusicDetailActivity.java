@@ -22,6 +22,7 @@ import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.control.MiniPlayControl;
@@ -115,21 +116,21 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play types 1 and 3 both count as local playback, and type 2 is headset playback.
 		// Everything else returns false from both checks.
-		return playType == 1 || playType == 3;
+		return playType == PlayControl.PHONE || playType == PlayControl.BLUETOOTH;
 	}
 	
 	final boolean isHeadsetPlayback() {
-		return 2 == PlayModeManager.getInstance().getPlayMode();
+		return PlayControl.LAN == PlayModeManager.getInstance().getPlayMode();
 	}
 
 	/**
 	 * 根据当前播放来源刷新本地或在线音频播放面板
 	 */
 	final void refreshLocalPlayer() {
-		// Playing status 1 is local music and 3 is online audio. Any other status leaves the panel
+		// Play content 1 is local music and 3 is online audio. Any other content leaves the panel
 		// as it is.
-		switch (PlayModeManager.getInstance().getPlayingStatus()) {
-			case 1: {// 本地音乐
+		switch (PlayModeManager.getInstance().getPlayContent()) {
+			case PlayControl.MUSIC: {// 本地音乐
 				BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 				int currPos = PlaybackManager.getInstance().getCurrentPosition();
 				int playState = PlaybackManager.getInstance().isPlaying();
@@ -144,7 +145,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				cycleModeView.setVisibility(View.VISIBLE);
 				break;
 			}
-			case 3: {// 在线音频
+			case PlayControl.ONLINEAUDIO: {// 在线音频
 				XmPlayerWrapper player = XmPlayerWrapper.getInstance();
 				bindTrack(XmPlayerWrapper.getInstance().getCurrentTrack(), player.getProgress(),
 						player.getCurrentPosition(), player.getDuration(), !player.isPlaying(), false);
@@ -254,7 +255,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 		int playType = PlayModeManager.getInstance().getPlayMode();
 		// Play type 2 is headset playback. Its panel is drawn from the headset manager, with the
 		// progress starting at 0.
-		if (playType == 2) {// 耳机播放
+		if (playType == PlayControl.LAN) {// 耳机播放
 			// 初始化蓝牙播放面板
 			playModeView
 					.setImageResource(R.drawable.connect_headset_status_can_not_connect);
@@ -268,7 +269,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			updateHeadsetPlayMode(BatteryMonitor.getInstance().getPlayOrder());
 		} else {
 			// 初始化本地或在线音频播放面板
-			if (playType == 1) {
+			if (playType == PlayControl.PHONE) {
 				playModeView
 						.setImageResource(R.drawable.connect_headset_status_can_connect);
 			} else {
@@ -302,23 +303,23 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.set_play_cycle_mode_iv) {// 点击循环模式修改播放模式
 			
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
-				int playMode = HeadsetMusicManager.getInstance().getPlayOrder();
-				int newPlayMode = 0;
-				if (playMode == 0) {
-					newPlayMode = 1;
-				} else if (playMode == 1) {
-					newPlayMode = 3;
-				} else if (playMode == 3) {
-					newPlayMode = 0;
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 切换耳机播放顺序：0 -> 1 -> 3 -> 0
+				int playOrder = HeadsetMusicManager.getInstance().getPlayOrder();
+				int newPlayOrder = 0;
+				if (playOrder == 0) {
+					newPlayOrder = 1;
+				} else if (playOrder == 1) {
+					newPlayOrder = 3;
+				} else if (playOrder == 3) {
+					newPlayOrder = 0;
 				}
-				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayMode)) {
+				if (!HeadsetMusicManager.getInstance().setPlayOrder(newPlayOrder)) {
 					ToastUtil.showToast("设置模式失败");
 				}
 			} else {
-				int status = PlayModeManager.getInstance().getPlayingStatus();
+				int status = PlayModeManager.getInstance().getPlayContent();
 				PlayModeManager.getInstance();
-				if (status != 3) {// 在线音频时不切换
+				if (status != PlayControl.ONLINEAUDIO) {// 在线音频时不切换
 					// 切换本地播放模式：3 -> 2 -> 4 -> 3
 					int currPlayModel = PlaybackManager.getInstance().getCycleMode();
 					// Any mode other than 3 or 2, including 4, moves to 3. The icon is updated
@@ -330,34 +331,34 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 						playModel = 4;
 					}
 					updateLocalPlayMode(playModel);
-					PlaybackManager.getInstance().setCycleMode2(playModel);
+					PlaybackManager.getInstance().setCycleMode(playModel);
 				}
 			}
 		} else if (id == R.id.set_play_mode_iv) {// 点击耳机连接状态图标
-			int currPlayModel = PlayModeManager.getInstance().getPlayMode();
+			int playMode = PlayModeManager.getInstance().getPlayMode();
 			// With headset playback the connection icon does nothing. Type 1 and type 3 open
 			// different connection flows.
-			if (currPlayModel != 2) {
-				if (currPlayModel == 1) {
+			if (playMode != PlayControl.LAN) {
+				if (playMode == PlayControl.PHONE) {
 					MiniPlayControl.onConnectableClick();
-				} else if (currPlayModel == 3) {
+				} else if (playMode == PlayControl.BLUETOOTH) {
 					MiniPlayControl.onConnectedClick();
 				}
 			}
 		} else if (id == R.id.play_prev_music_iv) {// 播放上一首歌曲
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playPrevious();
 			} else {
-				int result = PlayModeManager.getInstance().getPlayingStatus();
-				if (result == 1) {
+				int result = PlayModeManager.getInstance().getPlayContent();
+				if (result == PlayControl.MUSIC) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
-						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playPrev();
 						}
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
-				} else if (result == 3) {
+				} else if (result == PlayControl.ONLINEAUDIO) {
 					// A null playlist means there is nothing to step through, so only a toast is
 					// shown.
 					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
@@ -368,19 +369,19 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_music_iv) {// 点击播放/暂停
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playOrPause();
 			} else {
-				int result = PlayModeManager.getInstance().getPlayingStatus();
-				if (result == 1) {
+				int result = PlayModeManager.getInstance().getPlayContent();
+				if (result == PlayControl.MUSIC) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
-						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playOrPause();
 						}
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
-				} else if (result == 3) {
+				} else if (result == PlayControl.ONLINEAUDIO) {
 					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
@@ -393,19 +394,19 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				}
 			}
 		} else if (id == R.id.play_next_music_iv) {// 播放下一首歌曲
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {
 				HeadsetMusicManager.getInstance().playNext();
 			} else {
-				int result = PlayModeManager.getInstance().getPlayingStatus();
-				if (result == 1) {
+				int result = PlayModeManager.getInstance().getPlayContent();
+				if (result == PlayControl.MUSIC) {
 					if (PlaybackManager.getInstance().getPlayingMusic() != null) {
-						if (PlayModeManager.getInstance().getPlayMode() != 2) {
+						if (PlayModeManager.getInstance().getPlayMode() != PlayControl.LAN) {
 							PlaybackManager.getInstance().playNext();
 						}
 					} else {
 						ToastUtil.showToast("没有歌曲可以播放");
 					}
-				} else if (result == 3) {
+				} else if (result == PlayControl.ONLINEAUDIO) {
 					if (XmPlayerWrapper.getInstance().getPlayList() == null) {
 						ToastUtil.showToast("没有音频可以播放");
 					} else {
@@ -417,7 +418,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			int vol = volumeSeekBar.getProgress();
 			// In headset mode the level is sent to the headset and the method returns. The local
 			// bar and icons are not changed here.
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最小音量
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 最小音量
 				BluetoothState.getInstance().setVolume(0);
 				return;
 			} else {
@@ -428,7 +429,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			}
 		} else if (id == R.id.max_volume_iv) {
 			int vol = volumeSeekBar.getProgress();
-			if (PlayModeManager.getInstance().getPlayMode() == 2) {// 最大音量
+			if (PlayModeManager.getInstance().getPlayMode() == PlayControl.LAN) {// 最大音量
 				BluetoothState.getInstance().setVolume(100);
 				return;
 			} else {
@@ -447,8 +448,8 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	 */
 	private void showMoreMenu() {
 		int playType = PlayModeManager.getInstance().getPlayMode();// 当前播放类型
-		int status = PlayModeManager.getInstance().getPlayingStatus();// 当前播放状态
-		if (playType == 2) {
+		int status = PlayModeManager.getInstance().getPlayContent();// 当前播放状态
+		if (playType == PlayControl.LAN) {
 			// A new popup is built on every open, and the old one is dismissed first. The field
 			// keeps only the latest, and the bind methods update that one.
 			if(musicEntryPopup != null && musicEntryPopup.isShowing()) {
@@ -462,7 +463,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 			musicEntryPopup.setMusicName(musicEntry != null ? musicEntry.name : "");
 			musicEntryPopup.show(titleRightView);
 		} else {
-			if (status == 1) {
+			if (status == PlayControl.MUSIC) {
 				if(musicInfoPopup != null && musicInfoPopup.isShowing()) {
 					musicInfoPopup.dismiss();
 				}
@@ -473,7 +474,7 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 				// With no current music the popup gets an empty md5 instead of null.
 				musicInfoPopup.setMusicMd5(music != null ? music.getMd5() : "");
 				musicInfoPopup.show(titleRightView);
-			} else if (status == 3) {
+			} else if (status == PlayControl.ONLINEAUDIO) {
 				if(trackPopup != null && trackPopup.isShowing()) {
 					trackPopup.dismiss();
 				}
@@ -903,14 +904,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 	}
 
 	/**
-	 * True only for play type 1 or 3 when the playing status is 3, meaning online audio. Headset
+	 * True only for play type 1 or 3 when the play content is 3, meaning online audio. Headset
 	 * playback always gives false.
 	 */
 	public boolean isTrackPlaying() {
-		int status = PlayModeManager.getInstance().getPlayMode();
-		if (status == 1 || status == 3) {
-			int playStatus = PlayModeManager.getInstance().getPlayingStatus();
-			if (playStatus == 3) {// 当前正在播放的是在线音频
+		int playMode = PlayModeManager.getInstance().getPlayMode();
+		if (playMode == PlayControl.PHONE || playMode == PlayControl.BLUETOOTH) {
+			int playContent = PlayModeManager.getInstance().getPlayContent();
+			if (playContent == PlayControl.ONLINEAUDIO) {// 当前正在播放的是在线音频
 				return true;
 			}
 		}
@@ -1204,14 +1205,14 @@ public class MiniMusicDetailActivity extends AbsActivityLogin implements
 
 		@Override
 		public void onModeChanged(int curMode, int lastContent, int content) {
-			if (curMode == 2) {
+			if (curMode == PlayControl.LAN) {
 				activity.playModeView.setImageResource(R.drawable.connect_headset_status_can_not_connect);
 				HeadsetMusicManager headset = HeadsetMusicManager.getInstance();
 				activity.bindHeadsetEntry(headset.getCurrentEntry(), 0, headset.getDuration(), !headset.isPlaying(), 0);
 				activity.cycleModeView.setVisibility(View.VISIBLE);
 				activity.updateHeadsetPlayMode(BatteryMonitor.getInstance().getPlayOrder());
 			} else {
-				activity.playModeView.setImageResource(curMode == 1 ? R.drawable.connect_headset_status_can_connect
+				activity.playModeView.setImageResource(curMode == PlayControl.PHONE ? R.drawable.connect_headset_status_can_connect
 						: R.drawable.connect_headset_status_success);
 				activity.refreshLocalPlayer();
 			}

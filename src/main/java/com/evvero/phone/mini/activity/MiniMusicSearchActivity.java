@@ -43,6 +43,7 @@ import com.evvero.net.request.ResponseListener;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.adapter.HistoryAdapter;
 import com.evvero.phone.sync.ServerRequests;
@@ -192,11 +193,11 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 		RequestManager.getInstance().getDispatcher().register("music.SearchSongListFromMetReq", searchListener);
 		PlaybackManager.getInstance().addListener(playerListener);
 		int playMode = PlayModeManager.getInstance().getPlayMode();
-		// The initial playing marker is restored only when play mode is not 2 and operate mode is
-		// 1.
-		if (playMode != 2) {
-			int opMode = PlayModeManager.getInstance().getOperateMode();
-			if (1 == opMode) {
+		// The initial playing marker is restored only when play mode is not 2 and the phone play
+		// content is 1.
+		if (playMode != PlayControl.LAN) {
+			int opMode = PlayModeManager.getInstance().getPhonePlayContent();
+			if (PlayControl.MUSIC == opMode) {
 				boolean isContinue = PlaybackManager.getInstance().isPlaying() == 1;
 				resultAdapter.setPlaying(isContinue);
 				BaseMusicInfo playInfo = PlaybackManager.getInstance().getPlayingMusic();
@@ -639,7 +640,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 			// After sorting, every entry at index 5 or beyond is deleted. With 7 records, indices
 			// 6 and 5 go and 5 remain.
 			for (int i = size - 1; i >= roomCount; i--) {
-				db.delete2(historyList.get(i));
+				db.delete(historyList.get(i));
 			}
 		}
 		historyList.clear();
@@ -860,7 +861,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 				}
 			}
 			if (deleteRadioFileInfo) {
-				account.getDbHelper().delete2(fileInfo);
+				account.getDbHelper().delete(fileInfo);
 			}
 			resultAdapter.notifyDataSetChanged();
 		}
@@ -898,17 +899,17 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	@Override
-	public void onEvent(int downloadError, Object target) {
+	public void onEvent(int eventType, Object data) {
 		// Events 1 and 2 are handled the same way, and any other event code is ignored.
-		if (downloadError == 2) {
-			List<RadioFileInfo> fileInfoList = (List<RadioFileInfo>) target;
+		if (eventType == 2) {
+			List<RadioFileInfo> fileInfoList = (List<RadioFileInfo>) data;
 			for (RadioFileInfo fileInfo : fileInfoList) {
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
 			}
 			resultAdapter.notifyDataSetChanged();
-		} else if (downloadError == 1) {
-			List<RadioFileInfo> fileDownloadList = (List<RadioFileInfo>) target;
+		} else if (eventType == 1) {
+			List<RadioFileInfo> fileDownloadList = (List<RadioFileInfo>) data;
 			for (RadioFileInfo fileInfo : fileDownloadList) {
 				resultAdapter.updateStatus(fileInfo.getUrl(),
 						fileInfo.getStatus());
@@ -918,7 +919,7 @@ public class MiniMusicSearchActivity extends AbsActivityLogin implements
 	}
 
 	private void playSongs(RadioFileInfo info, ArrayList<RadioFileInfo> infoList) {
-		PlayModeManager.getInstance().setPlayMode(1, 1);
+		PlayModeManager.getInstance().setPlayMode(PlayControl.PHONE, PlayControl.MUSIC);
 		String playMd5 = info.getMd5();
 		long userId = account.getAccount().getUserId();
 		ArrayList<BaseMusicInfo> playInfos = new ArrayList<BaseMusicInfo>();

@@ -26,6 +26,7 @@ import com.evvero.log.LogHelper;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.PhoneApplication;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.util.CommonUtils;
 import com.evvero.phone.sync.ServerRequests;
 import com.evvero.phone.sync.RadioDao;
@@ -150,7 +151,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		PlaybackManager.getInstance().addListener(playStateListener);
 		// The current song is marked only when PlayModeManager is in mode 1 and its state is not
 		// 2. Otherwise playingMd5 stays null and no row is highlighted.
-		if(PlayModeManager.getInstance().getPlayingStatus()!=2 && PlayModeManager.getInstance().getPlayMode()==1){
+		if(PlayModeManager.getInstance().getPlayContent()!=PlayControl.LIVECOUNTRY && PlayModeManager.getInstance().getPlayMode()==PlayControl.PHONE){
 			playing = PlaybackManager.getInstance().isPlaying()==1?true:false;
 			BaseMusicInfo music = PlaybackManager.getInstance().getPlayingMusic();
 			if(music!=null){
@@ -189,9 +190,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	}
 	/** 当前是否触发(加载,播放)任务*/
 	final boolean isPlayingState(){
-		int playState = PlayModeManager.getInstance().getPlayingStatus();
-		return playState == 1 
-				|| playState == 3;
+		int playState = PlayModeManager.getInstance().getPlayContent();
+		return playState == PlayControl.MUSIC 
+				|| playState == PlayControl.ONLINEAUDIO;
 	}
 
 	/**
@@ -628,7 +629,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 			}
 			// The stored record is removed unless a completed file was found on disk. In that case
 			// the record and its status stay unchanged.
-			if(removed)account.getDbHelper().delete2(fileInfo);//删除文件
+			if(removed)account.getDbHelper().delete(fileInfo);//删除文件
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -638,7 +639,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 	/** 把多个文件添加到播放列表*/
 	private void playFileList(RadioFileInfo current,ArrayList<RadioFileInfo> fileList){
 		// Switches to mode 1, the same mode onAccountReady checks before restoring the playing song.
-		PlayModeManager.getInstance().setPlayMode(1, 1);//设置播放模式和规则
+		PlayModeManager.getInstance().setPlayMode(PlayControl.PHONE, PlayControl.MUSIC);//设置播放模式和规则
 		int radioId = radioInfo.getRadioId();
 		String md5 = current.getMd5();//当前歌曲md5
 		long userId = account.getAccount().getUserId();
@@ -904,7 +905,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected List<RadioFileInfo> doInBackground2(Object... params) {
+		protected List<RadioFileInfo> doInBackground(Object... params) {
 			int radioId = (Integer) params[0];
 			return RadioDao.getRadioFilesByRadioId(activity.account.getDbHelper(), radioId);
 		}
@@ -939,7 +940,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected List<Integer>[] doInBackground2(Object... params) {
+		protected List<Integer>[] doInBackground(Object... params) {
 			List<Integer> ids = RadioDao.getFileIdsByRadioId(activity.account.getDbHelper(), radioId);
 			List<Integer> newIds = RadioDao.filterNewFileIds(activity.account.getDbHelper(), ids);
 			return new List[] { ids, newIds };
@@ -964,7 +965,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			return null;
 		}
 
@@ -1293,7 +1294,7 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			boolean[] flags = DownloadManager.getInstance().addTasks(urls, tasks, "ui.activity");
 			long now = new Date().getTime();
 			for (int i = 0; i < urls.size(); i++) {
@@ -1337,9 +1338,9 @@ public class MiniOnlineMusicListActivity extends AbsActivityLogin implements Eve
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) {
+		protected Object doInBackground(Object... params) {
 			for (RadioFileInfo file : changedList) {
-				activity.account.getDbHelper().delete2(file);
+				activity.account.getDbHelper().delete(file);
 			}
 			return null;
 		}

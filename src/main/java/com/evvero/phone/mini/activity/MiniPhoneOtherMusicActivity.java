@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.entity.BaseMusicInfo;
 import com.evvero.phone.mini.adapter.MiniPhoneExternalMusicListAdapter;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
@@ -51,7 +52,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
         PlayModeManager.getInstance().addListener((PlayModeManager.MiniMusicDownloadListener)this);
         int playMode = PlayModeManager.getInstance().getPlayMode();
         // restore the playing state when phone music of type -10 is already playing
-        if((playMode==1||playMode==3) && PlaybackManager.getInstance().getPlayList()==-10){
+        if((playMode==PlayControl.PHONE||playMode==PlayControl.BLUETOOTH) && PlaybackManager.getInstance().getPlayList()==PlayModeManager.PHONE_MUSIC_LIST){
         	// A play state of 1 is what this screen shows as playing.
         	adapter.setPlaying(PlaybackManager.getInstance().isPlaying()==1);
         	BaseMusicInfo info = PlaybackManager.getInstance().getPlayingMusic();
@@ -78,8 +79,8 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
     	List<BaseMusicInfo> infos = new ArrayList<BaseMusicInfo>();
 		try {
 			infos.addAll(LocalMusicScanner.scanLocalMusic(this));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
     	adapter.setItems(infos);
     	adapter.notifyDataSetChanged();
@@ -103,12 +104,12 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 				int index = (Integer)data[0];
 				boolean playing = (Boolean)data[1];
 				if(playing){
-					if(PlayModeManager.getInstance().getPlayMode()!=1){
+					if(PlayModeManager.getInstance().getPlayMode()!=PlayControl.PHONE){
 						HeadsetMusicManager.getInstance().pauseMusic();
 					}
 					PlayModeManager.getInstance().playPhoneMusic(index);
 				}else{
-					if(PlayModeManager.getInstance().getPlayMode()!=3){
+					if(PlayModeManager.getInstance().getPlayMode()!=PlayControl.BLUETOOTH){
 						PlayModeManager.getInstance().playBluetoothMusic(0);
 					}
 					PlayModeManager.getInstance().stopPhoneMusic();
@@ -136,7 +137,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	public void onPlayFail(int type, BaseMusicInfo info) {
 		// This only clears the playing flag. The md5 is kept, so the same row stays highlighted.
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==1||mode==3) && type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
 		}
@@ -147,7 +148,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 		// A download change moves the highlight to the new track's md5, or clears it when info is
 		// null. The row is not marked as playing.
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==1||mode==3) && type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			if(info!=null){
 				adapter.setPlayingMd5(info.getMd5());
@@ -165,7 +166,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	@Override
 	public void onPlayPause(int type, BaseMusicInfo info) {
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==1||mode==3)&& type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH)&& type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
 		}
@@ -174,7 +175,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	@Override
 	public void onPlayStop(int type, BaseMusicInfo info) {
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if((mode==1||mode==3) && type==-10){
+		if((mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH) && type==PlayModeManager.PHONE_MUSIC_LIST){
 			adapter.setPlaying(false);
 			adapter.notifyDataSetChanged();
 		}
@@ -184,7 +185,7 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	public void onModeChanged(int curMode, int lastMode) {
 		
 		// Leaving mode 2 resets the highlight.
-		if(lastMode==2){
+		if(lastMode==PlayControl.LAN){
 			adapter.setPlaying(false);
 			adapter.setPlayingMd5(null);
 			adapter.notifyDataSetChanged();
@@ -192,14 +193,14 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	}
 
 	@Override
-	public void onModeChanged(int curMode, int lastMode, int reason) {
-		// The highlight survives only when curMode is not 2 and reason is 1. Every other
+	public void onModeChanged(int curMode, int lastContent, int content) {
+		// The highlight survives only when curMode is not 2 and content is 1. Every other
 		// combination resets it.
-		if(curMode==2){
+		if(curMode==PlayControl.LAN){
 			adapter.setPlaying(false);
 			adapter.setPlayingMd5(null);
 			adapter.notifyDataSetChanged();
-		}else if(reason!=1){
+		}else if(content!=PlayControl.MUSIC){
 			adapter.setPlaying(false);
 			adapter.setPlayingMd5(null);
 			adapter.notifyDataSetChanged();
@@ -220,8 +221,8 @@ public class MiniPhoneOtherMusicActivity extends AbsActivityLogin implements Vie
 	public void onStartPlay(int type, BaseMusicInfo info, int lastState,int reason) {
 		// In mode 1 or 3, a type -10 track marks its row. Any other type clears the highlight.
 		int mode = PlayModeManager.getInstance().getPlayMode();
-		if(mode==1||mode==3){
-			if(type==-10){
+		if(mode==PlayControl.PHONE||mode==PlayControl.BLUETOOTH){
+			if(type==PlayModeManager.PHONE_MUSIC_LIST){
 				adapter.setPlaying(true);
 				adapter.setPlayingMd5(info.getMd5());
 				adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.actions.ibluz.manager.BluzManagerData;
 import com.evvero.phone.AbsActivityLogin;
 import com.evvero.phone.R;
+import com.evvero.phone.config.PlayControl;
 import com.evvero.phone.mini.adapter.MiniCenterTfcardListAdapter;
 import com.evvero.phone.mini.device.BluetoothState;
 import com.evvero.phone.mini.device.HeadsetMusicManager;
@@ -132,7 +133,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 				if(playing){
 					// Starting a track stops phone music unless the mode is already 2. Stopping
 					// from the list pauses instead of stopping.
-					if(PlayModeManager.getInstance().getPlayMode()!=2){
+					if(PlayModeManager.getInstance().getPlayMode()!=PlayControl.LAN){
 						PlayModeManager.getInstance().stopPhoneMusic();
 					}
 					PlayModeManager.getInstance().playTfMusic(index);
@@ -160,7 +161,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
             	if(newState==RecyclerView.SCROLL_STATE_IDLE){
             		// When scrolling stops with the last row laid out and no page load in flight,
             		// the next page is requested.
-            		if(((RecyclerView)recyclerView).getLayoutManager().findViewByPosition(((RecyclerView)recyclerView).getAdapter().getItemCount()-1)!=null&&!loadingMore){
+            		if(recyclerView.getLayoutManager().findViewByPosition(recyclerView.getAdapter().getItemCount()-1)!=null&&!loadingMore){
             			loadMore();
             		}
             	}
@@ -297,7 +298,7 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	public void onModeChanged(int curMode, int lastMode) {
 		
 		// Leaving mode 2 resets the highlight. Any other transition closes this screen.
-		if(lastMode==2){
+		if(lastMode==PlayControl.LAN){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
@@ -307,14 +308,14 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	}
 
 	@Override
-	public void onModeChanged(int curMode, int lastMode, int reason) {
+	public void onModeChanged(int curMode, int lastContent, int content) {
 		
-		// The highlight survives only when curMode is not 2 and reason is 1.
-		if(curMode==2){
+		// The highlight survives only when curMode is not 2 and content is 1.
+		if(curMode==PlayControl.LAN){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
-		}else if(reason!=1){
+		}else if(content!=PlayControl.MUSIC){
 			adapter.setPlaying(false);
 			adapter.setPlayingName(null);
 			adapter.notifyDataSetChanged();
@@ -359,6 +360,6 @@ public class MiniTFCardMusicActivity extends AbsActivityLogin implements View.On
 	 * Mode 2 counts as TF card mode. Headset callbacks change row state only in this mode.
 	 */
 	private boolean isTfCardMode(){
-		return 2==PlayModeManager.getInstance().getPlayMode();
+		return PlayControl.LAN==PlayModeManager.getInstance().getPlayMode();
 	}
 }

@@ -73,12 +73,12 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 	}
 
 	/** The content playing now. */
-	public int getPlayingStatus() {
+	public int getPlayContent() {
 		return PlayControl.getInstance().getPlayContent();
 	}
 
 	/** The content the phone played last outside mode 2. */
-	public int getOperateMode() {
+	public int getPhonePlayContent() {
 		return PlayControl.getInstance().getPhonePlayContent();
 	}
 
@@ -88,12 +88,12 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 	}
 
 	/** Sets the content. */
-	public void setPlayMode(int content) {
-		PlayControl.getInstance().setPlayContent2(content);
+	public void setPlayContent(int content) {
+		PlayControl.getInstance().setPlayContent(content);
 	}
 
 	public void switchPlayMode(int playMode) {
-		PlayControl.getInstance().setPlayMode2(playMode);
+		PlayControl.getInstance().setPlayMode(playMode);
 	}
 
 	public void addListener(MiniMusicStateListener listener) {
@@ -130,10 +130,10 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 		if (index < 0 || index >= songs.size()) {
 			return;
 		}
-		if (getPlayMode() == 2) {
+		if (getPlayMode() == PlayControl.LAN) {
 			switchPlayMode(PlayControl.PHONE);
 		}
-		setPlayMode(PlayControl.MUSIC);
+		setPlayContent(PlayControl.MUSIC);
 		PlaybackManager.getInstance().playFromList(PHONE_MUSIC_LIST, songs.get(index).getMd5(), songs);
 	}
 
@@ -155,7 +155,7 @@ public class PlayModeManager implements PlayControl.PlayModeListener, PlayContro
 	public void playBluetoothMusic(int content) {
 		switchPlayMode(PlayControl.BLUETOOTH);
 		if (content != 0) {
-			setPlayMode(content);
+			setPlayContent(content);
 		}
 	}
 

@@ -7,11 +7,9 @@ import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class Int64Pair extends MessageMicro {
-    private boolean hasFirst;
-    private long first = 0L;
-    private boolean hasSecond;
-    private long second = 0L;
+public final class AutoDownloadMusicNetProp extends MessageMicro {
+    private boolean hasValue;
+    private int value = 0;
     private int cachedSize = -1;
 
     @Override
@@ -19,43 +17,25 @@ public final class Int64Pair extends MessageMicro {
         return this.readFrom(input);
     }
 
-    public long getFirst() {
-        return this.first;
+    public int getValue() {
+        return this.value;
     }
 
-    public boolean hasFirst() {
-        return this.hasFirst;
+    public boolean hasValue() {
+        return this.hasValue;
     }
 
-    public Int64Pair setFirst(long value) {
-        this.hasFirst = true;
-        this.first = value;
-        return this;
-    }
-
-    public long getSecond() {
-        return this.second;
-    }
-
-    public boolean hasSecond() {
-        return this.hasSecond;
-    }
-
-    public Int64Pair setSecond(long value) {
-        this.hasSecond = true;
-        this.second = value;
+    public AutoDownloadMusicNetProp setValue(int value) {
+        this.hasValue = true;
+        this.value = value;
         return this;
     }
 
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public void writeTo(CodedOutputStreamMicro output)
             throws IOException {
-        if (this.hasFirst == true) {
-            output.writeInt64(1, this.first);
-        }
-
-        if (this.hasSecond == true) {
-            output.writeInt64(2, this.second);
+        if (this.hasValue == true) {
+            output.writeInt32(1, this.value);
         }
     }
 
@@ -71,19 +51,15 @@ public final class Int64Pair extends MessageMicro {
     @Override
     @SuppressWarnings("PointlessBooleanExpression") public int getSerializedSize() {
         int size = 0;
-        if (this.hasFirst == true) {
-            size += CodedOutputStreamMicro.computeInt64Size(1, this.first);
-        }
-
-        if (this.hasSecond == true) {
-            size += CodedOutputStreamMicro.computeInt64Size(2, this.second);
+        if (this.hasValue == true) {
+            size += CodedOutputStreamMicro.computeInt32Size(1, this.value);
         }
 
         this.cachedSize = size;
         return size;
     }
 
-    public Int64Pair readFrom(CodedInputStreamMicro input) throws IOException {
+    public AutoDownloadMusicNetProp readFrom(CodedInputStreamMicro input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -91,11 +67,7 @@ public final class Int64Pair extends MessageMicro {
                     return this;
                 }
                 case 8: {
-                    this.setFirst(input.readInt64());
-                    continue;
-                }
-                case 16: {
-                    this.setSecond(input.readInt64());
+                    this.setValue(input.readInt32());
                     continue;
                 }
                 default: {
@@ -109,7 +81,7 @@ public final class Int64Pair extends MessageMicro {
         }
     }
 
-    public static Int64Pair parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
-        return (Int64Pair) new Int64Pair().mergeFrom(data);
+    public static AutoDownloadMusicNetProp parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (AutoDownloadMusicNetProp) new AutoDownloadMusicNetProp().mergeFrom(data);
     }
 }

@@ -50,7 +50,7 @@ import java.util.List;
  * "music.GetCurrPlayMusicList" replies. Otherwise they are copied from PlaybackManager. init must
  * run before showAnchored.
  */
-public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDismissListener, MusicBarListener {
+public class PlayQueueWindow extends PopupWindow implements PopupWindow.OnDismissListener, MusicBarListener {
 
     private String logTag = "palying.window";
     private LinearLayout contentView = null;
@@ -76,14 +76,14 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
     private CenterResultListener musicListListener = new CenterResultListener() {
         @Override
         public void onCenterResult(ToCenterMsg toCenterMsg, CenterMsg fromCenterMsg, boolean isSuccessCmd, Object extras) {
-            int palyMode;
+            int playMode;
             int content;
             String centerCmd = fromCenterMsg.getCmd();
-            palyMode = PlayControl.getInstance().getPlayMode();
+            playMode = PlayControl.getInstance().getPlayMode();
             content = PlayControl.getInstance().getPlayContent();
             if (centerCmd.equals("music.GetCurrPlayMusicList")) {
                 if (isSuccessCmd) {
-                    if (palyMode == 2 && content == 1) {
+                    if (playMode == PlayControl.LAN && content == PlayControl.MUSIC) {
                         String fromWhere = (String) toCenterMsg.getExtra("FromWhere");
                         Object[] objs = (Object[]) extras;
                         // The reply extras must be an Object[] holding the list type as an Integer
@@ -125,7 +125,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
         }
     };
 
-    public PlayingListWindow3(Context context) {
+    public PlayQueueWindow(Context context) {
         super(context);
         this.context = context;
     }
@@ -200,7 +200,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // The md5 of the last loaded song acts as the paging cursor, with pages of 100.
                 // With no rows the cursor is "", the same as the first-page request.
-                if (PlayControl.getInstance().getPlayMode() == 2) {
+                if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
 
                     ArrayList<BaseMusicInfo> musicInfos = adapter.getMusicInfos();
                     String tailMusicMD5 = "";
@@ -252,7 +252,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
                     Account ctrlAccount = playerSession.getAccount();
                     // In play mode 2 the remote side is told to play. Otherwise playback starts
                     // locally with the adapter's live list.
-                    if (PlayControl.getInstance().getPlayMode() == 2) {
+                    if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
                         PhoneCommands.sendPlayMusic(ctrlAccount, listType, musicInfo.getMd5(), null, null);
                     } else {
                         PlaybackManager.getInstance().playFromList(listType, musicInfo.getMd5(), adapter.getMusicInfos());
@@ -264,7 +264,7 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
         int playMode = PlayControl.getInstance().getPlayMode();
         // In play mode 2 the rows and title arrive later through musicListListener. Otherwise they
         // are filled at once from the local player.
-        if (playMode == 2) {
+        if (playMode == PlayControl.LAN) {
             PhoneCommands.sendGetCurrPlayMusicList(playerSession.getAccount(), "", 100,
                     "CenterMusicListFrame.OnEnterPage.GetMusicList");
         } else {
@@ -481,14 +481,14 @@ public class PlayingListWindow3 extends PopupWindow implements PopupWindow.OnDis
     private void updateFooter(int musicCount) {
         LoadingFooterLayout footerLayout = refreshListView.getListViewFooterLayout();
         if (musicCount == 1) {
-            footerLayout.setState(3);
+            footerLayout.setState(LoadingFooterLayout.STATE_NO_MORE);
         } else if (musicCount == 2) {
             emptyView.setVisibility(View.GONE);
-            footerLayout.setState(1);
+            footerLayout.setState(LoadingFooterLayout.STATE_MORE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("没有获取到播放列表");
-            footerLayout.setState(2);
+            footerLayout.setState(LoadingFooterLayout.STATE_FAILED);
         }
         handler.postDelayed(new Runnable() {
             @Override
