@@ -526,7 +526,7 @@ public class UpgradeThread extends Thread {
             this.stateHandler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    Toast.makeText(UpgradeThread.this.context, "蓝牙不可用", 1).show();
+                    Toast.makeText(UpgradeThread.this.context, "蓝牙不可用", Toast.LENGTH_LONG).show();
                 }
             });
             return 20;
@@ -538,8 +538,8 @@ public class UpgradeThread extends Thread {
         boolean connectedCenterWifiAp = false;
         String originNetName = null;
         PowerManager pm = (PowerManager) this.context.getSystemService("power");
-        PowerManager.WakeLock wl = pm.newWakeLock(1, "com.evvero.phone.sync.SyncCenterVersionWakeLock");
-        WifiManager.WifiLock wfl = wm.createWifiLock(Build.VERSION.SDK_INT >= 12 ? 3 : 1, "com.evvero.phone.sync.SyncCenterVersionWifiLock");
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.evvero.phone.sync.SyncCenterVersionWakeLock");
+        WifiManager.WifiLock wfl = wm.createWifiLock(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? WifiManager.WIFI_MODE_FULL_HIGH_PERF : WifiManager.WIFI_MODE_FULL, "com.evvero.phone.sync.SyncCenterVersionWifiLock");
         try {
             wl.acquire();
             wfl.acquire();
@@ -900,7 +900,7 @@ public class UpgradeThread extends Thread {
                             PhoneApplication.getInstance().getMainHandler().post(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
-                                    Toast.makeText(UpgradeThread.this.context, "打开蓝牙失败，请到设置界面手动打开", 1).show();
+                                    Toast.makeText(UpgradeThread.this.context, "打开蓝牙失败，请到设置界面手动打开", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }

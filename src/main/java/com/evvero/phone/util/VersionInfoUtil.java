@@ -1,5 +1,6 @@
 package com.evvero.phone.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evvero.log.LogHelper;
@@ -26,7 +27,7 @@ public class VersionInfoUtil {
      */
     public static UpgradeInfo getLocalUpgradeInfo(Account account) {
         // 从SharedPreferences中获取已经存在的版本信息
-        SharedPreferences sperfs = PhoneApplication.getInstance().getSharedPreferences("public_sp", 0);
+        SharedPreferences sperfs = PhoneApplication.getInstance().getSharedPreferences("public_sp", Context.MODE_PRIVATE);
         // Stored per account under "version_info" plus the account name, in the format
         // toVersionJson writes. Returns null when nothing is stored, the value is blank, "ver" is
         // not "1.0", or parsing fails. account must not be null.
@@ -98,7 +99,7 @@ public class VersionInfoUtil {
      */
     public static void clearLocalUpgradeInfo(Account account) {
         // 从SharedPreferences中获取已经存在的版本信息
-        SharedPreferences sperfs = PhoneApplication.getInstance().getSharedPreferences("public_sp", 0);
+        SharedPreferences sperfs = PhoneApplication.getInstance().getSharedPreferences("public_sp", Context.MODE_PRIVATE);
         // Same key as getLocalUpgradeInfo. The empty string written here makes that read return
         // null. commit() writes synchronously.
         String verInfoKey = "version_info" + CommonUtils.defaultIfBlank(account.getDestAddress(), logTag);
