@@ -113,7 +113,7 @@ public class ExternalPlayerListActivity extends AbsActivityLogin {
                     }
                 }
                 if (installed) {
-                    if (Build.VERSION.SDK_INT < 14) { //API 14以下，提示去蓝牙设置中配对
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { //API 14以下，提示去蓝牙设置中配对
                     	showSettingsDialog();
                     } else {
                     	// Play mode 3 is the external play mode that connectCenter also checks.

@@ -259,7 +259,7 @@ public class LiveDetailActivity extends AbsActivityLogin implements View.OnClick
 		super.onAccountReady(savedInstanceState);
 
 		// Translucent status bar, only on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -116,7 +116,7 @@ public class MusicDetailActivity extends AbsActivityLogin implements
 		super.onAccountReady(savedInstanceState);
 
 		// FLAG_TRANSLUCENT_STATUS exists from API 19.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 			         android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

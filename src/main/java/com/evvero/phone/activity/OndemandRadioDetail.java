@@ -94,7 +94,7 @@ public class OndemandRadioDetail extends AbsActivityLogin implements
 	protected void onAccountReady(Bundle savedInstanceState) {
 		super.onAccountReady(savedInstanceState);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

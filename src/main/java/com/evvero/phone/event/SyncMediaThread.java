@@ -815,7 +815,7 @@ public class SyncMediaThread extends Thread {
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.evvero.phone.sync.SyncMusicWakeLock");
 
 		int lockType = WifiManager.WIFI_MODE_FULL;
-		if(android.os.Build.VERSION.SDK_INT >= 12) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			lockType = WifiManager.WIFI_MODE_FULL_HIGH_PERF;
 		}
 
@@ -939,7 +939,7 @@ public class SyncMediaThread extends Thread {
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.evvero.phone.sync.SyncMusicWakeLock");
 
 		int lockType = WifiManager.WIFI_MODE_FULL;
-		if(android.os.Build.VERSION.SDK_INT >= 12) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			lockType = WifiManager.WIFI_MODE_FULL_HIGH_PERF;
 		}
 

@@ -158,7 +158,7 @@ public class QTPlayer implements QTPlayerControl {
         }
 
         // setVolume requires API 21. Older devices set both channels to the same value.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             audioTrack.setVolume(volume);
         } else {
             audioTrack.setStereoVolume(volume, volume);

@@ -210,7 +210,7 @@ public class FramedBluetoothSender implements MsgChannel {
 					} catch (InterruptedException e1) {
 					}
 
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						//create output stream
 						BluetoothDevice dev = device;
 						BluetoothSocket btSocket = null;
