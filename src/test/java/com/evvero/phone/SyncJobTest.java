@@ -77,6 +77,9 @@ public class SyncJobTest extends ContentJobBase {
         assertTrue(run.waitFor(() -> dialogSays("下载确认"), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         waitText(() -> song, "待同步");
+        // the download done, the app offers to sync it at once: the user declines and opens the list
+        assertTrue(run.waitFor(() -> dialogSays("有1首歌曲需要同步到音箱，是否同步？"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
 
         song.performClick();
         waitScreen(SyncManageActivity.class);
