@@ -3,6 +3,7 @@ package com.evvero.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -11,9 +12,11 @@ import com.evvero.phone.activity.MainActivity2;
 import com.evvero.phone.activity.ManageMusicActivity;
 import com.evvero.phone.activity.MusicSearchActivity;
 import com.evvero.phone.activity.OnlineMusicMainActivity;
+import com.evvero.phone.activity.WifiSmartConfigSecondActivity;
 import com.evvero.phone.activity.xm.XmMainActivity;
 import com.evvero.phone.activity.xm.XmRecommendMainActivity;
 import com.evvero.phone.activity.xm.XmSearchActivity;
+import com.evvero.phone.ctoc.wifi.CenterAddressStore;
 
 import app.protocol.MusicNotify.PlayInfo;
 
@@ -67,6 +70,22 @@ public class MainActivity2JobTest extends OtherVersionsBase {
         assertTrue(texts, texts.contains("name_tv: 晴天\nsinger_tv: 周杰伦"));
         assertTrue(texts, texts.contains("name_tv: 后来\nsinger_tv: 刘若英"));
         assertTrue(texts, texts.contains("total_music_count_tv: 云畅盒子上共有2首歌曲"));
+    }
+
+    /**
+     * The center's network is saved with the center's own hotspot address: the older home sends
+     * the user to the Wi-Fi setup and closes, leaving no loading of the center's songs on screen.
+     */
+    @Test
+    public void hotspotAddressOpensTheWifiSetupOnly() throws Exception {
+        wifiCenterBound();
+        CenterAddressStore.saveAddress("EVVERO-CENTER", "192.168.43.1");
+        run.top().startActivity(new Intent(run.top(), MainActivity2.class)
+                .putExtra("FromWhere", "SysCreateActivity").putExtra("TaskId", 1));
+        run.settle(1);
+        assertTrue(run.top() instanceof WifiSmartConfigSecondActivity);
+        Dialog shown = dialog();
+        assertTrue(shown + " is showing", shown == null || !shown.isShowing());
     }
 
     @Test
