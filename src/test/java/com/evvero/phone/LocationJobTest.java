@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.evvero.phone.activity.LocationActivity;
@@ -63,6 +66,14 @@ public class LocationJobTest extends SettingsJobBase {
         back(MainActivity.class);
     }
 
+    /** The radius in pixels of the fence circle as the map draws it, or 0 while none is drawn. */
+    private float fenceDrawn() {
+        View map = view(R.id.location_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, map.getWidth()), Math.max(1, map.getHeight()), Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+        return shadowOf(canvas).getCirclePaintHistoryCount() < 2 ? 0 : shadowOf(canvas).getDrawnCircle(0).radius;
+    }
+
     @Test
     public void userLocatesTheCarAndArmsTheFence() throws Exception {
         home(1);
@@ -76,6 +87,11 @@ public class LocationJobTest extends SettingsJobBase {
         awaitState("fence armed", () -> car.fenceOn == 1);
         assertEquals(31.2304, car.fenceLatitude, 1e-6);
         assertTrue(car.fenceRadius > 0);
+        // the zoom-in button draws the fence larger
+        assertTrue(run.waitFor(() -> fenceDrawn() > 0, 10000));
+        float fence = fenceDrawn();
+        run.click(R.id.location_zoom_in);
+        assertTrue(fence + " -> " + fenceDrawn(), fenceDrawn() > fence);
 
         open(R.id.title_right_iv, LocationHistory.class);
         RecyclerView history = (RecyclerView) view(R.id.location_history_list);

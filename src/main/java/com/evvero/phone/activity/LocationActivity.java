@@ -295,7 +295,7 @@ public class LocationActivity extends AbsActivityLogin {
 
 			@Override
 			public void onClick(View view) {
-				aMap.moveCamera(CameraUpdateFactory.zoomOut());
+				aMap.moveCamera(CameraUpdateFactory.zoomIn());
 			}
 			
 		});
@@ -304,7 +304,7 @@ public class LocationActivity extends AbsActivityLogin {
 
 			@Override
 			public void onClick(View view) {
-				aMap.moveCamera(CameraUpdateFactory.zoomIn());
+				aMap.moveCamera(CameraUpdateFactory.zoomOut());
 			}
 			
 		});
