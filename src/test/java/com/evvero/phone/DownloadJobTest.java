@@ -152,6 +152,7 @@ public class DownloadJobTest extends ContentJobBase {
         tap(this::screen, "晴天"); // resume
         assertTrue(run.waitFor(() -> text(screen(), "晴天") == null, 10000));
         assertTrue(center.getSongs().stream().anyMatch(song -> song.getFileId() == 10199));
+        waitText(this::screen, "盒子没有下载任务"); // the empty page's tip for this center (type 3)
     }
 
     @Test

@@ -68,7 +68,7 @@ class DownloadListController {
 
 		this.tipLayout = this.rootView.findViewById(R.id.tip_linear_layout);
 
-		downloadStatusView = (TextView) this.rootView.findViewById(R.id.c_download_info);
+		downloadStatusView = (TextView) this.rootView.findViewById(R.id.tip_layout_text_one);
 		// Index 1 and index 2 or 3 pick different empty-state texts; other values keep the text
 		// from the layout.
 		switch (PhoneApplication.getCenterVersionIndex()) {
