@@ -60,6 +60,21 @@ public class DownloadRequest {
 	}
 
 	/**
+	 * Like addHeader, but the headers of the same name are dropped first, so the request carries
+	 * only this value.
+	 */
+	public void setHeader(String key, String value) {
+		if (headerList != null) {
+			for (int i = headerList.size() - 1; i >= 0; i--) {
+				if (headerList.get(i).getName().equalsIgnoreCase(key)) {
+					headerList.remove(i);
+				}
+			}
+		}
+		addHeader(key, value);
+	}
+
+	/**
 	 * 获取请求头列表
 	 * 
 	 * @return

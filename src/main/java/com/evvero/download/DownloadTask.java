@@ -246,9 +246,10 @@ public class DownloadTask extends AbstractDownloadTask {
                         "handleReconnect() is called,url is:" + url + ",time is:"
                                 + DateTimeUtil.currentTimestamp());
             }
-            // The retried request continues from the bytes counted so far.
+            // The retried request continues from the bytes counted so far, in place of the Range
+            // that start() set.
             String range = "bytes=" + info.downloaded + "-";
-            info.request.addHeader("Range", range);
+            info.request.setHeader("Range", range);
         }
     }
 

@@ -232,7 +232,7 @@ public class FileDownloadTask extends AbstractDownloadTask{
 			}
 			/*修改起始偏移量*/
 			String range = "bytes=" + info.downloaded + "-";
-			info.request.addHeader("Range", range);
+			info.request.setHeader("Range", range);
 		}
 	}
 	@Override
