@@ -225,7 +225,7 @@ public class HomeRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
                     DiscoveryRecommendAlbums albums = listItem.albums;
                     List<Album> list = albums.getAlbumList();
 
-                    recommendListItem.title.setText(albums.getCategoryName());
+                    recommendListItem.title.setText(albums.getDisplayCategoryName());
 
                     if (list != null && list.size() > i) {
                         Album current = list.get(i);

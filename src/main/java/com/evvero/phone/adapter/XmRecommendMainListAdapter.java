@@ -117,7 +117,7 @@ public class XmRecommendMainListAdapter extends RecyclerView.Adapter<RecyclerVie
                 ItemData data = items.get(index);
 
                 HeaderHolder headerHolder = (HeaderHolder) holder;
-                String name = data.group.getCategoryName();
+                String name = data.group.getDisplayCategoryName();
                 headerHolder.nameView.setText(CommonUtils.defaultIfBlank(name, ""));
             } else {
                 int index = getDataIndex(position);
