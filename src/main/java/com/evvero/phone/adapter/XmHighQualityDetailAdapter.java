@@ -25,6 +25,12 @@ public class XmHighQualityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<ItemData> items;
     private OnColumnClickListener listener;
 
+    public XmHighQualityDetailAdapter(Context context, List<ItemData> items, OnColumnClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
