@@ -17,7 +17,8 @@ import java.util.ArrayList;
  */
 public class RotateImageView extends AsyncLoadImageView {
 	/**
-	 * -1 means not yet set. The first animated frame of each cycle anchors startTime.
+	 * -1 means not yet set. The first animated frame of each cycle, and of each resume, anchors
+	 * startTime.
 	 */
 	private long startTime = -1;
 	private long pauseTime = -1;
@@ -66,6 +67,25 @@ public class RotateImageView extends AsyncLoadImageView {
 
 	public void setInfiniteAnim(boolean infiniteAnim) {
 		this.infiniteAnim = infiniteAnim;
+	}
+
+	/** Starts the rotation; duration, degrees and interpolator are set first. */
+	public void start() {
+		started = true;
+		invalidate();
+	}
+
+	/**
+	 * Pausing holds the angle reached. Resuming after a drawn pause anchors a new startTime at the
+	 * next frame, so the recorded pause offsets carry the progress made before.
+	 */
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+		if (!paused && pauseTime != -1L) {
+			pauseTime = -1;
+			startTime = -1;
+		}
+		invalidate();
 	}
 
 	private long sumPauseTimes(ArrayList<Long> arrayList) {
