@@ -90,6 +90,21 @@ public class OfflineMusicAdapter extends RecyclerView.Adapter{
         }
     }
 
+    /**
+     * Must not be null, because bind calls equals on it. This does not refresh the list, so the
+     * caller must notify the adapter.
+     */
+    public void setPlayingMd5(String playingMd5) {
+        this.playingMd5 = playingMd5;
+    }
+
+    /**
+     * This also does not refresh the list. Rows pick up the change on their next bind.
+     */
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
     @Override
     public int getItemCount() {
         synchronized (items) {
