@@ -99,6 +99,13 @@ public class PlayMusicBar extends FrameLayout {
 		this.addView(LayoutInflater.from(context).inflate(R.layout.play_music_bar, null),
 				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT));
+		titleView = (TextView) findViewById(R.id.play_name_tv);
+		singerView = (TextView) findViewById(R.id.play_singer_tv);
+		coverImage = (ImageView) findViewById(R.id.cover_iv);
+		progressBar = (ProgressBar) findViewById(R.id.play_progress_bar);
+		playPauseButton = (ImageView) findViewById(R.id.play_pause_iv);
+		connectStatusIcon = (ImageView) findViewById(R.id.play_mode_iv);
+		volumeBar = (SeekBar) findViewById(R.id.volume_size_seek_bar);
 
 		// The id is set in code, so it replaces any id given in XML where this bar is used.
 		this.setId(R.id.play_music_bar);
