@@ -178,8 +178,11 @@ public class LiveProgramInfo extends ProgramInfo {
 	}
 
 	public final String getReplayPath(Context context, Bitrate bitrate) {
-		return MediaCenterManager.getInstance().getLiveUrl(getChannelIdInt(),
-				mediaId, bitrate);
+		// The replay is of the item's last airing: today on its own weekday, else the days back.
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, -((TimeUtils.getDayOfWeek() - dayOfWeek + 7) % 7));
+		return MediaCenterManager.getInstance().getReplayUrl(getChannelIdInt(),
+				bitrate, date.getTime(), getStartTime(), getEndTime());
 	}
 
 	/** 获取对应的电台节目的起始时间。 */
