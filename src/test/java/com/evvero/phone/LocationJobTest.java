@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
@@ -97,6 +99,28 @@ public class LocationJobTest extends SettingsJobBase {
         RecyclerView history = (RecyclerView) view(R.id.location_history_list);
         assertTrue(run.waitFor(() -> history.getAdapter() != null
                 && history.getAdapter().getItemCount() == car.positions.size(), 10000));
+    }
+
+    /** A radius picked in the dialog and then cancelled is not the one the fence is armed with. */
+    @Test
+    public void cancelledRadiusLeavesTheShownOne() throws Exception {
+        home(1);
+        pickTheCar();
+        menu();
+        open(R.id.lly_gps, LocationActivity.class);
+        awaitText(R.id.location_tip_where, "人民广场");
+
+        run.click(R.id.location_safe);
+        TextView alarm = (TextView) view(R.id.location_safe_alarm_text);
+        ((Spanned) alarm.getText()).getSpans(0, alarm.length(), ClickableSpan.class)[0].onClick(alarm);
+        android.app.Dialog radius = ShadowDialog.getLatestDialog();
+        clickItem((ListView) radius.findViewById(R.id.device_list_lv), 2);
+        radius.findViewById(R.id.dialog_cancel_btn).performClick();
+        awaitState("dialog closed", () -> !radius.isShowing());
+        awaitText(R.id.location_safe_alarm_text, "超过200米");
+        run.click(R.id.location_safe_setting_submit);
+        awaitState("fence armed", () -> car.fenceOn == 1);
+        assertEquals(200, car.fenceRadius);
     }
 
     @Test

@@ -643,6 +643,13 @@ public class LocationActivity extends AbsActivityLogin {
 				alarmText.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		});
+		// Closed without confirm, the adapter goes back to radiusMeters, the radius that is shown.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				radiusAdapter.setSelected(radiusAdapter.radiusList.indexOf(String.valueOf(radiusMeters)));
+			}
+		});
 		return dialog;
 	}
 	
