@@ -186,9 +186,7 @@ public class XmTrackListActivity extends AbsActivityLogin {
                     loadingDialog.dismiss();
                     if (trackAdapter.isLoading())
                         trackAdapter.finishLoading();
-                    // A response for a page other than currentPage is ignored. For example, a late
-                    // reply for page 2 that arrives after a retry has reset currentPage to 1 is
-                    // dropped.
+                    // A response for a page other than currentPage is ignored.
                     if (trackList.getCurrentPage() == currentPage) {
                         List<Track> tracks = trackList.getTracks();
                         trackAdapter.addItems(tracks);
@@ -280,11 +278,10 @@ public class XmTrackListActivity extends AbsActivityLogin {
         tipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A retry restarts from the first page, which shows the dialog again, so any
-                // dialog still visible is dismissed first.
+                // A retry loads the page that failed again, which shows the dialog again on the
+                // first page, so any dialog still visible is dismissed first.
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                currentPage = 1;
                 loadTracks();
             }
         });
