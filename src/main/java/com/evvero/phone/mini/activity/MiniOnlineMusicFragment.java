@@ -113,6 +113,14 @@ public class MiniOnlineMusicFragment extends Fragment implements EventDispatcher
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RequestManager.getInstance().getDispatcher().unregister("music.GetCategoryRadioList", categoryListener);
+        AbstractDownloadTask.removeListener(eventBus);
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = getActivity();
