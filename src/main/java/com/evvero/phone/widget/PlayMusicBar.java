@@ -866,6 +866,7 @@ public class PlayMusicBar extends FrameLayout {
 	private void playNext() {
 		int playContent = PlayControl.getInstance().getPlayContent();
 		if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
+			centerClient = PhoneApplication.getInstance().getAccountRuntime();
 			if (playContent == PlayControl.MUSIC) {
 				if (currentMusic != null) {
 					PhoneCommands.sendOperCurrMusic(centerClient.getAccount(),
@@ -928,6 +929,7 @@ public class PlayMusicBar extends FrameLayout {
 	private void playPrevious() {
 		int playContent = PlayControl.getInstance().getPlayContent();
 		if (PlayControl.getInstance().getPlayMode() == PlayControl.LAN) {
+			centerClient = PhoneApplication.getInstance().getAccountRuntime();
 			if (playContent == PlayControl.MUSIC) {
 				if (currentMusic != null) {
 					PhoneCommands.sendOperCurrMusic(centerClient.getAccount(),
