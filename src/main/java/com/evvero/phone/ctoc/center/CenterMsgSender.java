@@ -97,9 +97,11 @@ public abstract class CenterMsgSender {
     /**
      * 设置连接，并唤醒等待确认的线程。
      */
-    public synchronized void setConnection(final PhoneAccountRuntime connection) {
-        this.connection = connection;
+    public void setConnection(final PhoneAccountRuntime connection) {
         synchronized (lock) {
+            synchronized (this) {
+                this.connection = connection;
+            }
             showingDlg = false;
             ready = true;
             lock.notifyAll();
