@@ -43,12 +43,11 @@ public class CatalogueJobTest extends ContentJobBase {
         AppRunner.center.device().setCurrentSong(0, false);
     }
 
-    @Test
-    public void browseCatalogueFavouriteAnAlbumAndPlayATrack() throws Exception {
+    /** From the Home tab's programme page, music narrowed to folk, the album 城市民谣精选; returns the page. */
+    private View openTheFolkAlbum() throws Exception {
         MainActivity main = (MainActivity) run.top();
         main.findViewById(R.id.tv_tabitem3).performClick();
         View page = homePage(main, HomeProgramFragment.class);
-
         tap(() -> page, "音乐");
         waitScreen(XmCategoryAlbumListActivity.class);
         run.click(R.id.title_name_tv);
@@ -57,6 +56,12 @@ public class CatalogueJobTest extends ContentJobBase {
         waitScreen(XmCategoryAlbumListActivity.class);
         tap(this::screen, "城市民谣精选");
         waitScreen(XmTrackListActivity.class);
+        return page;
+    }
+
+    @Test
+    public void browseCatalogueFavouriteAnAlbumAndPlayATrack() throws Exception {
+        View page = openTheFolkAlbum();
         run.click(R.id.title_right_iv);
         long userId = AppRunner.server.accounts().account(phone).userId;
         assertTrue(run.waitFor(() -> AppRunner.server.content().favouriteAlbums(userId).contains(101L), 10000));
@@ -92,17 +97,7 @@ public class CatalogueJobTest extends ContentJobBase {
     /** The network drops as the album's second page loads; back online, the tip's tap loads that page. */
     @Test
     public void aFailedLaterPageOfTracksLoadsOnRetry() throws Exception {
-        MainActivity main = (MainActivity) run.top();
-        main.findViewById(R.id.tv_tabitem3).performClick();
-        View page = homePage(main, HomeProgramFragment.class);
-        tap(() -> page, "音乐");
-        waitScreen(XmCategoryAlbumListActivity.class);
-        run.click(R.id.title_name_tv);
-        waitScreen(XmCategoryAlbumTagActivity.class);
-        tap(this::screen, "民谣");
-        waitScreen(XmCategoryAlbumListActivity.class);
-        tap(this::screen, "城市民谣精选");
-        waitScreen(XmTrackListActivity.class);
+        openTheFolkAlbum();
         waitText(this::screen, "城市民谣精选 第1首");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

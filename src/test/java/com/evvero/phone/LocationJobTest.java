@@ -68,6 +68,15 @@ public class LocationJobTest extends SettingsJobBase {
         back(MainActivity.class);
     }
 
+    /** The car picked, its location screen from the menu, once the car's place shows. */
+    private void openTheCarsLocation() throws Exception {
+        home(1);
+        pickTheCar();
+        menu();
+        open(R.id.lly_gps, LocationActivity.class);
+        awaitText(R.id.location_tip_where, "人民广场");
+    }
+
     /** The radius in pixels of the fence circle as the map draws it, or 0 while none is drawn. */
     private float fenceDrawn() {
         View map = view(R.id.location_view);
@@ -78,11 +87,7 @@ public class LocationJobTest extends SettingsJobBase {
 
     @Test
     public void userLocatesTheCarAndArmsTheFence() throws Exception {
-        home(1);
-        pickTheCar();
-        menu();
-        open(R.id.lly_gps, LocationActivity.class);
-        awaitText(R.id.location_tip_where, "人民广场");
+        openTheCarsLocation();
 
         run.click(R.id.location_safe);
         run.click(R.id.location_safe_setting_submit);
@@ -104,11 +109,7 @@ public class LocationJobTest extends SettingsJobBase {
     /** A radius picked in the dialog and then cancelled is not the one the fence is armed with. */
     @Test
     public void cancelledRadiusLeavesTheShownOne() throws Exception {
-        home(1);
-        pickTheCar();
-        menu();
-        open(R.id.lly_gps, LocationActivity.class);
-        awaitText(R.id.location_tip_where, "人民广场");
+        openTheCarsLocation();
 
         run.click(R.id.location_safe);
         TextView alarm = (TextView) view(R.id.location_safe_alarm_text);
